@@ -1,0 +1,60 @@
+package app.bonus;
+
+import app.screen.BaseScreen;
+import app.screen.LevelScreen2;
+import app.screen.WindowScreen;
+import com.badlogic.gdx.Gdx;
+import popups.PopupManager;
+import app.popup.AdsFreePopup;
+import app.popup.SettingsPopup;
+import app.shop3.PendingAction;
+
+/**
+ * The route depends on taskId. 0 opens the ads event on the level screen, 1 opens the ads-free
+ * popup, and any other value removes the row and refreshes the screen.
+ */
+public final class AdsButtonTask implements Runnable {
+
+    public final AdsFreeRow owner;
+    public final int taskId;
+
+    public AdsButtonTask(AdsFreeRow owner, int taskId) {
+        this.taskId = taskId;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch(taskId) {
+            case 0: {
+                AdsFreeRow _this = this.owner;
+                // BaseScreen.current is cast to LevelScreen2 right away, so this case must only
+                // run on a level screen. The event opens on the next frame.
+                LevelScreen2 levelScreen = (LevelScreen2) BaseScreen.current;
+                Gdx.app.postRunnable(() -> levelScreen.openAdsEvent(_this));
+            }; break;
+            case 1: {
+                AdsFreeRow _this = this.owner;
+                if (!(PopupManager.getInstance().getFirstPopup() instanceof SettingsPopup)) {
+                    // Queues task 2 as the pending action. Nothing is queued or pushed while a
+                    // SettingsPopup is first.
+                    PendingAction.setPending(new AdsButtonTask(_this, 2));
+                    PopupManager.getInstance().push(new AdsFreePopup());
+                }
+            }; break;
+            default: {
+                AdsFreeRow _this = this.owner;
+
+                _this.remove();
+                BaseScreen.current.getHud().reset();
+
+                // These are exact class checks, so a subclass of either screen gets only the HUD
+                // reset.
+                if (BaseScreen.current.getClass() == WindowScreen.class)
+                    ((WindowScreen) BaseScreen.current).windows.reset();
+                else if (BaseScreen.current.getClass() == LevelScreen2.class)
+                    ((LevelScreen2) BaseScreen.current).getTopPanel().reset();
+            }
+        }
+    }
+}

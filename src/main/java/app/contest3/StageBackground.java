@@ -1,0 +1,28 @@
+package app.contest3;
+
+import app.animation.AssetBundle;
+import app.animation.EffectAsset;
+import app.animation.StageHolder;
+import app.input.Assets;
+import game.ui.widgets.BaseGroup;
+
+public final class StageBackground extends BaseGroup
+{
+    public StageHolder stage;
+    
+    public StageBackground() {
+        // The bundle is cached in a static field, so every background shares one asset and only
+        // the first construction loads it.
+        if (EffectAsset.championLeagueAsset == null) {
+            EffectAsset.championLeagueAsset = new EffectAsset(8);
+        }
+        final AssetBundle bundle = EffectAsset.championLeagueAsset;
+        this.addActor((this.stage = new StageHolder(bundle)).stage);
+        this.stage.createEntry(0, "00_stage_bg_idle", true);
+        final float scale = bundle.config.scale;
+        // The base size is scaled by the bundle's configured scale.
+        this.setSize(1350.0f * scale, 2394.0f * scale);
+        // Alignment 1 is centre, so the background is centred on the screen.
+        this.setPosition(Assets.screenWidth() / 2.0f, Assets.screenHeight() / 2.0f, 1);
+    }
+}

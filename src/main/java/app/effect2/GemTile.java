@@ -1,0 +1,85 @@
+package app.effect2;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import app.animation.StageHolder;
+import world.Physics;
+import events.BoardController;
+import events.Notice;
+
+public final class GemTile extends AnimatedTile {
+
+    public boolean hidden;
+    public int stage = 0;
+
+    /**
+     * Calls release to build the first view.
+     */
+    public GemTile() {
+        release();
+    }
+
+    @Override
+    public final void update(float dt) {
+        view.update(dt);
+    }
+
+    @Override
+    public final void release() {
+        stage = 0;
+        // A fresh view and listener are built on every release, so a reused instance starts at
+        // stage 0 and unhidden.
+        view = new StageHolder(Physics.getAssets());
+        view.createEntry(0, "stone_gem_full", false);
+        view.addListener(new BoardController.Listener() {
+            @Override
+            public final void onComplete(BoardController.Entry entry) {
+                hidden = false;
+            }
+
+            @Override
+            public final void onStart() {
+            }
+
+            @Override
+            public final void onInterrupt() {
+            }
+
+            @Override
+            public final void onEnd() {
+            }
+
+            @Override
+            public final void onNotice(Notice notice) {
+            }
+
+            @Override
+            public final void onDispose() {
+            }
+        });
+        hidden = false;
+    }
+
+    @Override
+    public final TextureAtlas.AtlasRegion getRegion() {
+        // Null while hidden. Stage 0 shows the full stone. Later stages show the broken stone
+        // until the owner is released, then the crystal.
+        if (!hidden) {
+            if (stage == 0) {
+                return Physics.getAssets().atlas.findRegion("stone_gem_full");
+            } else {
+                return !owner.released ? Physics.getAssets().atlas.findRegion("stone_gem_broken") : Physics.getAssets().atlas.findRegion("pink_crystal");
+            }
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public final void advance() {
+    }
+
+    @Override
+    public final boolean isDone() {
+        return hidden;
+    }
+}

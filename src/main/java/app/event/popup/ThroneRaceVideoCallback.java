@@ -1,0 +1,24 @@
+package app.event.popup;
+
+import app.booster.HolidayRace;
+import app.contest2.RewardTable;
+import app.input.VideoRewardManager;
+import popups.CoinRewardPopup;
+import popups.PopupManager;
+
+import com.velnedex.vanEvents.ItemTransactionEvent;
+
+public final class ThroneRaceVideoCallback implements VideoRewardManager.VideoRewardListener {
+    @Override
+    public final void onRewarded() {
+        // The reward is granted and the prize marked before the popup shows the same RewardTable.
+        RewardTable reward = HolidayRace.getRace().getRewards().getVideoReward();
+        reward.award(ItemTransactionEvent.Placement.throne_race_rv);
+        HolidayRace.getRace().markPrizeReceived();
+        PopupManager.getInstance().replaceTop(new CoinRewardPopup(reward));
+    }
+
+    @Override
+    public final void onFailed() {
+    }
+}

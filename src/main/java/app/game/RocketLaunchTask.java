@@ -1,0 +1,103 @@
+package app.game;
+
+import app.assets.DeferredAction;
+import app.assets.SoundPlayer;
+import app.core.Physics;
+import app.effect3.WaveAction2;
+import app.effects.ParticleActor;
+import touch.Board;
+import app.input.Assets;
+import panels.PanelLayout;
+import app.screen.GameScreen;
+import app.skeleton.BoneOffset;
+import actors.GameBoard;
+import com.badlogic.gdx.graphics.g2d.VelnedexParticleEffect;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import particles.ParticlePools;
+
+/**
+ * Fires a rocket block: starts a board wave, launches a particle actor carrying the rocket's bar,
+ * and schedules a deferred action at half the wave duration.
+ */
+public final class RocketLaunchTask implements Runnable {
+
+  public final RocketTile owner;
+  public final double delay;
+  public final float speed;
+
+  public RocketLaunchTask(RocketTile owner, double delay, float speed) {
+    this.owner = owner;
+    this.delay = delay;
+    this.speed = speed;
+  }
+
+  @Override
+  public final void run() {
+    RocketTile owner = this.owner;
+    double delay = this.delay;
+    float speed = this.speed;
+    SoundPlayer.playSound(124);
+    Physics.vibrate(1000);
+    float waveX = Board.columnToX(owner.owner.column);
+    // The wave starts at the rocket's column, two rows above its tile, 7 units lower.
+    float waveY = Board.rowToY(owner.owner.row + 2) - 7.0F;
+    WaveAction2 wave = Actions.action(WaveAction2.class);
+    wave.targetActor = null;
+    wave.originX = waveX;
+    wave.originY = waveY;
+    wave.startIndex = 0;
+    wave.direction = 1;
+    wave.listener = null;
+    GameBoard.getInstance().addAction(wave);
+    boolean primary = owner.primary;
+    // The two operands cover both halves of the pair whichever is primary, so the wave stops on
+    // hit if either tile has underFlags of 128.
+    wave.stopOnHit =
+        (primary ? owner : owner.partner).owner.underFlags == 128
+            || (!primary ? owner : owner.partner).owner.underFlags == 128;
+    wave.elapsed = 0.0F;
+    // The wave's duration is the task delay narrowed to float; the deferred action below fires at
+    // half of it.
+    float duration = wave.duration = (float) delay;
+    wave.range = 650.0F;
+
+    ParticleActor rocket = new ParticleActor();
+    // The bar must be read here, before owner.bar is cleared further down.
+    float x = (rocket.bar = owner.bar).rootGroup.getX();
+    float y = owner.owner.getY();
+    float startY = GameBoard.getInstance().getY() + y;
+    int column = owner.owner.column;
+    PanelLayout layout = Physics.layout;
+    float bottom = layout.getTopPanel().getY();
+    float top = layout.getBottomPanel().getTop();
+    // keep the rocket inside the area between the two panels
+    rocket.bounds.set(
+        -Assets.getSideMargin(), top, Assets.getSideMargin() * 2.0F + 480, bottom - top);
+    rocket.travelled = 0.0F;
+    rocket.distance = 650.0F;
+    rocket.time = 0.0F;
+    rocket.baseWidth = rocket.bar.rootGroup.getWidth();
+    rocket.baseHeight = rocket.bar.rootGroup.getHeight();
+    rocket.startX = x;
+    rocket.startY = startY;
+    rocket.currentY = startY;
+    rocket.speed = speed;
+    rocket.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+    rocket.setPosition(0.0F, 0.0F);
+    rocket.setSize(rocket.baseWidth, rocket.baseHeight);
+    rocket.trailEffect = ParticlePools.rocketTrailPool.obtain();
+    rocket.frontEffect = ParticlePools.rocketFrontPool.obtain();
+    rocket.frontBone = rocket.bar.animator.findBone("rocket_front_particle");
+    rocket.backBone = rocket.bar.animator.findBone("rocket_back_particle");
+    VelnedexParticleEffect frontEffect = rocket.frontEffect;
+    float startX = rocket.startX;
+    BoneOffset frontBone = rocket.frontBone;
+    // The front effect starts at the rocket start point shifted by the front bone's offset.
+    frontEffect.setPosition(startX + frontBone.offsetX, rocket.startY + frontBone.offsetY);
+    GameScreen.instance.addToLayer(1, rocket);
+    // The bar now belongs to the flying actor; the tile no longer refers to it.
+    owner.bar = null;
+    GameBoard.getInstance()
+        .addAction(Actions.delay(duration / 2.0F, Actions.run(new DeferredAction(owner, 2))));
+  }
+}

@@ -1,0 +1,335 @@
+package app.popup;
+
+import android.view.ViewGroup;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Pools;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.zentafen.three.game.MatchGame;
+import com.zentafen.three.game.tutorial.TutorialLayerNewVersion;
+import com.yandex.mobile.ads.impl.af;
+
+import app.actors.AnimatedActor;
+import app.ads2.AdLoadTask;
+import app.ads2.BannerHost;
+import app.ads2.RewardedAdLoadTask;
+import app.ads2.RewardedAdManager;
+import ads.controller.AdmobBannerAdapter;
+import app.common.Wallet;
+import app.contest2.AbstractContest;
+import app.contest2.DecorContest;
+import app.contestflow.ContestListener;
+import app.leaderboard.ContestManager;
+import app.core.Assets;
+import app.input.EmulatorDetector;
+import app.core.RewardedVideo;
+import popups.PopupManager;
+import app.contest3.EndOfContentContest;
+import app.feedback.Haptics;
+import app.screen.GameScreen;
+import app.game.MapScreen;
+import app.game.ScreenManager;
+import app.victory.ConfettiEffect;
+import app.victory.RemoveAdsPanel;
+import app.victory.X4RewardButton;
+import app.panels.X4RewardCallback;
+import app.particles.ParticleConfig;
+import app.particles.ParticleEmitter;
+import particles.ParticleGroup;
+import app.effects5.ActorUtils;
+import app.drasatro.DrasaTroTab;
+import app.shop3.ItemOfferCard;
+import app.shop.Purchases;
+import app.shop3.ShopPopup;
+import slider.SlideScreen;
+import app.slides.SlideView;
+import stage.GameStage;
+import app.booster.GoldenTicketScreen;
+import app.booster.ModalPopupTask;
+import app.booster.TicketFlyPhase;
+import weeklycontest.WeeklyContest;
+import app.yandex.YandexAdTask;
+
+// Runs one of several deferred actions on the target, chosen by actionId
+public final class DeferredAction3 implements Runnable {
+    /**
+     * Selects the branch in run(). The target must have the type that branch casts to, or run()
+     * throws ClassCastException. Any id outside 0–28 falls to default and treats target as an
+     * AdmobBannerAdapter.
+     */
+    public final int actionId;
+    public final Object target;
+    public DeferredAction3(Object target, int action) {
+        this.actionId = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (actionId) {
+            case 0:
+                WeeklyContest.getInstance();
+                // Without a saved user name, the name popup is shown first; the contest popup
+                // opens directly only once that preference key exists.
+                if (MatchGame.getPreferences().contains("USER_NAME_PREF_KEY")) {
+                    PopupManager.getInstance().show(new WeeklyContestPopup());
+                } else {
+                    PopupManager.getInstance().show(new UserNamePopup(new PopupAction(22)));
+                }
+                break;
+            case 1:
+                PopupManager.getInstance().close((PopupBase) target);
+                break;
+            case 2:
+                PopupManager.getInstance().close((ShopPopup) target);
+                break;
+            case 3: {
+                ItemOfferCard card = (ItemOfferCard) target;
+                // Coins equal to the price are enough to buy. With fewer, the shop opens as the
+                // next popup.
+                if (Wallet.getCoins() >= card.offer.price) {
+                    Purchases.purchase();
+                } else {
+                    PopupManager.getInstance().showNext(new ShopPopup());
+                }
+                break;
+            }
+            case 4:
+                ((ConfettiEffect) target).effect.start();
+                break;
+            case 5:
+                ScreenManager.startGame();
+                break;
+            case 6:
+                ((RemoveAdsPanel) target).remove();
+                break;
+            case 7: {
+                X4RewardButton button = (X4RewardButton) target;
+                String placement = androidx.appcompat.view.a_2.l(new StringBuilder().append("rv_victory_"), button.rewardKey,
+                        "_coins");
+                // The same placement string goes to both the video and its callback, so the reward
+                // is tied to the placement that was shown.
+                RewardedVideo.show(placement, new X4RewardCallback(button, placement));
+                break;
+            }
+            case 8: {
+                // Cases 8 and 11 do the same thing for two ticket actor types: a vibrate(130) and
+                // then play.
+                AnimatedActor ticketActor = (TicketFlyPhase.TicketActor) target;
+                Haptics.vibrate(130);
+                ticketActor.play();
+                break;
+            }
+            case 9: {
+                TicketFlyPhase phase = (TicketFlyPhase) target;
+                Haptics.vibrate(100);
+                // Stage coordinates are shifted by the Assets offsets so the burst lines up once
+                // it is added to the stage root.
+                float x = ActorUtils.getStageX(phase.ticket) - Assets.getOffsetX();
+                float y = ActorUtils.getStageY(1, phase.ticket) - Assets.getOffsetY();
+                // Pooled objects may come back used, so each one is reset before its fields are
+                // set.
+                ParticleGroup particles = Pools.obtain(ParticleGroup.class);
+                particles.reset();
+                particles.removeWhenDone = true;
+                ParticleConfig config = Pools.obtain(ParticleConfig.class);
+                config.reset();
+                config.minSize = 180.0F;
+                config.maxSize = 180.0F;
+                config.region = MatchGame.findRegion("particles", "small_blur_ball");
+                config.lifetime = 0.3F;
+                config.gravity = 0.0F;
+                config.spawnDelay = 0.05F;
+                config.fadeIn = 0.01F;
+                config.fadeOut = 0.1F;
+                // Emits 20 particles of fixed size 180, each lasting 0.3 s and spawned 0.05 s
+                // apart. Both removeWhenDone and the 2 s delayed removeActor take the group off
+                // the stage.
+                ParticleEmitter.emit(particles, new ParticleEmitter.Source(x, y, 0.0F, 0.0F, 1.5F), 20, config);
+                particles.addAction(Actions.delay(2.0F, Actions.removeActor()));
+                ((GameStage) ScreenManager.currentScreen.stage).getRoot().addActor(particles);
+                break;
+            }
+            case 10:
+                ((ModalPopupTask) target).finished = true;
+                break;
+            case 11: {
+                AnimatedActor ticketActor = (GoldenTicketScreen.FlyingTicketActor) target;
+                Haptics.vibrate(130);
+                ticketActor.play();
+                break;
+            }
+            case 12: {
+                // This is the same burst as case 9, centred on the golden ticket screen's image.
+                GoldenTicketScreen screen = (GoldenTicketScreen) target;
+                Haptics.vibrate(100);
+                float x = ActorUtils.getStageX(screen.ticketView.image) - Assets.getOffsetX();
+                float y = ActorUtils.getStageY(1, screen.ticketView.image) - Assets.getOffsetY();
+                ParticleGroup particles = Pools.obtain(ParticleGroup.class);
+                particles.reset();
+                particles.removeWhenDone = true;
+                ParticleConfig config = Pools.obtain(ParticleConfig.class);
+                config.reset();
+                config.minSize = 180.0F;
+                config.maxSize = 180.0F;
+                config.region = MatchGame.findRegion("particles", "small_blur_ball");
+                config.lifetime = 0.3F;
+                config.gravity = 0.0F;
+                config.spawnDelay = 0.05F;
+                config.fadeIn = 0.01F;
+                config.fadeOut = 0.1F;
+                ParticleEmitter.emit(particles, new ParticleEmitter.Source(x, y, 0.0F, 0.0F, 1.5F), 20, config);
+                particles.addAction(Actions.delay(2.0F, Actions.removeActor()));
+                ((GameStage) ScreenManager.currentScreen.stage).getRoot().addActor(particles);
+                break;
+            }
+            case 13: {
+                AbstractContest contest = (AbstractContest) target;
+                try {
+                    String json = contest.getData().toJson();
+                    // With append set to false the file is overwritten. Any failure, including one
+                    // from toJson, is printed and swallowed, so the caller is never told.
+                    Gdx.files.local(contest.getFileName()).writeString(json, false);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case 14: {
+                DecorContest contest = (DecorContest) target;
+                try {
+                    String json = contest.toJson();
+                    // Uses a fixed file name, unlike case 13, which takes the name from the
+                    // contest.
+                    Gdx.files.local("endOfDecorationContestData.json").writeString(json, false);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case 15: {
+                EndOfContentContest contest = (EndOfContentContest) target;
+                try {
+                    String json = contest.toJson();
+                    Gdx.files.local("endOfContentContestData.json").writeString(json, false);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case 16:
+                ((ContestListener) target).callback.onComplete();
+                // The callback runs before the pending listener is cleared. If onComplete throws,
+                // pendingListener stays set.
+                ContestManager.pendingListener = null;
+                break;
+            case 17:
+                ((DrasaTroTab) target).clicked = true;
+                break;
+            case 18:
+                ((GameScreen) target).showPauseMenu();
+                break;
+            case 19: {
+                MapScreen.ReloadTask task = (MapScreen.ReloadTask) target;
+                // Old children are cleared first so that rebuild() does not stack new content on
+                // top of the old.
+                task.screen.content.clearChildren();
+                task.screen.rebuild();
+                break;
+            }
+            case 20:
+                TutorialLayerNewVersion.handleDelayedClick((TutorialLayerNewVersion) target);
+                break;
+            case 21: {
+                SlideScreen screen = (SlideScreen) target;
+                // Keys are copied to an array first so entries can be removed from views while
+                // looping.
+                Object[] keys = screen.views.keySet().toArray();
+                for (int i = 0; i < keys.length; i++) {
+                    String key = (String) keys[i];
+                    if (key != null && screen.views.containsKey(key)
+                            && ((SlideView) screen.views.get(key)).getParent() != screen.container) {
+                        screen.views.remove(key);
+                    }
+                }
+                break;
+            }
+            case 22: {
+                af task = (YandexAdTask) target;
+                task.b(task.e());
+                break;
+            }
+            case 23: {
+                com.monetization.ads.exo.drm.c_2.c_3 reference = (com.monetization.ads.exo.drm.c_2.c_3) target;
+                // Setting d marks this block as done, so it runs at most once per reference.
+                if (!reference.d) {
+                    com.monetization.ads.exo.drm.e session = reference.c;
+                    if (session != null) {
+                        session.a(reference.b);
+                    }
+                    reference.this$0.n.remove(reference);
+                    reference.d = true;
+                }
+                break;
+            }
+            case 24:
+                ((com.monetization.ads.exo.drm.b) target).a((com.monetization.ads.exo.drm.d.a_2) null);
+                break;
+            case 25: {
+                EmulatorDetector detector = (EmulatorDetector) target;
+                synchronized (detector.checking) {
+                    detector.checking = Boolean.FALSE;
+                }
+                break;
+            }
+            case 26: {
+                BannerHost host = (BannerHost) target;
+                // Players with noAds get nothing. If no interstitial is loaded yet, a load is
+                // started on the UI thread instead of showing.
+                if (!MatchGame.getPlayerData().noAds) {
+                    InterstitialAd ad = host.interstitialAd;
+                    if (ad != null) {
+                        ad.show(host.activity);
+                    } else {
+                        host.activity.runOnUiThread(new AdLoadTask(host));
+                    }
+                }
+                break;
+            }
+            case 27: {
+                BannerHost host = ((BannerHost.LoadListener.RetryTask) target).listener.host;
+                host.activity.runOnUiThread(new AdLoadTask(host));
+                break;
+            }
+            case 28: {
+                RewardedAdManager manager = (RewardedAdManager) target;
+                RewardedAd ad = manager.rewardedAd;
+                if (ad != null) {
+                    ad.show(manager.activity, manager.rewardListener);
+                } else {
+                    // If no rewarded ad is loaded, a load is queued on the UI thread and nothing
+                    // is shown this time.
+                    manager.activity.runOnUiThread(new RewardedAdLoadTask(manager, false));
+                }
+                break;
+            }
+            default: {
+                AdmobBannerAdapter adapter = (AdmobBannerAdapter) target;
+                BaseAdView adView = adapter.adView;
+                // Destroys the view, detaches it from its parent, then nulls it, so a second run
+                // does nothing.
+                if (adView != null) {
+                    adView.destroy();
+                    if (adapter.adView.getParent() != null && adapter.adView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) adapter.adView.getParent()).removeView(adapter.adView);
+                    }
+                    adapter.adView = null;
+                }
+                break;
+            }
+        }
+    }
+}

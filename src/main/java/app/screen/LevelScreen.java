@@ -1,0 +1,1711 @@
+package app.screen;
+
+import com.applovin.impl.sdk.m0_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntMap;
+import com.badlogic.gdx.utils.Pools;
+import com.zentafen.three.game.MatchGame;
+import com.zentafen.three.game.PlayerProgress;
+import com.zentafen.three.game.tutorial.TutorialMoveDef;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+import audio.DelayedUpdate;
+import audio.Sounds;
+import actors.BoardListener;
+import actors.GameBoard;
+import actors.GridOverlay;
+import boosters.BoosterFlags;
+import boosters.Boosters;
+import cache.SharedCache;
+import app.pool.NodeList;
+import app.experiment.ExperimentHandler;
+import endgame.GemRiser;
+import endgame.ResourceBonus;
+import flow.FlowController;
+import fx.Blinker;
+import fx.EffectHost;
+import gem.Gem;
+import hints.HintTimer;
+import app.game.ui.UpperPanel;
+import intro.StageIntro;
+import layers.GemLanding;
+import layers.GemLayer;
+import layout.BoardLayout;
+import level.LevelData;
+import links.LevelConnection;
+import links.PortalConnection;
+import logic.TileRules;
+import logic.WinGate;
+import metrics.HudMetrics;
+import modes.GoalModes;
+import particles.FlyingParticle;
+import pots.Pot;
+import rules.UnitRules;
+import services.GameServices;
+import session.SessionState;
+import settings.Dimensions;
+import settings.GameSettings;
+import app.shop.BoosterPackCatalog;
+import spawn.SpawnInfo;
+import app.progress.LevelStats;
+import tasks.WinTask;
+import textures.BorderTextures;
+import tiles.BoardBackground;
+import tiles.Cauldron;
+import tiles.GemAction;
+import tiles.PortalBehavior;
+import tiles.SwapVerticesEffect;
+import tiles.TileBehavior;
+import tiles.TileModifier;
+import tiles.TileModifierRegistry;
+import tiles.TileTextures;
+import tiles.UpdatableBehavior;
+import tracking.LevelTimer;
+import tracking.WinStreak;
+import util.Pair;
+import walls.Walls;
+
+/**
+ * Base level screen. updateGame drives the state: 3 while the intro plays, 7 to 9 for the end
+ * bonus and win, 10 once won, 11 once abandoned, and 12 while gems rise. Subclasses supply
+ * startLevel.
+ */
+public abstract class LevelScreen extends Creature {
+  public LinkedList<BoardListener> queuedEffects;
+  /**
+   * Lock from acquireLock held for the tutorial; 0 means none is held.
+   */
+  public int savedTimer;
+  public boolean tutorialActive;
+  public String tutorialText;
+
+  public LevelScreen() {
+    MatchGame.sessionStats.screenType = 3;
+  }
+
+  @Override
+  public void updateGame(float delta) {
+    Cauldron.Queue cookTimer = Cauldron.queue;
+    boolean result = false;
+
+    if (cookTimer != null) {
+      NodeList entries = cookTimer.entries;
+
+      if (entries.size > 0 && !LevelStats.gameOver) {
+        if (!Cauldron.finished) {
+          GameBoard board = GameBoard.getInstance();
+          TreeMap<Integer, Array<Actor>> candidates = cookTimer.candidates;
+          candidates.clear();
+
+          // collect gems and empty tiles the cauldrons may take
+          for (int x = 0; x < LevelData.current.columns; x++) {
+            for (int y = 0; y < LevelData.current.rows; y++) {
+              SwapVerticesEffect tile = board.getTile(x, y);
+
+              if (tile.active && tile.canReceive()) {
+                Gem gem = tile.gem;
+
+                if (gem != null) {
+                  if (!gem.isRemoving()) {
+                    Gem current = tile.gem;
+                    int cat = current.type;
+                    boolean plain = cat == 0;
+                    boolean basic = cat == 1 || cat == 2 || cat == 3 || cat == 4;
+                    boolean free = !current.hasState(4);
+                    boolean stable;
+
+                    // A gem in state 4 is only offered once its motion has stopped on both axes.
+                    // updateMotion runs before each speed read.
+                    if (!free) {
+                      tile.gem.updateMotion();
+                      if (tile.gem.motion.getSpeedY() == 0.0F) {
+                        tile.gem.updateMotion();
+                        stable = tile.gem.motion.getSpeedX() == 0.0F;
+                      } else {
+                        stable = false;
+                      }
+                    } else {
+                      stable = true;
+                    }
+
+                    if ((plain || basic) && stable) {
+                      // Candidate priority is 12 for a plain free gem, 11 for a plain gem in state
+                      // 4, 2 for a free basic gem, 1 for a basic gem in state 4, and 0 for an
+                      // empty tile. The TreeMap groups candidates by this key.
+                      int priority = (free ? 2 : 1) + (plain ? 10 : 0);
+                      if (free) {
+                        GameBoard.addCandidate(priority, tile, candidates);
+                      } else {
+                        GameBoard.addCandidate(priority, tile.gem, candidates);
+                      }
+                    }
+                  }
+                } else if (!tile.hasFlag(1)) {
+                  SwapVerticesEffect top = tile.getAbove();
+                  boolean topActive = false;
+
+                  // An empty tile is skipped if any tile above it holds a gem placed higher than
+                  // it.
+                  while (top != null) {
+                    Actor topGem = top.gem;
+                    if (topGem != null && topGem.getY() > tile.getY()) {
+                      topActive = true;
+                      break;
+                    }
+                    top = top.getAbove();
+                  }
+
+                  if (!topActive) {
+                    GameBoard.addCandidate(0, tile, candidates);
+                  }
+                }
+              }
+            }
+          }
+
+          // Loading stops as soon as the game is over, even mid-queue.
+          while (cookTimer.entries.size > 0 && !LevelStats.gameOver) {
+            int cookingCount = 0;
+
+            for (Integer key : cookTimer.candidates.keySet()) {
+              int index = key;
+              cookingCount += cookTimer.candidates.get(index).size;
+            }
+            // Each cauldron takes exactly three candidates. With fewer than three across all
+            // priorities, nothing is loaded this frame.
+            if (cookingCount < 3) {
+              break;
+            }
+
+            Cauldron.Queue.Entry group = cookTimer.entries.poll();
+            Cauldron cookingPot = group.cauldron;
+
+            // A busy cauldron goes to the back of the queue. The loop stops only when every queued
+            // cauldron is busy; otherwise it moves on to the next entry.
+            if (cookingPot.busy) {
+              cookTimer.entries.add(group);
+              Cauldron.Queue.Entry last = cookTimer.entries.head;
+              boolean allBusy;
+
+              while (true) {
+                if (last == null) {
+                  allBusy = true;
+                  break;
+                }
+                if (!last.cauldron.busy) {
+                  allBusy = false;
+                  break;
+                }
+                last = (Cauldron.Queue.Entry) last.next;
+              }
+              if (allBusy) {
+                break;
+              }
+              continue;
+            }
+
+            Actor actor1 = cookTimer.pollCandidate();
+            Actor actor2 = cookTimer.pollCandidate();
+            Actor actor3 = cookTimer.pollCandidate();
+            cookingPot.potAnimation.play(3, "03_cauldron_out", false);
+            cookingPot.acornAnimation.play(3, "03_acorn_out", false);
+            Sounds.play(174);
+            cookingPot.splashTimer = 3;
+            Pot.Slot[] slots = cookingPot.slots;
+            slots[0].actor = actor1;
+            slots[1].actor = actor2;
+            slots[2].actor = actor3;
+
+            for (int cookPos = 0; cookPos < 3; cookPos++) {
+              Pot.Slot cookingPotGem = cookingPot.slots[cookPos];
+              Actor gemObject = cookingPotGem.actor;
+              cookingPotGem.locked = false;
+              cookingPotGem.depth = 0;
+
+              // pollCandidate may return null. A null slot stays unlocked with depth 0.
+              if (gemObject != null) {
+                SwapVerticesEffect tile;
+                // A candidate is either an empty tile or a gem. Both resolve to a tile and its
+                // gem, which may be null.
+                if (gemObject.getClass() == SwapVerticesEffect.class) {
+                  tile = (SwapVerticesEffect) gemObject;
+                } else {
+                  tile = ((Gem) gemObject).cell;
+                }
+
+                Gem gem;
+                if (gemObject.getClass() == SwapVerticesEffect.class) {
+                  gem = ((SwapVerticesEffect) gemObject).gem;
+                } else {
+                  gem = (Gem) gemObject;
+                }
+
+                if (gem != null) {
+                  gem.addState(8);
+                  gem.detach();
+                }
+
+                // When the tile is left without a gem in state 4, the slot locks it. Flag 1 keeps
+                // the tile out of later candidate scans, and the slot remembers its layer depth.
+                Gem remaining = tile.gem;
+                if (remaining == null || !remaining.hasState(4)) {
+                  Pot.Slot slot = cookingPot.slots[cookPos];
+                  slot.locked = true;
+                  tile.flags |= 1;
+                  slot.depth = tile.layerStack.depth();
+                }
+              }
+            }
+
+            cookingPot.busy = true;
+            // The entry is reset and returned to the pool. It must not be touched after this
+            // point.
+            group.reset();
+            Pools.free(group);
+            cookTimer.used += 3;
+
+            // Remaining cauldron demand is the starting count of goal 32, stored under key 1000032
+            // by resetLevelStats, minus the gems already handed to cauldrons. For example, a goal
+            // of 12 with 9 used leaves 3; with two type-32 gems still on the board the difference
+            // is 1, so loading continues. At 0 or below, Cauldron.finished is set, and later
+            // frames only clear the queue.
+            int remainingIncome = (LevelStats.obstacleGoals.containsKey(Integer.valueOf(32))
+                ? ((Integer) LevelStats.obstacleGoals.get(Integer.valueOf(1000032))).intValue() : 0) - cookTimer.used;
+            int eggCount = 0;
+            // Scans the full 9 by 11 grid rather than the level size. Tiles outside the level
+            // exist but hold no gems.
+            for (int y = 0; y < 11; y++) {
+              for (int x = 0; x < 9; x++) {
+                Gem gem = GameBoard.getInstance().getTile(x, y).gem;
+                if (gem != null && gem.type == 32) {
+                  eggCount++;
+                }
+              }
+            }
+            if (remainingIncome - eggCount <= 0) {
+              Cauldron.finished = true;
+              break;
+            }
+          }
+        } else {
+          entries.clear();
+        }
+      }
+    }
+
+    if (!LevelStats.abandoned && !LevelStats.winShown) {
+      // The timer only counts down while input is allowed. It stops at 0 and never goes negative.
+      if (isInteractive() && com.mbridge.msdk.video.signal.communication.a_2.b(LevelData.current.mode) == 2) {
+        float time = LevelStats.timeLeft;
+        if (time > 0.0F && (LevelStats.timeLeft = time - delta) < 0.0F) {
+          LevelStats.timeLeft = 0.0F;
+        }
+      }
+
+      // rising gems
+      if (this.state == 12) {
+        GemRiser riser = this.gemRiser;
+        boolean endState;
+
+        if (riser.phase == 1) {
+          if (!riser.gems.notEmpty()) {
+            int lock = riser.lock;
+            if (lock != 0) {
+              Creature.current.releaseLock(lock);
+            }
+            riser.phase = 0;
+            riser.lock = 0;
+            endState = true;
+          } else {
+            // The spawn interval starts at 0.3 s and shrinks by 0.02 after each gem: 0.3, 0.28,
+            // 0.26 and so on.
+            if ((riser.timer += delta) >= riser.interval) {
+              Gem sourceGem = riser.gems.pop();
+              // When the pending types run out, type 0 is used.
+              int type = !LevelStats.pendingGems.isEmpty() ? LevelStats.pendingGems.pop().intValue() : 0;
+              Gem newGem = Pools.obtain(Gem.class);
+              newGem.setSize(LevelData.cellSize(), LevelData.cellSize());
+              newGem.setOrigin(1);
+              newGem.matchCount = 0;
+              newGem.setColorIndex(sourceGem.colorIndex);
+              newGem.setType(type);
+              GemLayer actors = riser.board.gemLayer;
+              int index = ++riser.spawned;
+              // Each rising gem holds its own lock, handed to GemLanding together with its target
+              // tile.
+              int lock = Creature.current.acquireLock();
+              SwapVerticesEffect target = GameBoard.getInstance().getTile(sourceGem.getColumn(), sourceGem.getRow());
+              actors.spawnedGems.add(newGem);
+              actors.addActor(newGem);
+              // The new gem starts transparent at 5 times its size, then shrinks and fades in over
+              // 0.6 s.
+              newGem.setColor(1.0F, 1.0F, 1.0F, 0.0F);
+              newGem.setScale(5.0F);
+              newGem.setPosition(target.getX(), target.getY());
+              Interpolation sineIn = Interpolation.sineIn;
+              newGem.addAction(Actions.sequence(
+                  Actions.parallel(
+                      Actions.scaleTo(1.0F, 1.0F, 0.6F, sineIn),
+                      Actions.alpha(1.0F, 0.6F, sineIn),
+                      Actions.delay(0.4F, Actions.run(new GemAction(sourceGem, 4))),
+                      Actions.delay(0.5F, Actions.run(new androidx.profileinstaller.a_2(actors, index, target, 6)))),
+                  Actions.run(new GemLanding(actors, newGem, target, sourceGem, lock))));
+              riser.interval -= 0.02F;
+              riser.timer = 0.0F;
+            }
+            // Rising stops as soon as either the source gems or the pending types run out. The
+            // riser's own lock is released then.
+            if (!LevelStats.pendingGems.isEmpty()) {
+              endState = false;
+            } else {
+              int lock = riser.lock;
+              if (lock != 0) {
+                Creature.current.releaseLock(lock);
+              }
+              riser.phase = 0;
+              riser.lock = 0;
+              endState = true;
+            }
+          }
+        } else {
+          endState = true;
+        }
+
+        if (endState) {
+          this.state = 0;
+        }
+        // While rising, nothing else in the update runs, including the time warning.
+        return;
+      }
+
+      // While pending gems exist, the end-of-level checks below are skipped. Rising starts only
+      // when no popup is shown, input is allowed, the board is idle and there are gems to rise
+      // from.
+      if (!LevelStats.pendingGems.isEmpty()) {
+        if (!popupLayer.isLayerVisible() && isInteractive() && board.isIdle()) {
+          GemRiser riser = this.gemRiser;
+          if (!LevelStats.pendingGems.isEmpty() && (riser.gems = riser.board.collectGems()).size != 0) {
+            riser.phase = 1;
+            riser.interval = 0.3F;
+            riser.lock = Creature.current.acquireLock();
+            riser.timer = 0.0F;
+            riser.spawned = 0;
+            // Both lists are shuffled, so pairing each source gem with a pending type is random.
+            riser.gems.shuffle();
+            LevelStats.pendingGems.shuffle();
+            result = riser.gems.notEmpty();
+          }
+          if (result) {
+            this.state = 12;
+          }
+        }
+        return;
+      }
+
+      // A level ends on completed goals, on failure, at zero moves when the mode index is 0, or at
+      // zero time when it is 1.
+      if (!LevelStats.gameOver) {
+        if (LevelStats.goalsCompleted || LevelStats.levelFailed) {
+          LevelStats.moveMade = false;
+          LevelStats.settled = false;
+          LevelStats.gameOver = true;
+        }
+        int strategy = GoalModes.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelData.current.mode));
+        if (strategy != 0) {
+          if (strategy == 1 && LevelStats.timeLeft <= 0.0F) {
+            LevelStats.moveMade = false;
+            LevelStats.settled = false;
+            LevelStats.gameOver = true;
+          }
+        } else if (LevelStats.movesLeft <= 0) {
+          LevelStats.moveMade = false;
+          LevelStats.settled = false;
+          LevelStats.gameOver = true;
+        }
+        // The end lock is taken once, on the frame gameOver is first set.
+        if (LevelStats.gameOver) {
+          endLock = acquireLock();
+        }
+      }
+
+      if (LevelStats.gameOver) {
+        if (this.state == 0) {
+          if (LevelStats.goalsCompleted || LevelStats.levelFailed) {
+            GameServices.runLevelEnd(LevelStats.goalsCompleted, new DelayedUpdate(this, delta, 2));
+            return;
+          }
+
+          // Once out of moves and idle, the out-of-moves popup is shown. On timed levels the frame
+          // just returns.
+          if (board.isIdle()) {
+            int strategy2 = GoalModes.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelData.current.mode));
+            if (strategy2 == 0) {
+              showOutOfMoves(null);
+              return;
+            }
+            if (strategy2 == 1) {
+              return;
+            }
+          }
+        } else if (FlowController.getInstance().isReady()) {
+          // State 7 starts the end bonus from phase 1, but only once the board is idle.
+          if (this.state == 7 && board.isIdle()) {
+            ResourceBonus bonus = this.gameState;
+            bonus.reset();
+            bonus.phase = 1;
+            this.state = 8;
+            return;
+          }
+
+          // End bonus phases: 1 spends leftover moves or time on gems, 2 runs the diagonal sweep,
+          // 3 sweeps the rest, and 4 finishes and moves the screen to state 9.
+          int currentState = this.state;
+          // turn the remaining moves or time into bonus effects
+          if (currentState == 8) {
+            ResourceBonus bonus = this.gameState;
+            // Bonus timers advance at game speed.
+            float step = delta * GameSettings.getInstance().gameSpeed;
+            boolean remainingResourcesEnded;
+
+            finish:
+            {
+              sweep:
+              {
+                // While Creature.current.checkWin() is true, no phase advances and the state stays
+                // at 8.
+                if (!Creature.current.checkWin()) {
+                  int phase = bonus.phase;
+                  if (phase != 1) {
+                    if (phase != 2) {
+                      if (phase != 3) {
+                        if (phase == 4) {
+                          remainingResourcesEnded = true;
+                          break finish;
+                        }
+                      } else {
+                        bonus.burstTimer += step;
+                        float elapsed = bonus.elapsed + step;
+                        bonus.elapsed = elapsed;
+                        bonus.idleTime += step;
+
+                        // Speed ramps by elapsed time: past 2 s it stays within 1 to 1.25, past 3
+                        // s within 1.25 to 1.5, and past 5 s within 1.5 to 2. The lower bound
+                        // raises it at once when each band starts.
+                        if (elapsed > 5.0F) {
+                          float clamp = MathUtils.clamp(Creature.current.speedMultiplier * 1.002F, 1.5F, 2.0F);
+                          Creature.current.speedMultiplier = clamp;
+                        } else if (elapsed > 3.0F) {
+                          float clamp = MathUtils.clamp(Creature.current.speedMultiplier * 1.005F, 1.25F, 1.5F);
+                          Creature.current.speedMultiplier = clamp;
+                        } else if (elapsed > 2.0F) {
+                          float clamp = MathUtils.clamp(Creature.current.speedMultiplier * 1.005F, 1.0F, 1.25F);
+                          Creature.current.speedMultiplier = clamp;
+                        }
+
+                        boolean swept;
+                        // Every 0.1 s, and only while the board is not animating, the first
+                        // eligible gem in column order is changed. Breaking to sweep skips the
+                        // phase-4 check for that tick.
+                        if (bonus.burstTimer >= 0.1F && !bonus.board.isAnimating()) {
+                          bonus.burstTimer = 0.0F;
+                          for (int x = 0; x < LevelData.current.columns; x++) {
+                            for (int y = 0; y < LevelData.current.rows; y++) {
+                              Gem gem = bonus.board.getTile(x, y).gem;
+                              if (gem != null && UnitRules.isTransformable(gem) && !gem.hasState(1) && !gem.hasState(4)) {
+                                if (gem.type != 4) {
+                                  gem.transformTo(null);
+                                  if (!UnitRules.isSpecial(gem)) {
+                                    gem.explode();
+                                  }
+                                } else {
+                                  Gem randomGem = bonus.board.randomGem();
+                                  if (randomGem != null) {
+                                    gem.transformTo(randomGem);
+                                  }
+                                }
+                                bonus.idleTime = 0.0F;
+                                break sweep;
+                              }
+                            }
+                          }
+                          // swept is true only when a full scan found nothing left to change.
+                          swept = true;
+                        } else {
+                          swept = false;
+                        }
+
+                        // The sweep ends when the board is idle or 7 s have passed since the last
+                        // change. The speed multiplier then returns to 1.
+                        if ((bonus.board.isIdle() || bonus.idleTime > 7.0F) && swept) {
+                          bonus.phase = 4;
+                          Creature.current.speedMultiplier = 1.0F;
+                        }
+                      }
+                    } else {
+                      float columnTimer = bonus.columnTimer += step;
+
+                      // bonus.diagonal ends at rows-1 after the last pass. The next tick flashes
+                      // every cell and enters phase 3.
+                      if (bonus.diagonal >= LevelData.current.rows - 1) {
+                        for (int x = 0; x < LevelData.current.columns; x++) {
+                          for (int y = 0; y < LevelData.current.rows; y++) {
+                            if (bonus.board.hasCell(x, y)) {
+                              bonus.board.getTile(x, y).flash(0.5F, false);
+                            }
+                          }
+                        }
+                        bonus.phase = 3;
+                      } else if (columnTimer > bonus.columnInterval && !bonus.board.isAnimating()) {
+                        bonus.columnTimer = 0.0F;
+                        int diagonal = bonus.diagonal;
+                        boolean changed = false;
+
+                        // Each pass clears an L shape: column d from the top row down to row
+                        // rows-1-d, then row rows-1-d for columns 0 to d-1. With 9 rows, d=2
+                        // touches column 2 rows 8 to 6 and row 6 columns 0 and 1. Each pass
+                        // shortens columnInterval by 0.12.
+                        while (true) {
+                          LevelData level = LevelData.current;
+                          int row = level.rows;
+                          if (diagonal >= row) {
+                            break;
+                          }
+                          bonus.diagonal = diagonal;
+                          bonus.columnInterval -= 0.12F;
+
+                          if (diagonal < level.columns) {
+                            while (true) {
+                              row--;
+                              if (row < LevelData.current.rows - 1 - diagonal) {
+                                break;
+                              }
+                              SwapVerticesEffect cell = bonus.board.getTile(diagonal, row);
+                              Gem gem = cell.gem;
+                              // Gems in state 1 or 4 are skipped. Type 9 gems are skipped when the
+                              // board's protect flag for that direction is set. A covered cell
+                              // loses its cover before its gem is changed.
+                              if (gem != null && UnitRules.isTransformable(gem) && !gem.hasState(1) && !gem.hasState(4)
+                                  && (!GameBoard.getInstance().protectEggsInColumns || gem.type != 9)) {
+                                if (cell.isCovered()) {
+                                  cell.clearCover(0.0F, null);
+                                }
+                                if (gem.type != 4) {
+                                  gem.transformTo(null);
+                                  if (!UnitRules.isSpecial(gem)) {
+                                    gem.explode();
+                                  }
+                                } else {
+                                  Gem randomGem = bonus.board.randomGem();
+                                  if (randomGem != null) {
+                                    gem.transformTo(randomGem);
+                                  }
+                                }
+                                changed = true;
+                              }
+                            }
+                          }
+
+                          for (int x = 0; x < Math.min(diagonal, LevelData.current.columns); x++) {
+                            SwapVerticesEffect cell = bonus.board.getTile(x, LevelData.current.rows - 1 - diagonal);
+                            Gem gem = cell.gem;
+                            if (gem != null && UnitRules.isTransformable(gem) && !gem.hasState(1) && !gem.hasState(4)
+                                && (!GameBoard.getInstance().protectEggsInRows || gem.type != 9)) {
+                              if (cell.isCovered()) {
+                                cell.clearCover(0.0F, null);
+                              }
+                              if (gem.type != 4) {
+                                gem.transformTo(null);
+                                if (!UnitRules.isSpecial(gem)) {
+                                  gem.explode();
+                                }
+                              } else {
+                                Gem randomGem = bonus.board.randomGem();
+                                if (randomGem != null) {
+                                  gem.transformTo(randomGem);
+                                }
+                              }
+                              changed = true;
+                            }
+                          }
+
+                          // Below diagonal 5, the first pass that changes a gem ends the tick, and
+                          // the same diagonal is rescanned next time. From 5 on, all remaining
+                          // diagonals run in one tick.
+                          if (diagonal < 5.0F && changed) {
+                            break;
+                          }
+                          diagonal++;
+                        }
+                      }
+                    }
+                  } else {
+                    // Target gems are collected and shuffled once per bonus run.
+                    if (bonus.gemsToConvert == null) {
+                      (bonus.gemsToConvert = bonus.board.collectGems()).shuffle();
+                    }
+
+                    float stepTimer = bonus.stepTimer += step;
+                    float units = bonus.remainingUnits;
+                    float minBound;
+                    // The fewer units remain, the slower the steps: 0.075 s above 10, 0.125 s
+                    // above 5, and 0.15 s otherwise. Each particle flies 0.3 s longer than its
+                    // step.
+                    if (units > 10.0F) {
+                      minBound = 0.075F;
+                    } else if (units > 5.0F) {
+                      minBound = 0.125F;
+                    } else {
+                      minBound = 0.15F;
+                    }
+
+                    if (stepTimer > minBound) {
+                      bonus.stepTimer = 0.0F;
+                      int goalStrategy = GoalModes.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelData.current.mode));
+                      boolean changed;
+
+                      // A step costs one move, or 5 s on timed levels. Below 2.5 s the time is
+                      // zeroed and not spent. For example, 12 s gives two steps (7, then 2) before
+                      // zeroing.
+                      if (goalStrategy != 0) {
+                        if (goalStrategy != 1) {
+                          changed = false;
+                        } else {
+                          float time = LevelStats.timeLeft;
+                          if (!(time >= 2.5F)) {
+                            LevelStats.timeLeft = 0.0F;
+                            changed = false;
+                          } else {
+                            if ((LevelStats.timeLeft = time - 5.0F) < 0.0F) {
+                              LevelStats.timeLeft = 0.0F;
+                            }
+                            changed = true;
+                          }
+                        }
+                      } else {
+                        int moves = LevelStats.movesLeft;
+                        if (moves <= 0) {
+                          changed = false;
+                        } else {
+                          LevelStats.movesLeft = moves - 1;
+                          changed = true;
+                        }
+                      }
+
+                      // Phase 2 starts only after spending stops and the counter has nothing
+                      // pending. Every cell is highlighted for it.
+                      if (!changed && !bonus.counter.hasPending()) {
+                        bonus.phase = 2;
+                        for (int x = 0; x < LevelData.current.columns; x++) {
+                          for (int y = 0; y < LevelData.current.rows; y++) {
+                            if (bonus.board.hasCell(x, y)) {
+                              bonus.board.getTile(x, y).highlight(true);
+                            }
+                          }
+                        }
+                      } else if (changed) {
+                        Gem gem = null;
+                        Array gemCountQueue = bonus.gemsToConvert;
+                        if (gemCountQueue.size != 0) {
+                          gem = (Gem) gemCountQueue.pop();
+                        }
+
+                        if (gem != null) {
+                          UpperPanel shapeGroup = Creature.current.hud.getUpperPanel();
+                          int metric = HudMetrics.currentValue;
+                          Actor counterActor = shapeGroup.getElement("REMAINING_RESOURCE");
+                          float panelY = shapeGroup.getY();
+                          float startY = counterActor.getY() + panelY + 15.0F;
+                          float boardY = bonus.board.getY();
+                          float boardX = bonus.board.getX();
+                          // The path runs from 60 left of and 15 above the remaining-resource
+                          // counter to the gem's centre on screen. The control point shares the
+                          // end x.
+                          FlyingParticle.Trajectory desc =
+                              (FlyingParticle.Trajectory) Pools.get(FlyingParticle.Trajectory.class).obtain();
+                          desc.duration = minBound + 0.3F;
+                          desc.curve.start.set(counterActor.getX() - 60.0F, startY);
+                          Vector2 control = desc.curve.control;
+                          float endX = gem.getCenterX() + boardX;
+                          float endY = gem.getCenterY() + boardY;
+                          control.set(endX, (startY - gem.getCenterY()) / 2.0F + endY);
+                          desc.curve.end.set(gem.getCenterX() + boardX, gem.getCenterY() + boardY);
+                          LinkedList<FlyingParticle> activeParticles = FlyingParticle.active;
+                          FlyingParticle effect = (FlyingParticle) Pools.get(FlyingParticle.class).obtain();
+                          FlyingParticle.active.add(effect);
+                          effect.trajectory = desc;
+                          int value = bonus.counter.take();
+                          // The sound id cycles through 22 to 25.
+                          Sounds.play(++ResourceBonus.soundIndex % 4 + 22);
+                          effect.onArrive = new com.applovin.exoplayer2.a.l_2(value, bonus, gem);
+                          Creature.current.effectsLayer.addActor(effect);
+                        } else {
+                          GameServices.pulse(1000);
+                          Sounds.play(++ResourceBonus.soundIndex % 4 + 22);
+                          ResourceBonus.finishStep();
+                        }
+                      }
+                    }
+                  }
+                }
+              }
+              remainingResourcesEnded = false;
+            }
+
+            if (remainingResourcesEnded) {
+              this.state = 9;
+            }
+            return;
+          }
+
+          if (currentState == 9) {
+            if (!LevelStats.winShown) {
+              onLevelWon();
+            }
+            return;
+          }
+        }
+      } else if (board.isIdle()) {
+        // settled is set once after each move, as soon as the board goes idle.
+        if (!LevelStats.settled) {
+          LevelStats.settled = true;
+          LevelStats.moveMade = false;
+        }
+
+        // With no valid move left, the board is shuffled instead of continuing.
+        if (!board.moveFinder.hasMoves(true)) {
+          shuffleBoard();
+          return;
+        }
+      }
+    }
+
+    // On timed levels the warning shows at 5 s or less, and only in state 0.
+    if (com.mbridge.msdk.video.signal.communication.a_2.b(LevelData.current.mode) == 2) {
+      boolean addTime = LevelStats.timeLeft <= 5.0F;
+      if (this.state == 0) {
+        result = addTime;
+      }
+      if (timeWarning != result) {
+        timeWarning = result;
+      }
+    }
+  }
+
+  public final void showTutorial(int stage) {
+    tutorialActive = false;
+    tutorialText = null;
+    popupLayer.clear();
+    // Any previous tutorial is cleared first, and the popup layer fades out over 0.4 s.
+    popupLayer.fadeOut(0.4F);
+    hintTimer.reset(true);
+
+    // A tutorial step shows only if tutorials weren't skipped and a move def exists under the
+    // stage number as a string.
+    if (!tutorialSkipped && !LevelData.current.tutorialMoves.isEmpty()
+        && (TutorialMoveDef) LevelData.current.tutorialMoves.get("" + stage) != null) {
+      tutorialText = androidx.appcompat.view.a_2.d(stage, "");
+      tutorialActive = true;
+
+      // The lock is taken only when none is held, so repeated stages do not stack locks.
+      if (savedTimer == 0) {
+        savedTimer = acquireLock();
+      }
+    }
+  }
+
+  public void startIntro(float delta) {
+    // The intro starts only from state 0. The banner runs with its own lock, and state 3 keeps it
+    // from restarting.
+    if (state == 0) {
+      state = 3;
+      board.hideHints();
+      board.selector.hide();
+      StageIntro stageIntro = intro;
+      int lock = acquireLock();
+      StageIntroCallback callback = new StageIntroCallback(this, 2);
+      stageIntro.root.addActor(stageIntro.banner);
+      stageIntro.banner.play(lock, callback);
+    }
+  }
+
+  public void onLevelWon() {
+    LevelTimer.getInstance().stop();
+    state = 10;
+    LevelStats.winShown = true;
+
+    // The streak is saved on every win, whether or not it was active.
+    if (WinStreak.getInstance().active) {
+      streakBonus = 1;
+      streakActive = true;
+    }
+    WinStreak.getInstance().save();
+
+    // With the on_win experiment off, victory shows at once. With it on, WinGate.current falls
+    // back to WinGate.fallback, and victory waits behind a WinTask until the gate is done.
+    if ((Boolean) ExperimentHandler.getInstance().getValue(Boolean.FALSE, "on_win")) {
+      new Runnable() {
+        @Override
+        public final void run() {
+          if (WinGate.current == null) {
+            WinGate.current = WinGate.fallback;
+          }
+
+          if (!WinGate.current.isDone()) {
+            FlowController.getInstance().enqueue(new WinTask(this));
+          } else {
+            LevelScreen.this.showVictory();
+          }
+        }
+      }.run();
+    } else {
+      showVictory();
+    }
+  }
+
+  @Override
+  public void onSwapResult(Gem a, Gem b, boolean permanent) {
+    // Any swap pushes the next hint back to 5 s.
+    hintTimer.delay = 5.0F;
+
+    if (!permanent) {
+      Iterator<Runnable> iterator = moveListeners.iterator();
+      while (iterator.hasNext()) {
+        iterator.next().run();
+      }
+    }
+
+    // Only in mode 1 does a swap cost a move, and never below 0. The displayed count follows at
+    // once.
+    if (!permanent) {
+      boolean hudUpdated = LevelStats.goalsCompleted;
+      if (com.mbridge.msdk.video.signal.communication.a_2.b(LevelData.current.mode) == 1) {
+        int moves = LevelStats.movesLeft;
+        if (moves > 0) {
+          moves--;
+          LevelStats.movesLeft = moves;
+          LevelStats.displayedMoves = moves;
+          LevelStats.settled = false;
+          LevelStats.moveMade = true;
+        }
+      }
+
+      GameBoard board = this.board;
+      if (board.layout.hasPortals) {
+        Blinker blinker = board.blinker;
+        if (blinker.locked) {
+          blinker.toggled = false;
+        } else {
+          // With portals, every swap that is not permanent after the first flips the blinker.
+          // While locked, the flag is cleared so the next free swap does not flip.
+          if (blinker.toggled) {
+            blinker.flip();
+          }
+          blinker.toggled = true;
+        }
+      }
+    }
+  }
+
+  /**
+   * Reports true while a popup layer is visible or a tutorial step is active.
+   */
+  @Override
+  public final boolean checkWin() {
+    return popupLayer.isLayerVisible() || tutorialActive;
+  }
+
+  @Override
+  public final void bindInput() {
+    GameBoard board = this.board;
+    BoardLayout boardView = board.layout;
+
+    TileModifierRegistry registry = TileModifierRegistry.getInstance();
+    // All tile modifiers are disabled before the board is rebuilt.
+    if (!((HashSet) registry.modifiers).isEmpty()) {
+      for (TileModifier modifier : (HashSet<TileModifier>) registry.modifiers) {
+        modifier.setEnabled(false);
+      }
+    }
+
+    LinkedList removedTiles = new LinkedList<>();
+    boardView.hasPortals = false;
+
+    // Tiles are a fixed 9 by 11 grid. Those beyond the level size are re-initialised and marked
+    // inactive.
+    for (int x = 0; x < 9; x++) {
+      for (int y = 0; y < 11; y++) {
+        SwapVerticesEffect tile = ((SwapVerticesEffect[][]) boardView.cells)[x][y];
+        LevelData level = LevelData.current;
+
+        if (x < level.columns && y < level.rows) {
+          tile.setBounds(BoardLayout.cellX(x), BoardLayout.cellY(y), LevelData.cellSize(), LevelData.cellSize());
+
+          if (LevelData.isPlayable(x, y)) {
+            // A level cell word holds the base in the low byte and the overlay in the next byte.
+            // Bits 16 and 17 are the right and top walls, and bit 30 marks a covered cell.
+            tile.setBase((LevelData.current.cells[x][y] & 0xff) >> 0);
+            tile.setOverlay((LevelData.current.cells[x][y] & 0xff00) >> 8);
+
+            if (tile.overlayType == 2) {
+              boardView.hasPortals = true;
+            }
+          } else {
+            tile.active = false;
+            int cell = LevelData.current.cells[x][y];
+            int overlayType = (cell & 0xff00) >> 8;
+
+            // Cells outside play keep only overlays 35, 36 and 38. Every other overlay is dropped.
+            if (overlayType == 35 || overlayType == 36 || overlayType == 38) {
+              tile.setOverlay((cell & 0xff00) >> 8);
+            }
+          }
+
+          // links[x][y] names the owner cell of a group. The group list lives on the owner tile
+          // and is shared by every member, including the owner itself.
+          Pair src = LevelData.current.links[x][y];
+          if (src != null) {
+            // A tile whose link points to itself is the group owner. Only owners are resolved in
+            // the loop below.
+            if (((Integer) src.first).intValue() == x && LevelData.current.links[x][y].second.intValue() == y) {
+              removedTiles.add(tile);
+            }
+
+            Pair owner = LevelData.current.links[x][y];
+            LinkedList<SwapVerticesEffect> group = ((SwapVerticesEffect[][]) boardView.cells)
+                [((Integer) owner.first).intValue()][((Integer) owner.second).intValue()].group;
+            if (group == null) {
+              ((SwapVerticesEffect[][]) boardView.cells)
+                  [((Integer) owner.first).intValue()][((Integer) owner.second).intValue()].group = new LinkedList<>();
+              group = ((SwapVerticesEffect[][]) boardView.cells)
+                  [((Integer) owner.first).intValue()][((Integer) owner.second).intValue()].group;
+            }
+
+            group.add(tile);
+            tile.group = group;
+          }
+
+          TileBehavior behavior = tile.behavior;
+          if (behavior != null && behavior instanceof UpdatableBehavior) {
+            ((Array) boardView.updatables).add((UpdatableBehavior) behavior);
+          }
+        } else {
+          tile.init();
+          tile.active = false;
+        }
+      }
+    }
+
+    for (SwapVerticesEffect t : (LinkedList<SwapVerticesEffect>) removedTiles) {
+      // Bits 2 to 6 of linkData give a tile's level in its group. For example, 0x08 is level 2,
+      // and it links to the member whose linkData shifted right by 2 equals 3. A level of 4 ends
+      // the chain with no link.
+      int level = (t.linkData & 0x7c) >> 2;
+
+      if (level == 4) {
+        t.setLinked(null);
+        continue;
+      }
+
+      for (SwapVerticesEffect connection : t.group) {
+        if ((connection.linkData >> 2) - level == 1) {
+          t.setLinked(connection);
+          break;
+        }
+      }
+    }
+
+    boolean anyActive = false;
+    TileModifierRegistry activeRegistry = TileModifierRegistry.getInstance();
+    if (!((HashSet) activeRegistry.modifiers).isEmpty()) {
+      Iterator iterator = ((HashSet) activeRegistry.modifiers).iterator();
+      while (iterator.hasNext()) {
+        if (((TileModifier) iterator.next()).isActive()) {
+          anyActive = true;
+          break;
+        }
+      }
+    }
+
+    // Active modifiers are applied only after every tile's base, overlay and links are set.
+    if (anyActive) {
+      for (int x = 0; x < LevelData.current.columns; x++) {
+        for (int y = 0; y < LevelData.current.rows; y++) {
+          SwapVerticesEffect tile = ((SwapVerticesEffect[][]) boardView.cells)[x][y];
+          TileModifierRegistry tileRegistry = TileModifierRegistry.getInstance();
+          if (!((HashSet) tileRegistry.modifiers).isEmpty()) {
+            for (TileModifier listener : (HashSet<TileModifier>) tileRegistry.modifiers) {
+              if (listener.isActive()) {
+                listener.apply(tile);
+              }
+            }
+          }
+        }
+      }
+    }
+
+    List<LevelConnection> connections = LevelData.current.connections;
+    for (int i = 0; i < connections.size(); i++) {
+      LevelConnection con = connections.get(i);
+
+      if (con instanceof PortalConnection) {
+        PortalConnection cat = (PortalConnection) con;
+        byte x1 = cat.fromX;
+        byte y1 = cat.fromY;
+        byte x2 = cat.toX;
+        byte y2 = cat.toY;
+        SwapVerticesEffect[][] cells = (SwapVerticesEffect[][]) boardView.cells;
+        SwapVerticesEffect t1 = cells[x1][y1];
+        SwapVerticesEffect t2 = cells[x2][y2];
+
+        if (t1.overlayType != 36) {
+          t1.setOverlay(36);
+        }
+
+        if (t2.overlayType != 36) {
+          t2.setOverlay(36);
+        }
+
+        ((PortalBehavior) t1.behavior).link(t1, t2);
+
+        if (t1 != t2) {
+          ((PortalBehavior) t2.behavior).link(t1, t2);
+        }
+      }
+    }
+
+    // wall bits of the level cells
+    Walls walls = board.walls;
+    // The last column has no right neighbour and the top row has no upper one, so they get no wall
+    // bits.
+    for (int x = 0; x < LevelData.current.columns - 1; x++) {
+      for (int y = 0; y < LevelData.current.rows; y++) {
+        walls.rightWalls[x][y] = ((LevelData.current.cells[x][y] & 0x30000) >> 16 & 1) != 0;
+      }
+    }
+
+    for (int y = 0; y < LevelData.current.rows - 1; y++) {
+      for (int x = 0; x < LevelData.current.columns; x++) {
+        walls.topWalls[x][y] = ((LevelData.current.cells[x][y] & 0x30000) >> 16 & 2) != 0;
+      }
+    }
+
+    GridOverlay overlay = board.overlay;
+    overlay.hasCovered = false;
+
+    for (int x = 0; x < 9; x++) {
+      for (int y = 0; y < 11; y++) {
+        boolean[] column = overlay.covered[x];
+        column[y] = false;
+
+        // Every covered flag is reset before bit 30 is read. hasCovered is set if any cell has it.
+        if ((LevelData.current.cells[x][y] & 0x40000000) >> 30 != 0) {
+          column[y] = true;
+          overlay.hasCovered = true;
+        }
+      }
+    }
+
+    // render the board background into its frame buffer
+    BoardBackground blur = board.background;
+    GameBoard grid = blur.board;
+
+    BoardBackground.frameBuffer.begin();
+
+    Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+    // 16384 is GL_COLOR_BUFFER_BIT. The buffer is cleared to fully transparent before drawing.
+    Gdx.gl.glClear(16384);
+
+    ShapeRenderer renderer = MatchGame.graphics.shapes;
+    renderer.setProjectionMatrix(BoardBackground.projection);
+    renderer.begin(ShapeRenderer.ShapeType.Filled);
+
+    Color tempRed = blur.getColor();
+    renderer.setColor(tempRed.r, tempRed.g, tempRed.b, tempRed.a);
+
+    for (int x = 0; x < LevelData.current.columns; x++) {
+      for (int y = 0; y < LevelData.current.rows; y++) {
+        if (grid.hasCell(x, y)) {
+          Color cellColor = BoardBackground.cellColor;
+          renderer.setColor(cellColor.r, cellColor.g, cellColor.b, cellColor.a);
+          renderer.rect(grid.getTile(x, y).getX(), grid.getTile(x, y).getY(), grid.getTile(x, y).getWidth(),
+              grid.getTile(x, y).getHeight());
+
+          TextureAtlas.AtlasRegion cellRegion = TileTextures.cell;
+          // Cells where x+y is even, such as (0,0) and (1,1), get the alternate colour.
+          if (((x ^ y) & 1) == 0) {
+            Color altColor = BoardBackground.altCellColor;
+            renderer.setColor(altColor.r, altColor.g, altColor.b, altColor.a);
+            renderer.rect(grid.getTile(x, y).getX(), grid.getTile(x, y).getY(), grid.getTile(x, y).getWidth(),
+                grid.getTile(x, y).getHeight());
+          }
+
+          // paint borders
+          Color borderColor = BoardBackground.cellColor;
+          renderer.setColor(borderColor.r, borderColor.g, borderColor.b, borderColor.a);
+
+          // The flag names do not match their sides. transformedLeft marks a missing bottom
+          // neighbour, transformedBottom a missing left, transformedRight a missing top, and
+          // transformedTop a missing right.
+          int below = y - 1;
+          boolean transformedLeft;
+          if (!grid.hasCell(x, below)) {
+            // A strip is shortened by one border width where the diagonal cell exists, so strips
+            // do not overlap at joins.
+            if (grid.hasCell(x - 1, below)) {
+              renderer.rect(grid.getTile(x, y).getX() + BoardBackground.border,
+                  grid.getTile(x, y).getY() - BoardBackground.border,
+                  grid.getTile(x, y).getWidth() - BoardBackground.border, BoardBackground.border);
+            } else {
+              renderer.rect(grid.getTile(x, y).getX(), grid.getTile(x, y).getY() - BoardBackground.border,
+                  grid.getTile(x, y).getWidth(), BoardBackground.border);
+            }
+            transformedLeft = true;
+          } else {
+            transformedLeft = false;
+          }
+
+          int left = x - 1;
+          boolean transformedBottom;
+          if (!grid.hasCell(left, y)) {
+            if (grid.hasCell(left, y + 1)) {
+              if (grid.hasCell(left, below)) {
+                renderer.rect(grid.getTile(x, y).getX() - BoardBackground.border,
+                    grid.getTile(x, y).getY() + BoardBackground.border, BoardBackground.border,
+                    grid.getTile(x, y).getHeight() - BoardBackground.border * 2.0F);
+              } else {
+                renderer.rect(grid.getTile(x, y).getX() - BoardBackground.border, grid.getTile(x, y).getY(),
+                    BoardBackground.border, grid.getTile(x, y).getHeight() - BoardBackground.border);
+              }
+            } else if (grid.hasCell(left, below)) {
+              renderer.rect(grid.getTile(x, y).getX() - BoardBackground.border,
+                  grid.getTile(x, y).getY() + BoardBackground.border, BoardBackground.border,
+                  grid.getTile(x, y).getHeight() - BoardBackground.border);
+            } else {
+              renderer.rect(grid.getTile(x, y).getX() - BoardBackground.border, grid.getTile(x, y).getY(),
+                  BoardBackground.border, grid.getTile(x, y).getHeight());
+            }
+            transformedBottom = true;
+          } else {
+            transformedBottom = false;
+          }
+
+          int above = y + 1;
+          boolean transformedRight;
+          if (!grid.hasCell(x, above)) {
+            if (grid.hasCell(left, above)) {
+              renderer.rect(grid.getTile(x, y).getX() + BoardBackground.border, grid.getTile(x, y).getTop(),
+                  grid.getTile(x, y).getWidth() - BoardBackground.border, BoardBackground.border);
+            } else {
+              renderer.rect(grid.getTile(x, y).getX(), grid.getTile(x, y).getTop(), grid.getTile(x, y).getWidth(),
+                  BoardBackground.border);
+            }
+            transformedRight = true;
+          } else {
+            transformedRight = false;
+          }
+
+          int right = x + 1;
+          boolean transformedTop;
+          if (!grid.hasCell(right, y)) {
+            renderer.rect(grid.getTile(x, y).getRight(), grid.getTile(x, y).getY(), BoardBackground.border,
+                grid.getTile(x, y).getHeight());
+            transformedTop = true;
+          } else {
+            transformedTop = false;
+          }
+
+          // A corner square is filled only where both adjacent sides are open and the diagonal
+          // cell is missing too.
+          boolean bottomLeft = grid.hasCell(left, below);
+          if (transformedBottom && transformedLeft && !bottomLeft) {
+            renderer.rect(grid.getTile(x, y).getX() - BoardBackground.border,
+                grid.getTile(x, y).getY() - BoardBackground.border, BoardBackground.border, BoardBackground.border);
+          }
+
+          boolean topLeft = grid.hasCell(left, above);
+          if (transformedBottom && transformedRight && !topLeft) {
+            renderer.rect(grid.getTile(x, y).getX() - BoardBackground.border, grid.getTile(x, y).getTop(),
+                BoardBackground.border, BoardBackground.border);
+          }
+
+          boolean topRight = grid.hasCell(right, above);
+          if (transformedTop && transformedRight && !topRight) {
+            renderer.rect(grid.getTile(x, y).getRight(), grid.getTile(x, y).getTop(), BoardBackground.border,
+                BoardBackground.border);
+          }
+
+          boolean bottomRight = grid.hasCell(right, below);
+          if (transformedTop && transformedLeft && !bottomRight) {
+            renderer.rect(grid.getTile(x, y).getRight(), grid.getTile(x, y).getY() - BoardBackground.border,
+                BoardBackground.border, BoardBackground.border);
+          }
+        }
+      }
+    }
+
+    renderer.end();
+
+    MatchGame.graphics.batch.setProjectionMatrix(BoardBackground.projection);
+    MatchGame.graphics.batch.begin();
+    MatchGame.graphics.batch.enableBlending();
+    // 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, for standard alpha blending.
+    MatchGame.graphics.batch.setBlendFunction(770, 771);
+
+    for (int x = 0; x < LevelData.current.columns; x++) {
+      for (int y = 0; y < LevelData.current.rows; y++) {
+        boolean center = grid.hasCell(x, y);
+        boolean bottomLeft = grid.hasCell(x - 1, y - 1);
+        boolean left = grid.hasCell(x - 1, y);
+        boolean topLeft = grid.hasCell(x - 1, y + 1);
+        boolean top = grid.hasCell(x, y + 1);
+        boolean topRight = grid.hasCell(x + 1, y + 1);
+        boolean right = grid.hasCell(x + 1, y);
+        boolean bottomRight = grid.hasCell(x + 1, y - 1);
+        boolean bottom = grid.hasCell(x, y - 1);
+
+        // Around a present cell, outer corners and edges are drawn. Around a missing cell with two
+        // present neighbours, inner corners are drawn.
+        if (center) {
+          if (!topLeft && !bottomLeft && !left && bottom && top) {
+            MatchGame.graphics.batch.draw(BorderTextures.verticalEdge,
+                grid.getTile(x, y).getX() - BoardBackground.cornerSize - BoardBackground.border,
+                grid.getTile(x, y).getY(), BoardBackground.cornerSize, BorderTextures.verticalEdge.getRegionHeight());
+          }
+          if (!topLeft && !left && !top) {
+            TextureRegion cornerTopLeft = new TextureRegion(BorderTextures.outerTopLeft);
+            float f1 = grid.getTile(x, y).getTop() + BoardBackground.border + BoardBackground.cornerSize
+                - cornerTopLeft.getRegionHeight();
+            float f2 = grid.getTile(x, y).getX() - BoardBackground.cornerSize - BoardBackground.border;
+
+            if (bottomLeft || !bottom) {
+              float v = cornerTopLeft.getV();
+              // When the neighbouring edge continues, a corner is cropped to two thirds, or
+              // trimmed by a third. A 48-pixel region keeps 32, and the offset is recomputed from
+              // the new size.
+              cornerTopLeft.setV2((cornerTopLeft.getV2() - cornerTopLeft.getV()) * 2.0F / 3.0F + v);
+              f1 = grid.getTile(x, y).getTop() + BoardBackground.border + BoardBackground.cornerSize
+                  - cornerTopLeft.getRegionHeight();
+            }
+
+            if (topRight || !right) {
+              float u = cornerTopLeft.getU();
+              cornerTopLeft.setU2((cornerTopLeft.getU2() - cornerTopLeft.getU()) * 2.0F / 3.0F + u);
+            }
+
+            MatchGame.graphics.batch.draw(cornerTopLeft, f2, f1);
+          }
+          if (!topLeft && !top && !topRight && left && right) {
+            MatchGame.graphics.batch.draw(BorderTextures.horizontalEdge, grid.getTile(x, y).getX(),
+                grid.getTile(x, y).getTop() + BoardBackground.border);
+          }
+          if (!topRight && !right && !top) {
+            TextureRegion cornerTopRight = new TextureRegion(BorderTextures.outerTopRight);
+            float f1 = grid.getTile(x, y).getTop() + BoardBackground.cornerSize + BoardBackground.border
+                - cornerTopRight.getRegionHeight();
+            float f2 = grid.getTile(x, y).getRight() + BoardBackground.cornerSize + BoardBackground.border
+                - cornerTopRight.getRegionWidth();
+
+            if (topLeft || !left) {
+              cornerTopRight.setU(cornerTopRight.getU2()
+                  - (cornerTopRight.getU2() - cornerTopRight.getU()) * 2.0F / 3.0F);
+              f2 = grid.getTile(x, y).getRight() + BoardBackground.border + BoardBackground.cornerSize
+                  - cornerTopRight.getRegionWidth();
+            }
+
+            if (bottomRight || !bottom) {
+              cornerTopRight.setV2(cornerTopRight.getV2()
+                  - (cornerTopRight.getV2() - cornerTopRight.getV()) / 3.0F);
+              f1 = grid.getTile(x, y).getTop() + BoardBackground.border + BoardBackground.cornerSize
+                  - cornerTopRight.getRegionHeight();
+            }
+
+            MatchGame.graphics.batch.draw(cornerTopRight, f2, f1);
+          }
+          if (!topRight && !right && !bottomRight && top && bottom) {
+            MatchGame.graphics.batch.draw(BorderTextures.verticalEdge,
+                grid.getTile(x, y).getRight() + BoardBackground.border, grid.getTile(x, y).getY());
+          }
+          if (!bottomRight && !right && !bottom) {
+            TextureRegion cornerBottomRight = new TextureRegion(BorderTextures.outerBottomRight);
+            float f1 = grid.getTile(x, y).getY() - BoardBackground.cornerSize - BoardBackground.border;
+            float f2 = grid.getTile(x, y).getRight() + BoardBackground.cornerSize + BoardBackground.border
+                - cornerBottomRight.getRegionWidth();
+
+            if (topRight || !top) {
+              float v = cornerBottomRight.getV();
+              cornerBottomRight.setV((cornerBottomRight.getV2() - cornerBottomRight.getV()) * 1.0F / 3.0F + v);
+            }
+
+            if (bottomLeft || !left) {
+              float u = cornerBottomRight.getU();
+              cornerBottomRight.setU((cornerBottomRight.getU2() - cornerBottomRight.getU()) * 1.0F / 3.0F + u);
+              f2 = grid.getTile(x, y).getRight() + BoardBackground.border + BoardBackground.cornerSize
+                  - cornerBottomRight.getRegionWidth();
+            }
+
+            MatchGame.graphics.batch.draw(cornerBottomRight, f2, f1);
+          }
+          if (!bottomLeft && !bottom && !bottomRight && left && right) {
+            MatchGame.graphics.batch.draw(BorderTextures.horizontalEdge, grid.getTile(x, y).getX(),
+                grid.getTile(x, y).getY() - BoardBackground.cornerSize - BoardBackground.border);
+          }
+          if (!bottomLeft && !left && !bottom) {
+            TextureRegion cornerBottomLeft = new TextureRegion(BorderTextures.outerBottomLeft);
+            float f1 = grid.getTile(x, y).getY() - BoardBackground.border - BoardBackground.cornerSize;
+            float f2 = grid.getTile(x, y).getX() - BoardBackground.border - BoardBackground.cornerSize;
+
+            if (topLeft || !top) {
+              float v = cornerBottomLeft.getV();
+              cornerBottomLeft.setV((cornerBottomLeft.getV2() - cornerBottomLeft.getV()) / 3.0F + v);
+            }
+
+            if (bottomRight || !right) {
+              float u = cornerBottomLeft.getU();
+              cornerBottomLeft.setU2((cornerBottomLeft.getU2() - cornerBottomLeft.getU()) * 2.0F / 3.0F + u);
+            }
+
+            MatchGame.graphics.batch.draw(cornerBottomLeft, f2, f1);
+          }
+        } else {
+          if (left && top) {
+            TextureRegion edgeMidLeft = new TextureRegion(BorderTextures.innerTopLeft);
+            float f1 = grid.getTile(x, y).getTop() - BoardBackground.border - edgeMidLeft.getRegionHeight();
+            float f2 = grid.getTile(x, y).getX() + BoardBackground.border;
+
+            if (bottom || !bottomLeft) {
+              float v = edgeMidLeft.getV();
+              edgeMidLeft.setV2((edgeMidLeft.getV2() - edgeMidLeft.getV()) * 2.0F / 3.0F + v);
+              f1 = grid.getTile(x, y).getTop() - BoardBackground.border - edgeMidLeft.getRegionHeight();
+            }
+
+            if (right || !topRight) {
+              float u = edgeMidLeft.getU();
+              edgeMidLeft.setU2((edgeMidLeft.getU2() - edgeMidLeft.getU()) * 2.0F / 3.0F + u);
+            }
+
+            MatchGame.graphics.batch.draw(edgeMidLeft, f2, f1);
+          }
+          if (top && right) {
+            TextureRegion edgeMidRight = new TextureRegion(BorderTextures.innerTopRight);
+            float f1 = grid.getTile(x, y).getTop() - BoardBackground.border - edgeMidRight.getRegionHeight();
+            float f2 = grid.getTile(x, y).getRight() - BoardBackground.border - edgeMidRight.getRegionWidth();
+
+            if (bottom || !bottomRight) {
+              edgeMidRight.setV2(edgeMidRight.getV2() - (edgeMidRight.getV2() - edgeMidRight.getV()) / 3.0F);
+              f1 = grid.getTile(x, y).getTop() - BoardBackground.border - edgeMidRight.getRegionHeight();
+            }
+
+            if (left || !topLeft) {
+              float u = edgeMidRight.getU();
+              edgeMidRight.setU((edgeMidRight.getU2() - edgeMidRight.getU()) * 1.0F / 3.0F + u);
+              f2 = grid.getTile(x, y).getRight() - BoardBackground.border - edgeMidRight.getRegionWidth();
+            }
+
+            MatchGame.graphics.batch.draw(edgeMidRight, f2, f1);
+          }
+          if (bottom && right) {
+            TextureRegion edgeMidTop = new TextureRegion(BorderTextures.innerBottomRight);
+            float f1 = grid.getTile(x, y).getY() + BoardBackground.border;
+            float f2 = grid.getTile(x, y).getRight() - BoardBackground.border - edgeMidTop.getRegionWidth();
+
+            if (left || !bottomLeft) {
+              float u = edgeMidTop.getU();
+              edgeMidTop.setU((edgeMidTop.getU2() - edgeMidTop.getU()) * 1.0F / 3.0F + u);
+              f2 = grid.getTile(x, y).getRight() - BoardBackground.border - edgeMidTop.getRegionWidth();
+            }
+
+            if (top || !topRight) {
+              float v = edgeMidTop.getV();
+              edgeMidTop.setV((edgeMidTop.getV2() - edgeMidTop.getV()) * 1.0F / 3.0F + v);
+            }
+
+            MatchGame.graphics.batch.draw(edgeMidTop, f2, f1);
+          }
+          if (bottom && left) {
+            TextureRegion edgeMidBottom = new TextureRegion(BorderTextures.innerBottomLeft);
+            float f1 = grid.getTile(x, y).getY() + BoardBackground.border;
+            float f2 = grid.getTile(x, y).getX() + BoardBackground.border;
+
+            if (right || !bottomRight) {
+              edgeMidBottom.setU2(edgeMidBottom.getU2()
+                  - (edgeMidBottom.getU2() - edgeMidBottom.getU()) * 1.0F / 3.0F);
+            }
+
+            if (top || !topLeft) {
+              float v = edgeMidBottom.getV();
+              edgeMidBottom.setV((edgeMidBottom.getV2() - edgeMidBottom.getV()) * 1.0F / 3.0F + v);
+            }
+
+            MatchGame.graphics.batch.draw(edgeMidBottom, f2, f1);
+          }
+        }
+      }
+    }
+
+    MatchGame.graphics.batch.end();
+    BoardBackground.frameBuffer.end();
+
+    BoardBackground.texture.setRegion(BoardBackground.frameBuffer.getColorBufferTexture());
+    // A libGDX frame buffer texture is upside down, so the region is flipped on y.
+    BoardBackground.texture.flip(false, true);
+
+    SpawnInfo shake = GameServices.createSpawnInfo();
+    board.spawnInfo = shake;
+    shake.clear();
+
+    for (int i = 0; i < LevelData.current.columns; i++) {
+      shake.columnHeights[i] = 0.0F;
+      shake.spawnRows[i] = -1;
+      boolean eggFound = false;
+      int j2 = 10;
+
+      // Each column is scanned down from row 10 to its first active tile. The column height is
+      // cellSize × (row+1): with row 9 active, that is 10 cells. A closed overlay 35, 36 or 38
+      // above it leaves spawnRow at -1, and a column with no active tile keeps height 0 and
+      // spawnRow -1.
+      while (j2 >= 0) {
+        SwapVerticesEffect obstacle = GameBoard.getInstance().getTile(i, j2);
+        SpawnInfo.grid[i][j2].count--;
+
+        if (!obstacle.active) {
+          int overlayType = obstacle.overlayType;
+          if ((overlayType == 35 || overlayType == 36 || overlayType == 38) && !TileRules.isOpen(overlayType)) {
+            eggFound = true;
+          }
+          j2--;
+          continue;
+        }
+
+        shake.columnHeights[i] = LevelData.cellSize() * (j2 + 1);
+        if (!eggFound) {
+          shake.spawnRows[i] = j2;
+        }
+        break;
+      }
+    }
+
+    shake.columns = new Array<>();
+    for (int i = 0; i < LevelData.current.columns; i++) {
+      shake.columns.add(Integer.valueOf(i));
+    }
+
+    float viewWidth = Dimensions.boardSize;
+    board.setSize(viewWidth, viewWidth);
+    // Align 1 is center, so the board is centred at x 240.
+    board.setX(480 / 2.0F, 1);
+  }
+
+  @Override
+  public void refreshState() {
+    LevelTimer.getInstance().stop();
+    PlayerProgress playerProgress = MatchGame.getProgress();
+
+    // Abandoning the highest unlocked level resets current.crowns to 0.
+    if (playerProgress.unlockedLevel == playerProgress.getCurrentLevel()) {
+      MatchGame.getProgress().prefs.putInteger("current.crowns", 0).flush();
+    }
+
+    // State 11 and the abandoned flag are set before finishLevel runs.
+    state = 11;
+    LevelStats.abandoned = true;
+    finishLevel();
+  }
+
+  @Override
+  public final void prepareAssets() {
+    tutorialActive = false;
+    tutorialSkipped = false;
+    pendingActions.clear();
+    moveListeners.clear();
+
+    WinStreak.getInstance().save();
+    LevelTimer.getInstance().stop();
+
+    if (!isInteractive()) {
+      popup.dismiss();
+      this.hintTimer.reset(true);
+    }
+
+    // Level stats are reset before the board, and the HUD is reset before bindInput. bindInput
+    // runs before startLevel, so the board geometry exists when the level starts.
+    intro.reset();
+    clearEffects();
+    SharedCache.entries.clear();
+    resetLevelStats();
+    SessionState.clear();
+
+    board.reset();
+    gameState.reset();
+    HintTimer timer = this.hintTimer;
+    timer.elapsed = 0.0F;
+    timer.delay = 5.0F;
+    timer.reset(true);
+
+    popupLayer.clear();
+    popupLayer.getColor().a = 0.0F;
+
+    state = 0;
+
+    hud.reset();
+
+    resetHud();
+
+    // Effects look up this screen through EffectHost, so it is set before the board is bound.
+    EffectHost.screen = this;
+
+    bindInput();
+
+    startLevel();
+
+    streakActive = false;
+    GameBoard.getInstance().setVisible(true);
+    ((Boolean) ExperimentHandler.getInstance().getValue(Boolean.FALSE, "timer")).booleanValue();
+  }
+
+  @Override
+  public final void resetLevelStats() {
+    LevelStats.abandoned = false;
+    LevelStats.winShown = false;
+    LevelStats.gameOver = false;
+    LevelStats.goalsCompleted = false;
+    LevelStats.levelFailed = false;
+    LevelStats.settled = true;
+    LevelStats.points = 0;
+    // One limit fills both counters. Move levels read movesLeft and timed levels read timeLeft.
+    LevelStats.timeLeft = LevelStats.movesLeft = LevelData.current.moveLimit;
+    LevelStats.chain = 0;
+    LevelStats.bonusCount = 0;
+    LevelStats.cascades = 0;
+    LevelStats.starCount = 0;
+    LevelStats.usedBoosters = 0;
+    LevelStats.specialCount = 0;
+
+    int n = MatchGame.getProgress().getCurrentLevel();
+    // Levels 200 to 500 inclusive set the flag. Once the flag exists in memory or prefs, rvSlots
+    // is replaced on every later level.
+    if (n >= 200 && n <= 500) {
+      MatchGame.getProgress().setFlag("RV_ENDLESS", true);
+    }
+
+    PlayerProgress progress = MatchGame.getProgress();
+    if (progress.flags.containsKey("RV_ENDLESS") ? true : progress.prefs.contains("RV_ENDLESS")) {
+      LevelStats.rvSlots = new int[]{2, 1, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+    }
+
+    LevelStats.displayedMoves = LevelStats.movesLeft;
+    BoosterFlags.enabled = false;
+    BoosterPackCatalog.load();
+
+    // Pack prices come from prefs, with 200 and 350 as the defaults when nothing is stored.
+    Preferences prefs = Gdx.app.getPreferences("coins.package.prefs");
+    ((BoosterPackCatalog.BoosterPack) BoosterPackCatalog.packs.get("package.exit.3")).price =
+        prefs.getInteger("package.exit.3", 200);
+    ((BoosterPackCatalog.BoosterPack) BoosterPackCatalog.packs.get("package.moves.4")).price =
+        prefs.getInteger("package.moves.4", 350);
+
+    // Queued cauldron entries go back to their pool before the queue is dropped, so a new level
+    // starts without one.
+    if (Cauldron.queue != null) {
+      while (true) {
+        NodeList entries = Cauldron.queue.entries;
+        if (entries.size <= 0) {
+          break;
+        }
+        Pools.free(entries.poll());
+      }
+      Cauldron.queue = null;
+    }
+
+    LevelStats.initialGemGoals.clear();
+    LevelStats.initialObstacleGoals.clear();
+    LevelStats.initialSpecialGoals.clear();
+    LevelStats.initialExtraGoals.clear();
+    LevelStats.gemGoals.clear();
+    LevelStats.obstacleGoals.clear();
+    LevelStats.specialGoals.clear();
+    LevelStats.extraGoals.clear();
+    LevelStats.initialGemGoals.putAll(LevelData.current.gemGoals);
+    LevelStats.initialObstacleGoals.putAll(LevelData.current.obstacleGoals);
+    LevelStats.initialSpecialGoals.putAll(LevelData.current.specialGoals);
+    LevelStats.initialExtraGoals.putAll(LevelData.current.extraGoals);
+    LevelStats.gemGoals.putAll(LevelStats.initialGemGoals);
+    LevelStats.obstacleGoals.putAll(LevelStats.initialObstacleGoals);
+    LevelStats.specialGoals.putAll(LevelStats.initialSpecialGoals);
+    LevelStats.extraGoals.putAll(LevelStats.initialExtraGoals);
+
+    // The booster flag is on only for levels with obstacle goal 33.
+    if (LevelStats.initialObstacleGoals.containsKey(33)) {
+      BoosterFlags.enabled = true;
+    }
+
+    Boosters.Session oldQueue = Boosters.session;
+    Boosters.session = new Boosters.Session();
+
+    // keys offset by 1000000 hold a copy of the original goal counts
+    for (Integer key : (Set<Integer>) LevelStats.initialGemGoals.keySet()) {
+      int value = key;
+      if (value < 1000000) {
+        Map goals = LevelStats.gemGoals;
+        int copyKey = 1000000 + value;
+        if (!goals.containsKey(copyKey)) {
+          LevelStats.gemGoals.put(copyKey, (Integer) LevelStats.gemGoals.get(value));
+        }
+      }
+    }
+    // The key-plus-1000000 copies keep the starting counts after the live values are decremented.
+    // The cauldron check reads key 1000032 from here.
+    for (Integer key : (Set<Integer>) LevelStats.initialObstacleGoals.keySet()) {
+      int value = key;
+      if (value < 1000000) {
+        Map goals = LevelStats.obstacleGoals;
+        int copyKey = value + 1000000;
+        if (!goals.containsKey(copyKey)) {
+          LevelStats.obstacleGoals.put(copyKey, (Integer) LevelStats.obstacleGoals.get(value));
+        }
+      }
+    }
+    for (Integer key : (Set<Integer>) LevelStats.initialSpecialGoals.keySet()) {
+      int value = key;
+      if (value < 1000000) {
+        Map goals = LevelStats.initialSpecialGoals;
+        int copyKey = value + 1000000;
+        if (!goals.containsKey(copyKey)) {
+          LevelStats.specialGoals.put(copyKey, (Integer) LevelStats.specialGoals.get(value));
+        }
+      }
+    }
+    for (Integer key : (Set<Integer>) LevelStats.initialExtraGoals.keySet()) {
+      int value = key;
+      if (value < 1000000) {
+        Map goals = LevelStats.initialExtraGoals;
+        int copyKey = value + 1000000;
+        if (!goals.containsKey(copyKey)) {
+          LevelStats.extraGoals.put(copyKey, (Integer) LevelStats.extraGoals.get(value));
+        }
+      }
+    }
+
+    IntMap<String> soundNames = Sounds.names;
+    new Thread(new m0_2(6)).start();
+  }
+
+  public abstract void startLevel();
+}

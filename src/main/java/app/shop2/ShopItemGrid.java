@@ -1,0 +1,133 @@
+package app.shop2;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+import com.zentafen.three.game.MatchGame;
+
+import app.bridge.InventoryTracker;
+import app.effects5.ShaderLabel;
+import app.input.Assets;
+import app.shop.ShopBundleCatalog;
+import app.shop.ShopItem;
+import app.shop3.PendingAction;
+import game.ui.widgets.BaseGroup;
+import game.ui.widgets.PopupWidget;
+
+import java.util.TreeSet;
+
+/**
+ * Shop grid with a fixed number of plain bundles stacked from y = 0, followed by two reward
+ * bundles above them.
+ */
+final public class ShopItemGrid extends BaseGroup {
+
+    // items
+    public TreeSet<ShopItem> boostItems;
+    public TreeSet<ShopItem> championItems;
+    public static final int DEFAULT_INDEX = 0;
+    public boolean isBuyer;
+
+    //<editor-fold defaultstate="collapsed" desc="ShopItemGrid()">
+    public ShopItemGrid(final Group ref) {
+        setTransform(false);
+
+
+        // game data 
+        ShopBundleCatalog.load();
+        isBuyer = ShopBundleCatalog.prefs.getBoolean("first.buy", false);
+
+        // Both sets are ordered by their comparators, which decide what first() and higher() pick.
+        // Items the comparator ranks equal are kept only once.
+        championItems = new TreeSet<ShopItem>(new com.applovin.exoplayer2.g.f.e(6));
+
+        boostItems = new TreeSet<ShopItem>(new com.applovin.exoplayer2.g.f.e(7));
+        ShopBundleCatalog.load();
+
+        for (final ShopItem data : ShopBundleCatalog.bundles) {
+            if (!data.oneTime) {
+                if (PendingAction.getInstance().onClose != null && PendingAction.getInstance().pendingCode > data.quantity + InventoryTracker.getCoins()) {
+                    continue;
+                }
+
+                if (data.showsRewards) {
+                    championItems.add(data);
+                } else {
+                    boostItems.add(data);
+                }
+            }
+        }
+
+
+        final ShopItem[] champIn = new ShopItem[2];
+        // first() throws when no reward bundle qualifies. higher() gives null when too few exist,
+        // leaving null slots.
+        champIn[0] = championItems.first();
+
+        // True when the screen ratio exceeds 50.
+        boolean large = Assets.getScreenRatio() * 2 > 100;
+        final int half = large ? 1 : 0;
+
+        for (int i = 1; i < champIn.length; i++) {
+            champIn[i] = championItems.higher(champIn[i - 1]);
+        }
+        // Plain slots: 2, plus 1 for a ratio above 50, plus 1 on tall screens, so 2 to 4.
+        final ShopItem[] boostIn = new ShopItem[2 + half + (MatchGame.getScreenInfo().isTallScreen() ? 1 : 0)];
+        boostIn[0] = boostItems.first();
+
+        for (int i = 1; i < boostIn.length; i++) {
+            boostIn[i] = boostItems.higher(boostIn[i - 1]);
+        }
+
+        /* - reverse order - */
+        for (int i = 0; i < boostIn.length / 2; i++) {
+            ShopItem temp = boostIn[i];
+            boostIn[i] = boostIn[boostIn.length - i - 1];
+            boostIn[boostIn.length - i - 1] = temp;
+        }
+        // Only non-buyers get the two reward items reversed; buyers keep comparator order.
+        if (!isBuyer) {
+            for (int i = 0; i < champIn.length / 2; i++) {
+                ShopItem temp = champIn[i];
+                champIn[i] = champIn[champIn.length - i - 1];
+                champIn[champIn.length - i - 1] = temp;
+            }
+        }
+
+        final float scale = 1;
+        Actor splitItem;
+
+        float y = scale * 0;
+
+        for (int i = 0; i < boostIn.length; i++) {
+            splitItem = new ShopItemComp(boostIn[i]);
+            splitItem.setX(ref.getWidth() / 2f - splitItem.getWidth() / 2f);
+            splitItem.setY(y);
+            splitItem.setScale(0);
+            addActor(splitItem);
+            y = androidx.appcompat.graphics.drawable.c_2.a(scale, 5, splitItem.getHeight(), y);
+        }
+
+        for (int i = 0; i < champIn.length; i++) {
+            splitItem = new PopupWidget(champIn[i]);
+            splitItem.setX(ref.getWidth() / 2f - splitItem.getWidth() / 2f);
+            splitItem.setY(y);
+            splitItem.setScale(0);
+            addActor(splitItem);
+            y = androidx.appcompat.graphics.drawable.c_2.a(5, scale, splitItem.getHeight(), y);
+        }
+
+
+        // Bottom margin: 5 on tall screens, 24 otherwise.
+        setHeight(y + (MatchGame.getScreenInfo().isTallScreen() ? scale * 5 : scale * 24));
+        setWidth(ref.getWidth());
+    }
+    //</editor-fold>
+
+    @Override
+    public void draw(final Batch batch, final float parentAlpha) {
+        super.draw(batch, parentAlpha);
+        ShaderLabel.drawGroup(batch, "ShopItemComp");
+    }
+}

@@ -1,0 +1,48 @@
+package app.stage.textures;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
+import com.badlogic.gdx.utils.Array;
+
+import app.bridge.GameConstants;
+
+/**
+ * Static holders for shared frame arrays and atlases. Every field starts null, so readers must run
+ * only after the fields have been filled.
+ */
+public final class StageTextures {
+    public static UnifiedTextureAtlas mainAtlas;
+    public static UnifiedTextureAtlas effectsAtlas;
+
+    public static Array<? extends TextureRegion> baseFrames;
+    public static Array<? extends TextureRegion> extraFrames;
+    public static Array<? extends TextureRegion> glowFrames;
+    public static Array<? extends TextureRegion> flashFrames;
+    public static Array<? extends TextureRegion> sparkFrames;
+    public static Array<? extends TextureRegion> burstFrames;
+    public static Array<? extends TextureRegion>[] burstFrameSets;
+    public static Array<? extends TextureRegion>[] trailFrameSets;
+    public static Array<? extends TextureRegion>[] waveFrameSets;
+    public static Array<? extends TextureRegion>[] pulseFrameSets;
+    public static Array<? extends TextureRegion> pulseFrames;
+    public static Array<? extends TextureRegion>[] spinFrameSets;
+    public static Array<? extends TextureRegion> spinFrames;
+    public static Array<? extends TextureRegion>[] dropFrameSets;
+    public static Array<? extends TextureRegion>[] riseFrameSets;
+    public static Array<? extends TextureRegion> fadeFrames;
+    public static Array<? extends TextureRegion>[] fadeFrameSets;
+    public static Array<? extends TextureRegion> popFrames;
+
+    /**
+     * These four arrays are sized once, at class initialization, to shuffleLimit - 1 slots
+     * (indices 0 to shuffleLimit - 2). Slots stay null until assigned, and a shuffleLimit below 1
+     * fails with NegativeArraySizeException.
+     */
+    public static Array<? extends TextureRegion>[] baseFrameSets = new Array[GameConstants.shuffleLimit - 1];
+
+    public static Array<? extends TextureRegion>[] extraFrameSets = new Array[GameConstants.shuffleLimit - 1];
+
+    public static Array<? extends TextureRegion>[] overlayFrameSets = new Array[GameConstants.shuffleLimit - 1];
+
+    public static Array<? extends TextureRegion>[] shadowFrameSets = new Array[GameConstants.shuffleLimit - 1];
+}

@@ -1,0 +1,22 @@
+package app.telnevo;
+
+import app.booster.PendingActions;
+import app.bonus.IconListGroup;
+import app.popup.HudHidingPopup;
+import app.screen.LevelScreen2;
+import com.zentafen.three.game.MatchGame;
+
+/**
+ * Shared base for the race popups. It adds one extra close step on top of HudHidingPopup.
+ */
+public class TelneVoPopupBase extends HudHidingPopup {
+    @Override
+    public final void onCloseStart() {
+        super.onCloseStart();
+        // This is an exact class match, so the icon reset is queued only when the current screen
+        // is LevelScreen2 itself.
+        if (MatchGame.getCurrentScreen().getClass() == LevelScreen2.class) {
+            PendingActions.enqueue(new IconListGroup.ResetAction());
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package dailybonus;
+
+import androidx.core.view.inputmethod.a_2;
+
+import app.input.VideoRewardManager;
+
+import com.applovin.exoplayer2.media.t_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+import lombok.AllArgsConstructor;
+
+/**
+ * onFailed reads view.selectedCard, so it must run only after a card click has set it.
+ */
+@AllArgsConstructor
+public final class DailyBonusCallback implements VideoRewardManager.VideoRewardListener {
+    public final DailyBonusView view;
+    public final Runnable onClaimed;
+    public final Group overlayGroup;
+
+    @Override
+    public void onRewarded() {
+        // Hide the group and set the reward callback
+        overlayGroup.setVisible(false);
+        VideoRewardManager.rewardCallback = new a_2(overlayGroup, 19);
+    }
+
+    @Override
+    public void onFailed() {
+        // Grant the card's reward and continue
+        t_2 reward = view.selectedCard.card.tween;
+        reward.a(2);
+        onClaimed.run();
+    }
+}

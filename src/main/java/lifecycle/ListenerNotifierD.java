@@ -1,0 +1,20 @@
+package lifecycle;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class ListenerNotifierD implements Runnable {
+
+    public final com.ironsource.lifecycle.d owner;
+
+    public ListenerNotifierD(com.ironsource.lifecycle.d owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        for (com.ironsource.lifecycle.c_2 listener : (CopyOnWriteArrayList<com.ironsource.lifecycle.c_2>) owner.g) {
+            listener.d();
+        }
+
+    }
+}

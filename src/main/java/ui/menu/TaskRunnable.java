@@ -1,0 +1,46 @@
+package ui.menu;
+
+import app.assets.SoundPlayer;
+import app.levels.LevelTracker;
+import app.popup.LevelStartPopup;
+
+import com.zentafen.three.game.MatchGame;
+
+import popups.PopupManager;
+
+/**
+ * Type 0 is the play click; any other type gives sound and burst feedback on the button.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int type;
+    public final PlayButton button;
+
+    public TaskRunnable(PlayButton button, int type) {
+        super();
+        this.type = type;
+        this.button = button;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0: {
+                PlayButton button = this.button;
+                MatchGame.getGameData().setFlag("flag.first.advance", true);
+                // reset() reads LevelTracker.currentLevel, so the advance must come first for the
+                // title to show the new level.
+                LevelTracker.advanceLevel();
+                button.reset();
+                MatchGame.getGameData().setSelectedLevel(MatchGame.getGameData().getCurrentLevel());
+                PopupManager.getInstance().push(new LevelStartPopup());
+                return;
+            }
+            default: {
+                PlayButton button = this.button;
+                SoundPlayer.play(149);
+                button.playBurst();
+                return;
+            }
+        }
+    }
+}
