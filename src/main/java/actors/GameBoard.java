@@ -13,13 +13,13 @@ import com.badlogic.gdx.utils.Pools;
 
 import evrarix.IconActor;
 import evrarix.OverlayGroup;
-import assets.Assets;
+import app.input.Assets;
 import app.assets.SoundPlayer;
 import app.effects2.BonusEffects;
 import com.zentafen.three.game.Analytics;
 import app.bridge.GameConstants;
 import app.bridge.GameSpeed;
-import core.Physics;
+import physics.Physics;
 import effects.EffectSpawner;
 import app.experiment.ExperimentHandler;
 import fall.Fall;
@@ -72,7 +72,7 @@ import board.PieceSpawner;
 import app.progress.LevelStats;
 import touch.Board;
 import trail.TrailActor;
-import units.UnitRules;
+import rules.UnitRules;
 import app.util.IdPool;
 import app.util.PoolHolder;
 import game.wall.WallOverlay;
@@ -173,7 +173,7 @@ public final class GameBoard extends Group implements Board {
         this.addActor(new LayeredGroup(this.cellGrid, 0));
         this.inputHandler = new CellStateHolder(this.cellGrid, this.lockLayer);
         this.matchFinder = new MatchFinder(this.cellGrid);
-        this.gemSpawner = Physics.createFallController();
+        this.gemSpawner = new GemBoard();
         this.tweenQueue = new EvraRix();
         this.animTimer = new GravityEffect();
         this.animTimer2 = new ResizeEffect();
@@ -230,7 +230,7 @@ public final class GameBoard extends Group implements Board {
      * A null tile counts as not filled.
      */
     public static boolean isFilledCell(final Tile tile) {
-        return tile != null && Assets.allowsMatch(tile.upperType) && Physics.isMatchable(tile.gem);
+        return tile != null && Assets.allowsMatch(tile.upperType) && Physics.canMatch(tile.gem);
     }
 
     public static boolean isSelectableCell(final Tile tile) {
@@ -1146,12 +1146,12 @@ public final class GameBoard extends Group implements Board {
                             final Tile cell6 = getInstance().getCell(intValue2, n15);
                             final Gem cellGem = cell6.gem;
                             if (cellGem != null && cellGem.hasFlags(4) && gemSpawner.getItem(n15, intValue2).actor != null) {
-                                Analytics.instance.log("cell: " + cell6);
-                                Analytics.instance.log("gem: " + cell6.gem);
+                                Analytics.instance.logMessage("cell: " + cell6);
+                                Analytics.instance.logMessage("gem: " + cell6.gem);
                                 final Gem actor = gemSpawner.getItem(n15, intValue2).actor;
-                                Analytics.instance.log("falling gem: " + actor);
-                                Analytics.instance.log("falling gem isFalling: " + actor.hasFlags(4));
-                                Analytics.instance.log("falling gem cell: " + actor.cell);
+                                Analytics.instance.logMessage("falling gem: " + actor);
+                                Analytics.instance.logMessage("falling gem isFalling: " + actor.hasFlags(4));
+                                Analytics.instance.logMessage("falling gem cell: " + actor.cell);
                             }
                             GemBoard.itemPool.free(item);
                             gemSpawner.setItem(n15, intValue2, null);

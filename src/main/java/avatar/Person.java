@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.metagame.contest.endOfContent.FakeContestant;
 
-import app.names.Physics;
+import physics.Physics;
 import app.util.JsonBuilder;
 import app.util.SeededRandom;
 

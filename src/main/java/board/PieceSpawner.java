@@ -25,17 +25,17 @@ public class PieceSpawner {
         ArrowEffect arrow = Pools.obtain(ArrowEffect.class);
         arrow.setX(x);
         arrow.setY(y);
-        PanelLayout panels = Physics.world;
+        PanelLayout panels = Physics.panelLayout;
         float topY2 = panels.getUpperPanel().getY();
         float bottomY1 = panels.getBottomPanel().getTop();
         float topDistanceTo = topY2-GameBoard.getInstance().getY();
         float bottomDistanceTo = GameBoard.getInstance().getY()-bottomY1;
         // Each length is the distance from the spawn point to an edge, rounded to whole pixels.
-        arrow.upLength = Math.round(x + Assets.getSideOffset() + GameBoard.getInstance().getX());
+        arrow.upLength = Math.round(x + Assets.getOffsetX() + GameBoard.getInstance().getX());
         // This centres the reference width inside 480. For example, a width of 400 gives (480 -
         // 400) / 2 = 40.
         float offsetX = (480 - GameConstants.referenceWidth) / 2f;
-        arrow.downLength = Math.round(offsetX + Assets.getSideOffset() + (GameConstants.referenceWidth - x));//округляем до ближайшего целого
+        arrow.downLength = Math.round(offsetX + Assets.getOffsetX() + (GameConstants.referenceWidth - x));//округляем до ближайшего целого
         arrow.leftLength = Math.round(topDistanceTo - y);
         arrow.rightLength = Math.round(bottomDistanceTo + y);
         arrow.hasUp = hasUp;
@@ -43,7 +43,7 @@ public class PieceSpawner {
         arrow.hasLeft = hasLeft;
         arrow.hasRight = hasRight;
         arrow.elapsed = 0;
-        GameScreen.instance.addEffect(arrow);
+        GameScreen.instance.addTopFx(arrow);
     }
 
     public static void spawnAtCell(int column, int row, boolean hasUp, boolean hasDown, boolean hasLeft, boolean hasRight) {

@@ -20,7 +20,7 @@ public final class CampfireAssets extends AssetBundle {
 
     public CampfireAssets() {
         // The 1350 x 2394 size must match CampfireLevel.getHeight2.
-        super(MatchGame.loadAtlas("campfire_bg_atlas"), "campfire_bg.json", Assets.size(1350f, 2394f));
+        super(MatchGame.loadAtlas("campfire_bg_atlas"), "campfire_bg.json", Assets.scaleToScreen(1350f, 2394f));
     }
 
     @Override public final void dispose() {
@@ -67,7 +67,7 @@ public final class CampfireAssets extends AssetBundle {
          */
         @Override public final void onAreaOpened() {
             if (instance != null) {
-                MatchGame.unloadAtlas("campfire_bg_atlas");
+                MatchGame.disposeAtlas("campfire_bg_atlas");
                 instance.dispose();
             }
             instance = null;

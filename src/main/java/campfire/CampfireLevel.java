@@ -83,7 +83,7 @@ public final class CampfireLevel extends LevelScreen {
         return CampfireLevel.idleNames[0];
     }
     /**
-     * Keep this equal to the height passed to Assets.size in CampfireAssets (1350 x 2394).
+     * Keep this equal to the height passed to Assets.scaleToScreen in CampfireAssets (1350 x 2394).
      */
     @Override public final float getHeight2() { return 2394f; }
 

@@ -2,14 +2,14 @@ package dailybonus;
 
 import app.attachment.RegionQuad;
 
-import com.applovin.exoplayer2.media.t_2;
+import com.applovin.exoplayer2.m.t_2;
 import com.badlogic.gdx.Gdx;
 import com.zentafen.three.game.MatchGame;
 
-import skeleton.AnimationData;
-import skeleton.BoardController;
-import skeleton.BoardModel;
-import skeleton.SkeletonData;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 import skeleton.SkeletonLoader;
 
 /**
@@ -18,9 +18,9 @@ import skeleton.SkeletonLoader;
 public final class BonusCard {
     // Skeleton animation
     public SkeletonData skeleton;
-    public BoardModel skeletonRenderer;
-    public AnimationData animationData;
-    public BoardController animationState;
+    public Skeleton skeletonRenderer;
+    public AnimationStateData animationData;
+    public AnimationState animationState;
 
     // Icon of the card
     public RegionQuad icon;
@@ -36,9 +36,9 @@ public final class BonusCard {
         final SkeletonLoader loader = new SkeletonLoader(MatchGame.loadAtlas("bonuses_atlas"));
         loader.scale = 0.25146198f;
         skeleton = loader.load(Gdx.files.internal("skeletons/card.json"));
-        skeletonRenderer = new BoardModel(skeleton);
-        animationData = new AnimationData(skeleton);
-        animationState = new BoardController(animationData);
+        skeletonRenderer = new Skeleton(skeleton);
+        animationData = new AnimationStateData(skeleton);
+        animationState = new AnimationState(animationData);
     }
 
     /**

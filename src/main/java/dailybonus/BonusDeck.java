@@ -2,7 +2,7 @@ package dailybonus;
 
 import app.attachment.RegionQuad;
 
-import com.applovin.exoplayer2.media.t_2;
+import com.applovin.exoplayer2.m.t_2;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 import com.zentafen.three.game.MatchGame;

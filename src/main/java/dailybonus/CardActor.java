@@ -5,10 +5,10 @@ import app.game.ui.ScaledSprite;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Pool;
 
-import render.Actor2;
+import com.esotericsoftware.spine.utils.SkeletonActor;
 
-import skeleton.BoardController;
-import skeleton.BoardModel;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
 
 /**
  * Simple actor that can compose several other game objects
@@ -18,9 +18,9 @@ public final class CardActor extends Group implements Pool.Poolable {
     public ScaledSprite sprite;
 
     // Skeleton = composite sprite
-    public BoardModel model;
-    public BoardController controller;
-    public Actor2 renderer = new Actor2();
+    public Skeleton model;
+    public AnimationState controller;
+    public SkeletonActor renderer = new SkeletonActor();
 
     // Which bonus?
     public BonusCard card;

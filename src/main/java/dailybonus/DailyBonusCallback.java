@@ -1,10 +1,10 @@
 package dailybonus;
 
-import androidx.core.view.inputmethod.a_2;
+import androidx.core.view.inputmethod.InputCallbackDispatcher;
 
 import app.input.VideoRewardManager;
 
-import com.applovin.exoplayer2.media.t_2;
+import com.applovin.exoplayer2.m.t_2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import lombok.AllArgsConstructor;
@@ -22,7 +22,7 @@ public final class DailyBonusCallback implements VideoRewardManager.VideoRewardL
     public void onRewarded() {
         // Hide the group and set the reward callback
         overlayGroup.setVisible(false);
-        VideoRewardManager.rewardCallback = new a_2(overlayGroup, 19);
+        VideoRewardManager.rewardCallback = new InputCallbackDispatcher(overlayGroup, 19);
     }
 
     @Override

@@ -14,6 +14,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 import androidx.core.content.res.a_2;
 
 import app.bridge.GameConstants;
+import app.bridge.InventoryTracker;
 import app.effects5.RotationSpringAction;
 import app.effects5.ShaderTextLabel;
 import app.effects5.ShakeAction;
@@ -93,11 +94,11 @@ public final class DailyBonusView extends BaseGroup {
         setPosition(-ScreenSize.getMarginX(), -ScreenSize.getMarginY());
 
         // Remember coins and energy to restore them when the view closes
-        startCoins = MatchGame.getGameData().getCoins();
+        startCoins = InventoryTracker.getCoins();
         startEnergy = BaseScreen.current.getProgress();
 
         // Make background quad to fade out the whole game
-        Actor bg = new Image(MatchGame.findRegion2("common", "white-quad"));
+        Actor bg = new Image(MatchGame.getAtlasRegion("common", "white-quad"));
         // Three world sizes across, shifted back by one, so the dim quad reaches past the view's
         // edges.
         bg.setSize(GameConstants.worldHeight * 3.0f, GameConstants.worldWidth * 3.0f);
@@ -141,7 +142,7 @@ public final class DailyBonusView extends BaseGroup {
         // Dark area for the selected card
         overlay = new Group();
         overlay.setTransform(false);
-        final Image overlayBG = new Image(MatchGame.findRegion2("common", "white-quad"));
+        final Image overlayBG = new Image(MatchGame.getAtlasRegion("common", "white-quad"));
         overlayBG.setSize(GameConstants.worldHeight * 3.0f, GameConstants.worldWidth * 3.0f);
         overlayBG.setPosition(-GameConstants.worldHeight, -GameConstants.worldWidth);
         // Starts fully transparent; a card click fades it to 0.5 alpha.
@@ -149,9 +150,9 @@ public final class DailyBonusView extends BaseGroup {
         overlay.addActor(overlayBG);
         
         // Show tutorial image
-        firstTime = !MatchGame.getGameData().hasFlag("flag.daily.first.time");
+        firstTime = !MatchGame.getGameData().getFlag("flag.daily.first.time");
         {
-            fingerHint = new ScaledImageGroup(MatchGame.findRegion2("tutorial", "finger_click"), 0.67f);
+            fingerHint = new ScaledImageGroup(MatchGame.getAtlasRegion("tutorial", "finger_click"), 0.67f);
             // The 27 px origin matches the 27 px offset in ClaimTask, so the scale pulse pivots on
             // the card's horizontal centre.
             fingerHint.setOrigin(27, fingerHint.getHeight() - 33);

@@ -20,7 +20,7 @@ public final class DalneZaBackground extends AssetBundle {
       // The atlas key here must match the one disposed in onAreaOpened(). The design size is 1350
       // x 2394.
       super(MatchGame.loadAtlas("art_studio_bg_atlas"), "art_studio_bg.json",
-              Assets.designSize(1350.0F, 2394.0F));
+              Assets.scaleToScreen(1350.0F, 2394.0F));
    }
 
    @Override

@@ -24,7 +24,7 @@ public final class DorviMexBackdrop extends AssetBundle {
 
     public DorviMexBackdrop() {
         // The height 2394 must match DorviMexLevel.getHeight2.
-        super(MatchGame.loadAtlas("wild_west_bg_atlas"), "wild_west_bg.json", Assets.size(1350.0F, 2394.0F));
+        super(MatchGame.loadAtlas("wild_west_bg_atlas"), "wild_west_bg.json", Assets.scaleToScreen(1350.0F, 2394.0F));
     }
 
     @Override public final void release() {

@@ -94,7 +94,7 @@ public final class DorviMexLevel extends LevelScreen {
 
     @Override public final String getKeyPrefix() { return "DORVIMEX"; }
     /**
-     * Must stay equal to the height passed to Assets.size in DorviMexBackdrop, 2394, or the level
+     * Must stay equal to the height passed to Assets.scaleToScreen in DorviMexBackdrop, 2394, or the level
      * and its backdrop disagree on size.
      */
     @Override public final float getHeight2() { return 2394.0F; }

@@ -1,10 +1,10 @@
 package effects;
 
 import actors.GameBoard;
-import app.effect3.EffectLayer;
+import app.effect3.EffectGroup;
 import app.level2.LevelManager;
 import app.util.DrawHelper;
-import core.Physics;
+import physics.Physics;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.Pools;
 /**
  * A pooled animated flame effect drawn along a line, with a glow on top.
  */
-public final class AnimatedEffect extends EffectLayer.Effect {
+public final class AnimatedEffect extends EffectGroup.Effect {
 	/** Region reused to crop the flame frame. */
 	public final TextureRegion region = new TextureRegion();
 

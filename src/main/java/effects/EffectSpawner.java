@@ -7,7 +7,7 @@ import app.effect3.WaveAction;
 import app.effect3.EffectGroup;
 import app.screen.GameScreen;
 import actors.GameBoard;
-import core.Physics;
+import physics.Physics;
 import com.badlogic.gdx.utils.Pools;
 import gem.Gem;
 import grid.Actor2;

@@ -42,7 +42,7 @@ public final class AnimationStateHandler {
                 VelnedexParticleEffectPool.PooledEffect pooledEffect = ParticlePools.stageThreePool.obtain();
                 pooledEffect.reset();
                 pooledEffect.setPosition(gem.getCenterX(), gem.getCenterY());
-                GameScreen.instance.hintGroup.addAttachedEffect(pooledEffect, gem, LevelManager.getCellScale() / 2.0f, LevelManager.getCellScale() / 2.0f);
+                GameScreen.instance.hintGroup.addEffectAt(pooledEffect, gem, LevelManager.getCellScale() / 2.0f, LevelManager.getCellScale() / 2.0f);
                 // Returns so that the first hit does not also destroy the gem.
                 return;
             }

@@ -13,7 +13,7 @@ import gem.Gem;
 import app.level2.LevelManager;
 import particles.ParticlePools;
 import game.board.SetPool;
-import renderers.CountdownRenderer;
+import app.effects4.MatchTypeEffect;
 import rules.UnitRules;
 import app.screen.GameScreen;
 
@@ -55,7 +55,7 @@ public final class ScaleUpEffectHandler implements EffectHandler {
             VelnedexParticleEffectPool.PooledEffect pooledEffect = (VelnedexParticleEffectPool.PooledEffect) ParticlePools.activationPool.obtain();
             pooledEffect.reset();
             pooledEffect.setPosition(gem.getCenterX(), gem.getCenterY());
-            GameScreen.instance.hintGroup.addAttachedEffect(pooledEffect, gem, gem.getWidth() / 2.0f, gem.getHeight() / 2.0f);
+            GameScreen.instance.hintGroup.addEffectAt(pooledEffect, gem, gem.getWidth() / 2.0f, gem.getHeight() / 2.0f);
             hintCountdownComponent.target = scaledType;
             // elapsed is still 0 at this point, so arming always resets the countdown renderer.
             int previousState = hintCountdownComponent.elapsed;
@@ -64,7 +64,7 @@ public final class ScaleUpEffectHandler implements EffectHandler {
                 if (previousState == 0) {
                     Gem owner = hintCountdownComponent.owner;
                     owner.ensureRenderer();
-                    CountdownRenderer renderer = (CountdownRenderer) owner.renderer;
+                    MatchTypeEffect renderer = (MatchTypeEffect) owner.renderer;
                     if (previousState == 0) {
                         renderer.reset();
                         renderer.finished = false;

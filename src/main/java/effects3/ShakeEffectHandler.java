@@ -62,7 +62,7 @@ public final class ShakeEffectHandler implements EffectHandler {
                 gem.getParent().addActor(actor);
                 // The effect is stored on the behavior and attached at the gem's center.
                 VelnedexParticleEffectPool.PooledEffect pooledEffect = ((BaseEffect) gem.behavior).pooledEffect = ParticlePools.shakePool.obtain();
-                GameScreen.instance.hintGroup.addAttachedEffect(pooledEffect, gem, gem.getWidth() / 2.0f, gem.getHeight() / 2.0f);
+                GameScreen.instance.hintGroup.addEffectAt(pooledEffect, gem, gem.getWidth() / 2.0f, gem.getHeight() / 2.0f);
             }
             behaviorComponent.render();
         }

@@ -1,6 +1,6 @@
 package fall;
 
-import assets.Assets;
+import app.input.Assets;
 
 import actors.GameBoard;
 
@@ -237,12 +237,12 @@ public final class Fall {
                 if (this.distributionLimits.containsKey(Integer.valueOf(type2))) {
                     HashMap hashMap = this.typeCounts;
                     this.typeCounts.put(Integer.valueOf(gem.type), Integer.valueOf((hashMap.containsKey(Integer.valueOf(gem.type)) ? ((Integer) this.typeCounts.get(Integer.valueOf(gem.type))).intValue() : 0) + 1));
-                    // Once a type reaches its limit, entries equal to Assets.randomInRange(0,
+                    // Once a type reaches its limit, entries equal to Assets.writeBits(0,
                     // type2, 7) are unlinked from every column's table and freed to the pool.
                     if (((Integer) this.typeCounts.get(Integer.valueOf(gem.type))).intValue() >= this.distributionLimits.get(Integer.valueOf(type2)).intValue()) {
                         for (int i7 = 0; i7 < this.distributionTables.length; i7++) {
                             PoolHolder noRemoveTable = this.distributionTables[i7];
-                            Integer typeToNotRemove = Integer.valueOf(Assets.randomInRange(0, type2, 7));
+                            Integer typeToNotRemove = Integer.valueOf(Assets.writeBits(0, type2, 7));
                             if (noRemoveTable != null) {
                                 for (PoolableNode node = noRemoveTable.entries.head; node != null; node = node.next) {
                                     PoolHolder.Entry entry = (PoolHolder.Entry) node;

@@ -1,7 +1,7 @@
 package fall;
 
 import actors.GameBoard;
-import assets.Assets;
+import app.input.Assets;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
@@ -270,7 +270,7 @@ public final class GemBoard
 					{
 						Gem gemObj = tile.gem;
 
-						if (gemObj != null && !UnitRules.rulesFor(gemObj).canPass(gemObj))
+						if (gemObj != null && !UnitRules.rulesFor(gemObj).allowsEntry(gemObj))
 						{
 							blocked = false;
 							break;

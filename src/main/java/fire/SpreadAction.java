@@ -139,7 +139,7 @@ public final class SpreadAction extends Action {
                 for (int tx = 0; tx < LevelManager.instance.boardCols; ++tx) {
                     Tile t = this.map.getCell(tx, ty);
                     Gem gem = t.gem;
-                    if (gem != null && gem != this.source && !gem.isReleasing() && !UnitRules.isImmune(gem) && Assets.isPassable(t.upperType)) {
+                    if (gem != null && gem != this.source && !gem.isReleasing() && !UnitRules.isImmune(gem) && Assets.allowsMatch(t.upperType)) {
                         // A gem counts as visible only when it is below the board's top edge and
                         // is either active2 or more than half a cell below its minDistance.
                         boolean isVisible = gem.getY() < LevelManager.getCellScale() * (float) LevelManager.instance.boardRows && (gem.active2 || gem.getY() < gem.minDistance - LevelManager.getCellScale() / 2f);
@@ -164,7 +164,7 @@ public final class SpreadAction extends Action {
                             }
                             // Delayed-type gems are queued rather than destroyed here, and
                             // detonate one at a time in the pending loop below.
-                            if (UnitRules.isDelayedType(gem.type) && (UnitRules.isRestrictedKind(this.kind) && bx == 0 ? Assets.isPassable(t.upperType) : t.upperType == 0)) {
+                            if (UnitRules.isDelayedType(gem.type) && (UnitRules.isRestrictedKind(this.kind) && bx == 0 ? Assets.allowsMatch(t.upperType) : t.upperType == 0)) {
                                 NodeList<GemEntry> nodeList = this.pending;
                                 GemEntry node = (GemEntry) Pools.get(GemEntry.class).obtain();
                                 node.gem = gem;
@@ -281,7 +281,7 @@ public final class SpreadAction extends Action {
                     if (!UnitRules.hasBurst(gem)) {
                         gem.addDelNow(20);
                     } else {
-                        Physics.setScore(Physics.scoreOf(gem) + 20);
+                        Physics.addScore(Physics.gemScore(gem) + 20);
                         gem.startBurst(0f, this.slot, this.kind);
                     }
 
@@ -394,10 +394,10 @@ public final class SpreadAction extends Action {
             if (!cascadeScreenBlackout) {
                 GameBoard board = this.map;
                 // Only the first acquirer fades the blackout in.
-                if (!board.blackoutCounter.isShown()) {
+                if (!board.blackoutCounter.hasIds()) {
                     board.blackoutActor.fadeIn(0.2f);
                 }
-                this.level = board.blackoutCounter.acquire();
+                this.level = board.blackoutCounter.acquireId();
             }
             GameScreen.instance.addToLayer(2, origin);
             origin.addAction(Actions.sequence(Actions.scaleTo(1.5f, 1.5f, scaleInDuration), Actions.delay(holdDuration), Actions.scaleTo(1f, 1f, scaleOutDuration), Actions.run(new androidx.profileinstaller.a_2(this, origin, kind, 8))));

@@ -136,7 +136,7 @@ public final class Gem extends ParticleActor implements Pool.Poolable {
     public final boolean canSwap() {
         // Pinned gems never swap. The board-wide animation check is global and does not look at
         // this gem.
-        return !anyFlag(128) && UnitRules.rulesFor(this).allowsSwap(this) && !GameBoard.getInstance().isAnimating();
+        return !anyFlag(128) && UnitRules.rulesFor(this).allowsEntry(this) && !GameBoard.getInstance().isAnimating();
     }
 
     /**
@@ -568,7 +568,7 @@ public final class Gem extends ParticleActor implements Pool.Poolable {
 
     public final boolean canMatch() {
         // 139 = 128 + 8 + 2 + 1, so a pinned, releasing, highlighted or selected gem cannot match.
-        return !this.anyFlag(139) && UnitRules.rulesFor(this).allowsMatch(this);
+        return !this.anyFlag(139) && UnitRules.rulesFor(this).matches(this);
     }
 
     public final void startChainFrom(Gem startGem) {
@@ -672,9 +672,9 @@ public final class Gem extends ParticleActor implements Pool.Poolable {
 
         // The count is committed for every accepted pair, including pairs that match none of the
         // branches above.
-        int count = Physics.startCount(true);
-        count += Physics.countFor(gem1);
-        Physics.commitCount(Physics.countFor(gem2) + count);
+        int count = Physics.comboScore(true);
+        count += Physics.gemScore(gem1);
+        Physics.addScore(Physics.gemScore(gem2) + count);
         return true;
     }
 

@@ -13,22 +13,22 @@ import com.badlogic.gdx.utils.Array;
  */
 public final class GemTextures {
 
-    public static TextureAtlas.AtlasRegion extraA;
-    public static TextureAtlas.AtlasRegion extraB;
-    public static TextureAtlas.AtlasRegion extraC;
-    public static TextureAtlas.AtlasRegion extraD;
-    public static TextureAtlas.AtlasRegion extraE;
-    public static TextureAtlas.AtlasRegion extraF;
-    public static Array<TextureAtlas.AtlasRegion> extraRegions;
-    public static TextureAtlas.AtlasRegion extraH;
-    public static TextureAtlas.AtlasRegion extraI;
+    public static TextureAtlas.AtlasRegion sparkle;
+    public static TextureAtlas.AtlasRegion ring;
+    public static TextureAtlas.AtlasRegion bombRegion;
+    public static TextureAtlas.AtlasRegion overlayRegion;
+    public static TextureAtlas.AtlasRegion frameRegion;
+    public static TextureAtlas.AtlasRegion specialRegion;
+    public static Array<TextureAtlas.AtlasRegion> gemRegions;
+    public static TextureAtlas.AtlasRegion brokenFrame;
+    public static TextureAtlas.AtlasRegion intactFrame;
     public static Sprite extraSprite;
-    public static TextureAtlas.AtlasRegion extraK;
+    public static TextureAtlas.AtlasRegion marker;
     public static TextureAtlas.AtlasRegion extraL;
-    public static Animation animA;
-    public static Animation animB;
-    public static Animation animC;
-    public static Animation animD;
+    public static Animation animation;
+    public static Animation sparkAnimation;
+    public static Animation rectAnimation;
+    public static Animation crackAnimation;
     public static TextureAtlas.AtlasRegion pieceE;
     public static TextureAtlas.AtlasRegion pieceF;
     public static TextureAtlas.AtlasRegion pieceG;
@@ -51,6 +51,11 @@ public final class GemTextures {
     public static TextureAtlas.AtlasRegion coralFrame6;
     public static TextureAtlas.AtlasRegion coralV1;
     public static TextureAtlas.AtlasRegion extraZ;
+    public static Animation pulseAnimation;
+    public static Animation coralAnim;
+    public static Animation bubbleAnim;
+    /** Bonus sprites by kind, filled by Assets.loadGameAssets. */
+    public static TextureAtlas.AtlasRegion sprite0, sprite1, sprite2, sprite3, sprite4, sprite5, sprite6;
 
     /**
      * Indices 0 to 6 return the matching frame. Any other value, including negatives, returns
@@ -78,8 +83,7 @@ public final class GemTextures {
     }
 
     /**
-     * Sets initialized before any lookup, so it is already true if a lookup throws. Only the
-     * bubble and coral regions are assigned here.
+     * Sets initialized before any lookup, so it is already true if a lookup throws.
      */
     public static void load() {
         initialized = true;
@@ -96,5 +100,38 @@ public final class GemTextures {
         coralFrame6 = Assets.atlas.findRegion(AssetLoader.withResolutionSuffix("coral_v2"), 6);
         // coral_v1 is looked up by name only, without an index.
         GemTextures.coralV1 = Assets.atlas.findRegion(AssetLoader.withResolutionSuffix("coral_v1"));
+        // The gem regions of the level atlases, which Assets.loadAssets loads.
+        GemTextures.gemRegions = Assets.gameAtlas.findRegions("gem");
+        GemTextures.specialRegion = Assets.gameAtlas.findRegion("gem_special");
+        GemTextures.bombRegion = Assets.gameAtlas.findRegion("bomb");
+        GemTextures.overlayRegion = Assets.gameAtlas.findRegion("gem_glow");
+        GemTextures.frameRegion = Assets.gameAtlas.findRegion("gem_frame");
+        GemTextures.brokenFrame = Assets.gameAtlas.findRegion("frame_broken");
+        GemTextures.intactFrame = Assets.gameAtlas.findRegion("frame_intact");
+        GemTextures.marker = Assets.gameAtlas.findRegion("marker");
+        GemTextures.sparkle = Assets.gameAtlas.findRegion("hint_sparkle");
+        GemTextures.ring = Assets.gameAtlas.findRegion("hint_ring");
+        GemTextures.sprite0 = Assets.gameAtlas.findRegion("bonus", 0);
+        GemTextures.sprite1 = Assets.gameAtlas.findRegion("bonus", 1);
+        GemTextures.sprite2 = Assets.gameAtlas.findRegion("bonus", 2);
+        GemTextures.sprite3 = Assets.gameAtlas.findRegion("bonus", 3);
+        GemTextures.sprite4 = Assets.gameAtlas.findRegion("bonus", 4);
+        GemTextures.sprite5 = Assets.gameAtlas.findRegion("bonus", 5);
+        GemTextures.sprite6 = Assets.gameAtlas.findRegion("bonus", 6);
+        GemTextures.frame0 = Assets.gameAtlas.findRegion("gem_frame", 0);
+        GemTextures.frame1 = Assets.gameAtlas.findRegion("gem_frame", 1);
+        GemTextures.frame2 = Assets.gameAtlas.findRegion("gem_frame", 2);
+        GemTextures.frame3 = Assets.gameAtlas.findRegion("gem_frame", 3);
+        GemTextures.frame4 = Assets.gameAtlas.findRegion("gem_frame", 4);
+        GemTextures.frame5 = Assets.gameAtlas.findRegion("gem_frame", 5);
+        GemTextures.frame6 = Assets.gameAtlas.findRegion("gem_frame", 6);
+        GemTextures.frameDefault = Assets.gameAtlas.findRegion("gem_frame_default");
+        GemTextures.animation = Assets.animation(Assets.effectsAtlas, "gem_shine", 0.05F);
+        GemTextures.sparkAnimation = Assets.animation(Assets.effectsAtlas, "gem_spark", 0.05F);
+        GemTextures.rectAnimation = Assets.animation(Assets.effectsAtlas, "gem_rect", 0.05F);
+        GemTextures.crackAnimation = Assets.animation(Assets.effectsAtlas, "gem_crack", 0.05F);
+        GemTextures.pulseAnimation = Assets.animation(Assets.effectsAtlas, "gem_pulse", 0.05F);
+        GemTextures.coralAnim = Assets.animation(Assets.atlas, AssetLoader.withResolutionSuffix("coral_v2"), 0.05F);
+        GemTextures.bubbleAnim = Assets.animation(Assets.atlas, "bubble_explode", 0.05F);
     }
 }

@@ -95,7 +95,7 @@ public final class HalloweenStage extends LevelScreen {
 
     @Override
     public final float getHeight2() {
-        // Same 2394 as the height HalloweenStageConfig passes to Assets.sizeFor(1350, 2394).
+        // Same 2394 as the height HalloweenStageConfig passes to Assets.scaleToScreen(1350, 2394).
         // Change both together.
         return 2394.0F;
     }

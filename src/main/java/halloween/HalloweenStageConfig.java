@@ -21,7 +21,7 @@ public final class HalloweenStageConfig extends AssetBundle {
     public static AreaRegistry.CellInfo[][] itemLevels;
 
     public HalloweenStageConfig() {
-        super(MatchGame.loadAtlas("halloween_bg_atlas"), "halloween_bg.json", Assets.sizeFor(1350.0F, 2394.0F));
+        super(MatchGame.loadAtlas("halloween_bg_atlas"), "halloween_bg.json", Assets.scaleToScreen(1350.0F, 2394.0F));
     }
 
     @Override

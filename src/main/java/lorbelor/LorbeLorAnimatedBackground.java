@@ -122,7 +122,7 @@ public final class LorbeLorAnimatedBackground extends LevelScreen {
 
     @Override
     public final float getBackgroundHeight() {
-        // Matches the height passed to Assets.dimensions in the LorbeLorBackground
+        // Matches the height passed to Assets.scaleToScreen in the LorbeLorBackground
         // constructor.
         return 2394.0F;
     }

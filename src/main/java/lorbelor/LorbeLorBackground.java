@@ -19,7 +19,7 @@ public final class LorbeLorBackground extends AssetBundle {
      */
     public LorbeLorBackground() {
         // The area registry is obtained before the atlas is fetched.
-        super(AreaRegistry.getInstance() != null ? MatchGame.instance.assetLoader.getAtlas("children_room_bg") : null, "children_room_bg.json", Assets.dimensions(1350.0F, 2394.0F));
+        super(AreaRegistry.getInstance() != null ? MatchGame.instance.assetLoader.getAtlas("children_room_bg") : null, "children_room_bg.json", Assets.scaleToScreen(1350.0F, 2394.0F));
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class LorbeLorBackground extends AssetBundle {
         public final EffectHandler loadItemState() {
             EffectHandler h = new EffectHandler();
             // Defaults to 0 when the key has never been stored.
-            h.flags = MatchGame.preferences().getInteger("LorbeLorAnimatedBackground_ITEMS_FLAGS_KEY", 0);
+            h.flags = MatchGame.getPreferences().getInteger("LorbeLorAnimatedBackground_ITEMS_FLAGS_KEY", 0);
             return h;
         }
 

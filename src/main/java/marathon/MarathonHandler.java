@@ -115,7 +115,7 @@ public final class MarathonHandler {
         }
         TimeSignature time = MatchGame.instance.refreshTimer(500L);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(time.timeMillis);
+        calendar.setTimeInMillis(time.wallTimeMs);
         boolean res = false;
         boolean isToday = false;
         int day = calendar.get(Calendar.DAY_OF_WEEK);
@@ -139,6 +139,6 @@ public final class MarathonHandler {
 
     public static boolean hasEnoughPoints() {
         // The check is strictly greater than 100, so exactly 100 points is not enough.
-        return MatchGame.getGameData().getPoints() > 100;
+        return MatchGame.getGameData().getMaxLevel() > 100;
     }
 }

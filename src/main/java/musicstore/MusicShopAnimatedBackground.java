@@ -63,7 +63,7 @@ public final class MusicShopAnimatedBackground extends LevelScreen {
 	@Override public final String getKeyPrefix() { return "MusicShopAnimatedBackground"; }
 	@Override public final String getEnterAnim() { return "00_empty_bg"; }
 	/**
-	 * This matches the height given to Assets.size in the MusicStoreBackground constructor (1350
+	 * This matches the height given to Assets.scaleToScreen in the MusicStoreBackground constructor (1350
 	 * by 2394).
 	 */
 	@Override public final float getHeight2() { return 2394.0F; }

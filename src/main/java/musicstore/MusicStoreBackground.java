@@ -50,5 +50,5 @@ public final class MusicStoreBackground extends AssetBundle {
 			return new MusicShopAnimatedBackground();
 		}
 	}
-	public MusicStoreBackground() { super(MatchGame.loadAtlas("music_store_bg_atlas"), "music_store_bg.json", Assets.size(1350.0F, 2394.0F)); }
+	public MusicStoreBackground() { super(MatchGame.loadAtlas("music_store_bg_atlas"), "music_store_bg.json", Assets.scaleToScreen(1350.0F, 2394.0F)); }
 }

@@ -28,12 +28,11 @@ public final class ActionTask implements Runnable {
         return;
         default:
             VictoryScreen victoryPanel = this.owner.victoryPanel;
-            if (!MatchGame.getGameData().adsDisabled && MatchGame.getGameData().bannerShown
-                    && MatchGame.getGameData().bannerEnabled) {
-                Assets.prepareLayout();
-                Assets.getVerticalOffset();
-                victoryPanel.panel.getY();
-                throw null;
+            if (!MatchGame.getGameData().adsFree && MatchGame.getGameData().bannerVisible
+                    && MatchGame.getGameData().bannerVisible) {
+                Assets.refresh();
+                Assets.getOffsetY();
+                victoryPanel.playButton.getY();
             }
             // Shows the race contest only if a manager exists and is not already showing, so a
             // repeat run does not open it twice.

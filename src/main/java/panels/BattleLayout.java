@@ -35,20 +35,20 @@ public final class BattleLayout extends PanelLayout {
     }
 
     public final void layoutPanels() {
-        float topY = Assets.getVerticalOffset();
+        float topY = Assets.getOffsetY();
         float subtitleY = -topY;
         // Starts 76 above the top inset, shifted by the vertical offset. Example: inset 20, offset
         // 0, side inset 50 gives 146 when ads show and 96 when ads are disabled.
         float bottomPanelY = ScreenMetrics.getTopInset() + subtitleY + 76.0f;
         ScreenMetrics.getBottomInset();
         float sideInset = ScreenMetrics.getScaledSideInset();
-        if (!MatchGame.getGameData().adsDisabled) {
+        if (!MatchGame.getGameData().adsFree) {
             bottomPanelY += sideInset;
         }
-        bottomPanel.setPosition(GameConstants.screenWidth / 2.0f - bottomPanel.getWidth() / 2.0f, bottomPanelY, 10);
+        bottomPanel.setPosition(GameConstants.worldHeight / 2.0f - bottomPanel.getWidth() / 2.0f, bottomPanelY, 10);
         // Unlike VictoryLayout, this subtracts the bottom inset and a 5-unit gap from the upper
         // panel's y.
-        upperPanel.setPosition(GameConstants.screenWidth / 2.0f - upperPanel.getWidth() / 2.0f, GameConstants.worldWidth + topY - ScreenMetrics.getBottomInset() - upperPanel.getHeight() - 5.0f, 12);
+        upperPanel.setPosition(GameConstants.worldHeight / 2.0f - upperPanel.getWidth() / 2.0f, GameConstants.worldWidth + topY - ScreenMetrics.getBottomInset() - upperPanel.getHeight() - 5.0f, 12);
     }
 
     @Override

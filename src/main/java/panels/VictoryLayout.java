@@ -53,15 +53,15 @@ public final class VictoryLayout extends PanelLayout {
     }
 
     public final void layoutPanels() {
-        float topY = Assets.getVerticalOffset();
+        float topY = Assets.getOffsetY();
         float subtitleY = -topY;
         float bottomPanelY = ScreenMetrics.getTopInset() + subtitleY;
         float bottomOffset = 70.0f - ScreenMetrics.getBottomInset();
         float d = ScreenMetrics.getScaledSideInset();
         // With a banner, both branches give the same result, y + d - 145. Example: top inset 20,
         // offset 0, d 60 gives -65. Without a banner the same values give -125.
-        if (MatchGame.getGameData().isAdFree()
-                || !(MatchGame.getGameData().bannerEnabled)) {
+        if (MatchGame.getGameData().adsFree
+                || !(MatchGame.getGameData().bannerVisible)) {
             bottomPanelY -= 145.0f;
         } else {
             if (d > 145.0f) {
@@ -70,9 +70,9 @@ public final class VictoryLayout extends PanelLayout {
                 bottomPanelY -= 145.0f - d;
             }
         }
-        bottomPanel.setPosition(GameConstants.screenWidth / 2.0f - bottomPanel.getWidth() / 2.0f, bottomPanelY);
+        bottomPanel.setPosition(GameConstants.worldHeight / 2.0f - bottomPanel.getWidth() / 2.0f, bottomPanelY);
         // bottomOffset is 70 minus the bottom inset, added to the upper panel's y.
-        upperPanel.setPosition(GameConstants.screenWidth / 2.0f - upperPanel.getWidth() / 2.0f, GameConstants.worldWidth + topY - upperPanel.getHeight() + bottomOffset);
+        upperPanel.setPosition(GameConstants.worldHeight / 2.0f - upperPanel.getWidth() / 2.0f, GameConstants.worldWidth + topY - upperPanel.getHeight() + bottomOffset);
     }
 
     @Override
@@ -85,9 +85,9 @@ public final class VictoryLayout extends PanelLayout {
         if (RateLimiter.enabled) {
             RateLimiter.enabled = false;
             RateLimiter.getBackend().getClass();
-            RateLimiter.limiter.resume();
+            RateLimiter.limiter.clear();
         }
-        if (MatchGame.getGameData().bannerShown) {
+        if (MatchGame.getGameData().bannerVisible) {
             RateLimiter.getBackend().getClass();
         }
     }

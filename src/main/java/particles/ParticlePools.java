@@ -1,6 +1,6 @@
 package particles;
 
-import com.applovin.exoplayer2.media.t_2;
+import com.applovin.exoplayer2.m.t_2;
 import com.badlogic.gdx.graphics.g2d.VelnedexParticleEffect;
 import com.badlogic.gdx.graphics.g2d.VelnedexParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
@@ -12,32 +12,33 @@ import com.badlogic.gdx.utils.ArrayMap;
 public final class ParticlePools {
     public static boolean initialized = false;
     public static VelnedexParticleEffectPool effectPool1 = null;
-    public static VelnedexParticleEffectPool effectPool2 = null;
-    public static VelnedexParticleEffectPool effectPool3 = null;
-    public static VelnedexParticleEffectPool effectPool4 = null;
-    public static VelnedexParticleEffectPool effectPool5 = null;
-    public static VelnedexParticleEffectPool effectPool6 = null;
-    public static VelnedexParticleEffectPool effectPool7 = null;
+    public static VelnedexParticleEffectPool rocketTrailPool = null;
+    public static VelnedexParticleEffectPool rocketFrontPool = null;
+    public static VelnedexParticleEffectPool stageTwoPool = null;
+    public static VelnedexParticleEffectPool stageOnePool = null;
+    public static VelnedexParticleEffectPool spawnEffects = null;
+    public static VelnedexParticleEffectPool trailEffects = null;
     public static VelnedexParticleEffectPool effectPool8 = null;
-    public static VelnedexParticleEffectPool effectPool9 = null;
-    public static VelnedexParticleEffectPool effectPool10 = null;
-    public static VelnedexParticleEffectPool effectPool11 = null;
-    public static VelnedexParticleEffectPool effectPool12 = null;
-    public static VelnedexParticleEffectPool effectPool13 = null;
+    public static VelnedexParticleEffectPool stageThreePool = null;
+    public static VelnedexParticleEffectPool starClearEffects = null;
+    public static VelnedexParticleEffectPool activationPool = null;
+    public static VelnedexParticleEffectPool flightPool = null;
+    public static VelnedexParticleEffectPool hitEffects = null;
     public static VelnedexParticleEffectPool effectPool14 = null;
     public static VelnedexParticleEffectPool effectPool15 = null;
     public static VelnedexParticleEffectPool effectPool16 = null;
-    public static VelnedexParticleEffectPool effectPool17 = null;
+    public static VelnedexParticleEffectPool shakePool = null;
     public static VelnedexParticleEffectPool effectPool18 = null;
-    public static VelnedexParticleEffectPool effectPool19 = null;
-    public static VelnedexParticleEffectPool effectPool20 = null;
+    public static VelnedexParticleEffectPool swapEffectPool = null;
+    public static VelnedexParticleEffectPool impactPool = null;
     public static VelnedexParticleEffectPool effectPool21 = null;
-    public static VelnedexParticleEffectPool effectPool22 = null;
-    public static VelnedexParticleEffectPool effectPool23 = null;
+    public static VelnedexParticleEffectPool rocketHitEffects = null;
+    public static VelnedexParticleEffectPool starHitEffects = null;
     public static VelnedexParticleEffectPool effectPool24 = null;
     public static VelnedexParticleEffectPool effectPool25 = null;
 
     public static VelnedexParticleEffectPool effectPool26 = null;
+    public static VelnedexParticleEffectPool prizeEffectPool = null;
     public static VelnedexParticleEffectPool extraEffectPool1 = null;
     public static VelnedexParticleEffectPool extraEffectPool2 = null;
     public static VelnedexParticleEffectPool extraEffectPool3 = null;
@@ -64,32 +65,33 @@ public final class ParticlePools {
                 }
             }
             effectPool1 = null;
-            effectPool2 = null;
-            effectPool3 = null;
-            effectPool4 = null;
-            effectPool5 = null;
-            effectPool6 = null;
-            effectPool7 = null;
+            rocketTrailPool = null;
+            rocketFrontPool = null;
+            stageTwoPool = null;
+            stageOnePool = null;
+            spawnEffects = null;
+            trailEffects = null;
             effectPool8 = null;
-            effectPool9 = null;
-            effectPool10 = null;
-            effectPool11 = null;
-            effectPool12 = null;
+            stageThreePool = null;
+            starClearEffects = null;
+            activationPool = null;
+            flightPool = null;
             effectPool14 = null;
             effectPool15 = null;
             effectPool16 = null;
-            effectPool13 = null;
-            effectPool17 = null;
+            hitEffects = null;
+            shakePool = null;
             effectPool18 = null;
-            effectPool19 = null;
+            swapEffectPool = null;
             effectPool21 = null;
-            effectPool23 = null;
-            effectPool22 = null;
+            starHitEffects = null;
+            rocketHitEffects = null;
             extraEffectPool1 = null;
             extraEffectPool2 = null;
             effectPool25 = null;
             effectPool24 = null;
             effectPool26 = null;
+            prizeEffectPool = null;
             extraEffectPool5 = null;
             extraEffectPool4 = null;
             extraEffectPool3 = null;
@@ -124,9 +126,9 @@ public final class ParticlePools {
     }
 
     /**
-     * effectPool7 must be assigned before this is called; clearAll sets it back to null.
+     * trailEffects must be assigned before this is called; clearAll sets it back to null.
      */
     public static VelnedexParticleEffectPool.PooledEffect obtainEffect() {
-        return effectPool7.obtain();
+        return trailEffects.obtain();
     }
 }

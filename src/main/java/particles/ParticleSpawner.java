@@ -36,7 +36,7 @@ public final class ParticleSpawner {
             float velocity = 150 + (MathUtils.random() * 50);
             particle.velocityX = slope.x * velocity;
             particle.velocityY = slope.y * velocity;
-            particle.region = MatchGame.findRegion2("particles", "small_blur_ball");
+            particle.region = MatchGame.getAtlasRegion("particles", "small_blur_ball");
             // Size 0.3–0.4 with sizeDecay 0.01: a 0.35 particle lasts about 35 steps once fading
             // starts.
             particle.size = 0.3f + (MathUtils.random() * 0.1f);

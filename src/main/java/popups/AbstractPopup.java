@@ -41,13 +41,13 @@ public abstract class AbstractPopup extends BaseGroup {
     public static void positionPopup(Group group) {
         // The offset is the top inset minus the base height, plus the side inset only while game
         // data is not ready.
-        float offset = -Assets.getBaseHeight() + ScreenMetrics.getTopInset();
+        float offset = -Assets.getOffsetY() + ScreenMetrics.getTopInset();
         float sideInset = ScreenMetrics.getScaledSideInset();
-        if (!MatchGame.getGameData().isReady()) {
+        if (!MatchGame.getGameData().adsFree) {
             offset += sideInset;
         }
         // Center vertically in the visible area, but never below the bottom offset
-        group.setPosition(480 / 2.0f, (Assets.getBaseHeight() + 800 + offset) / 2.0f, Align.center);
+        group.setPosition(480 / 2.0f, (Assets.getOffsetY() + 800 + offset) / 2.0f, Align.center);
         group.setY(Math.max(offset, group.getY()));
     }
 
@@ -192,7 +192,7 @@ public abstract class AbstractPopup extends BaseGroup {
         dimAlpha = 0.7f;
         setTransform(false);
         setVisible(false);
-        background = new ImageColorReturn(Assets.regionAtlas.findRegion("white-quad"));
+        background = new ImageColorReturn(Assets.gameAtlas.findRegion("white-quad"));
         // The background is three world sizes across and shifted back by one, so it extends past
         // every edge of the screen.
         background.setSize(GameConstants.worldHeight * 3.0f, GameConstants.worldWidth * 3.0f);

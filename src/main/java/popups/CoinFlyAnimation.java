@@ -55,7 +55,7 @@ public final class CoinFlyAnimation implements VideoRewardManager.VideoRewardLis
         Actor  item    = (Actor) boosterRewardAnimation.items.get(booster);
         item.clearActions();
         float itemRotation = item.getRotation();
-        ChildrenGroup panel   = (ChildrenGroup) Physics.instance.find("BOTTOM_PANEL");
+        ChildrenGroup panel   = (ChildrenGroup) Physics.panelLayout.getChild("BOTTOM_PANEL");
         Actor         boosterBtn           =  panel.getChild(BottomPanel.idToItemName(booster));
         // Align constants: 8 is left, 4 is bottom, 1 is center. The target is the button's center
         // in the panel's parent, minus half the item, so the two centers meet.

@@ -58,7 +58,7 @@ public final class CoinRewardPopup extends AbstractPopup implements WinItemPanel
             return (CoinCounter) UPPER_PANEL.getChild("money_item");
         }
         else if(MatchGame.instance.getScreen() == GameScreen.instance) {
-            VictoryScreen victoryScreen = (VictoryScreen) Physics.uiRoot.getChild("VICTORY_PANEL");
+            VictoryScreen victoryScreen = (VictoryScreen) Physics.panelLayout.getChild("VICTORY_PANEL");
             VictoryUpperPanel victoryUpperPanel = (VictoryUpperPanel) victoryScreen.getChild("UPPER_PANEL");
             UpperPanel moneyItemRed = (UpperPanel) victoryUpperPanel.getChild("UPPER_PANEL");
             return (CoinCounter) moneyItemRed.getChild("money_item");

@@ -1,6 +1,6 @@
 package popups;
 
-import app.physics.Physics;
+import physics.Physics;
 import app.screen.GameScreen;
 
 /** Runs one step of a quests popup's actions or open/close sequence, selected by stepId. */
@@ -33,13 +33,13 @@ public final class ContestPopupStepAction implements Runnable {
                 QuestsPopup popup2 = this.popup;
                 boolean shouldApply = false;
                 // True only when a game screen exists and pendingId is nonzero. It is passed with
-                // the step 8 action to Physics.assertOrRun.
+                // the step 8 action to Physics.schedule.
                 if (GameScreen.instance != null) {
                     if (popup2.pendingId != 0) {
                         shouldApply = true;
                     }
                 }
-                Physics.assertOrRun(shouldApply, new ContestPopupStepAction(popup2, 8));
+                Physics.schedule(shouldApply, new ContestPopupStepAction(popup2, 8));
                 return;
             case 4:
                 this.popup.markDismissed();

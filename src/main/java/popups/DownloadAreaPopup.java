@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ScalableNonTransformableGroup;
 import com.badlogic.gdx.utils.Align;
 import app.effects5.ShaderLabel;
-import ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 public final class DownloadAreaPopup extends TaskPopup {
     public DownloadAreaPopup() {

@@ -48,7 +48,7 @@ public final class GoldTreasureClaimHandler implements VideoRewardManager.VideoR
         coinFlight.targetY = coinFlight.counter.getY() + (upperPanel.getY() + 25f);
         coinFlight.sourceX = treasureButton.getWidth() / 2f + (treasureButton.getX() - Assets.getOffsetX());
         coinFlight.sourceY = treasureButton.getHeight() / 2f + (treasureButton.getY() - Assets.getOffsetY());
-        InventoryTracker.addCoins(reward, ItemTransactionEvent.Placement.gold_treasure, placementId);
+        InventoryTracker.changeCoins(reward, ItemTransactionEvent.Placement.gold_treasure, placementId);
         coinFlight.spawn(reward / coinFlight.coinValue);
         upperPanel.addAction(Actions.delay(0.5f, Actions.run(new DelayedRunnable(upperPanel, coinFlight, 0))));
         MatchGame.getPreferences().putInteger("GoldTreasureEventManager_REWARD_INDEX", GoldTreasureEvent.getInstance().getRewardIndex() + 1).flush();

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Align;
 
 import app.popup.BaseRatePopup;
 import app.game.ui.AtlasImage;
-import app.ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 import game.ui.widgets.PopupWidget;
 import app.input.Assets;
 import app.input.LabelFactory;
@@ -266,7 +266,7 @@ public final class GoldTreasurePopup extends BaseRatePopup {
 				
 		exitButton.setPosition(treasureRibbon.getRight(), treasureRibbon.getTop(), Align.topRight);	
 		// Caps the button's top at getScreenOffsetY() + getScreenHeight().
-		exitButton.setY(Math.min(exitButton.getY(Align.top), Assets.getScreenOffsetY() + Assets.getScreenHeight()), Align.top);
+		exitButton.setY(Math.min(exitButton.getY(Align.top), Assets.getOffsetY() + Assets.getScreenHeight()), Align.top);
 		
 		content.addActor(treasureSlotsGroup);
 		content.addActor(descriptionText);
@@ -279,17 +279,17 @@ public final class GoldTreasurePopup extends BaseRatePopup {
 		content.setSize(treasureRibbon.getRight(), treasureRibbon.getTop());
 
 		// keep the popup centered but above the bottom inset
-		float paddingWebTop = -Assets.getScreenOffsetY() + ScreenMetrics.getTopInset(); 
+		float paddingWebTop = -Assets.getOffsetY() + ScreenMetrics.getTopInset(); 
 		float paddingWebBottom = ScreenMetrics.getScaledSideInset();
 		
 		// When the inset is shown and side insets are on, the bottom inset also counts toward the
 		// top padding.
-		if (!MatchGame.getSocNet().isInsetHidden() && MatchGame.getSocNet().sideInsetEnabled) {			
+		if (!MatchGame.getGameData().adsFree) {			
 			paddingWebTop += paddingWebBottom;
 		}		
 		float paddingY = 800 + paddingWebTop;
 		// Example: an offset of 0 and a top padding of 40 give y = (0 + 840) / 2 = 420.
-		float y = (Assets.getScreenOffsetY() + paddingY) / 2;
+		float y = (Assets.getOffsetY() + paddingY) / 2;
 
 		content.setPosition(480 / 2f, y, Align.center);		
 		

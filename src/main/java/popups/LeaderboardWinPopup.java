@@ -16,7 +16,7 @@ import app.confetti.ConfettiEffect;
 import app.input.Assets;
 import app.input.LabelFactory;
 import app.game.ui.AtlasImage;
-import app.ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 import app.leaderboard.Contest;
 import app.leaderboard.ContestManager;
 import app.contest2.ContestantInfo;
@@ -222,9 +222,9 @@ public final class LeaderboardWinPopup extends BaseRatePopup {
 		Actor winner2Name = createContestantLabel(winner2);
 		Actor winner3Name = createContestantLabel(winner3 );	
 		
-		Actor winner1User = new Image(Assets.avatarAtlas.findRegion(winner1.getRegion()));
-		Actor winner2User = new Image(Assets.avatarAtlas.findRegion(winner2.getRegion()));
-		Actor winner3User = new Image(Assets.avatarAtlas.findRegion(winner3.getRegion()));
+		Actor winner1User = new Image(Assets.avatarsAtlas.findRegion(winner1.getRegion()));
+		Actor winner2User = new Image(Assets.avatarsAtlas.findRegion(winner2.getRegion()));
+		Actor winner3User = new Image(Assets.avatarsAtlas.findRegion(winner3.getRegion()));
 		
 		Actor userContainerFirst = new AtlasImage(Assets.leaderboardAtlas, "1s_place_frame");
 		Actor userContainerSecond = new AtlasImage(Assets.leaderboardAtlas, "2d_place_frame");

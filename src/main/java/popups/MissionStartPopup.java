@@ -20,7 +20,7 @@ import app.bonus.CountdownLabel2;
 import app.effects5.ActorUtils;
 import app.effects5.ShaderLabel;
 import app.slime.ActionRunnable;
-import app.widget.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 public final class MissionStartPopup extends TaskPopup {
 
@@ -99,7 +99,7 @@ public final class MissionStartPopup extends TaskPopup {
 		if (Localization.instance.gameLocale.equals("ru")) {
 			playButtonLabel = LabelFactory.createLocalizedTextLayer("mission_start_popup_play_btn", GameConstants.creamColor);
 		} else {
-			playButtonLabel = LabelFactory.createLocalizedLabel("mission_start_popup_play_btn");
+			playButtonLabel = LabelFactory.localizedLabel("mission_start_popup_play_btn");
 		}
 		final float buttonPadding = 220.0f;
 		// The 220 extra units are split evenly by the centring below, leaving 110 on each side of

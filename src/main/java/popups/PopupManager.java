@@ -1,6 +1,6 @@
 package popups;
 
-import app.physics.Physics;
+import physics.Physics;
 import app.popups.ActionTask;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -28,9 +28,9 @@ public final class PopupManager {
             instance = new PopupManager();
         }
 
-        // The stage-change check and ActionTask 17 are passed to Physics.assertOrRun before the
+        // The stage-change check and ActionTask 17 are passed to Physics.schedule before the
         // stage is replaced.
-        Physics.assertOrRun(instance.stage != stage, new ActionTask(17));
+        Physics.schedule(instance.stage != stage, new ActionTask(17));
 
         instance.stage = stage;
     }

@@ -1,6 +1,6 @@
 package popups;
 
-import app.physics.Physics;
+import physics.Physics;
 import app.screen.GameScreen;
 
 /** Runs one step of a popup's open or close sequence, selected by stepId. */
@@ -26,13 +26,13 @@ public final class PopupStepAction implements Runnable {
                 boolean shouldApply = false;
                 // The flag is true only when a game screen exists and open() stored a nonzero
                 // pendingId. The flag and the step 6 action are both passed to
-                // Physics.assertOrRun.
+                // Physics.schedule.
                 if (GameScreen.instance != null) {
                     if (popup.pendingId != 0) {
                         shouldApply = true;
                     }
                 }
-                Physics.assertOrRun(shouldApply, new PopupStepAction(popup, 6));
+                Physics.schedule(shouldApply, new PopupStepAction(popup, 6));
                 return;
             case 2:
                 this.popup.markDismissed();

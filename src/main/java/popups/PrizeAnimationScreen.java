@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import app.bonus.ChestRewardPanel;
 import app.contest2.RewardTable;
-import skeleton.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Popup that plays a chest animation with one slot per key of a reward table.
@@ -51,8 +51,8 @@ public final class PrizeAnimationScreen extends AbstractPopup {
                 break;
 
         }
-        BoneInfo trBone = animation.chestView.findBone("tr_bone");
-        BoneInfo root = animation.chestView.findBone("root");
+        Bone trBone = animation.chestView.findBone("tr_bone");
+        Bone root = animation.chestView.findBone("root");
         // Offsets the panel from the centre of the 480 by 800 area by the tr_bone position, scaled
         // by half the root bone's size.
         animation.setPosition(480 / 2f - trBone.worldX * root.width / 2, 800 / 2f - trBone.worldY * root.height / 2);

@@ -45,7 +45,7 @@ public class PromotionPopup extends AbstractPopup {
         PictureFile file = promotionData.file;
         String source = this.source;
         HttpRetryListener request = new HttpRetryListener(new com.applovin.exoplayer2.a.w_2(5, manager, file, source), null);
-        HttpRetryListener.executor.schedule(new RequestTask(request, 1), 0L, TimeUnit.MILLISECONDS);
+        HttpRetryListener.retryExecutor.schedule(new RequestTask(request, 1), 0L, TimeUnit.MILLISECONDS);
     }
 
     @Override

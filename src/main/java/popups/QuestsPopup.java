@@ -37,7 +37,7 @@ import app.input.LabelFactory;
 import app.input.Localization;
 import app.input.RateLimiter;
 import app.input.ScreenMetrics;
-import app.ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 import app.popup.HudHidingPopup;
 import app.quests.QuestsEventManager;
 import app.screen.BaseScreen;
@@ -171,8 +171,8 @@ public final class QuestsPopup extends HudHidingPopup {
 
         this.background.remove();
         this.background4 = new Image(new Texture(Gdx.files.internal("textures/victory_bg.jpg")));
-        Assets.refreshMetrics();
-        Assets.refreshMetrics();
+        Assets.refresh();
+        Assets.refresh();
         // Cover scaling takes the larger ratio so the image fills both axes, e.g. a 480x800 image
         // on a 960x1200 screen scales by max(1.5, 2) = 2 to 960x1600, cropping top and bottom.
         float scale = Math.max(Assets.getScreenHeight() / this.background4.getHeight(), Assets.getScreenWidth() / this.background4.getWidth());
@@ -250,7 +250,7 @@ public final class QuestsPopup extends HudHidingPopup {
         NinePatchActor timerBackground = new NinePatchActor(timerPatch, 160, 0);
 
         CountdownLabel timerLabel = new CountdownLabel(QuestsEventManager.getInstance().expiryTimer, "quests_popup_timer", GameConstants.brownColor, "PopupAbs", null);
-        timerLabel.setPosition((21 + timerBackground.getWidth()) / 2, 2 + timerBackground.getHeight() / 2 + (Localization.instance.language.equals("ru") ? 4 : 0), Align.center);
+        timerLabel.setPosition((21 + timerBackground.getWidth()) / 2, 2 + timerBackground.getHeight() / 2 + (Localization.instance.gameLocale.equals("ru") ? 4 : 0), Align.center);
         timer.addActor(timerBackground);
         timer.addActor(timerLabel);
         timer.setSize(timerBackground.getWidth(), timerBackground.getHeight());
@@ -513,7 +513,7 @@ public final class QuestsPopup extends HudHidingPopup {
                 greenFill.setVisible(false);
             }
 
-            progressLabel.setPosition(background.getX(1), background.getY(1) + (Localization.instance.language.equals("ru") ? 3 : 0), Align.center);
+            progressLabel.setPosition(background.getX(1), background.getY(1) + (Localization.instance.gameLocale.equals("ru") ? 3 : 0), Align.center);
 
             this.addActor(greenFill);
             this.addActor(progressLabel);

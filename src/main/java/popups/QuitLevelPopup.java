@@ -14,7 +14,7 @@ import app.game.ui.AtlasImage;
 import app.input.Assets;
 import app.input.LabelFactory;
 import app.input.Localization;
-import app.ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 import app.popup.DeferredAction2;
 import app.popup.TitledPopup;
 import app.popups.ActionTask;

@@ -20,7 +20,7 @@ import app.effects5.ShaderLabel;
 import format.TimeFormatter;
 import app.game.ui.AtlasImage;
 import app.input.LabelFactory;
-import patches.NinePatchActor;
+import app.widgets.NinePatchActor;
 import app.shop2.ModeGroup;
 
 import java.util.LinkedList;
@@ -29,7 +29,7 @@ import java.util.LinkedList;
  * Standings popup for a running contest. The last entry is pinned at place 1 inside the frame, the
  * rest scroll below it, and a live countdown sits above.
  */
-public final class RaceCurrentPopup extends Assets {
+public final class RaceCurrentPopup extends TaskQueueScreen {
     public static final int NONE = 0;
     public NinePatch turquoisePatch;
     public NinePatch darkPatch;
@@ -187,9 +187,9 @@ public final class RaceCurrentPopup extends Assets {
         Actor medal = new AtlasImage("champions_league_atlas", medalRegName);
         AtlasImage avatar = new AtlasImage(MatchGame.getAtlas("avatars"), e.getContestant().getRegion());
         avatar.setImageScale(0.37777779f);
-        ShaderLabel name = LabelFactory.createLayer(e.getContestant().getName(), MatchGame.getLabelStyle("race_lose_popup_racer_name"), GameConstants.creamColor, shaderGroup);
-        ShaderLabel score = LabelFactory.createLayer(MatchGame.formatString("race_lose_popup_racer_score", e.getScore()), MatchGame.getLabelStyle("race_lose_popup_racer_score"), GameConstants.creamColor, shaderGroup);
-        ShaderLabel placeLabel = LabelFactory.createLayer(String.valueOf(place), MatchGame.getLabelStyle("race_lose_popup_racer_rank"), GameConstants.creamColor, shaderGroup);
+        ShaderLabel name = LabelFactory.createLayer(e.getContestant().getName(), MatchGame.getStringRaw("race_lose_popup_racer_name"), GameConstants.creamColor, shaderGroup);
+        ShaderLabel score = LabelFactory.createLayer(MatchGame.formatString("race_lose_popup_racer_score", e.getScore()), MatchGame.getStringRaw("race_lose_popup_racer_score"), GameConstants.creamColor, shaderGroup);
+        ShaderLabel placeLabel = LabelFactory.createLayer(String.valueOf(place), MatchGame.getStringRaw("race_lose_popup_racer_rank"), GameConstants.creamColor, shaderGroup);
 
         healthContainer.setPosition(10, y, Align.topLeft);
         medal.setPosition(healthContainer.getX() + 18, healthContainer.getY(Align.center), Align.center);
@@ -223,7 +223,7 @@ public final class RaceCurrentPopup extends Assets {
             // The prize is the first value of the day's rules map, so it depends on that map's
             // iteration order. An empty map throws here.
             ShaderLabel coins = LabelFactory.createLayer(String.valueOf(DecorContest.getInstance().getDayRules(place).pointsByKey.values().toArray()[NONE]),
-                    MatchGame.getLabelStyle("race_lose_popup_prize_coins_amount"), GameConstants.creamColor, "PopupAbs");
+                    MatchGame.getStringRaw("race_lose_popup_prize_coins_amount"), GameConstants.creamColor, "PopupAbs");
             pile.setPosition(healthContainer.getRight(), healthContainer.getY(Align.center), Align.right);
             finishLine.setPosition(pile.getX(), y, Align.topRight);
             coins.setPosition(pile.getX() + 48, pile.getY() + 12, Align.center);

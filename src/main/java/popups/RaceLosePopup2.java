@@ -18,7 +18,7 @@ import app.effect.StringConcat;
 import app.slime.ActionRunnable;
 import app.bonus.IconListGroup;
 import app.booster.PopupQueue;
-import app.widget.NinePatchActor;
+import app.widgets.NinePatchActor;
 import app.race.RaceContest;
 import app.race.RaceContestManager;
 
@@ -101,7 +101,7 @@ public final class RaceLosePopup2 extends TaskQueueScreen {
 
 			AtlasImage avatar = new AtlasImage(MatchGame.getAtlas("avatars"), entry.getContestant().getRegion());
 			avatar.rescale(0.37777779f);
-			System.out.println(StringConcat.builder("avatar  w = ").append(avatar.getWidth()).append("  h = ").append(avatar.getHeight()).toString());
+			System.out.println(StringConcat.newBuilder("avatar  w = ").append(avatar.getWidth()).append("  h = ").append(avatar.getHeight()).toString());
 			ShaderLabel name = LabelFactory.createLayer(entry.getContestant().getName(), MatchGame.getStringRaw("race_lose_popup_racer_name"), GameConstants.creamColor, "PopupAbs");
 			ShaderLabel score = LabelFactory.createLayer(MatchGame.formatString("race_lose_popup_racer_score", entry.getScore(), 15),
                     MatchGame.getStringRaw("race_lose_popup_racer_score"), GameConstants.creamColor, "PopupAbs");

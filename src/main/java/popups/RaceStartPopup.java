@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.MatchGame;
 import com.velnedex.vanEvents.FunnelEvent;
-import ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 /**
  * Start popup for the race. Its content is stacked bottom-up from the start button, and the
@@ -49,7 +49,7 @@ public final class RaceStartPopup extends TaskQueueScreen {
         ModeGroup background = new ModeGroup();
 
         // The level shown is the current level plus 14, e.g. level 10 is shown as 24.
-        ShaderLabel description = LabelFactory.createLayer(MatchGame.formatString("race_start_popup_description_format", MatchGame.getGameData().getLevel() + 15-1),
+        ShaderLabel description = LabelFactory.createLayer(MatchGame.formatString("race_start_popup_description_format", MatchGame.getGameData().currentLevel + 15-1),
                 MatchGame.getStringRaw("race_start_popup_description_format"), GameConstants.creamColor, "PopupAbs");
         description.setAlignment(Align.center);
 

@@ -25,7 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TransformableLabel;
 import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.MatchGame;
-import ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 import particles.ParticlePools;
 
 /**
@@ -47,7 +47,7 @@ public final class RaceWinPopup extends TaskQueueScreen {
 
         // Confetti covers the whole screen plus a margin on every side
         final float margin = 20;
-        background3 = new ConfettiEffect(new Rectangle(-margin, -margin, Assets.main_width() + margin * 2, Assets.main_height() + margin * 2));
+        background3 = new ConfettiEffect(new Rectangle(-margin, -margin, Assets.getScreenWidth() + margin * 2, Assets.getScreenHeight() + margin * 2));
         // Inserted before content so the confetti draws behind the popup.
         addActorBefore(content, background3);
 

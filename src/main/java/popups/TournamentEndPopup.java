@@ -38,7 +38,7 @@ public final class TournamentEndPopup extends AbstractPopup {
         Group container = new Group();
 
         Color color = GameConstants.creamColor;
-        final ShaderLabel label = LabelFactory.createLabel(name, color, "PopupAbs");
+        final ShaderLabel label = LabelFactory.createLocalizedLayer(name, color, "PopupAbs");
 
         NinePatch patch = Assets.atlas.createPatch("action_btn");
         final NinePatchActor button = new NinePatchActor(patch, label.getWidth() + 80.0f, 0);
@@ -80,8 +80,8 @@ public final class TournamentEndPopup extends AbstractPopup {
             float margin = 8.0f;
             // The confetti area overshoots the screen by 20 on every side. For example, a 480x800
             // screen gives a rectangle at (-20, -20) sized 520x840.
-            float backdropWidth = Assets.getWidth() + 40;
-            float backdropHeight = Assets.getHeight() + 40;
+            float backdropWidth = Assets.getScreenWidth() + 40;
+            float backdropHeight = Assets.getScreenHeight() + 40;
             float y = -20.0f;
             float x = -20.0f;
 
@@ -180,12 +180,12 @@ public final class TournamentEndPopup extends AbstractPopup {
                     }
 
                     AtlasImage boosterImage = new AtlasImage(boosterAtlas, boosterTextureKey);
-                    String countText = StringConcat.builder("").append(rewards.pointsByKey.get(boosterId)).toString();
+                    String countText = StringConcat.newBuilder("").append(rewards.pointsByKey.get(boosterId)).toString();
 
                     int xOffset;
                     ShaderLabel storeItemLabel;
                     storeItemLabel = LabelFactory.createLayer(
-                            MatchGame.getFormattedString("pvp_tournament_end_popup_win_booster_format", countText),
+                            MatchGame.formatString("pvp_tournament_end_popup_win_booster_format", countText),
                             MatchGame.getStringRaw("pvp_tournament_end_popup_win_booster_format"),
                             GameConstants.creamColor, "PopupAbs");
                     boosterImage.setX(listWidth);
@@ -234,7 +234,7 @@ public final class TournamentEndPopup extends AbstractPopup {
             rewardsGroup.addActor(rewardsList);
             rewardsGroup.setSize(rewardBox.getWidth(), rewardBox.getHeight());
 
-            String formattedString = MatchGame.getFormattedString("pvp_tournament_end_popup_win_description_format", String.valueOf(place));
+            String formattedString = MatchGame.formatString("pvp_tournament_end_popup_win_description_format", String.valueOf(place));
             String unformatted = MatchGame.getStringRaw("pvp_tournament_end_popup_win_description_format");
             ShaderLabel winDescription = LabelFactory.createLayer(formattedString, unformatted, GameConstants.creamColor, "PopupAbs");
             winDescription.setAlignment(Align.center);
@@ -271,11 +271,11 @@ public final class TournamentEndPopup extends AbstractPopup {
             final NinePatchActor dialogBox = new NinePatchActor(darkContainer, 380f, 200.0f);
 
             final ShaderLabel title =
-                    LabelFactory.createLabel("pvp_tournament_end_popup_failed_title",
+                    LabelFactory.createLocalizedLayer("pvp_tournament_end_popup_failed_title",
                             GameConstants.creamColor, "PopupAbs");
             AtlasImage banner = new AtlasImage(Assets.atlas, "ribbon_full");
 
-            final ShaderLabel description = LabelFactory.createLabel("pvp_tournament_end_popup_failed_description",
+            final ShaderLabel description = LabelFactory.createLocalizedLayer("pvp_tournament_end_popup_failed_description",
                     GameConstants.creamColor, "PopupAbs");
             description.setAlignment(Align.center);
 
@@ -304,7 +304,7 @@ public final class TournamentEndPopup extends AbstractPopup {
 
         Group popupHeader = new Group();
         AtlasImage ribbon = new AtlasImage(Assets.atlas, "blue_ribbon");
-        final ShaderLabel headline = LabelFactory.createLabel("pvp_tournament_end_popup_upper_title",
+        final ShaderLabel headline = LabelFactory.createLocalizedLayer("pvp_tournament_end_popup_upper_title",
                 GameConstants.creamColor, "PopupAbs");
         // The headline's y of 153.33 is fixed in ribbon coordinates and does not follow the
         // ribbon's height.

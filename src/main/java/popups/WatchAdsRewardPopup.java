@@ -9,7 +9,7 @@ import app.game.ui.ScaledImageGroup;
 import app.input.Assets;
 import app.input.LabelFactory;
 import app.input.Localization;
-import patch.NinePatchActor;
+import app.widgets.NinePatchActor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
@@ -254,7 +254,7 @@ public final class WatchAdsRewardPopup extends AbstractPopup
 		group.addActor(alabel);
 		
 		// Height reaches the hammer top, the highest point, plus extra.
-		group.setSize(Assets.getPopupWidth(), hammer.getTop() + Assets.getPopupExtraHeight());
+		group.setSize(Assets.getScreenWidth(), hammer.getTop() + Assets.getOffsetY());
 		group.setOrigin(1);
 	}
 }

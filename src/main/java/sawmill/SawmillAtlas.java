@@ -14,7 +14,7 @@ public final class SawmillAtlas extends AssetBundle {
 
     public SawmillAtlas() {
         // The fitted height 2394 matches SawmillLevel.getHeight2.
-        super(MatchGame.loadAtlas("sawmill_atlas"), "jr_samwill_bg_anim.json", Assets.fitSize(1350, 2394));
+        super(MatchGame.loadAtlas("sawmill_atlas"), "jr_samwill_bg_anim.json", Assets.scaleToScreen(1350, 2394));
     }
 
     public static SawmillAtlas instance;
@@ -34,7 +34,7 @@ public final class SawmillAtlas extends AssetBundle {
             // The atlas is unloaded before the bundle is disposed. The reference is nulled even
             // when no bundle existed, so the call is harmless when repeated.
             if (SawmillAtlas.instance != null) {
-                MatchGame.unloadAtlas("sawmill_atlas");
+                MatchGame.disposeAtlas("sawmill_atlas");
                 SawmillAtlas.instance.dispose();
             }
             SawmillAtlas.instance = null;

@@ -3,7 +3,7 @@ package slider;
 import app.effect.StringConcat;
 import app.input.Assets;
 import app.input.GestureInput;
-import app.physics.Physics;
+import physics.Physics;
 import app.screen.BaseScreen;
 import app.screen.LevelScreen2;
 import com.badlogic.gdx.math.Interpolation;
@@ -74,14 +74,14 @@ public class SlideContainer extends PopupWidget implements GestureInput.FlingTar
 				bundle.put("is_slider_child_of_screen", StringConcat.newBuilder("").append(screen2 != null && screen2.board != null && screen2.board == this).toString());
 			}
 
-			Array<Throwable> throwables = Physics.recentErrors;
+			Array<Throwable> throwables = Physics.screenTraces;
 
 			MatchGame.trackEventWithParams("slide_with_curr_null", bundle);
 
 
 			if(throwables != null && throwables.size > 0){
 				for(int i = 0; i < throwables.size; ++i){
-					Analytics.instance.logException(throwables.get(i));
+					Analytics.instance.recordException(throwables.get(i));
 				}
 			}
 		}

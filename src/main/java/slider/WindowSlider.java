@@ -7,7 +7,7 @@ import ui.menu.MetaMenu;
 public final class WindowSlider extends SlideContainer{
 	public WindowSlider(final MetaMenu screen){
 		// Slide 0 must produce a BoardSlide, because getFirstSlide casts it.
-		super(new SlideFactory[]{ new androidx.core.view.inputmethod.a_2(screen, 23), new com.yandex.div2.e(0) });
+		super(new SlideFactory[]{ new androidx.core.view.inputmethod.InputCallbackDispatcher(screen, 23), new com.yandex.div2.e(0) });
 
 		// Shifted back by the screen offsets.
 		setPosition(-Assets.getOffsetX(), -Assets.getOffsetY());

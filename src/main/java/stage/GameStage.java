@@ -31,10 +31,10 @@ public final class GameStage extends Stage {
 
 	public final void layoutRoot() {
 		// Height uses worldWidth, the same constant GameViewport treats as its target height.
-		super.getRoot().setSize(GameConstants.viewWidth, GameConstants.worldWidth);
+		super.getRoot().setSize(GameConstants.worldHeight, GameConstants.worldWidth);
 		// The offset is half the spare world size, e.g. world width 800 and viewWidth 720 give x
 		// 40.
-		super.getRoot().setX((((GameViewport)super.getViewport()).getWorldWidth() - GameConstants.viewWidth) * .5f);
+		super.getRoot().setX((((GameViewport)super.getViewport()).getWorldWidth() - GameConstants.worldHeight) * .5f);
 		super.getRoot().setY((((GameViewport)super.getViewport()).getWorldHeight() - GameConstants.worldWidth) * .5f);
 	}
 

@@ -16,12 +16,12 @@ public final class GameViewport extends Viewport {
 
 	public GameViewport() {
 		// Fit the world to the screen aspect ratio along the limiting axis.
-		if ((float)Gdx.graphics.getHeight() / (float)Gdx.graphics.getWidth() >= (float)GameConstants.worldWidth / (float)GameConstants.viewWidth) {
+		if ((float)Gdx.graphics.getHeight() / (float)Gdx.graphics.getWidth() >= (float)GameConstants.worldWidth / (float)GameConstants.worldHeight) {
 			LinkedList<Float> floatPool = DrawHelper.floatPool;
 			// The screen is taller than the target ratio, so width stays viewWidth and height
 			// follows the screen ratio. For example, 720 wide on a 1080x2340 screen gives 1560
 			// high.
-			float prefWidth = GameConstants.viewWidth;
+			float prefWidth = GameConstants.worldHeight;
 			float prefHeight = prefWidth * ((float)Gdx.graphics.getHeight() / (float)Gdx.graphics.getWidth());
 			super.setWorldSize(prefWidth, prefHeight);
 			scaling = Scaling.fillX;

@@ -87,7 +87,7 @@ public final class TelneVoHelper {
 
 	public static boolean isVeteranPlayer() {
 		// Both conditions are needed. A missing preference reads as 0, which is not veteran.
-		return MatchGame.getGameData().preferences.getInteger("play.retention", 0) >= 14
+		return MatchGame.getGameData().prefs.getInteger("play.retention", 0) >= 14
 			&& MatchGame.getGameData().daysPlayed() > 21;
 	}
 

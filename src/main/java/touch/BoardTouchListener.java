@@ -138,15 +138,15 @@ public final class BoardTouchListener
                                             int steps = 0;
                                             while (true) {
                                                 screen = GameScreen.instance;
-                                                if (screen == null || screen.isSettled()) {
+                                                if (screen == null || screen.isIdle()) {
                                                     if (GameScreen.instance != null) {
-                                                        GameScreen.instance.step();
+                                                        GameScreen.instance.stepFrame();
                                                     }
                                                     break;
                                                 }
-                                                GameScreen.instance.step();
+                                                GameScreen.instance.stepFrame();
                                                 if (steps >= 10000) {
-                                                    GameScreen.instance.step();
+                                                    GameScreen.instance.stepFrame();
                                                     break;
                                                 }
                                                 steps++;
@@ -208,18 +208,18 @@ public final class BoardTouchListener
                                             // of about 10000 steps plus one final step.
                                             while (true) {
                                                 if (GameScreen.instance != null && !LevelStats.paused
-                                                        && (!GameScreen.instance.isSettled()
+                                                        && (!GameScreen.instance.isIdle()
                                                         || GameScreen.instance.state >= 7 && GameScreen.instance.state <= 9)) {
-                                                    GameScreen.instance.step();
+                                                    GameScreen.instance.stepFrame();
                                                     if (finishSteps >= 10000) {
-                                                        GameScreen.instance.step();
+                                                        GameScreen.instance.stepFrame();
                                                         break;
                                                     }
                                                     finishSteps++;
                                                     continue;
                                                 }
                                                 if (GameScreen.instance != null && !LevelStats.paused) {
-                                                    GameScreen.instance.step();
+                                                    GameScreen.instance.stepFrame();
                                                 }
                                                 break;
                                             }
@@ -231,7 +231,7 @@ public final class BoardTouchListener
                                         }
                                     } else {
                                         int state = GameScreen.instance.state;
-                                        int level = MatchGame.getGameData().level;
+                                        int level = MatchGame.getGameData().currentLevel;
                                         if (state >= 7 && state <= 9 && level >= GameConstants.tileTypes) {
                                             PulseController pulse = PulseController.getInstance();
                                             // The running check keeps a tap from restarting a

@@ -77,7 +77,7 @@ public final class ZalnoRexLevel extends LevelScreen {
 
     @Override
     public float getHeight2() {
-        // Matches the 2697 height the pack passes to Assets.vector, so both must change together.
+        // Matches the 2697 height the pack passes to Assets.scaleToScreen, so both must change together.
         return 2697.0f;
     }
 

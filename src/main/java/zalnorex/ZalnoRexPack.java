@@ -31,7 +31,7 @@ public final class ZalnoRexPack extends AssetBundle {
     public ZalnoRexPack() {
         // The atlas is loaded on every construction. The 1350 x 2697 size must agree with
         // ZalnoRexLevel.getHeight2.
-        super(MatchGame.loadAtlas("christmas_tale_atlas"),"jr_christmass_tale_bg.json",Assets.vector(1350.0f,2697.0f));
+        super(MatchGame.loadAtlas("christmas_tale_atlas"),"jr_christmass_tale_bg.json",Assets.scaleToScreen(1350.0f,2697.0f));
     }
 
     public static final class ZalnoRexProvider implements AreaRegistry.AreaSpec {
@@ -41,7 +41,7 @@ public final class ZalnoRexPack extends AssetBundle {
             // Unload and dispose happen only when a pack exists. The null assignment below then
             // holds whichever branch ran.
             if (ZalnoRexPack.current != null) {
-                MatchGame.unloadAtlas("christmas_tale_atlas");
+                MatchGame.disposeAtlas("christmas_tale_atlas");
                 ZalnoRexPack.current.dispose();
             }
             ZalnoRexPack.current = null;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.ads.AdsHelper;
+import ads.AdsHelper;
 import app.ads2.BannerHost;
 import app.ads2.InterstitialLoader;
 import app.ads2.PaidEventListener;
@@ -20,7 +20,7 @@ import app.bridge.GameConstants;
 import app.effect.StringConcat;
 import app.input.Assets;
 
-import com.applovin.exoplayer2.runnables.e0_2;
+import com.applovin.exoplayer2.b.e0_2;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
@@ -84,14 +84,14 @@ public final class AdmobBannerAdapter extends AdsHelper.AdsBase {
 
         // When ads are removed or disabled and no view exists, nothing is created, and the closing
         // loadBannerAd does nothing.
-        if (!x && adView != null || MatchGame.getGameData().adRemoved || !MatchGame.getGameData().adsEnabled) {
-            if (adView != null && (MatchGame.getGameData().adRemoved || !MatchGame.getGameData().adsEnabled)) {
+        if (!x && adView != null || MatchGame.getGameData().adsFree || !MatchGame.getGameData().bannerVisible) {
+            if (adView != null && (MatchGame.getGameData().adsFree || !MatchGame.getGameData().bannerVisible)) {
                 if (adView.getParent() != null && adView.getParent() instanceof ViewGroup) {
                     ((ViewGroup) adView.getParent()).removeView(adView);
                     visible = false;
                 }
-            } else if (adView != null && !MatchGame.getGameData().adRemoved
-                && !!MatchGame.getGameData().adsEnabled) {
+            } else if (adView != null && !MatchGame.getGameData().adsFree
+                && !!MatchGame.getGameData().bannerVisible) {
 
                 if (adView.getParent() == null) {
                     bannerContainer.addView(adView);
@@ -159,11 +159,11 @@ public final class AdmobBannerAdapter extends AdsHelper.AdsBase {
             adView.setAdListener(new AdListener() {
                 @Override
                 public final void onAdClicked() {
-                    Preferences preferences = MatchGame.getGameData().preferences;
+                    Preferences preferences = MatchGame.getGameData().prefs;
                     // The counter is saved and flushed before it is read back, so adCount includes
                     // this click.
                     preferences.putInteger("interstitial.click", preferences.getInteger("interstitial.click", 0) + 1).flush();
-                    int adCount = MatchGame.getGameData().preferences.getInteger("interstitial.click", 0);
+                    int adCount = MatchGame.getGameData().prefs.getInteger("interstitial.click", 0);
                     MatchGame.trackEventCount(adCount, "velnedex_ad_click");
                     int index;
 
@@ -171,7 +171,7 @@ public final class AdmobBannerAdapter extends AdsHelper.AdsBase {
                     for (index = 0; index < 6; ++index) {
                         int[] validResults = Assets.conversionThresholds;
                         if (adCount >= validResults[index] &&
-                            !MatchGame.getGameData().hasFlag("conversion_ad_click_" + validResults[index])) {
+                            !MatchGame.getGameData().getFlag("conversion_ad_click_" + validResults[index])) {
                             break;
                         }
                     }
@@ -227,7 +227,7 @@ public final class AdmobBannerAdapter extends AdsHelper.AdsBase {
             adInfo = new PaidEventListener.MediationInfo();
             adInfo.adUnitId = adUnitId;
             adView.setOnPaidEventListener(new PaidEventListener("Banner_admob", adInfo));
-            if (!MatchGame.getGameData().hasFlag("flag.banner.pos.unfix")) {
+            if (!MatchGame.getGameData().getFlag("flag.banner.pos.unfix")) {
                 // Skipped entirely when the flag is set.
                 adView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
@@ -259,7 +259,7 @@ public final class AdmobBannerAdapter extends AdsHelper.AdsBase {
      * Does nothing without a view or when ads are removed or disabled.
      */
     public final void loadBannerAd (boolean forceLoad) {
-        if (adView != null && !MatchGame.instance.getData().adRemoved && MatchGame.getGameData().adsEnabled) {
+        if (adView != null && !MatchGame.getGameData().adsFree && MatchGame.getGameData().bannerVisible) {
             // && binds tighter than ||, so state 0 reloads only when the view reports no load in
             // progress.
             if (forceLoad || loadState == 2 || loadState == 0 && !adView.isLoading()) {

@@ -50,11 +50,11 @@ public final class AppLovinRevenueListener implements MaxAdRevenueListener {
             params1.putString("ad_unit_name", ad.getAdUnitId());
             params1.putDouble("value", ad.getRevenue());
             params1.putString("currency", "USD");
-            AnalyticsTracker.getInstance().analytics.logEvent("ad_impression", params1);
+            AnalyticsTracker.getInstance2().analytics.logEvent("ad_impression", params1);
             Bundle params2 = new Bundle();
             params2.putString("ad_format", ad.getFormat().getLabel());
             params2.putString("ad_placement", this.placement);
-            AnalyticsTracker.getInstance().logValueEvent("ad_paid_event", params2, ad.getRevenue(), "USD");
+            AnalyticsTracker.getInstance2().logValueEvent("ad_paid_event", params2, ad.getRevenue(), "USD");
             PooledBundle adLogs = PooledBundle.obtain();
             adLogs.put("adunit_id", ad.getAdUnitId());
             String placementName = this.placement;

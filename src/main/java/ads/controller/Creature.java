@@ -63,7 +63,7 @@ public final class Creature implements Runnable {
             case 0:
                 MaxAd ad = (MaxAd) target;
                 // Revenue in USD is passed as millionths, for example 0.0025 becomes 2500.
-                MatchGame.getGameData().addAdRevenue((long) (ad.getRevenue() * 1E6), "USD");
+                MatchGame.getGameData().trackAdRevenue((long) (ad.getRevenue() * 1E6), "USD");
                 break;
             case 1:
                 BillingManager billingManager = (BillingManager) target;

@@ -2,7 +2,7 @@ package androidx.profileinstaller;
 
 import app.input.Assets;
 
-import app.physics.Physics;
+import physics.Physics;
 
 import com.applovin.exoplayer2.d.g_2;
 import com.applovin.exoplayer2.l.p;
@@ -31,7 +31,7 @@ import app.board.ListenerRegistry;
 import app.effect3.ParticleLayer;
 import app.effects5.ScissorGroup;
 import app.game.Tile;
-import app.rules.UnitRules;
+import rules.UnitRules;
 import app.stage.textures.StageTextures;
 
 import com.zentafen.three.game.MatchGame;
@@ -180,10 +180,10 @@ public final class a_2 implements Runnable {
                 if (!b) {
                     final GameBoard map = spreadAction.map;
                     final int level = spreadAction.level;
-                    map.blackoutCounter.release(level);
+                    map.blackoutCounter.releaseId(level);
                     // The overlay is emptied only once no blackout level is held, so a nested
                     // blackout keeps its gems on top.
-                    if (!map.blackoutCounter.isActive()) {
+                    if (!map.blackoutCounter.hasIds()) {
                         map.blackoutActor.fadeOut(0.2f);
                         final GemGroup gemPool = map.gemPool;
                         // Moving an actor to the layer removes it from the overlay, so the list shrinks.

@@ -19,7 +19,7 @@ public final class HideActorAction extends OneShotAction {
     // An offset of -1 means no shift; any other value moves the physics index that far past this
     // gem's.
     if (offset != -1) {
-      Physics.setIndex(Physics.indexOf(g) + offset);
+      Physics.addScore(Physics.gemScore(g) + offset);
     }
 
     if (relatedActor != null) {

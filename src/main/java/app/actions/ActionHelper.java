@@ -47,7 +47,7 @@ public final class ActionHelper {
         Actor icon;
         float x, y;
 
-        panel = GameScreen.instance.backdrop.getPanel();
+        panel = GameScreen.instance.panelLayout.getUpperPanel();
 
         RewardPanel targets = (RewardPanel) panel.getChild("TARGETS");
         CountBadge cell = targets.getPropView(obj.type);
@@ -78,7 +78,7 @@ public final class ActionHelper {
      * Goal cell size divided by the board cell scale; a size of 60 at scale 1.5 gives 40.
      */
     public static float getTargetWidth(Gem obj) {
-        ChildrenGroup panel = GameScreen.instance.backdrop.getPanel();
+        ChildrenGroup panel = GameScreen.instance.panelLayout.getUpperPanel();
         RewardPanel targets = (RewardPanel) panel.getChild("TARGETS");
 
         return targets.getPropView(obj.type).size / LevelManager.getCellScale();

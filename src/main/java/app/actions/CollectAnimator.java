@@ -23,7 +23,7 @@ import app.progress.LevelStats;
 
 import app.screen.GameScreen;
 
-import app.units.UnitRules;
+import rules.UnitRules;
 
 import com.zentafen.three.game.MatchGame;
 
@@ -122,7 +122,7 @@ public final class CollectAnimator {
      */
     public static CountBadge getTargetOf(Gem gem) {
         ChildrenGroup backdropView =
-                GameScreen.instance.backdrop.getTopPanel();
+                GameScreen.instance.panelLayout.getUpperPanel();
 
         RewardPanel topIndicators = (RewardPanel)
                 backdropView.getChild("TARGETS");

@@ -50,7 +50,7 @@ public final class FlyToTargetAction extends TemporalAction
      * coordinates are used without any board offset.
      */
     public static float distanceToTarget(Actor sender) {
-        ChildrenGroup backdropView = GameScreen.instance.backdrop.getTopPanel();
+        ChildrenGroup backdropView = GameScreen.instance.panelLayout.getUpperPanel();
         Actor rewards = (RewardPanel) backdropView.getChild("TARGETS");
         float tx = backdropView.getX() + rewards.getX();
         float ty = backdropView.getY() + rewards.getY();
@@ -75,7 +75,7 @@ public final class FlyToTargetAction extends TemporalAction
         startPos.set(getActor().getX(), getActor().getY());
 
         ChildrenGroup backdropView =
-                GameScreen.instance.backdrop.getTopPanel();
+                GameScreen.instance.panelLayout.getUpperPanel();
 
         Actor rewards = (RewardPanel)
                 backdropView.getChild("TARGETS");

@@ -17,7 +17,7 @@ import app.level2.LevelManager;
 
 import app.screen.GameScreen;
 
-import app.units.UnitRules;
+import rules.UnitRules;
 
 import game.ui.widgets.ChildrenGroup;
 
@@ -36,7 +36,7 @@ public final class HintAnimator {
                 gem.retain();
 
                 // send the gem off to its badge in the reward bar
-                ChildrenGroup backdropView = GameScreen.instance.backdrop.getTopPanel();
+                ChildrenGroup backdropView = GameScreen.instance.panelLayout.getUpperPanel();
                 RewardPanel topIndicators = (RewardPanel) backdropView.getChild("TARGETS");
                 // The badge is chosen by gem.type, unlike CollectAnimator, which uses colorType.
                 CountBadge propIndicator = topIndicators.getPropView(gem.type);

@@ -103,7 +103,7 @@ public final class HitEffects
         );
 
         ChildrenGroup backdropView =
-                GameScreen.instance.backdrop.getTopPanel();
+                GameScreen.instance.panelLayout.getUpperPanel();
 
         ScissorGroup efxGroup;
 

@@ -13,14 +13,14 @@ public final class InterstitialLoader implements Runnable {
 
     public InterstitialLoader(BannerHost activity) {
         this.owner = activity;
-        // force is always false here, so a load only starts while owner.ad is null.
+        // force is always false here, so a load only starts while owner.interstitialAd is null.
         this.force = false;
     }
 
     @Override
     public final void run() {
-        if (this.force || this.owner.ad == null) {
-            if (!MatchGame.getGameData().adsRemoved) {
+        if (this.force || this.owner.interstitialAd == null) {
+            if (!MatchGame.getGameData().adsFree) {
                 AdRequest request = new AdRequest.Builder().build();
                 // The result arrives through owner.loadCallback.
                 InterstitialAd.load(this.owner.activity, this.owner.adUnitId, request, this.owner.loadCallback);

@@ -113,7 +113,7 @@ public final class PaidEventListener implements OnPaidEventListener {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("ad_format", this.adName);
-            AnalyticsTracker.getInstance().logValueEvent("ad_paid_event", bundle, valueInCurrency, adValue.getCurrencyCode());
+            AnalyticsTracker.getInstance2().logValueEvent("ad_paid_event", bundle, valueInCurrency, adValue.getCurrencyCode());
 
             PooledBundle eventBundle = PooledBundle.obtain();
             eventBundle.put("adunit_id", adUnitId);

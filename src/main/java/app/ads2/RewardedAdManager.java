@@ -115,7 +115,7 @@ public final class RewardedAdManager {
         VideoRewardManager.setRewardTier(0);
         this.activity = androidLauncher;
         // One of two unit ids, chosen by whether the device SDK level equals
-        // GameConstants.adUnitSdkVersion.
-        this.adUnitId = Build.VERSION.SDK_INT == GameConstants.adUnitSdkVersion ? "ca-app-pub-0000000000000000/0000000000" : "ca-app-pub-0000000000000000/1111111111";
+        // GameConstants.maxLevel.
+        this.adUnitId = Build.VERSION.SDK_INT == GameConstants.maxLevel ? "ca-app-pub-0000000000000000/0000000000" : "ca-app-pub-0000000000000000/1111111111";
     }
 }

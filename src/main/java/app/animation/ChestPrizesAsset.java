@@ -1,8 +1,8 @@
 package app.animation;
 
-import input.Assets;
+import app.input.Assets;
 
-public final class ChestPrizesAsset extends TextureItem
+public final class ChestPrizesAsset extends AssetBundle
 {
 
     public static ChestPrizesAsset instance;

@@ -1,8 +1,8 @@
 package app.animation;
 
-import input.Assets;
+import app.input.Assets;
 
-public final class PyramidRingAsset extends TextureItem
+public final class PyramidRingAsset extends AssetBundle
 {
 
     /**

@@ -5,27 +5,26 @@ import com.badlogic.gdx.utils.Array;
 
 import app.attachment.SpineActor;
 
-import board.BoardController;
-import board.BoardModel;
-import board.BoneInfo;
-
-import actor.Actor2;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.utils.SkeletonActor;
 
 import com.zentafen.three.game.MatchGame;
 
 public class StageHolder
 {
 
-    public Actor2 actor;
-    public BoardModel model;
-    public BoardController controller;
+    public SkeletonActor actor;
+    public Skeleton model;
+    public AnimationState controller;
 
     public final void update(float f)
     {
         actor.act(f);
     }
 
-    public final void addListener(BoardController.BoardEvent boardevent)
+    public final void addListener(AnimationState.AnimationStateListener boardevent)
     {
         controller.addListener(boardevent);
     }
@@ -41,23 +40,23 @@ public class StageHolder
      * Matches the bone's data name, not a slot object, and returns the first match. Returns null
      * when nothing matches.
      */
-    public final BoneInfo findBySlotName(String s)
+    public final Bone findBySlotName(String s)
     {
-        Array array = model.bones;
+        Array<Bone> array = model.getBones();
         for (int i = 0; i < array.size; i++)
         {
-            if (((BoneInfo)array.get(i)).data.name.equals(s))
+            if (array.get(i).getData().getName().equals(s))
             {
-                return (BoneInfo)array.get(i);
+                return array.get(i);
             }
         }
 
         return null;
     }
 
-    public final BoardController.Entry createEntry(int i, String s, boolean flag)
+    public final AnimationState.TrackEntry createEntry(int i, String s, boolean flag)
     {
-        return controller.addEntry(i, s, flag);
+        return controller.setAnimation(i, s, flag);
     }
 
     // Sets the label text of the attachment found by slot and attachment name.
@@ -66,17 +65,14 @@ public class StageHolder
         ((SpineActor)model.getAttachment(s, s1)).setLabelText(s2);
     }
 
-    public StageHolder(TextureItem textureitem)
+    public StageHolder(AssetBundle textureitem)
     {
-        model = new BoardModel(textureitem.modelData);
-        controller = new BoardController(textureitem.controllerData);
-        // The controller is initialised before the actor takes it, so the actor never sees an
-        // uninitialised controller.
-        controller.init();
-        actor = new Actor2();
+        model = new Skeleton(textureitem.modelData);
+        controller = new AnimationState(textureitem.controllerData);
+        actor = new SkeletonActor();
         // MatchGame.instance must already be set up, since its renderer is read here.
-        actor.renderer = MatchGame.instance.renderer;
-        actor.setModel(model);
-        actor.controller = controller;
+        actor.setRenderer(MatchGame.instance.uiStage);
+        actor.setSkeleton(model);
+        actor.setAnimationState(controller);
     }
 }

@@ -1,10 +1,10 @@
 package app.animation;
 
-import input.Assets;
+import app.input.Assets;
 
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 
-public final class StoneGemAsset extends TextureItem
+public final class StoneGemAsset extends AssetBundle
 {
 
     /**

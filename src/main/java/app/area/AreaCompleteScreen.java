@@ -7,8 +7,8 @@ import app.booster.PopupTask;
 import app.display.ScreenMetrics;
 import app.screen.BaseScreen;
 import app.screen.LevelScreen2;
-import app.view.ScreenBase;
-import com.applovin.exoplayer2.runnables.d0_2;
+import ui.ScreenBase;
+import com.applovin.exoplayer2.b.d0_2;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -42,8 +42,8 @@ public final class AreaCompleteScreen extends PopupTask {
         ((LevelScreen2) BaseScreen.current).getTopPanel().hud.clearListeners();
         ScreenBase view = (LevelScreen2) BaseScreen.current;
         AreaCompletedGroup popup = new AreaCompletedGroup();
-        ((GameStage) view.gameStage).getRoot().addActor(this.overlay);
-        ((GameStage) BaseScreen.current.gameStage).getRoot().addActor(popup);
+        ((GameStage) view.stage).getRoot().addActor(this.overlay);
+        ((GameStage) BaseScreen.current.stage).getRoot().addActor(popup);
         // Placed at the middle of the 480 × 800 frame.
         popup.setPosition(480 / 2.0f, 800 / 2.0f, 1);
         d0_2 runnable = new d0_2(22, this, popup, view);

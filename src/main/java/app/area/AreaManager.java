@@ -1,6 +1,6 @@
 package app.area;
 
-import androidx.core.view.inputmethod.a_2;
+import androidx.core.view.inputmethod.InputCallbackDispatcher;
 import app.booster.PopupTask;
 import app.bonus.AnimatedButton;
 import app.bonus.GameAnimationController;
@@ -217,7 +217,7 @@ public final class AreaManager extends EventBase {
     @Override
     public final AbstractPopup createPopup() {
         TaskPopup tasksPopup = new BackgroundTasksPopup();
-        tasksPopup.callback = new a_2(this, 18);
+        tasksPopup.callback = new InputCallbackDispatcher(this, 18);
         return tasksPopup;
     }
 

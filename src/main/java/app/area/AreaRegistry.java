@@ -98,7 +98,7 @@ public final class AreaRegistry implements DownloadListener {
         if (instance == null) {
             // The flag is written and flushed before construction so the constructor sees it on
             // the very first launch; it stays set for later launches.
-            if (MatchGame.getGameData().isFirstLaunch()) {
+            if (MatchGame.getGameData().isNewPlayer()) {
                 MatchGame.getPreferences().putBoolean("AreasMap_IS_FIRST_BG_IS_MANSION", true).flush();
             }
             instance = new AreaRegistry();

@@ -3,7 +3,7 @@ package app.area;
 import app.booster.PopupTask;
 import app.screen.BaseScreen;
 import app.screen.LevelScreen2;
-import com.applovin.exoplayer2.runnables.d0_2;
+import com.applovin.exoplayer2.b.d0_2;
 import popups.AbstractPopup;
 
 public final class AreaTaskPopup extends PopupTask {

@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import com.zentafen.three.game.MatchGame;
 import app.animation.AssetBundle;
-import board.BoardController;
-import board.BoardModel;
-import view.Actor2;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.utils.SkeletonActor;
 
 /**
  * Scene2d actor that drives a board controller and model each frame and draws the model through
@@ -17,17 +17,17 @@ import view.Actor2;
  */
 public final class BoardActor extends Actor {
     public AssetBundle assets;
-    public BoardModel model;
-    public BoardController controller;
-    public Actor2 stage;
+    public Skeleton model;
+    public AnimationState controller;
+    public SkeletonActor stage;
 
     public BoardActor(AssetBundle assets) {
         this.assets = assets;
-        model = new BoardModel(assets.modelData);
-        controller = new BoardController(this.assets.controllerData);
+        model = new Skeleton(assets.modelData);
+        controller = new AnimationState(this.assets.controllerData);
         controller.initialize();
-        stage = new Actor2();
-        stage.renderer = MatchGame.instance.renderer;
+        stage = new SkeletonActor();
+        stage.renderer = MatchGame.instance.uiStage;
         stage.setModel(model);
         stage.controller = controller;
     }
@@ -36,7 +36,7 @@ public final class BoardActor extends Actor {
         controller.enqueue(itemId, asset, isExit, delay);
     }
 
-    public final void handleEvent(BoardController.EventRouter event) {
+    public final void handleEvent(AnimationState.AnimationStateListener event) {
         controller.register(event);
     }
 
@@ -79,7 +79,7 @@ public final class BoardActor extends Actor {
         model.x = getX();
         model.y = getY();
         MatchGame game = MatchGame.instance;
-        game.renderer.draw(game.polygonBatch, model);
+        game.uiStage.draw(game.polygonBatch, model);
         modelColor.a = originalAlpha;
 
         if (!isCustomBatch) {

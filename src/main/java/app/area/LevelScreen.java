@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import java.util.ArrayList;
 
-import anim.AnimationEvent;
-import anim.BoardController;
-import anim.BoneInfo;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
 import app.animation.AssetBundle;
 import app.effect.EffectHandler;
 import app.effects5.ParticleGroup;
@@ -22,7 +22,7 @@ import game.ui.widgets.PopupWidget;
  * Board scene that plays cell animations stage by stage; itemFlags bits choose which cells play
  * and are loaded under getKeyPrefix().
  */
-public abstract class LevelScreen extends PopupWidget implements BoardController.BoardEvent {
+public abstract class LevelScreen extends PopupWidget implements AnimationState.AnimationStateListener {
     public BoardActor board;
     public ArrayList<BoardActor> items;
     public StageCell[] cellsByIndex;
@@ -167,7 +167,7 @@ public abstract class LevelScreen extends PopupWidget implements BoardController
             // Spawn flags 0 to 9 each select one list of bone names in effectNames.
             if (spawnFlags.hasFlag(i)) {
                 for (String name : effectNames[i]) {
-                    BoneInfo bone = this.board.model.findBone(name);
+                    Bone bone = this.board.model.findBone(name);
                     float x = 0.0f;
                     float y = 0.0f;
                     // Adds the offsets of the bone and every parent, e.g. (10, 5) under a parent
@@ -214,7 +214,7 @@ public abstract class LevelScreen extends PopupWidget implements BoardController
     }
     
     @Override 
-    public final void onAnimationComplete(BoardController.Entry evt) {
+    public final void onAnimationComplete(AnimationState.TrackEntry evt) {
         // Events count only while a sequence runs and the entry was not skipped.
         if (this.animating && !evt.skipped) {
             String name = evt.event.name;
@@ -275,7 +275,7 @@ public abstract class LevelScreen extends PopupWidget implements BoardController
     }
     
     @Override 
-    public final void onAudioEvent(AnimationEvent event) {
+    public final void onAudioEvent(Event event) {
         // Only play_audio events whose index falls inside getAudioIds() play a sound;
         // getAudioIds() must return the same array on both calls.
         if (event.sound.name.equals("play_audio") && getAudioIds().length > event.index) {

@@ -30,7 +30,7 @@ import app.popups.DrasaTroButton;
 import app.popups.DrasaTroPopup;
 import app.popups.DrasaTroStartPopup;
 import app.screen.GameScreen;
-import app.screen.ScreenNavigator;
+import app.screen.BaseScreen;
 import app.drasatro.DrasaTroContest;
 import app.drasatro.DrasaTroHandler;
 import app.slime.SlimeContestButton;
@@ -137,7 +137,7 @@ public final class DeferredAction implements Runnable {
 			RivalManager disconnectedMgr = (RivalManager) target;
 			// Order: switch screen, pay the reward for the last rank, then queue the disconnected
 			// popup.
-			ScreenNavigator.switchScreen();
+			BaseScreen.switchScreen();
 			InventoryTracker.changeCoins(RivalManager.baseReward(disconnectedMgr.lastRank), ItemTransactionEvent.Placement.general, null);
 			PopupManager.enqueue(new WrappedPopupTask(new TitledPopup("disconnected")));
 			break;

@@ -69,7 +69,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 3 /*3*/: {
-                GameScreen.instance.addMoves(this.value);
+                GameScreen.instance.addScore(this.value);
                 return;
             }
             case 4 /*4*/: {
@@ -165,7 +165,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 // Assets are initialised before the screen is built, and the level is started
                 // before the screen is switched to.
-                Assets.initAssets();
+                Assets.loadGameAssets();
                 MusicManager.runInBackground();
                 LevelStats.updateDifficulty();
                 GameplayScreen screen2 = new GameplayScreen();

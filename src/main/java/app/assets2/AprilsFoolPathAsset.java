@@ -9,7 +9,7 @@ public final class AprilsFoolPathAsset extends AssetBundle {
 
     public AprilsFoolPathAsset() {
         // Loads from the packed atlas at 0.66, the scale most bundles here use.
-        super(Assets.getPackedAtlas("aprils_fool_atlas"), "throne_aprils_fool_path.json", 0.66f);
+        super(Assets.getAtlas("aprils_fool_atlas"), "throne_aprils_fool_path.json", 0.66f);
     }
 
     @Override

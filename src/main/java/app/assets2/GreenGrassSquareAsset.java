@@ -9,6 +9,6 @@ public final class GreenGrassSquareAsset extends AssetBundle {
      * The caller supplies the scale, and each construction makes a separate bundle.
      */
     public GreenGrassSquareAsset(float scale) {
-        super(Assets.defaultAtlas, "green_grass_square.json", scale);
+        super(Assets.commonAtlas, "green_grass_square.json", scale);
     }
 }

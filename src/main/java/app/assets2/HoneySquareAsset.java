@@ -9,6 +9,6 @@ public final class HoneySquareAsset extends AssetBundle {
      * The caller supplies the scale, and each construction makes a separate bundle.
      */
     public HoneySquareAsset(float scale) {
-        super(Assets.defaultAtlas, "honey_square.json", scale);
+        super(Assets.commonAtlas, "honey_square.json", scale);
     }
 }

@@ -18,7 +18,7 @@ public final class MarathonImagesAsset extends AssetBundle {
     }
 
     public MarathonImagesAsset() {
-        super(Assets.getPackedAtlas("marathon_atlas"), "marathon_images.json", 0.66f);
+        super(Assets.getAtlas("marathon_atlas"), "marathon_images.json", 0.66f);
     }
 
     @Override

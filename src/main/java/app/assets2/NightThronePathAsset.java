@@ -8,7 +8,7 @@ public final class NightThronePathAsset extends AssetBundle {
     public static NightThronePathAsset instance;
 
     public NightThronePathAsset() {
-        super(Assets.getPackedAtlas("night_throne_atlas"), "throne_default_night_path.json", 0.66f);
+        super(Assets.getAtlas("night_throne_atlas"), "throne_default_night_path.json", 0.66f);
     }
 
     @Override

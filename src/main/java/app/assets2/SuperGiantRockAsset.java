@@ -9,6 +9,6 @@ public final class SuperGiantRockAsset extends AssetBundle {
      * The caller chooses the scale, and no shared instance is kept.
      */
     public SuperGiantRockAsset(float scale) {
-        super(Assets.defaultAtlas, "super_giant_rock.json", scale);
+        super(Assets.commonAtlas, "super_giant_rock.json", scale);
     }
 }

@@ -9,7 +9,7 @@ public final class TelneVoCoinFillAsset extends AssetBundle {
 
     public TelneVoCoinFillAsset() {
         // Shares piggy_race_atlas with TelneVoVsLoadingAsset; both load at scale 0.66.
-        super(Assets.getPackedAtlas("piggy_race_atlas"), "piggy_race_coin_fill.json", 0.66f);
+        super(Assets.getAtlas("piggy_race_atlas"), "piggy_race_coin_fill.json", 0.66f);
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class TelneVoVsLoadingAsset extends AssetBundle {
 
     public TelneVoVsLoadingAsset() {
         // Same atlas and scale as TelneVoCoinFillAsset, but a separate bundle and instance.
-        super(Assets.getPackedAtlas("piggy_race_atlas"), "piggy_race_vs_loading.json", 0.66f);
+        super(Assets.getAtlas("piggy_race_atlas"), "piggy_race_vs_loading.json", 0.66f);
     }
 
     @Override

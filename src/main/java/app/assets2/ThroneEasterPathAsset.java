@@ -8,7 +8,7 @@ public final class ThroneEasterPathAsset extends AssetBundle {
     public static ThroneEasterPathAsset instance;
 
     public ThroneEasterPathAsset() {
-        super(Assets.getPackedAtlas("throne_easter_path_atlas"), "throne_easter_path.json", 0.66f);
+        super(Assets.getAtlas("throne_easter_path_atlas"), "throne_easter_path.json", 0.66f);
     }
 
     @Override

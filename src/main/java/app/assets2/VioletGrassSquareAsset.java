@@ -9,6 +9,6 @@ public final class VioletGrassSquareAsset extends AssetBundle {
      * The caller supplies the scale, and each construction makes a separate bundle.
      */
     public VioletGrassSquareAsset(float scale) {
-        super(Assets.defaultAtlas, "violet_grass_square.json", scale);
+        super(Assets.commonAtlas, "violet_grass_square.json", scale);
     }
 }

@@ -20,7 +20,7 @@ extends AssetBundle {
     public static AstronomyAssets instance;
 
     public AstronomyAssets() {
-        super(MatchGame.loadAtlas("astronomy_bg_atlas"), "astronomy_bg.json", Assets.sizeOf(1350.0f, 2394.0f));
+        super(MatchGame.loadAtlas("astronomy_bg_atlas"), "astronomy_bg.json", Assets.scaleToScreen(1350.0f, 2394.0f));
     }
 
     @Override

@@ -94,7 +94,7 @@ extends LevelScreen {
 
     @Override
     public final float getHeight2() {
-        // Matches the height given to Assets.sizeOf in AstronomyAssets. Change both together.
+        // Matches the height given to Assets.scaleToScreen in AstronomyAssets. Change both together.
         return 2394.0f;
     }
 

@@ -1,8 +1,9 @@
 package app.attachment;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.attachments.AtlasAttachmentLoader;
 
-public final class AtlasHolder extends AtlasBase {
+public final class AtlasHolder extends AtlasAttachmentLoader {
     public TextureAtlas atlas;
 
     /**

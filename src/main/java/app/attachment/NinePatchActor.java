@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
-import l.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Nine-slice attachment: up to nine quads of 4 corners with 8 floats each. The vertex and UV
@@ -70,48 +70,48 @@ public final class NinePatchActor extends Attachment {
      * Writes 36 world-space corners to destination, each corner stride floats after the last.
      * Corner order per quad is 4th, 1st, 2nd, 3rd.
      */
-    public final void fillVertices(BoneInfo bone, float[] destination, int stride) {
-        float worldX = bone.worldX;
-        float worldY = bone.worldY;
+    public final void fillVertices(Bone bone, float[] destination, int stride) {
+        float worldX = bone.getWorldX();
+        float worldY = bone.getWorldY();
         float lastScaleY = this.lastScaleY;
-        float boneScaleY = bone.scaleY;
+        float boneScaleY = bone.getScaleY();
         // Rebuild the local vertices only when the bone scale changed.
-        if (lastScaleY != boneScaleY || this.lastScaleX != bone.scaleX) {
-            float boneScaleX = this.lastScaleX = bone.scaleX;
+        if (lastScaleY != boneScaleY || this.lastScaleX != bone.getScaleX()) {
+            float boneScaleX = this.lastScaleX = bone.getScaleX();
             this.lastScaleY = boneScaleY;
             layout(boneScaleX, boneScaleY);
         }
         // Bone scale is already in the local vertices via layout, so the matrices below only carry
         // rotation, shear and parent or owner transform.
         float[] vertices = this.vertices;
-        BoneInfo parent = bone.parent;
+        Bone parent = bone.getParent();
         float m00;
         float m01;
         float m10;
         float m11;
         if (parent != null) {
-            float parentM00 = parent.m00;
-            float parentM01 = parent.m01;
-            float parentM10 = parent.m10;
-            float parentM11 = parent.m11;
-            float rotation = bone.rotation;
-            float rotationY = 90.0F + rotation + bone.shearY;
-            float cosX = Assets.cosDeg(rotation + bone.shearX);
+            float parentM00 = parent.getA();
+            float parentM01 = parent.getB();
+            float parentM10 = parent.getC();
+            float parentM11 = parent.getD();
+            float rotation = bone.getRotation();
+            float rotationY = 90.0F + rotation + bone.getShearY();
+            float cosX = Assets.cosDeg(rotation + bone.getShearX());
             float cosY = Assets.cosDeg(rotationY);
-            float sinX = Assets.sinDeg(bone.rotation + bone.shearX);
+            float sinX = Assets.sinDeg(bone.getRotation() + bone.getShearX());
             float sinY = Assets.sinDeg(rotationY);
             m00 = parentM01 * sinX + parentM00 * cosX;
             m01 = parentM01 * sinY + parentM00 * cosY;
             m10 = sinX * parentM11 + cosX * parentM10;
             m11 = parentM11 * sinY + parentM10 * cosY;
         } else {
-            float rotation = bone.rotation;
-            float rotationY = 90.0F + rotation + bone.shearY;
-            float ownerScaleX = bone.owner.scaleX;
-            float ownerScaleY = bone.owner.scaleY;
-            m00 = Assets.cosDeg(rotation + bone.shearX) * ownerScaleX;
+            float rotation = bone.getRotation();
+            float rotationY = 90.0F + rotation + bone.getShearY();
+            float ownerScaleX = bone.getSkeleton().getScaleX();
+            float ownerScaleY = bone.getSkeleton().getScaleY();
+            m00 = Assets.cosDeg(rotation + bone.getShearX()) * ownerScaleX;
             m01 = Assets.cosDeg(rotationY) * ownerScaleY;
-            m10 = Assets.sinDeg(bone.rotation + bone.shearX) * ownerScaleX;
+            m10 = Assets.sinDeg(bone.getRotation() + bone.getShearX()) * ownerScaleX;
             m11 = Assets.sinDeg(rotationY) * ownerScaleY;
         }
 

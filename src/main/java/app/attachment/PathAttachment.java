@@ -2,7 +2,7 @@ package app.attachment;
 
 import com.badlogic.gdx.graphics.Color;
 
-import skeleton.Bone;
+import com.esotericsoftware.spine.Bone;
 
 public final class PathAttachment extends BaseAttachment
 {

@@ -4,7 +4,7 @@ import androidx.appcompat.graphics.drawable.c_2;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import l.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Single textured quad: 4 corners of 8 floats each, built from the region, offset, scale and
@@ -35,14 +35,14 @@ public final class RegionQuad extends Attachment {
      * Writes 4 world corners from destination[0], stride floats apart. The array needs at least 3
      * * stride + 2 entries.
      */
-    public final void fillVertices(BoneInfo boneInfo, float[] destination, int stride) {
+    public final void fillVertices(Bone boneInfo, float[] destination, int stride) {
         float[] vertices = this.vertices;
-        float worldX = boneInfo.worldX;
-        float worldY = boneInfo.worldY;
-        float m00 = boneInfo.m00;
-        float m01 = boneInfo.m01;
-        float m10 = boneInfo.m10;
-        float m11 = boneInfo.m11;
+        float worldX = boneInfo.getWorldX();
+        float worldY = boneInfo.getWorldY();
+        float m00 = boneInfo.getA();
+        float m01 = boneInfo.getB();
+        float m10 = boneInfo.getC();
+        float m11 = boneInfo.getD();
         float x4 = vertices[6];
         float y4 = vertices[7];
         destination[0] = c_2.a(y4, m01, x4 * m00, worldX);

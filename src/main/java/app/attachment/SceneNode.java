@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import skeleton.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Places a scene2d group at a bone's transform and draws the group's children.
@@ -36,14 +36,14 @@ public class SceneNode extends TransformNode
         return group.getColor();
     }
 
-    public final void applyBone(BoneInfo info)
+    public final void applyBone(Bone info)
     {
         transformPoint(info, position);
         group.setPosition(position.x, position.y);
         group.setRotation(computeRotation(info));
         // Scale is applied only when visible. Otherwise the group keeps its previous scale.
         if (visible)
-            group.setScale(info.scaleX * scale, scale * info.scaleY);
+            group.setScale(info.getScaleX() * scale, scale * info.getScaleY());
     }
 
     public void render(Batch batch)

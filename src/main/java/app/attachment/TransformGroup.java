@@ -15,6 +15,22 @@ public final class TransformGroup extends Group {
         return super.computeTransform();
     }
 
+    /** Open to the attachments that draw this group at a bone. */
+    @Override
+    public final void applyTransform(Batch batch, Matrix4 transform) {
+        super.applyTransform(batch, transform);
+    }
+
+    @Override
+    public final void drawChildren(Batch batch, float parentAlpha) {
+        super.drawChildren(batch, parentAlpha);
+    }
+
+    @Override
+    public final void resetTransform(Batch batch) {
+        super.resetTransform(batch);
+    }
+
     /**
      * Local transform from position, rotation and scale about the origin, premultiplied by the
      * batch's current matrix. Returns the same Matrix4 on every call, so copy it before calling

@@ -28,7 +28,7 @@ public final class AutoRepairAssets extends AssetBundle {
 
     public AutoRepairAssets() {
         // The size 1350 by 2394 must match AutoRepairStage.getHeight2.
-        super(MatchGame.loadAtlas("auto_repair_shop_bg_atlas"), "auto_repair_shop_bg.json", Assets.size(1350.0F, 2394.0F));
+        super(MatchGame.loadAtlas("auto_repair_shop_bg_atlas"), "auto_repair_shop_bg.json", Assets.scaleToScreen(1350.0F, 2394.0F));
     }
 
     /**

@@ -65,7 +65,7 @@ public final class AutoRepairStage extends LevelScreen {
     }
 
     /**
-     * Must match the 2394 height given to Assets.size in AutoRepairAssets.
+     * Must match the 2394 height given to Assets.scaleToScreen in AutoRepairAssets.
      */
     @Override
     public final float getHeight2() {

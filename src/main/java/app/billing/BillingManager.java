@@ -9,7 +9,7 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.zentafen.three.game.AndroidLauncher;
 import com.velnedex.vanEvents.VANSystem;
 
-import ads.controller.MainThreadTask;
+import ads.controller.Creature;
 import app.shop.ShopBundleCatalog;
 import app.shop.ShopItem;
 import app.util.PooledBundle;
@@ -136,7 +136,7 @@ public final class BillingManager implements PurchaseManager.PurchaseService {
 
     @Override
     public final void disconnect() {
-        this.launcher.runOnUiThread(new MainThreadTask(this, 1));
+        this.launcher.runOnUiThread(new Creature(this, 1));
     }
 
     /**

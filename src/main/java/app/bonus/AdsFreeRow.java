@@ -8,7 +8,7 @@ import com.zentafen.three.game.MatchGame;
 import app.events.AdsFreeEventManager;
 import app.effects5.ActorUtils;
 import app.game.ui.ActionTask;
-import bones.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Shows a countdown while the ads-free timer is active, and a plain button otherwise. reset()
@@ -20,7 +20,7 @@ public final class AdsFreeRow extends AnimatedButton {
 
     public AdsFreeEventManager adsManager;
 
-    public BoneInfo timerLabel;
+    public Bone timerLabel;
     public CountdownLabel2 timerButton;
 
     public AdsFreeRow(ScreenContext screenContext, AdsFreeEventManager adsManager) {
@@ -38,7 +38,7 @@ public final class AdsFreeRow extends AnimatedButton {
         // bone, 2 units higher for "ru".
         if (this.timerButton != null)
             this.timerButton.setPosition(getWidth() / 2 + this.timerLabel.x,
-                    getHeight() / 2 + this.timerLabel.y + (Localization.instance.language.equals("ru") ? 2 : 0), Align.center);
+                    getHeight() / 2 + this.timerLabel.y + (Localization.instance.gameLocale.equals("ru") ? 2 : 0), Align.center);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class AdsFreeRow extends AnimatedButton {
         if (AdsFreeEventManager.hasActiveTimer()) {
             this.screenContext.setAnimation(id, "05_free_ad_active", true);
             this.timerLabel = this.screenContext.skeleton.findBone("05_timer");
-            BoneInfo buttonLabel = this.screenContext.skeleton.findBone("05_btn_free_ads");
+            Bone buttonLabel = this.screenContext.skeleton.findBone("05_btn_free_ads");
 
             // The timer is null when no preference is stored under "AdsFreeEventManager_TIMER".
             // CountdownLabel2 receives it as it is.

@@ -28,7 +28,7 @@ import app.game.ui.AtlasImage;
 import app.input.Assets;
 import app.input.LabelFactory;
 import app.input.Localization;
-import app.ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 import com.zentafen.three.game.MatchGame;
 import game.ui.widgets.PopupWidget;
 

@@ -24,7 +24,7 @@ public final class AvatarFrameActor extends BaseGroup {
 
   public AvatarFrameActor() {
     super();
-    frame = new AtlasImage(Assets.menuAtlas, "menu_avatar_frame");
+    frame = new AtlasImage(Assets.atlas, "menu_avatar_frame");
     addActor(frame);
     setSize(frame.getWidth(), frame.getHeight());
     ActorUtils.setClickAction(this, new ActionTask(10));
@@ -50,7 +50,7 @@ public final class AvatarFrameActor extends BaseGroup {
   @Override
   public final void reset() {
     super.reset();
-    TextureAtlas.AtlasRegion region = Assets.menuAtlas.findRegion(UserContestant.getUserAvatarPicRegion());
+    TextureAtlas.AtlasRegion region = Assets.atlas.findRegion(UserContestant.getUserAvatarPicRegion());
     // The image is rebuilt only when the avatar region changes, and the old image is removed
     // first.
     if (avatarRegion == null || avatarRegion != region) {

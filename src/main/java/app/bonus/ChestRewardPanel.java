@@ -22,10 +22,10 @@ import app.screen.LevelScreen2;
 import game.ui.widgets.BaseGroup;
 import game.ui.widgets.ChildrenGroup;
 import java.util.Locale;
-import skeleton.BoardController;
-import skeleton.BoardModel;
-import skeleton.BoneInfo;
-import skeleton.EventInfo;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Event;
 import ui.menu.MetaMenu;
 import ui.menu.PlayButton;
 
@@ -33,7 +33,7 @@ import ui.menu.PlayButton;
  * Chest animation with nine item slots. When an open animation starts, each filled slot's icon
  * flies to a HUD target.
  */
-public final class ChestRewardPanel extends BaseGroup implements BoardController.BoardEvent
+public final class ChestRewardPanel extends BaseGroup implements AnimationState.AnimationStateListener
 {
 	public static final int TYPE = 0;
 	// order in which the nine slots are emptied
@@ -73,7 +73,7 @@ public final class ChestRewardPanel extends BaseGroup implements BoardController
 	{
 		// The slot number is padded to two digits, so 4 reads "04_item_slot". The result is the
 		// world position of that slot's bone.
-		BoneInfo bone = ((BoardModel)chestView.stage.model).findSlot(String.format(Locale.US, "%02d_item_slot", slot)).bone;
+		Bone bone = ((Skeleton)chestView.stage.model).findSlot(String.format(Locale.US, "%02d_item_slot", slot)).bone;
 		Vector2 v=new Vector2();
 		v.x=bone.worldX;
 		v.y=bone.worldY;
@@ -174,7 +174,7 @@ public final class ChestRewardPanel extends BaseGroup implements BoardController
 	}
 
 	@Override
-	public void onEntry(BoardController.Entry event)
+	public void onEntry(AnimationState.TrackEntry event)
 	{
 			final String CHEST_OPEN = "chest_open";
 			final String CHEST_COLLECTION_OPEN="chest_collection_open";
@@ -295,7 +295,7 @@ public final class ChestRewardPanel extends BaseGroup implements BoardController
 					attachmentKey = "lightening";
 			}
 			
-			((BoardModel)chestView.stage.model).findSlot(String.format(Locale.US, "%02d_item_slot", slot)).setAttachment(((BoardModel)chestView.stage.model).getAttachment(String.format(Locale.US, "%02d_item_slot", slot), attachmentKey));
+			((Skeleton)chestView.stage.model).findSlot(String.format(Locale.US, "%02d_item_slot", slot)).setAttachment(((Skeleton)chestView.stage.model).getAttachment(String.format(Locale.US, "%02d_item_slot", slot), attachmentKey));
 			slotItems[slot-1] = attachmentKey;
 		}
 	
@@ -310,5 +310,5 @@ public final class ChestRewardPanel extends BaseGroup implements BoardController
 	public void onBegin(){}
 	
 	@Override
-	public void onEvent(EventInfo event){}
+	public void onEvent(Event event){}
 }

@@ -19,7 +19,7 @@ import app.effect.StringConcat;
 import app.effects5.ShaderLabel;
 import app.game.ui.AtlasImage;
 import app.input.LabelFactory;
-import app.widget.NinePatchActor;
+import app.widgets.NinePatchActor;
 import game.ui.widgets.BaseGroup;
 
 import java.util.ArrayList;

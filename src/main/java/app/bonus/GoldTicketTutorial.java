@@ -111,7 +111,7 @@ public final class GoldTicketTutorial extends PopupTask
 				super.clicked(event, x, y);
 			}
 		});
-		screen.tutorialLayer.setOnClosed(new com.applovin.impl.sdk.utils.IndexedRunnable(28, this, nextPopup));
+		screen.tutorialLayer.setOnClosed(new com.applovin.impl.sdk.utils.i0_2(28, this, nextPopup));
 	}
 	
 	@Override

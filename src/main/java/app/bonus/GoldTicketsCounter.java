@@ -4,55 +4,55 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.zentafen.three.game.GameServices;
-import data.Inventory;
-import data.Palette;
-import scene.PanelWidget;
+import com.zentafen.three.game.MatchGame;
+import app.bridge.GameConstants;
+import app.bridge.InventoryTracker;
+import app.effects5.ActorUtils;
+import app.game.ui.ActionTask;
 import app.game.ui.AtlasImage;
-import sprites.MenuAction;
-import ui.ClickHelper;
-import util.Labels;
-import widgets.NinePatchActor;
+import app.input.LabelFactory;
+import game.ui.widgets.PopupWidget;
+import app.widgets.NinePatchActor;
 
 /**
  * Top-panel counter of gold tickets: the ticket icon overlaps the left end of a nine-patch strip,
  * and the number is centred on the strip's visible part.
  */
-public final class GoldTicketsCounter extends PanelWidget {
-    public static final int VARIANT;
+public final class GoldTicketsCounter extends PopupWidget {
+    public static final int DEFAULT_INDEX;
     public int reserved;
     public AtlasImage icon;
     public NinePatchActor background;
-    public Label countLabel;
+    public Label item;
     public Group content;
 
     static {
-        VARIANT = 0;
+        DEFAULT_INDEX = 0;
     }
 
     public GoldTicketsCounter() {
         super(5);
         setTransform(false);
         icon = new AtlasImage("meta_atlas", "golden_ticket_top");
-        NinePatch patch = GameServices.atlas("meta_atlas").createPatch("top_counter");
+        NinePatch patch = MatchGame.getAtlas("meta_atlas").createPatch("top_counter");
         (background = new NinePatchActor(patch, 123.0F, 0.0F)).setX(10.0F);
         background.setY(icon.getHeight() / 2.0F, 1);
-        countLabel = Labels.createLabel("0", GameServices.font("money_count_upper_panel"), Palette.COUNTER);
+        item = LabelFactory.createTextLayer("0", MatchGame.getStringRaw("money_count_upper_panel"), GameConstants.brownColor);
         float right = icon.getRight();
         // The label is centred between the icon's right edge and the strip's right edge, then
         // shifted 8px left.
-        countLabel.setPosition((background.getRight() + right) / 2.0F - 8.0F, icon.getHeight() / 2.0F, 1);
-        countLabel.setAlignment(1);
+        item.setPosition((background.getRight() + right) / 2.0F - 8.0F, icon.getHeight() / 2.0F, 1);
+        item.setAlignment(1);
         (content = new Group()).setTransform(false);
         content.addActor(background);
         content.addActor(icon);
-        content.addActor(countLabel);
+        content.addActor(item);
         // The size runs from the origin to the strip's right edge and the icon's top, so the hit
         // area covers both.
         content.setSize(background.getRight(), icon.getTop());
         addActor(content);
         setSize(content.getWidth(), content.getHeight());
-        ClickHelper.attach(this, new MenuAction(18));
+        ActorUtils.setClickAction(this, new ActionTask(18));
         updateCount();
     }
 
@@ -68,14 +68,14 @@ public final class GoldTicketsCounter extends PanelWidget {
 
     /** Shows the gold tickets left after the reserved ones, fitted between the icon and the counter's end. */
     public final void updateCount() {
-        float x = countLabel.getX(1);
-        float y = countLabel.getY(1);
+        float x = item.getX(1);
+        float y = item.getY(1);
         // Any earlier shrink is undone before pack(), so each new text is measured at full size.
-        countLabel.setScale(1.0F);
-        countLabel.setText(String.valueOf(Inventory.getCount("GOLD_TICKETS_ID") - reserved));
-        countLabel.pack();
-        Labels.scaleToWidth(countLabel, background.getRight() - icon.getRight());
-        countLabel.setPosition(x, y, 1);
+        item.setScale(1.0F);
+        item.setText(String.valueOf(InventoryTracker.getItemCount("GOLD_TICKETS_ID") - reserved));
+        item.pack();
+        LabelFactory.scaleToWidth(item, background.getRight() - icon.getRight());
+        item.setPosition(x, y, 1);
     }
 
     @Override

@@ -7,7 +7,7 @@ import app.game.ui.ActionTask;
 import app.input.DailyResetTimer;
 import app.selvafen.SelvaFenManager;
 import com.zentafen.three.game.MatchGame;
-import skeleton.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Button whose countdown label is kept on the "08_timer" bone every frame.
@@ -15,7 +15,7 @@ import skeleton.BoneInfo;
 public final class GoldTreasureButton extends AnimatedButton
 {
 	public CountdownLabel2 timerButton;
-	public BoneInfo timerOffset;
+	public Bone timerOffset;
 
 	public static final int KIND = 0;
 

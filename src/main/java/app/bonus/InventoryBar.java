@@ -11,7 +11,7 @@ import ui.FontLabel;
 import ui.LabelHolder;
 import util.Labels;
 import util.Layout;
-import widgets.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 import java.util.HashMap;
 

@@ -1,17 +1,17 @@
 package app.bonus;
 
-import sprites.AtlasButton;
-import sprites.MenuAction;
+import app.game.ui.ActionTask;
+import app.game.ui.ClickableAtlasImage;
 
-public final class LeaderboardButton extends AtlasButton {
-    public static final int VARIANT;
+public final class LeaderboardButton extends ClickableAtlasImage {
+    public static final int KIND;
 
     static {
-        VARIANT = 0;
+        KIND = 0;
     }
 
     public LeaderboardButton() {
-        // Tapping sends MenuAction 14; WorldButton sends 15 and the lives counter 16.
-        super("meta_atlas", "leaderboard_btn", new MenuAction(14));
+        // Tapping sends ActionTask 14; WorldButton sends 15 and the lives counter 16.
+        super("meta_atlas", "leaderboard_btn", new ActionTask(14));
     }
 }

@@ -26,7 +26,7 @@ public final class MetaPanel extends ChildrenGroup {
     public MetaPanel() {
         setTransform(false);
 
-        float uiWorldDelta = Assets.getHeightDelta();
+        float uiWorldDelta = Assets.getOffsetY();
         float uiBaseHeight = GameConstants.worldWidth;
 
         this.upperPanel = new UpperPanel(false);
@@ -35,10 +35,10 @@ public final class MetaPanel extends ChildrenGroup {
         float bottomOffsetKR = TOP_OFFSET - ScreenMetrics.getBottomInset();
 
         this.upperPanel.setPosition(
-                GameConstants.viewportWidth / 2f - upperPanel.getWidth() / 2,
+                GameConstants.worldHeight / 2f - upperPanel.getWidth() / 2,
                 uiBaseHeight + uiWorldDelta - upperPanel.getHeight() + bottomOffsetKR);
         this.bottomPanel.setPosition(
-                GameConstants.viewportWidth / 2f - bottomPanel.getWidth() / 2,
+                GameConstants.worldHeight / 2f - bottomPanel.getWidth() / 2,
                 calcPanelY());
 
         this.children.put("UPPER_PANEL", upperPanel);
@@ -53,11 +53,11 @@ public final class MetaPanel extends ChildrenGroup {
      * inset and banner changes.
      */
     public final float calcPanelY() {
-        float totalY = (-Assets.getHeightDelta()) + ScreenMetrics.getTopInset();
+        float totalY = (-Assets.getOffsetY()) + ScreenMetrics.getTopInset();
         float sideInset = ScreenMetrics.getScaledSideInset();
 
-        boolean nonSupportedAR = MatchGame.getGameData().isAdsRemoved()
-                || !MatchGame.getGameData().bannerEnabled;
+        boolean nonSupportedAR = MatchGame.getGameData().adsFree
+                || !MatchGame.getGameData().bannerVisible;
 
         // With the banner shown, both inner branches equal sideInset - 148 + totalY. For example,
         // a sideInset of 160 gives totalY + 12.

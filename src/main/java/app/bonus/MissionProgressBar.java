@@ -13,7 +13,7 @@ import app.effects5.ShaderLabel;
 import app.game.ui.AtlasImage;
 import app.mission2.MissionQueueHandler;
 import game.ui.widgets.BaseGroup;
-import ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 /**
  * Built entirely from the current mission, which must be non-null. reset() throws everything away
@@ -53,7 +53,7 @@ public final class MissionProgressBar extends BaseGroup {
                 timer, "mission_comp_timer", GameConstants.creamColor, "main", null);
 
         this.timerButton.setPosition(half,
-                timerItem.getHeight() / 2 + (Localization.instance.language.equals("ru") ? 3 : 1), Align.center);
+                timerItem.getHeight() / 2 + (Localization.instance.gameLocale.equals("ru") ? 3 : 1), Align.center);
 
         topGroup.addActor(timerItem);
         topGroup.addActor(this.timerButton);
@@ -125,7 +125,7 @@ public final class MissionProgressBar extends BaseGroup {
                 missionQueue.currentMission.progress - missionQueue.pendingPrize, missionQueue.currentMission.getCurrentStage().goal),
                 MatchGame.getStringRaw("mission_queue_progress_text_format"),
                 GameConstants.creamColor, "main");
-        this.labelText.setPosition(fillBar.getX() + maxWidth / 2, fillBar.getY(Align.center) + (Localization.instance.language.equals("ru") ? 3 : 0), Align.center);
+        this.labelText.setPosition(fillBar.getX() + maxWidth / 2, fillBar.getY(Align.center) + (Localization.instance.gameLocale.equals("ru") ? 3 : 0), Align.center);
         // The add order sets draw order, with the label drawn last and on top.
         addActor(progressBar);
         addActor(topGroup);

@@ -13,7 +13,7 @@ import app.experiment.ExperimentHandler;
 import app.assets.DeferredAction;
 import app.bridge.GameConstants;
 import com.zentafen.three.game.MatchGame;
-import app.ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 /**
  * "Watch an ad → get coins" rewarded-video button on the level-select dialog:

@@ -51,7 +51,7 @@ public final class ParticleBurstTask implements Runnable
 				particle.reset();
 				particle.velocityX = 150.0F;
 				particle.velocityY = 150.0F;
-				particle.region = MatchGame.findRegion2("particles", "small_blur_ball");
+				particle.region = MatchGame.getAtlasRegion("particles", "small_blur_ball");
 				particle.size = 0.1F;
 				particle.gravity = 0.0F;
 				particle.drag = 0.05F;
@@ -81,7 +81,7 @@ public final class ParticleBurstTask implements Runnable
 				particle.reset();
 				particle.velocityX = 150.0F;
 				particle.velocityY = 150.0F;
-				particle.region = MatchGame.findRegion2("particles", "small_blur_ball");
+				particle.region = MatchGame.getAtlasRegion("particles", "small_blur_ball");
 				particle.size = 0.1F;
 				particle.gravity = 0.0F;
 				particle.drag = 0.05F;
@@ -100,7 +100,7 @@ public final class ParticleBurstTask implements Runnable
 				PopupManager.pendingHearts = 0;
 				Lives.getInstance().refreshLives();
 				PopupManager.heartTimer = 0L;
-				if (task.collectedTotal <= 0 && (!task.particles.isRunning()))
+				if (task.collectedTotal <= 0 && (!task.particles.hasIds()))
 					task.done = true;
 				break;
 		}

@@ -406,7 +406,7 @@ public final class PendingAction implements Runnable {
          playButton.playBurst();
          // The task is done only once every reward has arrived and its particles have stopped.
          rewardTask.collectedTotal = rewardTask.collectedTotal - 1;
-         if (rewardTask.collectedTotal <= 0 && !rewardTask.particles.isRunning()) {
+         if (rewardTask.collectedTotal <= 0 && !rewardTask.particles.hasIds()) {
             rewardTask.done = true;
          }
          break;
@@ -445,7 +445,7 @@ public final class PendingAction implements Runnable {
          particle.reset();
          particle.velocityX = 180f;
          particle.velocityY = 180f;
-         particle.region = MatchGame.findRegion2("particles", "small_blur_ball");
+         particle.region = MatchGame.getAtlasRegion("particles", "small_blur_ball");
          particle.size = 0.3f;
          particle.gravity = 0.0f;
          particle.drag = 0.05f;
@@ -478,7 +478,7 @@ public final class PendingAction implements Runnable {
       case 24: {
          BoardListener listener = (BoardListener)this.target;
          PooledBundle pooledBundle2 = (PooledBundle)this.arg;
-         Assets.prepareForLevel();
+         Assets.loadGameAssets();
          MusicManager.runInBackground();
          GameplayScreen gameplayScreen = new GameplayScreen();
          // The listener is attached before startLevel runs and before the screen is shown.

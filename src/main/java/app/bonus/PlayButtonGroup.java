@@ -8,7 +8,7 @@ import app.effects5.ShaderTextLabel;
 import app.input.Assets;
 import app.input.LabelFactory;
 import app.bridge.GameConstants;
-import app.game.ui.NinePatchActor;
+import app.widgets.NinePatchActor;
 import app.assets.TaskRunnable;
 import game.ui.widgets.BaseGroup;
 import game.ui.widgets.PulseScaleAction;
@@ -25,7 +25,7 @@ public final class PlayButtonGroup extends BaseGroup {
   public PlayButtonGroup() {
     // The level is read once, so the click task keeps this number even if the current level
     // changes later.
-    int levelNo = MatchGame.getGameData().getCurrentLevel();
+    int levelNo = MatchGame.getGameData().currentLevel;
     NinePatch ninePatch = Assets.uiAtlas.createPatch("play_btn");
     label = LabelFactory.createLocalizedTextLayer("entrance_play_btn", TEXT_COLOR);
     // The background is 130 wider than the label, so a 200-wide label gives 330, and its height is

@@ -40,7 +40,7 @@ public final class RemoveAdsTask implements Runnable {
 
                 _this.remove();
 
-                // Otherwise Physics.currentLayout is cast to VictoryLayout, and any other layout
+                // Otherwise Physics.panelLayout is cast to VictoryLayout, and any other layout
                 // type throws ClassCastException.
                 if (MatchGame.instance.getScreen() == BaseScreen.current) {
                     BaseScreen.current.getHud().reset();
@@ -49,7 +49,7 @@ public final class RemoveAdsTask implements Runnable {
                         ((WindowScreen) BaseScreen.current).windows.reset();
                 }
                 else {
-                    ((VictoryLayout) Physics.currentLayout).victoryPanel.reset();
+                    ((VictoryLayout) Physics.panelLayout).victoryPanel.reset();
                 }
             }
         }

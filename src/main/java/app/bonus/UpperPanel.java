@@ -48,7 +48,7 @@ public final class UpperPanel extends ChildrenGroup {
             children.put("ads_remove_btn", removeAds);
             children.put("money_reward", moneyReward);
 
-            if (!MatchGame.getGameData().isAdsRemoved()) {
+            if (!MatchGame.getGameData().adsFree) {
                 removeAds.setPosition(getRight() - removeAds.getWidth() - 70, getTop() - removeAds.getHeight() - REMOVE_Y_OFFSET);
                 addActor(removeAds);
 
@@ -96,7 +96,7 @@ public final class UpperPanel extends ChildrenGroup {
                     moneyReward.remove();
                     moneyReward.setVisible(true);
                     VideoRewardManager.rewardCallback =
-                            new androidx.privacysandbox.ads.adservices.java.internal.a_2(16, this, moneyReward);
+                            new androidx.privacysandbox.ads.adservices.java.internal.AdServicesCallbackDispatcher(16, this, moneyReward);
                 }
             }
             else {
@@ -116,7 +116,7 @@ public final class UpperPanel extends ChildrenGroup {
 
             // Handles only the switch to ads-removed. The remove-ads button is dropped and the
             // reward button is recentred with the constructor's formula.
-            if (MatchGame.getGameData().isAdsRemoved()) {
+            if (MatchGame.getGameData().adsFree) {
                 Actor removeAds = children.get("ads_remove_btn");
                 removeAds.remove();
 

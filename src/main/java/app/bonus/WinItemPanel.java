@@ -14,11 +14,11 @@ import game.ui.widgets.BaseGroup;
 import java.util.Locale;
 import popups.CloseAction;
 import popups.CoinRewardPopup;
-import skeleton.AttachmentSlot;
-import skeleton.BoardController;
-import skeleton.BoardModel;
-import skeleton.EventInfo;
-import skeletonview.Actor2;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.utils.SkeletonActor;
 
 /**
  * Two skeleton layers built from the same asset, with an effects group between them. Child order
@@ -48,13 +48,13 @@ public final class WinItemPanel extends BaseGroup
 		// counters, close the bar or play sounds.
 		frontLayer.animState.addListener
 			(
-				new BoardController.BoardEvent()
+				new AnimationState.AnimationStateListener()
 				{
 					@Override
-					public void onEntry(BoardController.Entry entry) {}
+					public void onEntry(AnimationState.TrackEntry entry) {}
 
 					@Override
-					public void onEvent(EventInfo event)
+					public void onEvent(Event event)
 					{
 							final String ITEM_RECEIVE_STRING = "item_receive_event";
 							final String BAG_CLOSE_STRING = "bag_close";
@@ -141,17 +141,17 @@ public final class WinItemPanel extends BaseGroup
 
 	public final class PanelLayer
 	{
-		public Actor2 renderer;
-		public BoardController animState;
-		public BoardModel dataView;
+		public SkeletonActor renderer;
+		public AnimationState animState;
+		public Skeleton dataView;
 
 		public PanelLayer(EffectAsset elementParts)
 		{
-			dataView = new BoardModel(elementParts.modelData);
-			animState = new BoardController(elementParts.controllerData);
+			dataView = new Skeleton(elementParts.modelData);
+			animState = new AnimationState(elementParts.controllerData);
 			animState.prepare();
-			renderer = new Actor2();
-			renderer.skeletonRenderer = MatchGame.instance.skeletonRenderer;
+			renderer = new SkeletonActor();
+			renderer.skeletonRenderer = MatchGame.instance.uiStage;
 			renderer.setModel(dataView);
 			renderer.controller = animState;
 		}
@@ -185,7 +185,7 @@ public final class WinItemPanel extends BaseGroup
 		StringBuilder strBuild = new StringBuilder();
 		strBuild.append(s<10?"0":"").append(s).append(ATTACHMENT_SUFFIX);
 
-		AttachmentSlot slot = frontLayer.dataView.findSlot(strBuild.toString());
+		Slot slot = frontLayer.dataView.findSlot(strBuild.toString());
 		String attachmentName;
 		
 		switch(pow_id)

@@ -1,16 +1,16 @@
 package app.bonus;
 
-import sprites.AtlasButton;
-import sprites.MenuAction;
+import app.game.ui.ActionTask;
+import app.game.ui.ClickableAtlasImage;
 
-public final class WorldButton extends AtlasButton {
-    public static final int VARIANT;
+public final class WorldButton extends ClickableAtlasImage {
+    public static final int KIND;
 
     static {
-        VARIANT = 0;
+        KIND = 0;
     }
 
     public WorldButton() {
-        super("meta_atlas", "world_btn", new MenuAction(15));
+        super("meta_atlas", "world_btn", new ActionTask(15));
     }
 }

@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Array;
 
 import java.util.Random;
 
-import assets.Assets;
+import app.input.Assets;
 import app.effect3.ParticleLayer;
 import app.bonus.CoinCounter;
 import app.bonus.MetaPanel;

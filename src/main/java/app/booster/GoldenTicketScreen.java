@@ -101,7 +101,7 @@ public final class GoldenTicketScreen extends PopupTask
         // first so it sits under the ticket and covers the screen during the flight. It is passed
         // to PendingAction 21 at the end.
         Actor blocker = new Actor();
-        blocker.setSize(Assets.viewportWidth()*3, Assets.viewportHeight()*3);
+        blocker.setSize(Assets.getScreenWidth()*3, Assets.getScreenHeight()*3);
         // Both actors start at the centre of a fixed 480x800 area, not the live viewport.
         float sX = 480/2F;
         float sY = 800/2F;
@@ -116,8 +116,8 @@ public final class GoldenTicketScreen extends PopupTask
 
         // The target is the icon's centre in stage coordinates, taken off the screen offsets and
         // nudged by 10 and 26.
-        float endX = ActorUtils.getCenterX(ticketItem.ticketIcon) - Assets.offsetX() + 10;
-        float endY = ActorUtils.getAnchorY(Align.center, ticketItem.ticketIcon) - Assets.offsetY() + 26;
+        float endX = ActorUtils.getCenterX(ticketItem.ticketIcon) - Assets.getOffsetX() + 10;
+        float endY = ActorUtils.getAnchorY(Align.center, ticketItem.ticketIcon) - Assets.getOffsetY() + 26;
 
         final float flyTime = 0.7f;
 

@@ -30,20 +30,20 @@ public final class HolidayRaceManager {
         // Stays null while the player is below level 20, so getRaceAtlas and getMetaButton need
         // the race to be available.
         if (currentRace == null && isRaceAvailable()) {
-            if (MatchGame.getPrefs().getBoolean("NewYearHolidayRace_IS_START_KEY", false)) {
+            if (MatchGame.getPreferences().getBoolean("NewYearHolidayRace_IS_START_KEY", false)) {
                 DeadlineTimer raceTimer = null;
                 if (HolidayRace.isSpecial()) {
-                    raceTimer = DeadlineTimer.parse(MatchGame.getPrefs().getString("SpecialHolidayRace_RACE_TIMER_KEY"));
-                    DeadlineTimer.parse(MatchGame.getPrefs().getString("SpecialHolidayRace_INVITE_TIMER_KEY"));
+                    raceTimer = DeadlineTimer.parse(MatchGame.getPreferences().getString("SpecialHolidayRace_RACE_TIMER_KEY"));
+                    DeadlineTimer.parse(MatchGame.getPreferences().getString("SpecialHolidayRace_INVITE_TIMER_KEY"));
                 }
                 // raceTimer is only read when isSpecial is true, the case where it was assigned. A
                 // started race that is not special is marked ended at once.
-                if (!HolidayRace.isSpecial() || raceTimer.isExpired(MatchGame.clock.now(500L))) {
+                if (!HolidayRace.isSpecial() || raceTimer.isExpired(MatchGame.instance.refreshTimer(500L))) {
                     // The flag is flushed, so later launches keep choosing GenericThroneRace.
-                    MatchGame.getPrefs().putBoolean("NewYearHolidayRace_IS_ENDED_KEY", true).flush();
+                    MatchGame.getPreferences().putBoolean("NewYearHolidayRace_IS_ENDED_KEY", true).flush();
                 }
             }
-            if (!MatchGame.getPrefs().getBoolean("NewYearHolidayRace_IS_ENDED_KEY", false)) {
+            if (!MatchGame.getPreferences().getBoolean("NewYearHolidayRace_IS_ENDED_KEY", false)) {
                 currentRace = new NewYearRace();
             } else {
                 currentRace = new GenericThroneRace();
@@ -54,7 +54,7 @@ public final class HolidayRaceManager {
 
     // Гонка открывается с 20-го уровня
     public static boolean isRaceAvailable() {
-        return MatchGame.getProgress().getLevel() >= 20;
+        return MatchGame.getGameData().currentLevel >= 20;
     }
 
     public static final class Provider extends EventBase {
@@ -92,8 +92,8 @@ public final class HolidayRaceManager {
                     // && binds before ||. The result is true when the race is over, when a prize
                     // is ready but not yet received, or when the race timer has expired.
                     if (race.isOver() || race.isPrizeReady()
-                            && !MatchGame.getPrefs().getBoolean("SpecialHolidayRace_IS_RECEIVED_PRIZE", false)
-                            || race.raceTimer.isExpired(MatchGame.clock.now(500L))) {
+                            && !MatchGame.getPreferences().getBoolean("SpecialHolidayRace_IS_RECEIVED_PRIZE", false)
+                            || race.raceTimer.isExpired(MatchGame.instance.refreshTimer(500L))) {
                         result = true;
                     }
                 } else {

@@ -50,7 +50,7 @@ public final class RewardFlyRunnable implements Runnable {
                 p.reset();
                 p.velocityX = 150.0F;
                 p.velocityY = 150.0F;
-                p.region = MatchGame.findRegion2("particles", "small_blur_ball");
+                p.region = MatchGame.getAtlasRegion("particles", "small_blur_ball");
                 p.size = 0.1F;
                 p.gravity = 0.0F;
                 p.drag = 0.05F;
@@ -81,7 +81,7 @@ public final class RewardFlyRunnable implements Runnable {
                 p.reset();
                 p.velocityX = 150.0F;
                 p.velocityY = 150.0F;
-                p.region = MatchGame.findRegion2("particles", "small_blur_ball");
+                p.region = MatchGame.getAtlasRegion("particles", "small_blur_ball");
                 p.size = 0.1F;
                 p.gravity = 0.0F;
                 p.drag = 0.05F;

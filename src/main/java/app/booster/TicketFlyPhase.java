@@ -23,7 +23,7 @@ import app.bonus.GoldTicketsCounter;
 import app.bonus.MetaPanel;
 import app.bonus.PendingAction;
 import app.game.ui.GoldenTicketFly;
-import assets.Assets;
+import app.input.Assets;
 import game.ui.widgets.ChildrenGroup;
 import stage.GameStage;
 import ui.menu.MetaMenu;
@@ -102,7 +102,7 @@ public final class TicketFlyPhase extends PopupTask {
 
     public static final class TicketActor extends GoldenTicketFly {
         public TicketActor() {
-            super(Assets.ticketAtlas);
+            super(Assets.atlas);
             ChildrenGroup hud = BaseScreen.current.getHud();
             float topOffset = MetaPanel.TOP_OFFSET;
             ChildrenGroup upperPanel = (ChildrenGroup) hud.getChild("UPPER_PANEL");
@@ -126,7 +126,7 @@ public final class TicketFlyPhase extends PopupTask {
         @Override
         public final void loadFrames(UnifiedTextureAtlas atlas) {
             super.loadFrames(atlas);
-            Array regions = Assets.ticketAtlas.findRegions("golden_ticket_fly");
+            Array regions = Assets.atlas.findRegions("golden_ticket_fly");
 
             // Frames are appended last to first. flip mutates the atlas's own region rather than a
             // copy.

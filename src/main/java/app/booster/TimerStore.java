@@ -50,9 +50,9 @@ public final class TimerStore {
             MatchGame game = MatchGame.instance;
             // The clock and lastTime are brought up to date before the remaining time is read from
             // currentTime.
-            TimeSignature.clock.update(game.currentTime);
-            TimeSignature current = game.currentTime;
-            game.lastTime = current.time;
+            TimeSignature.clock.stamp(game.frameTimer);
+            TimeSignature current = game.frameTimer;
+            game.lastTickNanos = current.nanoTime;
 
             DailyResetTimer n = new DailyResetTimer(now, t.remainingTime(current)+DURATION_DAYS);
             t = n;

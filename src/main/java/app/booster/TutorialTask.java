@@ -50,6 +50,6 @@ public final class TutorialTask extends PopupTask {
 
         // The flag is saved as soon as the tutorial starts, so schedulePopups will not queue it
         // again even if the player never taps.
-        MatchGame.getGameData().saveFlag("flag.first.advance", true);
+        MatchGame.getGameData().setFlag("flag.first.advance", true);
     }
 }

@@ -19,7 +19,7 @@ import app.util.PooledBundle;
 /**
  * Handles one bridge event. Each instance is bound to a single action.
  */
-public final class ActionCallback implements EventBridge.Handler2 {
+public final class ActionCallback implements EventBridge.Handler {
 
   // --- Instance Fields ---
   public final int action;

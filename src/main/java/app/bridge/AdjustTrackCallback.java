@@ -12,7 +12,7 @@ import ads.AdsHelper;
  * Type 0 does nothing, types 1 to 3 only prepare ads, and any other type forwards the event to
  * Adjust.
  */
-public final class AdjustTrackCallback implements EventBridge.Handler2 {
+public final class AdjustTrackCallback implements EventBridge.Handler {
 
   // --- Instance Fields ---
   public final int type;

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import app.assets.AtlasManager;
+import gem.GemTextures;
 import app.race.RaceContestManager;
 import app.input.Assets;
 import app.input.Assets2;
@@ -45,24 +45,26 @@ public final class AssetLoader {
             }
         }
         for (String name : backgroundNames) {
-            GLTexture tex = MatchGame.getTextureCached(name);
+            GLTexture tex = MatchGame.loadTexture(name);
             if (tex.getMagFilter() != Texture.TextureFilter.Linear) {
                 tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             }
         }
-        AtlasManager.instance.getAtlas("tutorial");
-        Assets.particlesAtlas = AtlasManager.instance.getAtlas("particles");
-        AtlasManager.instance.getAtlas("common");
-        Assets.borderAtlas = AtlasManager.instance.getAtlas("border");
-        AtlasManager.instance.getAtlas("fonts");
-        Assets.avatarsAtlas = AtlasManager.instance.getAtlas("avatars");
-        Assets.metaAtlas = AtlasManager.instance.loadAtlas("meta_atlas");
-        Assets.popupsAtlas = AtlasManager.instance.loadAtlas("popups_atlas");
-        Assets.popupsContAtlas = AtlasManager.instance.loadAtlas("popups_cont_atlas");
-        Assets.shopAtlas = AtlasManager.instance.loadAtlas("shop_atlas");
-        Assets.championsLeagueAtlas = AtlasManager.instance.loadAtlas("champions_league_atlas");
-        Assets.leaderboardAtlas = AtlasManager.instance.getAtlas("leaderboard");
-        Assets.selvaFenAtlas = AtlasManager.instance.loadAtlas("lucky_spin_atlas");
+        Assets.loadAssets();
+        Assets.getAtlas("tutorial");
+        Assets.particlesAtlas = Assets.getAtlas("particles");
+        Assets.getAtlas("common");
+        Assets.borderAtlas = Assets.getAtlas("border");
+        Assets.getAtlas("fonts");
+        Assets.avatarsAtlas = Assets.getAtlas("avatars");
+        Assets.atlas = Assets.getAtlas("meta_atlas");
+        Assets.popupsAtlas = Assets.getAtlas("popups_atlas");
+        Assets.popupsContAtlas = Assets.getAtlas("popups_cont_atlas");
+        Assets.shopAtlas = Assets.getAtlas("shop_atlas");
+        Assets.championsLeagueAtlas = Assets.getAtlas("champions_league_atlas");
+        Assets.leaderboardAtlas = Assets.getAtlas("leaderboard");
+        Assets.selvaFenAtlas = Assets.getAtlas("lucky_spin_atlas");
+        GemTextures.load();
         // These fields are cleared on every call. Of the five, only the piggy race atlas may be
         // loaded again below.
         Assets.lazyEventAtlas = null;
@@ -73,7 +75,7 @@ public final class AssetLoader {
         // The piggy race atlas needs a veteran player plus one of three things: a saved
         // telneVoContest.json, a weekend, or a Friday.
         if (TelneVoHelper.isVeteranPlayer() && (Gdx.files.local("telneVoContest.json").exists() || TelneVoHelper.isWeekend() || TelneVoHelper.isFriday())) {
-            Assets.loadFeatureAtlas("piggy_race_atlas");
+            Assets.getAtlas("piggy_race_atlas");
         }
         // Remember the previous name so the old localized atlas can still be unloaded
         String previousLocalAtlasName = Assets.localAtlasName;
@@ -81,9 +83,9 @@ public final class AssetLoader {
         // A non-empty name loads that atlas. A null or empty name unloads the previous atlas, but
         // only if one was loaded, and then clears both fields.
         if (Assets.localAtlasName != null && !Assets.localAtlasName.isEmpty()) {
-            Assets.localAtlas = AtlasManager.instance.getAtlas(Assets.localAtlasName);
+            Assets.localAtlas = Assets.getAtlas(Assets.localAtlasName);
         } else if (Assets.localAtlas != null) {
-            AtlasManager.instance.unloadAtlas(previousLocalAtlasName);
+            app.assets.AssetLoader.instance.unloadAtlas(previousLocalAtlasName);
             Assets.localAtlas = null;
             Assets.localAtlasName = null;
         }

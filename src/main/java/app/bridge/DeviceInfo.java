@@ -45,7 +45,7 @@ public final class DeviceInfo implements PlatformInfoHolder.PlatformInfo {
   // --- Interface Implementation ---
   // Total device memory in megabytes, or 0 if it cannot be read.
   @Override
-  public final int getSdkVersion() {
+  public final int getTotalMemoryMb() {
     try {
       ActivityManager mgr = (ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE);
       MemoryInfo mem = new MemoryInfo();
@@ -61,25 +61,25 @@ public final class DeviceInfo implements PlatformInfoHolder.PlatformInfo {
 
   // Screen height in pixels.
   @Override
-  public final int getRamMb() {
+  public final int getScreenHeight() {
     return metrics.heightPixels;
   }
 
   // Screen width in pixels.
   @Override
-  public final int getBatteryLevel() {
+  public final int getScreenWidth() {
     return metrics.widthPixels;
   }
 
   // Current network state as last reported to the launcher.
   @Override
-  public final int getOrientation() {
+  public final int getConnectionType() {
     return launcher.launchState;
   }
 
   // Whether the user has limited ad tracking.
   @Override
-  public final boolean isTablet() {
+  public final boolean isLimitAdTracking() {
     // Ad info is fetched on first use and then cached. A failed lookup leaves it null, so the next
     // call tries again. The lookup blocks, so the first call can be slow.
     if (adInfo == null) {
@@ -132,19 +132,24 @@ public final class DeviceInfo implements PlatformInfoHolder.PlatformInfo {
 
   // Android release version string.
   @Override
-  public final String getDeviceId() {
+  public final String getOsVersion() {
     return Build.VERSION.RELEASE;
   }
 
   // Package name of the store that installed the app.
   @Override
-  public final String getPlatform() {
+  public final String getInstallStore() {
     return installerPackage;
   }
 
   @Override
-  public final String getOsVersion() {
+  public final String getPlatform() {
     return "android";
+  }
+
+  @Override
+  public final String getBundleId() {
+    return launcher.getPackageName();
   }
 
   @Override

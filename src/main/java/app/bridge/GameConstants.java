@@ -21,6 +21,7 @@ public final class GameConstants {
   public static float baseSize;
   public static Color amberColor;
   public static Color creamColor;
+  public static Color defaultColor;
   public static int comboLimit;
   public static float edgeMargin;
   public static float fadeAlpha;
@@ -68,7 +69,7 @@ public final class GameConstants {
     blackColor = Color.BLACK;
     rustColor = Color.valueOf("ae521f");
     paleYellowColor = Color.valueOf("f9f295");
-    Color.valueOf("363636");
+    defaultColor = Color.valueOf("363636");
     purpleColor = Color.valueOf("290e82");
     violetColor = Color.valueOf("683c8c");
     pinkColor = Color.valueOf("ac2647");

@@ -3,7 +3,7 @@ package app.bridge;
 import app.assets.SoundPlayer;
 import app.booster.PopupManager;
 import app.events.AdsFreeEventManager;
-import app.physics.Physics;
+import physics.Physics;
 import app.progress.LevelStats;
 import app.screen.BaseScreen;
 import app.screen.GameScreen;
@@ -178,7 +178,7 @@ public final class InventoryTracker {
     public static void grantPurchase(BoosterPackCatalog.BoosterPack pack) {
         // The pack's amount is charged in coins before any reward is granted.
         changeCoins(-pack.amount, ItemTransactionEvent.Placement.shop_popup, null);
-        Physics.runIf(BaseScreen.current != null, new m0_2(2));
+        Physics.schedule(BaseScreen.current != null, new m0_2(2));
         for (Triple<String, Integer, Float> reward : pack.rewards) {
 
             if (!((String) reward.first).equals("MOVES_5_ID")) {
@@ -294,8 +294,8 @@ public final class InventoryTracker {
             coinsEvent.total_price = 0.0F;
         }
         VANSystem.getInstance().trackEvent("item_transaction", coinsEvent.convertToParamsAndFree());
-        Physics.runIf(BaseScreen.current != null, new m0_2(3));
-        Physics.runIf(item.sku.equals("bundle.beginner"), new m0_2(4));
+        Physics.schedule(BaseScreen.current != null, new m0_2(3));
+        Physics.schedule(item.sku.equals("bundle.beginner"), new m0_2(4));
         if (item.hasCurrency) {
             MatchGame.getGameData().setAdsFree(true);
         }

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import androidx.core.view.inputmethod.a_2;
+import androidx.core.view.inputmethod.InputCallbackDispatcher;
 import com.badlogic.gdx.Gdx;
 import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.gameplay.load.GameInfo;
@@ -12,7 +12,7 @@ public final class LevelOverride {
     public int testOffset;
     public int testAmount;
     public GameInfo gameInfo;
-    public a_2 refresher;
+    public InputCallbackDispatcher refresher;
 
     /**
      * The override is active only when the prefix key exists. Otherwise the prefix, offsets, game
@@ -25,7 +25,7 @@ public final class LevelOverride {
             this.testOffset = MatchGame.getGameData().prefs.getInteger("override.levels.test.offset");
             this.testAmount = MatchGame.getGameData().prefs.getInteger("override.levels.test.amount");
             this.gameInfo = getGameInfo();
-            this.refresher = new a_2(this, 16);
+            this.refresher = new InputCallbackDispatcher(this, 16);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import app.billing.BillingManager;
+import billing.BillingLifecycle;
 
 import com.zentafen.three.game.AndroidLauncher;
 import com.velnedex.vanEvents.VANSystem;
@@ -28,9 +28,9 @@ public final class NetworkListener implements AdVisibilityListener {
     boolean isActive = networkType == 1 || networkType == 2;
     launcher.active = isActive;
     AndroidLauncher activity = launcher;
-    activity.tracker.setOnline(activity.active);
+    activity.tracker.setAllowed(activity.active);
     if (launcher.active) {
-      BillingManager billingManager =
+      BillingLifecycle billingManager =
           launcher.billingManager;
       if (billingManager != null) {
         // Back online, a ready billing client is marked connected (state 1), and one that is not

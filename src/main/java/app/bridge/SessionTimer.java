@@ -1,7 +1,7 @@
 package app.bridge;
 
-import app.ads.AdsHelper;
-import com.zentafen.three.game.CrashReporter;
+import ads.AdsHelper;
+import com.zentafen.three.game.Analytics;
 import com.zentafen.three.game.MatchGame;
 
 public final class SessionTimer {
@@ -40,7 +40,7 @@ public final class SessionTimer {
             SessionTracker tracker = game.sessionCounter;
             // A missing counter is reported and then created, and tracking still goes ahead.
             if (tracker == null) {
-                CrashReporter.instance.report(new IllegalStateException("Initialize sessionCounter before calling getSessionCounter()"));
+                Analytics.instance.recordException(new IllegalStateException("Initialize sessionCounter before calling getSessionCounter()"));
                 game.initSessionCounter();
             }
             AdsHelper.trackSession(key, false);

@@ -55,7 +55,7 @@ public final class ConfettiEffect
                 new ParticleSystem.RandomParticleFactory();
         generator.copyTo(factory);
         final ParticleSystem.ParticleEffect[] effects = new ParticleSystem.ParticleEffect[]{
-                new ParticleSystem.BoundedEmitter(factory, rectangle)
+                new ParticleSystem.RainEmitter(factory, rectangle)
         };
         // Continuous, so the bounded emitter keeps spawning inside the rectangle for as long as it
         // is drawn.

@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.metagame.contest.UserContestant;
 import game.ui.widgets.BaseGroup;
-import ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 import app.race.RaceContest;
 import app.race.RaceContestManager;
 

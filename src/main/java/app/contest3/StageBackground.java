@@ -23,6 +23,6 @@ public final class StageBackground extends BaseGroup
         // The base size is scaled by the bundle's configured scale.
         this.setSize(1350.0f * scale, 2394.0f * scale);
         // Alignment 1 is centre, so the background is centred on the screen.
-        this.setPosition(Assets.screenWidth() / 2.0f, Assets.screenHeight() / 2.0f, 1);
+        this.setPosition(Assets.getScreenWidth() / 2.0f, Assets.getScreenHeight() / 2.0f, 1);
     }
 }

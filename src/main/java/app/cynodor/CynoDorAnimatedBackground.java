@@ -90,7 +90,7 @@ public final class CynoDorAnimatedBackground extends LevelScreen {
 
     @Override
     public final float getHeight2() {
-        // Must stay equal to the height passed to Assets.size in the CynoDorBackgroundAsset
+        // Must stay equal to the height passed to Assets.scaleToScreen in the CynoDorBackgroundAsset
         // constructor.
         return 2394.0F;
     }

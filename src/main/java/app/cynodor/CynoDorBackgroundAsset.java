@@ -21,7 +21,7 @@ public final class CynoDorBackgroundAsset extends AssetBundle {
 
     public CynoDorBackgroundAsset() {
         // Width 1350 and height 2394. The height matches getHeight2 of the screen.
-        super(MatchGame.loadAtlas("cosy_house_bg_atlas"), "cosy_house_bg.json", Assets.size(1350.0F, 2394.0F));
+        super(MatchGame.loadAtlas("cosy_house_bg_atlas"), "cosy_house_bg.json", Assets.scaleToScreen(1350.0F, 2394.0F));
     }
 
     @Override

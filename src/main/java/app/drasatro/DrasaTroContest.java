@@ -95,7 +95,7 @@ public final class DrasaTroContest extends AbstractContest {
                 // Slots per active period. For example, playTimeMs 3600000 with maxRate 3 gives 12
                 // slots split into periods of 4.
                 int activePeriodTotalSlots = (int) (fakeContestant.rule.playTimeMs / 300000 / fakeContestant.rule.maxRate);
-                long currentTime = MatchGame.instance.refreshTimer(500).timeMillis;
+                long currentTime = MatchGame.instance.refreshTimer(500).wallTimeMs;
                 Date nowDate = new Date(currentTime);
                 // Five-minute slot of the local time of day. For example, 13:47 is minute 827,
                 // which is slot 165.

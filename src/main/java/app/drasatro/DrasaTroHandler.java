@@ -30,8 +30,8 @@ public final class DrasaTroHandler {
      * current level.
      */
     public static boolean isDrasaTroAvailable() {
-        if (MatchGame.getGameData().getPlayerLevel() > 50 && MatchGame.getGameData().getPlayerLevel() < 200) {
-            MatchGame.getGameData().putFlag("flag.shield.attack", true);
+        if (MatchGame.getGameData().getMaxLevel() > 50 && MatchGame.getGameData().getMaxLevel() < 200) {
+            MatchGame.getGameData().setFlag("flag.shield.attack", true);
         }
         if (MatchGame.getGameData().getFlag("flag.shield.attack")) {
             return true;
@@ -64,7 +64,7 @@ public final class DrasaTroHandler {
                 if (contest.isFinished()) {
                     return new DrasaTroEndPopup();
                 }
-            } else if (MatchGame.getGameData().getPlayerLevel() >= 50) {
+            } else if (MatchGame.getGameData().getMaxLevel() >= 50) {
                 // The popup is marked as shown before returning, so isRepeatable stays false for
                 // the rest of the day.
                 MatchGame.getPreferences().putBoolean(IS_POPUP_SHOWN_TODAY, true).flush();
@@ -85,7 +85,7 @@ public final class DrasaTroHandler {
 
         @Override
         public final boolean isAvailable() {
-            return isDrasaTroAvailable() && (MatchGame.getGameData().getPlayerLevel() >= 50
+            return isDrasaTroAvailable() && (MatchGame.getGameData().getMaxLevel() >= 50
                     || isContestActive());
         }
 
@@ -112,7 +112,7 @@ public final class DrasaTroHandler {
             // at level 50 or above if the start popup has not been shown today.
             return isDrasaTroAvailable() &&
                     (isContestActive() ? contest.isFinished()
-                            : MatchGame.getGameData().getPlayerLevel() >= 50
+                            : MatchGame.getGameData().getMaxLevel() >= 50
                             && !MatchGame.getPreferences().getBoolean(IS_POPUP_SHOWN_TODAY, false));
         }
 

@@ -26,7 +26,7 @@ public class BaseEffect extends Component {
     public final void release() {
         super.release();
         if (this.pooledEffect != null) {
-            GameScreen.instance.hintGroup.freeEffect(this.pooledEffect);
+            GameScreen.instance.hintGroup.removeEffect(this.pooledEffect);
             this.pooledEffect = null;
         }
         this.finished = false;

@@ -22,7 +22,7 @@ public final class EffectHolder extends Component {
         actor = new Actor();
         // The effect is nulled after freeing, so a second release cannot free it again.
         if (effect != null) {
-            GameScreen.instance.hintGroup.freeEffect(effect);
+            GameScreen.instance.hintGroup.removeEffect(effect);
             effect = null;
         }
     }

@@ -29,7 +29,7 @@ public final class GemHitComponent extends Component implements Runnable {
                 VelnedexParticleEffectPool.PooledEffect effect = ParticlePools.extraEffectPool4.obtain();
                 effect.reset();
                 effect.setPosition(gem.getCenterX(), gem.getCenterY());
-                GameScreen.instance.hintGroup.attachEffect(effect, gem, LevelManager.getCellScale() / 2.0F, LevelManager.getCellScale() / 2.0F);
+                GameScreen.instance.hintGroup.addEffectAt(effect, gem, LevelManager.getCellScale() / 2.0F, LevelManager.getCellScale() / 2.0F);
             } else {
                 gem.setState(20);
                 VelnedexParticleEffectPool.PooledEffect effect = ParticlePools.extraEffectPool5.obtain();
@@ -37,7 +37,7 @@ public final class GemHitComponent extends Component implements Runnable {
                 effect.setPosition(gem.getCenterX(), gem.getCenterY());
                 // Attached to the cell rather than the gem, since the gem is destroyed right
                 // after.
-                GameScreen.instance.hintGroup.attachEffect(effect, gem.cell, LevelManager.getCellScale() / 2.0F, LevelManager.getCellScale() / 2.0F);
+                GameScreen.instance.hintGroup.addEffectAt(effect, gem.cell, LevelManager.getCellScale() / 2.0F, LevelManager.getCellScale() / 2.0F);
                 if (!gem.isReleasing()) {
                     gem.onDestroy();
                 }
@@ -91,7 +91,7 @@ public final class GemHitComponent extends Component implements Runnable {
         VelnedexParticleEffectPool.PooledEffect effect = ParticlePools.extraEffectPool3.obtain();
         effect.reset();
         effect.setPosition(owner.getCenterX(), owner.getCenterY());
-        GameScreen.instance.hintGroup.attachEffect(effect, owner, LevelManager.getCellScale() / 2.0F, LevelManager.getCellScale() / 2.0F);
+        GameScreen.instance.hintGroup.addEffectAt(effect, owner, LevelManager.getCellScale() / 2.0F, LevelManager.getCellScale() / 2.0F);
     }
 
 

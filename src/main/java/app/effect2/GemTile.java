@@ -2,9 +2,9 @@ package app.effect2;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import app.animation.StageHolder;
-import world.Physics;
-import events.BoardController;
-import events.Notice;
+import physics.Physics;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
 
 public final class GemTile extends AnimatedTile {
 
@@ -30,9 +30,9 @@ public final class GemTile extends AnimatedTile {
         // stage 0 and unhidden.
         view = new StageHolder(Physics.getAssets());
         view.createEntry(0, "stone_gem_full", false);
-        view.addListener(new BoardController.Listener() {
+        view.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public final void onComplete(BoardController.Entry entry) {
+            public final void onComplete(AnimationState.TrackEntry entry) {
                 hidden = false;
             }
 
@@ -49,7 +49,7 @@ public final class GemTile extends AnimatedTile {
             }
 
             @Override
-            public final void onNotice(Notice notice) {
+            public final void onNotice(Event notice) {
             }
 
             @Override

@@ -6,12 +6,12 @@ import app.game.Tile;
 import actors.GameBoard;
 import app.board.ListenerRegistry;
 import app.level2.LevelManager;
-import world.Physics;
+import physics.Physics;
 import app.animation.AssetBundle;
 import app.assets2.VioletGrassSquareAsset;
 import app.area.BoardActor;
-import events.BoardController;
-import events.Notice;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
 import app.assets.SoundPlayer;
 
 /**
@@ -86,9 +86,9 @@ public final class GrassSpread {
         GameBoard.getInstance().cellGrid.addActor(actor);
         // MathUtils.random(2) returns 0 to 2 inclusive, one index per name.
         actor.addItem(0, grassStartNames[MathUtils.random(2)], false, 0.0F);
-        actor.handleEvent(new BoardController.BoardEvent() {
+        actor.handleEvent(new AnimationState.AnimationStateListener() {
             @Override
-            public final void onComplete(BoardController.Entry entry) {
+            public final void onComplete(AnimationState.TrackEntry entry) {
                 String name = entry.animation.name;
                 // Completions of other animations on this actor are ignored.
                 if (name.contains("grass_start")) {
@@ -112,7 +112,7 @@ public final class GrassSpread {
             }
 
             @Override
-            public final void onNotice(Notice notice) {
+            public final void onNotice(Event notice) {
             }
 
             @Override

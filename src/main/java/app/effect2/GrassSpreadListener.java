@@ -3,8 +3,8 @@ package app.effect2;
 import actors.GameBoard;
 import app.area.BoardActor;
 import app.board.ListenerRegistry;
-import app.controller.AnimationEvent;
-import app.controller.BoardController;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.AnimationState;
 import app.game.Tile;
 import app.level2.LevelManager;
 import app.progress.LevelStats;
@@ -14,7 +14,7 @@ import com.badlogic.gdx.Gdx;
  * Spreads grass when an animation event whose name contains "grass_start" fires, then grants bonus
  * turns on a later frame.
  */
-public final class GrassSpreadListener implements BoardController.BoardEvent {
+public final class GrassSpreadListener implements AnimationState.AnimationStateListener {
     public final GrassStart owner;
     public final BoardActor actor;
     public final Tile cell;
@@ -32,7 +32,7 @@ public final class GrassSpreadListener implements BoardController.BoardEvent {
     }
 
     @Override
-    public final void onEvent(BoardController.Entry entry) {
+    public final void onEvent(AnimationState.TrackEntry entry) {
         if (entry.data.name.contains("grass_start")) {
             // The board actor is removed before the spread.
             this.actor.remove();
@@ -86,7 +86,7 @@ public final class GrassSpreadListener implements BoardController.BoardEvent {
     }
 
     @Override
-    public final void onDispose(AnimationEvent animationEvent) {
+    public final void onDispose(Event animationEvent) {
     }
 
     @Override

@@ -8,14 +8,14 @@ import app.game.Tile;
 import app.level2.LevelManager;
 import actors.GameBoard;
 import app.board.ListenerRegistry;
-import events.BoardController;
-import events.Notice;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
 
 /**
  * Runs when the "honey_start" animation ends. It removes the actor and lays upper type 47 on the
  * masked cells of the 3x3 block centred on tile.
  */
-public final class HoneySpreadListener implements BoardController.BoardEvent {
+public final class HoneySpreadListener implements AnimationState.AnimationStateListener {
 
     public final BoardActor actor;
     public final Tile tile;
@@ -34,7 +34,7 @@ public final class HoneySpreadListener implements BoardController.BoardEvent {
     }
 
     @Override
-    public final void onComplete(BoardController.Entry entry) {
+    public final void onComplete(AnimationState.TrackEntry entry) {
         String data = entry.animation.name;
         if (data.contains("honey_start")) {
             actor.remove();
@@ -134,7 +134,7 @@ public final class HoneySpreadListener implements BoardController.BoardEvent {
     }
 
     @Override
-    public final void onNotice(Notice notice) {
+    public final void onNotice(Event notice) {
     }
 
     @Override

@@ -4,13 +4,13 @@ import actors.GameBoard;
 import app.animation.EffectAsset;
 import app.animation.StageHolder;
 import app.board.ListenerRegistry;
-import app.controller.AnimationEvent;
-import app.controller.BoardController;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.AnimationState;
 import app.effects4.RegionEffect;
 import app.game.TextureBank;
 import app.game.Tile;
 import app.level2.LevelManager;
-import app.physics.Physics;
+import physics.Physics;
 import app.pool.NodeList;
 import app.screen.GameScreen;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -157,13 +157,13 @@ public final class MergeAction extends Component implements Runnable {
         }
         this.effect = new StageHolder(Physics.bundle);
         this.effect.createEntry(0, "static", true);
-        this.effect.addListener(new BoardController.BoardEvent() {
+        this.effect.addListener(new AnimationState.AnimationStateListener() {
             @Override
             public final void onEnd() {
             }
 
             @Override
-            public final void onEvent(BoardController.Entry entry) {
+            public final void onEvent(AnimationState.TrackEntry entry) {
                 // Events 1 and 2 each end one active animation. Event 2 also reports the owner
                 // removed before disposing it.
                 int value = entry.intValue;
@@ -179,7 +179,7 @@ public final class MergeAction extends Component implements Runnable {
             }
 
             @Override
-            public final void onDispose(AnimationEvent animationEvent) {
+            public final void onDispose(Event animationEvent) {
             }
 
             @Override

@@ -10,7 +10,7 @@ import app.effect3.AnimatedEffect;
 import app.effects5.ParticleActor;
 import app.input.Assets;
 import app.level2.LevelManager;
-import app.physics.Physics;
+import physics.Physics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import gem.Gem;
@@ -63,7 +63,7 @@ public final class PulseEffect extends Component {
                     Gem gem = this.owner;
                     float centerX = gem.getCenterX();
                     float centerY = gem.getCenterY();
-                    Physics.removeBody(gem);
+                    Physics.prepareRemoval(gem);
                     // Frame time and lifetime shrink with game speed: at speed 2, frames last
                     // 0.015 s and the blast 0.225 s.
                     Assets.blastAnimation.setFrameDuration(0.03f / GameSpeed.getInstance().speed);

@@ -34,8 +34,8 @@ public final class BonusSkipper {
     }
 
     public static boolean canSkipBonus() {
-        final int level = MatchGame.getGameData().level;
-        final boolean enabled = MatchGame.getGameData().isFlagEnabled("flag.allow.skip.finish.bonus");
+        final int level = MatchGame.getGameData().currentLevel;
+        final boolean enabled = MatchGame.getGameData().getFlag("flag.allow.skip.finish.bonus");
         // Both conditions must hold: the level is at least GameConstants.tileTypes and the flag is
         // enabled.
         return level >= GameConstants.tileTypes && enabled;

@@ -35,7 +35,7 @@ public final class Particle extends EffectGroup.Effect {
 
 	if (finished)
 	    return;
-	moveBy(velocityX * delta, Physics.integrate(velocityY, gravity, delta));
+	moveBy(velocityX * delta, Physics.displacement(velocityY, gravity, delta));
 	velocityY += gravity * delta;
 	rotateBy(this.spin * delta);
 	// growTime and fadeTime act as delays: scaling and fading start only once they reach zero.

@@ -87,14 +87,14 @@ public final class SpriteParticle extends EffectGroup.Effect {
         if (!dead) {
             // The displacement uses the velocity from before this step. Updating velocityY first
             // would change the path.
-            moveBy(velocityX * delta, Physics.stepVelocity(velocityY, gravity, delta));
+            moveBy(velocityX * delta, Physics.displacement(velocityY, gravity, delta));
             velocityY += gravity * delta;
             rotateBy(spin * delta);
             scaleBy(scaleSpeed * delta);
             setAlpha(MathUtils.clamp(getAlpha() + fadeSpeed * delta, 0.0f, 1.0f));
 
             // done once off screen, shrunk away or faded out
-            if (getX() < - radius || getX() > GameConstants.screenWidth + radius || getY() < -radius || getScaleX() <= 0.01 || getAlpha() <= 0.01f) {
+            if (getX() < - radius || getX() > GameConstants.worldHeight + radius || getY() < -radius || getScaleX() <= 0.01 || getAlpha() <= 0.01f) {
                 dead = true;
             }
         }

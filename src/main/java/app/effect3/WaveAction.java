@@ -9,7 +9,7 @@ import app.game.Tile;
 import app.game.TileWalker;
 import gem.Gem;
 import grid.GridMath;
-import input.Assets;
+import app.input.Assets;
 import java.util.HashSet;
 import app.level2.LevelManager;
 import physics.Physics;
@@ -67,7 +67,7 @@ public final class WaveAction extends OneShotAction {
             if (!this.origin.isReleasing()) {
                 this.origin.addDelayedDestroy(GameConstants.frameDuration);
                 this.origin.onDestroy();
-                Physics.detach(this.origin);
+                Physics.prepareRemoval(this.origin);
             }
         } else {
             // Without an origin gem, fixed defaults stand in for the level and type the gem would

@@ -1,7 +1,7 @@
 package app.effect3;
 
 import app.action2.OneShotAction;
-import assets.Assets;
+import app.input.Assets;
 import actors.GameBoard;
 import app.bridge.GameConstants;
 import app.effect3.WaveAction2.SweepAction.SweepActionBuilder;
@@ -73,7 +73,7 @@ public final class WaveAction2 extends OneShotAction {
 			if (!anchor.isReleasing()) {
 				anchor.addDelayedDestroy(GameConstants.frameDuration);
 				anchor.onDestroy();
-				Physics.detach(anchor);
+				Physics.prepareRemoval(anchor);
 			}
 		} else {
 			level = 7;

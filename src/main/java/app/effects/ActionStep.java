@@ -15,7 +15,7 @@ import app.effect3.SpriteParticle;
 import app.effects5.SplineMoveAction;
 import app.game.TextureBank;
 import app.game.Tile;
-import app.rules.UnitRules;
+import rules.UnitRules;
 import gem.Gem;
 
 /**

@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Pools;
 import actors.GameBoard;
 import app.bridge.GameConstants;
 import app.game.RocketBar;
-import bones.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Pooled rocket-style actor: a view rising with constant acceleration plus a main and an optional
@@ -25,8 +25,8 @@ public final class ParticleActor extends Actor implements Pool.Poolable {
     public Rectangle scissor = new Rectangle();
     public VelnedexParticleEffectPool.PooledEffect mainEffect;
     public VelnedexParticleEffectPool.PooledEffect trailEffect;
-    public BoneInfo mainConfig;
-    public BoneInfo trailConfig;
+    public Bone mainConfig;
+    public Bone trailConfig;
     public RocketBar animation;
     public float elapsed;
     public float x;

@@ -135,7 +135,7 @@ public final class PathEffects {
           if (!UnitRules.usesEnergy(gem)) {
             gem.addEnergy(20);
           } else {
-            Physics.setEnergy(Physics.getEnergy(gem) + 20);
+            Physics.addScore(Physics.gemScore(gem) + 20);
             gem.startChainFrom(null);
           } 
         } 

@@ -39,8 +39,8 @@ public final class ProjectileCallback implements Runnable {
     } 
     projectile.sourceTile.gem.changeType(32);
     if (projectile.clearTile) {
-      projectile.sourceTile.timer.clearSlot(projectile.slot);
-      if (!projectile.sourceTile.timer.hasSlots()) {
+      projectile.sourceTile.timer.releaseId(projectile.slot);
+      if (!projectile.sourceTile.timer.hasIds()) {
         // The mask clears the lowest three flag bits, but only once the timer has no slots left.
         projectile.sourceTile.flags &= 0xFFFFFFF8;
       } 

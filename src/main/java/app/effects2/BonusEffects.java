@@ -2,7 +2,7 @@ package app.effects2;
 
 import app.effects.RemoveActorRunnable;
 
-import resources.Assets;
+import app.input.Assets;
 
 import physics.Physics;
 
@@ -460,7 +460,7 @@ public final class BonusEffects {
                         if(!UnitRules.isChained(g)){
                             g.addPoints(20);
                         } else {
-                            Physics.setScore(Physics.scoreOf(g)+20);
+                            Physics.addScore(Physics.gemScore(g)+20);
                             g.startChainFrom(null);
                         }
 
@@ -498,7 +498,7 @@ public final class BonusEffects {
                         } else
                         {
 
-                            Physics.setScore(Physics.scoreOf(g)+50);
+                            Physics.addScore(Physics.gemScore(g)+50);
                             g.startChain(delay, null, null);
 
                         }

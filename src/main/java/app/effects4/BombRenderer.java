@@ -85,7 +85,7 @@ public final class BombRenderer extends RegionEffect {
 	@Override
 	public final void load() {
 		setRegion(Assets.gameAtlas.findRegion(StringConcat.begin("bomb").append(AssetLoader.getResolutionSuffix()).toString(), actor.colorType));
-		atlasHolder = Assets2.atlasLoader.loadAtlas("move_bomb");
+		atlasHolder = Assets2.instance.loadAtlas("move_bomb");
 		atlasHolder.atlas.setUseIntegerPositions(false);
 		fontCache = atlasHolder.atlas.newFontCache();
 		lastCount = -1;

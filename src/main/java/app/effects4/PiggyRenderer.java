@@ -1,13 +1,13 @@
 package app.effects4;
 
 import app.bridge.AssetLoader;
-import app.effect2.PiggyEffect;
+import app.effect2.EffectHolder;
 import app.input.Assets;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * The region is chosen by PiggyEffect.layer from the effects atlas.
+ * The region is chosen by EffectHolder.layer from the effects atlas.
  */
 public final class PiggyRenderer extends RegionEffect {
 
@@ -19,7 +19,7 @@ public final class PiggyRenderer extends RegionEffect {
         // load runs every frame but looks up a region only when the layer changes.
         load();
         float prevRot = actor.getRotation();
-        PiggyEffect piggyEffect = (PiggyEffect)actor.behavior;
+        EffectHolder piggyEffect = (EffectHolder)actor.behavior;
         Actor bundle = piggyEffect.actor;
         // Same temporary offset as in PrefixedGemRenderer: added for this draw and removed
         // afterwards, so it does not build up.
@@ -38,7 +38,7 @@ public final class PiggyRenderer extends RegionEffect {
 
     @Override
     public final void load() {
-        PiggyEffect effect = (PiggyEffect) actor.behavior;
+        EffectHolder effect = (EffectHolder) actor.behavior;
         int m = effect.layer;
         // Layers of 0 or below keep the current region; a new positive layer, or no name yet,
         // triggers a lookup.

@@ -5,8 +5,8 @@ import app.animation.StageHolder;
 import app.level2.LevelManager;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import gem.Gem;
-import skeleton.BoardModel;
-import skeleton.BoneInfo;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Bone;
 
 public final class StoneGemEffect extends RegionEffect {
     @Override
@@ -18,9 +18,9 @@ public final class StoneGemEffect extends RegionEffect {
             // Scale is the gem's size over one cell. Example: height 45 on a 60 cell gives 0.75.
             float scaleX = ((Gem) this.actor).getWidth() / LevelManager.getCellScale();
             float scaleY = ((Gem) this.actor).getHeight() / LevelManager.getCellScale();
-            BoardModel model = (BoardModel) view.stage.model;
+            Skeleton model = (Skeleton) view.stage.model;
             ((AnimatedTile) ((Gem) this.actor).behavior).advance();
-            BoneInfo boneData = model.findBone("stone_gem_center");
+            Bone boneData = model.findBone("stone_gem_center");
             boneData.scaleX = ((Gem) this.actor).getScaleX() * scaleX;
             boneData.scaleY = ((Gem) this.actor).getScaleY() * scaleY;
             if (this.actor != null) {

@@ -64,9 +64,9 @@ public class DarkOverlay extends Group {
             batch.setColor(c.r, c.g, c.b, c.a * this.opacity);
             // Example: rootX 100, boardMarginX 20: the rectangle starts 120 left of the board's X
             // and is 260 wide.
-            float x = -rootX - GameBoard.getInstance().getX() - GameConstants.boardMarginX;
+            float x = -rootX - GameBoard.getInstance().getX() - GameConstants.worldHeight;
             float y = -rootY - GameBoard.getInstance().getY() - GameConstants.worldWidth;
-            float width = rootX * 2.0F + GameConstants.boardMarginX * 3.0F;
+            float width = rootX * 2.0F + GameConstants.worldHeight * 3.0F;
             float height = rootY * 2.0F + GameConstants.worldWidth * 3.0F;
             batch.draw(this.darkBack, x, y, width, height);
             // Restores the batch color so later actors are not tinted.

@@ -6,13 +6,13 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import com.zentafen.three.game.MatchGame;
-import animation.BoardController;
-import animation.BoardModel;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
 
 public final class RenderedActor extends Actor {
 
-    public BoardModel renderState;
-    public BoardController renderer;
+    public Skeleton renderState;
+    public AnimationState renderer;
 
     /**
      * The argument is ignored. renderState and renderer must be assigned before act, draw or
@@ -25,8 +25,8 @@ public final class RenderedActor extends Actor {
     public final void clearActions() {
         // Also empties the renderer's tween queue and resets it.
         super.clearActions();
-        this.renderer.tweenQueue.clear();
-        this.renderer.reset();
+        this.renderer.clearListeners();
+        this.renderer.clearTracks();
     }
 
     @Override
@@ -34,8 +34,8 @@ public final class RenderedActor extends Actor {
         // Advance the renderer, copy its state into the model, then recompute the transform, all
         // before the base actions run.
         this.renderer.update(delta);
-        this.renderer.sync(this.renderState);
-        this.renderState.updateTransform();
+        this.renderer.apply(this.renderState);
+        this.renderState.updateWorldTransform();
         super.act(delta);
     }
 
@@ -52,15 +52,14 @@ public final class RenderedActor extends Actor {
             polygonBatch.begin();
         }
 
-        Color tint = this.renderState.tint;
+        Color tint = this.renderState.getColor();
         float tintAlpha = tint.a;
         // Scaled for this draw only and restored at the end, so it does not compound each frame.
         // Example: 0.5 × 0.8 × 1 = 0.4.
         tint.a = parentAlpha * this.getColor().a * tintAlpha;
         float newX = this.getX();
         float newY = this.getY();
-        this.renderState.positionX = newX;
-        this.renderState.positionY = newY;
+        this.renderState.setPosition(newX, newY);
         MatchGame.instance.uiStage.draw(MatchGame.instance.polygonBatch, this.renderState);
         tint.a = tintAlpha;
 

@@ -87,7 +87,7 @@ public final class BounceTask implements Runnable {
                 template.reset();
                 template.velocityX = 180f;
                 template.velocityY = 180f;
-                template.region = MatchGame.findRegion2("particles", "small_blur_ball");
+                template.region = MatchGame.getAtlasRegion("particles", "small_blur_ball");
                 template.size = 0.3f;
                 template.gravity = 0f;
                 template.drag = 0.05f;

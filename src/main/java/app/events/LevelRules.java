@@ -45,7 +45,7 @@ public final class LevelRules extends EventBase {
     public final boolean isAvailable() {
         // Available only while finished is false and the "flag.victory.replace.text" game-data
         // flag is off.
-        boolean isOnRedesign = MatchGame.getGameData().getBoolean("flag.victory.replace.text");
+        boolean isOnRedesign = MatchGame.getGameData().getFlag("flag.victory.replace.text");
         return !this.finished && !isOnRedesign;
     }
 

@@ -34,7 +34,7 @@ public final class ExperimentHandler {
         experiments.put("1.4.15_immediate_next_level_popup", new ImmediateNextLevelPopupExperiment());
         experiments.put("1.4.15_aws", new DownloadSourceExperiment());
 
-        userBucket = MatchGame.getGameData().getBucketValue();
+        userBucket = MatchGame.getGameData().getRandomPos();
         for (int i = 0; i < experiments.size; i++) {
             Experiment exp = experiments.getValueAt(i);
             // Bucket ranges are half-open: min 0.5 and size 0.5 admit 0.5 up to but not including
@@ -115,8 +115,8 @@ public final class ExperimentHandler {
             // variant key and analytics properties to "none".
             assignment = null;
             currentKey = null;
-            MatchGame.getGameData().getTextureCached(null);
-            MatchGame.getGameData().setVariantKey(null);
+            MatchGame.getGameData().setUserExp(null);
+            MatchGame.getGameData().setCurrExpVarName(null);
             Analytics.instance.setUserProperties(new String[] { "experiment_name", "none" }, new String[] {
                     "experiment_variant", "none" });
 
@@ -127,7 +127,7 @@ public final class ExperimentHandler {
         assignment = new ExperimentHandler.Assignment();
         assignment.experimentName = exp.getName();
         assignment.startingTime = System.currentTimeMillis();
-        assignment.ltvExpStart = (float) MatchGame.getGameData().getLtvStart();
+        assignment.ltvExpStart = (float) MatchGame.getGameData().getAdRevenue();
         assignment.userVariant = exp.rollVariant(userBucket);
         // For example, "1.4.14_ch_wr" with variant 1 gives "1.4.14_ch_wr_enabled".
         currentKey = exp.getName() + "_" + exp.getVariantName(assignment.userVariant);
@@ -144,8 +144,8 @@ public final class ExperimentHandler {
         // Encoded through Assignment.write, the same format the constructor reads back with
         // fromJson.
         String encoded = json.toJson(assignment, ExperimentHandler.Assignment.class);
-        MatchGame.getGameData().getTextureCached(encoded);
-        MatchGame.getGameData().setVariantKey(exp.getVariantName(assignment.userVariant));
+        MatchGame.getGameData().setUserExp(encoded);
+        MatchGame.getGameData().setCurrExpVarName(exp.getVariantName(assignment.userVariant));
         Analytics.instance.setUserProperties(new String[] { "experiment_name", assignment.experimentName }, new String[] {
                 "experiment_variant", String.valueOf(assignment.userVariant) });
     }

@@ -39,7 +39,7 @@ public final class WeeklyRaceExperiment implements Experiment {
     public boolean isEligible() {
         // Only checked before assignment. An assigned user stays in the experiment after reaching
         // a total score of 1600.
-        return ((MatchGame.getGameData().getTotalScore()) < 1600) && Flags.enabled;
+        return ((MatchGame.getGameData().getMaxLevel()) < 1600) && Flags.enabled;
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.game;
 
 import actors.Floater;
-import anim.SkeletonAsset;
-import anim.StageHolder;
+import app.animation.AssetBundle;
+import app.animation.StageHolder;
 import app.level2.LevelManager;
 import app.assets2.SuperGiantRockAsset;
 import state.GameState;
@@ -15,7 +15,7 @@ public final class BreakBar extends Floater {
         super();
         // The skeleton scale follows cell size. For example, cell 110 gives 0.92.
         float scale = LevelManager.getCellScale() * 0.46f / 55;
-        SkeletonAsset asset = GameState.rockAsset;
+        AssetBundle asset = GameState.rockAsset;
         // The rock asset is shared and rebuilt only when the scale changes.
         if (asset == null || asset.data.scale != scale) {
             GameState.rockAsset = new SuperGiantRockAsset(scale);

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import app.board.ListenerRegistry;
-import c9.Physics;
+import physics.Physics;
 import app.assets.SoundPlayer;
 import app.level2.LevelManager;
 import app.effect3.SpriteParticle;

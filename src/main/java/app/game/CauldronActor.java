@@ -1,16 +1,16 @@
 package app.game;
 
 import actors.GameBoard;
-import animation.SkeletonAsset;
-import animation.StageHolder;
-import assets.Physics;
+import app.animation.AssetBundle;
+import app.animation.StageHolder;
+import physics.Physics;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.VelnedexParticleEffectPool;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pools;
-import effects.AcornEffects;
+import app.effects.EffectActions;
 import app.effect3.ParticleLayer;
 import gem.Gem;
 import app.level2.LevelManager;
@@ -33,7 +33,7 @@ public final class CauldronActor extends Entity implements Clickable, LayeredDra
    public static boolean finishing;
    public boolean closing;
    public static EvraRix pool;
-   public AcornEffects.EffectState[] slots;
+   public EffectActions.EffectState[] slots;
    public boolean busy;
 
    public CauldronActor(Tile owner) {
@@ -47,7 +47,7 @@ public final class CauldronActor extends Entity implements Clickable, LayeredDra
       // scale changes.
       float scale = LevelManager.getCellScale() * 0.48F / 55.0F;
       if (Physics.cauldronAsset == null || Physics.cauldronAsset.config.cellSize != scale) {
-         Physics.cauldronAsset = new SkeletonAsset(scale, 2);
+         Physics.cauldronAsset = new AssetBundle(scale, 2);
       }
 
       this.cauldron = new StageHolder(Physics.cauldronAsset);
@@ -61,10 +61,10 @@ public final class CauldronActor extends Entity implements Clickable, LayeredDra
       finishing = false;
       this.closing = false;
       // One slot per acorn frame index used when launching.
-      this.slots = new AcornEffects.EffectState[3];
+      this.slots = new EffectActions.EffectState[3];
 
       for(int index = 0; index < this.slots.length; ++index) {
-         this.slots[index] = new AcornEffects.EffectState();
+         this.slots[index] = new EffectActions.EffectState();
       }
 
       this.busy = false;
@@ -176,17 +176,17 @@ public final class CauldronActor extends Entity implements Clickable, LayeredDra
 
                CauldronActor current = this.owner2;
                Tile tile = current.owner;
-               AcornEffects.EffectState[] slots = current.slots;
+               EffectActions.EffectState[] slots = current.slots;
                // The owning tile's handler must be a CauldronActor.
                StageHolder tileCauldron = ((CauldronActor)tile.handler).cauldron;
-               AcornEffects.EffectGroup[] groups = new AcornEffects.EffectGroup[3];
+               EffectActions.EffectGroup[] groups = new EffectActions.EffectGroup[3];
                // Starts at the tile's y and is raised to the highest slot actor or gem, so every
                // flight clears them all.
                float top = tile.getY();
 
                // highest point among the collected items
                for(int index = 0; index < 3; ++index) {
-                  AcornEffects.EffectState state = slots[index];
+                  EffectActions.EffectState state = slots[index];
                   if (state != null) {
                      Actor gemActor;
                      // A slot actor is either a Tile, whose gem is used, or a Gem. Any other class
@@ -224,12 +224,12 @@ public final class CauldronActor extends Entity implements Clickable, LayeredDra
                      // 2.5 cells above the highest point. Top 300 with 55-pixel cells gives 437.5.
                      float targetY = LevelManager.getCellScale() * 2.5F + top;
                      // Each acorn starts at its own bone on the cauldron skeleton.
-                     l.f bone = tileCauldron.findBySlotName(AcornEffects.acornFrames[index]);
-                     groups[index] = new AcornEffects.EffectGroup();
+                     l.f bone = tileCauldron.findBySlotName(EffectActions.acornFrames[index]);
+                     groups[index] = new EffectActions.EffectGroup();
                      groups[index].setPosition(tile.getX() + bone.e, tile.getY() + bone.f, 1);
                      Actor group = groups[index];
-                     AcornEffects.EffectState state = slots[index];
-                     AcornEffects.ProjectileAction action = Actions.action(AcornEffects.ProjectileAction.class);
+                     EffectActions.EffectState state = slots[index];
+                     EffectActions.ProjectileAction action = Actions.action(EffectActions.ProjectileAction.class);
                      action.targetTile = tile;
                      action.soundId = GameBoard.getInstance().getPendingCount();
                      action.sourceTile = source;
@@ -249,7 +249,7 @@ public final class CauldronActor extends Entity implements Clickable, LayeredDra
                // Nothing is shown unless slot 0 launched. Groups are added 2, 1, 0, so slot 0 is
                // added last.
                if (groups[0] != null) {
-                  AcornEffects.EffectGroup group = groups[2];
+                  EffectActions.EffectGroup group = groups[2];
                   if (group != null) {
                      GameScreen.instance.addToLayer(0, group);
                   }

@@ -1,7 +1,7 @@
 package app.game;
 
 import actors.GameBoard;
-import assets.Assets;
+import app.input.Assets;
 import app.assets.DeferredAction;
 import audio.SoundPlayer;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -22,7 +22,7 @@ import hud.HudPanel;
 import app.level2.LevelManager;
 import app.effects5.SplineMoveAction;
 import screens.GameScreen;
-import skeleton.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 import app.effect3.SpriteParticle;
 import app.game.ui.CountBadge;
 import targets.GoalTargets;
@@ -152,7 +152,7 @@ public final class GemBreakTile extends FlaggedNode implements Clickable, Layere
         TextureAtlas.AtlasRegion r = Assets.atlas.findRegion(regionName);
         Image gem = new Image(r);
         gem.setSize(LevelManager.getCellScale(), LevelManager.getCellScale());
-        BoneInfo info = breakBar.rocketBar.findBySlotName(slotName);
+        Bone info = breakBar.rocketBar.findBySlotName(slotName);
         float startX = findReadyNode().owner.getX() + info.offsetX;
         float startY = findReadyNode().owner.getY() + info.offsetY;
 

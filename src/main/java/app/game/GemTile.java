@@ -134,7 +134,7 @@ public final class GemTile extends FlaggedNode implements Clickable, LayeredDraw
                     }
                     group.additiveBlend = true;
                     group.setPosition(ox + target.posX + 9.5f, oy + target.posY + 15f);
-                    GameScreen.instance.hintGroup.addEffect(e, null, 0, 0);
+                    GameScreen.instance.hintGroup.addEffectAt(e, null, 0, 0);
                     GameScreen.instance.addToLayer(0, group);
                     SoundPlayer.playSound(69);
                     break out;
@@ -154,8 +154,8 @@ public final class GemTile extends FlaggedNode implements Clickable, LayeredDraw
             VelnedexParticleEffectPool.PooledEffect sb = ParticlePools.starClearEffects.obtain();
             sb.setPosition(px + LevelManager.getCellScale(), py + LevelManager.getCellScale());
             sb.reset();
-            GameScreen.instance.hintGroup.addEffect(sb, null, 0, 0);
-            GameState.spawnBurst(StageTextures.burstRegions, px + LevelManager.getCellScale(), py + LevelManager.getCellScale(), 20);
+            GameScreen.instance.hintGroup.addEffectAt(sb, null, 0, 0);
+            GameState.spawnBurst(StageTextures.burstFrames, px + LevelManager.getCellScale(), py + LevelManager.getCellScale(), 20);
             SoundPlayer.playSound(70);
             owner.setUpper(0);
             owner.scheduleDrop(0.2f);

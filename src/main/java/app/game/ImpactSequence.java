@@ -1,7 +1,7 @@
 package app.game;
 
 import app.assets.SoundPlayer;
-import app.core.Physics;
+import physics.Physics;
 import app.effect3.SpriteParticle;
 import app.board.ListenerRegistry;
 import app.level2.LevelManager;

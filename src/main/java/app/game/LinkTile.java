@@ -176,7 +176,7 @@ public final class LinkTile extends Entity implements LayeredDrawable
 
 			// At cell 55 the scale is 0.667, and the effect sits about 55 - 9.16 ≈ 45.8 up the
 			// cell.
-			GameScreen.instance.hintGroup.addEffect(lowerEffect, owner, LevelManager.getCellScale() / 2,
+			GameScreen.instance.hintGroup.addEffectAt(lowerEffect, owner, LevelManager.getCellScale() / 2,
 			        LevelManager.getCellScale() - (((1f - scal * 0.667f) / 2f)) * 55f);
 		}
 
@@ -194,7 +194,7 @@ public final class LinkTile extends Entity implements LayeredDrawable
 			upperEffect.scaleEffect(scal * 0.667f);
 
 			// At cell 55 this effect sits about (1 - 0.667) / 2 * 55 ≈ 9.16 up the cell.
-			GameScreen.instance.hintGroup.addEffect(upperEffect, owner, LevelManager.getCellScale() / 2,
+			GameScreen.instance.hintGroup.addEffectAt(upperEffect, owner, LevelManager.getCellScale() / 2,
 			        (((1f - scal * 0.667f) / 2f)) * 55f);
 		}
 	}

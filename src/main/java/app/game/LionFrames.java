@@ -1,6 +1,6 @@
 package app.game;
 
-import assets.Assets;
+import app.input.Assets;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 import motion.TileGroup;

@@ -6,8 +6,8 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pools;
 import app.board.ListenerRegistry;
-import c9.Physics;
-import app.coroutine.internal.UnitRules;
+import physics.Physics;
+import rules.UnitRules;
 import app.screen.GameScreen;
 import app.assets.SoundPlayer;
 import app.level2.LevelManager;
@@ -75,7 +75,7 @@ public final class ParticleTile extends FlaggedNode implements Clickable, Layere
 
 			final float oldColor = batch.getPackedColor();
 			batch.setColor(1, 1, 1, parentAlpha);
-			batch.draw(Assets.baseRegion, startX + burst.offsetX, startY + burst.offsetY,
+			batch.draw(Assets.frames, startX + burst.offsetX, startY + burst.offsetY,
 					LevelManager.getCellScale() * 2, LevelManager.getCellScale() * 2);
 
 			for(int i = 0; i < burst.particles.length; i++)
@@ -89,7 +89,7 @@ public final class ParticleTile extends FlaggedNode implements Clickable, Layere
 
 					// Particle size is scaled from a 55-unit cell: at cell scale 110,
 					// Particle.width is doubled.
-					batch.draw(Assets.regions[p.type], p.speedX + px, py + p.speedY,
+					batch.draw(Assets.keyFrames[p.type], p.speedX + px, py + p.speedY,
 							LevelManager.getCellScale() * Particle.width / 55f,
 							LevelManager.getCellScale() * Particle.height / 55f);
 				}
@@ -130,7 +130,7 @@ public final class ParticleTile extends FlaggedNode implements Clickable, Layere
 						final AnimatedActor fa = Pools.obtain(AnimatedActor.class);
 
 						fa.time = 0;
-						fa.animation = Assets.animations[pType];
+						fa.animation = Assets.anims[pType];
 						fa.speed = MathUtils.random(80) + 150;
 						fa.setPosition(p.speedX + bx, p.speedY + by);
 						fa.active = true;
@@ -146,10 +146,10 @@ public final class ParticleTile extends FlaggedNode implements Clickable, Layere
 						pe.count--;
 						pe.relayout(1f);
 
-						final VelnedexParticleEffectPool.PooledEffect pooled = Assets.effectPool.obtain();
+						final VelnedexParticleEffectPool.PooledEffect pooled = Assets.pool.obtain();
 						pooled.setPosition(LevelManager.getCellScale() + bx, LevelManager.getCellScale() + by);
 						pooled.reset();
-						GameScreen.instance.hintGroup.addEffect(pooled, null, 0, 0);
+						GameScreen.instance.hintGroup.addEffectAt(pooled, null, 0, 0);
 
 						// At most one particle is removed per click.
 						break;
@@ -167,7 +167,7 @@ public final class ParticleTile extends FlaggedNode implements Clickable, Layere
 				final float ty = getHead().owner.getY();
 
 				SoundPlayer.playSound(70);
-				Physics.spawnBurst(Assets.regionArray, LevelManager.getCellScale() + tx, LevelManager.getCellScale() + ty, 7);
+				Physics.scatter(Assets.regions, LevelManager.getCellScale() + tx, LevelManager.getCellScale() + ty, 7);
 
 				owner.setUpper(0);
 				owner.scheduleDrop(0.2f);

@@ -4,7 +4,7 @@ import app.board2.Component;
 import app.board2.Header;
 import app.input.Assets;
 import app.level2.LevelManager;
-import app.skeleton.SkinnedModel;
+import com.esotericsoftware.spine.Skeleton;
 import app.widgets.NinePatchActor;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -190,7 +190,7 @@ public final class PieceHandler implements Switchable {
             }
 
             rocketBar.rootGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-            ((SkinnedModel) rocketBar.animator.actor.skeleton).find(folder);
+            ((Skeleton) rocketBar.animator.actor.skeleton).find(folder);
             rocketBar.rootGroup.addActor(rocketBar.animator.actor);
             // The root group gets a fixed 54 by 119.333336 size.
             rocketBar.rootGroup.setSize(54.0F, 119.333336F);
@@ -254,7 +254,7 @@ public final class PieceHandler implements Switchable {
             // shown elsewhere.
             progress.bar.setPosition(31f, 19.5f, Align.left);
             progress.bar.setVisible(false);
-            ((SkinnedModel) progress.pool.actor.skeleton).find(folder);
+            ((Skeleton) progress.pool.actor.skeleton).find(folder);
             progress.label.addActor(progress.bar);
             progress.label.addActor(progress.pool.actor);
             progress.label.setSize(54.0F, 119.333336F);

@@ -2,10 +2,10 @@ package app.game;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Pool;
-import c9.Physics;
+import physics.Physics;
 import app.animation.EffectAsset;
 import app.animation.StageHolder;
-import n4.NinePatchActor;
+import app.widgets.NinePatchActor;
 import actors.Floater;
 
 /**

@@ -157,7 +157,7 @@ public final class ProgressTile extends ChainNode implements LayeredDrawable, Pi
 				final float cxToXColumnR = Actor2.rowOffset(colIndex);
 				final float cxToSizeH = LevelManager.getCellScale() + cxToXColumnR;
 
-				final float bxStartLocal = Assets.getPadding();
+				final float bxStartLocal = Assets.getOffsetX();
 				final float xRight = GameBoard.getInstance().getX() + bxStartLocal;
 
 				final double dist = Math.sqrt(cxToSizeH * 1920.0f);

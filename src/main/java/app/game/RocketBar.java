@@ -2,10 +2,10 @@ package app.game;
 
 import actors.Floater;
 import app.animation.EffectAsset;
-import anim.StageHolder;
+import app.animation.StageHolder;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Pool;
-import skeleton.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 import state.GameState;
 
 public final class RocketBar extends Floater implements Pool.Poolable {
@@ -13,9 +13,9 @@ public final class RocketBar extends Floater implements Pool.Poolable {
     public StageHolder animator;
     public int fillCount = 0;
 
-    public BoneInfo fillEnd;
-    public BoneInfo fillStart;
-    public BoneInfo waveY;
+    public Bone fillEnd;
+    public Bone fillStart;
+    public Bone waveY;
     public Runnable exitAction;
     public float targetFill;
     public Group rootGroup;

@@ -1,7 +1,7 @@
 package app.game;
 
 import app.assets.SoundPlayer;
-import app.core.Physics;
+import physics.Physics;
 import app.effects.PathEffects;
 import app.effect3.ParticleLayer;
 import app.effect3.SpriteParticle;

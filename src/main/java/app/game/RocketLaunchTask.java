@@ -2,7 +2,7 @@ package app.game;
 
 import app.assets.DeferredAction;
 import app.assets.SoundPlayer;
-import app.core.Physics;
+import physics.Physics;
 import app.effect3.WaveAction2;
 import app.effects.ParticleActor;
 import touch.Board;
@@ -67,12 +67,12 @@ public final class RocketLaunchTask implements Runnable {
     float y = owner.owner.getY();
     float startY = GameBoard.getInstance().getY() + y;
     int column = owner.owner.column;
-    PanelLayout layout = Physics.layout;
+    PanelLayout layout = Physics.panelLayout;
     float bottom = layout.getTopPanel().getY();
     float top = layout.getBottomPanel().getTop();
     // keep the rocket inside the area between the two panels
     rocket.bounds.set(
-        -Assets.getSideMargin(), top, Assets.getSideMargin() * 2.0F + 480, bottom - top);
+        -Assets.getOffsetX(), top, Assets.getOffsetX() * 2.0F + 480, bottom - top);
     rocket.travelled = 0.0F;
     rocket.distance = 650.0F;
     rocket.time = 0.0F;

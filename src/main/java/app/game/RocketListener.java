@@ -1,6 +1,6 @@
 package app.game;
 
-import skeleton.AnimEvent;
+import com.esotericsoftware.spine.Event;
 import skeleton.Animator;
 
 public final class RocketListener implements Animator.AnimListener {
@@ -31,7 +31,7 @@ public final class RocketListener implements Animator.AnimListener {
     }
 
     @Override
-    public final void onEvent(AnimEvent e) {
+    public final void onEvent(Event e) {
         // Events are ignored until an exit action is set. Only "exit" runs it.
         if (bar.exitAction == null) return;
         if (e.data.name.equals("exit")) {

@@ -1,7 +1,7 @@
 package app.game;
 
 import actors.GameBoard;
-import assets.Assets;
+import app.input.Assets;
 import audio.SoundPlayer;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.VelnedexParticleEffectPool;
@@ -78,7 +78,7 @@ public final class RocketTile extends BaseTile implements LayeredDrawable, Piece
         bar.addProgress();
         VelnedexParticleEffectPool.PooledEffect e = ParticlePools.rocketHitEffects.obtain();
         Actor a = getActor();
-        GameScreen.instance.hintGroup.addEffect(e, a, 0, 0);
+        GameScreen.instance.hintGroup.addEffectAt(e, a, 0, 0);
         SoundPlayer.playSound(127);
         // The tile is unlocked only after the last pending use is spent. The exit then starts if
         // that use filled the bar.

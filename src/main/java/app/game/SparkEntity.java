@@ -6,14 +6,14 @@ import app.animation.StageHolder;
 import app.assets.SoundPlayer;
 import app.attachment.BoundingBoxAttachment;
 import app.board.ListenerRegistry;
-import app.core.AnimEvent;
-import app.core.BoardController;
-import app.core.BoneInfo;
-import app.core.Slot;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Slot;
 import app.effect3.SpriteParticle;
 import app.input.Assets;
 import app.level2.LevelManager;
-import app.physics.Physics;
+import physics.Physics;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.LightActable;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -55,7 +55,7 @@ public final class SparkEntity extends Entity implements Clickable, LayeredDrawa
 
       // Sums bone x and y up to the root to place the slot. Bone rotation and scale are not
       // applied.
-      for(BoneInfo bone = holder.trackData.findBone(boneName); bone != null; bone = bone.parent) {
+      for(Bone bone = holder.trackData.findBone(boneName); bone != null; bone = bone.parent) {
          offset.x += bone.x;
          offset.y += bone.y;
       }
@@ -165,7 +165,7 @@ public final class SparkEntity extends Entity implements Clickable, LayeredDrawa
       this.animation.update(delta);
    }
 
-   public static final class AnimationListener implements BoardController.BoardEvent {
+   public static final class AnimationListener implements AnimationState.AnimationStateListener {
       public SparkEntity owner;
 
       public AnimationListener(SparkEntity owner) {
@@ -181,7 +181,7 @@ public final class SparkEntity extends Entity implements Clickable, LayeredDrawa
       }
 
       @Override
-      public final void onEntry(BoardController.Entry entry) {
+      public final void onEntry(AnimationState.TrackEntry entry) {
          // An entry with id 4 also triggers the burst.
          if(entry.id == 4) {
             this.owner.triggerBurst();
@@ -190,7 +190,7 @@ public final class SparkEntity extends Entity implements Clickable, LayeredDrawa
       }
 
       @Override
-      public final void onEvent(AnimEvent event) {
+      public final void onEvent(Event event) {
          String name = event.data.name;
          // Ring break events place the back light for rings 1 to 3. The fourth light comes from
          // triggerBurst.

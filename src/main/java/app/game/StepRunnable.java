@@ -1,7 +1,7 @@
 package app.game;
 
 import app.board.ListenerRegistry;
-import app.physics.Physics;
+import physics.Physics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import gem.Gem;
@@ -30,7 +30,7 @@ public final class StepRunnable implements Runnable {
          gem = this.target;
          // The cell check is evaluated once, here, and passed as a boolean. It is not re-checked
          // when runWhen decides.
-         Physics.runWhen(gem.cell != null, new StepRunnable(gem, 3));
+         Physics.schedule(gem.cell != null, new StepRunnable(gem, 3));
          return;
       case 2:
          this.target.releaseRef();
@@ -48,7 +48,7 @@ public final class StepRunnable implements Runnable {
          return;
       case 6:
          gem = this.target;
-         Physics.runWhen(gem.cell != null, new StepRunnable(gem, 9));
+         Physics.schedule(gem.cell != null, new StepRunnable(gem, 9));
          return;
       case 7:
          gem = this.target;
@@ -65,7 +65,7 @@ public final class StepRunnable implements Runnable {
          return;
       case 11:
          gem = this.target;
-         Physics.runWhen(gem.cell != null, new StepRunnable(gem, 14));
+         Physics.schedule(gem.cell != null, new StepRunnable(gem, 14));
          return;
       case 12:
          gem = this.target;
@@ -82,7 +82,7 @@ public final class StepRunnable implements Runnable {
          return;
       case 16:
          gem = this.target;
-         Physics.runWhen(gem.cell != null, new StepRunnable(gem, 17));
+         Physics.schedule(gem.cell != null, new StepRunnable(gem, 17));
          return;
       case 17:
          this.target.cell.setGem((Gem)null);
@@ -102,7 +102,7 @@ public final class StepRunnable implements Runnable {
          return;
       case 21:
          gem = this.target;
-         Physics.recycle(gem);
+         Physics.release(gem);
          return;
       case 22:
          gem = this.target;
@@ -111,7 +111,7 @@ public final class StepRunnable implements Runnable {
       // Any unlisted step, including negative ones, recycles the gem like 21.
       default:
          gem = this.target;
-         Physics.recycle(gem);
+         Physics.release(gem);
       }
    }
 }

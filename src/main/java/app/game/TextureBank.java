@@ -52,6 +52,14 @@ public final class TextureBank
 
 	public static Animation spriteAnimations[] = new Animation[3];
 
+	/** Board effect regions, filled by Assets.loadGameAssets. */
+	public static TextureAtlas.AtlasRegion bounceBase, flashRegion, glowRegion, headerCorner, headerJoint, headerSprite,
+			impactBoth, impactDown, impactFiring, impactIdle, launchActive, launchIdle, mergeRegion,
+			pathProjectileRegion, projectileRegion, wobbleRegion;
+
+	public static Array<TextureRegion> bounceDebris, burstRegions, debrisRegions, impactSparks, lionDebrisFinal,
+			lionDebrisStage1, lionDebrisStage2, ringRegions, sparkRegions;
+
 
 	/**
 	 * Powerups 1 and 4 map to card 1 and powerup 6 to card 2. Powerup 2 and any unlisted value

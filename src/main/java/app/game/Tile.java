@@ -3,9 +3,9 @@ package app.game;
 import app.actions.CollectAnimator;
 import app.actions.Constants;
 import app.actions.HintAnimator;
-import app.anim.SkeletonModel;
+import com.esotericsoftware.spine.Skeleton;
 import app.assets.ActorRunnable;
-import app.assets.Assets;
+import app.input.Assets;
 import app.assets.EventRunnable;
 import app.assets.SoundPlayer;
 import app.board.ListenerRegistry;
@@ -23,7 +23,7 @@ import app.level2.LevelManager;
 import app.objects.BoardObject;
 import app.objects.Item;
 import app.objects.ItemCluster;
-import app.rules.UnitRules;
+import rules.UnitRules;
 import app.score.ScoreKeeper;
 import app.screen.GameScreen;
 import app.util.DrawHelper;
@@ -228,7 +228,7 @@ public final class Tile extends Actor {
 		this.flags |= 1;
 		// An id is reserved before the delayed runnable is queued. While it is held,
 		// setLocked(false) cannot clear flag 1.
-		int id = this.timer.obtainId();
+		int id = this.timer.acquireId();
 		this.addAction(Actions.sequence(Actions.delay(delay), Actions.run(new androidx.core.content.res.a_2(this, id, 5))));
 	}
 
@@ -396,7 +396,7 @@ public final class Tile extends Actor {
 							matches = gem.colorType == color || color == 7;
 							break;
 						default:
-							matches = UnitRules.behaviorOf(gem).acceptsColor(gem, color);
+							matches = UnitRules.behaviorOf(gem).acceptsMove(gem, color);
 							break;
 						}
 					} else {
@@ -558,7 +558,7 @@ public final class Tile extends Actor {
 					}
 				}
 			}
-			SkeletonModel skeleton = slotHandler.view.skeleton;
+			Skeleton skeleton = slotHandler.view.skeleton;
 			// All slot attachments are emptied first, so a smaller slot count than before leaves
 			// no stale item shown.
 			skeleton.setAttachment("one_item_slot_a", "empty");
@@ -682,7 +682,7 @@ public final class Tile extends Actor {
 		this.idleTime += delta;
 		this.tick(delta);
 		super.act(delta);
-		if (Assets.isLinkedUnder(this.underFlags) && !this.getBoard().isEnding()) {
+		if (Assets.isPiece(this.underFlags) && !this.getBoard().isEnding()) {
 			boolean settled = (this.underFlags & 3) >> 0 == 0 && this.blink.stepTime == 0.0F;
 			boolean bare = this.upperType == 0;
 			if (settled && bare) {
@@ -759,7 +759,7 @@ public final class Tile extends Actor {
 								}
 							}
 						}
-						UpperPanel panel = GameScreen.instance.hud.getUpperPanel();
+						UpperPanel panel = (UpperPanel) GameScreen.instance.panelLayout.getUpperPanel();
 						int columns = TargetsLayout.columns;
 						TargetsPanel targets = (TargetsPanel) panel.findChild("TARGETS");
 						TargetEntry entry = (TargetEntry) targets.entries.get(16);
@@ -1046,7 +1046,7 @@ public final class Tile extends Actor {
 		if ((this.underFlags & 3) != 0) {
 			Gem gem = this.gem;
 
-			if (UnitRules.behaviorOf(gem).damagesUnder(gem) || this.gem.isReleasing()) {
+			if (UnitRules.behaviorOf(gem).isFull(gem) || this.gem.isReleasing()) {
 				int flags = this.underFlags;
 
 				// This removes one layer and keeps all other bits. Reaching zero reports the tile

@@ -1,9 +1,9 @@
 package app.game;
 
 import actors.GameBoard;
-import animation.SkeletonAsset;
-import animation.StageHolder;
-import assets.Physics;
+import app.animation.AssetBundle;
+import app.animation.StageHolder;
+import physics.Physics;
 import cells.CellTypes;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
@@ -15,7 +15,7 @@ import app.progress.LevelStats;
 import screen.GameScreen;
 import app.board2.LevelGrid;
 import app.board2.Point;
-import types.UnitRules;
+import rules.UnitRules;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public final class WheelSpinner extends Entity implements LayeredDrawable, Ticka
       // scale changes.
       float scale = LevelManager.getCellScale() * 0.5F / 55.0F;
       if (Physics.wheelAsset == null || Physics.wheelAsset.config.cellSize != scale) {
-         Physics.wheelAsset = new SkeletonAsset(scale, 1);
+         Physics.wheelAsset = new AssetBundle(scale, 1);
       }
 
       this.animator = new StageHolder(Physics.wheelAsset);

@@ -30,7 +30,7 @@ public final class AnalyticsTracker {
 	public final void logEvent(String name, Bundle params) {
 		// Every event carries the player's lifetime value, and its currency, which is USD if none
 		// is stored.
-		this.logValueEvent(name, params, MatchGame.getGameData().getLtv(), MatchGame.getGameData().prefs.getString("user.ads.ltv.currency", "USD"));
+		this.logValueEvent(name, params, MatchGame.getGameData().getAdRevenue(), MatchGame.getGameData().prefs.getString("user.ads.ltv.currency", "USD"));
 	}
 
 	public final void logValueEvent(String name, Bundle params, double value, String currency) {

@@ -2,8 +2,6 @@ package app.input;
 
 import app.effects5.ShaderLabel;
 import app.effects5.ShaderTextLabel;
-import app.fonts.FontEntry;
-import app.fonts.FontFactory;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TransformableLabel;
@@ -14,15 +12,15 @@ import com.badlogic.gdx.scenes.scene2d.ui.TransformableLabel;
  */
 public final class LabelFactory {
 	public final static ShaderLabel createLayer(CharSequence text, String fontKey, Color color, String layer) {
-		return new ShaderLabel(text, FontFactory.create(fontKey), color, layer);
+		return new ShaderLabel(text, Assets2.instance.findStyle(fontKey), color, layer);
 	}
 	
 	public final static ShaderLabel createHybridLayer(String text, String fontKey, Color color) {
-		return new ShaderLabel(text, FontFactory.create(fontKey), color, "HYBRID_LAYER");
+		return new ShaderLabel(text, Assets2.instance.findStyle(fontKey), color, "HYBRID_LAYER");
 	}
 	
 	public final static ShaderTextLabel createTextLayer(CharSequence text, String fontKey, Color color) {
-		return new ShaderTextLabel(text, FontFactory.create(fontKey), color);
+		return new ShaderTextLabel(text, Assets2.instance.findStyle(fontKey), color);
 	}
 	
 	public final static ShaderLabel createLocalizedHybridLayer(String key, Color color) {
@@ -40,36 +38,36 @@ public final class LabelFactory {
 	/**
 	 * fontBundle maps a text key to a font key, so each string can pick its own font.
 	 */
-	public final static FontEntry fontFor(String key) {
-		return FontFactory.create(Localization.instance.fontBundle.get(key));
+	public final static Assets2.FontInfo fontFor(String key) {
+		return Assets2.instance.findStyle(Localization.instance.fontBundle.get(key));
 	}
 	
 	public final static TransformableLabel localizedLabel(String key) {
 		Label.LabelStyle style = new Label.LabelStyle();
-		FontEntry font = LabelFactory.fontFor(key);
+		Assets2.FontInfo font = LabelFactory.fontFor(key);
 		style.font = font.font;
 		TransformableLabel label;
-		(label = new TransformableLabel(Localization.instance.text(key), style)).setFontScale(style.font.getScaleX() + font.scale, style.font.getScaleY() + font.scale);
+		(label = new TransformableLabel(Localization.instance.text(key), style)).setFontScale(style.font.getScaleX() + font.scaleOffset, style.font.getScaleY() + font.scaleOffset);
 		label.pack();
 		return label;
 	}
 	
 	public final static TransformableLabel labelWithFont(String key, String fontKey) {
 		Label.LabelStyle style = new Label.LabelStyle();
-		FontEntry font = FontFactory.create(fontKey);
+		Assets2.FontInfo font = Assets2.instance.findStyle(fontKey);
 		style.font = font.font;
 		TransformableLabel label;
-		(label = new TransformableLabel(Localization.instance.text(key), style)).setFontScale(style.font.getScaleX() + font.scale, style.font.getScaleY() + font.scale);
+		(label = new TransformableLabel(Localization.instance.text(key), style)).setFontScale(style.font.getScaleX() + font.scaleOffset, style.font.getScaleY() + font.scaleOffset);
 		label.pack();
 		return label;
 	}
 	
 	public final static TransformableLabel labelWithFontKey(CharSequence text, String fontKey) {
 		Label.LabelStyle style = new Label.LabelStyle();
-		FontEntry font = FontFactory.create(fontKey);
+		Assets2.FontInfo font = Assets2.instance.findStyle(fontKey);
 		style.font = font.font;
 		TransformableLabel label;
-		(label = new TransformableLabel(text, style)).setFontScale(style.font.getScaleX() + font.scale, style.font.getScaleY() + font.scale);
+		(label = new TransformableLabel(text, style)).setFontScale(style.font.getScaleX() + font.scaleOffset, style.font.getScaleY() + font.scaleOffset);
 		label.pack();
 		return label;
 	}

@@ -1,6 +1,6 @@
 package app.input;
 
-import app.physics.Physics;
+import physics.Physics;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;

@@ -1,6 +1,6 @@
 package app.input;
 
-import com.applovin.exoplayer2.runnables.e0_2;
+import com.applovin.exoplayer2.b.e0_2;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.MathUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -12,7 +12,7 @@ import app.bridge.SessionTimer;
 
 import app.match3.SwapAnimator;
 
-import ads.helper.AdsHelper;
+import ads.AdsHelper;
 
 import ads.controller.AdGate;
 import ads.controller.AdManager;
@@ -205,10 +205,10 @@ public final class RemoteConfigUpdateTask implements Runnable {
             GameSpeed.getInstance().setSpeed(gameSpeedScale);
          }
 
-         // Both the stored value and the live SessionTimer.maxIntTime are updated together.
-         if (!MathUtils.isEqual(data.prefs.getLong("max.int.time", SessionTimer.maxIntTime), maxIntTime)) {
+         // Both the stored value and the live SessionTimer.sessionTimeoutMillis are updated together.
+         if (!MathUtils.isEqual(data.prefs.getLong("max.int.time", SessionTimer.sessionTimeoutMillis), maxIntTime)) {
             data.prefs.putLong("max.int.time", maxIntTime).flush();
-            SessionTimer.maxIntTime = maxIntTime;
+            SessionTimer.sessionTimeoutMillis = maxIntTime;
          }
 
          // An empty override still replaces a stored one and reconfigures the banner. Only a
@@ -217,7 +217,7 @@ public final class RemoteConfigUpdateTask implements Runnable {
             data.prefs.putString("banner.ad.id", bannerAdOverride).flush();
             GameEvents.sink.send("reconfigure.banner", null);
             if (!bannerAdOverride.isEmpty()) {
-               AnalyticsTracker.getInstance().logEvent("banner_ad_replace", null);
+               AnalyticsTracker.getInstance2().logEvent("banner_ad_replace", null);
             }
          }
 

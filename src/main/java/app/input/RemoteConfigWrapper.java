@@ -45,7 +45,7 @@ public final class RemoteConfigWrapper implements RemoteConfig.ConfigSource {
          this.remoteConfig.setDefaultsAsync(RemoteConfig.values);
          // These listeners are scoped to the activity, so they are dropped once the activity
          // stops.
-         this.remoteConfig.fetchAndActivate().addOnFailureListener(this.activity, new androidx.core.view.inputmethod.a_2(this, 27)).addOnCompleteListener(this.activity, new RemoteConfigFetchListener(this));
+         this.remoteConfig.fetchAndActivate().addOnFailureListener(this.activity, new androidx.core.view.inputmethod.InputCallbackDispatcher(this, 27)).addOnCompleteListener(this.activity, new RemoteConfigFetchListener(this));
       }
 
    }

@@ -41,7 +41,7 @@ public final class SafeAreaInsetsProvider extends ScreenMetrics.MetricsProvider 
 
       // Pixels are converted to game units. For example, 96 px at a pixel scale of 2 gives 48.
       // Zero is returned without dividing.
-      return bottomInset == 0 ? 0.0F : bottomInset / Assets.getPixelScale();
+      return bottomInset == 0 ? 0.0F : bottomInset / Assets.getScale();
    }
 
    @Override
@@ -59,7 +59,7 @@ public final class SafeAreaInsetsProvider extends ScreenMetrics.MetricsProvider 
                if (cutout == null) {
                   return 0.0F;
                } else {
-                  return cutout.getSafeInsetTop() / Assets.getPixelScale();
+                  return cutout.getSafeInsetTop() / Assets.getScale();
                }
             }
          }

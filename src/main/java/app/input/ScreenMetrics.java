@@ -28,7 +28,7 @@ public final class ScreenMetrics {
 	
 	public final static float getTotalTopInset() {
 		// In immersive mode only the top inset counts; otherwise the scaled side inset is added.
-		return getTopInset() + (MatchGame.getGameData().immersiveMode ? 0.0F : getScaledSideInset());
+		return getTopInset() + (MatchGame.getGameData().adsFree ? 0.0F : getScaledSideInset());
 	}
 	
 	public final static float getBottomInset() {

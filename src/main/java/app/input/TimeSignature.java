@@ -126,7 +126,7 @@ public final class TimeSignature implements Comparable {
     @Override
     public String toString() {
         // This field order must match parse, which reads the fields back from the last one.
-        return StringConcat.builder("TimeSignature:").append(ticks).append(",").append(ticksLength).append(",")
+        return StringConcat.newBuilder("TimeSignature:").append(ticks).append(",").append(ticksLength).append(",")
                 .append(wallTimeMs).append(",").append(nanoTime).append(",").append(tempo).append(",")
                 .append(numerator).append(",").append(compound).append(",").append(groupSize).toString();
     }

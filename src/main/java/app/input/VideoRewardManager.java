@@ -6,7 +6,7 @@ import com.zentafen.three.game.MatchGame;
 
 import app.bridge.SessionTimer;
 
-import ads.helper.AdsHelper;
+import ads.AdsHelper;
 
 public final class VideoRewardManager {
    public static double rewardValue = 0.0D;
@@ -21,7 +21,7 @@ public final class VideoRewardManager {
     * 2, or a stopped SessionTimer.
     */
    public static boolean isVideoRewardAvailable() {
-      return Gdx.app.getType() == Application.ApplicationType.Desktop || videoEnabled && rewardTier == 2 || SessionTimer.stopped;
+      return Gdx.app.getType() == Application.ApplicationType.Desktop || videoEnabled && rewardTier == 2 || SessionTimer.sessionFlag;
    }
 
    /**
@@ -39,8 +39,8 @@ public final class VideoRewardManager {
     * cannot play and the player is not eligible, the listener gets no callback.
     */
    public static void showVideoReward(String slot, VideoRewardListener listener) {
-      boolean eligible = SessionTimer.stopped && !MatchGame.getGameData().adsFree;
-      double expectedEcpm = SessionTimer.interstitialPrice;
+      boolean eligible = SessionTimer.sessionFlag && !MatchGame.getGameData().adsFree;
+      double expectedEcpm = SessionTimer.accumulatedScore;
       double enteredEcpm = rewardValue;
       boolean ecpmMatch = !eligible || enteredEcpm >= expectedEcpm;
       Gdx.app.log("VideoReward", "expected prices: int = " + expectedEcpm + " , rv = " + enteredEcpm + " . int bigger? " + (expectedEcpm > enteredEcpm));

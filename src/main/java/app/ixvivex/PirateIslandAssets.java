@@ -21,7 +21,7 @@ public final class PirateIslandAssets extends AssetBundle {
 
     public PirateIslandAssets() {
         // The height of 2394 equals the value PirateIslandLevel.getHeight2 returns.
-        super(MatchGame.loadAtlas("ixvivex_bg_atlas"), "ixvivex_bg.json", Assets.vector(1350f, 2394f));
+        super(MatchGame.loadAtlas("ixvivex_bg_atlas"), "ixvivex_bg.json", Assets.scaleToScreen(1350f, 2394f));
     }
 
     @Override

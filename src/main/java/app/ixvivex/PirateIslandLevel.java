@@ -159,7 +159,7 @@ public final class PirateIslandLevel extends LevelScreen {
 
     @Override
     public final float getHeight2() {
-        // Equals the 2394 height that PirateIslandAssets passes to Assets.vector.
+        // Equals the 2394 height that PirateIslandAssets passes to Assets.scaleToScreen.
         return 2394f;
     }
 

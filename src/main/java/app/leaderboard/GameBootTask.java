@@ -5,7 +5,7 @@ import app.assets.AssetLoader;
 import app.assets.DownloadAtlasLoader;
 import app.assets.SoundPlayer;
 import app.assets.TextureHolder;
-import base.ScreenBase;
+import ui.ScreenBase;
 import app.bridge.GameConstants;
 import app.bridge.GameSpeed;
 import app.bridge.SessionTimer;
@@ -220,7 +220,7 @@ public final class GameBootTask implements Runnable {
                 game.gameData.trackAdRevenue(0L, "USD");
                 // Cross promotion needs both the preference flag and an app version other than the
                 // excluded one.
-                if (MatchGame.getGameData().getFlag("flag.cross.promo") && Gdx.app.getVersion() != GameConstants.excludedVersion) {
+                if (MatchGame.getGameData().getFlag("flag.cross.promo") && Gdx.app.getVersion() != GameConstants.maxLevel) {
                     game.adManager = new PromotionsManager();
                     PromotionPictures.getInstance();
                 }
@@ -243,7 +243,7 @@ public final class GameBootTask implements Runnable {
                     VideoRewardManager.videoEnabled = true;
                 }
                 VideoRewardManager.rewardValue = 0.0d;
-                RateLimiter.limiter.start();
+                RateLimiter.limiter.clear();
                 RateLimiter.enabled = false;
                 SessionTimer.reset();
                 Gdx.input.setCatchBackKey(true);

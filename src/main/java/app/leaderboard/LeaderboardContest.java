@@ -29,7 +29,7 @@ public final class LeaderboardContest extends AbstractContest implements Contest
     public LeaderboardContest() {
         // The rank saved by ContestManager.finishContest is read here. The default of -1 means no
         // earlier contest, and only a previous rank of 1 or 2 turns the flag on.
-        if (MatchGame.instance.getSaveData().prefs.getInteger("weekly_race_contest_pos", -1) == 1 || MatchGame.instance.getSaveData().prefs.getInteger("weekly_race_contest_pos", -1) == 2) {
+        if (MatchGame.getGameData().prefs.getInteger("weekly_race_contest_pos", -1) == 1 || MatchGame.getGameData().prefs.getInteger("weekly_race_contest_pos", -1) == 2) {
             WeeklyRaceExperiment.Flags.enabled = true;
         }
     }

@@ -5,7 +5,7 @@ import app.contest2.ContestantInfo;
 import app.contest2.RewardTable;
 import app.input.DailyResetTimer;
 import app.leaderboard2.Leaderboard;
-import app.physics.Physics;
+import physics.Physics;
 import app.popup.DeferredAction2;
 import app.room.RoomParams;
 import app.room.TimedValue;

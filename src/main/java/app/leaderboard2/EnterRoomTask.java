@@ -1,12 +1,12 @@
 package app.leaderboard2;
 
-import app.board.BoardController;
-import app.board.BoardModel;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
 import app.bridge.InventoryTracker;
 import app.input.Assets;
 import app.input.CallbackHolder;
 import app.loading.MatchmakingScreen;
-import app.physics.Physics;
+import physics.Physics;
 import app.progress.LevelStats;
 import app.room.PvpTournamentHandler;
 import app.room.RoomClient;
@@ -84,9 +84,9 @@ public final class EnterRoomTask implements Runnable {
                     MatchmakingScreen.instance.worldId = 1;
                     MatchmakingScreen.instance.roomClient = new RoomClient(new RoomParams("planet_casino_pvp_multiplayer_v=3.0.2.pvp", true, 4000, 3, 2400000, 30000));
                     MatchmakingScreen.instance.opponentSlots = new HashMap<>();
-                    ((BoardController)MatchmakingScreen.instance.hud.root.controller).reset();
-                    ((BoardModel)MatchmakingScreen.instance.hud.root.model).reset();
-                    Assets.setRegion((BoardModel) MatchmakingScreen.instance.hud.root.model, "avatar_b", Assets.gameAtlas.findRegion(UserContestant.getUserAvatarPicRegion()), Scaling.fill);
+                    ((AnimationState)MatchmakingScreen.instance.hud.root.controller).reset();
+                    ((Skeleton)MatchmakingScreen.instance.hud.root.model).reset();
+                    Assets.setSlotRegion((Skeleton) MatchmakingScreen.instance.hud.root.model, "avatar_b", Assets.gameAtlas.findRegion(UserContestant.getUserAvatarPicRegion()), Scaling.fill);
                     MatchmakingScreen.instance.hud.playAnimation(0, "VS_main_idle", true);
                     MatchmakingScreen.instance.hud.playAnimation(1, "red_loading_on", true);
                     MatchmakingScreen.instance.hud.playAnimation(2, "green_loading_on", true);
@@ -109,7 +109,7 @@ public final class EnterRoomTask implements Runnable {
                     final String s = boosterIds[i];
                     // each active booster is queued as an item id and one is taken from inventory.
                     if (card.selection.isBoosterActive(s)) {
-                        LevelStats.pendingEvents.add(Physics.getItemId(s));
+                        LevelStats.pendingEvents.add(Physics.boosterId(s));
                         InventoryTracker.changeItem(-1, ItemTransactionEvent.Placement.in_game_play, s);
                     }
                 }

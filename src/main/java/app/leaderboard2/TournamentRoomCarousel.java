@@ -62,7 +62,7 @@ public final class TournamentRoomCarousel extends BaseGroup {
             this.rooms[i].setX(pageWidth / 2.0f + i * pageWidth, 1);
             max = Math.max(max, this.rooms[i].getHeight());
         }
-        carouselContent.setSize(this.rooms.length * Assets.getCellWidth(), max);
+        carouselContent.setSize(this.rooms.length * Assets.getScreenWidth(), max);
         this.scrollPane = new ScrollPane(carouselContent);
         // only horizontal scrolling is allowed.
         this.scrollPane.setScrollingDisabled(false, true);

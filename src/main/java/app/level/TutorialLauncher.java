@@ -19,8 +19,8 @@ public final class TutorialLauncher {
      * Runs only on stage 6 of the "maps" map type; other stages do nothing.
      */
     public static void show() {
-        if(MatchGame.getGameData().stage == 6 &&
-           MatchGame.getGameData().getMapType().equals("maps")) {
+        if(MatchGame.getGameData().currentLevel == 6 &&
+           MatchGame.getGameData().getLevelPath().equals("maps")) {
             final TutorialMoveDef tutorialDef = new TutorialMoveDef();
             tutorialDef.tutorials = new TutorialBannerDef[1];
             tutorialDef.tutorials[0] = new TutorialBannerDef();
@@ -39,7 +39,7 @@ public final class TutorialLauncher {
             };
             definitionLevelGoal.text = levelGoalTutorial;
             tutorialDef.tutorials[0].textTopOff = 75.0F;
-            final Actor instance1 = (UpperPanel) GameScreen.instance.backdrop.getChild("UPPER_PANEL");
+            final Actor instance1 = (UpperPanel) GameScreen.instance.panelLayout.getChild("UPPER_PANEL");
             // x 240; y is overwritten next to sit 100 units below the upper panel.
             tutorialDef.tutorials[0].position = new int[]{240, 0};
             definitionLevelGoal.position[1] = (int) (instance1.getY() - 100.0F);

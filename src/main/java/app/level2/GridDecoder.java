@@ -6,7 +6,7 @@ import app.board2.Marker;
 import app.experiment.ExperimentUtils;
 import app.input.Assets;
 import app.opcode.OpcodeMap;
-import app.physics.Physics;
+import physics.Physics;
 import app.util.Pair2;
 
 import java.util.HashMap;

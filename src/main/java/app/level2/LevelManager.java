@@ -114,7 +114,7 @@ public final class LevelManager {
       prefs.putInteger("override.levels.test.offset", levelOverride.testOffset);
       prefs.flush();
       levelOverride.gameInfo = levelOverride.loadGameInfo();
-      levelOverride.refresher = new androidx.core.view.inputmethod.a_2("maps_candy_100", 17);
+      levelOverride.refresher = new androidx.core.view.inputmethod.InputCallbackDispatcher("maps_candy_100", 17);
     } else if (MatchGame.getGameData().prefs.contains("IS_LEVEL_100_OVERRIDE") && !((Boolean) ExperimentHandler.getInstance().applyOverride(Boolean.valueOf(false), "IS_LEVEL_100_OVERRIDE")).booleanValue()) {
       LevelOverride levelOverride = LevelOverride.getInstance();
       if (levelOverride.overrideEnabled) {
@@ -198,7 +198,7 @@ public final class LevelManager {
       manager.movesLeft = moves + ((Integer) ExperimentHandler.getInstance().applyOverride(Integer.valueOf(0), "GAME_EXTRA_MOVES")).intValue();
     } else {
       WorldInfo currentWorld = MatchGame.getGameData().currentWorld;
-      int worldLevel = MatchGame.getGameData().worldLevel;
+      int worldLevel = MatchGame.getGameData().levelInWorld;
       levelResolver.world = currentWorld;
       loadLevelFile(levelResolver, currentWorld.name, worldLevel);
     }
@@ -291,7 +291,7 @@ public final class LevelManager {
 
     for (int x = 0; x < 9; ++x) {
       for (int y = 0; y < 11; ++y) {
-        this.cellValues[x][y] = Assets.packCell(0, 31, 7);
+        this.cellValues[x][y] = Assets.writeBits(0, 31, 7);
         this.cellObjects[x][y] = null;
       }
     }

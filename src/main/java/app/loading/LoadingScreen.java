@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.MatchGame;
 import game.ui.widgets.BaseGroup;
-import ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 public final class LoadingScreen extends BaseScreen2 {
 
@@ -24,8 +24,8 @@ public final class LoadingScreen extends BaseScreen2 {
     public DownloadLabel dotsLabel;
 
     @Override
-    public void create() {
-        Texture yoMuza = MatchGame.getTextureCached("loading_screen.jpg");
+    public void buildContent() {
+        Texture yoMuza = MatchGame.loadTexture("loading_screen.jpg");
         yoMuza.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         Image yoMuzaImage = new Image(yoMuza);
 
@@ -54,11 +54,11 @@ public final class LoadingScreen extends BaseScreen2 {
         addLayer(planet);
 
         ScreenMetrics.getTotalTopInset();
-        Assets.getBannerOffset();
+        Assets.getOffsetY();
 
         this.progressBar = new ProgressBar();
         this.dotsLabel = new DownloadLabel();
-        float bannerOffset = -Assets.getBannerOffset();
+        float bannerOffset = -Assets.getOffsetY();
         this.progressBar.setPosition(240.0F, ScreenMetrics.getTotalTopInset() + bannerOffset + 60.0F, Align.bottom);
         this.dotsLabel.setPosition(240.0F, this.progressBar.getTop(), Align.bottom);
 

@@ -46,7 +46,7 @@ public final class LoadingScreen2 extends BaseScreen2 {
         if (Assets.atlas != null) {
             instance.loadingText.setDrawable(new TextureRegionDrawable((Assets.atlas.findRegion(Localization.instance.miscText("loading_txt_reg")))));
         } else {
-            instance.loadingText.setDrawable(new TextureRegionDrawable((Assets.defaultAtlas.findRegion(Localization.instance.miscText("loading_txt_reg")))));
+            instance.loadingText.setDrawable(new TextureRegionDrawable((Assets.commonAtlas.findRegion(Localization.instance.miscText("loading_txt_reg")))));
         }
         instance.finished = false;
         instance.versionChecked = false;
@@ -55,8 +55,8 @@ public final class LoadingScreen2 extends BaseScreen2 {
     }
 
     @Override
-    public final void buildLoadingScreen() {
-        Texture tex = MatchGame.getTextureCached("loading_screen.jpg");
+    public final void buildContent() {
+        Texture tex = MatchGame.loadTexture("loading_screen.jpg");
         Texture.TextureFilter tf = Texture.TextureFilter.Linear;
         tex.setFilter(tf, tf);
 
@@ -82,11 +82,11 @@ public final class LoadingScreen2 extends BaseScreen2 {
 
         float loadingHeight = 50;
         float loadingWidth = 0;
-        float y = ScreenMetrics.getTotalTopInset() - Assets.getHeaderHeight() + loadingHeight;
+        float y = ScreenMetrics.getTotalTopInset() - Assets.getOffsetY() + loadingHeight;
         if (Assets.atlas != null) {
             loadingText = new AtlasImage(Assets.atlas, MatchGame.translateKey("loading_txt_reg"));
         } else {
-            loadingText = new AtlasImage(Assets.defaultAtlas, MatchGame.translateKey("loading_txt_reg"));
+            loadingText = new AtlasImage(Assets.commonAtlas, MatchGame.translateKey("loading_txt_reg"));
         }
         loadingText.setPosition(240 - loadingText.getWidth() / 2 + loadingWidth, y);
         addToStage(loadingText);

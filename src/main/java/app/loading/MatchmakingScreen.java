@@ -40,7 +40,7 @@ import game.rivals.ProgressCompetitor;
 import game.rivals.ProgressFiller;
 import game.rivals.RivalCompetitor;
 import game.rivals.RivalManager;
-import skeleton.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 import ui.popup.TitledPopup;
 
 import java.io.IOException;
@@ -76,7 +76,7 @@ public final class MatchmakingScreen extends BaseScreen2 {
     public StageHolder hud;
 
     @Override
-    public void create() {
+    public void buildContent() {
         TextureAtlas.AtlasRegion region = MatchGame.getAtlasRegion("loading_atlas", "BG_Blue");
         Image img = new Image(region);
 
@@ -99,7 +99,7 @@ public final class MatchmakingScreen extends BaseScreen2 {
         }
 
         hud = new StageHolder(PvpVsScreenAsset.instance);
-        BoneInfo bone = hud.stage.model.findBone("top_right");
+        Bone bone = hud.stage.model.findBone("top_right");
         hud.stage.setPosition(240 - bone.width / 2F, 400 - bone.height / 2F);
 
         stage.addActor(hud.stage);
@@ -128,7 +128,7 @@ public final class MatchmakingScreen extends BaseScreen2 {
             nextScreen = new LevelScreen3();
         }
 
-        nextScreen.prepare();
+        nextScreen.startLevel();
         MatchGame.runGarbageCollection();
         MatchGame.instance.changeScreenSafely(nextScreen);
     }
@@ -263,7 +263,7 @@ public final class MatchmakingScreen extends BaseScreen2 {
                 if (elapsed > 0.5F && !avatarAPlaced) {
                     instance.hud.stage.controller.setSlotState(1);
                     instance.hud.createEntry(1, "red_loading_off", true);
-                    Assets.setAvatarImage(instance.hud.stage.model, "avatar_a", RivalManager.getInstance().getCompetitor(1).getTextureRegion(), Scaling.fill);
+                    Assets.setSlotRegion(instance.hud.stage.model, "avatar_a", RivalManager.getInstance().getCompetitor(1).getTextureRegion(), Scaling.fill);
                     hud.setAttachment("txt_avatar_a", "avatar_a$bitmap_23.txt", RivalManager.getInstance().getCompetitor(1).getName());
                     avatarAPlaced = true;
                 }
@@ -271,7 +271,7 @@ public final class MatchmakingScreen extends BaseScreen2 {
                 if (elapsed > 1.2F && !avatarCPlaced) {
                     instance.hud.stage.controller.setSlotState(2);
                     instance.hud.createEntry(2, "green_loading_off", true);
-                    Assets.setAvatarImage(instance.hud.stage.model, "avatar_c", RivalManager.getInstance().getCompetitor(2).getTextureRegion(), Scaling.fill);
+                    Assets.setSlotRegion(instance.hud.stage.model, "avatar_c", RivalManager.getInstance().getCompetitor(2).getTextureRegion(), Scaling.fill);
                     hud.setAttachment("txt_avatar_c", "avatar_c$bitmap_23.txt", RivalManager.getInstance().getCompetitor(2).getName());
                     avatarCPlaced = true;
                 }
@@ -297,7 +297,7 @@ public final class MatchmakingScreen extends BaseScreen2 {
 
                 // The custom name is shown only if the player has changed it; otherwise the
                 // translated default is used.
-                hud.setAttachment("txt_avatar_b", "avatar_b$bitmap_23.txt", MatchGame.getGameData().hasFlag("flag.player.name.changed") ? Physics.getPlayerName() : MatchGame.translate("pvp_comp_local_player_name"));
+                hud.setAttachment("txt_avatar_b", "avatar_b$bitmap_23.txt", MatchGame.getGameData().getFlag("flag.player.name.changed") ? Physics.getPlayerName() : MatchGame.translate("pvp_comp_local_player_name"));
                 hud.setAttachment("txt_avatar_a", "avatar_a$bitmap_23.txt", "");
                 hud.setAttachment("txt_avatar_c", "avatar_c$bitmap_23.txt", "");
 
@@ -368,13 +368,13 @@ public final class MatchmakingScreen extends BaseScreen2 {
                             if (!opponentSlots.containsKey(1) && !slot.ready) {
                                 instance.hud.stage.controller.setSlotState(1);
                                 instance.hud.createEntry(1, "red_loading_off", true);
-                                Assets.setAvatarImage(instance.hud.stage.model, "avatar_a", slot.getAvatar(), Scaling.fill);
+                                Assets.setSlotRegion(instance.hud.stage.model, "avatar_a", slot.getAvatar(), Scaling.fill);
                                 hud.setAttachment("txt_avatar_a", "avatar_a$bitmap_23.txt", slot.info.displayName);
                                 opponentSlots.put(1, slot.id);
                             } else if (!opponentSlots.containsKey(2) && !slot.ready) {
                                 instance.hud.stage.controller.setSlotState(2);
                                 instance.hud.createEntry(2, "green_loading_off", true);
-                                Assets.setAvatarImage(instance.hud.stage.model, "avatar_c", slot.getAvatar(), Scaling.fill);
+                                Assets.setSlotRegion(instance.hud.stage.model, "avatar_c", slot.getAvatar(), Scaling.fill);
                                 hud.setAttachment("txt_avatar_c", "avatar_c$bitmap_23.txt", slot.info.displayName);
                                 opponentSlots.put(2, slot.id);
                             }

@@ -29,19 +29,21 @@ public final class PlatformInfoHolder {
 
         String getOsVersion();
 
-        int getSdkVersion();
+        int getTotalMemoryMb();
 
-        int getRamMb();
+        int getScreenHeight();
 
-        String getDeviceId();
+        String getInstallStore();
+
+        String getBundleId();
 
         String getAdvertisingId();
 
-        boolean isTablet();
+        boolean isLimitAdTracking();
 
-        int getBatteryLevel();
+        int getScreenWidth();
 
-        int getOrientation();
+        int getConnectionType();
 
         void onPause();
 
@@ -79,17 +81,17 @@ public final class PlatformInfoHolder {
         }
 
         @Override
-        public int getSdkVersion() {
+        public int getTotalMemoryMb() {
             return 0;
         }
 
         @Override
-        public int getRamMb() {
+        public int getScreenHeight() {
             return 0;
         }
 
         @Override
-        public String getDeviceId() {
+        public String getInstallStore() {
             return "Unknown";
         }
 
@@ -99,17 +101,22 @@ public final class PlatformInfoHolder {
         }
 
         @Override
-        public boolean isTablet() {
+        public String getBundleId() {
+            return "Unknown";
+        }
+
+        @Override
+        public boolean isLimitAdTracking() {
             return false;
         }
 
         @Override
-        public int getBatteryLevel() {
+        public int getScreenWidth() {
             return 0;
         }
 
         @Override
-        public int getOrientation() {
+        public int getConnectionType() {
             return 1;
         }
 

@@ -2,7 +2,7 @@ package app.mansion;
 
 import app.animation.AssetBundle;
 import app.area.AreaRegistry;
-import input.Assets;
+import app.input.Assets;
 import effect.EffectHandler;
 import app.effect.StringConcat;
 import app.area.LevelScreen;
@@ -19,7 +19,7 @@ public final class MansionAssets extends AssetBundle {
 
     public MansionAssets() {
         // The 1350 by 2394 size matches MansionLevel.getHeight2.
-        super(MatchGame.loadAtlas("mansion_bg_atlas"), "mansion_bg.json", Assets.size(1350, 2394));
+        super(MatchGame.loadAtlas("mansion_bg_atlas"), "mansion_bg.json", Assets.scaleToScreen(1350, 2394));
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class MansionAssets extends AssetBundle {
         public final void onAreaOpened() {
             // The atlas must be loaded again afterwards, which the MansionAssets constructor does
             // when a new MansionLevel is created.
-            MatchGame.unloadAtlas("mansion_bg_atlas");
+            MatchGame.disposeAtlas("mansion_bg_atlas");
             if (MansionAssets.instance != null) MansionAssets.instance.release();
             MansionAssets.instance = null;
         }

@@ -19,7 +19,7 @@ import app.game.ui.ActionTask;
 
 import app.attachment.SceneNode;
 
-import app.model.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 
 import marathon.MarathonHandler;
 
@@ -31,8 +31,8 @@ import com.zentafen.three.game.MatchGame;
  */
 public final class MarathonButton extends AnimatedButton {
     public static final int ORDER = 0;
-    public BoneInfo timerRegion;
-    public BoneInfo placeRegion;
+    public Bone timerRegion;
+    public Bone placeRegion;
     public ShaderLabel countLabel;
     public CountdownLabel2 timerWidget;
     public ShaderLabel pauseLabel;

@@ -24,7 +24,7 @@ import app.screen.LevelScreen2;
 
 import app.popup.FadingPopup;
 
-import app.ui.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 import app.game.ui.AtlasImage;
 

@@ -61,12 +61,12 @@ public final class MarathonInfoPopup extends InfoPopup {
 			ActorUtils.setClickAction(exitBtn, new CloseAction(dialog, 0));
 			// The title is centred on the screen width. The exit button's right edge is 10 px from
 			// the screen edge, vertically centred on the title.
-			title.setX(Assets.screenWidth() / 2.0F, 1);
-			exitBtn.setPosition(Assets.screenWidth() - 10.0F, title.getY(1), 16);
+			title.setX(Assets.getScreenWidth() / 2.0F, 1);
+			exitBtn.setPosition(Assets.getScreenWidth() - 10.0F, title.getY(1), 16);
 			root.addActor(title);
 			root.addActor(exitBtn);
 			// The header spans the full screen width and is as tall as the title.
-			root.setSize(Assets.screenWidth(), title.getHeight());
+			root.setSize(Assets.getScreenWidth(), title.getHeight());
 			return root;
 		}
 	}
@@ -93,12 +93,12 @@ public final class MarathonInfoPopup extends InfoPopup {
 			Actor exitBtn = new AtlasImage(this.atlas, "exit_btn");
 
 			ActorUtils.setClickAction(exitBtn, new CloseAction(dialog, 1));
-			title.setX(Assets.screenWidth() / 2.0F, 1);
+			title.setX(Assets.getScreenWidth() / 2.0F, 1);
 			// A 5 px inset here, against 10 px for the hyper style.
-			exitBtn.setPosition(Assets.screenWidth() - 5.0F, title.getY(1), 16);
+			exitBtn.setPosition(Assets.getScreenWidth() - 5.0F, title.getY(1), 16);
 			root.addActor(title);
 			root.addActor(exitBtn);
-			root.setSize(Assets.screenWidth(), title.getHeight());
+			root.setSize(Assets.getScreenWidth(), title.getHeight());
 			return root;
 		}
 	}

@@ -2,10 +2,10 @@ package app.marathon;
 
 import app.animation.AssetBundle;
 import app.assets2.MarathonImagesAsset;
-import app.board.BoardController;
-import app.board.BoardModel;
-import app.board.BoneInfo;
-import app.boardview.Actor2;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.utils.SkeletonActor;
 import app.bonus.BonusPopup;
 import app.bonus.CountdownLabel;
 import app.booster.PopupQueue;
@@ -18,7 +18,7 @@ import app.game.ui.AtlasImage;
 import app.input.Assets;
 import app.input.LabelFactory;
 import app.input.ScreenMetrics;
-import app.ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 import app.popup.FadingPopup;
 import app.screen.LevelScreen2;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -81,10 +81,10 @@ public final class MarathonPopup extends FadingPopup {
       titleGroup.addActor(title);
       titleGroup.setSize(ribbon.getWidth(), ribbon.getHeight());
       AssetBundle assetBundle = MarathonImagesAsset.getInstance();
-      BoardModel boardModel = new BoardModel(assetBundle.modelData);
-      BoardController boardController = new BoardController(assetBundle.controllerData);
+      Skeleton boardModel = new Skeleton(assetBundle.modelData);
+      AnimationState boardController = new AnimationState(assetBundle.controllerData);
       boardController.init();
-      Actor2 actor2 = new Actor2();
+      SkeletonActor actor2 = new SkeletonActor();
       actor2.renderer = MatchGame.instance.uiStage;
       actor2.setModel(boardModel);
       actor2.controller = boardController;
@@ -93,7 +93,7 @@ public final class MarathonPopup extends FadingPopup {
       String ribbonName = this.variant == 0?"hyper_wide_tr":"lightning_wide_tr";
       // Find the bone that anchors the header layout.
       Array bones = boardModel.bones;
-      BoneInfo bone;
+      Bone bone;
       int i = 0;
       while(true) {
          // If no bone has this name, bone stays null. The positioning below reads bone.x and
@@ -103,8 +103,8 @@ public final class MarathonPopup extends FadingPopup {
             break;
          }
 
-         if(((BoneInfo)bones.get(i)).data.name.equals(ribbonName)) {
-            bone = (BoneInfo)bones.get(i);
+         if(((Bone)bones.get(i)).data.name.equals(ribbonName)) {
+            bone = (Bone)bones.get(i);
             break;
          }
 

@@ -15,7 +15,7 @@ import com.velnedex.vanEvents.FunnelEvent;
 
 import app.popup.TaskPopup;
 
-import app.ui.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 import app.effects5.ActorUtils;
 import app.effects5.ShaderLabel;
@@ -24,7 +24,7 @@ import app.assets.DeferredAction;
 
 import app.area.BoardActor;
 
-import app.model.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 
 import app.assets2.MarathonImagesAsset;
 
@@ -89,7 +89,7 @@ public final class MarathonStartPopup extends TaskPopup {
         this.popupView = new BoardActor(MarathonImagesAsset.getInstance());
         this.popupView.addItem(0, variant == 0 ? "hyper_marathon_popup_static" : "lightning_marathon_popup", true, 0.0F);
         String popupTrBone = variant == 0 ? "hyper_popup_tr" : "lightning_popup_tr";
-        BoneInfo popupNode = this.popupView.model.getBone(popupTrBone);
+        Bone popupNode = this.popupView.model.getBone(popupTrBone);
         // Layout builds bottom-up: the button bottom is at 0, the description 16 px above it, the
         // timer 2 px above that, and the animation 10 px above the timer.
         float centerX = root.getWidth() / 2;

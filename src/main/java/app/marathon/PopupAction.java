@@ -8,7 +8,7 @@ import app.contest2.RewardTable;
 
 import app.game.ui.RewardPopup;
 
-import app.model.BoardModel;
+import com.esotericsoftware.spine.Skeleton;
 
 import marathon.MarathonContest;
 import marathon.MarathonHandler;
@@ -54,7 +54,7 @@ public final class PopupAction implements Runnable {
 					PrizeAnimationScreen prize = new PrizeAnimationScreen(reward);
 					int variant = owner.variant;
 					String chestName = variant == 0 ? "hyper_chest" : "lightning_chest";
-					BoardModel model = (BoardModel)prize.animation.stage.owner.screenContext;
+					Skeleton model = (Skeleton)prize.animation.stage.owner.screenContext;
 					model.setChest(chestName);
 					PopupManager.getInstance().replaceTop(prize);
 					return;

@@ -297,7 +297,7 @@ public final class MatchFinder2 {
             Tile spot = this.board.getTile(row, column);
             // Only selectable cells whose gem allows a swap become sources; only filled cells go
             // into pieceGrid.
-            if (GameBoard.isSelectableCell(spot) && UnitRules.behaviorOf(spot.gem).canSwap(spot.gem)) {
+            if (GameBoard.isSelectableCell(spot) && UnitRules.behaviorOf(spot.gem).matches(spot.gem)) {
                this.swapSources[row][column] = spot.gem;
             }
 

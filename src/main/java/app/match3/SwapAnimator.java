@@ -101,7 +101,7 @@ public final class SwapAnimator implements Pool.Poolable {
                secondPiece.setHovered(false);
                secondPiece.pendingEffect = null;
                Pools.free(SwapAnimator.this);
-               SwapAnimator.listener.onSwapFinished(firstPiece, secondPiece, true);
+               SwapAnimator.listener.onSwapResult(firstPiece, secondPiece, true);
             } else {
                firstPiece.setHovered(false);
                firstPiece.setSelected(true);
@@ -126,7 +126,7 @@ public final class SwapAnimator implements Pool.Poolable {
             secondPiece.setHovered(false);
             secondPiece.pendingEffect = null;
             Pools.free(SwapAnimator.this);
-            SwapAnimator.listener.onSwapFinished(firstPiece, secondPiece, false);
+            SwapAnimator.listener.onSwapResult(firstPiece, secondPiece, false);
          }
 
          // Returning true ends the action after a single act call.
@@ -161,7 +161,7 @@ public final class SwapAnimator implements Pool.Poolable {
             secondPiece.setHovered(false);
             secondPiece.setSelected(false);
             secondPiece.pendingEffect = null;
-            SwapAnimator.listener.onSwapFinished(firstPiece, secondPiece, reversed);
+            SwapAnimator.listener.onSwapResult(firstPiece, secondPiece, reversed);
             firstPiece.removeAction(firstSwapAction);
             secondPiece.removeAction(secondSwapAction);
             Pools.free(SwapAnimator.this);
@@ -177,6 +177,6 @@ public final class SwapAnimator implements Pool.Poolable {
    }
 
    public interface SwapListener {
-      void onSwapFinished(Gem firstPiece, Gem secondPiece, boolean isSpecial);
+      void onSwapResult(Gem firstPiece, Gem secondPiece, boolean isSpecial);
    }
 }

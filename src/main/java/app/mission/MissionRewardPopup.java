@@ -3,9 +3,9 @@ package app.mission;
 import app.animation.AssetBundle;
 import app.animation.StageHolder;
 import app.assets2.RibbonRollingAsset;
-import app.board.BoardController;
-import app.board.BoneInfo;
-import app.board.Event;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Event;
 import app.effects5.ScissorGroup;
 import app.input.LabelFactory;
 
@@ -19,7 +19,7 @@ import game.ui.widgets.PopupWidget;
  * Popup that plays the shared ribbon animation and reveals the title only up to a moving bone of
  * that animation, so the text appears to unroll with the ribbon.
  */
-public final class MissionRewardPopup extends BaseGroup implements BoardController.BoardEvent {
+public final class MissionRewardPopup extends BaseGroup implements AnimationState.AnimationStateListener {
     public Runnable afterAction;
     public StageHolder holder;
     public ScissorGroup rewardBar;
@@ -42,7 +42,7 @@ public final class MissionRewardPopup extends BaseGroup implements BoardControll
         setSize(width, assetBundle.metrics.height * scale);
         addActor(popupWidget);
 
-        final BoneInfo left = this.holder.findBySlotName("text_left_border");
+        final Bone left = this.holder.findBySlotName("text_left_border");
         final float floatValue2 = left.x;
         // The title strip spans the two border slots; its height and position are fixed.
         final float floatValue3 = this.holder.findBySlotName("text_right_border").x - floatValue2;
@@ -107,7 +107,7 @@ public final class MissionRewardPopup extends BaseGroup implements BoardControll
     /**
      * The action runs at most once and is then cleared, so a repeated call does nothing.
      */
-    public void runAfterAction(final BoardController.Entry entry) {
+    public void runAfterAction(final AnimationState.TrackEntry entry) {
         if (this.afterAction != null) {
             this.afterAction.run();
             afterAction = null;

@@ -93,11 +93,11 @@ public final class MissionQueueHandler extends EventBase implements DailyEventSc
      * Unlocking still also needs level 9 or higher.
      */
     public static boolean isUnlocked() {
-        if (MatchGame.getGameData().getLevel() > 1000 &&
-                MatchGame.getGameData().getLevel() < 1200) {
+        if (MatchGame.getGameData().currentLevel > 1000 &&
+                MatchGame.getGameData().currentLevel < 1200) {
             MatchGame.getGameData().setFlag("flag.mission.quest", true);
         }
-        return MatchGame.getGameData().getFlag("flag.mission.quest") && MatchGame.getGameData().getLevel() >= 9;
+        return MatchGame.getGameData().getFlag("flag.mission.quest") && MatchGame.getGameData().currentLevel >= 9;
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class MissionQueueHandler extends EventBase implements DailyEventSc
     @Override
     public AbstractPopup createReward() {
         TaskPopup missionRewardScreen = new MissionStartPopup(dailyMissionType);
-        missionRewardScreen.task = new androidx.core.view.inputmethod.a_2(this, 22);
+        missionRewardScreen.task = new androidx.core.view.inputmethod.InputCallbackDispatcher(this, 22);
         return missionRewardScreen;
     }
 

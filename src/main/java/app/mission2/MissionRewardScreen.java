@@ -19,7 +19,7 @@ import app.mission.MissionRewardPopup;
 import app.screen.BaseScreen;
 import app.screen.LevelScreen2;
 
-import com.applovin.exoplayer2.runnables.d0_2;
+import com.applovin.exoplayer2.b.d0_2;
 import com.badlogic.gdx.graphics.g2d.VelnedexParticleEffectPool;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -35,11 +35,11 @@ import game.ui.widgets.ParticlePools;
 
 import java.util.LinkedList;
 
-import model.BoardModel;
+import com.esotericsoftware.spine.Skeleton;
 
 import stage.GameStage;
 
-import ui.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 /**
  * Popup task that plays the mission collection sequence as a queue of step ids. Skip paths
@@ -141,7 +141,7 @@ extends PopupTask {
                     break;
                 }
             }
-            ((BoardModel) chestPanel.chestView.renderer.content).setSkin(chestType);
+            ((Skeleton) chestPanel.chestView.renderer.content).setSkin(chestType);
             ((GameStage)BaseScreen.current.stage).getRoot().addActorBefore(blockingOverlay, chestPanel);
             // The left edge is the item's center x minus half its scaled width. For example, x
             // 100, width 40 and scale 2.3 give 120 - 46 = 74.
@@ -319,7 +319,7 @@ extends PopupTask {
                     MissionQueueHandler handler = MissionQueueHandler.getInstance();
                     // pendingPrize is 0 at this point, so the label shows the full progress over
                     // the level.
-                    missionProgressBar.progressLabel.setText(MatchGame.getFormattedText("mission_queue_progress_text_format",
+                    missionProgressBar.progressLabel.setText(MatchGame.formatString("mission_queue_progress_text_format",
                             Integer.valueOf(handler.currentMission.progress - handler.pendingPrize), Integer.valueOf(handler.currentMission.getCurrentStage().level)));
                     if (this.skipAnimations) {
                         ninePatchActor.setWidth(targetWidth);
@@ -355,7 +355,7 @@ extends PopupTask {
                     // The shown count is the pending prize plus the queued amount.
                     int amount = MissionQueueHandler.getInstance().pendingPrize + MissionQueueHandler.getInstance().queuedAmount;
                     Group countGroup = new Group();
-                    Actor countLabel = LabelFactory.createFontLabel(String.valueOf(amount), "mission_collect_count_font");
+                    Actor countLabel = LabelFactory.labelWithFontKey(String.valueOf(amount), "mission_collect_count_font");
                     Group labelGroup = new Group();
                     labelGroup.addActor(countLabel);
                     labelGroup.setOrigin(12);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import app.bonus.MissionRewardItem;
-import app.ui.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 public final class ProgressBarGrowAction extends Action {
 

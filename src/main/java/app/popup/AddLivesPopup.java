@@ -14,7 +14,7 @@ import app.shop.BoosterPackCatalog;
 import app.shop.BoosterPackCatalog.BoosterPack;
 import app.shop3.PendingAction;
 import app.slime.ActionRunnable;
-import app.widget.NinePatchActor;
+import app.widgets.NinePatchActor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -49,7 +49,7 @@ public final class AddLivesPopup extends BasePopup {
         Group absTimerGroup = new Group();
         NinePatch timerNinePatch = Assets.mainAtlas.createPatch("blue_timer");
         NinePatchActor timerBackground = new NinePatchActor(timerNinePatch, 140f, 0f);
-        DailyResetTimer refillTimer = Lives.getInstance().refillTimer;
+        DailyResetTimer refillTimer = Lives.getInstance().nextLifeTimer;
         Color timerColor = GameConstants.creamColor;
         ActionRunnable timerAction = new ActionRunnable(this, 23);
         Actor timerLabel = new CountdownLabel(refillTimer, "throne_race_invite_popup_timer", timerColor, "PopupAbs", timerAction);

@@ -20,7 +20,7 @@ public final class AdsFreePurchaseListener implements PurchaseManager.PurchaseCa
     @Override
     public final void onPurchased(ShopItem item) {
         final ItemTransactionEvent iapEvent = ItemTransactionEvent.createTransaction(ItemTransactionEvent.TransactionItem.adsFree, ItemTransactionEvent.TransactionType.in, ItemTransactionEvent.Placement.general, 1, 1);
-            iapEvent.level =  String.valueOf(MatchGame.getGameData().levelNumber);
+            iapEvent.level =  String.valueOf(MatchGame.getGameData().currentLevel);
             iapEvent.currency_used = "iap";
             // item.price is parsed as a plain float. A price string with a currency sign or a
             // comma throws NumberFormatException before ads-free is set.

@@ -21,7 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ScalableNonTransformableGroup;
 import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.MatchGame;
 import game.ui.widgets.ChildrenGroup;
-import widgets.NinePatchActor;
+import app.widgets.NinePatchActor;
 import ui.menu.MetaMenu;
 
 /**

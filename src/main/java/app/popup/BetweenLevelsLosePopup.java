@@ -47,7 +47,7 @@ public final class BetweenLevelsLosePopup extends PopupBase {
     public BetweenLevelsLosePopup() {
         // Type 3 selects the medium body, with the header placed 200 below the body top.
         super(3);
-        int levelIndex = MatchGame.state.getProgress().currentLevel;
+        int levelIndex = MatchGame.getGameData().currentLevel;
         if (EndOfContentContest.isCreated()) {
             EndContentScreen screen = EndContentScreen.instance;
             // Only a restarting end-content screen gets the restart title, numbered as the user's
@@ -216,8 +216,8 @@ public final class BetweenLevelsLosePopup extends PopupBase {
         this.replayAction = new BoostRow();
         this.replayAction.setPosition(59, (content2.getHeight() / 1) - 440);
         content2.addActor(this.replayAction);
-        NinePatch patch = Assets.buttonAtlas.createPatch("action_button");
-        Actor icon = new AtlasImage(Assets.buttonAtlas, "replay_sign");
+        NinePatch patch = Assets.uiAtlas.createPatch("action_button");
+        Actor icon = new AtlasImage(Assets.uiAtlas, "replay_sign");
         // The button is 200 wider than the replay icon. The icon sits 2 right of and 3 below the
         // centre.
         Actor bg = new NinePatchActor(patch, icon.getWidth() + 200.0f, icon.getHeight());
@@ -243,12 +243,12 @@ public final class BetweenLevelsLosePopup extends PopupBase {
         float newY = -Assets.getOffsetY();
         float newY2 = ScreenMetrics.getTopInset() + newY;
         float sideInset = ScreenMetrics.getScaledSideInset();
-        float newY3 = !MatchGame.getGameData().isTablet() ? newY2 + sideInset : newY2;
+        float newY3 = !MatchGame.getGameData().adsFree ? newY2 + sideInset : newY2;
         raceBar.model = raceContest;
         NinePatch barPatch = MatchGame.loadAtlas("champions_league_atlas").createPatch("bottom_level_race_bar");
         // The offsets cancel, so the bar height is top inset (plus side inset on non-tablets) plus
         // 140. For example, inset 30 and side inset 10 on a phone gives 180.
-        Actor bg2 = new NinePatchActor(barPatch, Assets.getBarWidth(), Assets.getOffsetY() + newY3 + 140.0f);
+        Actor bg2 = new NinePatchActor(barPatch, Assets.getScreenWidth(), Assets.getOffsetY() + newY3 + 140.0f);
         Actor name = new AtlasImage("champions_league_atlas", "name_of_race_bar");
         Actor title = LabelFactory.createLocalizedLayer("levels_race_bar_title", GameConstants.creamColor, "RACE_BAR_LABELS_LAYER_2");
         float h = bg2.getHeight();

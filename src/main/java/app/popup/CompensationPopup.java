@@ -10,7 +10,7 @@ import app.game.ui.AtlasImage;
 import app.input.Assets;
 import app.input.Assets2;
 import app.input.LabelFactory;
-import app.input.TextShader;
+import app.input.LabelShader;
 import app.platform.PlatformBridge;
 import app.screen.BaseScreen;
 import app.screen.LevelScreen2;
@@ -45,7 +45,7 @@ public final class CompensationPopup extends BasePopup {
         this.buildContent(this.contentGroup);
         final com.applovin.exoplayer2.m.t_2 callback = new com.applovin.exoplayer2.m.t_2(27);
         // The input listener registered here is cleared again in onCloseStart.
-        PlatformBridge.instance.setInputListener(new androidx.core.view.inputmethod.a_2(callback, 28));
+        PlatformBridge.instance.setInputListener(new androidx.core.view.inputmethod.InputCallbackDispatcher(callback, 28));
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class CompensationPopup extends BasePopup {
         final String[] mainIds = new String[]{"ARROW_ID", "HAMMER_ID", "ROCKET_ID"};
         final String[] extraIds = new String[]{"SHUFFLE_ID", "GOLD_TICKETS_ID"};
         final Actor sendLabel = LabelFactory.createLayer("SEND", "bitmap_23", GameConstants.creamColor, "PopupAbs");
-        final NinePatch sendPatch = Assets.popupAtlas.createPatch("action_button");
+        final NinePatch sendPatch = Assets.popupsAtlas.createPatch("action_button");
         float mainRight = 0.0F;
         final NinePatchActor sendBackground = new NinePatchActor(sendPatch, sendLabel.getWidth() + 60.0F, 0.0F);
         sendLabel.setPosition(sendBackground.getWidth() / 2.0F, sendBackground.getHeight() / 2.0F, 1);
@@ -136,7 +136,7 @@ public final class CompensationPopup extends BasePopup {
         }
 
         final Actor coinsLabel = LabelFactory.createLayer("COINS:", "bitmap_26", GameConstants.brownColor, "PopupAbs");
-        final NinePatch coinsPatch = Assets.popupAtlas.createPatch("change_name_picture_container");
+        final NinePatch coinsPatch = Assets.popupsAtlas.createPatch("change_name_picture_container");
         final NinePatchActor coinsBackground = new NinePatchActor(coinsPatch, 200.0F, 65.0F);
         this.coinsField = new CursorTextField("0");
         final float centerX = group.getWidth() / 2.0F;
@@ -159,7 +159,7 @@ public final class CompensationPopup extends BasePopup {
         group.addActor(this.adsFreeCheckbox);
         (this.levelCounter = new CounterRow()).setPosition(group.getWidth() / 2.0F, this.adsFreeCheckbox.getTop() + 10.0F, 4);
         group.addActor(this.levelCounter);
-        final NinePatch namePatch = Assets.popupAtlas.createPatch("change_name_picture_container");
+        final NinePatch namePatch = Assets.popupsAtlas.createPatch("change_name_picture_container");
         final NinePatchActor nameBackground = new NinePatchActor(namePatch, group.getWidth() * 0.8F, 65.0F);
         // Prefilled with the current user id, up to 200 characters.
         this.nameField = new CursorTextField(MatchGame.getGameData().getUserId());
@@ -181,7 +181,7 @@ public final class CompensationPopup extends BasePopup {
         public CursorTextField(final String text) {
             // Style with font bitmap_16 in brown and no background or selection. The cursor is set
             // just below as a 2-wide brown-tinted drawable.
-            super(text, new TextField.TextFieldStyle(Assets2.instance.getFontEntry("bitmap_16").font, GameConstants.brownColor, null, null, null));
+            super(text, new TextField.TextFieldStyle(Assets2.instance.findStyle("bitmap_16").font, GameConstants.brownColor, null, null, null));
             final Drawable cursor = MatchGame.getRegionDrawable("popups_atlas", "cursor").tint(GameConstants.brownColor);
             cursor.setMinWidth(2.0F);
             this.getStyle().cursor = cursor;
@@ -191,7 +191,7 @@ public final class CompensationPopup extends BasePopup {
         public final void draw(final Batch batch, final float parentAlpha) {
             // The shader applies only to this draw. It is reset to null so actors drawn later use
             // the default.
-            batch.setShader(TextShader.get());
+            batch.setShader(LabelShader.get());
             super.draw(batch, parentAlpha);
             batch.setShader(null);
         }

@@ -83,16 +83,16 @@ public final class CompensationResponseListener implements Net.HttpResponseListe
                                 // total-1 are reset, then levels 1 to cumulativeLevel-1 get the
                                 // result (3, 50000). For example, a value of 40 fills levels 1 to
                                 // 39.
-                                if (cumulativeLevel > MatchGame.getGameData().getCumulativeLevel()) {
+                                if (cumulativeLevel > MatchGame.getGameData().getMaxLevel()) {
                                     for (int i = 1; i < MatchGame.getGameInfo().getTotalLevels(); i++) {
-                                        MatchGame.getGameData().selectLevel(i);
-                                        MatchGame.getLevelDataInstance().resetLevel(i, (byte) 0, 0);
+                                        MatchGame.getGameData().setCurrentLevel(i);
+                                        MatchGame.getLevelDataInstance().saveEntry(i, (byte) 0, 0);
                                     }
                                     for (int i = 1; i < cumulativeLevel; i++) {
-                                        MatchGame.getGameData().selectLevel(i);
-                                        MatchGame.getGameData().setLevelResult(3, 50000);
+                                        MatchGame.getGameData().setCurrentLevel(i);
+                                        MatchGame.getGameData().onLevelCompleted(3, 50000);
                                     }
-                                    PopupQueue.nextLevel = MatchGame.getGameData().getCumulativeLevel();
+                                    PopupQueue.nextLevel = MatchGame.getGameData().getMaxLevel();
                                 }
                             }
 

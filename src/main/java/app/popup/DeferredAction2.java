@@ -1,6 +1,6 @@
 package app.popup;
 
-import app.ads.AdsHelper;
+import ads.AdsHelper;
 import app.animation.AssetBundle;
 import app.booster.PopupQueue;
 import app.booster.WrappedPopupTask;
@@ -9,7 +9,7 @@ import app.bridge.SessionTimer;
 import app.events.AdsFreeEventManager;
 import app.input.Assets;
 import app.input.Assets2;
-import app.physics.Physics;
+import physics.Physics;
 import app.progress.LevelStats;
 import app.screen.BaseScreen;
 import app.screen.EndContentScreen;
@@ -67,7 +67,7 @@ public final class DeferredAction2 implements Runnable {
     public final void run() {
         switch (actionId) {
             case SELECT_CURRENT_LEVEL: {
-                MatchGame.getGameData().selectLevel(MatchGame.getGameData().getCumulativeLevel());
+                MatchGame.getGameData().selectLevel(MatchGame.getGameData().getMaxLevel());
                 PopupManager.getInstance().replaceTop(new BaseTile());
                 break;
             }
@@ -77,7 +77,7 @@ public final class DeferredAction2 implements Runnable {
                 AssetBundle.release();
                 Assets2.cache.clear();
                 AssetLoader.loadAssets();
-                Assets.reloadAssets();
+                Assets.loadAssets();
                 BaseScreen.switchScreen();
                 break;
             }
@@ -110,7 +110,7 @@ public final class DeferredAction2 implements Runnable {
                 if (LevelStats.preScreen || LevelStats.postScreen) {
                     LevelTracker.trackLevelEvent("between_levels_pause_menu");
                 } else {
-                    LevelTracker.trackLevelEnd("level_pause_exit", false);
+                    LevelTracker.trackLevelEndEvent("level_pause_exit", false);
                 }
 
                 // The event is logged on a fresh start, or whenever SessionTimer allows tracking.
@@ -124,7 +124,7 @@ public final class DeferredAction2 implements Runnable {
             case RELEASE_AND_EXIT: {
                 // Pending data is flushed before resources are released and the app exits.
                 Assets.flushPending();
-                Assets.releaseResources();
+                Assets.releaseAll();
                 Gdx.app.exit();
                 break;
             }
@@ -182,15 +182,15 @@ public final class DeferredAction2 implements Runnable {
                 BaseScreen.current.refresh();
                 break;
             case ON_BOARD_SETTLED:
-                GameScreen.instance.onBoardSettled();
+                GameScreen.instance.restartLevel();
                 break;
-            // Requires Physics.currentLayout to be a VictoryLayout, or the cast throws.
+            // Requires Physics.panelLayout to be a VictoryLayout, or the cast throws.
             case SHOW_STARS_POPUP:
-                ((VictoryLayout) Physics.currentLayout).victoryPanel.show();
+                ((VictoryLayout) Physics.panelLayout).victoryPanel.show();
                 break;
             case SET_CONFETTI:
                 // Requires the "VICTORY_PANEL" panel to be a VictoryScreen.
-                VictoryScreen victoryPanel = (VictoryScreen) Physics.currentLayout.getPanel("VICTORY_PANEL");
+                VictoryScreen victoryPanel = (VictoryScreen) Physics.panelLayout.getChild("VICTORY_PANEL");
                 victoryPanel.startConfetti();
                 break;
             case CHAMPIONS_LEAGUE:

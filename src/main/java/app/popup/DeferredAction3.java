@@ -12,37 +12,38 @@ import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.tutorial.TutorialLayerNewVersion;
 import com.yandex.mobile.ads.impl.af;
 
-import app.actors.AnimatedActor;
-import app.ads2.AdLoadTask;
+import effects2.AnimatedActor;
+import app.ads2.InterstitialLoader;
 import app.ads2.BannerHost;
-import app.ads2.RewardedAdLoadTask;
+import app.ads2.RewardedAdLoader;
 import app.ads2.RewardedAdManager;
 import ads.controller.AdmobBannerAdapter;
-import app.common.Wallet;
+import app.bridge.InventoryTracker;
 import app.contest2.AbstractContest;
 import app.contest2.DecorContest;
 import app.contestflow.ContestListener;
 import app.leaderboard.ContestManager;
-import app.core.Assets;
+import app.input.Assets;
 import app.input.EmulatorDetector;
-import app.core.RewardedVideo;
+import app.input.VideoRewardManager;
 import popups.PopupManager;
 import app.contest3.EndOfContentContest;
 import app.feedback.Haptics;
 import app.screen.GameScreen;
 import app.game.MapScreen;
-import app.game.ScreenManager;
+import app.screen.ScreenManager;
+import app.screen.BaseScreen;
 import app.victory.ConfettiEffect;
 import app.victory.RemoveAdsPanel;
 import app.victory.X4RewardButton;
-import app.panels.X4RewardCallback;
+import app.victory.RewardCollectCallback;
 import app.particles.ParticleConfig;
 import app.particles.ParticleEmitter;
 import particles.ParticleGroup;
 import app.effects5.ActorUtils;
 import app.drasatro.DrasaTroTab;
 import app.shop3.ItemOfferCard;
-import app.shop.Purchases;
+import app.shop3.PendingAction;
 import app.shop3.ShopPopup;
 import slider.SlideScreen;
 import app.slides.SlideView;
@@ -90,8 +91,8 @@ public final class DeferredAction3 implements Runnable {
                 ItemOfferCard card = (ItemOfferCard) target;
                 // Coins equal to the price are enough to buy. With fewer, the shop opens as the
                 // next popup.
-                if (Wallet.getCoins() >= card.offer.price) {
-                    Purchases.purchase();
+                if (InventoryTracker.getCoins() >= card.item.amount) {
+                    PendingAction.runPending();
                 } else {
                     PopupManager.getInstance().showNext(new ShopPopup());
                 }
@@ -112,7 +113,7 @@ public final class DeferredAction3 implements Runnable {
                         "_coins");
                 // The same placement string goes to both the video and its callback, so the reward
                 // is tied to the placement that was shown.
-                RewardedVideo.show(placement, new X4RewardCallback(button, placement));
+                VideoRewardManager.showVideoReward(placement, new RewardCollectCallback(button, placement));
                 break;
             }
             case 8: {
@@ -139,7 +140,7 @@ public final class DeferredAction3 implements Runnable {
                 config.reset();
                 config.minSize = 180.0F;
                 config.maxSize = 180.0F;
-                config.region = MatchGame.findRegion("particles", "small_blur_ball");
+                config.region = MatchGame.getAtlasRegion("particles", "small_blur_ball");
                 config.lifetime = 0.3F;
                 config.gravity = 0.0F;
                 config.spawnDelay = 0.05F;
@@ -150,7 +151,7 @@ public final class DeferredAction3 implements Runnable {
                 // the stage.
                 ParticleEmitter.emit(particles, new ParticleEmitter.Source(x, y, 0.0F, 0.0F, 1.5F), 20, config);
                 particles.addAction(Actions.delay(2.0F, Actions.removeActor()));
-                ((GameStage) ScreenManager.currentScreen.stage).getRoot().addActor(particles);
+                ((GameStage) BaseScreen.current.stage).getRoot().addActor(particles);
                 break;
             }
             case 10:
@@ -175,7 +176,7 @@ public final class DeferredAction3 implements Runnable {
                 config.reset();
                 config.minSize = 180.0F;
                 config.maxSize = 180.0F;
-                config.region = MatchGame.findRegion("particles", "small_blur_ball");
+                config.region = MatchGame.getAtlasRegion("particles", "small_blur_ball");
                 config.lifetime = 0.3F;
                 config.gravity = 0.0F;
                 config.spawnDelay = 0.05F;
@@ -183,7 +184,7 @@ public final class DeferredAction3 implements Runnable {
                 config.fadeOut = 0.1F;
                 ParticleEmitter.emit(particles, new ParticleEmitter.Source(x, y, 0.0F, 0.0F, 1.5F), 20, config);
                 particles.addAction(Actions.delay(2.0F, Actions.removeActor()));
-                ((GameStage) ScreenManager.currentScreen.stage).getRoot().addActor(particles);
+                ((GameStage) BaseScreen.current.stage).getRoot().addActor(particles);
                 break;
             }
             case 13: {
@@ -280,8 +281,8 @@ public final class DeferredAction3 implements Runnable {
                 break;
             case 25: {
                 EmulatorDetector detector = (EmulatorDetector) target;
-                synchronized (detector.checking) {
-                    detector.checking = Boolean.FALSE;
+                synchronized (detector.emulatorFlag) {
+                    detector.emulatorFlag = Boolean.FALSE;
                 }
                 break;
             }
@@ -289,19 +290,19 @@ public final class DeferredAction3 implements Runnable {
                 BannerHost host = (BannerHost) target;
                 // Players with noAds get nothing. If no interstitial is loaded yet, a load is
                 // started on the UI thread instead of showing.
-                if (!MatchGame.getPlayerData().noAds) {
+                if (!MatchGame.getGameData().adsFree) {
                     InterstitialAd ad = host.interstitialAd;
                     if (ad != null) {
                         ad.show(host.activity);
                     } else {
-                        host.activity.runOnUiThread(new AdLoadTask(host));
+                        host.activity.runOnUiThread(new InterstitialLoader(host));
                     }
                 }
                 break;
             }
             case 27: {
                 BannerHost host = ((BannerHost.LoadListener.RetryTask) target).listener.host;
-                host.activity.runOnUiThread(new AdLoadTask(host));
+                host.activity.runOnUiThread(new InterstitialLoader(host));
                 break;
             }
             case 28: {
@@ -312,7 +313,7 @@ public final class DeferredAction3 implements Runnable {
                 } else {
                     // If no rewarded ad is loaded, a load is queued on the UI thread and nothing
                     // is shown this time.
-                    manager.activity.runOnUiThread(new RewardedAdLoadTask(manager, false));
+                    manager.activity.runOnUiThread(new RewardedAdLoader(manager, false));
                 }
                 break;
             }

@@ -7,13 +7,13 @@ import app.effects5.ActorUtils;
 import app.effects5.ShaderLabel;
 import app.input.Assets;
 import app.input.LabelFactory;
-import app.physics.Physics;
+import physics.Physics;
 import app.platform.PlatformCallbacks;
 import app.profile.ProfileData;
 import app.race.RaceContestManager;
 import app.screen.BaseScreen;
 import app.screen.LevelScreen2;
-import app.ui.NinePatchActor;
+import app.widgets.NinePatchActor;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
@@ -100,7 +100,7 @@ public final class EditProfilePopup extends TitledPopup {
 		this.onClose = onClose;
 		profileData = new ProfileData();
 		// Registered on construction and cleared again in onCloseStart.
-		PlatformCallbacks.instance.setListener(new androidx.core.view.inputmethod.a_2(new OptionCallback(this, 0),28));
+		PlatformCallbacks.instance.setListener(new androidx.core.view.inputmethod.InputCallbackDispatcher(new OptionCallback(this, 0),28));
 	}
 	
 	@Override

@@ -43,7 +43,7 @@ public final class GameStartAction implements Runnable {
                 if (GameScreen.instance != null) {
                     z = levelStartPopup.pendingId != 0;
                 }
-                Physics.runConditionally(z, new GameStartAction(levelStartPopup, 5));
+                Physics.schedule(z, new GameStartAction(levelStartPopup, 5));
                 return;
             case 2:
                 this.target.dismissed = true;
@@ -59,7 +59,7 @@ public final class GameStartAction implements Runnable {
                 } else {
                     LevelStats.pendingEvents.clear();
                     MusicManager.runInBackground();
-                    GameScreen.instance.onBoardSettled();
+                    GameScreen.instance.restartLevel();
                     PopupManager.getInstance().remove(levelStartPopup2);
                     levelStartPopup2.boostPanel.activate();
                 }
@@ -80,9 +80,9 @@ public final class GameStartAction implements Runnable {
                     // Otherwise the loading screen runs kind 6, which repeats the build after
                     // loading.
                     if (Assets.gameplayAssetsLoaded) {
-                        Assets.resetForLevel();
+                        Assets.unloadScreenAssets();
                         AreaManager.getInstance().onReset();
-                        Assets.finishGameplayLoad();
+                        Assets.loadGameAssets();
                         MusicManager.runInBackground();
                         GameplayScreen gameplayScreen = new GameplayScreen();
                         gameplayScreen.startLevel();
@@ -95,7 +95,7 @@ public final class GameStartAction implements Runnable {
                     // Same steps as the non-base branch of kind 3.
                     LevelStats.pendingEvents.clear();
                     MusicManager.runInBackground();
-                    GameScreen.instance.onBoardSettled();
+                    GameScreen.instance.restartLevel();
                     PopupManager.getInstance().remove(levelStartPopup3);
                     levelStartPopup3.boostPanel.activate();
                 }
@@ -107,7 +107,7 @@ public final class GameStartAction implements Runnable {
             default:
                 LevelStartPopup levelStartPopup4 = this.target;
                 levelStartPopup4.getClass();
-                Assets.resetForLevel();
+                Assets.unloadScreenAssets();
                 MusicManager.runInBackground();
                 GameplayScreen gameplayScreen2 = new GameplayScreen();
                 gameplayScreen2.startLevel();

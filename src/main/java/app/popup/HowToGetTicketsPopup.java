@@ -98,7 +98,7 @@ public final class HowToGetTicketsPopup extends TitledPopup {
 
         // A cumulative level beyond the total means no level is left to play, so the grey button
         // gets no click action.
-        if (MatchGame.getGameData().getCumulativeLevel() > MatchGame.getGameInfo().getTotalLevels()){
+        if (MatchGame.getGameData().getMaxLevel() > MatchGame.getGameInfo().getTotalLevels()){
             NinePatch grey_button = Assets.uiAtlas.createPatch("grey_action_button");
 
             ShaderLabel spin_btn_lbl;

@@ -6,7 +6,7 @@ import com.zentafen.three.game.MatchGame;
 
 import app.game.ui.AtlasImage;
 import app.bridge.StringTask;
-import app.core.Assets;
+import app.input.Assets;
 import app.input.Localization;
 import app.effects5.ActorUtils;
 
@@ -53,8 +53,8 @@ public final class LanguagesPopup extends PopupBase {
         AtlasImage btn, cover;
         MatchGame game = MatchGame.instance;
         boolean isCurrent = Localization.instance.gameLocale.equalsIgnoreCase(localeID);
-        btn = new AtlasImage(Assets.settingsAtlas, isCurrent? "lang_current_btn" : "lang_select_btn");
-        cover = new AtlasImage(Assets.settingsAtlas, atlasRegion);
+        btn = new AtlasImage(Assets.popupsAtlas, isCurrent? "lang_current_btn" : "lang_select_btn");
+        cover = new AtlasImage(Assets.popupsAtlas, atlasRegion);
         // The current language's cover is dimmed to 40% opacity. It also gets no click action, so
         // it cannot be picked again.
         cover.setColor(1, 1, 1, isCurrent? 0.4f : 1);

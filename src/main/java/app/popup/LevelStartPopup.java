@@ -11,7 +11,7 @@ import app.input.LabelFactory;
 import app.input.RateLimiter;
 import app.shop2.AtlasWidget;
 import app.shop2.BoostRow;
-import app.ui.NinePatchActor;
+import app.widgets.NinePatchActor;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -32,14 +32,14 @@ public final class LevelStartPopup extends BasePopup {
 
 	public LevelStartPopup() {
 		super(3);
-		int previousLevel = MatchGame.getGameData().level;
+		int previousLevel = MatchGame.getGameData().currentLevel;
 		// Uses the level title unless an end-of-content contest exists and its screen is loading.
 		// In that case it shows the league restart title.
 		if (!EndOfContentContest.isCreated() || EndContentScreen.instance == null || !EndContentScreen.instance.loading) {
 			// A stored level beyond the last one is clamped to the total, and the title shows the
 			// clamped value.
 			if (previousLevel > MatchGame.getGameInfo().getTotalLevels()) {
-				MatchGame.getGameData().setLevel(MatchGame.getGameInfo().getTotalLevels());
+				MatchGame.getGameData().setCurrentLevel(MatchGame.getGameInfo().getTotalLevels());
 				this.title = MatchGame.formatString("start_popup_start_level", MatchGame.getGameInfo().getTotalLevels());
 			} else {
 				this.title = MatchGame.formatString("start_popup_start_level", previousLevel);
@@ -67,7 +67,7 @@ public final class LevelStartPopup extends BasePopup {
 		for (int i = 1; i <= 3; i++) {
 			// Star i lights when the star count is at least i. For example, 2 stars light stars 1
 			// and 2.
-			boolean isMilestoneReached = MatchGame.getGameData().getStarCount() >= i;
+			boolean isMilestoneReached = MatchGame.getGameData().getStarsForCurrentLevel() >= i;
 			widget.setStar(i, isMilestoneReached);
 		}
 		Actor whiteDecoration = new ScaledSprite(MatchGame.getAtlasRegion(getAtlasName(this.popupType), "partition"));

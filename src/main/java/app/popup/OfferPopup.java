@@ -15,7 +15,6 @@ import app.progress.LevelStats;
 import app.screen.GameScreen;
 import app.shop.BoosterPackCatalog;
 import app.shop2.OutOfMovesPopup;
-import app.shop3.PendingPurchase;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
@@ -27,7 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TransformableLabel;
 import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.MatchGame;
 import popups.PopupManager;
-import widgets.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 /**
  * Shows the subclass content in a clipped window, a price button and, when a rewarded video is
@@ -132,8 +131,8 @@ public abstract class OfferPopup extends BasePopup {
         int packCode = this.offer.amount;
         // The pending purchase is registered when the popup is built, before any click. The click
         // itself runs task 3.
-        PendingPurchase.getInstance().pendingCode = packCode;
-        PendingPurchase.setPending(new OfferPopupTask(this, 2));
+        app.shop3.PendingAction.getInstance().pendingCode = packCode;
+        app.shop3.PendingAction.setPending(new OfferPopupTask(this, 2));
         ActorUtils.setGroupClickAction(rootActor, this.offer.key, "popup(" + title + ")", new OfferPopupTask(this, 3));
         rootActor.setY(-5.0f);
         this.offerGroup = rootActor;

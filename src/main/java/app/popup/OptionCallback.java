@@ -28,7 +28,7 @@ public final class OptionCallback implements OneArgCallback {
                 // With offset 300 and no extra height, the center y is (800 - 300) / 2 + 300 =
                 // 550. A zero or negative offset restores groupY.
                 if (offset > 0.0F) {
-                    float screenHeight = 800.0F + Assets.getExtraHeight();
+                    float screenHeight = 800.0F + Assets.getOffsetY();
                     Actor content = popup.content;
                     float offsetValue = offset;
                     content.setY((screenHeight - offset) / 2.0F + offsetValue, 1);

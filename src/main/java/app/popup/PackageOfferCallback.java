@@ -7,7 +7,7 @@ import app.input.LabelFactory;
 import app.input.Localization;
 import app.input.VideoRewardManager;
 import app.progress.LevelStats;
-import app.widget.NinePatchActor;
+import app.widgets.NinePatchActor;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -67,7 +67,7 @@ public final class PackageOfferCallback implements VideoRewardManager.VideoRewar
 			float wathchLabelY = watchAdsNinepatchActor.getY(1);
 			watchAdsLabel.setY(wathchLabelY + 10f, Align.center);
 			
-			String locale = Localization.instance.localeCode;
+			String locale = Localization.instance.gameLocale;
 			locale.equals("ru");
 			locale.equals("in");
 			
@@ -117,11 +117,11 @@ public final class PackageOfferCallback implements VideoRewardManager.VideoRewar
             // zero, and the popup closes.
             final ItemTransactionEvent trackEvent = ItemTransactionEvent.createTransactionWithLevel(ItemTransactionEvent.TransactionItem.moves, ItemTransactionEvent.TransactionType.in,
             ItemTransactionEvent.Placement.level_end_offer_rv, LevelStats.getRemainingMoves(), LevelStats.getRemainingMoves());
-            trackEvent.level = String.valueOf(MatchGame.getGameData().levelNumber);
+            trackEvent.level = String.valueOf(MatchGame.getGameData().currentLevel);
             trackEvent.sub_placement = this.subPlacement;
             VANSystem.getInstance().trackEvent("item_transaction", trackEvent.convertToParamsAndFree());
             ItemTransactionEvent trackOutEvent = ItemTransactionEvent.createTransactionWithLevel(ItemTransactionEvent.TransactionItem.moves, ItemTransactionEvent.TransactionType.out, ItemTransactionEvent.Placement.level_end_offer_rv, LevelStats.getRemainingMoves(), 0);
-            trackOutEvent.level = String.valueOf(MatchGame.getGameData().levelNumber);
+            trackOutEvent.level = String.valueOf(MatchGame.getGameData().currentLevel);
             trackOutEvent.sub_placement = this.subPlacement;
             VANSystem.getInstance().trackEvent("item_transaction", trackOutEvent.convertToParamsAndFree());
 			popups.PopupManager.getInstance().remove(owner);

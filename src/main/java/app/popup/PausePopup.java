@@ -52,9 +52,9 @@ public final class PausePopup extends BasePopup {
         Actor resumeButton = this.createPauseButton(MatchGame.translate("wooden_popup_pause_resume"), new RestartTask(this, 0));
         Actor restartButton = this.createPauseButton(MatchGame.translate("wooden_popup_pause_restart"), new RestartTask(this, 1));
         Actor menuButton = this.createPauseButton(MatchGame.translate("wooden_popup_pause_menu"), new SimpleAction(4));
-        AtlasImage soundButton = new AtlasImage(Assets.popupAtlas, MatchGame.getGameData().isSoundEnabled() ? "sound_on_btn" : "sound_off_btn");
-        AtlasImage musicButton = new AtlasImage(Assets.popupAtlas, MatchGame.getGameData().isMusicEnabled() ? "music_on_btn" : "music_off_btn");
-        AtlasImage hintsButton = new AtlasImage(Assets.popupAtlas, MatchGame.getGameData().hintsEnabled ? "hints_on_btn" : "hints_off_btn");
+        AtlasImage soundButton = new AtlasImage(Assets.popupsAtlas, MatchGame.getGameData().isSoundEnabled() ? "sound_on_btn" : "sound_off_btn");
+        AtlasImage musicButton = new AtlasImage(Assets.popupsAtlas, MatchGame.getGameData().isMusicEnabled() ? "music_on_btn" : "music_off_btn");
+        AtlasImage hintsButton = new AtlasImage(Assets.popupsAtlas, MatchGame.getGameData().hintsEnabled ? "hints_on_btn" : "hints_off_btn");
         // The click name records the on/off state read at build time, the same state that chose
         // the icon.
         ActorUtils.setNamedClickAction(soundButton, "sound_btn_" + (MatchGame.getGameData().isSoundEnabled() ? "on" : "off"), new SettingsToggleAction(soundButton, 1));

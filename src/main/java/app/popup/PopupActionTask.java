@@ -2,7 +2,7 @@ package app.popup;
 
 import app.bridge.InventoryTracker;
 import app.input.VideoRewardManager;
-import app.physics.Physics;
+import physics.Physics;
 import app.progress.LevelStats;
 import app.screen.GameScreen;
 import app.shop.BoosterPackCatalog;
@@ -72,31 +72,31 @@ public final class PopupActionTask implements Runnable {
 					 // A non-zero booster id marks an inventory booster. It is logged as an "in"
 					 // event up to the new total and an "out" event down to the current count,
 					 // then its id is queued.
-					 if(Physics.getBoosterId(reward.first) != 0) {
+					 if(Physics.boosterId(reward.first) != 0) {
 						 	int itemCount = InventoryTracker.getItemCount(reward.first);
 							ItemTransactionEvent trackEvent = ItemTransactionEvent.createTransactionWithLevel(ItemTransactionEvent.fromInventory(reward.first), ItemTransactionEvent.TransactionType.in, ItemTransactionEvent.Placement.level_end_offer, reward.second, reward.second + itemCount);
-							trackEvent.level = String.valueOf(MatchGame.getGameData().levelNumber);
+							trackEvent.level = String.valueOf(MatchGame.getGameData().currentLevel);
 							trackEvent.unit_cost = reward.third;
 							trackEvent.total_price = MathUtils.round(reward.third * reward.second);
 							trackEvent.currency_used = "COINS_ID";
 							VANSystem.getInstance().trackEvent("item_transaction", trackEvent.convertToParamsAndFree());
 							trackEvent = ItemTransactionEvent.createTransactionWithLevel(ItemTransactionEvent.fromInventory(reward.first), ItemTransactionEvent.TransactionType.out, ItemTransactionEvent.Placement.level_end_offer, reward.second, itemCount);
-							trackEvent.level = String.valueOf(MatchGame.getGameData().levelNumber);
+							trackEvent.level = String.valueOf(MatchGame.getGameData().currentLevel);
 							VANSystem.getInstance().trackEvent("item_transaction", trackEvent.convertToParamsAndFree());
-							LevelStats.pendingEvents.add(Physics.getBoosterId(reward.first));
+							LevelStats.pendingEvents.add(Physics.boosterId(reward.first));
 					 }
 				else {
 					 	if(reward.first.equals("MOVES_5_ID")) {
 							// The count is in packs of five moves, so 2 packs log 10 moves at a
 							// unit cost of a fifth of the pack price.
 							ItemTransactionEvent trackEvent = ItemTransactionEvent.createTransactionWithLevel(ItemTransactionEvent.TransactionItem.moves, ItemTransactionEvent.TransactionType.in, ItemTransactionEvent.Placement.level_end_offer, reward.second * 5, reward.second * 5);
-							trackEvent.level = String.valueOf(MatchGame.getGameData().levelNumber);
+							trackEvent.level = String.valueOf(MatchGame.getGameData().currentLevel);
 							trackEvent.unit_cost = reward.third / 5f;
 							trackEvent.total_price = reward.third;
 							trackEvent.currency_used = "COINS_ID";
 							VANSystem.getInstance().trackEvent("item_transaction", trackEvent.convertToParamsAndFree());
 							trackEvent = ItemTransactionEvent.createTransactionWithLevel(ItemTransactionEvent.TransactionItem.moves, ItemTransactionEvent.TransactionType.out, ItemTransactionEvent.Placement.level_end_offer, reward.second * 5, 0);
-							trackEvent.level = String.valueOf(MatchGame.getGameData().levelNumber);
+							trackEvent.level = String.valueOf(MatchGame.getGameData().currentLevel);
 							VANSystem.getInstance().trackEvent("item_transaction", trackEvent.convertToParamsAndFree());
 							GameScreen.instance.addScore(5);
 							LevelStats.currentIndex+= 5;

@@ -1,6 +1,6 @@
 package app.popup;
 
-import app.physics.Physics;
+import physics.Physics;
 import popups.AbstractPopup;
 import app.screen.GameScreen;
 
@@ -31,7 +31,7 @@ public final class PopupActionTask2 implements Runnable {
 					// non-zero.
 					isGameScreen = (popup.pendingId != 0);
 				}
-				Physics.runDeferred(isGameScreen, new PopupActionTask2(popup, 6));
+				Physics.schedule(isGameScreen, new PopupActionTask2(popup, 6));
 				break;
 			}
 			case 2: {

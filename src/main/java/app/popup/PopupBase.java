@@ -48,7 +48,7 @@ public class PopupBase extends AbstractPopup {
     }
 
     public final Group createButton(String name, float hbPadding, Runnable action) {
-        NinePatch np = Assets.buttonAtlas.createPatch("action_button");
+        NinePatch np = Assets.uiAtlas.createPatch("action_button");
         Label label = LabelFactory.labelWithFontKey(name, MatchGame.getStringRaw("button_standard_font"));
         Actor bg = new NinePatchActor(np, label.getWidth() + hbPadding, label.getHeight());
         label.setX((bg.getWidth() - label.getWidth()) / 2.0f);
@@ -66,27 +66,27 @@ public class PopupBase extends AbstractPopup {
     public final Group createBackground() {
         Group background = new Group();
         background.setTransform(false);
-        Actor header = new AtlasImage(Assets.popupAtlas, "popup_upper");
+        Actor header = new AtlasImage(Assets.popupsAtlas, "popup_upper");
         // The body is added before the header, so the header is drawn over it. The group takes the
         // header's right and top as its size. Any other type leaves the group empty and
         // zero-sized.
         if (this.popupType == 2 || this.popupType == 1) {
-            Actor body = new AtlasImage(Assets.popupAtlas, "popup_b_small");
+            Actor body = new AtlasImage(Assets.popupsAtlas, "popup_b_small");
             background.addActor(body);
             background.addActor(header);
             header.setY(body.getTop() - (this.popupType == 2 ? 230 : 250));
             body.setX(header.getWidth() / 2.0f, 1);
             background.setSize(header.getRight(), header.getTop());
         } else if (this.popupType == 3) {
-            Actor body2 = new AtlasImage(Assets.popupAtlas, "popup_b_medium");
+            Actor body2 = new AtlasImage(Assets.popupsAtlas, "popup_b_medium");
             background.addActor(body2);
             background.addActor(header);
             header.setY(body2.getTop() - 200.0f);
             body2.setX(header.getWidth() / 2.0f, 1);
             background.setSize(header.getRight(), header.getTop());
         } else if (this.popupType == 5 || this.popupType == 6) {
-            Actor body3 = new AtlasImage(Assets.popupAtlas, "popup_b_medium");
-            Actor headerLarge = new AtlasImage(Assets.popupAtlas, "pop_b_large_extend");
+            Actor body3 = new AtlasImage(Assets.popupsAtlas, "popup_b_medium");
+            Actor headerLarge = new AtlasImage(Assets.popupsAtlas, "pop_b_large_extend");
             background.addActor(body3);
             background.addActor(headerLarge);
             background.addActor(header);

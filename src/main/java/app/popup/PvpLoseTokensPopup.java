@@ -6,7 +6,7 @@ import app.effects5.ShaderLabel;
 import app.game.ui.AtlasImage;
 import app.input.Assets;
 import app.input.LabelFactory;
-import app.widget.NinePatchActor;
+import app.widgets.NinePatchActor;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;

@@ -32,8 +32,8 @@ public class RatePopup extends BaseRatePopup {
     @Override
     public final void buildContent(final Group group) {
         final Group frame = new Group();
-        final Actor background = new AtlasImage(Assets.popupFrameAtlas, "popup_b_medium");
-        final Actor header = new AtlasImage(Assets.popupFrameAtlas, "well_done_upper");
+        final Actor background = new AtlasImage(Assets.popupsAtlas, "popup_b_medium");
+        final Actor header = new AtlasImage(Assets.popupsAtlas, "well_done_upper");
         frame.addActor(background);
         frame.addActor(header);
         // The header sits 201 above the background's bottom. The frame height is from background
@@ -71,12 +71,12 @@ public class RatePopup extends BaseRatePopup {
         secondSentence.setPosition(group.getWidth() / 2.0F - secondSentence.getWidth() / 2.0F, group.getHeight() - secondSentence.getHeight() - 267.0F);
         group.addActor(firstSentence);
         group.addActor(secondSentence);
-        final Actor stars = new AtlasImage(Assets.popupAtlas, "stars");
+        final Actor stars = new AtlasImage(Assets.popupsAtlas, "stars");
         // The stars' top sits 35 above the second sentence's bottom, so the two overlap.
         stars.setPosition(group.getWidth() / 2.0F - stars.getWidth() / 2.0F, secondSentence.getY() - stars.getHeight() - -35.0F);
         group.addActor(stars);
         final Group rateButton = new Group();
-        final NinePatch ratePatch = Assets.popupAtlas.createPatch("rate_btn");
+        final NinePatch ratePatch = Assets.popupsAtlas.createPatch("rate_btn");
         final NinePatchActor rateBackground = new NinePatchActor(ratePatch, 0.0F, 0.0F);
         final Actor rateLabel = LabelFactory.localizedLabel("wooden_popup_rate_rate");
         // Button width is the label width plus the patch's left width. The label is shifted 23

@@ -45,10 +45,10 @@ public final class RestartTask implements Runnable {
                     if (LevelStats.flagE || LevelStats.flagD) {
                         LevelTracker.trackLevelEvent("between_levels_pause_restart");
                     } else {
-                        LevelTracker.trackLevelEnd("level_pause_restart", false);
+                        LevelTracker.trackLevelEndEvent("level_pause_restart", false);
                     }
 
-                    if (MatchGame.getGameData().isFlagOn("flag.ad.on.every.restart")) {
+                    if (MatchGame.getGameData().getFlag("flag.ad.on.every.restart")) {
                         boolean sessionFlag = SessionTimer.sessionFlag;
                         AdsHelper.showAd("game_restart", false);
                     } else {
@@ -56,10 +56,10 @@ public final class RestartTask implements Runnable {
                     }
 
                     // The board is settled before the pause popup is removed.
-                    GameScreen.instance.onBoardSettled();
+                    GameScreen.instance.restartLevel();
                     PopupManager.getInstance().remove(popup);
                 } else {
-                    boolean edaOn = MatchGame.getGameData().isFlagOn("flag.eda.on.restart");
+                    boolean edaOn = MatchGame.getGameData().getFlag("flag.eda.on.restart");
                     int livesLeft = LevelStats.lives;
                     String[] moveKeys = LevelStats.moveKeys;
                     String cfgPack = null;
@@ -78,10 +78,10 @@ public final class RestartTask implements Runnable {
                         if (LevelStats.flagE || LevelStats.flagD) {
                             LevelTracker.trackLevelEvent("between_levels_pause_restart");
                         } else {
-                            LevelTracker.trackLevelEnd("level_pause_restart", false);
+                            LevelTracker.trackLevelEndEvent("level_pause_restart", false);
                         }
 
-                        if (MatchGame.getGameData().isFlagOn("flag.ad.on.every.restart")) {
+                        if (MatchGame.getGameData().getFlag("flag.ad.on.every.restart")) {
                             boolean sessionFlag = SessionTimer.sessionFlag;
                             AdsHelper.showAd("game_restart", false);
                         } else {

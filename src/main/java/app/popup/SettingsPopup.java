@@ -32,17 +32,17 @@ public final class SettingsPopup extends PopupBase {
     @Override
     public final void buildContent(Group group) {
         buildContent();
-        AtlasImage soundBtn = new AtlasImage(Assets.popupAtlas,
-                MatchGame.getGameData().isSoundOn() ? "sound_on_btn" : "sound_off_btn");
-        AtlasImage musicBtn = new AtlasImage(Assets.popupAtlas,
-                MatchGame.getGameData().isMusicOn() ? "music_on_btn" : "music_off_btn");
-        Actor updateBtn = new AtlasImage(Assets.popupAtlas, "update_btn");
+        AtlasImage soundBtn = new AtlasImage(Assets.popupsAtlas,
+                MatchGame.getGameData().isSoundEnabled() ? "sound_on_btn" : "sound_off_btn");
+        AtlasImage musicBtn = new AtlasImage(Assets.popupsAtlas,
+                MatchGame.getGameData().isMusicEnabled() ? "music_on_btn" : "music_off_btn");
+        Actor updateBtn = new AtlasImage(Assets.popupsAtlas, "update_btn");
 
-        String soundSuffix = MatchGame.getGameData().isSoundOn() ? "on" : "off";
+        String soundSuffix = MatchGame.getGameData().isSoundEnabled() ? "on" : "off";
         ActorUtils.setNamedClickAction(soundBtn, "sound_btn_" + soundSuffix,
                 new SettingsToggleAction(soundBtn, 4));
 
-        String musicSuffix = MatchGame.getGameData().isMusicOn() ? "on" : "off";
+        String musicSuffix = MatchGame.getGameData().isMusicEnabled() ? "on" : "off";
         ActorUtils.setNamedClickAction(musicBtn, "music_btn_" + musicSuffix,
                 new SettingsToggleAction(musicBtn, 5));
 
@@ -60,14 +60,14 @@ public final class SettingsPopup extends PopupBase {
         musicBtn.setX(soundBtn.getRight() + 45.0f * 1);
         updateBtn.setX(musicBtn.getRight() + 45.0f * 1);
 
-        Actor partition = new ScaledSprite(Assets.popupAtlas.findRegion("partition"));
+        Actor partition = new ScaledSprite(Assets.popupsAtlas.findRegion("partition"));
         partition.setX((group.getWidth() / 2.0f) - (partition.getWidth() / 2.0f));
         // The partition line sits 270 below the top.
         partition.setY(group.getHeight() - 270.0f * 1);
 
         // Privacy Policy button
         ScalableNonTransformableGroup policyGroup = new ScalableNonTransformableGroup();
-        Actor policyImg = new AtlasImage(Assets.popupAtlas, "privacy_policy_btn");
+        Actor policyImg = new AtlasImage(Assets.popupsAtlas, "privacy_policy_btn");
         Actor policyLabel = LabelFactory.createLocalizedLayer("wooden_popup_settings_privacy_policy_button",
                 GameConstants.brownColor, "PopupAbs");
         // The label sits 5 to the right of the icon and is centered vertically on it.
@@ -88,7 +88,7 @@ public final class SettingsPopup extends PopupBase {
 
         // Edit Profile button
         ScalableNonTransformableGroup editGroup = new ScalableNonTransformableGroup();
-        Actor editImg = new AtlasImage(Assets.popupAtlas, "edit_profile_btn");
+        Actor editImg = new AtlasImage(Assets.popupsAtlas, "edit_profile_btn");
         Actor editLabel = LabelFactory.createLocalizedLayer("wooden_popup_settings_edit_profile_button",
                 GameConstants.brownColor, "PopupAbs");
         editLabel.setX(editImg.getX() + editImg.getWidth() + 5.0f * 1);
@@ -116,7 +116,7 @@ public final class SettingsPopup extends PopupBase {
             editGroup.moveBy(0.0f, -40.0f);
         } else {
             ScalableNonTransformableGroup langGroup = new ScalableNonTransformableGroup();
-            Actor langImg = new AtlasImage(Assets.popupAtlas, "langs_btn");
+            Actor langImg = new AtlasImage(Assets.popupsAtlas, "langs_btn");
             Actor langLabel = LabelFactory.createLocalizedLayer("wooden_popup_settings_languages_button",
                     GameConstants.brownColor, "PopupAbs");
             langLabel.setX(langImg.getX() + langImg.getWidth() + 5.0f * 1);

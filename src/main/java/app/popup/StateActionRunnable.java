@@ -52,7 +52,7 @@ public final class StateActionRunnable implements Runnable {
                 owner.ready = true;
                 break;
             case 5:
-                GameScreen.instance.addMoves(owner.bonusMoves);
+                GameScreen.instance.addScore(owner.bonusMoves);
                 break;
             default:
                 // The start flags are flushed before the level restarts so they persist even if a
@@ -67,7 +67,7 @@ public final class StateActionRunnable implements Runnable {
                 owner.effect.activate();
                 // The lose reward popup appears only from level 30 up and when the remote flag is
                 // true; the flag defaults to false.
-                if (MatchGame.getPlayerData().level >= 30
+                if (MatchGame.getGameData().currentLevel >= 30
                         && ((Boolean) RemoteConfig.getInstance().getValue(Boolean.FALSE, "exp_lose_rew_is_active")).booleanValue()) {
                     PopupManager.getInstance().showNext(new LoseRewardPopup());
                 }

@@ -30,7 +30,7 @@ public class TaskPopup extends TitledPopup {
         if (task != null) {
             // The task must be an a_2. Its b field picks the branch: 18 bumps a stored show
             // counter, and any other value restarts the daily mission.
-            androidx.core.view.inputmethod.a_2 callback = (androidx.core.view.inputmethod.a_2) task;
+            androidx.core.view.inputmethod.InputCallbackDispatcher callback = (androidx.core.view.inputmethod.InputCallbackDispatcher) task;
             switch (callback.b) {
                 case 18:
                     ((AreaManager) callback.c).getClass();

@@ -73,8 +73,8 @@ public class TitledPopup extends PopupBase {
 
         // Vertical center is ((800 + extra + remap) / 2) - remap, where remap = extra - topInset.
         // With extra 0 and inset 40: remap = -40, so y = 760 / 2 + 40 = 420.
-        float remap = -(ScreenMetrics.getTotalTopInset() - Assets.getExtraHeight());
-        float groupHeight = 800.0f + Assets.getExtraHeight();
+        float remap = -(ScreenMetrics.getTotalTopInset() - Assets.getOffsetY());
+        float groupHeight = 800.0f + Assets.getOffsetY();
         group.setY(((groupHeight + remap) / 2.0f) - remap, 1);
         // A centered origin makes the scaleTo in tryClose shrink the popup toward its middle.
         group.setOrigin(1);

@@ -19,7 +19,7 @@ import app.common.Colors;
 import app.contest2.AbstractContest;
 import app.contest2.ContestEntry;
 import app.contest2.ContestantInfo;
-import app.core.Assets;
+import app.input.Assets;
 import app.input.LabelFactory;
 import app.layout.ListLayout;
 import app.effects5.ShaderLabel;
@@ -51,7 +51,7 @@ public final class WeeklyContestPopup extends TitledPopup {
         bgActor.setY(0, Align.bottom);
         bgActor.setX(0, Align.left);
 
-        TransformableLabel label = LabelFactory.createLocalizedLabel(text);
+        TransformableLabel label = LabelFactory.localizedLabel(text);
         label.setAlignment(Align.center);
         label.setX(bgActor.getWidth() / 2, Align.center);
         // The label's centre sits 10 above the background's middle: -(1 * -12f) - 2 = +10.

@@ -11,7 +11,7 @@ import com.zentafen.three.game.MatchGame;
 
 import app.game.ui.AtlasImage;
 import app.common.Colors;
-import app.core.Assets;
+import app.input.Assets;
 import app.input.LabelFactory;
 import app.effects5.ActorUtils;
 import app.effects5.ShaderLabel;
@@ -133,7 +133,7 @@ public final class WeeklyContestSignPopup extends TitledPopup{
         // создаем кнопку без логики
         ScalableNonTransformableGroup clickBtn = new ScalableNonTransformableGroup();
         NinePatch bg = Assets.uiAtlas.createPatch("action_button");
-        TransformableLabel label = LabelFactory.createLocalizedLabel("weekly_contest_sign_popup_join_btn");
+        TransformableLabel label = LabelFactory.localizedLabel("weekly_contest_sign_popup_join_btn");
 
         // The button width follows the label: text width plus 100.
         float outerWidth = label.getWidth() + 100;

@@ -8,7 +8,7 @@ import com.zentafen.three.game.PlayerProgress;
 import com.velnedex.vanEvents.FunnelEvent;
 import com.velnedex.vanEvents.ItemTransactionEvent;
 
-import ads.controller.MainThreadTask;
+import ads.controller.Creature;
 
 import app.area.AreaRegistry;
 import app.assets.SoundPlayer;
@@ -203,12 +203,12 @@ public final class ActionTask implements Runnable {
                     DownloadTask downloadTask = array3.get(i3);
                     // Each task is scheduled on the shared executor with zero delay, in queue
                     // order.
-                    DownloadTask.executor.schedule(new MainThreadTask(downloadTask, 3), 0, TimeUnit.MILLISECONDS);
+                    DownloadTask.executor.schedule(new Creature(downloadTask, 3), 0, TimeUnit.MILLISECONDS);
                     i3++;
                 }
                 LoadingScreen loadingScreen = new LoadingScreen();
                 // The loading screen is shown only after all tasks have been scheduled.
-                MatchGame.instance.showScreen(loadingScreen);
+                MatchGame.instance.setScreen(loadingScreen);
                 
                 break;
             case 15:

@@ -2,9 +2,9 @@ package app.popups;
 
 import java.util.Iterator;
 
-import app.anim.BoardController;
+import com.esotericsoftware.spine.AnimationState;
 import app.anim.BoardState;
-import app.anim.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 import app.assets.DeferredAction;
 import app.attachment.SceneNode;
 import app.booster.PopupManager;
@@ -35,18 +35,18 @@ import marathon.MarathonHandler;
 public final class DrasaTroButton extends AnimatedButton {
     public static final int INITIAL_STATE = 0;
     public ShaderLabel counterLabel;
-    public BoneInfo placeRegion;
+    public Bone placeRegion;
     public Runnable pendingAction;
     public ShaderLabel startButton;
     public int slotId;
     public CountdownLabel2 timerButton;
-    public BoneInfo timerRegion;
+    public Bone timerRegion;
 
     public DrasaTroButton(GameAnimationController controller) {
         super("SHIELD_ATTACK_BTN", controller);
-        controller.addListener(new BoardController.BoardEvent() {
+        controller.addListener(new AnimationState.AnimationStateListener() {
             @Override
-            public final void onEntry(BoardController.Entry entry) {
+            public final void onEntry(AnimationState.TrackEntry entry) {
                 // Only entries whose source name contains "09_shield_tab" trigger the pending
                 // action.
                 if (entry.source.name.contains("09_shield_tab")) {
@@ -106,7 +106,7 @@ public final class DrasaTroButton extends AnimatedButton {
                                 bundle.put("champions_league_end", "");
                             }
                         }
-                        bundle.put("level", MatchGame.getGameData().getLevelNumber());
+                        bundle.put("level", MatchGame.getGameData().currentLevel);
                         MatchGame.instance.getClass();
                         MatchGame.trackEventWithParams("before_crush_shb", bundle);
                     }

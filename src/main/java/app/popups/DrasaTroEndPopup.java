@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import java.util.ArrayList;
 
-import app.anim.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 import app.area.BoardActor;
 import app.bonus.IconListGroup;
 import app.booster.PopupManager;
@@ -23,7 +23,7 @@ import app.input.Assets;
 import app.input.LabelFactory;
 import app.input.Localization;
 import app.input.ScreenMetrics;
-import app.ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 import app.popup.FadingPopup;
 import app.screen.LevelScreen2;
 import app.drasatro.DrasaTroHandler;
@@ -73,7 +73,7 @@ public final class DrasaTroEndPopup extends FadingPopup {
         header.setSize(actor.getWidth(), actor.getHeight());
         BoardActor popupAnimation = new BoardActor(MarathonImagesAsset.getInstance());
         popupAnimation.addItem(0, "shield_attack_wide", true, 0.0f);
-        BoneInfo trBone = popupAnimation.model.findBone("shield_attack_wide_tr");
+        Bone trBone = popupAnimation.model.findBone("shield_attack_wide_tr");
         PopupWidget timerGroup = new PopupWidget(2);
         Actor ninePatchTimer = new NinePatchActor(Assets.getAtlas("marathon_atlas").createPatch("hyper_timer"), 140.0f, 0.0f);
         Actor blueTimerLabel = LabelFactory.createLocalizedLayer("shield_attack_end_popup_timer", GameConstants.creamColor, "PopupAbs");

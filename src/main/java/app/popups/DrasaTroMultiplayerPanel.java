@@ -12,7 +12,7 @@ import com.zentafen.three.game.MatchGame;
 
 import game.ui.widgets.BaseGroup;
 
-import ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 /**
  * A row of multiplier segments, one per entry in pendingRewardAmount. Each segment has a white and
@@ -26,7 +26,7 @@ public final class DrasaTroMultiplayerPanel extends BaseGroup
     public ShaderLabel[] whiteLabels;
     
     public DrasaTroMultiplayerPanel() {
-        final NinePatchActor ninePatchActor = new NinePatchActor(Assets.atlas("marathon_atlas").createPatch("shield_quit_popup_progress_container"), 0.0f, 0.0f);
+        final NinePatchActor ninePatchActor = new NinePatchActor(Assets.getAtlas("marathon_atlas").createPatch("shield_quit_popup_progress_container"), 0.0f, 0.0f);
         final int[] pendingRewardAmount = DrasaTroHandler.contest.pendingRewardAmount;
         this.greenImages = new AtlasImage[pendingRewardAmount.length];
         this.whiteImages = new AtlasImage[pendingRewardAmount.length];
@@ -56,8 +56,8 @@ public final class DrasaTroMultiplayerPanel extends BaseGroup
                     break;
                 }
             }
-            this.greenImages[i] = new AtlasImage(Assets.atlas("marathon_atlas"), s);
-            (this.whiteImages[i] = new AtlasImage(Assets.atlas("marathon_atlas"), s2)).setPosition(n, 1.0f);
+            this.greenImages[i] = new AtlasImage(Assets.getAtlas("marathon_atlas"), s);
+            (this.whiteImages[i] = new AtlasImage(Assets.getAtlas("marathon_atlas"), s2)).setPosition(n, 1.0f);
             this.greenLabels[i] = LabelFactory.createLayer(StringConcat.newBuilder("X").append(pendingRewardAmount[i]).toString(), MatchGame.getStringRaw("shield_attack_table_popup_multiplayers"), GameConstants.purpleColor, "PopupAbs");
             this.whiteLabels[i] = LabelFactory.createLayer(StringConcat.newBuilder("X").append(pendingRewardAmount[i]).toString(), MatchGame.getStringRaw("shield_attack_table_popup_multiplayers"), GameConstants.creamColor, "PopupAbs");
             // The green image is centred 2 px below the white one, and 4 px below for the last

@@ -26,9 +26,9 @@ import com.zentafen.three.game.MatchGame;
 
 import java.util.ArrayList;
 
-import skeleton.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 
-import ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 import game.ui.widgets.PopupWidget;
 
@@ -44,8 +44,8 @@ public final class DrasaTroPopup extends FadingPopup {
         // finish() runs on every build, before the timer, entries and rewards below are read.
         DrasaTroHandler.contest.finish();
         final PopupWidget popupWidget = new PopupWidget(2);
-        final AtlasImage atlasImage = new AtlasImage(app.input.Assets.atlas("marathon_atlas"), "lightning_big_blue_ribbon");
-        final AtlasImage atlasImage2 = new AtlasImage(app.input.Assets.atlas("marathon_atlas"), "exit_btn");
+        final AtlasImage atlasImage = new AtlasImage(app.input.Assets.getAtlas("marathon_atlas"), "lightning_big_blue_ribbon");
+        final AtlasImage atlasImage2 = new AtlasImage(app.input.Assets.getAtlas("marathon_atlas"), "exit_btn");
         ActorUtils.setClickAction(atlasImage2, new DeferredAction(this, 28));
         final ShaderLabel shaderLabel = LabelFactory.createLocalizedLayer("shield_attack_popup_title", GameConstants.creamColor, "PopupAbs");
         // Align 16 is right. The button's right edge sits 4 px inside the end of a 480-wide span
@@ -58,11 +58,11 @@ public final class DrasaTroPopup extends FadingPopup {
         popupWidget.setSize(atlasImage.getWidth(), atlasImage.getHeight());
         final BoardActor boardActor = new BoardActor(MarathonImagesAsset.getInstance());
         boardActor.addItem(0, "shield_attack_wide", true, 0.0f);
-        final BoneInfo bone = boardActor.model.findBone("shield_attack_wide_tr");
-        final AtlasImage atlasImage3 = new AtlasImage(app.input.Assets.atlas("marathon_atlas"), "info_btn");
+        final Bone bone = boardActor.model.findBone("shield_attack_wide_tr");
+        final AtlasImage atlasImage3 = new AtlasImage(app.input.Assets.getAtlas("marathon_atlas"), "info_btn");
         ActorUtils.setClickAction(atlasImage3, new ClickTask(29));
         final PopupWidget popupWidget2 = new PopupWidget(2);
-        final NinePatchActor ninePatchActor = new NinePatchActor(app.input.Assets.atlas("marathon_atlas").createPatch("hyper_timer"), 140.0f, 0.0f);
+        final NinePatchActor ninePatchActor = new NinePatchActor(app.input.Assets.getAtlas("marathon_atlas").createPatch("hyper_timer"), 140.0f, 0.0f);
         // When ActionTask(0) runs, it replaces the top popup with DrasaTroEndPopup.
         final CountdownLabel countdownLabel = new CountdownLabel(DrasaTroHandler.contest.timer, "marathon_table_popup_timer", GameConstants.creamColor, "PopupAbs", new ActionTask(0));
         // The label is centred 12 px right of the patch centre. A 140-wide patch gives x = 82.
@@ -70,7 +70,7 @@ public final class DrasaTroPopup extends FadingPopup {
         popupWidget2.addActor(ninePatchActor);
         popupWidget2.addActor(countdownLabel);
         popupWidget2.setSize(ninePatchActor.getWidth(), ninePatchActor.getHeight());
-        final NinePatchActor ninePatchActor2 = new NinePatchActor(app.input.Assets.atlas("marathon_atlas").createPatch("blue_container"), bone.width, bone.height / 2.0f + 150.0f);
+        final NinePatchActor ninePatchActor2 = new NinePatchActor(app.input.Assets.getAtlas("marathon_atlas").createPatch("blue_container"), bone.width, bone.height / 2.0f + 150.0f);
         final ShaderLabel shaderLabel2 = LabelFactory.createLocalizedLayer("shield_attack_table_popup_description", GameConstants.creamColor, "PopupAbs");
         shaderLabel2.setAlignment(1);
         final ArrayList<ContestEntry> entries = DrasaTroHandler.contest.entries;
@@ -120,7 +120,7 @@ public final class DrasaTroPopup extends FadingPopup {
     
     @Override
     public final TextureRegion getBackground() {
-        return app.input.Assets.atlas("marathon_atlas").findRegion("marathon_background");
+        return app.input.Assets.getAtlas("marathon_atlas").findRegion("marathon_background");
     }
     
     @Override

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ScalableNonTransformableGroup;
 import com.velnedex.vanEvents.FunnelEvent;
 
-import app.anim.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 import app.assets.DeferredAction;
 import app.assets2.MarathonImagesAsset;
 import app.area.BoardActor;
@@ -17,7 +17,7 @@ import app.effects5.ShaderLabel;
 import app.input.Assets;
 import app.input.LabelFactory;
 import app.input.Localization;
-import app.ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 import app.popup.TaskPopup;
 import game.ui.widgets.PopupWidget;
 
@@ -74,7 +74,7 @@ public final class DrasaTroStartPopup extends TaskPopup {
         PopupWidget group3 = new PopupWidget(1, 0);
         group3.addActor(this.popupAnimation);
         this.popupAnimation.addItem(0, "shield_attack_popup", true, 0.0f);
-        BoneInfo trBone = this.popupAnimation.model.findBone("shield_attack_tr");
+        Bone trBone = this.popupAnimation.model.findBone("shield_attack_tr");
         // The holder is given the bone's box because BoardActor reports no useful size of its own.
         group3.setSize(trBone.width, trBone.height);
         // Advancing one second means the first frame shows the pose one second into the animation,

@@ -27,6 +27,13 @@ public final class LevelStats {
     public static int movesBonus;
     public static int extraMoves;
 
+    /** Continues bought with a rewarded video, with coins, and other rewarded videos in this level. */
+    public static int rewardedContinues;
+    public static int paidContinues;
+    public static int rewardedVideos;
+    /** Moves granted by the first, second... rewarded continue. */
+    public static int[] continueMoves = {};
+
     public static boolean paused;
     public static boolean finished;
 

@@ -5,7 +5,7 @@ import app.input.Assets;
 import app.input.BackgroundThreadFactory;
 import app.input.CallbackHolder;
 
-import ads.controller.MainThreadTask;
+import ads.controller.Creature;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
@@ -101,14 +101,14 @@ public final class PromotionPictures {
                     PromotionPicture pp = new PromotionPicture(pf);
                     // Only files not yet held get a load task, so existing textures are kept.
                     if (!this.pictures.contains(pp, false)) {
-                        MainThreadTask load = new MainThreadTask(pp, 5);
-                        if (Assets.loadExecutor == null) {
-                            Assets.loadExecutor = Executors.newSingleThreadExecutor(new BackgroundThreadFactory());
+                        Creature load = new Creature(pp, 5);
+                        if (Assets.executor == null) {
+                            Assets.executor = Executors.newSingleThreadExecutor(new BackgroundThreadFactory());
                         }
                         // On a terminated executor the picture is still added, but no load task is
                         // submitted for it.
-                        if (!Assets.loadExecutor.isTerminated()) {
-                            Assets.loadExecutor.submit(load);
+                        if (!Assets.executor.isTerminated()) {
+                            Assets.executor.submit(load);
                         }
                         this.pictures.add(pp);
                     }

@@ -67,9 +67,9 @@ public final class PromotionsManager implements LifecycleListener {
         // A JVM-wide property that affects every HTTPS connection opened afterwards in this
         // process.
         System.setProperty("https.protocols", "TLSv1.2");
-        if (!MatchGame.instance.getGameDataLazy().preferences.getBoolean("IS_ANALYZED_INSTALL_REFERRER_KEY", false)) {
-            if (LockHolder.instance == null) {
-                LockHolder.instance = LockHolder.defaultInstance;
+        if (!MatchGame.instance.getGameDataLazy().prefs.getBoolean("IS_ANALYZED_INSTALL_REFERRER_KEY", false)) {
+            if (LockHolder.lock == null) {
+                LockHolder.lock = LockHolder.defaultLock;
             }
         }
         FileHandle promotionsLocation = Gdx.files.local(LOCAL_PROMOTIONS_FOLDER_KEY);
@@ -103,8 +103,8 @@ public final class PromotionsManager implements LifecycleListener {
     public static void scheduleNextCheck(long delay) {
         // Stored as "FutureNonTickableSignatureTimer:<delay>,<now>" and read back by
         // DailyResetTimer.deserialize in resume(). The flush persists it at once.
-        TimeSignature now = MatchGame.instance.refreshTimer(500L).copy().toSignature();
-        MatchGame.instance.getGameDataLazy().preferences
+        TimeSignature now = MatchGame.instance.refreshTimer(500L).copy();
+        MatchGame.instance.getGameDataLazy().prefs
                 .putString(NEXT_TIME_TO_CHECK_UPDATES_KEY, "FutureNonTickableSignatureTimer:" + delay + "," + now).flush();
     }
 
@@ -133,7 +133,7 @@ public final class PromotionsManager implements LifecycleListener {
                                                                   new UpdatesRequestHandler(this));
                 // SEND skips the application-thread hop that RETRY takes.
                 Runnable script = new RequestTask(request, RequestTask.SEND);
-                HttpRetryListener.scheduler.schedule(script, 0L, TimeUnit.MILLISECONDS);
+                HttpRetryListener.retryExecutor.schedule(script, 0L, TimeUnit.MILLISECONDS);
                 this.retryScheduled = false;
             } else {
                 // At most one deferred callback is registered until a check actually starts.
@@ -151,7 +151,7 @@ public final class PromotionsManager implements LifecycleListener {
     @Override
     public void resume() {
         Gdx.app.debug("Promotion Manager", "Promotion manager on resume");
-        String nextCheckSignatureStr = MatchGame.instance.getGameDataLazy().preferences.getString(NEXT_TIME_TO_CHECK_UPDATES_KEY);
+        String nextCheckSignatureStr = MatchGame.instance.getGameDataLazy().prefs.getString(NEXT_TIME_TO_CHECK_UPDATES_KEY);
         // A missing or empty key skips the check. Otherwise it runs only once the stored timer has
         // expired.
         if (null != nextCheckSignatureStr && !nextCheckSignatureStr.isEmpty()

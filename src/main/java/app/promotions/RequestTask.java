@@ -10,7 +10,7 @@ import net.HttpRetryListener;
 public final class RequestTask implements Runnable {
 
     /**
-     * SEND builds and sends at once. RETRY reschedules a SEND on HttpRetryListener.scheduler with
+     * SEND builds and sends at once. RETRY reschedules a SEND on HttpRetryListener.retryExecutor with
      * no delay.
      */
     static final int          SEND  = 1;
@@ -27,7 +27,7 @@ public final class RequestTask implements Runnable {
     public final void run() {
         switch (mode) {
         case RETRY:
-            HttpRetryListener.scheduler.schedule(new RequestTask(this.request, RequestTask.SEND), 0L, TimeUnit.MILLISECONDS);
+            HttpRetryListener.retryExecutor.schedule(new RequestTask(this.request, RequestTask.SEND), 0L, TimeUnit.MILLISECONDS);
             break;
         default:
             HttpRetryListener request = this.request;

@@ -2,7 +2,7 @@ package app.promotions;
 
 import app.input.CallbackHolder;
 
-public final class UpdateCheckCallback implements CallbackHolder.Callback {
+public final class UpdateCheckCallback implements CallbackHolder.Action2 {
     public final PromotionsManager manager;
 
     public UpdateCheckCallback(PromotionsManager promotionsManager) {

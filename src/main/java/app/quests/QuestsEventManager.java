@@ -153,7 +153,7 @@ public final class QuestsEventManager extends EventBase {
       boolean eventExpired = false;
       // Only players whose progress is past boardRows can restart the event, and never while
       // missions are unlocked.
-      if(MatchGame.getGameData().getProgress() > GameConstants.boardRows) {
+      if(MatchGame.getGameData().currentLevel > GameConstants.boardRows) {
          // A null timer counts as expired.
          eventExpired = this.expiryTimer == null || this.expiryTimer.isExpired(MatchGame.instance.refreshTimer(500L));
          eventExpired = eventExpired && !MissionQueueHandler.isUnlocked();

@@ -35,7 +35,7 @@ public final class RaceContest extends Contest {
     /**
      * Taken at construction. A loaded contest overwrites it with the saved "c" value.
      */
-    public int startLevel = MatchGame.getGameData().getCurrentLevel();
+    public int startLevel = MatchGame.getGameData().currentLevel;
 
     /**
      * Returns null when no save exists or it cannot be read or parsed. The error is only printed.
@@ -79,7 +79,7 @@ public final class RaceContest extends Contest {
     public final void refresh() {
         // Fake progress and the update clock stop once someone has finished. Sorting still runs.
         if (!isFinished()) {
-            TimeStamp now = MatchGame.instance.getTimeStamp(500L);
+            TimeStamp now = MatchGame.instance.refreshTimer(500L);
             updateFakeContestants(now.time - lastUpdate.time);
             lastUpdate = now;
         }
@@ -131,8 +131,8 @@ public final class RaceContest extends Contest {
             } catch (Throwable e) {
                 progressByLevel = null;
             }
-            if (GhostProgress.hasLevel(progressByLevel, MatchGame.getGameData().getCurrentLevel())) {
-                int level = MatchGame.getGameData().getCurrentLevel();
+            if (GhostProgress.hasLevel(progressByLevel, MatchGame.getGameData().currentLevel)) {
+                int level = MatchGame.getGameData().currentLevel;
                 boolean hasLevel = GhostProgress.hasLevel(progressByLevel, level);
                 int id = 1;
                 if (hasLevel) {

@@ -24,9 +24,9 @@ public final class RaceContestManager implements DayChangeListener {
             RaceContest contest = new RaceContest();
             contest.start();
             contest.refresh();
-            MatchGame.getGameData().setBoolean("RaceHandler_IS_RACED_TODAY", true);
+            MatchGame.getGameData().setFlag("RaceHandler_IS_RACED_TODAY", true);
             PooledBundle bundle = (PooledBundle) Pools.obtain(PooledBundle.class);
-            bundle.put("startLevel", new StringBuilder("").append(MatchGame.getGameData().getCurrentLevel()).toString());
+            bundle.put("startLevel", new StringBuilder("").append(MatchGame.getGameData().currentLevel).toString());
             MatchGame.instance.trackEventWithParams("start_race", bundle);
             instance = contest;
         }
@@ -35,7 +35,7 @@ public final class RaceContestManager implements DayChangeListener {
 
     @Override
     public final void onDayChanged() {
-        MatchGame.getGameData().setBoolean("RaceHandler_IS_RACED_TODAY", false);
+        MatchGame.getGameData().setFlag("RaceHandler_IS_RACED_TODAY", false);
     }
 
     public static void buildAvatarTexture() {

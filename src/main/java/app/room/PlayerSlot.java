@@ -39,7 +39,7 @@ public final class PlayerSlot
      */
     public final TextureRegion getAvatar()
     {
-        return info.avatarType == 1 ? (avatar != null ? avatar : MatchGame.findRegion2("avatars", "avatar_41_general")) : MatchGame.findRegion2("avatars", info.avatarName);
+        return info.avatarType == 1 ? (avatar != null ? avatar : MatchGame.getAtlasRegion("avatars", "avatar_41_general")) : MatchGame.getAtlasRegion("avatars", info.avatarName);
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.room;
 
 import app.bridge.InventoryTracker;
-import app.core.Physics;
+import physics.Physics;
 import app.experiment.ExperimentHandler;
 import app.input.DailyResetTimer;
 import app.leaderboard.GameBootTask;
@@ -103,7 +103,7 @@ public final class PvpTournamentHandler {
 
     public static boolean isTournamentActive() {
         // Needs both the experiment override and a current level above 5.
-        return (Boolean)ExperimentHandler.getInstance().applyOverride(Boolean.FALSE, "pvp_tournament_is_active") && MatchGame.getGameData().getCurrentLevel() > 5;
+        return (Boolean)ExperimentHandler.getInstance().applyOverride(Boolean.FALSE, "pvp_tournament_is_active") && MatchGame.getGameData().currentLevel > 5;
     }
 
     public static boolean isPlaying() {

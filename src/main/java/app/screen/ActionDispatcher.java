@@ -10,47 +10,52 @@ import game.victory.VictoryEffects;
  */
 public final class ActionDispatcher implements VictoryEffects.Callback {
 
-    public final HeaderLabel target;
+    public final LevelScreen3 target;
     public final int kind;
 
-    public ActionDispatcher(HeaderLabel node, int kind) {
+    public ActionDispatcher(LevelScreen3 node, int kind) {
         this.kind = kind;
         this.target = node;
     }
 
+    /**
+     * v is the move id taken when the banner or flyer started; it is released first. Kind 0 ends
+     * the intro; kinds 1 and 2 (first or second place banner) end the level as won; kind 3 (lose
+     * banner after the rivals finished) and any other kind end it as lost.
+     */
     @Override
     public final void onComplete(int v) {
         switch (this.kind) {
             case 0:
-                // Kind 0 zeroes the label's timer and step, shows the value and remaining moves,
-                // then shows the tutorial.
-                HeaderLabel t = target;
-                t.timer = 0;
+                // Kind 0 zeroes the screen's timer and step, releases the move id, shows the
+                // tutorial for the remaining moves, then shows the tutorial launcher.
+                LevelScreen3 t = target;
+                t.elapsedTime = 0;
 
                 RivalManager.getInstance();
-                t.setValue(v);
-                t.setMoves(LevelStats.getRemainingMoves());
-                t.step = 0;
+                t.applyMoves(v);
+                t.showTutorial(LevelStats.getRemainingMoves());
+                t.tutorialStep = 0;
                 TutorialLauncher.show();
                 return;
             case 1:
-                HeaderLabel xpText = target;
-                xpText.setValue(v);
-                xpText.advance();
-                throw null;
+                LevelScreen3 xpText = target;
+                xpText.applyMoves(v);
+                xpText.onWin();
+                return;
             case 2:
-                HeaderLabel diamonds = target;
-                diamonds.setValue(v);
-                diamonds.advance();
-                throw null;
+                LevelScreen3 diamonds = target;
+                diamonds.applyMoves(v);
+                diamonds.onWin();
+                return;
             case 3:
-                HeaderLabel xpPercent = target;
-                xpPercent.setValue(v);
-                xpPercent.finish();
-                throw null;
+                LevelScreen3 xpPercent = target;
+                xpPercent.applyMoves(v);
+                xpPercent.onBoardIdle();
+                return;
             default:
-                target.finish();
-                throw null;
+                target.onBoardIdle();
+                return;
         }
     }
 }

@@ -3,8 +3,8 @@ package app.screen;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.zentafen.three.game.MatchGame;
 
-import core.Physics;
-import input.Assets;
+import physics.Physics;
+import app.input.Assets;
 import stage.GameStage;
 import game.ui.widgets.ChildrenGroup;
 
@@ -51,15 +51,15 @@ public abstract class BaseScreen extends BaseScreen2 {
         }
 
         if (!Assets.loaded) {
-            Assets.load();
+            Assets.loadAssets();
             Assets.finishLoading();
         }
 
         if (current == null && current == null) {
-            // create sets current to this new screen.
+            // buildContent sets current to this new screen.
             LevelScreen2 levelScreen = new LevelScreen2();
             levelScreen.init(MatchGame.instance.spriteBatch);
-            levelScreen.create();
+            levelScreen.buildContent();
         }
 
         current.reset2();

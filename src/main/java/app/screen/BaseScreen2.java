@@ -10,7 +10,7 @@ import com.zentafen.three.game.MatchGame;
 import app.ads.PauseAdActor;
 import app.assets.MusicManager;
 import app.assets.SoundPlayer;
-import app.base.ScreenBase;
+import ui.ScreenBase;
 import app.experiment.ExperimentHandler;
 import stage.GameStage;
 import app.popup.PausePopup;

@@ -64,11 +64,11 @@ public final class CallbackDispatcher implements Runnable {
                 // then runs the optional callback.
                 case 0:
                     // Hide the icon bar and the menu, then run the callback
-                    Piece owner = (Piece) arg0;
+                    LevelScreen2 owner = (LevelScreen2) arg0;
                     IconListGroup bar = (IconListGroup) arg1;
                     Runnable callback = (Runnable) arg2;
                     bar.setVisible(false);
-                    owner.menu.setVisible(false);
+                    owner.hud.setVisible(false);
                     // Finally invoke
                     if (callback != null) {
                         callback.run();

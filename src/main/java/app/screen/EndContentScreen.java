@@ -34,7 +34,7 @@ import particles.ParticlePools;
 import panels.VictoryLayout;
 import popups.PopupManager;
 import stage.GameStage;
-import widgets.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 public final class EndContentScreen extends BaseScreen2 {
 
@@ -156,7 +156,7 @@ public final class EndContentScreen extends BaseScreen2 {
     public final void buildContent() {
         layers = new TournamentOverlay();
         loading = false;
-        Texture bgTexture = MatchGame.getTextureCached("end_of_content_screen_bg.png");
+        Texture bgTexture = MatchGame.loadTexture("end_of_content_screen_bg.png");
         Texture.TextureFilter linear = Texture.TextureFilter.Linear;
         bgTexture.setFilter(linear, linear);
         Image bgImage = new Image(bgTexture);
@@ -172,8 +172,8 @@ public final class EndContentScreen extends BaseScreen2 {
         if (scaleX > 1.0F) {
             bgImage.setSize(bgImage.getWidth() * scaleX, bgImage.getHeight() * scaleX);
         }
-        bgImage.setX(GameConstants.VIEW_WIDTH / 2.0F - bgImage.getWidth() / 2.0F);
-        bgImage.setY(GameConstants.VIEW_HEIGHT / 2.0F - bgImage.getHeight() / 2.0F);
+        bgImage.setX(GameConstants.worldHeight / 2.0F - bgImage.getWidth() / 2.0F);
+        bgImage.setY(GameConstants.worldWidth / 2.0F - bgImage.getHeight() / 2.0F);
         layers.backgroundImage.addActor(bgImage);
 
         Group headerRow = new Group();
@@ -204,7 +204,7 @@ public final class EndContentScreen extends BaseScreen2 {
         headerRow.addActor(titleLabel);
         headerRow.setSize(titleImg.getWidth(), titleImg.getHeight());
         headerGroup = headerRow;
-        headerRow.setX(GameConstants.VIEW_WIDTH / 2.0F - headerRow.getWidth() / 2.0F);
+        headerRow.setX(GameConstants.worldHeight / 2.0F - headerRow.getWidth() / 2.0F);
         headerGroup.setY(Assets.getOffsetY() + 800 - 8.0F - ScreenMetrics.getBottomInset(), 2);
         layers.backgroundImage.addActor(headerGroup);
 
@@ -238,7 +238,7 @@ public final class EndContentScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void release() {
+    public final void handleBack() {
         BaseScreen.switchScreen();
     }
 

@@ -47,7 +47,7 @@ import game.victory.VictoryEffects;
 import panels.PanelLayout;
 import panels.VictoryLayout;
 import popups.PopupManager;
-import session.Physics;
+import physics.Physics;
 import stage.GameStage;
 import stage.ShakeState;
 import touch.BoardTouchListener;
@@ -76,7 +76,7 @@ implements SwapAnimator.SwapListener {
 	public Group[]       layers;
 	public VictoryEffects hudPanels;
 	public GameBoard     board;
-	public GameState     boardInput;
+	public GameState     gameState;
 	public PathSegment   boardController;
 	public ShakeState    hintTimer;
 	public PanelLayout   panelLayout;
@@ -106,7 +106,7 @@ implements SwapAnimator.SwapListener {
 	}
 
 	@Override
-	public void startLevel() {
+	public void buildContent() {
 		this.mainThreadQueue.clear();
 		this.deferredQueue.clear();
 		this.prepareAssets();
@@ -121,7 +121,7 @@ implements SwapAnimator.SwapListener {
 		this.board = GameBoard.getInstance();
 		this.tutorialLayer = new GameTutorialLayer(this.board);
 		this.hintTimer = new ShakeState(this.board);
-		this.boardInput = new GameState(this.board);
+		this.gameState = new GameState(this.board);
 		this.boardController = new PathSegment(this.board);
 		if (VictoryEffects.instance == null) {
 			VictoryEffects.instance = new VictoryEffects();
@@ -139,7 +139,7 @@ implements SwapAnimator.SwapListener {
 		PopupManager.setStage(this.overlayLayer);
 		this.tutorialLayer.getColor().a = 0.0f;
 		float offsetY = (GameConstants.worldWidth - GameConstants.referenceWidth) / 2.0f;
-		this.board.setX((GameConstants.viewWidth - GameConstants.referenceWidth) / 2.0f);
+		this.board.setX((GameConstants.worldHeight - GameConstants.referenceWidth) / 2.0f);
 		this.board.setY(offsetY);
 		this.stage.addListener(new BoardTouchListener(this.board));
 		Application.ApplicationType type = Gdx.app.getType();
@@ -157,7 +157,7 @@ implements SwapAnimator.SwapListener {
 		this.layers = new Group[3];
 		for (int i = 0; i < 3; ++i) {
 			Group group = new Group();
-			group.setSize(GameConstants.viewWidth, GameConstants.worldWidth);
+			group.setSize(GameConstants.worldHeight, GameConstants.worldWidth);
 			group.setTransform(false);
 			// Row layers never take touches, so tiles placed in them cannot block board input.
 			group.setTouchable(Touchable.disabled);
@@ -167,10 +167,10 @@ implements SwapAnimator.SwapListener {
 		this.stage.addActor(this.tutorialLayer);
 		this.stage.addActor(this.overlayLayer);
 		// Static tallies are created once and emptied at every level start.
-		if (GemTally.init == null) {
-			GemTally.init = new HashMap<>();
+		if (GemTally.counts == null) {
+			GemTally.counts = new HashMap<>();
 		}
-		GemTally.init.clear();
+		GemTally.counts.clear();
 		if (BonusEffects.totals == null) {
 			BonusEffects.totals = new HashMap<>();
 		}
@@ -210,21 +210,21 @@ implements SwapAnimator.SwapListener {
 			banner.clearActions();
 			banner.getColor().a = 1.0f;
 			banner.setScale(banner.scale);
-			float offscreen = Assets.getSafeInset() + 50.0f;
+			float offscreen = Assets.getOffsetX() + 50.0f;
 			((GameStage) GameScreen.instance.stage).getRootY();
 			float boardY = GameBoard.getInstance().getY();
 			float boardRows = LevelManager.instance.boardRows;
 			// Vertical centre of the board: with a cell scale of 80, 9 rows and board Y 100, it is
 			// 460.
 			float bandCenterY = LevelManager.getCellScale() * boardRows / 2.0f + boardY;
-			banner.setPosition(GameConstants.viewWidth + offscreen, bandCenterY - banner.getHeight() / 2.0f);
+			banner.setPosition(GameConstants.worldHeight + offscreen, bandCenterY - banner.getHeight() / 2.0f);
 			// Slide in from the right, bounce, then grow and fade out.
 			Action[] actions = new Action[9];
 			actions[0] = Actions.delay(0.2f);
 			// Lands the banner's left edge at (viewWidth - width) / 2 - 10; the bounces add +20 -
 			// 15 + 5 = +10, so it ends centred. With viewWidth 720, width 400 and offscreen 80, it
 			// starts at 800, moves -650 to 150, then settles at 160.
-			actions[1] = Actions.moveBy((GameConstants.viewWidth - banner.getWidth()) / 2.0f - 10.0f - GameConstants.viewWidth - offscreen, 0.0f, 0.2f, Interpolation.sine);
+			actions[1] = Actions.moveBy((GameConstants.worldHeight - banner.getWidth()) / 2.0f - 10.0f - GameConstants.worldHeight - offscreen, 0.0f, 0.2f, Interpolation.sine);
 			actions[2] = Actions.moveBy(20.0f, 0.0f, 0.08f);
 			actions[3] = Actions.moveBy(-15.0f, 0.0f, 0.08f);
 			actions[4] = Actions.moveBy(5.0f, 0.0f, 0.08f);
@@ -238,7 +238,7 @@ implements SwapAnimator.SwapListener {
 		}
 	}
 
-	public final void resetLayers() {
+	public void resetLayers() {
 		Group[] groupArray = this.layers;
 		for (Group group : groupArray) {
 			group.clear();
@@ -282,13 +282,13 @@ implements SwapAnimator.SwapListener {
 		float finalScale = Math.max(scaleY, scaleX);
 
 		this.backgroundImage.setSize(this.backgroundImage.getWidth() * finalScale, this.backgroundImage.getHeight() * finalScale);
-		this.backgroundImage.setX(GameConstants.viewWidth / 2.0f - this.backgroundImage.getWidth() / 2.0f);
+		this.backgroundImage.setX(GameConstants.worldHeight / 2.0f - this.backgroundImage.getWidth() / 2.0f);
 		this.backgroundImage.setY((topY + bottomY) / 2.0f - this.backgroundImage.getHeight() / 2.0f);
 	}
 
 	public abstract void bindInput();
 
-	public abstract void onLevelReady();
+	public abstract void resetLevelStats();
 
 	public abstract void updateGame(float delta);
 
@@ -296,13 +296,21 @@ implements SwapAnimator.SwapListener {
 
 	public abstract void showPauseMenu();
 
-	public abstract boolean isWholeBoardClear();
+	/**
+	 * True while the board takes no swaps (a tutorial popup or step is showing).
+	 */
+	public abstract boolean checkWin();
 
 	public abstract void onLevelWon();
 
-	public abstract void onLevelLost();
+	public abstract void onBoardIdle();
 
 	public abstract void restartLevel();
+
+	/**
+	 * Gives up the level (quit from the pause popup, or out of moves after the offer).
+	 */
+	public abstract void refreshState();
 
 	@Override
 	public void handleBack() {
@@ -414,7 +422,7 @@ implements SwapAnimator.SwapListener {
 		if (hi.elapsed > 0.0f) {
 			hi.elapsed -= delta;
 		}
-		if (hi.active && MatchGame.getGameData().running) {
+		if (hi.active && MatchGame.getGameData().hintsEnabled) {
 			// Fires once each time shakeTimer crosses zero, then rearms it for 5 s.
 			if (hi.shakeTimer > 0.0f && (hi.shakeTimer -= delta) <= 0.0f) {
 				GameBoard board = hi.target;
@@ -513,7 +521,7 @@ implements SwapAnimator.SwapListener {
 		} else {
 			showPopup = false;
 		}
-		Physics.setPaused(showPopup, new DeferredAction3(this, 18));
+		Physics.schedule(showPopup, new DeferredAction3(this, 18));
 	}
 
 	@Override
@@ -540,7 +548,7 @@ implements SwapAnimator.SwapListener {
 			// A price index past the end of the offer list means no product, which falls through
 			// to the banner.
 			String productId = noMovePrice < arr.length ? arr[noMovePrice] : null;
-			if (MatchGame.getGameData().progress >= GameConstants.boardCols && productId != null) {
+			if (MatchGame.getGameData().currentLevel >= GameConstants.boardCols && productId != null) {
 				if (rdx == null) {
 					PopupManager.getInstance().push(new WoodenPopup(BoosterPackCatalog.getPack(productId)));
 				} else {
@@ -555,17 +563,17 @@ implements SwapAnimator.SwapListener {
 				banner.clearActions();
 				banner.getColor().a = 1.0f;
 				banner.setScale(banner.scale);
-				float offscreen = Assets.getSafeInset() + 15.0f;
+				float offscreen = Assets.getOffsetX() + 15.0f;
 				float boardTop = GameBoard.getInstance().getY();
 				float boardRows = LevelManager.instance.boardRows;
 				float bandCenterY = LevelManager.getCellScale() * boardRows / 2.0f + boardTop;
-				banner.setPosition(GameConstants.viewWidth + offscreen, bandCenterY - banner.getHeight() / 2.0f);
+				banner.setPosition(GameConstants.worldHeight + offscreen, bandCenterY - banner.getHeight() / 2.0f);
 				// Slide in from the right, bounce, hold, then slide out to the left.
 				banner.addAction(Actions.sequence(Actions.delay(0.2f),
-						Actions.moveBy((GameConstants.viewWidth - banner.getWidth()) / 2.0f - 10.0f - GameConstants.viewWidth - offscreen, 0.0f, 0.2f, Interpolation.sine),
+						Actions.moveBy((GameConstants.worldHeight - banner.getWidth()) / 2.0f - 10.0f - GameConstants.worldHeight - offscreen, 0.0f, 0.2f, Interpolation.sine),
 						Actions.moveBy(20.0f, 0.0f, 0.08f), Actions.moveBy(-15.0f, 0.0f, 0.08f), Actions.moveBy(5.0f, 0.0f, 0.08f),
 						Actions.delay(0.5f), Actions.delay(0.8f),
-						Actions.moveBy(-GameConstants.viewWidth - offscreen, 0.0f, 0.2f, Interpolation.sineIn), Actions.delay(0.35f),
+						Actions.moveBy(-GameConstants.worldHeight - offscreen, 0.0f, 0.2f, Interpolation.sineIn), Actions.delay(0.35f),
 						Actions.run(new androidx.profileinstaller.a_2(banner, listener, moveId, 13))));
 			}
 		}

@@ -41,7 +41,7 @@ implements Runnable {
                 screen.listeners.addLast(new RaceEventHandler());
                 PooledBundle pb = PooledBundle.obtain();
                 MatchGame.trackEventWithParams("ofp_level_start", pb);
-                screen.setupLevel();
+                screen.startLevel();
                 MatchGame.instance.changeScreenSafely(screen);
             }
         }

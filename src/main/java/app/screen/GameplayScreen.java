@@ -16,11 +16,11 @@ import java.util.LinkedList;
 import actors.BoardListener;
 import actors.GameBoard;
 import app.bridge.SessionTimer;
-import core.Physics;
+import physics.Physics;
 import app.effect3.BonusSkipper;
 import app.effect3.PulseController;
 import gem.Gem;
-import input.Assets;
+import app.input.Assets;
 import app.leaderboard.ContestManager;
 import app.level2.LevelManager;
 import app.match3.BonusEffects;
@@ -39,8 +39,8 @@ import app.util.PooledBundle;
 
 public final class GameplayScreen extends LevelScreen {
     public GameplayScreen() {
-        // initLevel creates the listeners list, so it exists once construction ends.
-        this.initLevel();
+        // buildContent creates the listeners list, so it exists once construction ends.
+        this.buildContent();
     }
 
     @Override
@@ -54,15 +54,15 @@ public final class GameplayScreen extends LevelScreen {
      * board ends hidden with zero alpha either way.
      */
     @Override
-    public final void onLevelWon() {
-        LevelTracker.trackLevelEnd("level_win", true);
+    public final void onWin() {
+        LevelTracker.trackLevelEndEvent("level_win", true);
 
         if (listeners != null && listeners.size() > 0) {
             GameBoard.getInstance().setColor(1.0f, 1.0f, 1.0f, 0.0f);
             GameBoard.getInstance().setVisible(false);
 
             for (BoardListener listener : listeners) {
-                listener.onCellChanged(Assets.getScoreRank(LevelStats.score), LevelStats.score);
+                listener.onCellChanged(Assets.starsForScore(LevelStats.score), LevelStats.score);
             }
 
             SessionTimer.trackIfEligible("game_win");
@@ -71,8 +71,8 @@ public final class GameplayScreen extends LevelScreen {
         } else {
             GameScreen.instance.resetLayers();
 
-            // initLevel sets Physics.layout to the victory layout, which this cast relies on.
-            VictoryLayout v = (VictoryLayout) Physics.layout;
+            // buildContent sets Physics.panelLayout to the victory layout, which this cast relies on.
+            VictoryLayout v = (VictoryLayout) Physics.panelLayout;
             float bottomHeight = Assets.getOffsetY();
 
             v.addActor(v.winBg);
@@ -90,7 +90,8 @@ public final class GameplayScreen extends LevelScreen {
             v.bottomPanel.addAction(Actions.moveBy(0, -bottomHeight - v.bottomPanel.getTop(), 0.15f));
             v.upperPanel.addAction(Actions.moveBy(0, v.upperPanel.getHeight() + bottomHeight, 0.15f));
 
-            v.victoryPanel.playIntro();
+            // Hideable.hide fills the panel with this level's results.
+            v.victoryPanel.hide();
 
             v.winBg.addAction(Actions.sequence(Actions.fadeIn(0.2f), Actions.run(new ActionTask(v, 0))));
             GameBoard.getInstance().setColor(1.0f, 1.0f, 1.0f, 0.0f);
@@ -100,7 +101,7 @@ public final class GameplayScreen extends LevelScreen {
     }
 
     @Override
-    public final void initLevel() {
+    public final void buildContent() {
         prepareAssets();
 
         VictoryLayout victoryLayout = Physics.victoryLayout;
@@ -117,9 +118,9 @@ public final class GameplayScreen extends LevelScreen {
             Physics.losePanel = null;
         }
 
-        Physics.layout = Physics.victoryLayout;
-        super.initLevel();
-        // Replaced after super.initLevel, so any listener added during that call is dropped.
+        Physics.panelLayout = Physics.victoryLayout;
+        super.buildContent();
+        // Replaced after super.buildContent, so any listener added during that call is dropped.
         listeners = new LinkedList<>();
     }
 
@@ -131,7 +132,7 @@ public final class GameplayScreen extends LevelScreen {
 
     @Override
     public final void onBoardIdle() {
-        LevelTracker.trackLevelEnd("level_lose", false);
+        LevelTracker.trackLevelEndEvent("level_lose", false);
 
         if (QuestsEventManager.getInstance().isActive()) {
             LevelLoseTaskEvent.dispatchGameStart();
@@ -155,8 +156,8 @@ public final class GameplayScreen extends LevelScreen {
 
     @Override
     public final void startLevel() {
-        PanelLayout layout = Physics.layout;
-        float y = layout.getTopPanel().getY();
+        PanelLayout layout = Physics.panelLayout;
+        float y = layout.getUpperPanel().getY();
         float top = layout.getBottomPanel().getTop();
 
         float leftEmpty = 0;
@@ -247,21 +248,21 @@ public final class GameplayScreen extends LevelScreen {
         // Backdrop in board-local coordinates, covering the full screen width over the gap between
         // panels.
         this.board.backdrop.setArea(-this.board.getX() - Assets.getOffsetX(), -this.board.getY() + top, Assets.getScreenWidth(), boardHeight);
-        super.attachment.setPosition(this.board.getX(), this.board.getY());
+        super.hintGroup.setPosition(this.board.getX(), this.board.getY());
 
         super.frameSkip = 0;
-        Physics.prepareBoard();
+        Physics.resetTimers();
         PulseController.getInstance().reset();
         BonusSkipper.getInstance().hide();
-        MatchGame.getGameData().refresh();
+        MatchGame.getGameData().restoreProgress();
 
         this.board.setVisible(true);
         this.board.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         this.board.refreshBoard();
 
-        super.phase = 1;
+        super.state = 1;
 
-        AnimationSequence.play(getIntroGroup(), new StageIntroCallback(this, 0));
+        hudPanels.flyBonus(takeScore(), new StageIntroCallback(this, 0));
 
         // Maps are created lazily and emptied at every level start.
         if (GemTally.counts == null) {
@@ -277,9 +278,9 @@ public final class GameplayScreen extends LevelScreen {
         PieceFinder.initCells();
         // Start tracking runs only when no listeners are attached.
         if (listeners == null || listeners.size() == 0) {
-            LevelTracker.startNewRound();
-            LevelTracker.levelName = null;
-            LevelTracker.levelNumber = 0;
+            LevelTracker.startRound();
+            LevelTracker.eventPrefix = null;
+            LevelTracker.eventIndex = 0;
 
             Assets.onLevelStart();
             int count = MatchGame.getGameData().currentLevel;
@@ -314,7 +315,7 @@ public final class GameplayScreen extends LevelScreen {
 
             // Records are indexed from 0 while level numbers start at 1; a missing record gives 0.
             final int bestScore = levelRecord == null ? 0 : levelRecord.score;
-            int goals = LevelTracker.getObjectiveCount();
+            int goals = LevelTracker.countObjectives();
 
             PooledBundle params = PooledBundle.obtain();
             params.put("level", Integer.toString(count));
@@ -359,6 +360,6 @@ public final class GameplayScreen extends LevelScreen {
         // Start time is written and flushed on every start, whether or not listeners exist.
         data.prefs.putLong("last.time.started.level", now).flush();
         // Set again so it matches the board position after the steps above.
-        super.attachment.setPosition(this.board.getX(), this.board.getY());
+        super.hintGroup.setPosition(this.board.getX(), this.board.getY());
     }
 }

@@ -17,7 +17,7 @@ import app.match3.GemTally;
 import app.popup.DeferredAction3;
 import app.progress.LevelStats;
 import app.booster.TimedTrigger;
-import app.booster.BoosterScheduler;
+import app.booster.PopupManager;
 import app.quests.QuestsEventManager;
 import app.quests.TaskProgressEvent;
 import telnevo.TelneVoContest;
@@ -40,10 +40,9 @@ public final class LevelEndListener implements BoardListener {
         TaskProgressEvent event = new TaskProgressEvent();
         boolean offerFound = true;
         event.gameStarted = true;
-        boolean active = LevelStats.active;
         // winCount is the moves left after removing the bonus moves.
         event.winCount = LevelManager.instance.movesLeft - LevelStats.movesBonus;
-        event.countsByKey = GemTally.keyCounts;
+        event.countsByKey = GemTally.counts;
         event.countsById = BonusEffects.totals;
         boolean dispatched = EffectHandler.dispatchContests(event);
         // Clear the flag set by onReset so StageIntroCallback does not show the lose task panel
@@ -109,7 +108,7 @@ public final class LevelEndListener implements BoardListener {
 
         this.screen.loading = false;
         BaseScreen.switchScreen();
-        BoosterScheduler.enqueue(new TimedTrigger());
+        PopupManager.enqueue(new TimedTrigger());
     }
 
     @Override
@@ -123,6 +122,6 @@ public final class LevelEndListener implements BoardListener {
             MatchGame.getPreferences().putBoolean("TaskEventLevelLose_GAME_START_KEY", true).flush();
         }
 
-        LevelTracker.trackLevelStart(EndOfContentContest.getInstance().getUserContestant().getScore().intValue() + 1, "eoc");
+        LevelTracker.trackEventLevelStart(EndOfContentContest.getInstance().getUserContestant().getScore().intValue() + 1, "eoc");
     }
 }

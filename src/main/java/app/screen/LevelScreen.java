@@ -49,15 +49,15 @@ import intro.StageIntro;
 import layers.GemLanding;
 import layers.GemLayer;
 import layout.BoardLayout;
-import level.LevelData;
+import app.level2.LevelManager;
 import links.LevelConnection;
 import links.PortalConnection;
 import logic.TileRules;
 import logic.WinGate;
 import metrics.HudMetrics;
 import modes.GoalModes;
-import particles.FlyingParticle;
-import pots.Pot;
+import trail.TrailActor;
+import app.effects.EffectActions;
 import rules.UnitRules;
 import services.GameServices;
 import session.SessionState;
@@ -68,16 +68,16 @@ import spawn.SpawnInfo;
 import app.progress.LevelStats;
 import tasks.WinTask;
 import textures.BorderTextures;
-import tiles.BoardBackground;
-import tiles.Cauldron;
+import app.game.BlurOverlay;
+import app.game.CauldronActor;
 import tiles.GemAction;
-import tiles.PortalBehavior;
-import tiles.SwapVerticesEffect;
-import tiles.TileBehavior;
-import tiles.TileModifier;
-import tiles.TileModifierRegistry;
+import app.game.LinkTile;
+import app.game.Tile;
+import app.game.Entity;
+import app.game.Switchable;
+import app.game.Manager;
 import tiles.TileTextures;
-import tiles.UpdatableBehavior;
+import app.game.Tickable;
 import tracking.LevelTimer;
 import tracking.WinStreak;
 import util.Pair;
@@ -88,37 +88,45 @@ import walls.Walls;
  * bonus and win, 10 once won, 11 once abandoned, and 12 while gems rise. Subclasses supply
  * startLevel.
  */
-public abstract class LevelScreen extends Creature {
-  public LinkedList<BoardListener> queuedEffects;
+public abstract class LevelScreen extends GameScreen {
+  public LinkedList<BoardListener> listeners;
   /**
    * Lock from acquireLock held for the tutorial; 0 means none is held.
    */
-  public int savedTimer;
+  public int pendingMoveId;
+  /**
+   * Step of the tutorial shown at the level start; 7 during the end bonus.
+   */
+  public int tutorialStep;
+  /**
+   * Seconds since the intro ended.
+   */
+  public float elapsedTime;
   public boolean tutorialActive;
   public String tutorialText;
 
   public LevelScreen() {
-    MatchGame.sessionStats.screenType = 3;
+    MatchGame.sessionStats.mode = 3;
   }
 
   @Override
   public void updateGame(float delta) {
-    Cauldron.Queue cookTimer = Cauldron.queue;
+    CauldronActor.EvraRix cookTimer = CauldronActor.pool;
     boolean result = false;
 
     if (cookTimer != null) {
-      NodeList entries = cookTimer.entries;
+      NodeList entries = cookTimer.items;
 
       if (entries.size > 0 && !LevelStats.gameOver) {
-        if (!Cauldron.finished) {
+        if (!CauldronActor.finishing) {
           GameBoard board = GameBoard.getInstance();
-          TreeMap<Integer, Array<Actor>> candidates = cookTimer.candidates;
+          TreeMap<Integer, Array<Actor>> candidates = cookTimer.actorsByDepth;
           candidates.clear();
 
           // collect gems and empty tiles the cauldrons may take
-          for (int x = 0; x < LevelData.current.columns; x++) {
-            for (int y = 0; y < LevelData.current.rows; y++) {
-              SwapVerticesEffect tile = board.getTile(x, y);
+          for (int x = 0; x < LevelManager.instance.boardCols; x++) {
+            for (int y = 0; y < LevelManager.instance.boardRows; y++) {
+              Tile tile = board.getCell(x, y);
 
               if (tile.active && tile.canReceive()) {
                 Gem gem = tile.gem;
@@ -159,7 +167,7 @@ public abstract class LevelScreen extends Creature {
                     }
                   }
                 } else if (!tile.hasFlag(1)) {
-                  SwapVerticesEffect top = tile.getAbove();
+                  Tile top = tile.getAbove();
                   boolean topActive = false;
 
                   // An empty tile is skipped if any tile above it holds a gem placed higher than
@@ -182,12 +190,12 @@ public abstract class LevelScreen extends Creature {
           }
 
           // Loading stops as soon as the game is over, even mid-queue.
-          while (cookTimer.entries.size > 0 && !LevelStats.gameOver) {
+          while (cookTimer.items.size > 0 && !LevelStats.gameOver) {
             int cookingCount = 0;
 
-            for (Integer key : cookTimer.candidates.keySet()) {
+            for (Integer key : cookTimer.actorsByDepth.keySet()) {
               int index = key;
-              cookingCount += cookTimer.candidates.get(index).size;
+              cookingCount += cookTimer.actorsByDepth.get(index).size;
             }
             // Each cauldron takes exactly three candidates. With fewer than three across all
             // priorities, nothing is loaded this frame.
@@ -195,14 +203,14 @@ public abstract class LevelScreen extends Creature {
               break;
             }
 
-            Cauldron.Queue.Entry group = cookTimer.entries.poll();
-            Cauldron cookingPot = group.cauldron;
+            CauldronActor.EvraRix.PoolItem group = cookTimer.items.pop();
+            CauldronActor cookingPot = group.owner;
 
             // A busy cauldron goes to the back of the queue. The loop stops only when every queued
             // cauldron is busy; otherwise it moves on to the next entry.
             if (cookingPot.busy) {
-              cookTimer.entries.add(group);
-              Cauldron.Queue.Entry last = cookTimer.entries.head;
+              cookTimer.items.add(group);
+              CauldronActor.EvraRix.PoolItem last = cookTimer.items.head;
               boolean allBusy;
 
               while (true) {
@@ -210,11 +218,11 @@ public abstract class LevelScreen extends Creature {
                   allBusy = true;
                   break;
                 }
-                if (!last.cauldron.busy) {
+                if (!last.owner.busy) {
                   allBusy = false;
                   break;
                 }
-                last = (Cauldron.Queue.Entry) last.next;
+                last = (CauldronActor.EvraRix.PoolItem) last.next;
               }
               if (allBusy) {
                 break;
@@ -222,38 +230,38 @@ public abstract class LevelScreen extends Creature {
               continue;
             }
 
-            Actor actor1 = cookTimer.pollCandidate();
-            Actor actor2 = cookTimer.pollCandidate();
-            Actor actor3 = cookTimer.pollCandidate();
-            cookingPot.potAnimation.play(3, "03_cauldron_out", false);
-            cookingPot.acornAnimation.play(3, "03_acorn_out", false);
+            Actor actor1 = cookTimer.popActor();
+            Actor actor2 = cookTimer.popActor();
+            Actor actor3 = cookTimer.popActor();
+            cookingPot.cauldron.createEntry(3, "03_cauldron_out", false);
+            cookingPot.clearEffect.createEntry(3, "03_acorn_out", false);
             Sounds.play(174);
-            cookingPot.splashTimer = 3;
-            Pot.Slot[] slots = cookingPot.slots;
+            cookingPot.stage = 3;
+            EffectActions.EffectState[] slots = cookingPot.slots;
             slots[0].actor = actor1;
             slots[1].actor = actor2;
             slots[2].actor = actor3;
 
             for (int cookPos = 0; cookPos < 3; cookPos++) {
-              Pot.Slot cookingPotGem = cookingPot.slots[cookPos];
+              EffectActions.EffectState cookingPotGem = cookingPot.slots[cookPos];
               Actor gemObject = cookingPotGem.actor;
-              cookingPotGem.locked = false;
-              cookingPotGem.depth = 0;
+              cookingPotGem.done = false;
+              cookingPotGem.index = 0;
 
               // pollCandidate may return null. A null slot stays unlocked with depth 0.
               if (gemObject != null) {
-                SwapVerticesEffect tile;
+                Tile tile;
                 // A candidate is either an empty tile or a gem. Both resolve to a tile and its
                 // gem, which may be null.
-                if (gemObject.getClass() == SwapVerticesEffect.class) {
-                  tile = (SwapVerticesEffect) gemObject;
+                if (gemObject.getClass() == Tile.class) {
+                  tile = (Tile) gemObject;
                 } else {
                   tile = ((Gem) gemObject).cell;
                 }
 
                 Gem gem;
-                if (gemObject.getClass() == SwapVerticesEffect.class) {
-                  gem = ((SwapVerticesEffect) gemObject).gem;
+                if (gemObject.getClass() == Tile.class) {
+                  gem = ((Tile) gemObject).gem;
                 } else {
                   gem = (Gem) gemObject;
                 }
@@ -267,10 +275,10 @@ public abstract class LevelScreen extends Creature {
                 // the tile out of later candidate scans, and the slot remembers its layer depth.
                 Gem remaining = tile.gem;
                 if (remaining == null || !remaining.hasState(4)) {
-                  Pot.Slot slot = cookingPot.slots[cookPos];
-                  slot.locked = true;
+                  EffectActions.EffectState slot = cookingPot.slots[cookPos];
+                  slot.done = true;
                   tile.flags |= 1;
-                  slot.depth = tile.layerStack.depth();
+                  slot.index = tile.layerStack.depth();
                 }
               }
             }
@@ -280,28 +288,28 @@ public abstract class LevelScreen extends Creature {
             // point.
             group.reset();
             Pools.free(group);
-            cookTimer.used += 3;
+            cookTimer.size += 3;
 
             // Remaining cauldron demand is the starting count of goal 32, stored under key 1000032
             // by resetLevelStats, minus the gems already handed to cauldrons. For example, a goal
             // of 12 with 9 used leaves 3; with two type-32 gems still on the board the difference
-            // is 1, so loading continues. At 0 or below, Cauldron.finished is set, and later
+            // is 1, so loading continues. At 0 or below, CauldronActor.finishing is set, and later
             // frames only clear the queue.
             int remainingIncome = (LevelStats.obstacleGoals.containsKey(Integer.valueOf(32))
-                ? ((Integer) LevelStats.obstacleGoals.get(Integer.valueOf(1000032))).intValue() : 0) - cookTimer.used;
+                ? ((Integer) LevelStats.obstacleGoals.get(Integer.valueOf(1000032))).intValue() : 0) - cookTimer.size;
             int eggCount = 0;
             // Scans the full 9 by 11 grid rather than the level size. Tiles outside the level
             // exist but hold no gems.
             for (int y = 0; y < 11; y++) {
               for (int x = 0; x < 9; x++) {
-                Gem gem = GameBoard.getInstance().getTile(x, y).gem;
+                Gem gem = GameBoard.getInstance().getCell(x, y).gem;
                 if (gem != null && gem.type == 32) {
                   eggCount++;
                 }
               }
             }
             if (remainingIncome - eggCount <= 0) {
-              Cauldron.finished = true;
+              CauldronActor.finishing = true;
               break;
             }
           }
@@ -313,7 +321,7 @@ public abstract class LevelScreen extends Creature {
 
     if (!LevelStats.abandoned && !LevelStats.winShown) {
       // The timer only counts down while input is allowed. It stops at 0 and never goes negative.
-      if (isInteractive() && com.mbridge.msdk.video.signal.communication.a_2.b(LevelData.current.mode) == 2) {
+      if (hasMovesLeft() && com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes) == 2) {
         float time = LevelStats.timeLeft;
         if (time > 0.0F && (LevelStats.timeLeft = time - delta) < 0.0F) {
           LevelStats.timeLeft = 0.0F;
@@ -329,7 +337,7 @@ public abstract class LevelScreen extends Creature {
           if (!riser.gems.notEmpty()) {
             int lock = riser.lock;
             if (lock != 0) {
-              Creature.current.releaseLock(lock);
+              GameScreen.instance.applyMoves(lock);
             }
             riser.phase = 0;
             riser.lock = 0;
@@ -340,9 +348,9 @@ public abstract class LevelScreen extends Creature {
             if ((riser.timer += delta) >= riser.interval) {
               Gem sourceGem = riser.gems.pop();
               // When the pending types run out, type 0 is used.
-              int type = !LevelStats.pendingGems.isEmpty() ? LevelStats.pendingGems.pop().intValue() : 0;
+              int type = !LevelStats.pendingEvents.isEmpty() ? LevelStats.pendingEvents.pop().intValue() : 0;
               Gem newGem = Pools.obtain(Gem.class);
-              newGem.setSize(LevelData.cellSize(), LevelData.cellSize());
+              newGem.setSize(LevelManager.getCellScale(), LevelManager.getCellScale());
               newGem.setOrigin(1);
               newGem.matchCount = 0;
               newGem.setColorIndex(sourceGem.colorIndex);
@@ -351,8 +359,8 @@ public abstract class LevelScreen extends Creature {
               int index = ++riser.spawned;
               // Each rising gem holds its own lock, handed to GemLanding together with its target
               // tile.
-              int lock = Creature.current.acquireLock();
-              SwapVerticesEffect target = GameBoard.getInstance().getTile(sourceGem.getColumn(), sourceGem.getRow());
+              int lock = GameScreen.instance.takeScore();
+              Tile target = GameBoard.getInstance().getCell(sourceGem.getColumn(), sourceGem.getRow());
               actors.spawnedGems.add(newGem);
               actors.addActor(newGem);
               // The new gem starts transparent at 5 times its size, then shrinks and fades in over
@@ -373,12 +381,12 @@ public abstract class LevelScreen extends Creature {
             }
             // Rising stops as soon as either the source gems or the pending types run out. The
             // riser's own lock is released then.
-            if (!LevelStats.pendingGems.isEmpty()) {
+            if (!LevelStats.pendingEvents.isEmpty()) {
               endState = false;
             } else {
               int lock = riser.lock;
               if (lock != 0) {
-                Creature.current.releaseLock(lock);
+                GameScreen.instance.applyMoves(lock);
               }
               riser.phase = 0;
               riser.lock = 0;
@@ -399,18 +407,18 @@ public abstract class LevelScreen extends Creature {
       // While pending gems exist, the end-of-level checks below are skipped. Rising starts only
       // when no popup is shown, input is allowed, the board is idle and there are gems to rise
       // from.
-      if (!LevelStats.pendingGems.isEmpty()) {
-        if (!popupLayer.isLayerVisible() && isInteractive() && board.isIdle()) {
+      if (!LevelStats.pendingEvents.isEmpty()) {
+        if (!tutorialLayer.isLayerVisible() && hasMovesLeft() && board.hasPossibleMoves()) {
           GemRiser riser = this.gemRiser;
-          if (!LevelStats.pendingGems.isEmpty() && (riser.gems = riser.board.collectGems()).size != 0) {
+          if (!LevelStats.pendingEvents.isEmpty() && (riser.gems = riser.board.collectGems()).size != 0) {
             riser.phase = 1;
             riser.interval = 0.3F;
-            riser.lock = Creature.current.acquireLock();
+            riser.lock = GameScreen.instance.takeScore();
             riser.timer = 0.0F;
             riser.spawned = 0;
             // Both lists are shuffled, so pairing each source gem with a pending type is random.
             riser.gems.shuffle();
-            LevelStats.pendingGems.shuffle();
+            LevelStats.pendingEvents.shuffle();
             result = riser.gems.notEmpty();
           }
           if (result) {
@@ -428,7 +436,7 @@ public abstract class LevelScreen extends Creature {
           LevelStats.settled = false;
           LevelStats.gameOver = true;
         }
-        int strategy = GoalModes.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelData.current.mode));
+        int strategy = GoalModes.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes));
         if (strategy != 0) {
           if (strategy == 1 && LevelStats.timeLeft <= 0.0F) {
             LevelStats.moveMade = false;
@@ -442,7 +450,7 @@ public abstract class LevelScreen extends Creature {
         }
         // The end lock is taken once, on the frame gameOver is first set.
         if (LevelStats.gameOver) {
-          endLock = acquireLock();
+          endLock = takeScore();
         }
       }
 
@@ -455,10 +463,10 @@ public abstract class LevelScreen extends Creature {
 
           // Once out of moves and idle, the out-of-moves popup is shown. On timed levels the frame
           // just returns.
-          if (board.isIdle()) {
-            int strategy2 = GoalModes.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelData.current.mode));
+          if (board.hasPossibleMoves()) {
+            int strategy2 = GoalModes.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes));
             if (strategy2 == 0) {
-              showOutOfMoves(null);
+              showResult(null);
               return;
             }
             if (strategy2 == 1) {
@@ -467,7 +475,7 @@ public abstract class LevelScreen extends Creature {
           }
         } else if (FlowController.getInstance().isReady()) {
           // State 7 starts the end bonus from phase 1, but only once the board is idle.
-          if (this.state == 7 && board.isIdle()) {
+          if (this.state == 7 && board.hasPossibleMoves()) {
             ResourceBonus bonus = this.gameState;
             bonus.reset();
             bonus.phase = 1;
@@ -489,9 +497,9 @@ public abstract class LevelScreen extends Creature {
             {
               sweep:
               {
-                // While Creature.current.checkWin() is true, no phase advances and the state stays
+                // While GameScreen.instance.checkWin() is true, no phase advances and the state stays
                 // at 8.
-                if (!Creature.current.checkWin()) {
+                if (!GameScreen.instance.checkWin()) {
                   int phase = bonus.phase;
                   if (phase != 1) {
                     if (phase != 2) {
@@ -510,14 +518,14 @@ public abstract class LevelScreen extends Creature {
                         // s within 1.25 to 1.5, and past 5 s within 1.5 to 2. The lower bound
                         // raises it at once when each band starts.
                         if (elapsed > 5.0F) {
-                          float clamp = MathUtils.clamp(Creature.current.speedMultiplier * 1.002F, 1.5F, 2.0F);
-                          Creature.current.speedMultiplier = clamp;
+                          float clamp = MathUtils.clamp(GameScreen.instance.speedScale * 1.002F, 1.5F, 2.0F);
+                          GameScreen.instance.speedScale = clamp;
                         } else if (elapsed > 3.0F) {
-                          float clamp = MathUtils.clamp(Creature.current.speedMultiplier * 1.005F, 1.25F, 1.5F);
-                          Creature.current.speedMultiplier = clamp;
+                          float clamp = MathUtils.clamp(GameScreen.instance.speedScale * 1.005F, 1.25F, 1.5F);
+                          GameScreen.instance.speedScale = clamp;
                         } else if (elapsed > 2.0F) {
-                          float clamp = MathUtils.clamp(Creature.current.speedMultiplier * 1.005F, 1.0F, 1.25F);
-                          Creature.current.speedMultiplier = clamp;
+                          float clamp = MathUtils.clamp(GameScreen.instance.speedScale * 1.005F, 1.0F, 1.25F);
+                          GameScreen.instance.speedScale = clamp;
                         }
 
                         boolean swept;
@@ -526,9 +534,9 @@ public abstract class LevelScreen extends Creature {
                         // phase-4 check for that tick.
                         if (bonus.burstTimer >= 0.1F && !bonus.board.isAnimating()) {
                           bonus.burstTimer = 0.0F;
-                          for (int x = 0; x < LevelData.current.columns; x++) {
-                            for (int y = 0; y < LevelData.current.rows; y++) {
-                              Gem gem = bonus.board.getTile(x, y).gem;
+                          for (int x = 0; x < LevelManager.instance.boardCols; x++) {
+                            for (int y = 0; y < LevelManager.instance.boardRows; y++) {
+                              Gem gem = bonus.board.getCell(x, y).gem;
                               if (gem != null && UnitRules.isTransformable(gem) && !gem.hasState(1) && !gem.hasState(4)) {
                                 if (gem.type != 4) {
                                   gem.transformTo(null);
@@ -554,9 +562,9 @@ public abstract class LevelScreen extends Creature {
 
                         // The sweep ends when the board is idle or 7 s have passed since the last
                         // change. The speed multiplier then returns to 1.
-                        if ((bonus.board.isIdle() || bonus.idleTime > 7.0F) && swept) {
+                        if ((bonus.board.hasPossibleMoves() || bonus.idleTime > 7.0F) && swept) {
                           bonus.phase = 4;
-                          Creature.current.speedMultiplier = 1.0F;
+                          GameScreen.instance.speedScale = 1.0F;
                         }
                       }
                     } else {
@@ -564,11 +572,11 @@ public abstract class LevelScreen extends Creature {
 
                       // bonus.diagonal ends at rows-1 after the last pass. The next tick flashes
                       // every cell and enters phase 3.
-                      if (bonus.diagonal >= LevelData.current.rows - 1) {
-                        for (int x = 0; x < LevelData.current.columns; x++) {
-                          for (int y = 0; y < LevelData.current.rows; y++) {
-                            if (bonus.board.hasCell(x, y)) {
-                              bonus.board.getTile(x, y).flash(0.5F, false);
+                      if (bonus.diagonal >= LevelManager.instance.boardRows - 1) {
+                        for (int x = 0; x < LevelManager.instance.boardCols; x++) {
+                          for (int y = 0; y < LevelManager.instance.boardRows; y++) {
+                            if (bonus.board.isInside(x, y)) {
+                              bonus.board.getCell(x, y).flash(0.5F, false);
                             }
                           }
                         }
@@ -583,7 +591,7 @@ public abstract class LevelScreen extends Creature {
                         // touches column 2 rows 8 to 6 and row 6 columns 0 and 1. Each pass
                         // shortens columnInterval by 0.12.
                         while (true) {
-                          LevelData level = LevelData.current;
+                          LevelManager level = LevelManager.instance;
                           int row = level.rows;
                           if (diagonal >= row) {
                             break;
@@ -594,10 +602,10 @@ public abstract class LevelScreen extends Creature {
                           if (diagonal < level.columns) {
                             while (true) {
                               row--;
-                              if (row < LevelData.current.rows - 1 - diagonal) {
+                              if (row < LevelManager.instance.boardRows - 1 - diagonal) {
                                 break;
                               }
-                              SwapVerticesEffect cell = bonus.board.getTile(diagonal, row);
+                              Tile cell = bonus.board.getCell(diagonal, row);
                               Gem gem = cell.gem;
                               // Gems in state 1 or 4 are skipped. Type 9 gems are skipped when the
                               // board's protect flag for that direction is set. A covered cell
@@ -623,8 +631,8 @@ public abstract class LevelScreen extends Creature {
                             }
                           }
 
-                          for (int x = 0; x < Math.min(diagonal, LevelData.current.columns); x++) {
-                            SwapVerticesEffect cell = bonus.board.getTile(x, LevelData.current.rows - 1 - diagonal);
+                          for (int x = 0; x < Math.min(diagonal, LevelManager.instance.boardCols); x++) {
+                            Tile cell = bonus.board.getCell(x, LevelManager.instance.boardRows - 1 - diagonal);
                             Gem gem = cell.gem;
                             if (gem != null && UnitRules.isTransformable(gem) && !gem.hasState(1) && !gem.hasState(4)
                                 && (!GameBoard.getInstance().protectEggsInRows || gem.type != 9)) {
@@ -678,7 +686,7 @@ public abstract class LevelScreen extends Creature {
 
                     if (stepTimer > minBound) {
                       bonus.stepTimer = 0.0F;
-                      int goalStrategy = GoalModes.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelData.current.mode));
+                      int goalStrategy = GoalModes.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes));
                       boolean changed;
 
                       // A step costs one move, or 5 s on timed levels. Below 2.5 s the time is
@@ -713,10 +721,10 @@ public abstract class LevelScreen extends Creature {
                       // pending. Every cell is highlighted for it.
                       if (!changed && !bonus.counter.hasPending()) {
                         bonus.phase = 2;
-                        for (int x = 0; x < LevelData.current.columns; x++) {
-                          for (int y = 0; y < LevelData.current.rows; y++) {
-                            if (bonus.board.hasCell(x, y)) {
-                              bonus.board.getTile(x, y).highlight(true);
+                        for (int x = 0; x < LevelManager.instance.boardCols; x++) {
+                          for (int y = 0; y < LevelManager.instance.boardRows; y++) {
+                            if (bonus.board.isInside(x, y)) {
+                              bonus.board.getCell(x, y).highlight(true);
                             }
                           }
                         }
@@ -728,9 +736,9 @@ public abstract class LevelScreen extends Creature {
                         }
 
                         if (gem != null) {
-                          UpperPanel shapeGroup = Creature.current.hud.getUpperPanel();
+                          UpperPanel shapeGroup = (UpperPanel) GameScreen.instance.panelLayout.getUpperPanel();
                           int metric = HudMetrics.currentValue;
-                          Actor counterActor = shapeGroup.getElement("REMAINING_RESOURCE");
+                          Actor counterActor = shapeGroup.getChild("REMAINING_RESOURCE");
                           float panelY = shapeGroup.getY();
                           float startY = counterActor.getY() + panelY + 15.0F;
                           float boardY = bonus.board.getY();
@@ -738,8 +746,8 @@ public abstract class LevelScreen extends Creature {
                           // The path runs from 60 left of and 15 above the remaining-resource
                           // counter to the gem's centre on screen. The control point shares the
                           // end x.
-                          FlyingParticle.Trajectory desc =
-                              (FlyingParticle.Trajectory) Pools.get(FlyingParticle.Trajectory.class).obtain();
+                          TrailActor.TrailPath desc =
+                              (TrailActor.TrailPath) Pools.get(TrailActor.TrailPath.class).obtain();
                           desc.duration = minBound + 0.3F;
                           desc.curve.start.set(counterActor.getX() - 60.0F, startY);
                           Vector2 control = desc.curve.control;
@@ -747,15 +755,15 @@ public abstract class LevelScreen extends Creature {
                           float endY = gem.getCenterY() + boardY;
                           control.set(endX, (startY - gem.getCenterY()) / 2.0F + endY);
                           desc.curve.end.set(gem.getCenterX() + boardX, gem.getCenterY() + boardY);
-                          LinkedList<FlyingParticle> activeParticles = FlyingParticle.active;
-                          FlyingParticle effect = (FlyingParticle) Pools.get(FlyingParticle.class).obtain();
-                          FlyingParticle.active.add(effect);
-                          effect.trajectory = desc;
+                          LinkedList<TrailActor> activeParticles = TrailActor.activeTrails;
+                          TrailActor effect = (TrailActor) Pools.get(TrailActor.class).obtain();
+                          TrailActor.activeTrails.add(effect);
+                          effect.path = desc;
                           int value = bonus.counter.take();
                           // The sound id cycles through 22 to 25.
                           Sounds.play(++ResourceBonus.soundIndex % 4 + 22);
-                          effect.onArrive = new com.applovin.exoplayer2.a.l_2(value, bonus, gem);
-                          Creature.current.effectsLayer.addActor(effect);
+                          effect.completionListener = new com.applovin.exoplayer2.a.l_2(value, bonus, gem);
+                          GameScreen.instance.overlayLayer.addActor(effect);
                         } else {
                           GameServices.pulse(1000);
                           Sounds.play(++ResourceBonus.soundIndex % 4 + 22);
@@ -782,7 +790,7 @@ public abstract class LevelScreen extends Creature {
             return;
           }
         }
-      } else if (board.isIdle()) {
+      } else if (board.hasPossibleMoves()) {
         // settled is set once after each move, as soon as the board goes idle.
         if (!LevelStats.settled) {
           LevelStats.settled = true;
@@ -791,14 +799,14 @@ public abstract class LevelScreen extends Creature {
 
         // With no valid move left, the board is shuffled instead of continuing.
         if (!board.moveFinder.hasMoves(true)) {
-          shuffleBoard();
+          showBonusPanel();
           return;
         }
       }
     }
 
     // On timed levels the warning shows at 5 s or less, and only in state 0.
-    if (com.mbridge.msdk.video.signal.communication.a_2.b(LevelData.current.mode) == 2) {
+    if (com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes) == 2) {
       boolean addTime = LevelStats.timeLeft <= 5.0F;
       if (this.state == 0) {
         result = addTime;
@@ -812,21 +820,21 @@ public abstract class LevelScreen extends Creature {
   public final void showTutorial(int stage) {
     tutorialActive = false;
     tutorialText = null;
-    popupLayer.clear();
+    tutorialLayer.clear();
     // Any previous tutorial is cleared first, and the popup layer fades out over 0.4 s.
-    popupLayer.fadeOut(0.4F);
+    tutorialLayer.fadeOut(0.4F);
     hintTimer.reset(true);
 
     // A tutorial step shows only if tutorials weren't skipped and a move def exists under the
     // stage number as a string.
-    if (!tutorialSkipped && !LevelData.current.tutorialMoves.isEmpty()
-        && (TutorialMoveDef) LevelData.current.tutorialMoves.get("" + stage) != null) {
+    if (!tutorialDismissed && !LevelManager.instance.tutorialMoves.isEmpty()
+        && (TutorialMoveDef) LevelManager.instance.tutorialMoves.get("" + stage) != null) {
       tutorialText = androidx.appcompat.view.a_2.d(stage, "");
       tutorialActive = true;
 
       // The lock is taken only when none is held, so repeated stages do not stack locks.
-      if (savedTimer == 0) {
-        savedTimer = acquireLock();
+      if (pendingMoveId == 0) {
+        pendingMoveId = takeScore();
       }
     }
   }
@@ -839,7 +847,7 @@ public abstract class LevelScreen extends Creature {
       board.hideHints();
       board.selector.hide();
       StageIntro stageIntro = intro;
-      int lock = acquireLock();
+      int lock = takeScore();
       StageIntroCallback callback = new StageIntroCallback(this, 2);
       stageIntro.root.addActor(stageIntro.banner);
       stageIntro.banner.play(lock, callback);
@@ -871,12 +879,12 @@ public abstract class LevelScreen extends Creature {
           if (!WinGate.current.isDone()) {
             FlowController.getInstance().enqueue(new WinTask(this));
           } else {
-            LevelScreen.this.showVictory();
+            LevelScreen.this.onWin();
           }
         }
       }.run();
     } else {
-      showVictory();
+      onWin();
     }
   }
 
@@ -886,7 +894,7 @@ public abstract class LevelScreen extends Creature {
     hintTimer.delay = 5.0F;
 
     if (!permanent) {
-      Iterator<Runnable> iterator = moveListeners.iterator();
+      Iterator<Runnable> iterator = mainThreadQueue.iterator();
       while (iterator.hasNext()) {
         iterator.next().run();
       }
@@ -896,7 +904,7 @@ public abstract class LevelScreen extends Creature {
     // once.
     if (!permanent) {
       boolean hudUpdated = LevelStats.goalsCompleted;
-      if (com.mbridge.msdk.video.signal.communication.a_2.b(LevelData.current.mode) == 1) {
+      if (com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes) == 1) {
         int moves = LevelStats.movesLeft;
         if (moves > 0) {
           moves--;
@@ -929,7 +937,7 @@ public abstract class LevelScreen extends Creature {
    */
   @Override
   public final boolean checkWin() {
-    return popupLayer.isLayerVisible() || tutorialActive;
+    return tutorialLayer.isLayerVisible() || tutorialActive;
   }
 
   @Override
@@ -937,11 +945,11 @@ public abstract class LevelScreen extends Creature {
     GameBoard board = this.board;
     BoardLayout boardView = board.layout;
 
-    TileModifierRegistry registry = TileModifierRegistry.getInstance();
+    Manager registry = Manager.getInstance();
     // All tile modifiers are disabled before the board is rebuilt.
     if (!((HashSet) registry.modifiers).isEmpty()) {
-      for (TileModifier modifier : (HashSet<TileModifier>) registry.modifiers) {
-        modifier.setEnabled(false);
+      for (Switchable modifier : (HashSet<Switchable>) registry.modifiers) {
+        modifier.setActive(false);
       }
     }
 
@@ -952,24 +960,24 @@ public abstract class LevelScreen extends Creature {
     // inactive.
     for (int x = 0; x < 9; x++) {
       for (int y = 0; y < 11; y++) {
-        SwapVerticesEffect tile = ((SwapVerticesEffect[][]) boardView.cells)[x][y];
-        LevelData level = LevelData.current;
+        Tile tile = ((Tile[][]) boardView.cells)[x][y];
+        LevelManager level = LevelManager.instance;
 
         if (x < level.columns && y < level.rows) {
-          tile.setBounds(BoardLayout.cellX(x), BoardLayout.cellY(y), LevelData.cellSize(), LevelData.cellSize());
+          tile.setBounds(BoardLayout.cellX(x), BoardLayout.cellY(y), LevelManager.getCellScale(), LevelManager.getCellScale());
 
-          if (LevelData.isPlayable(x, y)) {
+          if (LevelManager.isCellActive(x, y)) {
             // A level cell word holds the base in the low byte and the overlay in the next byte.
             // Bits 16 and 17 are the right and top walls, and bit 30 marks a covered cell.
-            tile.setBase((LevelData.current.cells[x][y] & 0xff) >> 0);
-            tile.setOverlay((LevelData.current.cells[x][y] & 0xff00) >> 8);
+            tile.setBase((LevelManager.instance.cells[x][y] & 0xff) >> 0);
+            tile.setOverlay((LevelManager.instance.cells[x][y] & 0xff00) >> 8);
 
             if (tile.overlayType == 2) {
               boardView.hasPortals = true;
             }
           } else {
             tile.active = false;
-            int cell = LevelData.current.cells[x][y];
+            int cell = LevelManager.instance.cells[x][y];
             int overlayType = (cell & 0xff00) >> 8;
 
             // Cells outside play keep only overlays 35, 36 and 38. Every other overlay is dropped.
@@ -980,21 +988,21 @@ public abstract class LevelScreen extends Creature {
 
           // links[x][y] names the owner cell of a group. The group list lives on the owner tile
           // and is shared by every member, including the owner itself.
-          Pair src = LevelData.current.links[x][y];
+          Pair src = LevelManager.instance.links[x][y];
           if (src != null) {
             // A tile whose link points to itself is the group owner. Only owners are resolved in
             // the loop below.
-            if (((Integer) src.first).intValue() == x && LevelData.current.links[x][y].second.intValue() == y) {
+            if (((Integer) src.first).intValue() == x && LevelManager.instance.links[x][y].second.intValue() == y) {
               removedTiles.add(tile);
             }
 
-            Pair owner = LevelData.current.links[x][y];
-            LinkedList<SwapVerticesEffect> group = ((SwapVerticesEffect[][]) boardView.cells)
+            Pair owner = LevelManager.instance.links[x][y];
+            LinkedList<Tile> group = ((Tile[][]) boardView.cells)
                 [((Integer) owner.first).intValue()][((Integer) owner.second).intValue()].group;
             if (group == null) {
-              ((SwapVerticesEffect[][]) boardView.cells)
+              ((Tile[][]) boardView.cells)
                   [((Integer) owner.first).intValue()][((Integer) owner.second).intValue()].group = new LinkedList<>();
-              group = ((SwapVerticesEffect[][]) boardView.cells)
+              group = ((Tile[][]) boardView.cells)
                   [((Integer) owner.first).intValue()][((Integer) owner.second).intValue()].group;
             }
 
@@ -1002,9 +1010,9 @@ public abstract class LevelScreen extends Creature {
             tile.group = group;
           }
 
-          TileBehavior behavior = tile.behavior;
-          if (behavior != null && behavior instanceof UpdatableBehavior) {
-            ((Array) boardView.updatables).add((UpdatableBehavior) behavior);
+          Entity behavior = tile.behavior;
+          if (behavior != null && behavior instanceof Tickable) {
+            ((Array) boardView.updatables).add((Tickable) behavior);
           }
         } else {
           tile.init();
@@ -1013,7 +1021,7 @@ public abstract class LevelScreen extends Creature {
       }
     }
 
-    for (SwapVerticesEffect t : (LinkedList<SwapVerticesEffect>) removedTiles) {
+    for (Tile t : (LinkedList<Tile>) removedTiles) {
       // Bits 2 to 6 of linkData give a tile's level in its group. For example, 0x08 is level 2,
       // and it links to the member whose linkData shifted right by 2 equals 3. A level of 4 ends
       // the chain with no link.
@@ -1024,7 +1032,7 @@ public abstract class LevelScreen extends Creature {
         continue;
       }
 
-      for (SwapVerticesEffect connection : t.group) {
+      for (Tile connection : t.group) {
         if ((connection.linkData >> 2) - level == 1) {
           t.setLinked(connection);
           break;
@@ -1033,11 +1041,11 @@ public abstract class LevelScreen extends Creature {
     }
 
     boolean anyActive = false;
-    TileModifierRegistry activeRegistry = TileModifierRegistry.getInstance();
+    Manager activeRegistry = Manager.getInstance();
     if (!((HashSet) activeRegistry.modifiers).isEmpty()) {
       Iterator iterator = ((HashSet) activeRegistry.modifiers).iterator();
       while (iterator.hasNext()) {
-        if (((TileModifier) iterator.next()).isActive()) {
+        if (((Switchable) iterator.next()).isActive()) {
           anyActive = true;
           break;
         }
@@ -1046,12 +1054,12 @@ public abstract class LevelScreen extends Creature {
 
     // Active modifiers are applied only after every tile's base, overlay and links are set.
     if (anyActive) {
-      for (int x = 0; x < LevelData.current.columns; x++) {
-        for (int y = 0; y < LevelData.current.rows; y++) {
-          SwapVerticesEffect tile = ((SwapVerticesEffect[][]) boardView.cells)[x][y];
-          TileModifierRegistry tileRegistry = TileModifierRegistry.getInstance();
+      for (int x = 0; x < LevelManager.instance.boardCols; x++) {
+        for (int y = 0; y < LevelManager.instance.boardRows; y++) {
+          Tile tile = ((Tile[][]) boardView.cells)[x][y];
+          Manager tileRegistry = Manager.getInstance();
           if (!((HashSet) tileRegistry.modifiers).isEmpty()) {
-            for (TileModifier listener : (HashSet<TileModifier>) tileRegistry.modifiers) {
+            for (Switchable listener : (HashSet<Switchable>) tileRegistry.modifiers) {
               if (listener.isActive()) {
                 listener.apply(tile);
               }
@@ -1061,7 +1069,7 @@ public abstract class LevelScreen extends Creature {
       }
     }
 
-    List<LevelConnection> connections = LevelData.current.connections;
+    List<LevelConnection> connections = LevelManager.instance.connections;
     for (int i = 0; i < connections.size(); i++) {
       LevelConnection con = connections.get(i);
 
@@ -1071,9 +1079,9 @@ public abstract class LevelScreen extends Creature {
         byte y1 = cat.fromY;
         byte x2 = cat.toX;
         byte y2 = cat.toY;
-        SwapVerticesEffect[][] cells = (SwapVerticesEffect[][]) boardView.cells;
-        SwapVerticesEffect t1 = cells[x1][y1];
-        SwapVerticesEffect t2 = cells[x2][y2];
+        Tile[][] cells = (Tile[][]) boardView.cells;
+        Tile t1 = cells[x1][y1];
+        Tile t2 = cells[x2][y2];
 
         if (t1.overlayType != 36) {
           t1.setOverlay(36);
@@ -1083,10 +1091,10 @@ public abstract class LevelScreen extends Creature {
           t2.setOverlay(36);
         }
 
-        ((PortalBehavior) t1.behavior).link(t1, t2);
+        ((LinkTile) t1.behavior).link(t1, t2);
 
         if (t1 != t2) {
-          ((PortalBehavior) t2.behavior).link(t1, t2);
+          ((LinkTile) t2.behavior).link(t1, t2);
         }
       }
     }
@@ -1095,15 +1103,15 @@ public abstract class LevelScreen extends Creature {
     Walls walls = board.walls;
     // The last column has no right neighbour and the top row has no upper one, so they get no wall
     // bits.
-    for (int x = 0; x < LevelData.current.columns - 1; x++) {
-      for (int y = 0; y < LevelData.current.rows; y++) {
-        walls.rightWalls[x][y] = ((LevelData.current.cells[x][y] & 0x30000) >> 16 & 1) != 0;
+    for (int x = 0; x < LevelManager.instance.boardCols - 1; x++) {
+      for (int y = 0; y < LevelManager.instance.boardRows; y++) {
+        walls.rightWalls[x][y] = ((LevelManager.instance.cells[x][y] & 0x30000) >> 16 & 1) != 0;
       }
     }
 
-    for (int y = 0; y < LevelData.current.rows - 1; y++) {
-      for (int x = 0; x < LevelData.current.columns; x++) {
-        walls.topWalls[x][y] = ((LevelData.current.cells[x][y] & 0x30000) >> 16 & 2) != 0;
+    for (int y = 0; y < LevelManager.instance.boardRows - 1; y++) {
+      for (int x = 0; x < LevelManager.instance.boardCols; x++) {
+        walls.topWalls[x][y] = ((LevelManager.instance.cells[x][y] & 0x30000) >> 16 & 2) != 0;
       }
     }
 
@@ -1116,7 +1124,7 @@ public abstract class LevelScreen extends Creature {
         column[y] = false;
 
         // Every covered flag is reset before bit 30 is read. hasCovered is set if any cell has it.
-        if ((LevelData.current.cells[x][y] & 0x40000000) >> 30 != 0) {
+        if ((LevelManager.instance.cells[x][y] & 0x40000000) >> 30 != 0) {
           column[y] = true;
           overlay.hasCovered = true;
         }
@@ -1124,41 +1132,41 @@ public abstract class LevelScreen extends Creature {
     }
 
     // render the board background into its frame buffer
-    BoardBackground blur = board.background;
-    GameBoard grid = blur.board;
+    BlurOverlay blur = board.cursorActor;
+    GameBoard grid = blur.world;
 
-    BoardBackground.frameBuffer.begin();
+    BlurOverlay.frameBuffer.begin();
 
     Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
     // 16384 is GL_COLOR_BUFFER_BIT. The buffer is cleared to fully transparent before drawing.
     Gdx.gl.glClear(16384);
 
-    ShapeRenderer renderer = MatchGame.graphics.shapes;
-    renderer.setProjectionMatrix(BoardBackground.projection);
+    ShapeRenderer renderer = MatchGame.instance.shapeRenderer;
+    renderer.setProjectionMatrix(BlurOverlay.projection);
     renderer.begin(ShapeRenderer.ShapeType.Filled);
 
     Color tempRed = blur.getColor();
     renderer.setColor(tempRed.r, tempRed.g, tempRed.b, tempRed.a);
 
-    for (int x = 0; x < LevelData.current.columns; x++) {
-      for (int y = 0; y < LevelData.current.rows; y++) {
-        if (grid.hasCell(x, y)) {
-          Color cellColor = BoardBackground.cellColor;
+    for (int x = 0; x < LevelManager.instance.boardCols; x++) {
+      for (int y = 0; y < LevelManager.instance.boardRows; y++) {
+        if (grid.isInside(x, y)) {
+          Color cellColor = BlurOverlay.darkColor;
           renderer.setColor(cellColor.r, cellColor.g, cellColor.b, cellColor.a);
-          renderer.rect(grid.getTile(x, y).getX(), grid.getTile(x, y).getY(), grid.getTile(x, y).getWidth(),
-              grid.getTile(x, y).getHeight());
+          renderer.rect(grid.getCell(x, y).getX(), grid.getCell(x, y).getY(), grid.getCell(x, y).getWidth(),
+              grid.getCell(x, y).getHeight());
 
           TextureAtlas.AtlasRegion cellRegion = TileTextures.cell;
           // Cells where x+y is even, such as (0,0) and (1,1), get the alternate colour.
           if (((x ^ y) & 1) == 0) {
-            Color altColor = BoardBackground.altCellColor;
+            Color altColor = BlurOverlay.lightColor;
             renderer.setColor(altColor.r, altColor.g, altColor.b, altColor.a);
-            renderer.rect(grid.getTile(x, y).getX(), grid.getTile(x, y).getY(), grid.getTile(x, y).getWidth(),
-                grid.getTile(x, y).getHeight());
+            renderer.rect(grid.getCell(x, y).getX(), grid.getCell(x, y).getY(), grid.getCell(x, y).getWidth(),
+                grid.getCell(x, y).getHeight());
           }
 
           // paint borders
-          Color borderColor = BoardBackground.cellColor;
+          Color borderColor = BlurOverlay.darkColor;
           renderer.setColor(borderColor.r, borderColor.g, borderColor.b, borderColor.a);
 
           // The flag names do not match their sides. transformedLeft marks a missing bottom
@@ -1166,16 +1174,16 @@ public abstract class LevelScreen extends Creature {
           // transformedTop a missing right.
           int below = y - 1;
           boolean transformedLeft;
-          if (!grid.hasCell(x, below)) {
+          if (!grid.isInside(x, below)) {
             // A strip is shortened by one border width where the diagonal cell exists, so strips
             // do not overlap at joins.
-            if (grid.hasCell(x - 1, below)) {
-              renderer.rect(grid.getTile(x, y).getX() + BoardBackground.border,
-                  grid.getTile(x, y).getY() - BoardBackground.border,
-                  grid.getTile(x, y).getWidth() - BoardBackground.border, BoardBackground.border);
+            if (grid.isInside(x - 1, below)) {
+              renderer.rect(grid.getCell(x, y).getX() + BlurOverlay.padding,
+                  grid.getCell(x, y).getY() - BlurOverlay.padding,
+                  grid.getCell(x, y).getWidth() - BlurOverlay.padding, BlurOverlay.padding);
             } else {
-              renderer.rect(grid.getTile(x, y).getX(), grid.getTile(x, y).getY() - BoardBackground.border,
-                  grid.getTile(x, y).getWidth(), BoardBackground.border);
+              renderer.rect(grid.getCell(x, y).getX(), grid.getCell(x, y).getY() - BlurOverlay.padding,
+                  grid.getCell(x, y).getWidth(), BlurOverlay.padding);
             }
             transformedLeft = true;
           } else {
@@ -1184,23 +1192,23 @@ public abstract class LevelScreen extends Creature {
 
           int left = x - 1;
           boolean transformedBottom;
-          if (!grid.hasCell(left, y)) {
-            if (grid.hasCell(left, y + 1)) {
-              if (grid.hasCell(left, below)) {
-                renderer.rect(grid.getTile(x, y).getX() - BoardBackground.border,
-                    grid.getTile(x, y).getY() + BoardBackground.border, BoardBackground.border,
-                    grid.getTile(x, y).getHeight() - BoardBackground.border * 2.0F);
+          if (!grid.isInside(left, y)) {
+            if (grid.isInside(left, y + 1)) {
+              if (grid.isInside(left, below)) {
+                renderer.rect(grid.getCell(x, y).getX() - BlurOverlay.padding,
+                    grid.getCell(x, y).getY() + BlurOverlay.padding, BlurOverlay.padding,
+                    grid.getCell(x, y).getHeight() - BlurOverlay.padding * 2.0F);
               } else {
-                renderer.rect(grid.getTile(x, y).getX() - BoardBackground.border, grid.getTile(x, y).getY(),
-                    BoardBackground.border, grid.getTile(x, y).getHeight() - BoardBackground.border);
+                renderer.rect(grid.getCell(x, y).getX() - BlurOverlay.padding, grid.getCell(x, y).getY(),
+                    BlurOverlay.padding, grid.getCell(x, y).getHeight() - BlurOverlay.padding);
               }
-            } else if (grid.hasCell(left, below)) {
-              renderer.rect(grid.getTile(x, y).getX() - BoardBackground.border,
-                  grid.getTile(x, y).getY() + BoardBackground.border, BoardBackground.border,
-                  grid.getTile(x, y).getHeight() - BoardBackground.border);
+            } else if (grid.isInside(left, below)) {
+              renderer.rect(grid.getCell(x, y).getX() - BlurOverlay.padding,
+                  grid.getCell(x, y).getY() + BlurOverlay.padding, BlurOverlay.padding,
+                  grid.getCell(x, y).getHeight() - BlurOverlay.padding);
             } else {
-              renderer.rect(grid.getTile(x, y).getX() - BoardBackground.border, grid.getTile(x, y).getY(),
-                  BoardBackground.border, grid.getTile(x, y).getHeight());
+              renderer.rect(grid.getCell(x, y).getX() - BlurOverlay.padding, grid.getCell(x, y).getY(),
+                  BlurOverlay.padding, grid.getCell(x, y).getHeight());
             }
             transformedBottom = true;
           } else {
@@ -1209,13 +1217,13 @@ public abstract class LevelScreen extends Creature {
 
           int above = y + 1;
           boolean transformedRight;
-          if (!grid.hasCell(x, above)) {
-            if (grid.hasCell(left, above)) {
-              renderer.rect(grid.getTile(x, y).getX() + BoardBackground.border, grid.getTile(x, y).getTop(),
-                  grid.getTile(x, y).getWidth() - BoardBackground.border, BoardBackground.border);
+          if (!grid.isInside(x, above)) {
+            if (grid.isInside(left, above)) {
+              renderer.rect(grid.getCell(x, y).getX() + BlurOverlay.padding, grid.getCell(x, y).getTop(),
+                  grid.getCell(x, y).getWidth() - BlurOverlay.padding, BlurOverlay.padding);
             } else {
-              renderer.rect(grid.getTile(x, y).getX(), grid.getTile(x, y).getTop(), grid.getTile(x, y).getWidth(),
-                  BoardBackground.border);
+              renderer.rect(grid.getCell(x, y).getX(), grid.getCell(x, y).getTop(), grid.getCell(x, y).getWidth(),
+                  BlurOverlay.padding);
             }
             transformedRight = true;
           } else {
@@ -1224,9 +1232,9 @@ public abstract class LevelScreen extends Creature {
 
           int right = x + 1;
           boolean transformedTop;
-          if (!grid.hasCell(right, y)) {
-            renderer.rect(grid.getTile(x, y).getRight(), grid.getTile(x, y).getY(), BoardBackground.border,
-                grid.getTile(x, y).getHeight());
+          if (!grid.isInside(right, y)) {
+            renderer.rect(grid.getCell(x, y).getRight(), grid.getCell(x, y).getY(), BlurOverlay.padding,
+                grid.getCell(x, y).getHeight());
             transformedTop = true;
           } else {
             transformedTop = false;
@@ -1234,28 +1242,28 @@ public abstract class LevelScreen extends Creature {
 
           // A corner square is filled only where both adjacent sides are open and the diagonal
           // cell is missing too.
-          boolean bottomLeft = grid.hasCell(left, below);
+          boolean bottomLeft = grid.isInside(left, below);
           if (transformedBottom && transformedLeft && !bottomLeft) {
-            renderer.rect(grid.getTile(x, y).getX() - BoardBackground.border,
-                grid.getTile(x, y).getY() - BoardBackground.border, BoardBackground.border, BoardBackground.border);
+            renderer.rect(grid.getCell(x, y).getX() - BlurOverlay.padding,
+                grid.getCell(x, y).getY() - BlurOverlay.padding, BlurOverlay.padding, BlurOverlay.padding);
           }
 
-          boolean topLeft = grid.hasCell(left, above);
+          boolean topLeft = grid.isInside(left, above);
           if (transformedBottom && transformedRight && !topLeft) {
-            renderer.rect(grid.getTile(x, y).getX() - BoardBackground.border, grid.getTile(x, y).getTop(),
-                BoardBackground.border, BoardBackground.border);
+            renderer.rect(grid.getCell(x, y).getX() - BlurOverlay.padding, grid.getCell(x, y).getTop(),
+                BlurOverlay.padding, BlurOverlay.padding);
           }
 
-          boolean topRight = grid.hasCell(right, above);
+          boolean topRight = grid.isInside(right, above);
           if (transformedTop && transformedRight && !topRight) {
-            renderer.rect(grid.getTile(x, y).getRight(), grid.getTile(x, y).getTop(), BoardBackground.border,
-                BoardBackground.border);
+            renderer.rect(grid.getCell(x, y).getRight(), grid.getCell(x, y).getTop(), BlurOverlay.padding,
+                BlurOverlay.padding);
           }
 
-          boolean bottomRight = grid.hasCell(right, below);
+          boolean bottomRight = grid.isInside(right, below);
           if (transformedTop && transformedLeft && !bottomRight) {
-            renderer.rect(grid.getTile(x, y).getRight(), grid.getTile(x, y).getY() - BoardBackground.border,
-                BoardBackground.border, BoardBackground.border);
+            renderer.rect(grid.getCell(x, y).getRight(), grid.getCell(x, y).getY() - BlurOverlay.padding,
+                BlurOverlay.padding, BlurOverlay.padding);
           }
         }
       }
@@ -1263,37 +1271,37 @@ public abstract class LevelScreen extends Creature {
 
     renderer.end();
 
-    MatchGame.graphics.batch.setProjectionMatrix(BoardBackground.projection);
-    MatchGame.graphics.batch.begin();
-    MatchGame.graphics.batch.enableBlending();
+    MatchGame.instance.spriteBatch.setProjectionMatrix(BlurOverlay.projection);
+    MatchGame.instance.spriteBatch.begin();
+    MatchGame.instance.spriteBatch.enableBlending();
     // 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, for standard alpha blending.
-    MatchGame.graphics.batch.setBlendFunction(770, 771);
+    MatchGame.instance.spriteBatch.setBlendFunction(770, 771);
 
-    for (int x = 0; x < LevelData.current.columns; x++) {
-      for (int y = 0; y < LevelData.current.rows; y++) {
-        boolean center = grid.hasCell(x, y);
-        boolean bottomLeft = grid.hasCell(x - 1, y - 1);
-        boolean left = grid.hasCell(x - 1, y);
-        boolean topLeft = grid.hasCell(x - 1, y + 1);
-        boolean top = grid.hasCell(x, y + 1);
-        boolean topRight = grid.hasCell(x + 1, y + 1);
-        boolean right = grid.hasCell(x + 1, y);
-        boolean bottomRight = grid.hasCell(x + 1, y - 1);
-        boolean bottom = grid.hasCell(x, y - 1);
+    for (int x = 0; x < LevelManager.instance.boardCols; x++) {
+      for (int y = 0; y < LevelManager.instance.boardRows; y++) {
+        boolean center = grid.isInside(x, y);
+        boolean bottomLeft = grid.isInside(x - 1, y - 1);
+        boolean left = grid.isInside(x - 1, y);
+        boolean topLeft = grid.isInside(x - 1, y + 1);
+        boolean top = grid.isInside(x, y + 1);
+        boolean topRight = grid.isInside(x + 1, y + 1);
+        boolean right = grid.isInside(x + 1, y);
+        boolean bottomRight = grid.isInside(x + 1, y - 1);
+        boolean bottom = grid.isInside(x, y - 1);
 
         // Around a present cell, outer corners and edges are drawn. Around a missing cell with two
         // present neighbours, inner corners are drawn.
         if (center) {
           if (!topLeft && !bottomLeft && !left && bottom && top) {
-            MatchGame.graphics.batch.draw(BorderTextures.verticalEdge,
-                grid.getTile(x, y).getX() - BoardBackground.cornerSize - BoardBackground.border,
-                grid.getTile(x, y).getY(), BoardBackground.cornerSize, BorderTextures.verticalEdge.getRegionHeight());
+            MatchGame.instance.spriteBatch.draw(BorderTextures.verticalEdge,
+                grid.getCell(x, y).getX() - BlurOverlay.margin - BlurOverlay.padding,
+                grid.getCell(x, y).getY(), BlurOverlay.margin, BorderTextures.verticalEdge.getRegionHeight());
           }
           if (!topLeft && !left && !top) {
             TextureRegion cornerTopLeft = new TextureRegion(BorderTextures.outerTopLeft);
-            float f1 = grid.getTile(x, y).getTop() + BoardBackground.border + BoardBackground.cornerSize
+            float f1 = grid.getCell(x, y).getTop() + BlurOverlay.padding + BlurOverlay.margin
                 - cornerTopLeft.getRegionHeight();
-            float f2 = grid.getTile(x, y).getX() - BoardBackground.cornerSize - BoardBackground.border;
+            float f2 = grid.getCell(x, y).getX() - BlurOverlay.margin - BlurOverlay.padding;
 
             if (bottomLeft || !bottom) {
               float v = cornerTopLeft.getV();
@@ -1301,7 +1309,7 @@ public abstract class LevelScreen extends Creature {
               // trimmed by a third. A 48-pixel region keeps 32, and the offset is recomputed from
               // the new size.
               cornerTopLeft.setV2((cornerTopLeft.getV2() - cornerTopLeft.getV()) * 2.0F / 3.0F + v);
-              f1 = grid.getTile(x, y).getTop() + BoardBackground.border + BoardBackground.cornerSize
+              f1 = grid.getCell(x, y).getTop() + BlurOverlay.padding + BlurOverlay.margin
                   - cornerTopLeft.getRegionHeight();
             }
 
@@ -1310,43 +1318,43 @@ public abstract class LevelScreen extends Creature {
               cornerTopLeft.setU2((cornerTopLeft.getU2() - cornerTopLeft.getU()) * 2.0F / 3.0F + u);
             }
 
-            MatchGame.graphics.batch.draw(cornerTopLeft, f2, f1);
+            MatchGame.instance.spriteBatch.draw(cornerTopLeft, f2, f1);
           }
           if (!topLeft && !top && !topRight && left && right) {
-            MatchGame.graphics.batch.draw(BorderTextures.horizontalEdge, grid.getTile(x, y).getX(),
-                grid.getTile(x, y).getTop() + BoardBackground.border);
+            MatchGame.instance.spriteBatch.draw(BorderTextures.horizontalEdge, grid.getCell(x, y).getX(),
+                grid.getCell(x, y).getTop() + BlurOverlay.padding);
           }
           if (!topRight && !right && !top) {
             TextureRegion cornerTopRight = new TextureRegion(BorderTextures.outerTopRight);
-            float f1 = grid.getTile(x, y).getTop() + BoardBackground.cornerSize + BoardBackground.border
+            float f1 = grid.getCell(x, y).getTop() + BlurOverlay.margin + BlurOverlay.padding
                 - cornerTopRight.getRegionHeight();
-            float f2 = grid.getTile(x, y).getRight() + BoardBackground.cornerSize + BoardBackground.border
+            float f2 = grid.getCell(x, y).getRight() + BlurOverlay.margin + BlurOverlay.padding
                 - cornerTopRight.getRegionWidth();
 
             if (topLeft || !left) {
               cornerTopRight.setU(cornerTopRight.getU2()
                   - (cornerTopRight.getU2() - cornerTopRight.getU()) * 2.0F / 3.0F);
-              f2 = grid.getTile(x, y).getRight() + BoardBackground.border + BoardBackground.cornerSize
+              f2 = grid.getCell(x, y).getRight() + BlurOverlay.padding + BlurOverlay.margin
                   - cornerTopRight.getRegionWidth();
             }
 
             if (bottomRight || !bottom) {
               cornerTopRight.setV2(cornerTopRight.getV2()
                   - (cornerTopRight.getV2() - cornerTopRight.getV()) / 3.0F);
-              f1 = grid.getTile(x, y).getTop() + BoardBackground.border + BoardBackground.cornerSize
+              f1 = grid.getCell(x, y).getTop() + BlurOverlay.padding + BlurOverlay.margin
                   - cornerTopRight.getRegionHeight();
             }
 
-            MatchGame.graphics.batch.draw(cornerTopRight, f2, f1);
+            MatchGame.instance.spriteBatch.draw(cornerTopRight, f2, f1);
           }
           if (!topRight && !right && !bottomRight && top && bottom) {
-            MatchGame.graphics.batch.draw(BorderTextures.verticalEdge,
-                grid.getTile(x, y).getRight() + BoardBackground.border, grid.getTile(x, y).getY());
+            MatchGame.instance.spriteBatch.draw(BorderTextures.verticalEdge,
+                grid.getCell(x, y).getRight() + BlurOverlay.padding, grid.getCell(x, y).getY());
           }
           if (!bottomRight && !right && !bottom) {
             TextureRegion cornerBottomRight = new TextureRegion(BorderTextures.outerBottomRight);
-            float f1 = grid.getTile(x, y).getY() - BoardBackground.cornerSize - BoardBackground.border;
-            float f2 = grid.getTile(x, y).getRight() + BoardBackground.cornerSize + BoardBackground.border
+            float f1 = grid.getCell(x, y).getY() - BlurOverlay.margin - BlurOverlay.padding;
+            float f2 = grid.getCell(x, y).getRight() + BlurOverlay.margin + BlurOverlay.padding
                 - cornerBottomRight.getRegionWidth();
 
             if (topRight || !top) {
@@ -1357,20 +1365,20 @@ public abstract class LevelScreen extends Creature {
             if (bottomLeft || !left) {
               float u = cornerBottomRight.getU();
               cornerBottomRight.setU((cornerBottomRight.getU2() - cornerBottomRight.getU()) * 1.0F / 3.0F + u);
-              f2 = grid.getTile(x, y).getRight() + BoardBackground.border + BoardBackground.cornerSize
+              f2 = grid.getCell(x, y).getRight() + BlurOverlay.padding + BlurOverlay.margin
                   - cornerBottomRight.getRegionWidth();
             }
 
-            MatchGame.graphics.batch.draw(cornerBottomRight, f2, f1);
+            MatchGame.instance.spriteBatch.draw(cornerBottomRight, f2, f1);
           }
           if (!bottomLeft && !bottom && !bottomRight && left && right) {
-            MatchGame.graphics.batch.draw(BorderTextures.horizontalEdge, grid.getTile(x, y).getX(),
-                grid.getTile(x, y).getY() - BoardBackground.cornerSize - BoardBackground.border);
+            MatchGame.instance.spriteBatch.draw(BorderTextures.horizontalEdge, grid.getCell(x, y).getX(),
+                grid.getCell(x, y).getY() - BlurOverlay.margin - BlurOverlay.padding);
           }
           if (!bottomLeft && !left && !bottom) {
             TextureRegion cornerBottomLeft = new TextureRegion(BorderTextures.outerBottomLeft);
-            float f1 = grid.getTile(x, y).getY() - BoardBackground.border - BoardBackground.cornerSize;
-            float f2 = grid.getTile(x, y).getX() - BoardBackground.border - BoardBackground.cornerSize;
+            float f1 = grid.getCell(x, y).getY() - BlurOverlay.padding - BlurOverlay.margin;
+            float f2 = grid.getCell(x, y).getX() - BlurOverlay.padding - BlurOverlay.margin;
 
             if (topLeft || !top) {
               float v = cornerBottomLeft.getV();
@@ -1382,18 +1390,18 @@ public abstract class LevelScreen extends Creature {
               cornerBottomLeft.setU2((cornerBottomLeft.getU2() - cornerBottomLeft.getU()) * 2.0F / 3.0F + u);
             }
 
-            MatchGame.graphics.batch.draw(cornerBottomLeft, f2, f1);
+            MatchGame.instance.spriteBatch.draw(cornerBottomLeft, f2, f1);
           }
         } else {
           if (left && top) {
             TextureRegion edgeMidLeft = new TextureRegion(BorderTextures.innerTopLeft);
-            float f1 = grid.getTile(x, y).getTop() - BoardBackground.border - edgeMidLeft.getRegionHeight();
-            float f2 = grid.getTile(x, y).getX() + BoardBackground.border;
+            float f1 = grid.getCell(x, y).getTop() - BlurOverlay.padding - edgeMidLeft.getRegionHeight();
+            float f2 = grid.getCell(x, y).getX() + BlurOverlay.padding;
 
             if (bottom || !bottomLeft) {
               float v = edgeMidLeft.getV();
               edgeMidLeft.setV2((edgeMidLeft.getV2() - edgeMidLeft.getV()) * 2.0F / 3.0F + v);
-              f1 = grid.getTile(x, y).getTop() - BoardBackground.border - edgeMidLeft.getRegionHeight();
+              f1 = grid.getCell(x, y).getTop() - BlurOverlay.padding - edgeMidLeft.getRegionHeight();
             }
 
             if (right || !topRight) {
@@ -1401,35 +1409,35 @@ public abstract class LevelScreen extends Creature {
               edgeMidLeft.setU2((edgeMidLeft.getU2() - edgeMidLeft.getU()) * 2.0F / 3.0F + u);
             }
 
-            MatchGame.graphics.batch.draw(edgeMidLeft, f2, f1);
+            MatchGame.instance.spriteBatch.draw(edgeMidLeft, f2, f1);
           }
           if (top && right) {
             TextureRegion edgeMidRight = new TextureRegion(BorderTextures.innerTopRight);
-            float f1 = grid.getTile(x, y).getTop() - BoardBackground.border - edgeMidRight.getRegionHeight();
-            float f2 = grid.getTile(x, y).getRight() - BoardBackground.border - edgeMidRight.getRegionWidth();
+            float f1 = grid.getCell(x, y).getTop() - BlurOverlay.padding - edgeMidRight.getRegionHeight();
+            float f2 = grid.getCell(x, y).getRight() - BlurOverlay.padding - edgeMidRight.getRegionWidth();
 
             if (bottom || !bottomRight) {
               edgeMidRight.setV2(edgeMidRight.getV2() - (edgeMidRight.getV2() - edgeMidRight.getV()) / 3.0F);
-              f1 = grid.getTile(x, y).getTop() - BoardBackground.border - edgeMidRight.getRegionHeight();
+              f1 = grid.getCell(x, y).getTop() - BlurOverlay.padding - edgeMidRight.getRegionHeight();
             }
 
             if (left || !topLeft) {
               float u = edgeMidRight.getU();
               edgeMidRight.setU((edgeMidRight.getU2() - edgeMidRight.getU()) * 1.0F / 3.0F + u);
-              f2 = grid.getTile(x, y).getRight() - BoardBackground.border - edgeMidRight.getRegionWidth();
+              f2 = grid.getCell(x, y).getRight() - BlurOverlay.padding - edgeMidRight.getRegionWidth();
             }
 
-            MatchGame.graphics.batch.draw(edgeMidRight, f2, f1);
+            MatchGame.instance.spriteBatch.draw(edgeMidRight, f2, f1);
           }
           if (bottom && right) {
             TextureRegion edgeMidTop = new TextureRegion(BorderTextures.innerBottomRight);
-            float f1 = grid.getTile(x, y).getY() + BoardBackground.border;
-            float f2 = grid.getTile(x, y).getRight() - BoardBackground.border - edgeMidTop.getRegionWidth();
+            float f1 = grid.getCell(x, y).getY() + BlurOverlay.padding;
+            float f2 = grid.getCell(x, y).getRight() - BlurOverlay.padding - edgeMidTop.getRegionWidth();
 
             if (left || !bottomLeft) {
               float u = edgeMidTop.getU();
               edgeMidTop.setU((edgeMidTop.getU2() - edgeMidTop.getU()) * 1.0F / 3.0F + u);
-              f2 = grid.getTile(x, y).getRight() - BoardBackground.border - edgeMidTop.getRegionWidth();
+              f2 = grid.getCell(x, y).getRight() - BlurOverlay.padding - edgeMidTop.getRegionWidth();
             }
 
             if (top || !topRight) {
@@ -1437,12 +1445,12 @@ public abstract class LevelScreen extends Creature {
               edgeMidTop.setV((edgeMidTop.getV2() - edgeMidTop.getV()) * 1.0F / 3.0F + v);
             }
 
-            MatchGame.graphics.batch.draw(edgeMidTop, f2, f1);
+            MatchGame.instance.spriteBatch.draw(edgeMidTop, f2, f1);
           }
           if (bottom && left) {
             TextureRegion edgeMidBottom = new TextureRegion(BorderTextures.innerBottomLeft);
-            float f1 = grid.getTile(x, y).getY() + BoardBackground.border;
-            float f2 = grid.getTile(x, y).getX() + BoardBackground.border;
+            float f1 = grid.getCell(x, y).getY() + BlurOverlay.padding;
+            float f2 = grid.getCell(x, y).getX() + BlurOverlay.padding;
 
             if (right || !bottomRight) {
               edgeMidBottom.setU2(edgeMidBottom.getU2()
@@ -1454,24 +1462,24 @@ public abstract class LevelScreen extends Creature {
               edgeMidBottom.setV((edgeMidBottom.getV2() - edgeMidBottom.getV()) * 1.0F / 3.0F + v);
             }
 
-            MatchGame.graphics.batch.draw(edgeMidBottom, f2, f1);
+            MatchGame.instance.spriteBatch.draw(edgeMidBottom, f2, f1);
           }
         }
       }
     }
 
-    MatchGame.graphics.batch.end();
-    BoardBackground.frameBuffer.end();
+    MatchGame.instance.spriteBatch.end();
+    BlurOverlay.frameBuffer.end();
 
-    BoardBackground.texture.setRegion(BoardBackground.frameBuffer.getColorBufferTexture());
+    BlurOverlay.bufferRegion.setRegion(BlurOverlay.frameBuffer.getColorBufferTexture());
     // A libGDX frame buffer texture is upside down, so the region is flipped on y.
-    BoardBackground.texture.flip(false, true);
+    BlurOverlay.bufferRegion.flip(false, true);
 
     SpawnInfo shake = GameServices.createSpawnInfo();
     board.spawnInfo = shake;
     shake.clear();
 
-    for (int i = 0; i < LevelData.current.columns; i++) {
+    for (int i = 0; i < LevelManager.instance.boardCols; i++) {
       shake.columnHeights[i] = 0.0F;
       shake.spawnRows[i] = -1;
       boolean eggFound = false;
@@ -1482,7 +1490,7 @@ public abstract class LevelScreen extends Creature {
       // above it leaves spawnRow at -1, and a column with no active tile keeps height 0 and
       // spawnRow -1.
       while (j2 >= 0) {
-        SwapVerticesEffect obstacle = GameBoard.getInstance().getTile(i, j2);
+        Tile obstacle = GameBoard.getInstance().getCell(i, j2);
         SpawnInfo.grid[i][j2].count--;
 
         if (!obstacle.active) {
@@ -1494,7 +1502,7 @@ public abstract class LevelScreen extends Creature {
           continue;
         }
 
-        shake.columnHeights[i] = LevelData.cellSize() * (j2 + 1);
+        shake.columnHeights[i] = LevelManager.getCellScale() * (j2 + 1);
         if (!eggFound) {
           shake.spawnRows[i] = j2;
         }
@@ -1503,7 +1511,7 @@ public abstract class LevelScreen extends Creature {
     }
 
     shake.columns = new Array<>();
-    for (int i = 0; i < LevelData.current.columns; i++) {
+    for (int i = 0; i < LevelManager.instance.boardCols; i++) {
       shake.columns.add(Integer.valueOf(i));
     }
 
@@ -1516,30 +1524,30 @@ public abstract class LevelScreen extends Creature {
   @Override
   public void refreshState() {
     LevelTimer.getInstance().stop();
-    PlayerProgress playerProgress = MatchGame.getProgress();
+    PlayerProgress playerProgress = MatchGame.getGameData();
 
     // Abandoning the highest unlocked level resets current.crowns to 0.
-    if (playerProgress.unlockedLevel == playerProgress.getCurrentLevel()) {
-      MatchGame.getProgress().prefs.putInteger("current.crowns", 0).flush();
+    if (playerProgress.getMaxLevel() == playerProgress.currentLevel) {
+      MatchGame.getGameData().prefs.putInteger("current.crowns", 0).flush();
     }
 
     // State 11 and the abandoned flag are set before finishLevel runs.
     state = 11;
     LevelStats.abandoned = true;
-    finishLevel();
+    onBoardIdle();
   }
 
   @Override
   public final void prepareAssets() {
     tutorialActive = false;
-    tutorialSkipped = false;
-    pendingActions.clear();
-    moveListeners.clear();
+    tutorialDismissed = false;
+    deferredQueue.clear();
+    mainThreadQueue.clear();
 
     WinStreak.getInstance().save();
     LevelTimer.getInstance().stop();
 
-    if (!isInteractive()) {
+    if (!hasMovesLeft()) {
       popup.dismiss();
       this.hintTimer.reset(true);
     }
@@ -1547,7 +1555,7 @@ public abstract class LevelScreen extends Creature {
     // Level stats are reset before the board, and the HUD is reset before bindInput. bindInput
     // runs before startLevel, so the board geometry exists when the level starts.
     intro.reset();
-    clearEffects();
+    resetLayers();
     SharedCache.entries.clear();
     resetLevelStats();
     SessionState.clear();
@@ -1559,14 +1567,14 @@ public abstract class LevelScreen extends Creature {
     timer.delay = 5.0F;
     timer.reset(true);
 
-    popupLayer.clear();
-    popupLayer.getColor().a = 0.0F;
+    tutorialLayer.clear();
+    tutorialLayer.getColor().a = 0.0F;
 
     state = 0;
 
-    hud.reset();
+    panelLayout.reset();
 
-    resetHud();
+    hudPanels.reset();
 
     // Effects look up this screen through EffectHost, so it is set before the board is bound.
     EffectHost.screen = this;
@@ -1590,7 +1598,7 @@ public abstract class LevelScreen extends Creature {
     LevelStats.settled = true;
     LevelStats.points = 0;
     // One limit fills both counters. Move levels read movesLeft and timed levels read timeLeft.
-    LevelStats.timeLeft = LevelStats.movesLeft = LevelData.current.moveLimit;
+    LevelStats.timeLeft = LevelStats.movesLeft = LevelManager.instance.moveLimit;
     LevelStats.chain = 0;
     LevelStats.bonusCount = 0;
     LevelStats.cascades = 0;
@@ -1598,15 +1606,15 @@ public abstract class LevelScreen extends Creature {
     LevelStats.usedBoosters = 0;
     LevelStats.specialCount = 0;
 
-    int n = MatchGame.getProgress().getCurrentLevel();
+    int n = MatchGame.getGameData().currentLevel;
     // Levels 200 to 500 inclusive set the flag. Once the flag exists in memory or prefs, rvSlots
     // is replaced on every later level.
     if (n >= 200 && n <= 500) {
-      MatchGame.getProgress().setFlag("RV_ENDLESS", true);
+      MatchGame.getGameData().setFlag("RV_ENDLESS", true);
     }
 
-    PlayerProgress progress = MatchGame.getProgress();
-    if (progress.flags.containsKey("RV_ENDLESS") ? true : progress.prefs.contains("RV_ENDLESS")) {
+    PlayerProgress progress = MatchGame.getGameData();
+    if (progress.flagCache.containsKey("RV_ENDLESS") ? true : progress.prefs.contains("RV_ENDLESS")) {
       LevelStats.rvSlots = new int[]{2, 1, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
     }
 
@@ -1623,15 +1631,15 @@ public abstract class LevelScreen extends Creature {
 
     // Queued cauldron entries go back to their pool before the queue is dropped, so a new level
     // starts without one.
-    if (Cauldron.queue != null) {
+    if (CauldronActor.pool != null) {
       while (true) {
-        NodeList entries = Cauldron.queue.entries;
+        NodeList entries = CauldronActor.pool.items;
         if (entries.size <= 0) {
           break;
         }
-        Pools.free(entries.poll());
+        Pools.free(entries.pop());
       }
-      Cauldron.queue = null;
+      CauldronActor.pool = null;
     }
 
     LevelStats.initialGemGoals.clear();
@@ -1642,10 +1650,10 @@ public abstract class LevelScreen extends Creature {
     LevelStats.obstacleGoals.clear();
     LevelStats.specialGoals.clear();
     LevelStats.extraGoals.clear();
-    LevelStats.initialGemGoals.putAll(LevelData.current.gemGoals);
-    LevelStats.initialObstacleGoals.putAll(LevelData.current.obstacleGoals);
-    LevelStats.initialSpecialGoals.putAll(LevelData.current.specialGoals);
-    LevelStats.initialExtraGoals.putAll(LevelData.current.extraGoals);
+    LevelStats.initialGemGoals.putAll(LevelManager.instance.gemGoals);
+    LevelStats.initialObstacleGoals.putAll(LevelManager.instance.obstacleGoals);
+    LevelStats.initialSpecialGoals.putAll(LevelManager.instance.specialGoals);
+    LevelStats.initialExtraGoals.putAll(LevelManager.instance.extraGoals);
     LevelStats.gemGoals.putAll(LevelStats.initialGemGoals);
     LevelStats.obstacleGoals.putAll(LevelStats.initialObstacleGoals);
     LevelStats.specialGoals.putAll(LevelStats.initialSpecialGoals);
@@ -1708,4 +1716,18 @@ public abstract class LevelScreen extends Creature {
   }
 
   public abstract void startLevel();
+
+  /**
+   * Shows the win: the victory panel, or the attached listeners take it. Called once by
+   * onLevelWon.
+   */
+  public abstract void onWin();
+
+  /**
+   * Plays the level again on this screen.
+   */
+  @Override
+  public final void restartLevel() {
+    prepareAssets();
+  }
 }

@@ -1,6 +1,6 @@
 package app.screen;
 
-import com.applovin.exoplayer2.runnables.d0_2;
+import com.applovin.exoplayer2.b.d0_2;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.math.Interpolation;
@@ -14,9 +14,8 @@ import com.zentafen.three.game.tutorial.TutorialLayerNewVersion;
 import app.bonus.AreaButton;
 import app.bonus.IconListGroup;
 import app.bonus.TextStyleConfig;
-import booster.PopupQueue;
-import core.Physics;
-import input.Assets;
+import physics.Physics;
+import app.input.Assets;
 import app.input.GestureInput;
 import ui.menu.MetaMenu;
 import ui.menu.PlayButton;
@@ -92,7 +91,7 @@ public final class LevelScreen2 extends BaseScreen {
         areaButton.setVisible(false);
         button.setVisible(false);
 
-        Runnable r = new OverlayTask(this, overlay, rewards, run, 0);
+        Runnable r = new SlideTask(this, overlay, rewards, run, 0);
         // Index of the last row in the longer of the two lists, so both lists are walked together.
         // Example: 3 top rows and 2 bottom rows start at i = 2, with delays 0, 0.1 and 0.2.
         int i = Math.max(rewards.bottomRows.size() - 1, rewards.topRows.size() - 1);
@@ -138,7 +137,7 @@ public final class LevelScreen2 extends BaseScreen {
     }
 
     @Override
-    public final void create() {
+    public final void buildContent() {
         // Builds only when no screen is current. A repeated call does nothing until dismissCurrent
         // clears current.
         if (current == null) {
@@ -181,7 +180,7 @@ public final class LevelScreen2 extends BaseScreen {
      * popup.
      */
     @Override
-    public final void onBack() {
+    public final void handleBack() {
         if (this.state.hasIds()) {
             return;
         }
@@ -209,7 +208,7 @@ public final class LevelScreen2 extends BaseScreen {
     }
 
     /**
-     * Each id handed out keeps onBack inert until it comes back through applyAction.
+     * Each id handed out keeps handleBack inert until it comes back through applyAction.
      */
     @Override
     public final int getProgress() {
@@ -219,7 +218,7 @@ public final class LevelScreen2 extends BaseScreen {
     @Override
     public final void hide() {
         // Queued popups are dropped before the stage is cleared.
-        PopupQueue.clearAll();
+        app.booster.PopupManager.clearAll();
 
         if (current == this) {
             BaseScreen.dismissCurrent();
@@ -232,9 +231,9 @@ public final class LevelScreen2 extends BaseScreen {
 
     @Override
     public final void reset2() {
-        MatchGame.getGameData().refresh();
+        MatchGame.getGameData().restoreProgress();
 
-        PopupQueue.schedulePopups();
+        app.booster.PopupManager.schedulePopups();
         this.layer.reset();
         this.board.reset();
         this.hud.reset();
@@ -261,7 +260,7 @@ public final class LevelScreen2 extends BaseScreen {
     @Override
     public final void render(float delta) {
         super.render(delta);
-        PopupQueue.update(delta);
+        app.booster.PopupManager.update(delta);
     }
 
     @Override
@@ -276,7 +275,7 @@ public final class LevelScreen2 extends BaseScreen {
         }
 
         Gdx.input.setInputProcessor(im);
-        MatchGame.getGameData().refresh();
+        MatchGame.getGameData().restoreProgress();
         PopupManager.setStage(this.frontGroup);
     }
 

@@ -19,7 +19,7 @@ import app.animation.EffectAsset;
 import app.animation.StageHolder;
 import app.assets.SoundPlayer;
 import app.bridge.GameConstants;
-import app.bridge.GameSounds;
+import app.bridge.SessionTimer;
 import app.bridge.InventoryTracker;
 import app.effect3.BonusSkipper;
 import app.effect3.PulseController;
@@ -27,19 +27,19 @@ import app.game.PieceFinder;
 import app.input.Assets;
 import panels.BattleLayout;
 import panels.PanelLayout;
-import app.physics.Physics;
+import physics.Physics;
 import app.popup.BetweenLevelsLosePopup;
 import app.popup.PvpLoseTokensPopup;
 import app.progress.LevelStats;
 import app.room.PvpTournamentHandler;
 import game.rivals.RivalManager;
-import game.victory.CompleteBanner;
+import game.victory.LevelCompleteBanner;
 import game.victory.VictoryEffects;
 import gem.Gem;
 import popups.PopupManager;
-import skeleton.BoneInfo;
-import skeleton.SkeletonController;
-import skeleton.SkeletonModel;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
 
 /**
  * Gameplay screen for levels played against rivals.
@@ -54,7 +54,6 @@ public final class LevelScreen3 extends LevelScreen {
     public Image background;
     public StageHolder loadingDialog;
 
-    public float elapsedTime;
     public float secondAccumulator;   // manual second-rollover
     public long elapsedSeconds;       // whole seconds since the level started
     public float loadingTimer;
@@ -70,7 +69,7 @@ public final class LevelScreen3 extends LevelScreen {
         instance = this;
 
         // Initialize speed
-        speed = 1.0f;
+        speedScale = 1.0f;
         // Builds the layout, board placement and loading dialog, and creates pendingRewards, which
         // dispose relies on.
         buildContent();
@@ -104,7 +103,6 @@ public final class LevelScreen3 extends LevelScreen {
         super.refreshState();
         PvpTournamentHandler.resumeUpdate(null);
         PvpTournamentScreen.enter();
-        throw null;
     }
 
     /**
@@ -121,22 +119,22 @@ public final class LevelScreen3 extends LevelScreen {
      */
     @Override
     public final void startLevel() {
-        starIndex = 0;
+        frameSkip = 0;
         RivalManager rivalManager = RivalManager.getInstance();
         // Entry cost: the base reward for the last rank is deducted from tokens before the level
         // is reset.
         int reward = RivalManager.baseReward(rivalManager.lastRank);
         InventoryTracker.changeItem(-reward, ItemTransactionEvent.Placement.general, "TOKENS_ID");
-        Physics.resetPhysics();
+        Physics.resetTimers();
         PulseController.getInstance().reset();
         BonusSkipper.getInstance().hide();
 
-        MatchGame.getGameData().resetData();
+        MatchGame.getGameData().restoreProgress();
         board.setVisible(true);
         board.setColor(1, 1, 1, 1);
         board.refreshBoard();
         state = 1;
-        victoryEffects.flyBonus(levelNumber(), new ActionDispatcher(this, 0));
+        hudPanels.flyBonus(takeScore(), new ActionDispatcher(this, 0));
         elapsedTime = 0;
         secondAccumulator = 0;
         elapsedSeconds = 0;
@@ -169,7 +167,6 @@ public final class LevelScreen3 extends LevelScreen {
         InventoryTracker.changeItem(tokensChange, ItemTransactionEvent.Placement.level_end, "TOKENS_ID");
         PvpTournamentHandler.resumeUpdate(null);
         PvpTournamentScreen.enter();
-        throw null;
     }
 
     /**
@@ -180,11 +177,11 @@ public final class LevelScreen3 extends LevelScreen {
         if (PopupManager.getInstance().isEmpty()) {
             // A visible layer is closed and the game flagged for exit instead of opening the pause
             // menu.
-            if (layer.isLayerVisible()) {
-                layer.clear();
-                layer.fadeOut(0.1f);
-                pauseOverlay.setPaused(true);
-                exitRequested = true;
+            if (tutorialLayer.isLayerVisible()) {
+                tutorialLayer.clear();
+                tutorialLayer.fadeOut(0.1f);
+                hintTimer.setActive(true);
+                tutorialDismissed = true;
             } else {
                 showPauseMenu();
             }
@@ -214,14 +211,14 @@ public final class LevelScreen3 extends LevelScreen {
 
         // Records the level number only the first time the rivals are found finished.
         if (pendingLevelId == -1 && RivalManager.getInstance().isFinished()) {
-            pendingLevelId = levelNumber();
+            pendingLevelId = takeScore();
         }
         // flagD makes the lose banner show only once, and only after the rivals finish and the
         // board is idle.
         if (!LevelStats.flagD && RivalManager.getInstance().isFinished() && isIdle()) {
             LevelStats.flagC = true;
             LevelStats.flagD = true;
-            victoryEffects.showLoseBanner(levelNumber(), new ActionDispatcher(this, 4));
+            hudPanels.showLoseBanner(takeScore(), new ActionDispatcher(this, 4));
         }
 
         // Rivals advance after the checks above, so a finish reached here is acted on next frame.
@@ -262,9 +259,9 @@ public final class LevelScreen3 extends LevelScreen {
         // The culling rect is in board-local coordinates: 480 plus a side inset on each side wide,
         // and exactly the gap between the panels tall.
         board.gemPool.setCullingRect(
-            -board.getX() - Assets.getSideInset(),
+            -board.getX() - Assets.getOffsetX(),
             -board.getY() + lower,
-            480 + Assets.getSideInset() * 2,
+            480 + Assets.getOffsetX() * 2,
             upper - lower);
         // The origin is captured only after the final placement above.
         board.originX = board.getX();
@@ -272,7 +269,7 @@ public final class LevelScreen3 extends LevelScreen {
         hintGroup.setPosition(board.getX(), board.getY());
         loadingDialog = new StageHolder(new EffectAsset(3));
         overlayLayer.addActor(loadingDialog.stage);
-        BoneInfo bone = loadingDialog.findBySlotName("top_right");
+        Bone bone = loadingDialog.findBySlotName("top_right");
         // Centres the dialog on the 480x800 layout, using the size of the top_right slot.
         loadingDialog.stage.setPosition(480 / 2.0F - bone.width / 2.0F, 800 / 2.0F - bone.height / 2.0F);
         loadingDialog.stage.setVisible(false);
@@ -286,9 +283,9 @@ public final class LevelScreen3 extends LevelScreen {
         // A loss is tracked only when no rewards are pending. The sound and popup always follow.
         boolean noRewardsObject = pendingRewards == null || pendingRewards.size() == 0;
         if (noRewardsObject) {
-            LevelTracker.trackLevelEnd("level_lose", false);
+            LevelTracker.trackLevelEndEvent("level_lose", false);
         }
-        GameSounds.play("game_lose");
+        SessionTimer.trackIfEligible("game_lose");
         PopupManager.getInstance().push(new BetweenLevelsLosePopup());
     }
 
@@ -302,18 +299,18 @@ public final class LevelScreen3 extends LevelScreen {
         // once.
         if (pendingRewards != null && pendingRewards.size() > 0) {
 
-            GameSounds.play("game_win");
+            SessionTimer.trackIfEligible("game_win");
             GameBoard.getInstance().setColor(1.0f, 1.0f, 1.0f, 0.0f);
             GameBoard.getInstance().setVisible(false);
             for (BoardListener listener : pendingRewards) {
-                listener.onCellChanged(Assets.formatScore(LevelStats.score), LevelStats.score);
+                listener.onCellChanged(Assets.starsForScore(LevelStats.score), LevelStats.score);
             }
             pendingRewards.clear();
 
         } else {
-            LevelTracker.trackLevelEnd("level_win", true);
-            GameScreen.instance.switchScreen();
-            GameSounds.play("game_win");
+            LevelTracker.trackLevelEndEvent("level_win", true);
+            GameScreen.instance.resetLayers();
+            SessionTimer.trackIfEligible("game_win");
             GameBoard.getInstance().setColor(1.0f, 1.0f, 1.0f, 0.0f);
             GameBoard.getInstance().setVisible(false);
         }
@@ -365,8 +362,8 @@ public final class LevelScreen3 extends LevelScreen {
     public final void setLoadingVisible(boolean b) {
         // Showing restarts the skeleton from its reset state and loops "loading" on track 0.
         if (b) {
-            ((SkeletonModel) loadingDialog.stage.model).reset();
-            ((SkeletonController) loadingDialog.stage.controller).reset();
+            ((Skeleton) loadingDialog.stage.model).reset();
+            ((AnimationState) loadingDialog.stage.controller).reset();
             loadingDialog.createEntry(0, "loading", true);
         }
         loadingDialog.stage.setVisible(b);
@@ -403,29 +400,29 @@ public final class LevelScreen3 extends LevelScreen {
         // Rank 1 gets the victory banner (dispatcher 1), rank 2 or mode 1 gets the complete banner
         // (2), and anything else gets the lose banner (3).
         if (rank == 1) {
-            VictoryEffects effects = victoryEffects;
-            int level = levelNumber();
+            VictoryEffects effects = hudPanels;
+            int level = takeScore();
             ActionDispatcher callback = new ActionDispatcher(this, 1);
-            effects.bannerLayer.addActor(effects.victoryBanner);
-            effects.victoryBanner.play(level, callback);
+            effects.parent.addActor(effects.victoryEffect);
+            effects.victoryEffect.start(level, callback);
         } else if (rank == 2 || rivalManager.mode == 1) {
-            VictoryEffects effects = victoryEffects;
-            int level = levelNumber();
+            VictoryEffects effects = hudPanels;
+            int level = takeScore();
             ActionDispatcher callback = new ActionDispatcher(this, 2);
-            effects.bannerLayer.addActor(effects.completeBanner);
-            CompleteBanner banner = effects.completeBanner;
+            effects.parent.addActor(effects.levelCompleteBanner);
+            LevelCompleteBanner banner = effects.levelCompleteBanner;
             banner.clearActions();
             // The callback fires 1.8 s in, after both slide sequences end at 0.5 + 0.06 + 0.06 +
             // 0.03 + 0.35 + 0.3 = 1.3 s.
             banner.addAction(Actions.delay(1.8F, Actions.run(new androidx.profileinstaller.a_2(banner, callback, level, 10))));
-            float sideInset = Assets.getSideInset();
+            float sideInset = Assets.getOffsetX();
             float y = GameBoard.getInstance().getY(1);
-            float leftTarget = GameConstants.screenWidth / 2.0F - banner.contentWidth / 2.0F;
+            float leftTarget = GameConstants.worldHeight / 2.0F - banner.width / 2.0F;
             // The right piece rests 10 px past the end of the left label.
-            float rightTarget = banner.leftLabel.getWidth() + leftTarget + 10.0F;
+            float rightTarget = banner.levelLabel.getWidth() + leftTarget + 10.0F;
             // Both pieces slide in from opposite sides, bounce, wait and slide out to the left
-            banner.leftPiece.clearActions();
-            Actor leftPiece = banner.leftPiece;
+            banner.levelGroup.clearActions();
+            Actor leftPiece = banner.levelGroup;
             leftPiece.setPosition(-leftPiece.getWidth() - sideInset, y);
             Action[] actions = new Action[6];
             // Overshoots by 20, then the -20 +15 -10 bounce settles at leftTarget + 5. The right
@@ -437,20 +434,20 @@ public final class LevelScreen3 extends LevelScreen {
             actions[2] = Actions.moveBy(15.0F, 0.0F, 0.06F);
             actions[3] = Actions.moveBy(-10.0F, 0.0F, 0.03F);
             actions[4] = Actions.delay(0.35F);
-            float exitDistance = -GameConstants.screenWidth - sideInset;
+            float exitDistance = -GameConstants.worldHeight - sideInset;
             Interpolation sineIn = Interpolation.sineIn;
             actions[5] = Actions.moveBy(exitDistance, 0.0F, 0.3F, sineIn);
             leftPiece.addAction(Actions.sequence(actions));
-            banner.rightPiece.clearActions();
-            banner.rightPiece.setPosition(GameConstants.screenWidth + sideInset, y);
-            Actor rightPiece = banner.rightPiece;
+            banner.completeGroup.clearActions();
+            banner.completeGroup.setPosition(GameConstants.worldHeight + sideInset, y);
+            Actor rightPiece = banner.completeGroup;
             rightPiece.addAction(Actions.sequence(Actions.moveBy(rightTarget - rightPiece.getX(), 0.0F, 0.5F, sineOut),
                     Actions.moveBy(20.0F, 0.0F, 0.06F), Actions.moveBy(-15.0F, 0.0F, 0.06F),
                     Actions.moveBy(10.0F, 0.0F, 0.03F), Actions.delay(0.35F),
-                    Actions.moveBy(-GameConstants.screenWidth - sideInset, 0.0F, 0.3F, sineIn)));
+                    Actions.moveBy(-GameConstants.worldHeight - sideInset, 0.0F, 0.3F, sineIn)));
             SoundPlayer.play(35);
         } else {
-            victoryEffects.showLoseBanner(levelNumber(), new ActionDispatcher(this, 3));
+            hudPanels.showLoseBanner(takeScore(), new ActionDispatcher(this, 3));
         }
     }
 }

@@ -3,10 +3,10 @@ package app.screen;
 import app.util.PooledBundle;
 import app.input.Assets;
 import app.assets.MusicManager;
-import audio.ResourceManager;
+import app.assets.AssetLoader;
 import app.assets.SoundPlayer;
 import app.game.BlurOverlay;
-import board.BorderRegions;
+import textures.BorderTextures;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -23,14 +23,12 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.zentafen.three.game.Analytics;
 import com.zentafen.three.game.MatchGame;
 import com.velnedex.vanEvents.ItemTransactionEvent;
-import core.AssetLoader;
 import app.bridge.GameConstants;
 import app.bridge.InventoryTracker;
 import app.contest2.DecorContest;
 import app.contest2.RewardTable;
-import effects.StarEffects;
 import app.contest3.EndOfContentContest;
-import framework.ScreenBase;
+import ui.ScreenBase;
 import app.effects5.ShaderLabel;
 import app.level2.LevelManager;
 import marathon.MarathonContest;
@@ -72,8 +70,8 @@ public final class LoadingScreen extends ScreenBase {
     public float logoY = (Gdx.graphics.getHeight() - logoHeight) / 2f;
 
     @Override
-    public final void loadLogo() {
-        logoTexture = MatchGame.getTexture("logo.png");
+    public final void buildContent() {
+        logoTexture = MatchGame.loadTexture("logo.png");
         // Linear filtering smooths the logo, because it is scaled to the screen size when drawn.
         logoTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     }
@@ -94,8 +92,8 @@ public final class LoadingScreen extends ScreenBase {
         }
         // Setup waits until assets are loaded or loading is skipped, and it ends by switching to
         // MainScreen.
-        if (MatchGame.getLevelDataInstance().assetsLoaded ||
-                MatchGame.getLevelDataInstance().loadingSkipped) {
+        if (MatchGame.getLevelDataInstance().loaded ||
+                MatchGame.getLevelDataInstance().failed) {
             // A fresh queue replaces any earlier one, dropping its tasks. Tasks with the lowest
             // getValue come out first, and 24 is only the starting capacity.
             PopupManager.tasks = new PriorityQueue<>(24, (first, second) -> {
@@ -176,7 +174,7 @@ public final class LoadingScreen extends ScreenBase {
                     loadedBundle.put("lvl_prefix", levelPrefix);
                     loadedBundle.put("cum_lvl", maxLevel);
                     loadedBundle.put("world", MatchGame.getGameData().currentWorld.name);
-                    loadedBundle.put("world_lvl", MatchGame.getGameData().worldLevel);
+                    loadedBundle.put("world_lvl", MatchGame.getGameData().levelInWorld);
                     MatchGame.trackEventWithParams("lvl_loaded", loadedBundle);
                 } else {
                     PooledBundle notLoadedBundle = PooledBundle.obtain();
@@ -213,7 +211,7 @@ public final class LoadingScreen extends ScreenBase {
                 Analytics.logException(e);
             }
 
-            AssetLoader.loadAssets();
+            app.bridge.AssetLoader.loadAssets();
             // The map is keyed by sound id, so put order does not matter and a repeated key
             // replaces the earlier name. Several ids share one file (16 and 17, 22 to 25). Names
             // that differ only by extension, such as 110 and 124, are different files.
@@ -397,41 +395,41 @@ public final class LoadingScreen extends ScreenBase {
             if (ParticlePools.initialized) {
                 ParticlePools.clearAll();
             }
-            UnifiedTextureAtlas atlas = ResourceManager.instance.getAtlas("particles");
+            UnifiedTextureAtlas atlas = AssetLoader.instance.getAtlas("particles");
             ParticlePools.effectPool1 = ParticlePools.createPool("rocket.p", "rocket.p", atlas, 1, 2);
-            ParticlePools.effectPool2 = ParticlePools.createPool("back_rocket_fire.p", "back_rocket_fire.p", atlas, 1, 2);
-            ParticlePools.effectPool3 = ParticlePools.createPool("front_rocket_sparks.p", "front_rocket_sparks.p", atlas, 1, 2);
+            ParticlePools.rocketTrailPool = ParticlePools.createPool("back_rocket_fire.p", "back_rocket_fire.p", atlas, 1, 2);
+            ParticlePools.rocketFrontPool = ParticlePools.createPool("front_rocket_sparks.p", "front_rocket_sparks.p", atlas, 1, 2);
 
-            ParticlePools.effectPool7 = ParticlePools.createPool("sparkle.p", "sparkle.p", atlas, 32, 64);
+            ParticlePools.trailEffects = ParticlePools.createPool("sparkle.p", "sparkle.p", atlas, 32, 64);
             ParticlePools.effectPool8 = ParticlePools.createPool("stars_explosion.p", "stars_explosion.p", atlas, 16, 64);
 
             ParticlePools.createPool("chest_open.p", "chest_open.p", atlas, 4, 64);
-            ParticlePools.createPool("card_pop_stars.p", "card_pop_stars.p", atlas, 4, 64);
+            ParticlePools.prizeEffectPool = ParticlePools.createPool("card_pop_stars.p", "card_pop_stars.p", atlas, 4, 64);
 
-            ParticlePools.effectPool6 = ParticlePools.createPool("bubbles.p", "bubbles.p", atlas, 16, 64);
-            ParticlePools.effectPool9 = ParticlePools.createPool("barrel.p", "barrel.p", atlas, 64, 1024);
-            ParticlePools.effectPool10 = ParticlePools.createPool("barrels_cont.p", "barrels_cont.p", atlas, 16, 1024);
-            ParticlePools.effectPool11 = ParticlePools.createPool("coral_transition3.p", "coral_transition3.p", atlas, 32, 1024);
-            ParticlePools.effectPool12 = ParticlePools.createPool("coral_collect.p", "coral_collect.p", atlas, 32, 1024);
-            ParticlePools.effectPool4 = ParticlePools.createPool("affected_v2.p", "affected_v2.p", atlas, 16, 64);
-            ParticlePools.effectPool5 = ParticlePools.createPool("affected_v1.p", "affected_v1.p", atlas, 16, 64);
+            ParticlePools.spawnEffects = ParticlePools.createPool("bubbles.p", "bubbles.p", atlas, 16, 64);
+            ParticlePools.stageThreePool = ParticlePools.createPool("barrel.p", "barrel.p", atlas, 64, 1024);
+            ParticlePools.starClearEffects = ParticlePools.createPool("barrels_cont.p", "barrels_cont.p", atlas, 16, 1024);
+            ParticlePools.activationPool = ParticlePools.createPool("coral_transition3.p", "coral_transition3.p", atlas, 32, 1024);
+            ParticlePools.flightPool = ParticlePools.createPool("coral_collect.p", "coral_collect.p", atlas, 32, 1024);
+            ParticlePools.stageTwoPool = ParticlePools.createPool("affected_v2.p", "affected_v2.p", atlas, 16, 64);
+            ParticlePools.stageOnePool = ParticlePools.createPool("affected_v1.p", "affected_v1.p", atlas, 16, 64);
             ParticlePools.effectPool16 = ParticlePools.createPool("missle_rocket_fire.p", "missle_rocket_fire.p", atlas, 1, 2);
             ParticlePools.effectPool15 = ParticlePools.createPool("missle_rocket_in.p", "missle_rocket_in.p", atlas, 1, 2);
             ParticlePools.effectPool14 = ParticlePools.createPool("missle_rocket_out.p", "missle_rocket_out.p", atlas, 1, 2);
-            ParticlePools.effectPool13 = ParticlePools.createPool("match_explosion.p", "match_explosion.p", atlas, 16, 64);
-            ParticlePools.effectPool17 = ParticlePools.createPool("destroy_by_3_matches_explosion.p", "destroy_by_3_matches_explosion.p", atlas, 1, 10);
+            ParticlePools.hitEffects = ParticlePools.createPool("match_explosion.p", "match_explosion.p", atlas, 16, 64);
+            ParticlePools.shakePool = ParticlePools.createPool("destroy_by_3_matches_explosion.p", "destroy_by_3_matches_explosion.p", atlas, 1, 10);
             ParticlePools.extraEffectPool2 = ParticlePools.createPool("acorn_tail.p", "acorn_tail.p", atlas, 1, 2);
             ParticlePools.extraEffectPool1 = ParticlePools.createPool("acorn_hit.p", "acorn_hit.p", atlas, 1, 2);
 
-            ParticlePools.effectPool19 = ParticlePools.createPool("swipe.p", "swipe.p", atlas, 16, 64);
-            ParticlePools.effectPool20 = ParticlePools.createPool("lion_smoke.p", "lion_smoke.p", atlas, 1, 2);
+            ParticlePools.swapEffectPool = ParticlePools.createPool("swipe.p", "swipe.p", atlas, 16, 64);
+            ParticlePools.impactPool = ParticlePools.createPool("lion_smoke.p", "lion_smoke.p", atlas, 1, 2);
             ParticlePools.createPool("weekly_contest_light_rays.p", "weekly_contest_light_rays.p", atlas, 2, 10);
             ParticlePools.createPool("position_up_league.p", "position_up_league.p", atlas, 2, 10);
             ParticlePools.effectPool18 = ParticlePools.createPool("champion_league_light_rays.p", "champion_league_light_rays.p", atlas, 2, 10);
             ParticlePools.effectPool21 = ParticlePools.createPool("race_level_glow.p", "race_level_glow.p", atlas, 2, 10);
 
-            ParticlePools.effectPool22 = ParticlePools.createPool("plane_out.p", "plane_out.p", atlas, 1, 2);
-            ParticlePools.effectPool23 = ParticlePools.createPool("plane_fly.p", "plane_fly.p", atlas, 1, 2);
+            ParticlePools.rocketHitEffects = ParticlePools.createPool("plane_out.p", "plane_out.p", atlas, 1, 2);
+            ParticlePools.starHitEffects = ParticlePools.createPool("plane_fly.p", "plane_fly.p", atlas, 1, 2);
 
             ParticlePools.effectPool25 = ParticlePools.createPool("teleport_up.p", "teleport_up.p", atlas, 6, 20);
             ParticlePools.effectPool24 = ParticlePools.createPool("teleport_down.p", "teleport_down.p", atlas, 6, 20);
@@ -444,40 +442,40 @@ public final class LoadingScreen extends ScreenBase {
             ParticlePools.initialized = true;
 
             // Release the previous star effect pools before creating new ones
-            if (StarEffects.particlesEnabled) {
-                StarEffects.smallPool.clear();
-                StarEffects.mediumPool.clear();
-                StarEffects.largePool.clear();
-                StarEffects.smallPool = null;
-                StarEffects.mediumPool = null;
-                StarEffects.largePool = null;
-                StarEffects.particlesEnabled = false;
+            if (game.ui.widgets.ParticlePools.particlesEnabled) {
+                game.ui.widgets.ParticlePools.smallPool.clear();
+                game.ui.widgets.ParticlePools.mediumPool.clear();
+                game.ui.widgets.ParticlePools.largePool.clear();
+                game.ui.widgets.ParticlePools.smallPool = null;
+                game.ui.widgets.ParticlePools.mediumPool = null;
+                game.ui.widgets.ParticlePools.largePool = null;
+                game.ui.widgets.ParticlePools.particlesEnabled = false;
             }
-            StarEffects.particlesEnabled = true;
+            game.ui.widgets.ParticlePools.particlesEnabled = true;
             UnifiedTextureAtlas atlas2 = MatchGame.getAtlas("particles");
             VelnedexParticleEffect effect2 = new VelnedexParticleEffect();
             effect2.load(Gdx.files.internal("particles/spine_receive_item_stars.p"), atlas2);
             effect2.setEmittersCleanUpBlendFunction(false);
-            StarEffects.smallPool = new VelnedexParticleEffectPool(effect2, 10, 15);
+            game.ui.widgets.ParticlePools.smallPool = new VelnedexParticleEffectPool(effect2, 10, 15);
             VelnedexParticleEffect effect22 = new VelnedexParticleEffect();
             effect22.load(Gdx.files.internal("particles/stars_sparkle_explosion.p"), atlas2);
             effect22.setEmittersCleanUpBlendFunction(false);
-            StarEffects.mediumPool = new VelnedexParticleEffectPool(effect22, 10, 15);
+            game.ui.widgets.ParticlePools.mediumPool = new VelnedexParticleEffectPool(effect22, 10, 15);
             VelnedexParticleEffect effect23 = new VelnedexParticleEffect();
             effect23.load(Gdx.files.internal("particles/stars_sparkle_receive.p"), atlas2);
             effect23.setEmittersCleanUpBlendFunction(false);
-            StarEffects.largePool = new VelnedexParticleEffectPool(effect23, 10, 15);
+            game.ui.widgets.ParticlePools.largePool = new VelnedexParticleEffectPool(effect23, 10, 15);
 
-            BorderRegions.horizontal = Assets.uiAtlas.findRegion("horizontal");
-            BorderRegions.vertical = Assets.uiAtlas.findRegion("vertical");
-            BorderRegions.lbIn = Assets.uiAtlas.findRegion("lb_in");
-            BorderRegions.lbOut = Assets.uiAtlas.findRegion("lb_out");
-            BorderRegions.ltIn = Assets.uiAtlas.findRegion("lt_in");
-            BorderRegions.ltOut = Assets.uiAtlas.findRegion("lt_out");
-            BorderRegions.rbIn = Assets.uiAtlas.findRegion("rb_in");
-            BorderRegions.rbOut = Assets.uiAtlas.findRegion("rb_out");
-            BorderRegions.rtIn = Assets.uiAtlas.findRegion("rt_in");
-            BorderRegions.rtOut = Assets.uiAtlas.findRegion("rt_out");
+            BorderTextures.horizontalEdge = Assets.uiAtlas.findRegion("horizontal");
+            BorderTextures.verticalEdge = Assets.uiAtlas.findRegion("vertical");
+            BorderTextures.innerBottomLeft = Assets.uiAtlas.findRegion("lb_in");
+            BorderTextures.outerBottomLeft = Assets.uiAtlas.findRegion("lb_out");
+            BorderTextures.innerTopLeft = Assets.uiAtlas.findRegion("lt_in");
+            BorderTextures.outerTopLeft = Assets.uiAtlas.findRegion("lt_out");
+            BorderTextures.innerBottomRight = Assets.uiAtlas.findRegion("rb_in");
+            BorderTextures.outerBottomRight = Assets.uiAtlas.findRegion("rb_out");
+            BorderTextures.innerTopRight = Assets.uiAtlas.findRegion("rt_in");
+            BorderTextures.outerTopRight = Assets.uiAtlas.findRegion("rt_out");
             if (BlurOverlay.ready) {
                 BlurOverlay.dispose();
             }

@@ -23,7 +23,7 @@ import popups.PopupManager;
 public final class MainScreen extends BaseScreen2 {
     @Override
     public final void buildContent() {
-        Texture bgTexture = MatchGame.getTextureCached("main_bg.jpg");
+        Texture bgTexture = MatchGame.loadTexture("main_bg.jpg");
         Texture.TextureFilter linear = Texture.TextureFilter.Linear;
         bgTexture.setFilter(linear, linear);
         Image bgImage = new Image(bgTexture);
@@ -40,8 +40,8 @@ public final class MainScreen extends BaseScreen2 {
             bgImage.setSize(bgImage.getWidth() * scaleX, bgImage.getHeight() * scaleX);
         }
 
-        bgImage.setX(GameConstants.VIEW_WIDTH / 2.0F - bgImage.getWidth() / 2.0F);
-        bgImage.setY(GameConstants.VIEW_HEIGHT / 2.0F - bgImage.getHeight() / 2.0F);
+        bgImage.setX(GameConstants.worldHeight / 2.0F - bgImage.getWidth() / 2.0F);
+        bgImage.setY(GameConstants.worldWidth / 2.0F - bgImage.getHeight() / 2.0F);
         addToStage(bgImage);
 
         PlayerProgress progress = MatchGame.getGameData();
@@ -71,9 +71,9 @@ public final class MainScreen extends BaseScreen2 {
         header.addActor(playBtn);
 
         AtlasImage rateBtn;
-        if (Assets.localizedAtlas != null) {
+        if (Assets.localAtlas != null) {
             String label = MatchGame.translateKey("entrance_rate_btn");
-            rateBtn = new AtlasImage(Assets.localizedAtlas, label);
+            rateBtn = new AtlasImage(Assets.localAtlas, label);
         } else {
             String label = MatchGame.translateKey("entrance_rate_btn");
             rateBtn = new AtlasImage(Assets.mainAtlas, label);
@@ -133,7 +133,7 @@ public final class MainScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void release() {
+    public final void handleBack() {
         // The exit popup opens only when no popup is showing; otherwise this does nothing.
         if (PopupManager.getInstance().isEmpty()) {
             PopupManager.getInstance().push(new ExitSessionPopup());

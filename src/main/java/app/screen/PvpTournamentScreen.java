@@ -20,7 +20,7 @@ import app.input.ScreenMetrics;
 import app.leaderboard.GameBootTask;
 import app.leaderboard2.Leaderboard;
 import app.leaderboard2.TournamentRoomCarousel;
-import app.ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 import app.room.PvpTournamentHandler;
 import app.util.OneArgCallback;
 import game.ui.widgets.BaseGroup;
@@ -130,14 +130,14 @@ public final class PvpTournamentScreen extends BaseScreen2 {
         screen.timerTarget.rewardSent = false;
         // Top of the usable area. A visible banner, when ads are not disabled, pushes it down by
         // the scaled side inset.
-        float safeTop = -Assets.getTopMargin() + ScreenMetrics.getTopInset();
+        float safeTop = -Assets.getOffsetY() + ScreenMetrics.getTopInset();
         float bannerGap = ScreenMetrics.getScaledSideInset();
         boolean bannerShown = !MatchGame.getGameData().loadAdsFree() && !!MatchGame.getGameData().bannerVisible;
         if (bannerShown) {
             safeTop += bannerGap;
         }
         // Usable height is 800 plus the top margin, less the top offset and the bottom inset.
-        float safeHeight = 800 + Assets.getTopMargin() - safeTop - ScreenMetrics.getBottomInset();
+        float safeHeight = 800 + Assets.getOffsetY() - safeTop - ScreenMetrics.getBottomInset();
         screen.tokenBar.reset();
         screen.timerLabel.setTimer(PvpTournamentHandler.standings.timer);
         // Layout is chained top-down, each element placed from the one above, so the order of
@@ -172,7 +172,7 @@ public final class PvpTournamentScreen extends BaseScreen2 {
         if (scaleW > 1.0f) {
             bgImage.setSize(bgImage.getWidth() * scaleW, bgImage.getHeight() * scaleW);
         }
-        bgImage.setX(GameConstants.screenWidth / 2.0f - bgImage.getWidth() / 2.0f);
+        bgImage.setX(GameConstants.worldHeight / 2.0f - bgImage.getWidth() / 2.0f);
         bgImage.setY(GameConstants.worldWidth / 2.0f - bgImage.getHeight() / 2.0f);
         stage.addActor(bgImage);
         this.tokenBar = new Leaderboard();

@@ -6,7 +6,7 @@ import com.zentafen.three.game.metagame.contest.UserContestant;
 
 import actors.BoardListener;
 import app.booster.HolidayRace;
-import app.physics.Physics;
+import physics.Physics;
 import app.race.HolidayRaces;
 
 /**
@@ -18,7 +18,7 @@ public final class RaceEventHandler implements BoardListener {
     @Override
     public final void onReset() {
         // Tracks the start with the current level index under the "tr" tag.
-        LevelTracker.trackLevelStart(HolidayRace.getLevelIndex(), "tr");
+        LevelTracker.trackEventLevelStart(HolidayRace.getLevelIndex(), "tr");
     }
 
     @Override

@@ -10,14 +10,14 @@ import ui.menu.MetaMenu;
 
 /** Slides the panel icon and the menu bars off screen, then hides them through a {@link CallbackDispatcher}. */
 public final class SlideTask implements Runnable {
-    public final Piece owner;
+    public final LevelScreen2 owner;
     public final BoardSlide.OverlayPanel panel;
     public final IconListGroup target;
     public final Runnable callback;
 
     public final int step;
 
-    public SlideTask(Piece piece, BoardSlide.OverlayPanel oldStage, IconListGroup bar, Runnable callback,
+    public SlideTask(LevelScreen2 piece, BoardSlide.OverlayPanel oldStage, IconListGroup bar, Runnable callback,
                      int step) {
         super();
         this.step = step;
@@ -34,22 +34,22 @@ public final class SlideTask implements Runnable {
         switch (step) {
             case 0:
                 // Start the slide on the menu's next act
-                owner.menu.addAction(Actions.delay(0f,
+                owner.hud.addAction(Actions.delay(0f,
                         Actions.run(new SlideTask(owner, panel, target, callback, 1))));
                 break;
             default:
-                Actor icon = panel.icon;
+                Actor icon = panel.missionQueueBar;
                 if (icon != null) {
                     // The rise is measured on the current screen's menu top bar, not owner.menu.
                     icon.addAction(Actions.moveBy(0f,
-                            ((MetaMenu) BaseScreen.current.getMenu()).topBar.getHeight() * 2, 0.25f,
+                            ((MetaMenu) BaseScreen.current.getHud()).upperPanel.getHeight() * 2, 0.25f,
                             Interpolation.fade));
                 }
-                MetaMenu menu = owner.menu;
+                MetaMenu menu = owner.hud;
                 CallbackDispatcher hide = new CallbackDispatcher(0, owner, target, callback);
-                Actor topBar = menu.topBar;
+                Actor topBar = menu.upperPanel;
                 topBar.addAction(Actions.moveBy(0f, topBar.getHeight() * 2, 0.25f, Interpolation.fade));
-                Actor bottomBar = menu.bottomBar;
+                Actor bottomBar = menu.bottomPanel;
                 bottomBar.addAction(Actions.moveBy(0f, -bottomBar.getHeight() * 2, 0.25f, Interpolation.fade));
                 // Hiding waits the same 0.25 s as the slides, so the bars vanish once they are off
                 // screen.

@@ -24,11 +24,11 @@ import app.progress.LevelStats;
 import app.quests.QuestsEventManager;
 import app.quests.TaskPanelBase;
 import actors.GameBoard;
-import app.physics.Physics;
+import physics.Physics;
 import game.ui.widgets.PopupWidget;
 import game.victory.VictoryEffects;
 import com.zentafen.three.game.MatchGame;
-import app.widget.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 /**
  * VictoryEffects callback. kind 0 runs the level intro; any other value runs the lives check that
@@ -48,21 +48,20 @@ public final class StageIntroCallback implements VictoryEffects.Callback {
         switch (this.kind) {
             case 0: {
                 LevelScreen screen = this.host;
-                screen.handleStage(option);
+                screen.applyMoves(option);
                 screen.elapsedTime = 0.0F;
                 // tutorialStep is reset only after showTutorial returns, so that call still sees
                 // the previous step.
                 screen.showTutorial(LevelStats.getRemainingMoves());
                 screen.tutorialStep = 0;
                 if (!screen.tutorialActive) {
-                    int openCount = PopupWidget.openCount;
                     // The task panel appears only when the quest event is active, the lose flag is
                     // still set from onReset (the level's onCellChanged clears it), and some task
                     // is unfinished.
                     if (QuestsEventManager.getInstance().isActive()
                             && MatchGame.getPreferences().getBoolean("TaskEventLevelLose_GAME_START_KEY", false)
                             && QuestsEventManager.getInstance().countCompletedTasks() < QuestsEventManager.getInstance().tasks.length) {
-                        VictoryEffects effects = screen.victoryEffects;
+                        VictoryEffects effects = screen.hudPanels;
                         GameBootTask bootTask = new GameBootTask(6);
                         effects.parent.addActor(effects.effect);
                         TaskPanelBase panel = effects.effect;
@@ -83,7 +82,7 @@ public final class StageIntroCallback implements VictoryEffects.Callback {
                         // x = 480 / 2 = 240 is the horizontal centre. y is midway between the two
                         // anchors, moved down by one label height; e.g. anchors 600 and 200 with
                         // label height 40 give 400 - 40 = 360.
-                        panel.setPosition(480 / 2.0F, (ActorUtils.getAnchorY(4, Physics.world.getBody()) + boardAnchor) / 2.0F + offset, 1);
+                        panel.setPosition(480 / 2.0F, (ActorUtils.getAnchorY(4, Physics.panelLayout.getUpperPanel()) + boardAnchor) / 2.0F + offset, 1);
                         panel.setScale(0.4F);
                         // It starts hidden at 40% scale, and the sequence zeroes alpha before
                         // showing it so it does not flash at full opacity.
@@ -104,11 +103,11 @@ public final class StageIntroCallback implements VictoryEffects.Callback {
             }
             default: {
                 LevelScreen screen = this.host;
-                LevelManager.LevelResolver resolver = LevelManager.levelResolver;
+                LevelManager.LevelPathResolver resolver = LevelManager.levelResolver;
                 // Below lifeLimit the level ends as won. At or above it, play continues with the
                 // hint and tutorial step 7.
-                if (MatchGame.getGameData().lives >= GameConstants.lifeLimit) {
-                    screen.handleStage(option);
+                if (MatchGame.getGameData().currentLevel >= GameConstants.lifeLimit) {
+                    screen.applyMoves(option);
                     if (BonusSkipper.canSkipBonus()) {
                         BonusSkipper skipper = BonusSkipper.getInstance();
                         if (BonusSkipper.canSkipBonus()) {
@@ -144,7 +143,7 @@ public final class StageIntroCallback implements VictoryEffects.Callback {
                                 skipper.overlay = group;
                             }
 
-                            int lives = MatchGame.getGameData().lives;
+                            int lives = MatchGame.getGameData().currentLevel;
                             // Reset actions and alpha so a repeat call restarts the fade. The
                             // sequence ends with removeActor, so the overlay is added again each
                             // time.
@@ -163,7 +162,7 @@ public final class StageIntroCallback implements VictoryEffects.Callback {
                         // Here the hint appears only when lives equals tileTypes or tileTypes + 1.
                         // It is built fresh each time, stays visible but transparent, starts at
                         // scale 1.2 and sits flush under the board.
-                        if (MatchGame.getGameData().lives == GameConstants.tileTypes || MatchGame.getGameData().lives == GameConstants.tileTypes + 1) {
+                        if (MatchGame.getGameData().currentLevel == GameConstants.tileTypes || MatchGame.getGameData().currentLevel == GameConstants.tileTypes + 1) {
                             Group group = new Group();
                             TransformableLabel label = LabelFactory.localizedLabel("skip_text");
                             MatchGame.fitLabelWidth(label, 360.0F);
@@ -183,14 +182,14 @@ public final class StageIntroCallback implements VictoryEffects.Callback {
                             Interpolation fade = Interpolation.fade;
                             group.addAction(Actions.sequence(Actions.parallel(Actions.alpha(1.0F, 0.3F, fade)), Actions.delay(5.0F), Actions.parallel(Actions.alpha(0.0F, 0.5F, fade)), Actions.removeActor()));
                             GameScreen.instance.overlayLayer.addActor(group);
-                            pulse.overlay = group;
+                            pulse.group = group;
                         }
                     }
 
                     // Set the step before showTutorial so that call sees step 7.
                     screen.tutorialStep = 7;
                     screen.showTutorial(-7);
-                    Physics.stepWorld();
+                    Physics.resetTimers();
                 } else {
                     screen.onLevelWon();
                 }

@@ -30,12 +30,12 @@ import app.input.ScreenMetrics;
 import app.leaderboard.GameBootTask;
 import app.popup.DeferredAction3;
 import app.race.HolidayRaces;
-import app.widget.NinePatchActor;
+import app.widgets.NinePatchActor;
 import popups.PopupManager;
-import skeleton.BoardController;
-import skeleton.BoardModel;
-import skeleton.BoneInfo;
-import skeleton.TimelineEvent;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Event;
 import stage.GameStage;
 
 /**
@@ -90,7 +90,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 
 	/**
 	 * Switches to this screen and points the popup manager at this screen's overlay. The throne is
-	 * rebuilt only once buildScreen has created the throne group.
+	 * rebuilt only once buildContent has created the throne group.
 	 */
 	public static void resetRace() {
 		MatchGame.instance.setScreen(ThroneRaceScreen.getInstance());
@@ -108,7 +108,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 	}
 
 	@Override
-	public final void buildScreen() {
+	public final void buildContent() {
 		// Clear end-lock
 		ended = false;
 		atlas = HolidayRaces.getCurrentRace();
@@ -121,7 +121,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 		{
 			// The background's bottom sits 398 below the virtual top of 800, e.g. margin 0 and
 			// inset 0 give y 402.
-			float y = Assets.getVerticalMargin() + 800 - 398 - ScreenMetrics.getBottomInset();
+			float y = Assets.getOffsetY() + 800 - 398 - ScreenMetrics.getBottomInset();
 			// hillTop is taken right after this, before the wide-screen branch moves the
 			// background, so the hill does not follow the push-down.
 			background.setPosition(center, y, Align.bottom);
@@ -143,10 +143,10 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 		AtlasImage snow = new AtlasImage(atlas, "throne_race_bottom_snow");
 		{
 			// Stretch hill and snow to the visible width
-			if (hill.getWidth() < Assets.getVisibleWidth()) {
+			if (hill.getWidth() < Assets.getScreenWidth()) {
 				// Hill and snow share the hill's factor, e.g. visible width 720 over hill width
 				// 480 is 1.5, times 2/3 gives 1.0.
-				float scal = Assets.getVisibleWidth() / hill.getWidth();
+				float scal = Assets.getScreenWidth() / hill.getWidth();
 				float hillScale = 2/3f;
 				hill.rescale(scal * hillScale);
 				snow.rescale(scal * hillScale);
@@ -155,7 +155,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 			hill.setPosition(center, hillTop, Align.top);
 		}
 		// The snow's bottom sits 20 below the lower margin.
-		snow.setPosition(center, -20 - Assets.getVerticalMargin(), Align.bottom);
+		snow.setPosition(center, -20 - Assets.getOffsetY(), Align.bottom);
 
 		// Snow frame
 		NinePatch snowPatch = atlas.createPatch("snow");
@@ -254,7 +254,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 					// Place over the screen centered
 					headerGroup.setX(GameConstants.worldWidth / 2f - headerGroup.getWidth() / 2);
 					// The group's top sits 8 below the virtual top.
-					headerGroup.setY(Assets.getVerticalMargin() + 800 - 8 - ScreenMetrics.getBottomInset(), Align.top);
+					headerGroup.setY(Assets.getOffsetY() + 800 - 8 - ScreenMetrics.getBottomInset(), Align.top);
 					stage.addActor(headerGroup);
 				}
 			}
@@ -318,14 +318,14 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 				// Build sprite stage actor
 				animator = new StageHolder(assetBundle);
 				// Show the result popup once a passing timeline completes
-				animator.addListener(new BoardController.BoardEvent() {
+				animator.addListener(new AnimationState.AnimationStateListener() {
 
 					@Override
-					public void onEvent(TimelineEvent event) {
+					public void onEvent(Event event) {
 					}
 
 					@Override
-					public void onComplete(BoardController.Entry entry) {
+					public void onComplete(AnimationState.TrackEntry entry) {
 						// Only pass timelines on the final level push a popup. The VIP popup shows
 						// when the prize has not been received and the throne has never been taken
 						// once.
@@ -368,7 +368,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 				});
 
 				// Bone
-				BoneInfo bone = animator.findBySlotName("tr_bone");
+				Bone bone = animator.findBySlotName("tr_bone");
 
 				{
 					// Climb the throne button
@@ -391,7 +391,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 					}
 
 					// Limit compared against the button's bottom edge.
-					float overflow = ScreenMetrics.getTotalTopInset() - Assets.getVerticalMargin();
+					float overflow = ScreenMetrics.getTotalTopInset() - Assets.getOffsetY();
 					// Screen center
 					float x = 480 / 2f;
 					// Assume the throne is fitting
@@ -419,7 +419,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 							throne.rescale(scale);
 							{
 								Array bones = animator.trackData.bones;
-								BoneInfo rootBone = bones.size == 0 ? null : (BoneInfo) bones.first();
+								Bone rootBone = bones.size == 0 ? null : (Bone) bones.first();
 								// 0.85 on the first bone matches the 0.85 applied to the bone
 								// offsets below.
 								rootBone.scaleX = 0.85f;
@@ -435,7 +435,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 					}
 
 					// Apply the final layout to the animation
-					((BoardController) animator.stage.boardController).update();
+					((AnimationState) animator.stage.boardController).update();
 					animator.trackData.update();
 
 					// Construct the level timeline
@@ -447,8 +447,8 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 					} else {
 						animator.createEntry(0, "0" + tempLevelIndex + "_level_static", false);
 						// Set the user's avatar into the animation
-						Assets.setSlotRegion((BoardModel) animator.stage.boardModel, "throne_year_avatar",
-								Assets.avatarAtlas.findRegion(UserContestant.getUserAvatarPicRegion()), Scaling.fill);
+						Assets.setSlotRegion((Skeleton) animator.stage.boardModel, "throne_year_avatar",
+								Assets.avatarsAtlas.findRegion(UserContestant.getUserAvatarPicRegion()), Scaling.fill);
 					}
 
 					// Place on basement
@@ -467,7 +467,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 						// Either the holder's icon and name, or the unclaimed text
 						if (HolidayRaces.getRace().hasTakenThrone()) {
 							// Someone took the throne, display the pic
-							UnifiedTextureAtlas avatarAtlas = Assets.avatarAtlas;
+							UnifiedTextureAtlas avatarAtlas = Assets.avatarsAtlas;
 							// Holder icon
 							TextureAtlas.AtlasRegion region = avatarAtlas
 									.findRegion(MatchGame.getPreferences().getString("SpecialHolidayRace_THRONE_HOLDER_REGION"));

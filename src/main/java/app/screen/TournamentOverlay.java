@@ -43,13 +43,13 @@ public final class TournamentOverlay extends BaseGroup {
         setSize(screenWidth, screenHeight);
 
         // Offset layout group by safe area margins.
-        this.layoutGroup.setPosition(-Assets.getSideInset(), -Assets.getTopMargin());
+        this.layoutGroup.setPosition(-Assets.getOffsetX(), -Assets.getOffsetY());
 
         // Limit scissor clipping to active screen region.
         this.layoutGroup.setCullingRect(0.0f, 0.0f, screenWidth, screenHeight);
 
         // Apply positional offsets for proper content alignment.
-        this.contentGroup.setPosition(Assets.getSideInset(), Assets.getTopMargin());
+        this.contentGroup.setPosition(Assets.getOffsetX(), Assets.getOffsetY());
 
         this.contentGroup.setSize(screenWidth, screenHeight);
 

@@ -12,10 +12,9 @@ import app.bonus.CoinCounter;
 import app.bonus.MetaPanel;
 import app.bonus.PagedScreen;
 import app.bonus.WorldMapPanel;
-import booster.PopupQueue;
 import app.bridge.InventoryTracker;
-import core.Physics;
-import input.Assets;
+import physics.Physics;
+import app.input.Assets;
 import app.popup.ExitSessionPopup;
 import popups.PopupManager;
 import app.shop3.ShopPanelPopup;
@@ -71,7 +70,7 @@ public final class WindowScreen extends BaseScreen {
     }
 
     @Override
-    public final void create() {
+    public final void buildContent() {
         // Builds only when no screen is current, but refresh below runs on every call.
         if (current == null) {
             this.root.setTransform(false);
@@ -89,8 +88,8 @@ public final class WindowScreen extends BaseScreen {
             WorldMapPanel worldMapPanel = this.mainWindow;
             pagedScreen.pages[0] = worldMapPanel;
             pagedScreen.fromPage = 0;
-            pagedScreen.currentPage = 0;
-            pagedScreen.content.addActor(worldMapPanel);
+            pagedScreen.toPage = 0;
+            pagedScreen.contentLayer.addActor(worldMapPanel);
             if (pagedScreen.fromPage == -1) {
                 throw new GdxRuntimeException("main window was not set");
             }
@@ -141,7 +140,7 @@ public final class WindowScreen extends BaseScreen {
      * Same priority order as LevelScreen2, without the slider step.
      */
     @Override
-    public final void onBack() {
+    public final void handleBack() {
         if (state.hasIds()) {
             return;
         }
@@ -168,7 +167,7 @@ public final class WindowScreen extends BaseScreen {
 
     @Override
     public final void hide() {
-        PopupQueue.clearAll();
+        app.booster.PopupManager.clearAll();
 
         if (current == this) {
             BaseScreen.dismissCurrent();
@@ -180,10 +179,10 @@ public final class WindowScreen extends BaseScreen {
 
     @Override
     public final void reset2() {
-        MatchGame.getGameData().refresh();
+        MatchGame.getGameData().restoreProgress();
         this.tutorialLayer.clear();
         this.tutorialLayer.fadeOut(0);
-        PopupQueue.schedulePopups();
+        app.booster.PopupManager.schedulePopups();
         this.hud.reset();
         this.hud.upperPanel.refreshRewardVisibility();
         this.windows.reset();
@@ -205,13 +204,13 @@ public final class WindowScreen extends BaseScreen {
     @Override
     public final void updateHud() {
         ChildrenGroup upperPanel = (ChildrenGroup) hud.getChild("UPPER_PANEL");
-        ((CoinCounter) upperPanel.getChild("money_item")).setCoins(InventoryTracker.getCoins() - PopupQueue.pendingCoins);
+        ((CoinCounter) upperPanel.getChild("money_item")).setCoins(InventoryTracker.getCoins() - app.booster.PopupManager.pendingCoins);
     }
 
     @Override
     public final void render(float delta) {
         super.render(delta);
-        PopupQueue.update(delta);
+        app.booster.PopupManager.update(delta);
     }
 
     @Override
@@ -223,7 +222,7 @@ public final class WindowScreen extends BaseScreen {
     public final void show() {
         // The stage is the only input processor here.
         Gdx.input.setInputProcessor(stage);
-        MatchGame.getGameData().refresh();
+        MatchGame.getGameData().restoreProgress();
         PopupManager.setStage(frontGroup);
     }
 }

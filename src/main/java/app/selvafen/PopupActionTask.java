@@ -1,6 +1,6 @@
 package app.selvafen;
 
-import app.physics.Physics;
+import physics.Physics;
 import app.screen.GameScreen;
 
 /**

@@ -14,6 +14,6 @@ public final class SelvaFenAssetLoader extends AssetBundle {
     }
 
     public SelvaFenAssetLoader() {
-        super(Assets.animationAtlas, "lucky_spin.json", 0.6f);
+        super(Assets.selvaFenAtlas, "lucky_spin.json", 0.6f);
     }
 }

@@ -7,7 +7,7 @@ import app.effects5.ActorUtils;
 import app.effects5.ShaderLabel;
 import app.game.ui.ActionTask;
 import app.input.LabelFactory;
-import app.skeleton.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 import com.zentafen.three.game.MatchGame;
 
 /**
@@ -58,8 +58,8 @@ public final class SelvaFenButton extends AnimatedButton {
             this.countLabel.pack();
             this.countLabel.setVisible(true);
             // Place the counter on the "03_count" bone, relative to the button bone
-            BoneInfo boxInfo = this.screenContext.skeleton.findBone("03_count");
-            BoneInfo boneInfo1 = this.screenContext.skeleton.findBone("03_btn_lucky_spin");
+            Bone boxInfo = this.screenContext.skeleton.findBone("03_count");
+            Bone boneInfo1 = this.screenContext.skeleton.findBone("03_btn_lucky_spin");
             ShaderLabel shaderLabel = this.countLabel;
             float f = boxInfo.x;
             // Bone positions are moved into this button's local space by subtracting the button's

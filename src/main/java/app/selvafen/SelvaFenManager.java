@@ -123,7 +123,7 @@ public final class SelvaFenManager implements DailyEventScheduler.DayChangeListe
 
     public static boolean shouldShowPackOffer() {
         boolean levelAvailable;
-        if (MatchGame.getGameData().getMaxReachedLevel() >= 30) {
+        if (MatchGame.getGameData().getMaxLevel() >= 30) {
             levelAvailable = true;
         } else {
             levelAvailable = false;
@@ -177,7 +177,7 @@ public final class SelvaFenManager implements DailyEventScheduler.DayChangeListe
         @Override
         public final boolean isUnlocked() {
             // Same level 30 gate as shouldShowPackOffer.
-            return MatchGame.getGameData().getMaxReachedLevel() >= 30;
+            return MatchGame.getGameData().getMaxLevel() >= 30;
         }
 
         @Override

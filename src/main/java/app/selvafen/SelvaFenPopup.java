@@ -2,7 +2,7 @@ package app.selvafen;
 
 import app.input.ScreenMetrics;
 
-import com.applovin.exoplayer2.runnables.BooleanTaskRunnable;
+import com.applovin.exoplayer2.b.e0_2;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
@@ -48,16 +48,16 @@ import app.screen.LevelScreen2;
 import app.shop.ShopBundleCatalog;
 import app.shop.ShopItem;
 import app.tasks.TaskQueue;
-import buttons.NinePatchActor;
+import app.widgets.NinePatchActor;
 import game.ui.widgets.BaseGroup;
 import game.ui.widgets.ChildrenGroup;
 import panels.VictoryLayout;
 import particles.ParticlePools;
 import popups.AbstractPopup;
 import popups.PopupManager;
-import skeleton.BoardController;
+import com.esotericsoftware.spine.AnimationState;
 import skeleton.BoardMove;
-import skeleton.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 import skeleton.Timelines;
 
 public final class SelvaFenPopup extends HudHidingPopup {
@@ -101,7 +101,7 @@ public final class SelvaFenPopup extends HudHidingPopup {
     popup.refreshSpinCounters();
     popup.spinCounters.addAction(Actions.fadeIn(0.5f));
     popup.comeBackLabel.addAction(Actions.fadeIn(0.5f));
-    ((BoardController) popup.animState.stage.boardController).resetSlot(3);
+    ((AnimationState) popup.animState.stage.boardController).resetSlot(3);
     // Slot-to-prize mapping matches rewardSlots: slots 0, 1, 3, 5 and 7 are coin amounts, 2 is the
     // hammer, 4 the rocket and 6 the arrow. Track 3 was cleared above so the previous prize entry
     // does not linger.
@@ -129,12 +129,12 @@ public final class SelvaFenPopup extends HudHidingPopup {
   }
 
   public final void layoutElements() {
-    backgroundImage.setPosition(Assets.screenWidth() / 2.0f,
-            Assets.screenHeight() / 2.0f, 1);
+    backgroundImage.setPosition(Assets.getScreenWidth() / 2.0f,
+            Assets.getScreenHeight() / 2.0f, 1);
     final float topY = ScreenMetrics.getTopInset() + 70.0f;
     final float sideInset = ScreenMetrics.getScaledSideInset();
-    final float panelY = !MatchGame.getGameData().adaptiveLayout ? topY + sideInset : topY;
-    final float centerX = Assets.screenWidth() / 2.0f;
+    final float panelY = !MatchGame.getGameData().adsFree ? topY + sideInset : topY;
+    final float centerX = Assets.getScreenWidth() / 2.0f;
     // Align 10 is top-left, so the panel's top edge sits at panelY. Without adaptive layout,
     // panelY includes the scaled side inset.
     this.bottomPanel.setPosition(centerX - bottomPanel.getWidth() / 2.0f, panelY, 10);
@@ -149,10 +149,10 @@ public final class SelvaFenPopup extends HudHidingPopup {
     this.hammerButton.setPosition(this.rocketButton.getScaleX() * this.rocketButton.getWidth() + rocketButton.getX() + 15.0f, arrowButton.getY());
     closeButton.setPosition(bottomPanel.getX() + 77.33f, bottomPanel.getTop() - 35.0f, 8);
     final float boostsTop = arrowButton.getScaleY() * arrowButton.getHeight() + arrowButton.getY();
-    final float coinsTop = Assets.screenHeight() - ScreenMetrics.getBottomInset();
-    coinsDisplay.setPosition(Assets.screenWidth() / 2.0f - 200.0f, coinsTop - 10.0f, 10);
+    final float coinsTop = Assets.getScreenHeight() - ScreenMetrics.getBottomInset();
+    coinsDisplay.setPosition(Assets.getScreenWidth() / 2.0f - 200.0f, coinsTop - 10.0f, 10);
     final float coinsY = coinsDisplay.getY();
-    final BoneInfo topRightBone = this.animState.findBySlotName("top_right");
+    final Bone topRightBone = this.animState.findBySlotName("top_right");
     // The top_right bone offsets serve as the wheel stage's width and height.
     final float freeSpace = coinsY - boostsTop - topRightBone.offsetY - this.spinButtons.getHeight()
             - this.spinCounters.getHeight() - this.descriptionLabel.getHeight();
@@ -228,7 +228,7 @@ public final class SelvaFenPopup extends HudHidingPopup {
     TextureAtlas.AtlasRegion region = Assets.atlas.findRegion("bg_lucky");
     backgroundImage = new Image(region);
     // At 1.5 times screen size, centered by layoutElements, the image overhangs every edge.
-    backgroundImage.setSize(Assets.screenWidth() * 1.5f, Assets.screenHeight() * 1.5f);
+    backgroundImage.setSize(Assets.getScreenWidth() * 1.5f, Assets.getScreenHeight() * 1.5f);
 
     if (SelvaFenAssetLoader.instance == null) {
       // The slot labels are written only while the loader singleton is unset, so later builds do
@@ -287,10 +287,10 @@ public final class SelvaFenPopup extends HudHidingPopup {
       awaitingPurchase = true;
     }
 
-    animState.addListener(new BoardController.BoardEvent() {
+    animState.addListener(new AnimationState.AnimationStateListener() {
 
       @Override
-      public void onEntry(final BoardController.Entry entry) {
+      public void onEntry(final AnimationState.TrackEntry entry) {
         // When the spin entry is reported, a daily spin opens the collect/reward choice board. X10
         // spins and purchase mode go straight to showPrize.
         if (entry.bone.name.equals("lucky_spin")) {
@@ -314,7 +314,7 @@ public final class SelvaFenPopup extends HudHidingPopup {
             // The two buttons are centered as one row with a 40 px gap. The left x is screen
             // center - (leftW + rightW + 40) / 2.
             final float rowWidth = board.leftReward.getWidth() + rightWidth + 40.0f;
-            board.leftReward.setPosition(Assets.screenWidth() / 2.0f - rowWidth / 2.0f, baseY, 10);
+            board.leftReward.setPosition(Assets.getScreenWidth() / 2.0f - rowWidth / 2.0f, baseY, 10);
             board.rightReward.setPosition(board.leftReward.getRight() + 40.0f, baseY, 10);
 
             final VelnedexParticleEffectPool.PooledEffect effect0 = ParticlePools.prizeEffectPool.obtain();
@@ -402,9 +402,9 @@ public final class SelvaFenPopup extends HudHidingPopup {
     contentGroup.addActor(descriptionLabel);
     contentGroup.addActor(comeBackLabel);
     contentGroup.addActor(rewardBoard);
-    contentGroup.setSize(Assets.screenWidth(), Assets.screenHeight());
+    contentGroup.setSize(Assets.getScreenWidth(), Assets.getScreenHeight());
     // Offsetting by the screen offset lets the children use screen coordinates.
-    contentGroup.setPosition(-Assets.offsetX(), -Assets.offsetY());
+    contentGroup.setPosition(-Assets.getOffsetX(), -Assets.getOffsetY());
   }
 
   @Override
@@ -496,7 +496,7 @@ public final class SelvaFenPopup extends HudHidingPopup {
     public Group leftReward;
     public Group rightReward;
     public Group[] rewardSlots;
-    public BoneInfo centerBone;
+    public Bone centerBone;
     public boolean isShown;
 
     public RewardBoard(SelvaFenPopup popup) {
@@ -507,8 +507,8 @@ public final class SelvaFenPopup extends HudHidingPopup {
       dimmer = new Image(region3);
       // The dimmer is three screens wide and tall and starts one screen left and below the origin,
       // so it covers the view with margin. It is black at 70% alpha.
-      dimmer.setSize(Assets.screenWidth() * 3.0f, Assets.screenHeight() * 3.0f);
-      dimmer.setPosition(-Assets.screenWidth(), -Assets.screenHeight());
+      dimmer.setSize(Assets.getScreenWidth() * 3.0f, Assets.getScreenHeight() * 3.0f);
+      dimmer.setPosition(-Assets.getScreenWidth(), -Assets.getScreenHeight());
       dimmer.setColor(0.0f, 0.0f, 0.0f, 0.7f);
       final NinePatch patch16 = Assets.atlas.createPatch("green_btn");
       final NinePatch patch17 = Assets.atlas.createPatch("reward_btn");
@@ -549,7 +549,7 @@ public final class SelvaFenPopup extends HudHidingPopup {
       addActor(dimmer);
       addActor(rightReward);
       addActor(leftReward);
-      setSize(Assets.screenWidth(), Assets.screenHeight());
+      setSize(Assets.getScreenWidth(), Assets.getScreenHeight());
       setVisible(false);
       isShown = false;
     }
@@ -739,8 +739,8 @@ public final class SelvaFenPopup extends HudHidingPopup {
                         MatchGame.getPreferences().getInteger("SelvaFenManager_DAILY_SPIN_OFFER_COUNTER", 4) - 1)
                 .flush();
       }
-      ((BoardController) popup.animState.stage.boardController).resetSlot(1);
-      ((BoardController) popup.animState.stage.boardController).resetSlot(2);
+      ((AnimationState) popup.animState.stage.boardController).resetSlot(1);
+      ((AnimationState) popup.animState.stage.boardController).resetSlot(2);
       // Tracks 1 and 2 are cleared so the new spin and transform entries start fresh. The popup
       // uses track 0 for idle, 3 for the prize, 4 for lucky_change and 5 for lucky_spin_buy.
       SoundPlayer.playSound(131);
@@ -768,7 +768,7 @@ public final class SelvaFenPopup extends HudHidingPopup {
       spinValues[11] = SelvaFenPopup.slotAngles[n06];
       popup.hasSpun = true;
       // With adaptive layout, the elements are laid out again after each spin.
-      if (MatchGame.getGameData().adaptiveLayout) {
+      if (MatchGame.getGameData().adsFree) {
         popup.layoutElements();
       }
       this.setTouchable(Touchable.disabled);
@@ -836,7 +836,7 @@ public final class SelvaFenPopup extends HudHidingPopup {
         }
 
         ActorUtils.setClickAction(this,
-                new BooleanTaskRunnable(2, this, sign01));
+                new e0_2(2, this, sign01));
       }
     }
   }

@@ -39,7 +39,7 @@ public final class X10OfferPopup extends TaskPopup {
 
     @Override
     public final void buildContent(Group container) {
-        Texture selvaFenTutorial = MatchGame.getTextureCached("lucky_spin_special_offer.png");
+        Texture selvaFenTutorial = MatchGame.loadTexture("lucky_spin_special_offer.png");
         selvaFenTutorial.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Actor tutorial = new Image(selvaFenTutorial);
         container.addActor(tutorial);
@@ -86,10 +86,10 @@ public final class X10OfferPopup extends TaskPopup {
         // The centre x is fixed at 240.
         container.setX(240.0f, 1);
         // Center vertically within the visible area between the insets
-        float y = ScreenMetrics.getTotalTopInset() - Assets.getInsetOffset();
+        float y = ScreenMetrics.getTotalTopInset() - Assets.getOffsetY();
         // Example: top inset 40 and offset 10 give y = 30, so the centre is (10 + 800 - 30) / 2 +
         // 30 = 420.
-        float y2 = (Assets.getInsetOffset() + 800 - y) / 2.0f + y;
+        float y2 = (Assets.getOffsetY() + 800 - y) / 2.0f + y;
         container.setY(y2, 1);
         // Origin at the centre, so any scaling pivots about the middle.
         container.setOrigin(1);

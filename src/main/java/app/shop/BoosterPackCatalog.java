@@ -113,23 +113,23 @@ public final class BoosterPackCatalog {
             pack7.rewards.add(new Triple<String,Integer,Float>("HYPER_ID",3,pack7.amount / 3F));
 
             // price multiplier for the out-of-moves packs, stored once
-            if (MatchGame.getGameData().initSessionCounter() &&
+            if (MatchGame.getGameData().prefs.getBoolean("first.session", true) &&
                     !MatchGame.getPreferences().contains("egp.coins.multi")
             ) {
                 // Writing 2 first and flushing it means the stored value stays 2 whenever the
                 // experiment override is false.
-                MatchGame.getGameData().stageHolder.putInteger("egp.coins.multi",2).flush();
+                MatchGame.getGameData().prefs.putInteger("egp.coins.multi",2).flush();
                 // The result is unboxed, so applyOverride must return a non-null Boolean here.
                 // False is the default passed to it.
                 boolean override = (Boolean) ExperimentHandler.getInstance().applyOverride(false,"egp_mult");
                 if (override) {
-                    MatchGame.getGameData().stageHolder.putInteger("egp.coins.multi",3).flush();
+                    MatchGame.getGameData().prefs.putInteger("egp.coins.multi",3).flush();
                 }
 
             }
             // The default is 1 when nothing was stored. That gives out-of-moves defaults of
             // 50/100/150; a stored 2 gives 100/200/300 and a stored 3 gives 150/300/450.
-            int mult = MatchGame.getGameData().stageHolder.getInteger("egp.coins.multi",1);
+            int mult = MatchGame.getGameData().prefs.getInteger("egp.coins.multi",1);
 
             BoosterPack pack8 = new BoosterPack();
             pack8.key = "package.moves.1";

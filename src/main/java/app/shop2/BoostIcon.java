@@ -3,7 +3,7 @@ package app.shop2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.game.ui.AtlasImage;
-import app.physics.Physics;
+import physics.Physics;
 import game.ui.widgets.BaseGroup;
 
 /**
@@ -21,7 +21,7 @@ final public class BoostIcon extends BaseGroup {
 
         setSize(frame.getWidth(), frame.getHeight());
 
-        final Actor boost = new AtlasImage("popups_atlas", Physics.getBoostRegionName(this.boostId));
+        final Actor boost = new AtlasImage("popups_atlas", Physics.boosterRegion(this.boostId));
 
         float x = frame.getWidth() / 2f - boost.getWidth() / 2f;
         final float scale = 1;

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zentafen.three.game.MatchGame;
 
 import app.bonus.PendingAction;
-import app.game.ui.NinePatchActor;
+import app.widgets.NinePatchActor;
 import app.input.Assets;
 import app.input.LabelFactory;
 import app.effects5.ActorUtils;

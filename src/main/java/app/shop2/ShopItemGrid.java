@@ -66,7 +66,7 @@ final public class ShopItemGrid extends BaseGroup {
         champIn[0] = championItems.first();
 
         // True when the screen ratio exceeds 50.
-        boolean large = Assets.getScreenRatio() * 2 > 100;
+        boolean large = Assets.getOffsetY() * 2 > 100;
         final int half = large ? 1 : 0;
 
         for (int i = 1; i < champIn.length; i++) {
@@ -101,7 +101,7 @@ final public class ShopItemGrid extends BaseGroup {
         float y = scale * 0;
 
         for (int i = 0; i < boostIn.length; i++) {
-            splitItem = new ShopItemComp(boostIn[i]);
+            splitItem = new CoinPackageView(boostIn[i]);
             splitItem.setX(ref.getWidth() / 2f - splitItem.getWidth() / 2f);
             splitItem.setY(y);
             splitItem.setScale(0);

@@ -51,7 +51,7 @@ final public class ShopItemList extends BaseGroup {
                     if (data.showsRewards) {
                         splitItem = new PopupWidget(data);
                     } else {
-                        splitItem = new ShopItemComp(data);
+                        splitItem = new CoinPackageView(data);
                     }
 
                     splitItem.setX(ref.getWidth() / 2f - splitItem.getWidth() / 2f);
@@ -72,7 +72,7 @@ final public class ShopItemList extends BaseGroup {
                     }
 
                     if (!data.showsRewards) {
-                        splitItem = new ShopItemComp(data);
+                        splitItem = new CoinPackageView(data);
 
                         splitItem.setX(ref.getWidth() / 2f - splitItem.getWidth() / 2f);
                         splitItem.setY(y);

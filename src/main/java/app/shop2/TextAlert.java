@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.MatchGame;
 
 import app.effects5.ActorUtils;
-import app.game.ui.NinePatchActor;
+import app.widgets.NinePatchActor;
 import app.input.Assets;
 import app.input.LabelFactory;
 import app.bridge.GameConstants;
@@ -34,7 +34,7 @@ public final class TextAlert extends Group {
         final Group[] frames = new Group[nn.length];
 
         float y = 0;
-        final NinePatch frame = new NinePatch(Assets.guideAtlas.findRegion("guide_bg"), 44, 44, 33, 32);
+        final NinePatch frame = new NinePatch(Assets.uiAtlas.findRegion("guide_bg"), 44, 44, 33, 32);
         // create frames
         for (int i = nn.length - 1; i >= 0; i--) {
             groups[i] = LabelFactory.createTextLayer(nn[i], MatchGame.getStringRaw("jumping_text_alert_font"), GameConstants.paleYellowColor);

@@ -10,8 +10,8 @@ import app.popup.DeferredAction3;
 import app.popup.PopupBase;
 import app.shop.BoosterPackCatalog;
 import app.game.ui.AtlasImage;
-import app.physics.Physics;
-import app.ui.NinePatchActor;
+import physics.Physics;
+import app.widgets.NinePatchActor;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -32,9 +32,9 @@ public final class ItemOfferCard extends PopupBase {
 
    @Override
    public final void buildContent(Group group) {
-      buildFrame();
+      buildContent();
 
-      String id = item.rewards.getFirst().id;
+      String id = item.rewards.getFirst().first;
       UnifiedTextureAtlas atlas = Assets.shopAtlas;
       String atlasRegion = null;
 
@@ -88,7 +88,7 @@ public final class ItemOfferCard extends PopupBase {
       float xOff = zOff;
       offerImage.setX(xOff * 1 + x);
       Actor roots_foreground = LabelFactory.createLocalizedTextLayer("wooden_popup_shop_item_x_mult", GameConstants.brownColor);
-      String text = StringConcat.create("").append(item.rewards.getFirst().amount).toString();
+      String text = StringConcat.newBuilder("").append(item.rewards.getFirst().second).toString();
       Actor item_x = LabelFactory.createTextLayer(text, MatchGame.getStringRaw("wooden_popup_shop_item_amount"), GameConstants.brownColor);
       float x_mult_x = 55 * 1 + (group.getWidth() / 2.0f - item_x.getWidth() / 2.0f);
 
@@ -136,7 +136,7 @@ public final class ItemOfferCard extends PopupBase {
       NinePatchActor contFrame = new NinePatchActor(ninePatch, buttonWidth, buttonHeight);
       String bankAtlas = PopupBase.getAtlasName(popupType);
       Actor itemCoin = new AtlasImage(bankAtlas, "coin");
-      Actor itemPrice = LabelFactory.labelWithFontKey(StringConcat.create("").append(item.amount).toString(),
+      Actor itemPrice = LabelFactory.labelWithFontKey(StringConcat.newBuilder("").append(item.amount).toString(),
               MatchGame.getStringRaw("wooden_popup_shop_item_price"));
       float buyY = contFrame.getHeight() / 2.0f - -12 * 1;
       buyText.setY(buyY, Align.center);
@@ -160,7 +160,7 @@ public final class ItemOfferCard extends PopupBase {
       contBtn1.addActor(contBtn);
       contBtn1.setSize(contFrame.getWidth(), contFrame.getHeight());
       ActorUtils.setGroupClickAction(contBtn1, item.key,
-              androidx.concurrent.futures.a_2.c(StringConcat.create("popup("), title, ")"),
+              androidx.concurrent.futures.a_2.c(StringConcat.newBuilder("popup("), title, ")"),
               new DeferredAction3(this, 3));
 
       float x_btn_y = -5;

@@ -19,16 +19,16 @@ public final class RemoveAdsPanel extends BaseGroup {
 
 
    public RemoveAdsPanel() {
-      background = new AtlasImage(Assets.popupAtlas, "shop_cont");
-      background.setY((MatchGame.getGameData().isAdsRemoved() ? 0 : 1) * 20);
+      background = new AtlasImage(Assets.popupsAtlas, "shop_cont");
+      background.setY((MatchGame.getGameData().adsFree ? 0 : 1) * 20);
       final Actor title = LabelFactory.labelWithFont("wooden_popup_title_shop", MatchGame.getStringRaw("wooden_popup_title"));
       title.setX(background.getWidth() / 2.0f - title.getWidth() / 2.0f);
       title.setY(background.getTop() - title.getHeight() - PopupBase.getTitleYOffset() * 1 + 8);
       addActor(background);
       addActor(title);
-      if(!MatchGame.getGameData().isAdsRemoved()) {
+      if(!MatchGame.getGameData().adsFree) {
          compactLayout = false;
-         removeAdsCont = new AtlasImage(Assets.popupAtlas, "ads_remove_cont");
+         removeAdsCont = new AtlasImage(Assets.popupsAtlas, "ads_remove_cont");
          removeAdsCont.setX(background.getWidth() / 2.0f - removeAdsCont.getWidth() / 2.0f);
          removeAdsCont.setY(0 * 1);
          removeAdsLabel = LabelFactory.createLocalizedTextLayer("wooden_popup_shop_ad_remove", Color.valueOf("fff5da"));
@@ -42,7 +42,7 @@ public final class RemoveAdsPanel extends BaseGroup {
 
    @Override
    public final void reset() {
-      if(MatchGame.getGameData().isAdsRemoved() && !compactLayout) {
+      if(MatchGame.getGameData().adsFree && !compactLayout) {
          compactLayout = true;
          removeAdsCont.remove();
          removeAdsLabel.remove();

@@ -37,7 +37,7 @@ public final class ShopPanelPopup extends ShopPopup {
       final ChildrenGroup bottomPanel = (ChildrenGroup)panel.getChild("BOTTOM_PANEL");
       final ChildrenGroup upperPanel = (ChildrenGroup)panel.getChild("UPPER_PANEL");
       final float inset = ScreenMetrics.getScaledSideInset();
-      final boolean adsRemoved = MatchGame.getGameData().isAdsRemoved();
+      final boolean adsRemoved = MatchGame.getGameData().adsFree;
       float bottomY = bottomPanel.getTop();
       if(!adsRemoved) bottomY -= inset;
       group.setY(bottomY);
@@ -49,7 +49,7 @@ public final class ShopPanelPopup extends ShopPopup {
       Actor panel1 = new RemoveAdsPanel();
       panel1.setPosition(group.getWidth() / 2.0f - panel1.getWidth() / 2.0f, group.getHeight() - panel1.getHeight());
 
-      final float offset1 = panel1.getHeight() - 20 + (MatchGame.getGameData().isAdsRemoved() ? - 35 : 0 );
+      final float offset1 = panel1.getHeight() - 20 + (MatchGame.getGameData().adsFree ? - 35 : 0 );
       final ShopItemList list = new ShopItemList(group, 0);
       itemList = list;
       final BaseGroup content = itemList;

@@ -7,7 +7,7 @@ import app.game.ui.AtlasImage;
 import app.input.Assets;
 import app.input.LabelFactory;
 import app.input.ScreenMetrics;
-import app.physics.Physics;
+import physics.Physics;
 import app.popup.DeferredAction3;
 import app.popup.PopupBase;
 import app.screen.BaseScreen;
@@ -41,13 +41,13 @@ public class ShopPopup extends AbstractPopup {
    public void buildContent(Group group) {
       dimAlpha = 0.9F;
 
-      float padding = Assets.getPopupPadding() * 2.0f;
+      float padding = Assets.getOffsetY() * 2.0f;
       group.setY(-(padding / 2.0f));
       group.setHeight(800 + padding);
       group.setWidth(480);
       group.setOrigin(Align.center);
 
-      final float adsRemoveOffsetY = (MatchGame.getGameData().isAdsRemoved() ? -35 : 0);
+      final float adsRemoveOffsetY = (MatchGame.getGameData().adsFree ? -35 : 0);
       final float offset = ScreenMetrics.getBottomInset() + (adsRemoveOffsetY + 128);
       itemGrid = new ShopItemGrid(group);
       final ShopItemList itemList = new ShopItemList(group, ScreenMetrics.getTopInset());
@@ -64,7 +64,7 @@ public class ShopPopup extends AbstractPopup {
       scrollPane.setY(scrollY);
       group.addActor(scrollPane);
 
-      AtlasImage shop_cont = new AtlasImage(Assets.popupAtlas, "shop_cont");
+      AtlasImage shop_cont = new AtlasImage(Assets.popupsAtlas, "shop_cont");
       float bottomInset = ScreenMetrics.getBottomInset();
       shop_cont.setX(group.getWidth() / 2.0f - shop_cont.getWidth() / 2.0f);
       shop_cont.setY(group.getHeight() - shop_cont.getHeight() - 5 * 1 - bottomInset);
@@ -73,7 +73,7 @@ public class ShopPopup extends AbstractPopup {
       wooden_popup_title.setX(group.getWidth() / 2.0f - wooden_popup_title.getWidth() / 2.0f);
       wooden_popup_title.setY(group.getHeight() - wooden_popup_title.getHeight() - PopupBase.getTitleYOffset() * 1 - bottomInset);
 
-      Actor ads_remove_cont = new AtlasImage(Assets.popupAtlas, "ads_remove_cont");
+      Actor ads_remove_cont = new AtlasImage(Assets.popupsAtlas, "ads_remove_cont");
       ads_remove_cont.setX(group.getWidth() / 2.0f - ads_remove_cont.getWidth() / 2.0f);
       ads_remove_cont.setY(group.getHeight() - ads_remove_cont.getHeight() - 100 * 1 - bottomInset);
 
@@ -95,7 +95,7 @@ public class ShopPopup extends AbstractPopup {
 
       group.addActor(shop_cont);
       group.addActor(wooden_popup_title);
-      if (!MatchGame.getGameData().isAdsRemoved()) {
+      if (!MatchGame.getGameData().adsFree) {
          group.addActor(ads_remove_cont);
          group.addActor(ads_remove_text);
       }
@@ -106,7 +106,7 @@ public class ShopPopup extends AbstractPopup {
 
    @Override
    public void hide2() {
-      MatchGame.getGameData().restoreState(savedState);
+      MatchGame.getGameData().setBannerRefresh(savedState);
       super.hide2();
    }
 
@@ -115,7 +115,7 @@ public class ShopPopup extends AbstractPopup {
       clearActions();
       if(MatchGame.instance.getScreen() instanceof GameScreen) {
          GameBoard.getInstance().setVisible(true);
-         final Actor victoryPanel = ((VictoryLayout)Physics.layout).victoryPanel;
+         final Actor victoryPanel = ((VictoryLayout)Physics.panelLayout).victoryPanel;
          if (victoryPanel.getParent() != null) {
             victoryPanel.setVisible(true);
          }
@@ -123,13 +123,13 @@ public class ShopPopup extends AbstractPopup {
       if(MatchGame.instance.getScreen() instanceof BaseScreen) {
          BaseScreen.current.refresh();
       }
-      MatchGame.getGameData().restoreState(savedState);
+      MatchGame.getGameData().setBannerRefresh(savedState);
       super.close();
    }
 
    @Override
    public void show2() {
-      savedState = MatchGame.getGameData().saveState();
+      savedState = MatchGame.getGameData().fetchBannerDelay();
       super.show2();
    }
 
@@ -137,7 +137,7 @@ public class ShopPopup extends AbstractPopup {
    public void open() {
       if(MatchGame.instance.getScreen() instanceof GameScreen) {
          GameBoard.getInstance().setVisible(false);
-         final Actor victoryPanel = ((VictoryLayout)Physics.layout).victoryPanel;
+         final Actor victoryPanel = ((VictoryLayout)Physics.panelLayout).victoryPanel;
          if(victoryPanel.getParent() != null){
             victoryPanel.setVisible(false);
          }
@@ -145,7 +145,7 @@ public class ShopPopup extends AbstractPopup {
       if(MatchGame.instance.getScreen() instanceof BaseScreen) {
          BaseScreen.current.onPause();
       }
-      savedState = MatchGame.getGameData().saveState();
+      savedState = MatchGame.getGameData().fetchBannerDelay();
       super.open();
       popInChildren(contentGroup);
    }

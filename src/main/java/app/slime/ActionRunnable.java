@@ -1,6 +1,6 @@
 package app.slime;
 
-import app.ads.AdsHelper;
+import ads.AdsHelper;
 import app.assets.SoundPlayer;
 import app.bridge.FirstLevelLoginChecker;
 import app.bridge.InventoryTracker;
@@ -8,7 +8,7 @@ import app.contest.SlimeContestHandler;
 import app.contest2.DecorContest;
 import app.contest2.RewardTable;
 import app.contest3.EndOfContentContest;
-import app.core.Physics;
+import physics.Physics;
 import app.events.EventManager;
 import app.events.GoldTreasureEvent;
 import app.event.popup.RewardVideoCallback;
@@ -249,7 +249,7 @@ public final class ActionRunnable implements Runnable {
 
             // A level end is tracked only if the level was neither won nor lost.
             if (!LevelStats.levelWon && !LevelStats.levelLost) {
-                LevelTracker.trackLevelEnd("level_pause_restart", false);
+                LevelTracker.trackLevelEndEvent("level_pause_restart", false);
             }
 
             // With the every-restart ad flag set, an ad is shown; otherwise only the first-level
@@ -273,7 +273,7 @@ public final class ActionRunnable implements Runnable {
             WeeklyContest.getInstance().onPlacement(ItemTransactionEvent.Placement.piggy_race);
             PopupManager.getInstance().remove(weeklyPopup);
             if (MatchGame.instance.getScreen().getClass() != BaseScreen.class) {
-                ((VictoryScreen)Physics.panels.find("VICTORY_PANEL")).getClass();
+                ((VictoryScreen)Physics.panelLayout.getChild("VICTORY_PANEL")).getClass();
                 throw null;
             }
 

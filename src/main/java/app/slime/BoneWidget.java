@@ -2,7 +2,7 @@ package app.slime;
 
 import app.animation.EffectAsset;
 import app.area.BoardActor;
-import app.skeleton.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 import game.ui.widgets.PopupWidget;
 
 public final class BoneWidget extends PopupWidget {
@@ -14,7 +14,7 @@ public final class BoneWidget extends PopupWidget {
         // The effect asset is created once and shared, so later widgets reuse the same instance.
         if (EffectAsset.slimeQuestAsset == null) EffectAsset.slimeQuestAsset = new EffectAsset(7);
         skeleton = new BoardActor(EffectAsset.slimeQuestAsset);
-        BoneInfo nextIconBone = skeleton.model.findBone("tr_bone");
+        Bone nextIconBone = skeleton.model.findBone("tr_bone");
         // The widget is sized from the coordinates of the "tr_bone" bone.
         setSize(nextIconBone.x, nextIconBone.y);
         addActor(skeleton.stage);

@@ -31,16 +31,16 @@ public final class ContestEndPopup extends BaseRatePopup {
 
    @Override
    public final void build(Group group) {
-      UnifiedTextureAtlas atlas = Assets.loadAtlas("slime_quest_main_atlas");
+      UnifiedTextureAtlas atlas = Assets.getAtlas("slime_quest_main_atlas");
       AtlasImage congratulations = new AtlasImage(atlas, "congratulations_win");
       AtlasImage grandPrize = new AtlasImage(atlas, "grand_prize_big");
       AtlasImage coinRibbon = new AtlasImage(atlas, "coin_ribbon_win");
       AtlasImage avatarFrame = new AtlasImage(atlas, "avatar_frame_you_big");
-      Image avatar = new Image(Assets.avatarAtlas.findRegion(UserContestant.getUserAvatarPicRegion()));
+      Image avatar = new Image(Assets.avatarsAtlas.findRegion(UserContestant.getUserAvatarPicRegion()));
       avatar.setSize(54.0F, 54.0F);
       ShaderLabel youLabel = LabelFactory.createLocalizedLayer("slime_end_popup_you", GameConstants.creamColor, "PopupAbs");
       // scores[7] counts the winners including the player, so the share count excludes the player.
-      ShaderLabel shareLabel = LabelFactory.createLayer(MatchGame.getFormattedString("slime_end_popup_share", SlimeContestHandler.getInstance().scores[7] - 1), MatchGame.getStringRaw("slime_end_popup_share"), GameConstants.creamColor, "PopupAbs");
+      ShaderLabel shareLabel = LabelFactory.createLayer(MatchGame.formatString("slime_end_popup_share", SlimeContestHandler.getInstance().scores[7] - 1), MatchGame.getStringRaw("slime_end_popup_share"), GameConstants.creamColor, "PopupAbs");
       ShaderLabel continueLabel = LabelFactory.createLocalizedLayer("slime_end_popup_continue", GameConstants.creamColor, "PopupAbs");
       continueLabel.setAlignment(1);
       // Integer division splits 1000 coins among the winners. For example, 3 winners give 333
@@ -69,17 +69,17 @@ public final class ContestEndPopup extends BaseRatePopup {
       column.addActor(youLabel);
       column.addActor(grandPrize);
       column.addActor(congratulations);
-      float labelBottom = ScreenMetrics.getTotalTopInset() - Assets.topPadding();
+      float labelBottom = ScreenMetrics.getTotalTopInset() - Assets.getOffsetY();
       float centerX = 480 / 2.0F;
       continueLabel.setPosition(480 / 2.0F, labelBottom + 20.0F, 4);
       // Centres the column in the space left above the continue label.
-      float columnY = (Assets.topPadding() + 800 - continueLabel.getTop() - column.getHeight()) / 2.0F + continueLabel.getTop();
+      float columnY = (Assets.getOffsetY() + 800 - continueLabel.getTop() - column.getHeight()) / 2.0F + continueLabel.getTop();
       this.content.addActor(continueLabel);
       // columnY is the column's bottom edge, since align 4 is bottom. For example, topPadding 0,
       // label top 60 and column height 600 give (800 - 60 - 600) / 2 + 60 = 130.
       column.setPosition(centerX, columnY, 4);
       this.content.addActor(column);
-      this.content.setSize(Assets.screenWidth(), Assets.screenHeight());
+      this.content.setSize(Assets.getScreenWidth(), Assets.getScreenHeight());
       this.content.setOrigin(1);
       // A tap anywhere on the content runs action 1.
       this.content.addListener(new RunnableListener(new ActionRunnable(this, 1)));
@@ -103,7 +103,7 @@ public final class ContestEndPopup extends BaseRatePopup {
       public StageAvatarRow() {
          super(2);
          int others = SlimeContestHandler.getInstance().scores[7] - 1;
-         UnifiedTextureAtlas atlas = Assets.loadAtlas("slime_quest_main_atlas");
+         UnifiedTextureAtlas atlas = Assets.getAtlas("slime_quest_main_atlas");
          PopupWidget frames = new PopupWidget(2);
          PopupWidget avatars = new PopupWidget(2);
          float height = 0.0F;
@@ -114,7 +114,7 @@ public final class ContestEndPopup extends BaseRatePopup {
          // previous right edge.
          for(right = -6.0F; index < others && index < 5; ++index) {
             AtlasImage frame = new AtlasImage(atlas, "avatar_frame_player_small");
-            Image avatar = new Image(Assets.avatarAtlas.findRegion(index < 9 ? SlimeContestHandler.getInstance().contestantRegions[7][index] : null));
+            Image avatar = new Image(Assets.avatarsAtlas.findRegion(index < 9 ? SlimeContestHandler.getInstance().contestantRegions[7][index] : null));
             avatar.setSize(32.0F, 32.0F);
             frame.setPosition(right + 6.0F, 0.0F);
             avatar.setPosition(frame.getX(1), frame.getY(1), 1);

@@ -120,7 +120,7 @@ public final class ContestInfoPopup extends InfoPopup {
 
    public static final class ContestInfoStyle extends InfoPopup.PopupConfig {
       public ContestInfoStyle() {
-         this.atlas = Assets.loadAtlas("slime_quest_main_atlas");
+         this.atlas = Assets.getAtlas("slime_quest_main_atlas");
          this.subtitleText = "avatars_pile_explanation";
          this.secondLineText = "gems_explanation";
          this.firstLineKey = "grand_prize_explanation";
@@ -142,11 +142,11 @@ public final class ContestInfoPopup extends InfoPopup {
          ShaderLabel title = LabelFactory.createLocalizedLayer("slime_info_popup_title", GameConstants.creamColor, "PopupAbs");
          Actor closeIcon = new AtlasImage(this.atlas, "cross_icon");
          ActorUtils.setClickAction(closeIcon, new CloseAction(popup, 3));
-         title.setX((float)Assets.screenWidth() / 2.0F, 1);
-         closeIcon.setPosition((float)Assets.screenWidth() - 10.0F, title.getY(1), 16);
+         title.setX((float)Assets.getScreenWidth() / 2.0F, 1);
+         closeIcon.setPosition((float)Assets.getScreenWidth() - 10.0F, title.getY(1), 16);
          header.addActor(title);
          header.addActor(closeIcon);
-         header.setSize((float)Assets.screenWidth(), title.getHeight());
+         header.setSize((float)Assets.getScreenWidth(), title.getHeight());
          return header;
       }
    }

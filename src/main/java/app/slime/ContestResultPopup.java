@@ -1,6 +1,6 @@
 package app.slime;
 
-import app.board.BoardModel;
+import com.esotericsoftware.spine.Skeleton;
 import app.bonus.CountdownLabel;
 import app.bonus.IconListGroup;
 import app.booster.ActionQueue;
@@ -19,7 +19,7 @@ import app.popup.HudHidingPopup;
 import app.popups.ActionTask;
 import app.screen.GameScreen;
 import app.screen.LevelScreen2;
-import app.ui.NinePatchActor;
+import app.widgets.NinePatchActor;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
@@ -107,8 +107,8 @@ public final class ContestResultPopup extends HudHidingPopup {
             // MathUtils.random(int, int) includes both ends, so length - 1 is the last valid
             // index. Each slot draws independently, so two falling slots can show the same avatar.
             String regionName = FakeContestant.REGIONS[MathUtils.random(0, FakeContestant.REGIONS.length - 1)];
-            TextureAtlas.AtlasRegion region = Assets.avatarAtlas.findRegion(regionName);
-            Assets.setRegion(this.content2.skeleton.model, slots[i], region, Scaling.fill);
+            TextureAtlas.AtlasRegion region = Assets.avatarsAtlas.findRegion(regionName);
+            Assets.setSlotRegion(this.content2.skeleton.model, slots[i], region, Scaling.fill);
          }
       }
 
@@ -173,24 +173,24 @@ public final class ContestResultPopup extends HudHidingPopup {
       // Unlike stageIndex above, this is the raw stage index, used to pick that stage's row of
       // contestant regions.
       int currentStage = SlimeContestHandler.getStageIndex();
-      TextureAtlas.AtlasRegion botFrame = Assets.avatarAtlas.findRegion("frame_bot");
-      TextureAtlas.AtlasRegion playerFrame = Assets.avatarAtlas.findRegion("frame_player");
+      TextureAtlas.AtlasRegion botFrame = Assets.avatarsAtlas.findRegion("frame_bot");
+      TextureAtlas.AtlasRegion playerFrame = Assets.avatarsAtlas.findRegion("frame_player");
 
       // Bots are numbered 1 to 9 in slot names but 0 to 8 in contestantRegions.
       for(int bot = 1; bot <= 9; ++bot) {
-         TextureAtlas.AtlasRegion botAvatar = Assets.avatarAtlas.findRegion(SlimeContestHandler.getInstance().contestantRegions[currentStage][bot - 1]);
-         BoardModel model = this.content2.skeleton.model;
+         TextureAtlas.AtlasRegion botAvatar = Assets.avatarsAtlas.findRegion(SlimeContestHandler.getInstance().contestantRegions[currentStage][bot - 1]);
+         Skeleton model = this.content2.skeleton.model;
          String slot = androidx.appcompat.graphics.drawable.d.m("avatar_bot_", bot);
          Scaling fill = Scaling.fill;
-         Assets.setRegion(model, slot, botAvatar, fill);
-         Assets.setRegion(this.content2.skeleton.model, "frame_bot_" + bot, botFrame, fill);
+         Assets.setSlotRegion(model, slot, botAvatar, fill);
+         Assets.setSlotRegion(this.content2.skeleton.model, "frame_bot_" + bot, botFrame, fill);
       }
 
-      TextureAtlas.AtlasRegion playerAvatar = Assets.avatarAtlas.findRegion(UserContestant.getUserAvatarPicRegion());
-      BoardModel playerModel = this.content2.skeleton.model;
+      TextureAtlas.AtlasRegion playerAvatar = Assets.avatarsAtlas.findRegion(UserContestant.getUserAvatarPicRegion());
+      Skeleton playerModel = this.content2.skeleton.model;
       Scaling fill = Scaling.fill;
-      Assets.setRegion(playerModel, "avatar_player", playerAvatar, fill);
-      Assets.setRegion(this.content2.skeleton.model, "frame_player", playerFrame, fill);
+      Assets.setSlotRegion(playerModel, "avatar_player", playerAvatar, fill);
+      Assets.setSlotRegion(this.content2.skeleton.model, "frame_player", playerFrame, fill);
       this.footer = new ContestResultPopup.ResultPopupContent();
       // Once the contest is over, the footer swaps its progress content for the failure message.
       if (SlimeContestHandler.getInstance().isContestOver()) {
@@ -199,13 +199,13 @@ public final class ContestResultPopup extends HudHidingPopup {
          resultFooter.failedGroup.setVisible(true);
       }
 
-      group.setSize(Assets.screenWidth(), Assets.screenHeight());
+      group.setSize(Assets.getScreenWidth(), Assets.getScreenHeight());
       // Centres the group on (240, 400), the middle of the 480 by 800 layout used in these popups.
       group.setPosition(240.0F, 400.0F, 1);
       group.setOrigin(1);
-      this.content2.setPosition(Assets.screenWidth() / 2.0F, Assets.screenHeight() / 2.0F, 1);
+      this.content2.setPosition(Assets.getScreenWidth() / 2.0F, Assets.getScreenHeight() / 2.0F, 1);
       // Align 2 pins the footer's top edge 20 units below the screen top minus the bottom inset.
-      this.footer.setPosition(Assets.screenWidth() / 2.0F, Assets.screenHeight() - ScreenMetrics.getBottomInset() - 20.0F, 2);
+      this.footer.setPosition(Assets.getScreenWidth() / 2.0F, Assets.getScreenHeight() - ScreenMetrics.getBottomInset() - 20.0F, 2);
       // The skeleton is added first so the footer draws over it.
       group.addActor(this.content2);
       group.addActor(this.footer);
@@ -320,7 +320,7 @@ public final class ContestResultPopup extends HudHidingPopup {
          this.descriptionLabel.setAlignment(1);
          this.failedLabel = LabelFactory.createLocalizedLayer("slime_contest_popup_failed", GameConstants.brownColor, "PopupAbs");
          this.failedLabel.setAlignment(1);
-         NinePatch patch = Assets.loadAtlas("slime_quest_main_atlas").createPatch("back_container");
+         NinePatch patch = Assets.getAtlas("slime_quest_main_atlas").createPatch("back_container");
          this.levelsBox = new NinePatchActor(patch, 100.0F, 0.0F);
          this.playersBox = new NinePatchActor(patch, 100.0F, 0.0F);
          this.levelsLabel = LabelFactory.createLocalizedLayer("slime_contest_popup_levels_label", GameConstants.brownColor, "PopupAbs");
@@ -334,15 +334,15 @@ public final class ContestResultPopup extends HudHidingPopup {
          // Shows the stage index out of 7.
          this.playersValue = LabelFactory.createLayer(SlimeContestHandler.getStageIndex() + "/7", MatchGame.getStringRaw("slime_contest_popup_value"), GameConstants.brownColor, "PopupAbs");
          PopupWidget timerWidget = new PopupWidget(2);
-         Actor timerBack = new NinePatchActor(Assets.loadAtlas("slime_quest_main_atlas").createPatch("blue_timer"), 140.0F, 0.0F);
+         Actor timerBack = new NinePatchActor(Assets.getAtlas("slime_quest_main_atlas").createPatch("blue_timer"), 140.0F, 0.0F);
          Actor countdown = new CountdownLabel(SlimeContestHandler.getInstance().timer, "slime_contest_popup_timer", GameConstants.creamColor, "PopupAbs", new ActionRunnable(this, 0));
          countdown.setPosition(timerBack.getWidth() / 2.0F, timerBack.getHeight() / 2.0F, 1);
          timerWidget.addActor(timerBack);
          timerWidget.addActor(countdown);
          timerWidget.setSize(timerBack.getWidth(), timerBack.getHeight());
          this.timerGroup = timerWidget;
-         this.crossIcon = new AtlasImage(Assets.loadAtlas("slime_quest_main_atlas"), "cross_icon");
-         this.infoIcon = new AtlasImage(Assets.loadAtlas("slime_quest_main_atlas"), "info_icon");
+         this.crossIcon = new AtlasImage(Assets.getAtlas("slime_quest_main_atlas"), "cross_icon");
+         this.infoIcon = new AtlasImage(Assets.getAtlas("slime_quest_main_atlas"), "info_icon");
          ActorUtils.setClickAction(this.crossIcon, new ActionTask(2));
          ActorUtils.setClickAction(this.infoIcon, new ActionTask(3));
          // Russian text gets a 5-unit vertical shift on the description and the two boxes.

@@ -1,13 +1,13 @@
 package app.slime;
 
-import app.skeleton.AudioEvent;
-import app.skeleton.BoardController;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.AnimationState;
 import popups.PopupManager;
 
 /**
  * Listens to the result popup's animations for the point where the contest is finished.
  */
-public final class GameEventListener implements BoardController.BoardEvent {
+public final class GameEventListener implements AnimationState.AnimationStateListener {
     public final ContestResultPopup owner;
 
     public GameEventListener(ContestResultPopup owner) {
@@ -19,7 +19,7 @@ public final class GameEventListener implements BoardController.BoardEvent {
     }
 
     @Override
-    public final void onComplete(BoardController.Entry entry) {
+    public final void onComplete(AnimationState.TrackEntry entry) {
         // After the "win_stage_7" animation completes, ContestEndPopup replaces the top popup.
         if (entry.animation.name.equals("win_stage_7")) {
             PopupManager.getInstance().replaceTop(new ContestEndPopup());
@@ -35,7 +35,7 @@ public final class GameEventListener implements BoardController.BoardEvent {
     }
 
     @Override
-    public final void onEvent(AudioEvent event) {
+    public final void onEvent(Event event) {
         if (event.data.name.equals("play_audio") && this.owner.finished) {
         }
 

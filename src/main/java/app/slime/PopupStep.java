@@ -1,6 +1,6 @@
 package app.slime;
 
-import app.physics.Physics;
+import physics.Physics;
 import app.screen.GameScreen;
 
 /**
@@ -31,7 +31,7 @@ public final class PopupStep implements Runnable {
             }
          }
 
-         Physics.runIf(hasPending, new PopupStep(popup, 6));
+         Physics.schedule(hasPending, new PopupStep(popup, 6));
          break;
       case 2:
          popup.dismissed = true;

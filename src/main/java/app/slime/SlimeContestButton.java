@@ -9,9 +9,9 @@ import app.input.DailyResetTimer;
 import app.input.LabelFactory;
 import app.input.Localization;
 import app.popups.ActionTask;
-import app.skeleton.AudioEvent;
-import app.skeleton.BoardController;
-import app.skeleton.BoneInfo;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
 import app.bonus.AnimatedButton;
 import app.bonus.CountdownLabel2;
 import app.bonus.GameAnimationController;
@@ -23,21 +23,21 @@ import com.zentafen.three.game.MatchGame;
  */
 public final class SlimeContestButton extends AnimatedButton {
     public static final int INITIAL_STATE = 0;
-    public BoneInfo placeBone;
+    public Bone placeBone;
     public int slimeQuestProgress;
     public ShaderLabel contestLabel;
-    public BoneInfo timerBone;
+    public Bone timerBone;
     public CountdownLabel2 timerWidget;
 
     public SlimeContestButton(GameAnimationController controller) {
         super("SLIME_CONTEST_BTN", controller);
-        controller.addListener(new BoardController.BoardEvent() {
+        controller.addListener(new AnimationState.AnimationStateListener() {
             @Override
             public final void onStart() {
             }
 
             @Override
-            public final void onComplete(BoardController.Entry entry) {
+            public final void onComplete(AnimationState.TrackEntry entry) {
             }
 
             @Override
@@ -49,7 +49,7 @@ public final class SlimeContestButton extends AnimatedButton {
             }
 
             @Override
-            public final void onEvent(AudioEvent event) {
+            public final void onEvent(Event event) {
             }
 
             @Override

@@ -34,22 +34,22 @@ public final class SlimeJoinPopup extends TaskPopup
    {
       UnifiedTextureAtlas atlas = Assets.getAtlas("slime_quest_main_atlas");
 
-      ShaderLabel title = LabelFactory.createLocalizedLayer("slime_info_popup_title", GameConstants.TITLE_STYLE, "PopupAbs");
+      ShaderLabel title = LabelFactory.createLocalizedLayer("slime_info_popup_title", GameConstants.creamColor, "PopupAbs");
       Actor top = new AtlasImage(atlas, "grand_prize_big");
       Actor separator = new AtlasImage(atlas, "slime_quest_banner_start");
-      Actor finding = LabelFactory.createLocalizedLayer("slime_join_popup_finding", GameConstants.TITLE_STYLE, "PopupAbs");
+      Actor finding = LabelFactory.createLocalizedLayer("slime_join_popup_finding", GameConstants.creamColor, "PopupAbs");
       final ShaderLabel findingCounter = LabelFactory.createLayer("1/100", MatchGame.getStringRaw("slime_join_popup_finding_progress"),
-            GameConstants.COUNTER_STYLE, "PopupAbs");
+            GameConstants.creamColor, "PopupAbs");
       final AvatarGrid grid = new AvatarGrid();
 
       // Kept so markDismissed can pass the progress value from when the popup was built to the
       // level screen.
       index = BaseScreen.current.getProgress();
 
-      float y = ScreenMetrics.getTotalTopInset() - Assets.getVerticalOffset();
+      float y = ScreenMetrics.getTotalTopInset() - Assets.getOffsetY();
       // f is the vertical space left in the 800-high content once the four stacked pieces are
       // removed. The grid takes f/3 below it and each of the three gaps takes f/9.
-      float f = Assets.getVerticalOffset() + 800 - y - title.getHeight() - top.getHeight() - separator.getHeight() - grid.getHeight();
+      float f = Assets.getOffsetY() + 800 - y - title.getHeight() - top.getHeight() - separator.getHeight() - grid.getHeight();
       float width = 480;
       float midX = width / 2;
       float spacing = f / 9;

@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ScalableNonTransformableGroup;
 import com.badlogic.gdx.utils.Align;
 import com.velnedex.vanEvents.FunnelEvent;
-import n4.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 public final class SlimeStartPopup extends TaskPopup
 {
@@ -60,7 +60,7 @@ public final class SlimeStartPopup extends TaskPopup
 
       atlas = Assets.getAtlas("slime_quest_main_atlas");
 
-      Actor btnText = LabelFactory.createLocalizedLayer("slime_start_popup_btn", GameConstants.TITLE_STYLE, "PopupAbs");
+      Actor btnText = LabelFactory.createLocalizedLayer("slime_start_popup_btn", GameConstants.creamColor, "PopupAbs");
 
       NinePatch patch = atlas.createPatch("action_button");
       // The button background is 80 units wider than its text, which leaves 40 on each side.
@@ -81,7 +81,7 @@ public final class SlimeStartPopup extends TaskPopup
       // The timer background is fixed at 140 wide, whatever the countdown text length.
       Actor timerBg = new NinePatchActor(patch1, 280 / 2, 0);
 
-      Actor timerText = new CountdownLabel(EventManager.getInstance().eventQueue.timestamp, "slime_start_popup_timer", GameConstants.TITLE_STYLE,
+      Actor timerText = new CountdownLabel(EventManager.getInstance().eventQueue.timestamp, "slime_start_popup_timer", GameConstants.creamColor,
             "PopupAbs", new ActionTask(4));
       ScalableNonTransformableGroup count = new ScalableNonTransformableGroup();
       count.addActor(timerBg);
@@ -91,7 +91,7 @@ public final class SlimeStartPopup extends TaskPopup
       timerText.setPosition(timerBg.getWidth() / 2, timerBg.getHeight() / 2 + yOffset2, Align.center);
       count.setSize(timerBg.getWidth(), timerBg.getHeight());
 
-      ShaderLabel descr = LabelFactory.createLocalizedLayer("slime_start_popup_description", GameConstants.TEXT_STYLE, "PopupAbs");
+      ShaderLabel descr = LabelFactory.createLocalizedLayer("slime_start_popup_description", GameConstants.brownColor, "PopupAbs");
       descr.setAlignment(Align.center);
 
       background2 = new AtlasImage(atlas, "Slime quest_BG_ popup_");

@@ -1,6 +1,6 @@
 package app.slime;
 
-import app.core.Physics;
+import physics.Physics;
 import app.screen.GameScreen;
 import popups.AbstractPopup;
 
@@ -39,7 +39,7 @@ public final class TaskRunnable implements Runnable {
             }
 
             // Task 7 goes to the default branch, which calls GameScreen.instance directly.
-            Physics.runWhen(play, new TaskRunnable(this.target, 7));
+            Physics.schedule(play, new TaskRunnable(this.target, 7));
             break;
         case 5:
             this.target.completed = true;

@@ -21,7 +21,7 @@ public final class UnderWaterScene extends AssetBundle {
 
     public UnderWaterScene() {
         // The 1350 by 2394 size matches UnderWaterStage.getHeight2.
-        super(MatchGame.loadAtlas("under_water_atlas"), "jr_underwater_bg.json", Assets.size(1350, 2394));
+        super(MatchGame.loadAtlas("under_water_atlas"), "jr_underwater_bg.json", Assets.scaleToScreen(1350, 2394));
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class UnderWaterScene extends AssetBundle {
             // The atlas is unloaded before the scene is disposed. The instance is null afterwards
             // whether or not a scene existed.
             if (instance != null) {
-                MatchGame.unloadAtlas("under_water_atlas");
+                MatchGame.disposeAtlas("under_water_atlas");
                 instance.onDispose();
             }
             instance = null;

@@ -464,7 +464,7 @@ public final class UnderWaterStage extends LevelScreen {
 
     @Override
     public final float getHeight2() {
-        // Matches the 2394 height passed to Assets.size in UnderWaterScene. Change both together.
+        // Matches the 2394 height passed to Assets.scaleToScreen in UnderWaterScene. Change both together.
         return 2394;
     }
 

@@ -53,7 +53,7 @@ public final class DinnerCafeAssets extends AssetBundle {
 
     public DinnerCafeAssets() {
         // Loads the atlas on construction, sized 1350 by 2394.
-        super(MatchGame.loadAtlas("dinner_cafe_bg_atlas"), "dinner_cafe_bg.json", Assets.vector(1350.0f, 2394.0f));
+        super(MatchGame.loadAtlas("dinner_cafe_bg_atlas"), "dinner_cafe_bg.json", Assets.scaleToScreen(1350.0f, 2394.0f));
     }
 
     @Override

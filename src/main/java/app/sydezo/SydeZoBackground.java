@@ -144,7 +144,7 @@ public final class SydeZoBackground extends LevelScreen {
   }
 
   /**
-   * This matches the 2394 height given to Assets.dimensions in SydeZoBackgroundAssets.
+   * This matches the 2394 height given to Assets.scaleToScreen in SydeZoBackgroundAssets.
    */
   @Override
   public final float getHeight2() {

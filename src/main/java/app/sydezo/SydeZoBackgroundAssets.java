@@ -27,7 +27,7 @@ public final class SydeZoBackgroundAssets extends AssetBundle {
   public SydeZoBackgroundAssets() {
     // The atlas name here must match the one disposed in onAreaOpened.
     super(MatchGame.loadAtlas("east_room_bg_atlas"), "east_room_bg.json",
-        Assets.dimensions(1350.0F, 2394.0F));
+        Assets.scaleToScreen(1350.0F, 2394.0F));
   }
 
   // Creates the shared instance on first use.

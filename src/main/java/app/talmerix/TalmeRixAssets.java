@@ -27,7 +27,7 @@ public final class TalmeRixAssets
 
     public TalmeRixAssets() {
         // The 2394 height matches TalmeRixLevel.getHeight2().
-        super(MatchGame.loadAtlas("maya_bg_atlas"), "maya_bg.json", Assets.vector(1350F, 2394F));
+        super(MatchGame.loadAtlas("maya_bg_atlas"), "maya_bg.json", Assets.scaleToScreen(1350F, 2394F));
     }
 
     @Override

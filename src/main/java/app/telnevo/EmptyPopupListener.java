@@ -1,21 +1,21 @@
 package app.telnevo;
 
-import app.skeleton.BoardController;
-import app.skeleton.SkeletonEvent;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
 
 /**
  * Implements every board callback as a no-op, for places that require a listener where nothing
  * should happen.
  */
-public final class EmptyPopupListener implements BoardController.BoardEvent {
+public final class EmptyPopupListener implements AnimationState.AnimationStateListener {
     @Override
-    public void onEntry(BoardController.Entry entry) {}
+    public void onEntry(AnimationState.TrackEntry entry) {}
 
     @Override
     public void onStart() {}
 
     @Override
-    public void onEvent(SkeletonEvent elementPack) {}
+    public void onEvent(Event elementPack) {}
 
     @Override
     public void onEnd() {}

@@ -1,6 +1,6 @@
 package app.telnevo;
 
-import app.physics.Physics;
+import physics.Physics;
 import app.screen.GameScreen;
 
 /**
@@ -46,7 +46,7 @@ public final class InfoPopupAction implements Runnable {
                 if (GameScreen.instance != null) {
                     needsFadeIn = owner.pendingId != 0;
                 }
-                Physics.resumeAfterPopup(needsFadeIn, new InfoPopupAction(owner, 7));
+                Physics.schedule(needsFadeIn, new InfoPopupAction(owner, 7));
                 return;
             }
             case 6: {

@@ -19,7 +19,7 @@ public final class PopupStepTask implements Runnable {
 				return;
 			case 2: {
 				boolean waitForScore = GameScreen.instance != null && owner.pendingId != 0;
-				Physics.runWhenReady(waitForScore, new PopupStepTask(owner, 7));
+				Physics.schedule(waitForScore, new PopupStepTask(owner, 7));
 				return;
 			}
 			case 3:

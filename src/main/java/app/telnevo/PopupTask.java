@@ -32,7 +32,7 @@ public final class PopupTask implements Runnable {
 				// The flag is true only when a game screen exists and open() stored a nonzero
 				// pendingId; step 9, the default case, applies those moves.
 				boolean waitForScore = GameScreen.instance != null && popup.pendingId != 0;
-				Physics.runWhenReady(waitForScore, new PopupTask(popup, 9));
+				Physics.schedule(waitForScore, new PopupTask(popup, 9));
 				return;
 			}
 			case 2:

@@ -16,7 +16,7 @@ import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.metagame.contest.UserContestant;
 import com.velnedex.vanEvents.FunnelEvent;
 
-import board.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 import app.contest2.AbstractContest;
 import app.contest2.ContestEntry;
 import telnevo.TelneVoContest;
@@ -36,7 +36,7 @@ public final class TelneVoButton extends AnimatedButton {
 	public ShaderLabel stageLabel;
 	public CountdownLabel2 endTimer;
 	public ShaderLabel startedLabel;
-	public BoneInfo timeRightText, timeLeftText;
+	public Bone timeRightText, timeLeftText;
 
 	@Override
 	public String getBlinkBone() {
@@ -63,8 +63,8 @@ public final class TelneVoButton extends AnimatedButton {
 
 		// Here and below, a bone's width and height serve as x and y offsets from the button's
 		// centre.
-		BoneInfo boneInfo = anim.skeleton.findBone("text_starts_in");
-		BoneInfo boneInfo1 = anim.skeleton.findBone("text_started");
+		Bone boneInfo = anim.skeleton.findBone("text_starts_in");
+		Bone boneInfo1 = anim.skeleton.findBone("text_started");
 		startsInLabel.setPosition(getWidth() / 2 + boneInfo.width, getHeight() / 2 + boneInfo.height, Align.center);
 		startedLabel.setPosition(getWidth() / 2 + boneInfo1.width, getHeight() / 2 + boneInfo1.height, Align.center);
 		addActor(startsInLabel);
@@ -75,7 +75,7 @@ public final class TelneVoButton extends AnimatedButton {
 	}
 
 	public void layoutStartTimer() {
-		BoneInfo boneInfo2 = context.skeleton.findBone("text_starts_time");
+		Bone boneInfo2 = context.skeleton.findBone("text_starts_time");
 		startTimer.setPosition(getWidth() / 2 + boneInfo2.width, getHeight() / 2 + boneInfo2.height, Align.center);
 	}
 
@@ -187,17 +187,17 @@ public final class TelneVoButton extends AnimatedButton {
 				if (endTimer == null) {
 					endTimer = new CountdownLabel2(contest.getTimeLeft(),
 							"piggy_race_event_btn_end_timer", GameConstants.creamColor, "main", new ActionTask(6));
-					BoneInfo boneInfo = context.skeleton.findBone("text_time_right");
-					BoneInfo boneInfo2 = context.skeleton.findBone("text_time_left");
+					Bone boneInfo = context.skeleton.findBone("text_time_right");
+					Bone boneInfo2 = context.skeleton.findBone("text_time_left");
 					timeRightText = boneInfo;
 					timeLeftText = boneInfo2;
 					addActor(endTimer);
 					layoutEndTimer();
 				}
 
-				BoneInfo bar = context.findBone("piggy_progress_start");
-				BoneInfo barEnd = context.findBone("piggy_progress_end");
-				BoneInfo marker = context.findBone("piggy_bar_avatar");
+				Bone bar = context.findBone("piggy_progress_start");
+				Bone barEnd = context.findBone("piggy_progress_end");
+				Bone marker = context.findBone("piggy_bar_avatar");
 
 				me = TelneVoHelper.currentContest.getLocalContestant();
 
@@ -223,7 +223,7 @@ public final class TelneVoButton extends AnimatedButton {
 						break;
 				}
 				stageLabel.pack();
-				BoneInfo boneInfo = context.skeleton.findBone("text_stage");
+				Bone boneInfo = context.skeleton.findBone("text_stage");
 				stageLabel.setPosition(getWidth() / 2 + boneInfo.width, getHeight() / 2 + boneInfo.height, Align.center);
 				break;
 		}

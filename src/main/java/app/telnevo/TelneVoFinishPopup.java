@@ -16,7 +16,7 @@ import app.effects5.ShaderLabel;
 import telnevo.TelneVoContest;
 import telnevo.TelneVoHelper;
 import app.screen.GameScreen;
-import app.skeleton.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 import app.widgets.NinePatchActor;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
@@ -75,8 +75,8 @@ public final class TelneVoFinishPopup extends TelneVoPopupBase {
         NinePatch backgroundPatch = assert2.createPatch("dark_blue_bg");
         // With the (-10, -10) position set below, the extra 20 makes the background overhang 10
         // units on every side.
-        float bgW = Assets.getWorldWidth() + 20f;
-        float bgH = Assets.getWorldHeight() + 20f;
+        float bgW = Assets.getScreenWidth() + 20f;
+        float bgH = Assets.getScreenHeight() + 20f;
         Actor background = new NinePatchActor(backgroundPatch, bgW, bgH);
 
         TextureAtlas.AtlasRegion heartRegion = assert2.findRegion("Piggy_race_bg_flag");
@@ -108,8 +108,8 @@ public final class TelneVoFinishPopup extends TelneVoPopupBase {
                 MatchGame.translate("piggy_race_finish_popup_finished"));
 
 
-        BoneInfo trBone = stageWrapper.findBySlotName("tr_bone");
-        BoneInfo startBone = stageWrapper.findBySlotName("tube_start");
+        Bone trBone = stageWrapper.findBySlotName("tr_bone");
+        Bone startBone = stageWrapper.findBySlotName("tube_start");
 
         // Stretch the tube so it fills the space below the top bar.
         float fillRequiredHeight = ScreenMetrics.getBottomInset() + 90f + 20f;
@@ -118,14 +118,14 @@ public final class TelneVoFinishPopup extends TelneVoPopupBase {
         float originalHeight = trBone.y - startBone.y;
         float scale = fillRequiredHeight / originalHeight;
 
-        BoneInfo boneControl = stageWrapper.findBySlotName("tube_control");
+        Bone boneControl = stageWrapper.findBySlotName("tube_control");
         boneControl.scaleY = scale;
-        BoneInfo tubeBone = stageWrapper.findBySlotName("tr_bone");
+        Bone tubeBone = stageWrapper.findBySlotName("tr_bone");
 
         // The vertical position subtracts the stretched height, so it depends on the scale set on
         // tube_control just above.
-        stageWrapper.stage.setPosition(Assets.getWorldWidth()/2 - tubeBone.width/2,
-                Assets.getWorldHeight() - startBone.y - fillRequiredHeight + 20f);
+        stageWrapper.stage.setPosition(Assets.getScreenWidth()/2 - tubeBone.width/2,
+                Assets.getScreenHeight() - startBone.y - fillRequiredHeight + 20f);
 
 
 
@@ -163,7 +163,7 @@ public final class TelneVoFinishPopup extends TelneVoPopupBase {
         // the group, so taps on the label also count.
         bottomActors.setSize(claim.getWidth(), claim.getHeight());
         ActorUtils.setClickAction(bottomActors, new ActionTask(7));
-        bottomActors.setPosition(Assets.getWorldWidth()/2,  ScreenMetrics.getTotalTopInset() + 10f,Align.bottom );
+        bottomActors.setPosition(Assets.getScreenWidth()/2,  ScreenMetrics.getTotalTopInset() + 10f,Align.bottom );
 
         // The result panel fills the gap between the tube and the button, keeping 10 units from
         // each. Example: tube at 900 and button top at 200 give a 680-high panel.
@@ -210,12 +210,12 @@ public final class TelneVoFinishPopup extends TelneVoPopupBase {
         resultActors.addActor(table);
 
         resultActors.setSize(resultPopupBackground.getWidth(), resultPopupBackground.getHeight());
-        resultActors.setPosition(Assets.getWorldWidth()/2, y1, Align.bottom);
+        resultActors.setPosition(Assets.getScreenWidth()/2, y1, Align.bottom);
 
 
         background.setPosition(-10,-10);
         image1.setPosition(background.getX(Align.center), background.getTop(), Align.top);
-        exitButton.setPosition(Assets.getWorldWidth() - 10f, Assets.getWorldHeight() - ScreenMetrics.getBottomInset() - 10f, Align.topRight);
+        exitButton.setPosition(Assets.getScreenWidth() - 10f, Assets.getScreenHeight() - ScreenMetrics.getBottomInset() - 10f, Align.topRight);
 
         // Add order is draw order. The close button goes last so it draws on top and is hit-tested
         // first.
@@ -226,7 +226,7 @@ public final class TelneVoFinishPopup extends TelneVoPopupBase {
         window.addActor(bottomActors);
         window.addActor(exitButton);
 
-        window.setSize(Assets.getWorldWidth(), Assets.getWorldHeight());
+        window.setSize(Assets.getScreenWidth(), Assets.getScreenHeight());
         window.setPosition(-Assets.getOffsetX(), -Assets.getOffsetY());
     }
 
@@ -372,7 +372,7 @@ public final class TelneVoFinishPopup extends TelneVoPopupBase {
                 // The 390 width must match the setSize calls at the end of the constructor.
                 Actor container = new NinePatchActor(patch, 390f, 0f);
 
-                AtlasImage containerImage = new AtlasImage(Assets.avatarAtlas, contestant.getContestant().getRegion());
+                AtlasImage containerImage = new AtlasImage(Assets.avatarsAtlas, contestant.getContestant().getRegion());
                 float requiredSize = 50f;
                 // Example: a 100-wide image gives 0.5, which is then multiplied by contentScale
                 // for rescale.

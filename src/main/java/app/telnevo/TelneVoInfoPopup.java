@@ -54,8 +54,8 @@ public final class TelneVoInfoPopup extends TelneVoPopupBase {
         NinePatch backgroundPatch = assert3.createPatch("piggy_race_bg");
         // The extra 20 plus the (-10, -10) position make the background overhang 10 units on every
         // side.
-        float bgW = Assets.getWorldWidth() + 20f;
-        float bgH = Assets.getWorldHeight() + 20f;
+        float bgW = Assets.getScreenWidth() + 20f;
+        float bgH = Assets.getScreenHeight() + 20f;
         Actor background = new NinePatchActor(backgroundPatch, bgW, bgH);
 
         TextureAtlas.AtlasRegion heartRegion = assert3.findRegion("Piggy_race_bg_flag");
@@ -175,7 +175,7 @@ public final class TelneVoInfoPopup extends TelneVoPopupBase {
         advertisement.addActor(share);
 
 
-        advertisement.setPosition(Assets.getWorldWidth() / 2f, Assets.getWorldHeight() / 2f, Align.center);
+        advertisement.setPosition(Assets.getScreenWidth() / 2f, Assets.getScreenHeight() / 2f, Align.center);
 
         // The diagram's bottom edge may not sit below the total top inset. When it would, it is
         // set 4 units above it.
@@ -187,12 +187,12 @@ public final class TelneVoInfoPopup extends TelneVoPopupBase {
 
 
 
-        exitButton.setPosition(Assets.getWorldWidth() - 10f, Assets.getWorldHeight() - ScreenMetrics.getBottomInset() - 10f, Align.topRight);
+        exitButton.setPosition(Assets.getScreenWidth() - 10f, Assets.getScreenHeight() - ScreenMetrics.getBottomInset() - 10f, Align.topRight);
 
         window.addActor(advertisement);
         window.addActor(exitButton);
 
-        window.setSize(Assets.getWorldWidth(), Assets.getWorldHeight());
+        window.setSize(Assets.getScreenWidth(), Assets.getScreenHeight());
         window.setPosition(-Assets.getOffsetX(), -Assets.getOffsetY());
     }
 

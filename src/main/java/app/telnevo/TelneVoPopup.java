@@ -31,11 +31,11 @@ import com.zentafen.three.game.metagame.contest.UserContestant;
 import com.zentafen.three.game.metagame.contest.endOfContent.FakeContestant;
 import com.velnedex.vanEvents.FunnelEvent;
 
-import actors.Actor2;
-import board.BoardController;
-import board.BoardModel;
-import board.BoneInfo;
-import patches.NinePatchActor;
+import com.esotericsoftware.spine.utils.SkeletonActor;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Bone;
+import app.widgets.NinePatchActor;
 import popups.AbstractPopup;
 import popups.PopupManager;
 import telnevo.TelneVoHelper;
@@ -60,7 +60,7 @@ public final class TelneVoPopup extends TelneVoPopupBase {
 		NinePatch bgPatch = atlas.createPatch("piggy_race_bg");
 		// The background is 20 larger than the screen in both directions and sits at (-10, -10),
 		// so it overhangs every edge by 10.
-		NinePatchActor bg = new NinePatchActor(bgPatch, Assets.screenWidth() + 20, Assets.screenHeight() + 20);
+		NinePatchActor bg = new NinePatchActor(bgPatch, Assets.getScreenWidth() + 20, Assets.getScreenHeight() + 20);
 		Image bgFlag = new Image(atlas.findRegion("Piggy_race_bg_flag"));
 		// The flag is only scaled up, uniformly, to the background's width. For example, a
 		// 600-wide flag on a 740-wide background scales by about 1.23.
@@ -86,35 +86,35 @@ public final class TelneVoPopup extends TelneVoPopupBase {
 			TelneVoVsLoadingAsset.instance = new TelneVoVsLoadingAsset();
 		}
 		AssetBundle asset = TelneVoVsLoadingAsset.instance;
-		BoardModel model = new BoardModel(asset.modelData);
-		BoardController controller = new BoardController(asset.controllerData);
+		Skeleton model = new Skeleton(asset.modelData);
+		AnimationState controller = new AnimationState(asset.controllerData);
 		controller.prepare();
-		Actor2 board = new Actor2();
+		SkeletonActor board = new SkeletonActor();
 		board.stage = MatchGame.instance.uiStage;
 		board.setModel(model);
 		board.controller = controller;
 
 		TextureAtlas.AtlasRegion userAvatar = Assets.atlas.findRegion(UserContestant.getUserAvatarPicRegion());
-		Assets.setSlotRegion((BoardModel) board.boardModel, "vs_avatar_you", userAvatar, Scaling.fill);
+		Assets.setSlotRegion((Skeleton) board.boardModel, "vs_avatar_you", userAvatar, Scaling.fill);
 
 		String[] regions = FakeContestant.REGIONS;
 		// MathUtils.random(n) includes n, hence length - 1. Each opponent slot draws on its own,
 		// so two slots can show the same avatar.
-		Assets.setSlotRegion((BoardModel) board.boardModel, "vs_avatar_a", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
-		Assets.setSlotRegion((BoardModel) board.boardModel, "vs_avatar_b", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
-		Assets.setSlotRegion((BoardModel) board.boardModel, "vs_avatar_c", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
-		Assets.setSlotRegion((BoardModel) board.boardModel, "vs_avatar_d", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
-		Assets.setSlotRegion((BoardModel) board.boardModel, "vs_avatar_e", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
-		Assets.setSlotRegion((BoardModel) board.boardModel, "vs_avatar_f", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
-		Assets.setSlotRegion((BoardModel) board.boardModel, "vs_avatar_g", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
-		Assets.setSlotRegion((BoardModel) board.boardModel, "vs_avatar_h", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
+		Assets.setSlotRegion((Skeleton) board.boardModel, "vs_avatar_a", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
+		Assets.setSlotRegion((Skeleton) board.boardModel, "vs_avatar_b", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
+		Assets.setSlotRegion((Skeleton) board.boardModel, "vs_avatar_c", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
+		Assets.setSlotRegion((Skeleton) board.boardModel, "vs_avatar_d", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
+		Assets.setSlotRegion((Skeleton) board.boardModel, "vs_avatar_e", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
+		Assets.setSlotRegion((Skeleton) board.boardModel, "vs_avatar_f", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
+		Assets.setSlotRegion((Skeleton) board.boardModel, "vs_avatar_g", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
+		Assets.setSlotRegion((Skeleton) board.boardModel, "vs_avatar_h", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
 
 		model.setText("text_you", MatchGame.translate("piggy_race_loading_you_attachment"));
 		controller.setAnimation(0, "loading", true);
 
 		// The board skeleton must contain a bone named tr_bone, because its width and height set
 		// the board's box in the layout below.
-		BoneInfo boneInfo = null;
+		Bone boneInfo = null;
 		for (int i = 0; i < model.bones.size; i++) {
 			if (model.bones.get(i).data.name.equals("tr_bone")) {
 				boneInfo = model.bones.get(i);
@@ -190,7 +190,7 @@ public final class TelneVoPopup extends TelneVoPopupBase {
 
 		root.setSize(contentWidth, logoHeader.getTop());
 
-		root.setPosition(Assets.screenWidth() / 2, Assets.screenHeight() / 2, Align.center);
+		root.setPosition(Assets.getScreenWidth() / 2, Assets.getScreenHeight() / 2, Align.center);
 
 		// If the centred root starts below the total top inset, it is raised to 4 above that
 		// inset.
@@ -198,10 +198,10 @@ public final class TelneVoPopup extends TelneVoPopupBase {
 			root.setY(ScreenMetrics.getTotalTopInset() + 4);
 		}
 
-		closeButton.setPosition(Assets.screenWidth() - 10, Assets.screenHeight() - ScreenMetrics.getBottomInset() - 10, Align.topRight);
+		closeButton.setPosition(Assets.getScreenWidth() - 10, Assets.getScreenHeight() - ScreenMetrics.getBottomInset() - 10, Align.topRight);
 		c.addActor(root);
 		c.addActor(closeButton);
-		c.setSize(Assets.screenWidth(), Assets.screenHeight());
+		c.setSize(Assets.getScreenWidth(), Assets.getScreenHeight());
 		c.setPosition(-Assets.getOffsetX(), -Assets.getOffsetY());
 	}
 

@@ -54,8 +54,8 @@ import com.zentafen.three.game.metagame.contest.UserContestant;
 
 import game.ui.widgets.BaseGroup;
 
-import app.skeleton.BoardController;
-import app.skeleton.BoneInfo;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
 
 import app.widgets.NinePatchActor;
 
@@ -65,7 +65,7 @@ import popups.PopupManager;
 import telnevo.TelneVoContest;
 import telnevo.TelneVoHelper;
 
-import androidx.core.view.inputmethod.a_2;
+import androidx.core.view.inputmethod.InputCallbackDispatcher;
 
 import java.util.ArrayList;
 
@@ -114,10 +114,10 @@ public final class TelneVoPopup2 extends TelneVoPopupBase {
         // Runs only while the shown count is behind the target. Once the two match, no new clips
         // are started.
         if (targetCoins > shownCoins) {
-            Array<BoardController.Entry> entries = ((BoardController) animation.stage.controller).entries;
+            Array<AnimationState.TrackEntry> entries = ((AnimationState) animation.stage.controller).entries;
             boolean finished = true;
             for (int i = 0; i < entries.size; i++) {
-                BoardController.Entry entry = entries.get(i);
+                AnimationState.TrackEntry entry = entries.get(i);
                 // every track has to be active and played to its end
                 if (entry.done || !(entry.position >= entry.length - 0F)) {
                     finished = false;
@@ -199,8 +199,8 @@ public final class TelneVoPopup2 extends TelneVoPopupBase {
 
         animation = new StageHolder(asset);
         animation.addListener(new EmptyPopupListener());
-        BoneInfo trBone = animation.findBySlotName("tr_bone");
-        BoneInfo tube_start = animation.findBySlotName("tube_start");
+        Bone trBone = animation.findBySlotName("tr_bone");
+        Bone tube_start = animation.findBySlotName("tube_start");
 
         // The trailing 6 matches py.setY(6) below.
         final float contentHeight = Assets.getScreenHeight() - 90 - ScreenMetrics.getTotalTopInset() - ScreenMetrics.getBottomInset() - 6;
@@ -274,7 +274,7 @@ public final class TelneVoPopup2 extends TelneVoPopupBase {
         TelneVoContest.Snapshot snapshot = TelneVoHelper.lastSnapshot;
         // Built from the earlier snapshot, so each avatar starts at its old score and moves to its
         // current one.
-        TrackGroup trackGroup = new TrackGroup(snapshot, new a_2(this, 21));
+        TrackGroup trackGroup = new TrackGroup(snapshot, new InputCallbackDispatcher(this, 21));
         // contentWidth holds the vertical extent up to the highest occupied lane, not a width.
         trackHeight = trackGroup.contentWidth;
 
@@ -358,11 +358,11 @@ public final class TelneVoPopup2 extends TelneVoPopupBase {
         public float laneHeight = 0f;
         public float laneWidth = 0f;
         public float laneSpacing = 6f;
-        public a_2 callback;
+        public InputCallbackDispatcher callback;
         public int stageCount;
         public float contentWidth;
 
-        public TrackGroup(TelneVoContest.Snapshot snapshot, a_2 callback) {
+        public TrackGroup(TelneVoContest.Snapshot snapshot, InputCallbackDispatcher callback) {
             UnifiedTextureAtlas atlas = Assets.getAtlas("piggy_race_atlas");
 
             this.callback = callback;

@@ -1,6 +1,6 @@
 package app.telnevo;
 
-import app.physics.Physics;
+import physics.Physics;
 import app.screen.GameScreen;
 
 /**
@@ -45,7 +45,7 @@ public final class TimedPopupAction implements Runnable {
                 if (GameScreen.instance != null) {
                     needsFadeIn = owner.pendingId != 0;
                 }
-                Physics.resumeAfterPopup(needsFadeIn, new TimedPopupAction(owner, 7));
+                Physics.schedule(needsFadeIn, new TimedPopupAction(owner, 7));
                 return;
             }
             case 6: {

@@ -17,7 +17,7 @@ public final class AdsFreePurchaseListener implements PurchaseManager.PurchaseCa
       ItemTransactionEvent event = ItemTransactionEvent.createTransaction(ItemTransactionEvent.TransactionItem.adsFree,
               ItemTransactionEvent.TransactionType.in, ItemTransactionEvent.Placement.general, 1, 1);
       // The level is sent as text.
-      event.level = StringConcat.newBuilder("").append(MatchGame.getGameData().level).toString();
+      event.level = StringConcat.newBuilder("").append(MatchGame.getGameData().currentLevel).toString();
       event.currency_used = "iap";
       event.iap_local_currency = item.currency;
       // A price that is not numeric throws here, before the event is tracked and ads are removed.
@@ -25,7 +25,7 @@ public final class AdsFreePurchaseListener implements PurchaseManager.PurchaseCa
       event.unit_cost = event.total_price = Float.parseFloat(item.price);
       VANSystem.getInstance().trackEvent("item_transaction", event.convertToParamsAndFree());
       // Set only after the transaction event has been tracked.
-      MatchGame.getGameData().setAdsRemoved(true);
+      MatchGame.getGameData().setAdsFree(true);
       PendingAction.runPending();
       PurchaseManager.connect();
    }

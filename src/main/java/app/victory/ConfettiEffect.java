@@ -28,14 +28,14 @@ public final class ConfettiEffect extends BaseGroup {
     * action.
     */
    public float delay = 0.25F;
-   public ParticleSystem.ParticleBurst leftBurst;
-   public ParticleSystem.ParticleBurst rightBurst;
+   public ParticleSystem.BurstEmitter leftBurst;
+   public ParticleSystem.BurstEmitter rightBurst;
    public ParticleSystem emitter;
 
    public ConfettiEffect(Rectangle bounds) {
       this.setTouchable(Touchable.disabled);
       this.setTransform(false);
-      ParticleSystem.ParticleFactory.ParticleConfig config = new ParticleSystem.DefaultParticleFactory.DefaultParticleConfig();
+      ParticleSystem.RandomParticleFactory.ParticleConfig config = new ParticleSystem.BouncingParticleFactory.BouncingParticleConfig();
       config.colors = new Color[]{Color.SKY, Color.CYAN, Color.RED, Color.MAGENTA};
       config.minScale = 0.2F;
       config.maxScale = 0.8F;
@@ -51,16 +51,16 @@ public final class ConfettiEffect extends BaseGroup {
       Texture.TextureFilter filter = Texture.TextureFilter.Linear;
       texture.setFilter(filter, filter);
       config.regions = new TextureRegion[]{new TextureRegion(texture)};
-      ParticleSystem.DefaultParticleFactory leftFactory = new ParticleSystem.DefaultParticleFactory();
+      ParticleSystem.BouncingParticleFactory leftFactory = new ParticleSystem.BouncingParticleFactory();
       // Each burst gets its own factory, filled from the same config, so both bursts share
       // colours, sizes, speeds and the confetti texture.
       config.copyTo(leftFactory);
-      // The left origin is moved right by Assets.sideInset(). The right origin below is moved left
+      // The left origin is moved right by Assets.getOffsetX(). The right origin below is moved left
       // from the right edge by the same amount.
-      this.leftBurst = new ParticleSystem.ParticleBurst(leftFactory, bounds, Assets.sideInset() + bounds.x, bounds.y, this.edgeInset);
-      ParticleSystem.DefaultParticleFactory rightFactory = new ParticleSystem.DefaultParticleFactory();
+      this.leftBurst = new ParticleSystem.BurstEmitter(leftFactory, bounds, Assets.getOffsetX() + bounds.x, bounds.y, this.edgeInset);
+      ParticleSystem.BouncingParticleFactory rightFactory = new ParticleSystem.BouncingParticleFactory();
       config.copyTo(rightFactory);
-      this.rightBurst = new ParticleSystem.ParticleBurst(rightFactory, bounds, bounds.x + bounds.width - Assets.sideInset(), bounds.y, 180.0F - this.edgeInset);
+      this.rightBurst = new ParticleSystem.BurstEmitter(rightFactory, bounds, bounds.x + bounds.width - Assets.getOffsetX(), bounds.y, 180.0F - this.edgeInset);
       ParticleSystem.ParticleEffect[] effects = new ParticleSystem.ParticleEffect[]{this.leftBurst, this.rightBurst};
       this.emitter = new ParticleSystem(effects);
    }

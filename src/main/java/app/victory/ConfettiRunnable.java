@@ -3,7 +3,7 @@ package app.victory;
 import app.input.Assets;
 import app.progress.LevelStats;
 import com.zentafen.three.game.MatchGame;
-import core.Physics;
+import physics.Physics;
 
 /**
  * Mode 0 only null-checks stars. Any other mode finds "VICTORY_PANEL", refreshes its stats and
@@ -26,10 +26,10 @@ public final class ConfettiRunnable implements Runnable {
             break;
          default:
             this.stars.getClass();
-            VictoryScreen victory = (VictoryScreen)Physics.stageRoot.getChild("VICTORY_PANEL");
-            victory.victoryStats.refresh();
+            VictoryScreen victory = (VictoryScreen)Physics.panelLayout.getChild("VICTORY_PANEL");
+            victory.victoryStats.scheduleCollect();
             Assets.starsForScore(LevelStats.score);
-            if (MatchGame.getGameData().isFlagSet("flag.fountain.confetti.level.complete")) {
+            if (MatchGame.getGameData().getFlag("flag.fountain.confetti.level.complete")) {
                victory.startConfetti();
             }
       }

@@ -7,11 +7,11 @@ import app.input.Assets;
 import app.input.LabelFactory;
 import app.input.Localization;
 import app.progress.LevelStats;
-import com.applovin.exoplayer2.runnables.e0_2;
+import com.applovin.exoplayer2.b.e0_2;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import drawables.NinePatchActor;
+import app.widgets.NinePatchActor;
 import game.ui.widgets.BaseGroup;
 import game.ui.widgets.Hideable;
 

@@ -6,10 +6,10 @@ import app.input.Assets;
 import app.input.VideoRewardManager;
 import app.leaderboard.ContestManager;
 import app.rewards.RewardFlow;
-import app.save.ProgressStore;
+import app.effect.EffectHandler;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.velnedex.vanEvents.ItemTransactionEvent;
-import core.Physics;
+import physics.Physics;
 import game.leaderboard.LeaderboardPopup;
 import marathon.MarathonHandler;
 
@@ -28,7 +28,7 @@ public final class DoubleRewardCallback implements VideoRewardManager.VideoRewar
 
    @Override
    public final void onFailed() {
-      VictoryScreen victory = (VictoryScreen)Physics.stageRoot.getChild("VICTORY_PANEL");
+      VictoryScreen victory = (VictoryScreen)Physics.panelLayout.getChild("VICTORY_PANEL");
       VictoryScorePopup ___statsPanel = (VictoryScorePopup)victory.getChild("STATS_PANEL");
       LeaderboardPopup contest = (LeaderboardPopup)victory.getChild("WEEKLY_CONTEST");
       // When claimFull is false, the button's rewardTotal goes to coins, the stats panel and the
@@ -36,20 +36,20 @@ public final class DoubleRewardCallback implements VideoRewardManager.VideoRewar
       if (!this.claimFull) {
          InventoryTracker.changeCoins(this.button.rewardTotal, ItemTransactionEvent.Placement.level_end_rv, "victroy_x2_rv");
          ___statsPanel.onStarAwarded(this.button.rewardTotal);
-         victory.victoryStats.onRewardClaimed(this.button.rewardTotal);
+         victory.victoryStats.spawn(this.button.rewardTotal);
          this.button.addAction(Actions.delay(1.0F, Actions.run(new DelayedAction(victory, 1))));
       }
 
-      // Saved before the marathon check, which reads starsByLevel from the same levelProgress.
-      ProgressStore.save(victory.levelProgress);
-      if (MarathonHandler.hasEnoughPoints() && MarathonHandler.isActive() && !MarathonHandler.contest.isFinished() && victory.levelProgress.starsByLevel.containsKey(MarathonHandler.contest.currentLevel)) {
-         int level = MarathonHandler.contest.currentLevel;
-         int stars = victory.levelProgress.starsByLevel.get(level).intValue();
+      // The level result goes to the contests once more, so the video doubles their counts too.
+      EffectHandler.dispatchContests(victory.levelResult);
+      if (MarathonHandler.hasEnoughPoints() && MarathonHandler.isActive() && !MarathonHandler.contest.isFinished() && victory.levelResult.countsById.containsKey(MarathonHandler.contest.variant)) {
+         int level = MarathonHandler.contest.variant;
+         int stars = victory.levelResult.countsById.get(level).intValue();
          MarathonBonusPopup punch = MarathonBonusPopup.addBonus(level, stars);
          // Bonus steps share 0.6 s, so 3 stars give 0.2 s per step.
          punch.stepInterval = 0.6F / (float)stars;
          float nextX = victory.statsPanel.getRight() - 37.0F + punch.getWidth();
-         float safeInset = -Assets.getSafeInset();
+         float safeInset = -Assets.getOffsetX();
          // Keeps the popup x within the screen width less the safe inset.
          float X = Math.min(nextX, Assets.getScreenWidth() + safeInset);
          punch.setPosition(X, victory.statsPanel.getY(1), 16);

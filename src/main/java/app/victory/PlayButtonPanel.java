@@ -25,7 +25,7 @@ public final class PlayButtonPanel extends BaseGroup implements Hideable {
 
    @Override
    public final void hide() {
-      int level = MatchGame.getGameData().level;
+      int level = MatchGame.getGameData().currentLevel;
    }
 
    @Override

@@ -3,7 +3,6 @@ package app.victory;
 import app.bonus.PendingAction;
 import app.bridge.GameConstants;
 import app.effects5.ActorUtils;
-import app.events.EventHub;
 import app.game.ui.AtlasImage;
 import app.input.Assets;
 import app.input.LabelFactory;
@@ -14,7 +13,7 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ScalableNonTransformableGroup;
 import com.zentafen.three.game.MatchGame;
-import drawables.NinePatchActor;
+import app.widgets.NinePatchActor;
 import game.ui.widgets.BaseGroup;
 
 /**
@@ -43,7 +42,8 @@ public final class RemoveAdsPanel extends BaseGroup {
       btn.addActor(btnText);
       btn.setSize(dab.getWidth(), dab.getHeight());
       ShopItem bundle = ShopBundleCatalog.findBundle("remove.ads");
-      EventHub.subscribe(new DeferredAction3(this, 6));
+      // Runs once the ads-free purchase completes.
+      app.shop3.PendingAction.setPending(new DeferredAction3(this, 6));
       ActorUtils.setClickAction(btn, new PendingAction(16, this, bundle));
       this.addActor(btn);
       this.setSize(btn.getWidth(), btn.getHeight());
@@ -51,7 +51,7 @@ public final class RemoveAdsPanel extends BaseGroup {
 
    @Override
    public final void reset() {
-      if (MatchGame.getGameData().hasRemovedAds()) {
+      if (MatchGame.getGameData().adsFree) {
          this.remove();
       }
    }

@@ -6,7 +6,7 @@ import app.bridge.InventoryTracker;
 import app.input.VideoRewardManager;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.velnedex.vanEvents.ItemTransactionEvent;
-import core.Physics;
+import physics.Physics;
 
 /**
  * Listener for the x4 coin video. onRewarded only hides the button and lets it re-show. onFailed
@@ -33,8 +33,8 @@ public final class RewardCollectCallback implements VideoRewardManager.VideoRewa
       X4RewardButton panel = this.panel;
       panel.canShow = false;
       InventoryTracker.changeCoins(panel.watchCount, ItemTransactionEvent.Placement.level_end_rv, this.placement);
-      VictoryScreen victory = (VictoryScreen)Physics.stageRoot.getChild("VICTORY_PANEL");
-      VictoryStatsPopup ___statsPanel = (VictoryStatsPopup)victory.getChild("STATS_PANEL");
+      VictoryScreen victory = (VictoryScreen)Physics.panelLayout.getChild("VICTORY_PANEL");
+      VictoryScorePopup ___statsPanel = (VictoryScorePopup)victory.getChild("STATS_PANEL");
       VictoryUpperPanel upperPanel = (VictoryUpperPanel)victory.getChild("UPPER_PANEL");
       CoinCounter counter = (CoinCounter)((UpperPanel)upperPanel.getChild("UPPER_PANEL")).getChild("money_item");
       // The fountain starts at the centre of the stats panel's COIN child, in victory-screen

@@ -8,7 +8,7 @@ import app.input.Assets;
 import app.popup.DeferredAction2;
 import app.progress.LevelStats;
 import app.screen.GameScreen;
-import com.applovin.exoplayer2.runnables.e0_2;
+import com.applovin.exoplayer2.b.e0_2;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.zentafen.three.game.MatchGame;
-import core.Physics;
+import physics.Physics;
 import game.ui.widgets.BaseGroup;
 import game.ui.widgets.Hideable;
 
@@ -53,7 +53,7 @@ public class StarRating extends BaseGroup implements Hideable {
    public final void hide() {
       // Stars already saved appear at once. Stars newly reached by this score animate one after
       // another.
-      int oldStars = MatchGame.getGameData().getStarCount();
+      int oldStars = MatchGame.getGameData().getStarsForCurrentLevel();
       int newStars = Assets.starsForScore(LevelStats.score);
 
       for(int i = 1; i <= 3; ++i) {
@@ -74,7 +74,7 @@ public class StarRating extends BaseGroup implements Hideable {
 
             delay *= speedFactor;
             // Runs StarsRunnable mode 0 only for a newly earned star.
-            Physics.runWhen(newlyEarned, new StarsRunnable(this, 0));
+            Physics.schedule(newlyEarned, new StarsRunnable(this, 0));
             if (newlyEarned) {
                AtlasImage star = new AtlasImage(this.atlas, "star_full");
                star.setPosition(this.starPositions[index][0], this.starPositions[index][1], 1);
@@ -103,7 +103,7 @@ public class StarRating extends BaseGroup implements Hideable {
 
       // With the flag set and all three stars already held, no star animates, and
       // DeferredAction2(25) is queued after 0.5 s.
-      if (MatchGame.getGameData().isFlagSet("flag.fountain.confetti.level.complete") && oldStars == 3) {
+      if (MatchGame.getGameData().getFlag("flag.fountain.confetti.level.complete") && oldStars == 3) {
          this.addAction(Actions.delay(0.5F, Actions.run(new DeferredAction2(25))));
       }
 

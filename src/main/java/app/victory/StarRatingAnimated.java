@@ -8,7 +8,7 @@ import app.input.Assets;
 import app.popup.DeferredAction2;
 import app.progress.LevelStats;
 import app.screen.GameScreen;
-import com.applovin.exoplayer2.runnables.e0_2;
+import com.applovin.exoplayer2.b.e0_2;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.zentafen.three.game.MatchGame;
-import core.Physics;
+import physics.Physics;
 import game.ui.widgets.BaseGroup;
 import game.ui.widgets.Hideable;
 
@@ -68,7 +68,7 @@ public final class StarRatingAnimated extends BaseGroup implements Hideable {
 
    @Override
    public final void hide() {
-      int oldStars = MatchGame.getGameData().getStarCount();
+      int oldStars = MatchGame.getGameData().getStarsForCurrentLevel();
       int newStars = Assets.starsForScore(LevelStats.score);
 
       for(int i = 1; i <= 3; ++i) {
@@ -95,7 +95,7 @@ public final class StarRatingAnimated extends BaseGroup implements Hideable {
 
             delay *= speedFactor;
             // Runs ConfettiRunnable mode 0 only for a newly earned star.
-            Physics.runWhen(star2, new ConfettiRunnable(this, 0));
+            Physics.schedule(star2, new ConfettiRunnable(this, 0));
             if (star2) {
                AtlasImage star = new AtlasImage(this.atlas, "star_full");
                star.setPosition(this.starPositions[i - 1][0], this.starPositions[i - 1][1], 1);
@@ -123,7 +123,7 @@ public final class StarRatingAnimated extends BaseGroup implements Hideable {
 
       // With the flag set and all three stars already held, no star animates, and
       // DeferredAction2(26) is queued after 0.5 s.
-      if (MatchGame.getGameData().isFlagSet("flag.fountain.confetti.level.complete") && oldStars == 3) {
+      if (MatchGame.getGameData().getFlag("flag.fountain.confetti.level.complete") && oldStars == 3) {
          this.addAction(Actions.delay(0.5F, Actions.run(new DeferredAction2(26))));
       }
 

@@ -2,7 +2,7 @@ package app.victory;
 
 import app.action2.OneShotAction;
 import app.assets.SoundPlayer;
-import core.Physics;
+import physics.Physics;
 import game.leaderboard.LeaderboardPopup;
 
 /**
@@ -21,13 +21,13 @@ public final class StarRewardAction extends OneShotAction {
    @Override
    public final void perform() {
       SoundPlayer.playSound(this.starIndex + 99);
-      VictoryScreen victory = (VictoryScreen)Physics.stageRoot.getChild("VICTORY_PANEL");
+      VictoryScreen victory = (VictoryScreen)Physics.panelLayout.getChild("VICTORY_PANEL");
       StatsListener panel = (StatsListener)victory.getChild("STATS_PANEL");
       LeaderboardPopup contest = (LeaderboardPopup)victory.getChild("WEEKLY_CONTEST");
       if (!this.stars.fullStars) {
          // starIndex is 1-based, so star 1 uses starLevels[0].
          panel.onStarAwarded(StarRatingAnimated.starLevels[this.starIndex - 1]);
-         victory.victoryStats.onRewardClaimed(StarRatingAnimated.starLevels[this.starIndex - 1]);
+         victory.victoryStats.spawn(StarRatingAnimated.starLevels[this.starIndex - 1]);
       }
 
       if (contest != null) {

@@ -3,7 +3,7 @@ package app.victory;
 import app.input.Assets;
 import app.progress.LevelStats;
 import com.zentafen.three.game.MatchGame;
-import core.Physics;
+import physics.Physics;
 import panels.VictoryLayout;
 
 /**
@@ -27,10 +27,10 @@ public final class StarsRunnable implements Runnable {
             break;
          default:
             this.stars.getClass();
-            VictoryScreen victory = ((VictoryLayout)Physics.stageRoot).victoryPanel;
-            victory.victoryStats.refresh();
+            VictoryScreen victory = ((VictoryLayout)Physics.panelLayout).victoryPanel;
+            victory.victoryStats.scheduleCollect();
             Assets.starsForScore(LevelStats.score);
-            if (MatchGame.getGameData().isFlagSet("flag.fountain.confetti.level.complete")) {
+            if (MatchGame.getGameData().getFlag("flag.fountain.confetti.level.complete")) {
                victory.startConfetti();
             }
       }

@@ -21,7 +21,7 @@ public final class VictoryPopup extends BaseGroup implements Hideable {
       this.setTransform(false);
       Touchable disabled = Touchable.disabled;
       this.setTouchable(disabled);
-      int level = MatchGame.getGameData().level;
+      int level = MatchGame.getGameData().currentLevel;
       this.goalImage = new AtlasImage(Assets.atlas, "goal");
       // This text only sizes the label for horizontal centring. reset() sets it again from the
       // current level.
@@ -42,7 +42,7 @@ public final class VictoryPopup extends BaseGroup implements Hideable {
    @Override
    public final void reset() {
       super.reset();
-      int level = MatchGame.getGameData().level;
+      int level = MatchGame.getGameData().currentLevel;
       this.titleLabel.setText(MatchGame.formatString("victory_popup_title", Integer.valueOf(level)));
       this.titleLabel.pack();
       // Align 1 centres the label vertically on the image top, raised 18 units. For the "ru"

@@ -3,13 +3,13 @@ package app.victory;
 import app.assets.AssetLoader;
 import app.bonus.CoinCounter;
 import app.bonus.UpperPanel;
-import app.booster.LevelRewardState;
+import app.booster.PopupManager;
 import app.bridge.GameConstants;
 import app.bridge.InventoryTracker;
 import app.contest2.AbstractContest;
 import app.contest2.ContestEntry;
 import app.contest2.DecorContest;
-import app.core.Physics;
+import physics.Physics;
 import app.effect.EffectHandler;
 import app.effects5.ShaderLabel;
 import app.input.Assets;
@@ -51,7 +51,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Victory panel. Widgets are built once in the constructor, filled with level results in
- * populate(), and placed in reset(). Other classes look up children by their map keys.
+ * hide() (the Hideable fill step), and placed in reset(). Other classes look up children by
+ * their map keys.
  */
 public final class VictoryScreen extends AbstractPanelGroup {
    /**
@@ -60,7 +61,7 @@ public final class VictoryScreen extends AbstractPanelGroup {
    public static final String[] LAYER_NAMES = new String[]{"HYBRID_LAYER", "WeeklyContestProgressBar_fonts"};
    public TaskProgressEvent levelResult;
    /**
-    * Holds the current leaderboard popup so populate() can remove the previous one before creating
+    * Holds the current leaderboard popup so hide() can remove the previous one before creating
     * another.
     */
    public AtomicReference<LeaderboardPopup> weeklyContest = new AtomicReference<>();
@@ -89,7 +90,7 @@ public final class VictoryScreen extends AbstractPanelGroup {
       // Read only here. The widgets below get this same value, so a later flag change does not
       // affect this screen.
       this.noCoinsOnWin = MatchGame.getGameData().getFlag("flag.no.coins.on.win");
-      float topInset = Assets.topInset();
+      float topInset = Assets.getOffsetY();
       MatchGame.getGameInfo().getTotalLevels();
       this.upperPanel = new VictoryUpperPanel();
       float moneyOffset = UpperPanel.MONEY_Y_OFFSET;
@@ -122,10 +123,10 @@ public final class VictoryScreen extends AbstractPanelGroup {
       this.children.put("REPLAY_BTN", (BaseGroup)null);
       this.children.put("VICTORY_REWARD_BTN", this.victoryReward);
       ScreenMetrics.getTotalTopInset();
-      Assets.topInset();
-      int level = MatchGame.getGameData().level;
+      Assets.getOffsetY();
+      int level = MatchGame.getGameData().currentLevel;
       // Reward and ads-free buttons exist only with this flag. Otherwise rewardButton stays null,
-      // and populate() checks for that.
+      // and hide() checks for that.
       if(MatchGame.getGameData().getFlag("flag.victory.replace.text")) {
          this.rewardButton = new X4RewardButton();
          this.adsFreeButton = new RemoveAdsPanel();
@@ -147,7 +148,7 @@ public final class VictoryScreen extends AbstractPanelGroup {
       if(MatchGame.getGameData().getFlag("flag.fountain.confetti.level.complete")) {
          // The confetti bounds reach 20 units past the screen on every side, plus the side inset
          // on the left.
-         this.confetti = new ConfettiEffect(new Rectangle(-20.0F - Assets.sideInset(), -20.0F, Assets.screenWidth() + 40.0F, Assets.screenHeight() + 40.0F));
+         this.confetti = new ConfettiEffect(new Rectangle(-20.0F - Assets.getOffsetX(), -20.0F, Assets.getScreenWidth() + 40.0F, Assets.getScreenHeight() + 40.0F));
          this.addActor(this.confetti);
       }
 
@@ -186,7 +187,7 @@ public final class VictoryScreen extends AbstractPanelGroup {
    }
 
    @Override
-   public final void populate() {
+   public final void hide() {
       if(PvpTournamentHandler.isTournamentActive()) {
          PvpTournamentHandler.joinRoom();
       }
@@ -215,9 +216,9 @@ public final class VictoryScreen extends AbstractPanelGroup {
       overlay.addActor(overlay.overlayImage);
       overlay.addActor(new Group());
       overlay.setVisible(false);
-      // The screen finds itself through Physics.root, so it must be registered as VICTORY_PANEL
-      // before populate() runs.
-      ChildrenGroup victoryPanel = (VictoryScreen)Physics.root.getChild("VICTORY_PANEL");
+      // The screen finds itself through Physics.panelLayout, so it must be registered as VICTORY_PANEL
+      // before hide() runs.
+      ChildrenGroup victoryPanel = (VictoryScreen)Physics.panelLayout.getChild("VICTORY_PANEL");
       ChildrenGroup statsGroup = (ChildrenGroup)victoryPanel.getChild("STATS_PANEL");
       VictoryUpperPanel upper = (VictoryUpperPanel)victoryPanel.getChild("UPPER_PANEL");
       ChildrenGroup moneyPanel = (UpperPanel)upper.getChild("UPPER_PANEL");
@@ -258,7 +259,7 @@ public final class VictoryScreen extends AbstractPanelGroup {
       }
 
       int score = LevelStats.score;
-      int reward = Assets.rewardFor(score);
+      int reward = Assets.starsForScore(score);
       int attempts = MatchGame.getGameData().getAttempts();
       TaskProgressEvent event = new TaskProgressEvent();
       this.levelResult = event;
@@ -269,21 +270,21 @@ public final class VictoryScreen extends AbstractPanelGroup {
       event.loseCount = earned;
       // Moves left minus bonus moves.
       event.winCount = LevelManager.instance.movesLeft - LevelStats.movesBonus;
-      event.countsByKey = GemTally.keyCounts;
+      event.countsByKey = GemTally.counts;
       event.countsById = BonusEffects.totals;
       EffectHandler.dispatchContests(event);
       MatchGame.getPreferences().putBoolean("TaskEventLevelLose_GAME_START_KEY", false).flush();
       // First try only: stores the reward, marks the level completed, and adds one gold ticket
       // unless the decor contest has ended.
       if(attempts == 0) {
-         LevelRewardState.collectedCount = reward;
-         LevelRewardState.levelCompleted = true;
+         PopupManager.collectedCount = reward;
+         PopupManager.levelCompleted = true;
          if(!DecorContest.isEnded()) {
             InventoryTracker.changeItem(1, ItemTransactionEvent.Placement.level_end, "GOLD_TICKETS_ID");
          }
       }
 
-      MatchGame.getGameData().recordLevelEnd(reward, score);
+      MatchGame.getGameData().onLevelCompleted(reward, score);
       // Piggy race in mode 3: a first-try win adds one point to the local entry while the race
       // runs, then entries are re-sorted. refresh() runs either way.
       if(TelneVoHelper.isVeteranPlayer() && TelneVoHelper.currentMode() == 3) {
@@ -314,7 +315,7 @@ public final class VictoryScreen extends AbstractPanelGroup {
       if(this.rewardButton != null) {
          // watchCount is the bonus times 5 and the label is always "x5". A zero bonus hides the
          // button.
-         int bonus = Physics.computeBonus(attempts, reward);
+         int bonus = Physics.coinReward(attempts, reward);
          X4RewardButton button = this.rewardButton;
          int watchCount = button.watchCount = bonus * 5;
          button.x4Button.setText("x5");
@@ -325,19 +326,19 @@ public final class VictoryScreen extends AbstractPanelGroup {
 
       Assets.refresh();
       // HUD hidden: -topInset + 25. Otherwise totalTopInset - topInset + 25.
-      float buttonY = (MatchGame.getGameData().isHudHidden ? -Assets.topInset() : ScreenMetrics.getTotalTopInset() - Assets.topInset()) + 25.0F;
+      float buttonY = (!MatchGame.getGameData().bannerVisible ? -Assets.getOffsetY() : ScreenMetrics.getTotalTopInset() - Assets.getOffsetY()) + 25.0F;
       this.playButton.setY(buttonY);
       if(this.victoryReward != null) {
          this.victoryReward.setY(buttonY);
       }
 
       // The HUD state is reset only after it has been used for button placement above.
-      if(MatchGame.getGameData().isHudHidden) {
-         MatchGame.getGameData().resetHud();
+      if(!MatchGame.getGameData().bannerVisible) {
+         MatchGame.getGameData().onAdsShown();
       }
 
       MatchGame.getGameInfo().getTotalLevels();
-      int level = MatchGame.getGameData().level;
+      int level = MatchGame.getGameData().currentLevel;
       if(this.weeklyContest.get() != null) {
          this.weeklyContest.get().remove();
       }
@@ -407,10 +408,10 @@ public final class VictoryScreen extends AbstractPanelGroup {
       this.victoryStats.reset();
       this.extraStats.reset();
       this.thirdStats.reset();
-      Assets.topInset();
+      Assets.getOffsetY();
       MatchGame.getGameInfo().getTotalLevels();
-      float buttonY = (MatchGame.getGameData().isHudHidden ? -Assets.topInset() : ScreenMetrics.getScaledSideInset() - Assets.topInset()) + 25.0F;
-      int level = MatchGame.getGameData().level;
+      float buttonY = (!MatchGame.getGameData().bannerVisible ? -Assets.getOffsetY() : ScreenMetrics.getScaledSideInset() - Assets.getOffsetY()) + 25.0F;
+      int level = MatchGame.getGameData().currentLevel;
       // Play button centred at 3/4 of worldHeight, reward button at 1/4. Example, with 480: 360
       // and 120. Both shift 10 right when the reward button exists.
       this.playButton.setPosition(GameConstants.worldHeight / 4.0F + GameConstants.worldHeight / 2.0F - this.playButton.getWidth() / 2.0F, buttonY);
@@ -435,7 +436,7 @@ public final class VictoryScreen extends AbstractPanelGroup {
    }
 
    /**
-    * Dim layer that draws its children, then the fonts named in fontNames. populate() rebuilds it.
+    * Dim layer that draws its children, then the fonts named in fontNames. hide() rebuilds it.
     */
    public static final class DimmedOverlay extends Group {
       public Image overlayImage;

@@ -10,7 +10,7 @@ import app.popup.DeferredAction3;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.zentafen.three.game.MatchGame;
-import drawables.NinePatchActor;
+import app.widgets.NinePatchActor;
 import game.ui.widgets.BaseGroup;
 
 /**

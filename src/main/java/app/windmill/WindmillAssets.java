@@ -17,7 +17,7 @@ public final class WindmillAssets extends AssetBundle {
 
     public WindmillAssets() {
         // Logical size of 1350 by 2394; the height matches WindmillLevel.getHeight2.
-        super(MatchGame.loadAtlas("windmill_bg_atlas"), "windmill_bg.json", Assets.size(1350.0F, 2394.0F));
+        super(MatchGame.loadAtlas("windmill_bg_atlas"), "windmill_bg.json", Assets.scaleToScreen(1350.0F, 2394.0F));
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class WindmillAssets extends AssetBundle {
             if (instance != null) {
                 // The atlas is unloaded before the bundle is disposed, and only if a bundle
                 // exists; instance ends up null either way.
-                MatchGame.unloadAtlas("windmill_bg_atlas");
+                MatchGame.disposeAtlas("windmill_bg_atlas");
                 instance.dispose();
             }
 

@@ -187,7 +187,7 @@ public final class WindmillLevel extends LevelScreen {
 
     @Override
     public final float getHeight2() {
-        // Must stay equal to the height passed to Assets.size in WindmillAssets.
+        // Must stay equal to the height passed to Assets.scaleToScreen in WindmillAssets.
         return 2394.0F;
     }
 

@@ -25,9 +25,9 @@ import java.util.ListIterator;
  */
 public final class LevelGrid extends BaseGroup {
     /**
-     * Each column is one fifth of GameConstants.cellSize wide.
+     * Each column is one fifth of GameConstants.referenceWidth wide.
      */
-    public static final float cellWidth = GameConstants.cellSize / 5f;
+    public static final float cellWidth = GameConstants.referenceWidth / 5f;
     public boolean opened;
     public int firstLevel;
     public int lastLevel;

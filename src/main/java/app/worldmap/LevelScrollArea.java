@@ -23,6 +23,8 @@ public final class LevelScrollArea extends ChildrenGroup {
     public float topOffset;
     public float bottomOffset;
     public boolean expanded;
+    /** True while the world node is hidden; its grid's buttons are then given back. */
+    public boolean stopped;
 
     @Override
     public void act(float f) {

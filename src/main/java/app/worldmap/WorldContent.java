@@ -1,7 +1,7 @@
 package app.worldmap;
 
 import app.game.ui.AtlasImage;
-import input.Assets;
+import app.input.Assets;
 
 import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.gameplay.load.WorldInfo;

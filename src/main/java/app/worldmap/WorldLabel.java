@@ -1,7 +1,7 @@
 package app.worldmap;
 
 import app.game.ui.AtlasImage;
-import input.Assets;
+import app.input.Assets;
 import app.input.LabelFactory;
 
 import com.badlogic.gdx.scenes.scene2d.ui.TransformableLabel;

@@ -1,7 +1,7 @@
 package app.worldmap;
 
 import app.contest3.ChampionsLeagueButton;
-import input.Assets;
+import app.input.Assets;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
@@ -40,10 +40,10 @@ public final class WorldMapGroup extends BottomExpendingGroup {
             nodeHeight = node.getHeight();
             // Centers the node in a 480-wide area widened by the extra width on both sides; with
             // an extra width of 40 the center is at x = 280.
-            node.setPosition((Assets.getExtraWidth() * 2 + 480) / 2 - node.getWidth() / 2, fstY - nodeHeight);
+            node.setPosition((Assets.getOffsetX() * 2 + 480) / 2 - node.getWidth() / 2, fstY - nodeHeight);
             if (unlocked) {
                 yNode = fstY;
-                deltaY = (node.movingLevels.grid.topMargin - 92) + node.worldLabel.getHeight() + 5;
+                deltaY = (node.movingLevels.grid.currentOffset - 92) + node.worldLabel.getHeight() + 5;
             }
             // currentY is subtracted, so an open list pushes later worlds further down; with a
             // label height of 60 and currentY of -300, fstY drops by 360.
@@ -57,7 +57,7 @@ public final class WorldMapGroup extends BottomExpendingGroup {
         fstY -= 100;// 100 - запас, Top-отступ
         curHeightSum += 100;
         champLeagButton = new ChampionsLeagueButton();
-        champLeagButton.setPosition((Assets.getExtraWidth() * 2 + 480) / 2 - champLeagButton.getWidth() / 2, fstY);
+        champLeagButton.setPosition((Assets.getOffsetX() * 2 + 480) / 2 - champLeagButton.getWidth() / 2, fstY);
         addActor(champLeagButton);
         fstY -= nodeHeight;
 

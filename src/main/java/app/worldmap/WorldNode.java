@@ -64,8 +64,8 @@ public final class WorldNode extends ChildrenGroup {
                     // reserves per world.
                     movingLevels.targetY = -(movingLevels.grid.getHeight() + 12);
                     movingLevels.expanded = true;
-                    movingLevels.activated = true;
-                    movingLevels.grid.setScrolling(true);
+                    movingLevels.active = true;
+                    movingLevels.grid.setOpen(true);
                 } else {
                     // Locked world: a different sound plays and no state changes.
                     SoundPlayer.playSound(18);
@@ -83,10 +83,10 @@ public final class WorldNode extends ChildrenGroup {
         // least once.
         if (movingLevels.stopped != stopped) {
             movingLevels.stopped = stopped;
-            if (stopped && movingLevels.activated) {
-                movingLevels.grid.setScrolling(false);
-            } else if (!stopped && movingLevels.activated) {
-                movingLevels.grid.setScrolling(true);
+            if (stopped && movingLevels.active) {
+                movingLevels.grid.setOpen(false);
+            } else if (!stopped && movingLevels.active) {
+                movingLevels.grid.setOpen(true);
             }
         }
     }

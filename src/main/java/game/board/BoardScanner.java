@@ -216,7 +216,7 @@ public final class BoardScanner extends MatchGroup
             }
          }
 
-      int totalDelay = Physics.baseDelay(this.hasSpecial);
+      int totalDelay = Physics.comboScore(this.hasSpecial);
 
       for (int x = minX; x <= maxX; x++)
          {
@@ -340,7 +340,7 @@ public final class BoardScanner extends MatchGroup
                tile.cell.enqueue(margin, null);
                tile.cell.notifyNeighbors(margin, tile, null);
                tile.startChain(margin, null, pending);
-               totalDelay += Physics.pieceDelay(tile);
+               totalDelay += Physics.gemScore(tile);
                }
             }
          }
@@ -356,7 +356,7 @@ public final class BoardScanner extends MatchGroup
             }
          }
 
-      Physics.applyDelay(totalDelay);
+      Physics.addScore(totalDelay);
       SoundPlayer.playSound(49);
       }
 
@@ -365,7 +365,7 @@ public final class BoardScanner extends MatchGroup
       {
       // Here covered cells get no special case, every tile is destroyed whether fixed or not, and
       // step 23 runs only when paused.
-      int baseDelay = Physics.baseDelay(this.hasSpecial);
+      int baseDelay = Physics.comboScore(this.hasSpecial);
       int totalDelay = Physics.countDelay(3) + baseDelay;
 
       for (Gem tile : this.tiles)
@@ -376,14 +376,14 @@ public final class BoardScanner extends MatchGroup
             PieceFinder.playMoveAnimation(this.tiles, tile);
             tile.cell.enqueue(0.1F, null);
             tile.cell.notifyNeighbors(0.1F, tile, null);
-            pieceDelay = Physics.pieceDelay(tile);
+            pieceDelay = Physics.gemScore(tile);
             }
          else if (MatchGame.sessionStats.mode == 3 && CollectAnimator.isCollectable(tile))
             {
             CollectAnimator.playMatchEffect(this.tiles, tile);
             tile.cell.enqueue(0.1F, null);
             tile.cell.notifyNeighbors(0.1F, tile, null);
-            pieceDelay = Physics.pieceDelay(tile);
+            pieceDelay = Physics.gemScore(tile);
             }
          else
             {
@@ -401,13 +401,13 @@ public final class BoardScanner extends MatchGroup
             tile.cell.notifyNeighbors(0.2F, tile, null);
             tile.startChainFrom(null);
             tile.onDestroy();
-            pieceDelay = Physics.pieceDelay(tile);
+            pieceDelay = Physics.gemScore(tile);
             }
 
          totalDelay += pieceDelay;
          }
 
-      Physics.applyDelay(totalDelay);
+      Physics.addScore(totalDelay);
       SoundPlayer.playSound(48);
       }
 

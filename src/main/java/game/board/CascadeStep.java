@@ -142,7 +142,7 @@ public final class CascadeStep extends MatchGroup
 
       // Each axis adds its own delay and burst, only when its span exceeds 1 and its end tile is
       // set.
-      int totalDelay = Physics.baseDelay(this.hasSpecial);
+      int totalDelay = Physics.comboScore(this.hasSpecial);
       if (spanY > 1 && this.anchorTile != null)
          {
          totalDelay += Physics.countDelay(spanY);
@@ -168,7 +168,7 @@ public final class CascadeStep extends MatchGroup
          // Only the center passes the group's tiles to its neighbours.
          center.cell.notifyNeighbors(MatchGroup.margin, center, this.tiles);
          center.startChain(MatchGroup.margin, null, pending);
-         totalDelay += Physics.pieceDelay(center);
+         totalDelay += Physics.gemScore(center);
          }
 
       for (int i = 0; i < this.tiles.size; i++)
@@ -190,7 +190,7 @@ public final class CascadeStep extends MatchGroup
                   tile.addAction(Actions.sequence(Actions.delay(MatchGroup.margin, Actions.action(ClearAndReleaseAction.class)), Actions.delay(MatchGroup.sizeScale - MatchGroup.margin - 0.13F, Actions.run(new StepRunnable(tile, 22)))));
                   }
 
-               pieceDelay = Physics.pieceDelay(tile);
+               pieceDelay = Physics.gemScore(tile);
                }
             else
                {
@@ -223,10 +223,10 @@ public final class CascadeStep extends MatchGroup
                   }
                else
                   {
-                  Physics.dropPiece(tile);
+                  Physics.breakGem(tile);
                   }
 
-               pieceDelay = Physics.pieceDelay(tile);
+               pieceDelay = Physics.gemScore(tile);
                }
 
             totalDelay = pieceDelay + totalDelay;
@@ -234,14 +234,14 @@ public final class CascadeStep extends MatchGroup
          }
 
       // The summed delay is applied once, after every tile has added its share.
-      Physics.applyDelay(totalDelay);
+      Physics.addScore(totalDelay);
       SoundPlayer.playSound(49);
       }
 
    @Override
    public final void removeMatch()
       {
-      int baseDelay = Physics.baseDelay(this.hasSpecial);
+      int baseDelay = Physics.comboScore(this.hasSpecial);
       // The count delay is for a run of three, whatever the number of tiles in the group.
       int totalDelay = Physics.countDelay(3) + baseDelay;
 
@@ -261,14 +261,14 @@ public final class CascadeStep extends MatchGroup
             PieceFinder.playMoveAnimation(tiles, tile);
             tile.cell.enqueue(0.1F, null);
             tile.cell.notifyNeighbors(0.1F, tile, null);
-            pieceDelay = Physics.pieceDelay(tile);
+            pieceDelay = Physics.gemScore(tile);
             }
          else if (MatchGame.sessionStats.mode == 3 && CollectAnimator.isCollectable(tile))
             {
             CollectAnimator.playMatchEffect(tiles, tile);
             tile.cell.enqueue(0.1F, null);
             tile.cell.notifyNeighbors(0.1F, tile, null);
-            pieceDelay = Physics.pieceDelay(tile);
+            pieceDelay = Physics.gemScore(tile);
             }
          else
             {
@@ -297,13 +297,13 @@ public final class CascadeStep extends MatchGroup
                tile.onDestroy();
                }
 
-            pieceDelay = Physics.pieceDelay(tile);
+            pieceDelay = Physics.gemScore(tile);
             }
 
          totalDelay += pieceDelay;
          }
 
-      Physics.applyDelay(totalDelay);
+      Physics.addScore(totalDelay);
       SoundPlayer.playSound(48);
       }
    }

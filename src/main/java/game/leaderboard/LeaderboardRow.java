@@ -45,7 +45,7 @@ public final class LeaderboardRow {
         this.contestant = contestant;
         this.score = score;
         this.rank = rank;
-        this.avatar = new Image(Assets.avatarAtlas.findRegion(contestant.getRegion()));
+        this.avatar = new Image(Assets.avatarsAtlas.findRegion(contestant.getRegion()));
         this.avatar.setSize(32.0F, 32.0F);
         // The player is found by class or by the local contestant's id; only that row gets the
         // yellow container.

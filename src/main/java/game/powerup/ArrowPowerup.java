@@ -41,7 +41,7 @@ public final class ArrowPowerup implements Selection {
         // Right edge of the target column.
         float u = Actor2.columnToX(i3) + LevelManager.getCellScale();
         // Distance the flame covers before it reaches the board.
-        float U = Assets.horizontalMargin() + GameBoard.getInstance().getX();
+        float U = Assets.getOffsetX() + GameBoard.getInstance().getX();
         // Both delays divide a distance by 1050, the projectile speed, so each run fires as the
         // flame arrives; for example, U = 105 gives 0.1 s.
         GameBoard.getInstance().addAction(Actions.parallel(Actions.delay(U / 1050.0f, Actions.run(new TaskRunnable(i2, 2))), Actions.delay((U + u) / 1050.0f, Actions.run(new m0_2(13)))));
@@ -56,7 +56,7 @@ public final class ArrowPowerup implements Selection {
         arrowProjectile.frameWidth = textureRegion.getRegionWidth() * f;
         arrowProjectile.frameHeight = arrowProjectile.frame.getRegionHeight() * f;
         // Starts one frame width beyond the left margin, fully off screen.
-        arrowProjectile.x = (-GameBoard.getInstance().getX()) - Assets.horizontalMargin() - arrowProjectile.frameWidth;
+        arrowProjectile.x = (-GameBoard.getInstance().getX()) - Assets.getOffsetX() - arrowProjectile.frameWidth;
         arrowProjectile.y = androidx.appcompat.graphics.drawable.d.b(2.0f, Actor2.rowToY(i2)) - (arrowProjectile.frameHeight / 2.0f);
         arrowProjectile.targetX = (Actor2.columnToX(i3) + LevelManager.getCellScale()) - arrowProjectile.frameWidth;
         arrowProjectile.elapsed = 0.0f;
@@ -72,7 +72,7 @@ public final class ArrowPowerup implements Selection {
         MatchGame.instance.trackEventWithParams("Powerup_Use", obtain);
         // The item is charged and its slot refreshed on every activation.
         InventoryTracker.changeItem(-1, ItemTransactionEvent.Placement.in_game_play, "ARROW_ID");
-        GameScreen.instance.backdrop.getBottomPanel().createItem("ARROW_ID").reset();
+        GameScreen.instance.panelLayout.getBottomPanel().createItem("ARROW_ID").reset();
     }
 
 }

@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 
-import core.Physics;
+import physics.Physics;
 
 /**
  * Pooled flame that slides right to targetX, plays the flame animation once, then returns itself
@@ -75,7 +75,7 @@ public final class ArrowProjectile extends Actor implements Pool.Poolable {
     public final void reset() {
         this.elapsed = 0.0f;
         this.frame = (TextureRegion) EffectAssets.flameAnimation.getKeyFrame(0.0f);
-        this.x = (-GameBoard.getInstance().getX()) - Assets.horizontalMargin() - this.frameWidth;
+        this.x = (-GameBoard.getInstance().getX()) - Assets.getOffsetX() - this.frameWidth;
         this.y = androidx.appcompat.graphics.drawable.d.b(2.0f, Actor2.rowToY(this.row)) - this.frameHeight;
         this.targetX = (Actor2.columnToX(this.column) + LevelManager.getCellScale()) - this.frameWidth;
         this.triggered = false;

@@ -46,7 +46,7 @@ public final class HammerPowerup implements Selection {
         pooledBundle.put("type", "hammer");
         MatchGame.instance.trackEventWithParams("Powerup_Use", pooledBundle);
         InventoryTracker.changeItem(-1, ItemTransactionEvent.Placement.in_game_play, "HAMMER_ID");
-        GameScreen.instance.backdrop.getBottomPanel().createItem("HAMMER_ID").reset();
+        GameScreen.instance.panelLayout.getBottomPanel().createItem("HAMMER_ID").reset();
     }
 
 

@@ -19,11 +19,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.TransformableLabel;
 
 import com.zentafen.three.game.MatchGame;
 
-import core.Physics;
+import physics.Physics;
 
 import java.util.HashMap;
 
-import widgets.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 /**
  * Single overlay that dims the board, lifts one powerup button above the dim layer and shows its
@@ -119,7 +119,7 @@ public final class PowerupGuide {
                 // Adds the parent's offset before the button moves to cellLayer; clearGuide
                 // subtracts the same amount.
                 createItem.moveBy(parent.getX(), parent.getY());
-                TextureAtlas.AtlasRegion findRegion2 = MatchGame.findRegion2("common", "white-quad");
+                TextureAtlas.AtlasRegion findRegion2 = MatchGame.getAtlasRegion("common", "white-quad");
                 Image image = new Image(findRegion2);
                 // The quad is three world sizes long, starting one size before the origin; a world
                 // height of 800 gives width 2400 from x -800.

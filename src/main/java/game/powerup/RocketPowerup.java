@@ -18,7 +18,7 @@ import com.badlogic.gdx.utils.Pools;
 import com.zentafen.three.game.MatchGame;
 import com.velnedex.vanEvents.ItemTransactionEvent;
 
-import core.Physics;
+import physics.Physics;
 
 import panels.PanelLayout;
 
@@ -58,12 +58,12 @@ public final class RocketPowerup implements Selection {
         float bottom;
         // LevelScreen3 clips from the bottom margin instead of the bottom panel top.
         if (GameScreen.instance.getClass() == LevelScreen3.class) {
-            bottom = -Assets.verticalMargin();
+            bottom = -Assets.getOffsetY();
         } else {
             bottom = w2.getBottomPanel().getTop();
         }
         // Clip rectangle covers the full 480 width plus both margins, up to the upper panel.
-        rocketParticleActor.srcBounds.set(-Assets.horizontalMargin(), bottom, Assets.horizontalMargin() * 2.0f + 480, y4 - bottom);
+        rocketParticleActor.srcBounds.set(-Assets.getOffsetX(), bottom, Assets.getOffsetX() * 2.0f + 480, y4 - bottom);
         rocketParticleActor.velocity = 0.0f;
         // A positive value makes the rocket speed up as it rises.
         rocketParticleActor.gravity = 640.0f;

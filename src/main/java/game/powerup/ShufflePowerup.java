@@ -25,7 +25,7 @@ public final class ShufflePowerup implements Selection {
             obtain.put("type", "shuffle");
             MatchGame.instance.trackEventWithParams("Powerup_Use", obtain);
             InventoryTracker.changeItem(-1, ItemTransactionEvent.Placement.in_game_play, "SHUFFLE_ID");
-            GameScreen.instance.backdrop.getBottomPanel().createItem("SHUFFLE_ID").reset();
+            GameScreen.instance.panelLayout.getBottomPanel().createItem("SHUFFLE_ID").reset();
         }
     }
 

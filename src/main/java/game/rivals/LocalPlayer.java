@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import app.input.Assets;
 import app.progress.LevelStats;
-import c9.Physics;
+import physics.Physics;
 import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.metagame.contest.UserContestant;
 
@@ -76,13 +76,13 @@ public final class LocalPlayer implements Competitor {
     @Override
     public final String getName() {
         // The chosen name is shown only after a rename, otherwise the translated default.
-        return MatchGame.getGameData().getBoolean("flag.player.name.changed")
+        return MatchGame.getGameData().getFlag("flag.player.name.changed")
                 ? Physics.getPlayerName()
                 : MatchGame.translate("pvp_comp_local_player_name");
     }
 
     @Override
     public final TextureRegion getTextureRegion() {
-        return Assets.avatarAtlas.findRegion(UserContestant.getUserAvatarPicRegion());
+        return Assets.avatarsAtlas.findRegion(UserContestant.getUserAvatarPicRegion());
     }
 }

@@ -36,7 +36,7 @@ public final class ProgressCompetitor implements Competitor {
 
     @Override
     public final String getName() {
-        return this.room.players.get(this.index).profile.name;
+        return this.room.players.get(this.index).info.name;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class RivalCompetitor implements Competitor {
 
     public RivalCompetitor(LevelRecord level, int scoreTarget, Person person) {
         if (person.photo == null)
-            region = MatchGame.findRegion2("avatars", "avatar_39_general");
+            region = MatchGame.getAtlasRegion("avatars", "avatar_39_general");
         else
             region = new TextureRegion(person.photo);
         this.level = level;

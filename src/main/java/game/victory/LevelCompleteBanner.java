@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TransformableLabel;
 
 import game.ui.widgets.PopupWidget;
 import com.zentafen.three.game.MatchGame;
-import ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 /**
  * Two word groups, "level" and "complete", each on its own nine-patch backing; the whole popup

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import game.ui.widgets.PopupWidget;
 import com.zentafen.three.game.MatchGame;
-import ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 /**
  * Localized "lose" text on a nine-patch backing. scale is the resting scale that VictoryEffects

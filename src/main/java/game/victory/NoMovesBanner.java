@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TransformableLabel;
 
 import game.ui.widgets.PopupWidget;
 import com.zentafen.three.game.MatchGame;
-import ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 public final class NoMovesBanner extends PopupWidget {
     public float scale = 0.9f;

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TransformableLabel;
 
 import game.ui.widgets.PopupWidget;
 import com.zentafen.three.game.MatchGame;
-import ninepatch.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 public final class OutOfMovesBanner extends PopupWidget {
     public float scale = 1.0f;

@@ -11,11 +11,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.shop2.ModeGroup;
 
-import skeleton.BoardModel;
-import skeleton.SkeletonData;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 import skeleton.SkeletonLoader;
-import skeleton.AnimationState;
-import skeleton.BoardController;
 
 import app.bridge.GameSpeed;
 
@@ -78,15 +78,15 @@ public final class VictoryEffect extends ModeGroup {
         loader.scale = scaleFactor;
         SkeletonData victoryData = loader.load(Gdx.files.internal("skeletons/victory.json"));
 
-        victoryActor.renderState = new BoardModel(victoryData);
+        victoryActor.renderState = new Skeleton(victoryData);
 
-        AnimationState animState = new AnimationState(victoryData);
+        AnimationStateData animState = new AnimationStateData(victoryData);
 
-        victoryActor.renderer = new BoardController(animState);
-        victoryActor.renderer.timeScale = 1.0f;
+        victoryActor.renderer = new AnimationState(animState);
+        victoryActor.renderer.setTimeScale(1.0f);
 
-        SkeletonData skeleton = victoryActor.renderState.data;
-        victoryActor.setSize(skeleton.width * scaleFactor, skeleton.height * scaleFactor);
+        SkeletonData skeleton = victoryActor.renderState.getData();
+        victoryActor.setSize(skeleton.getWidth() * scaleFactor, skeleton.getHeight() * scaleFactor);
 
         this.victoryAnim = victoryActor;
         victoryActor.setX(480 / 2.0f);
@@ -104,15 +104,15 @@ public final class VictoryEffect extends ModeGroup {
 
             RenderedActor fireworkActor = new RenderedActor(0);
 
-            fireworkActor.renderState = new BoardModel(fireworksData);
+            fireworkActor.renderState = new Skeleton(fireworksData);
 
-            AnimationState animState2 = new AnimationState(fireworksData);
+            AnimationStateData animState2 = new AnimationStateData(fireworksData);
 
-            fireworkActor.renderer = new BoardController(animState2);
-            fireworkActor.renderer.timeScale = 1.0f;
+            fireworkActor.renderer = new AnimationState(animState2);
+            fireworkActor.renderer.setTimeScale(1.0f);
 
-            SkeletonData skeleton2 = fireworkActor.renderState.data;
-            fireworkActor.setSize(skeleton2.width * scaleFactor, skeleton2.height * scaleFactor);
+            SkeletonData skeleton2 = fireworkActor.renderState.getData();
+            fireworkActor.setSize(skeleton2.getWidth() * scaleFactor, skeleton2.getHeight() * scaleFactor);
 
             this.fireworks[i] = fireworkActor;
             // x comes from SPAWN_Y and y from SPAWN_X, so SPAWN_Y values of 50..400 are horizontal
@@ -145,12 +145,12 @@ public final class VictoryEffect extends ModeGroup {
             addAction(Actions.delay(0.4f, Actions.run(new DeferredAction(this, 13))));
 
             for (int i = 0; i < 6; i++) {
-                this.fireworks[i].renderer.setAnimation(0, "explosion", false, SCALES[i]);
+                this.fireworks[i].renderer.addAnimation(0, "explosion", false, SCALES[i]);
                 addAction(Actions.delay(SCALES[i], Actions.run(new androidx.core.content.res.a_2(this, i, 9))));
             }
 
-            this.victoryAnim.renderer.setAnimation(0, "victory", false, 0.4f);
-            this.victoryAnim.renderer.setAnimation(0, "victory_exit", false, 1.8199999f);
+            this.victoryAnim.renderer.addAnimation(0, "victory", false, 0.4f);
+            this.victoryAnim.renderer.addAnimation(0, "victory_exit", false, 1.8199999f);
         }
     }
 

@@ -22,7 +22,7 @@ import stage.GameStage;
  * set before any show method.
  */
 public final class VictoryEffects {
-    public static VictoryEffects INSTANCE;
+    public static VictoryEffects instance;
 
     public interface Callback {
         void onComplete(int i);
@@ -64,19 +64,19 @@ public final class VictoryEffects {
         // here.
         this.loseBanner.getColor().a = 1.0f;
         this.loseBanner.setScale(this.loseBanner.scale);
-        float offset = Assets.getSideOffset() + 22.0f;
-        ((GameStage) GameScreen.instance.stage).updateLayout();
+        float offset = Assets.getOffsetX() + 22.0f;
+        ((GameStage) GameScreen.instance.stage).layoutRoot();
         float boardY = GameBoard.getInstance().getY(1);
-        this.loseBanner.setPosition(GameConstants.WORLD_WIDTH + offset, boardY - (this.loseBanner.getHeight() / 2.0f));
+        this.loseBanner.setPosition(GameConstants.worldHeight + offset, boardY - (this.loseBanner.getHeight() / 2.0f));
         // The first move puts x at (WORLD_WIDTH - width) / 2 - 10. The wobble of +20, -15 and +5
         // nets +10, so the banner settles exactly centred.
-        this.loseBanner.addAction(Actions.sequence(Actions.delay(0.2f), Actions.moveBy((GameConstants.WORLD_WIDTH - this.loseBanner.getWidth()) / 2.0f - 10.0f - GameConstants.WORLD_WIDTH - offset, 0.0f, 0.2f, Interpolation.sine), Actions.moveBy(20.0f, 0.0f, 0.08f), Actions.moveBy(-15.0f, 0.0f, 0.08f), Actions.moveBy(5.0f, 0.0f, 0.08f), Actions.delay(1.3f), Actions.parallel(Actions.scaleTo(this.loseBanner.scale * 2.0f, 2.0f * this.loseBanner.scale, 0.2f), Actions.fadeOut(0.15f)), Actions.delay(0.2f), Actions.run(new androidx.profileinstaller.a_2(this.loseBanner, listener, delayMs, 11))));
+        this.loseBanner.addAction(Actions.sequence(Actions.delay(0.2f), Actions.moveBy((GameConstants.worldHeight - this.loseBanner.getWidth()) / 2.0f - 10.0f - GameConstants.worldHeight - offset, 0.0f, 0.2f, Interpolation.sine), Actions.moveBy(20.0f, 0.0f, 0.08f), Actions.moveBy(-15.0f, 0.0f, 0.08f), Actions.moveBy(5.0f, 0.0f, 0.08f), Actions.delay(1.3f), Actions.parallel(Actions.scaleTo(this.loseBanner.scale * 2.0f, 2.0f * this.loseBanner.scale, 0.2f), Actions.fadeOut(0.15f)), Actions.delay(0.2f), Actions.run(new androidx.profileinstaller.a_2(this.loseBanner, listener, delayMs, 11))));
     }
 
     public void flyBonus(int didClick, Callback onComplete) {
         this.parent.addActor(this.bonusFlyer);
         CollectibleFlyer flyer = this.bonusFlyer;
-        ChildrenGroup goalPanel = GameScreen.instance.hud.getGoalPanel();
+        ChildrenGroup goalPanel = GameScreen.instance.panelLayout.getUpperPanel();
         float panelX = goalPanel.getX();
         // The TARGETS child position is relative to goalPanel, so the panel offset is added.
         // Subtracting half the icon size lands the icon centre on that point.
@@ -92,7 +92,7 @@ public final class VictoryEffects {
         flyer.setScale(0.8f);
         flyer.icon.reset();
         // Align value 1 is centre, so the flyer's centre sits at mid-screen.
-        flyer.setPosition(GameConstants.WORLD_WIDTH / 2.0f, GameConstants.WORLD_HEIGHT / 2.0f, 1);
+        flyer.setPosition(GameConstants.worldHeight / 2.0f, GameConstants.worldWidth / 2.0f, 1);
         flyer.setOrigin(1);
         Action[] steps = {
                 Actions.delay(0.4f),

@@ -3,13 +3,13 @@ package game.victory;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.effects5.RenderedActor;
-import skeleton.BoardController;
+import com.esotericsoftware.spine.AnimationState;
 
 /**
  * Registered on the victory animation; only "victory_exit" entries do anything, and other
  * animations pass through.
  */
-public final class VictoryExitListener extends BoardController.Listener {
+public final class VictoryExitListener extends AnimationState.AnimationStateAdapter {
     public final VictoryEffect victoryEffect;
 
     public final int index;
@@ -23,8 +23,8 @@ public final class VictoryExitListener extends BoardController.Listener {
     }
 
     @Override
-    public void onEvent(BoardController.Entry entry) {
-        if (entry.animation.name.equals("victory_exit")) {
+    public void complete(AnimationState.TrackEntry entry) {
+        if (entry.getAnimation().getName().equals("victory_exit")) {
             this.victoryEffect.background.addAction(Actions.alpha(0.0f, 0.2f));
             // Fireworks are hidden and their track cleared at once, while the background takes
             // 0.2s to fade.

@@ -19,7 +19,7 @@ public final class GreekPotteryAssets extends AssetBundle {
         // The atlas name must match the one disposed in onAreaOpened.
         super(MatchGame.loadAtlas("greek_pottery_bg_atlas"),
         "greek_pottery_bg.json",
-        Assets.size(1350.0f, 2394.0f));
+        Assets.scaleToScreen(1350.0f, 2394.0f));
     }
 
     // Shared instance, created on first use.

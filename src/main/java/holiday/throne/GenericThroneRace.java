@@ -9,7 +9,7 @@ import app.progress.LevelStats;
 import app.race.RaceManager;
 import app.util.SeededRandom;
 
-import com.applovin.exoplayer2.media.t_2;
+import com.applovin.exoplayer2.m.t_2;
 import com.badlogic.gdx.math.MathUtils;
 import com.zentafen.three.game.MatchGame;
 

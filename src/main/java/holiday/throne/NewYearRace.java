@@ -5,7 +5,7 @@ import app.level2.LevelManager;
 import app.progress.LevelStats;
 import app.race.RaceManager;
 
-import com.applovin.exoplayer2.media.t_2;
+import com.applovin.exoplayer2.m.t_2;
 import com.zentafen.three.game.MatchGame;
 
 import holiday.throne.HolidayRace.ThroneDesign;

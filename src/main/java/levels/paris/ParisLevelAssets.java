@@ -33,7 +33,7 @@ public class ParisLevelAssets extends AssetBundle {
             // The atlas is unloaded and any live bundle disposed, so the area opens with fresh
             // background assets.
             if(ParisLevelAssets.instance != null) {
-                MatchGame.unloadAtlas("paris_bg_atlas");
+                MatchGame.disposeAtlas("paris_bg_atlas");
                 ParisLevelAssets.instance.dispose();
             }
             // The reference is cleared even when no bundle existed.

@@ -5,7 +5,7 @@ import app.area.AreaRegistry;
 import app.area.LevelScreen;
 import effect.EffectHandler;
 import app.effect.StringConcat;
-import util.Sizes;
+import app.input.Assets;
 
 import com.zentafen.three.game.MatchGame;
 
@@ -21,7 +21,7 @@ public final class LibraryAssets extends AssetBundle {
 
     public LibraryAssets() {
         // The 1350 by 2394 size matches LibraryLevel.getHeight2.
-        super(MatchGame.loadAtlas("library_bg_atlas"), "library_bg.json", Sizes.of(1350.0F, 2394.0F));
+        super(MatchGame.loadAtlas("library_bg_atlas"), "library_bg.json", Assets.scaleToScreen(1350.0F, 2394.0F));
     }
 
     @Override

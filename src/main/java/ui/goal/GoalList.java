@@ -90,7 +90,7 @@ public final class GoalList extends BaseGroup {
             // Entries follow the map's key order; each gem passes its key as the obj value.
             for(Integer key : LevelManager.instance.colorCountsView.keySet()) {
                 int code = key;
-                a  = new GoalItemWidget(Assets.gemsAtlas, "gem", LevelManager.instance.colorCountsView.get(code).intValue(), code, 1.f);
+                a  = new GoalItemWidget(Assets.mainAtlas, "gem", LevelManager.instance.colorCountsView.get(code).intValue(), code, 1.f);
                 l.add((GoalItemWidget) a);
                 a.setX(dx);
                 addActor(a);
@@ -354,10 +354,10 @@ public final class GoalList extends BaseGroup {
                         case 46:
                         case 47:
                         case 48: {
-                            yield Assets.goalsAtlas;
+                            yield Assets.itemAtlas;
                         }
                         default: {
-                            yield Assets.gemsAtlas;
+                            yield Assets.mainAtlas;
                         }
                     },
                             s, LevelManager.instance.specialCountsView.get(code).intValue(),

@@ -22,10 +22,10 @@ public final class TutorialDialog extends BaseGroup {
     public TutorialDialog(String text, TutorialLayer layer) {
         super();
 
-        final Actor image = new ScaledImageGroup(MatchGame.findRegion("tutorial", text), 0.667f);
-        final Actor button = new ScaledImageGroup(MatchGame.findRegion("tutorial", "tutorial_bottom_btn"), 0.667f);
+        final Actor image = new ScaledImageGroup(MatchGame.getAtlasRegion("tutorial", text), 0.667f);
+        final Actor button = new ScaledImageGroup(MatchGame.getAtlasRegion("tutorial", "tutorial_bottom_btn"), 0.667f);
         // The caption region is looked up by the translated key, not by a fixed name.
-        final Actor label = new ScaledImageGroup(MatchGame.findRegion("tutorial", MatchGame.translateKey("btn_continue")), 0.667f);
+        final Actor label = new ScaledImageGroup(MatchGame.getAtlasRegion("tutorial", MatchGame.translateKey("btn_continue")), 0.667f);
         // Only the caption is clickable; a tap hands layer a DeferredAction with code 16.
         ActorUtils.setClickAction(label, new DeferredAction(layer, 16));
         image.setPosition(0, button.getTop() - 1);

@@ -15,8 +15,8 @@ public final class TutorialTextPanel extends BaseGroup {
     public TutorialTextPanel(String text) {
         super();
 
-        final Actor image = new ScaledImageGroup(MatchGame.findRegion("tutorial", text), 0.667f);
-        final Actor button = new ScaledImageGroup(MatchGame.findRegion("tutorial", "tutorial_bottom_empty"), 0.667f);
+        final Actor image = new ScaledImageGroup(MatchGame.getAtlasRegion("tutorial", text), 0.667f);
+        final Actor button = new ScaledImageGroup(MatchGame.getAtlasRegion("tutorial", "tutorial_bottom_empty"), 0.667f);
         image.setPosition(0, button.getTop() - 1);
         button.setPosition(2, 0);
         addActor(image);

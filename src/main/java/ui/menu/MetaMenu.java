@@ -9,7 +9,7 @@ import app.bonus.LivesCounter;
 import app.bonus.SettingsButton;
 import app.bonus.WorldButton;
 import app.bridge.GameConstants;
-import app.effects5.Piece;
+import app.effects5.PulseGroup;
 import app.effects5.ShaderLabel;
 import app.game.ui.AtlasImage;
 import app.input.Assets;
@@ -43,7 +43,7 @@ public final class MetaMenu extends ChildrenGroup {
         float centerX = 480 / 2.0f;
         // Alignment 4 is bottom-center, so the upper panel's bottom edge sits at this y. Both
         // panels are centered horizontally on 240, half of 480.
-        this.upperPanel.setPosition(centerX, Assets.getVerticalOffset() + 800 - ScreenMetrics.getBottomInset() - 74.0f, 4);
+        this.upperPanel.setPosition(centerX, Assets.getOffsetY() + 800 - ScreenMetrics.getBottomInset() - 74.0f, 4);
         // Alignment 10 is top plus left, so the bottom panel hangs below computeBottomY().
         // Subtracting half its width centers it.
         this.bottomPanel.setPosition(centerX - this.bottomPanel.getWidth() / 2.0f, computeBottomY(), 10);
@@ -55,9 +55,9 @@ public final class MetaMenu extends ChildrenGroup {
      * offset 0 and both insets 0, this returns 95.
      */
     public static float computeBottomY() {
-        float y = -Assets.getVerticalOffset() + ScreenMetrics.getTopInset();
+        float y = -Assets.getOffsetY() + ScreenMetrics.getTopInset();
         float sideInset = ScreenMetrics.getScaledSideInset();
-        return (!MatchGame.getGameData().isCompactMode() && MatchGame.getGameData().extendedLayout ? y + sideInset : y) + 95.0f;
+        return (!MatchGame.getGameData().adsFree ? y + sideInset : y) + 95.0f;
     }
 
     @Override
@@ -100,7 +100,7 @@ public final class MetaMenu extends ChildrenGroup {
             ticketItem.item = countLabel;
             Actor profileButton = new AvatarFrameActor();
             LivesCounter lives = new LivesCounter();
-            new Piece(lives, 0.1, -0.1);
+            new PulseGroup(lives, 0.1, -0.1);
             // Size is set before any layout. getTop() below depends on it, and with the panel
             // still at y 0, getTop() equals the background height.
             this.setSize(background.getWidth(), background.getHeight());

@@ -1,17 +1,16 @@
 package ui.menu;
 
 import app.bridge.GameConstants;
-import app.effects5.ClickHandler;
+import app.effects5.ActorUtils;
 import app.effects5.ShaderLabel;
 import app.game.ui.ActionTask;
 import app.input.Assets;
 import app.input.LabelFactory;
-import app.layout.LayoutUtils;
-import app.levels.LevelTracker;
-import app.particles.ParticleConfig;
-import app.particles.ParticleEmitter;
+import app.experiment.ExperimentUtils;
+import app.booster.PopupManager;
 import particles.ParticleGroup;
-import app.widgets.PatchImage;
+import particles.ParticleSpawner;
+import app.widgets.NinePatchActor;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -31,30 +30,30 @@ import game.ui.widgets.BaseGroup;
  * shows a coming-soon label instead.
  */
 public final class PlayButton extends BaseGroup {
-    public static final Color TITLE_COLOR = GameConstants.titleColor;
+    public static final Color TITLE_COLOR = GameConstants.creamColor;
     public float squash;
     public float strength = 1.0f;
     public float animTime = 0.3f;
     public ScalableNonTransformableGroup content;
     public ShaderLabel titleLabel;
     public ShaderLabel comingSoonLabel;
-    public PatchImage background;
+    public NinePatchActor background;
 
     public PlayButton() {
         this.setTransform(false);
-        int level = LevelTracker.currentLevel;
+        int level = PopupManager.nextLevel;
         this.content = new ScalableNonTransformableGroup();
         NinePatch patch = Assets.atlas.createPatch("square_green_btn");
-        String title = MatchGame.getString("square_play_btn_title") + " " + level;
+        String title = MatchGame.translate("square_play_btn_title") + " " + level;
         String style = MatchGame.getStringRaw("square_play_btn_title");
         Color color = TITLE_COLOR;
         this.titleLabel = LabelFactory.createLayer(title, style, color, "main");
-        this.comingSoonLabel = LabelFactory.createLayer(MatchGame.getString("play_btn_coming_soon"),
+        this.comingSoonLabel = LabelFactory.createLayer(MatchGame.translate("play_btn_coming_soon"),
                 MatchGame.getStringRaw("square_play_btn_title"), color, "main");
-        PatchImage image = this.background = new PatchImage(patch, 220.0f, 90.0f);
+        NinePatchActor image = this.background = new NinePatchActor(patch, 220.0f, 90.0f);
         ShaderLabel label = this.titleLabel;
         float centerX = image.getWidth() / 2.0f;
-        LayoutUtils.placeLabel(this.background, 2.0f, label, centerX, 1);
+        ExperimentUtils.placeAtHeightRatio(this.background, 2.0f, label, centerX, 1);
         this.content.addActor(this.background);
         this.content.addActor(this.titleLabel);
         this.content.addActor(this.comingSoonLabel);
@@ -63,7 +62,7 @@ public final class PlayButton extends BaseGroup {
         // Center origin, so the squash scaling in act() pivots around the button's middle.
         this.content.setOrigin(1);
         this.setSize(this.content.getWidth(), this.content.getHeight());
-        MatchGame.getLevelManager().getTotalLevels();
+        MatchGame.getGameInfo().getTotalLevels();
         // reset() chooses which label shows and installs the matching click action.
         this.reset();
         this.content.setScale(1.0f);
@@ -125,50 +124,41 @@ public final class PlayButton extends BaseGroup {
         // Pooled objects may come back reused, so each one is reset before configuring.
         ParticleGroup group = Pools.obtain(ParticleGroup.class);
         group.reset();
-        group.removeWhenDone = true;
-        ParticleConfig config = Pools.obtain(ParticleConfig.class);
-        config.reset();
-        config.angleMin = 180.0f;
-        config.angleMax = 180.0f;
-        config.texture = MatchGame.getAssetPath("particles", "small_blur_ball");
-        config.duration = 0.3f;
-        config.speedMin = 0.0f;
-        config.speedMax = 0.05f;
-        config.scaleMin = 0.01f;
-        config.scaleMax = 0.1f;
-        // Emits ten particles from the button's center, all heading at 180 degrees.
-        ParticleEmitter.emit(group, new ParticleEmitter.Origin(this.getWidth() / 2.0f, this.getHeight() / 2.0f, 0.0f, 0.0f, 1.0f), 10, config);
+        // Positions are relative to the button, so the burst follows it.
+        group.offsetByGroup = true;
+        // Ten particles fly outward from the button's center.
+        ParticleSpawner.spawn(group, new ParticleSpawner.Bounds(this.getWidth() / 2.0f, this.getHeight() / 2.0f, 0.0f, 0.0f, 1.0f), 10, 8.0f);
         this.addActor(group);
     }
 
     @Override
     public final void reset() {
         this.strength = 1.0f;
-        int level = LevelTracker.currentLevel;
+        int level = PopupManager.nextLevel;
         // Levels beyond getTotalLevels() switch the button to the coming-soon state.
-        if (level <= MatchGame.getLevelManager().getTotalLevels()) {
-            this.titleLabel.setText(MatchGame.getString("square_play_btn_title") + " " + level);
+        if (level <= MatchGame.getGameInfo().getTotalLevels()) {
+            this.titleLabel.setText(MatchGame.translate("square_play_btn_title") + " " + level);
             this.titleLabel.pack();
             LabelFactory.fitToWidth(this.titleLabel, this.getWidth() - 35.0f);
-            ClickHandler.setOnClick(this, new TaskRunnable(this, 0));
+            ActorUtils.setClickAction(this, new TaskRunnable(this, 0));
             this.titleLabel.pack();
             ShaderLabel label = this.titleLabel;
             float centerX = this.background.getWidth() / 2.0f;
-            LayoutUtils.placeLabel(this.background, 2.0f, label, centerX, 1);
+            ExperimentUtils.placeAtHeightRatio(this.background, 2.0f, label, centerX, 1);
             this.titleLabel.setVisible(true);
             this.comingSoonLabel.setVisible(false);
         } else {
             LabelFactory.fitToWidth(this.comingSoonLabel, this.background.getWidth() - 36.0f);
             ShaderLabel label = this.comingSoonLabel;
             float centerX = this.background.getWidth() / 2.0f;
-            LayoutUtils.placeLabel(this.background, 2.0f, label, centerX, 1);
+            ExperimentUtils.placeAtHeightRatio(this.background, 2.0f, label, centerX, 1);
             this.comingSoonLabel.setVisible(true);
             this.titleLabel.setVisible(false);
             // The impression fires on every such reset for as long as the local file is absent.
             if (!Gdx.files.local("endOfContentContestData.json").exists()) {
                 FunnelEvent.funnelImpression("end_of_content");
             }
-            ClickHandler.setOnClick(this, new ActionTask(23));
+            ActorUtils.setClickAction(this, new ActionTask(23));
         }
     }
 }

@@ -1,7 +1,6 @@
 package ui.menu;
 
 import app.assets.SoundPlayer;
-import app.levels.LevelTracker;
 import app.popup.LevelStartPopup;
 
 import com.zentafen.three.game.MatchGame;
@@ -27,11 +26,11 @@ public final class TaskRunnable implements Runnable {
             case 0: {
                 PlayButton button = this.button;
                 MatchGame.getGameData().setFlag("flag.first.advance", true);
-                // reset() reads LevelTracker.currentLevel, so the advance must come first for the
-                // title to show the new level.
-                LevelTracker.advanceLevel();
+                // The player's level moves up to the next level shown on the button; reset() reads
+                // it, so the advance must come first for the title to show the new level.
+                MatchGame.getGameData().setCurrentLevel(app.booster.PopupManager.nextLevel);
                 button.reset();
-                MatchGame.getGameData().setSelectedLevel(MatchGame.getGameData().getCurrentLevel());
+                MatchGame.getGameData().setSelectedLevel(MatchGame.getGameData().currentLevel);
                 PopupManager.getInstance().push(new LevelStartPopup());
                 return;
             }

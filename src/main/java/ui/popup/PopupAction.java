@@ -1,6 +1,6 @@
 package ui.popup;
 
-import app.core.Physics;
+import physics.Physics;
 import app.screen.GameScreen;
 import popups.AbstractPopup;
 
@@ -38,7 +38,7 @@ public final class PopupAction implements Runnable {
                 if (GameScreen.instance != null) {
                     bl2 = titledPopup.pendingId != 0;
                 }
-                Physics.runIf(bl2, new PopupAction(titledPopup, 3));
+                Physics.schedule(bl2, new PopupAction(titledPopup, 3));
                 return;
             }
             case 2: {

@@ -53,7 +53,7 @@ extends PopupBase {
     @Override
     public final void buildContent(Group group) {
         this.prepareContent();
-        AtlasImage atlasImage = new AtlasImage(Assets.titleRegion, this.popupKey);
+        AtlasImage atlasImage = new AtlasImage(Assets.localAtlas, this.popupKey);
         // The image is centred horizontally, with its top edge 130 units below the top of the
         // group.
         atlasImage.setX(group.getWidth() / (float)2.0f, 1);

@@ -8,7 +8,7 @@ import app.effects5.ActorUtils;
 import app.bridge.GameConstants;
 import app.input.Localization;
 import app.popups.ActionTask;
-import app.skeleton.BoneInfo;
+import com.esotericsoftware.spine.Bone;
 import holiday.throne.HolidayRace.ThroneDesign;
 
 import com.badlogic.gdx.utils.Align;
@@ -21,7 +21,7 @@ import com.zentafen.three.game.MatchGame;
 public final class NewYearButton extends AnimatedButton {
 
     public CountdownLabel2 timer_text;
-    public BoneInfo timer_offset;
+    public Bone timer_offset;
 
     public NewYearButton(GameAnimationController animations) {
 

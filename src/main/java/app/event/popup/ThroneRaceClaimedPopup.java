@@ -11,7 +11,7 @@ import app.input.ScreenMetrics;
 import app.popup.TaskPopup;
 import app.popups.ActionTask;
 import app.slime.ActionRunnable;
-import app.ui.NinePatchActor;
+import app.widgets.NinePatchActor;
 import game.ui.widgets.PopupWidget;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -113,10 +113,10 @@ public final class ThroneRaceClaimedPopup extends TaskPopup {
         // This centres x in the 480-wide layout, at 240.
         group.setX(480 / 2f, Align.center);
         // The top inset is taken net of the bottom inset.
-        float top = ScreenMetrics.getTotalTopInset() - Assets.getBottomInset();
+        float top = ScreenMetrics.getTotalTopInset() - Assets.getOffsetY();
         // The vertical centre of the 800-high area between the insets. With a top inset of 40 and
         // a bottom inset of 20, top = 20 and y = (20 + 800 - 20) / 2 + 20 = 420.
-        group.setY((Assets.getBottomInset() + 800 - top) / 2f + top, Align.center);
+        group.setY((Assets.getOffsetY() + 800 - top) / 2f + top, Align.center);
         // The centre origin makes scaling pivot around the middle of the popup.
         group.setOrigin(Align.center);
     }

@@ -10,7 +10,7 @@ import app.game.ui.AtlasImage;
 import app.input.LabelFactory;
 import app.popups.ActionTask;
 import app.slime.ActionRunnable;
-import app.ui.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;

@@ -11,7 +11,7 @@ import app.input.Assets;
 import app.input.LabelFactory;
 import app.popups.ActionTask;
 import app.slime.ActionRunnable;
-import app.ui.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -65,7 +65,7 @@ public final class ThroneRaceRetakePopup extends ThroneRacePopup {
 
         // The stored region string is used as the region name in regionAtlas. The size is forced
         // to 42x42 whatever the region's own size is.
-        Image regionImage = new Image(Assets.regionAtlas.findRegion(region));
+        Image regionImage = new Image(Assets.gameAtlas.findRegion(region));
         regionImage.setSize(42f, 42f);
 
         Actor throne = new AtlasImage(atlas, "Throne_race_throne");

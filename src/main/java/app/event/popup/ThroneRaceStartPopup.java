@@ -11,7 +11,7 @@ import app.input.Localization;
 import app.input.ScreenMetrics;
 import app.popup.TaskPopup;
 import app.popups.ActionTask;
-import app.ui.NinePatchActor;
+import app.widgets.NinePatchActor;
 import game.ui.widgets.PopupWidget;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -108,8 +108,8 @@ public final class ThroneRaceStartPopup extends TaskPopup {
         group.setSize(background.getRight(), background.getTop());
         group.setX(480 / 2f, Align.center);
         // Same centring as the claimed popup: with zero insets, y = 400.
-        float top = ScreenMetrics.getTotalTopInset() - Assets.getBottomInset();
-        group.setY((Assets.getBottomInset() + 800 - top) / 2f + top, Align.center);
+        float top = ScreenMetrics.getTotalTopInset() - Assets.getOffsetY();
+        group.setY((Assets.getOffsetY() + 800 - top) / 2f + top, Align.center);
         group.setOrigin(Align.center);
     }
 }

@@ -34,7 +34,7 @@ import app.bonus.HomeButton;
 import app.bonus.SettingsButton;
 import app.bonus.GoldTicketsCounter;
 import app.bonus.LeaderboardButton;
-import app.bonus.LivesButton;
+import app.bonus.LivesCounter;
 import app.bonus.WorldButton;
 import slider.WindowSlider;
 import slider.SlideContainer;
@@ -56,7 +56,7 @@ import app.drasatro.DrasaTroHandler;
 import app.booster.FullLivesPhase;
 import app.booster.PhaseQueue;
 import app.bridge.Lives;
-import diagnostics.Physics;
+import physics.Physics;
 import com.zentafen.three.game.MatchGame;
 
 /**
@@ -76,8 +76,8 @@ public final class ActionTask implements Runnable {
         if (id == 3) {
             // Gameplay assets are prepared and loaded before the GameplayScreen is built, and the
             // level is started before the screen is handed to MatchGame.
-            Assets.prepareGameplay();
-            Assets.loadGameplayAssets();
+            Assets.unloadScreenAssets();
+            Assets.loadGameAssets();
             MusicManager.runInBackground();
             GameplayScreen gameplayScreen = new GameplayScreen();
             gameplayScreen.startLevel();
@@ -162,19 +162,19 @@ public final class ActionTask implements Runnable {
             // WindowScreen must set it again, or that call throws.
             BaseScreen.current = null;
             // The Exception is never thrown; it only captures the current call stack into
-            // Physics.traces.
-            Physics.traces.add(new Exception());
+            // Physics.screenTraces.
+            Physics.screenTraces.add(new Exception());
             WindowScreen windowScreen = new WindowScreen();
             windowScreen.setBatch(MatchGame.instance.spriteBatch);
             windowScreen.build();
             BaseScreen.current.reset2();
             MatchGame.instance.setScreen(BaseScreen.current);
         } else if (id == 16) {
-            Color textColor = LivesButton.TEXT_COLOR;
+            Color textColor = LivesCounter.TIMER_COLOR;
             Lives lives = Lives.getInstance();
             // A count of exactly 5, or lives just added, queues the full-lives phase instead of
             // offering to add lives.
-            if (lives.count == 5 || lives.LivesWasAdded()) {
+            if (lives.lives == 5 || lives.isUnlimited()) {
                 PhaseQueue.enqueue(new FullLivesPhase());
             } else {
                 PopupManager.getInstance().push(new AddLivesPopup(MatchGame.translate("wooden_popup_add_lives_title")));

@@ -2,7 +2,7 @@ package app.game.ui;
 
 import app.effect.StringConcat;
 import app.input.VideoRewardManager;
-import app.physics.Physics;
+import physics.Physics;
 import app.progress.LevelStats;
 import com.zentafen.three.game.Analytics;
 
@@ -33,9 +33,9 @@ public final class AdWatchListener implements VideoRewardManager.VideoRewardList
         LevelStats.pendingEvents.add(Integer.valueOf(4));
         if (LevelStats.combo != 0) {
             String countMsg = "Called rewardSpecialGemWatched while rewarded count is ";
-            Analytics.instance.record(new Exception(StringConcat.newBuilder(countMsg).append(LevelStats.combo).toString()));
+            Analytics.instance.recordException(new Exception(StringConcat.newBuilder(countMsg).append(LevelStats.combo).toString()));
         }
         LevelStats.combo++;
-        ((BottomPanel) Physics.panel.getPanel()).rewardGiven = true;
+        ((BottomPanel) Physics.panelLayout.getBottomPanel()).rewardGiven = true;
     }
 }

@@ -30,14 +30,14 @@ public class BonusPopup extends BaseGroup {
     public boolean finished;
     public boolean started;
 
-    public BonusPopup(TextureItem icon, int value) {
+    public BonusPopup(AtlasImage icon, int value) {
         targetValue = value;
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.font = (TransformableBitmapFont) Assets2.fonts.map.get("game_font");
+        labelStyle.font = (TransformableBitmapFont) Assets2.instance.fonts.get("game_font");
         label = new TransformableLabel("+" + shownValue, labelStyle);
 
         scaleActor = new PulseLabelActor(label);
-        scaleActor.extraTime = 0.2;
+        scaleActor.duration = 0.2;
 
         duration = 0.6f;
         elapsed = 0;
@@ -75,7 +75,7 @@ public class BonusPopup extends BaseGroup {
                     shownValue = Math.min((int) ((elapsed - f * stepInterval) / stepInterval + f), targetValue);
                     label.setText(StringConcat.newBuilder("+").append(shownValue).toString());
                     // Restarts the pulse once the previous one has played out
-                    if (!(scaleActor.time < scaleActor.extraTime)) {
+                    if (!(scaleActor.time < scaleActor.duration)) {
                         scaleActor.time = 0.0;
                     }
                 }
@@ -95,7 +95,7 @@ public class BonusPopup extends BaseGroup {
             shownValue = targetValue;
             label.setText(StringConcat.newBuilder("+").append(shownValue).toString());
             PulseLabelActor scaleAnim = scaleActor;
-            if (!(scaleAnim.time < scaleAnim.extraTime)) {
+            if (!(scaleAnim.time < scaleAnim.duration)) {
                 scaleAnim.time = 0.0;
             }
         }

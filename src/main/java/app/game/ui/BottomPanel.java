@@ -1,6 +1,6 @@
 package app.game.ui;
 
-import androidx.core.view.inputmethod.a_2;
+import androidx.core.view.inputmethod.InputCallbackDispatcher;
 import app.boost.BoostItem;
 import app.boost.BoostSlot;
 import app.input.VideoRewardManager;
@@ -122,7 +122,7 @@ public final class BottomPanel extends AbstractBoostPanel {
         // VideoRewardManager.
         if (VideoRewardManager.videoEnabled && !VideoRewardManager.isVideoRewardAvailable()) {
             adButton.setVisible(false);
-            VideoRewardManager.rewardCallback = new a_2(this, 20);
+            VideoRewardManager.rewardCallback = new InputCallbackDispatcher(this, 20);
         }
     }
 
@@ -169,7 +169,7 @@ public final class BottomPanel extends AbstractBoostPanel {
     @Override
     public final BoostSlot createItem(String itemId) {
         // An unknown id maps to a null name.
-        return (BoostSlot) getItem(idToItemName(itemId));
+        return (BoostSlot) getChild(idToItemName(itemId));
     }
 
     @Override

@@ -8,7 +8,7 @@ public final class MarathonBonusPopup extends BonusPopup {
     public static MarathonBonusPopup activeLightning;
 
     public MarathonBonusPopup(int state, int value) {
-        super(new TextureItem("density_in_game_ui_atlas", state == 0 ? "marathon_hyper" : "marathon_lightning"), value);
+        super(new AtlasImage("density_in_game_ui_atlas", state == 0 ? "marathon_hyper" : "marathon_lightning"), value);
     }
 
     /**

@@ -37,7 +37,7 @@ public final class PvpBoosterPanel extends AbstractBoostPanel {
         this.children.put("small_btn_exit", closeButton);
         // Align 10 is top-left. When the panel is wider than the viewport, the button moves in by
         // half the overflow so it stays visible: panel 600, view 480 gives x = 60 + 15 = 75.
-        closeButton.setPosition(Math.max(0.0f, (panelBackdrop.getWidth() - Assets.getViewWidth()) / 2.0f) + 15.0f, panelBackdrop.getHeight() - 12.0f, 10);
+        closeButton.setPosition(Math.max(0.0f, (panelBackdrop.getWidth() - Assets.getScreenWidth()) / 2.0f) + 15.0f, panelBackdrop.getHeight() - 12.0f, 10);
         // Add order sets draw order: the backdrop is behind and the close button is on top.
         addActor(panelBackdrop);
         addActor(arrow);

@@ -4,9 +4,9 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 
-import anim.BoardController;
-import anim.BoardModel;
-import anim.BoneInfo;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Bone;
 import app.animation.StageHolder;
 import app.assets.SoundPlayer;
 import app.assets2.FinishLineAsset;
@@ -23,9 +23,9 @@ import game.ui.widgets.BaseGroup;
 public final class PvpMedalPanel extends BaseGroup {
     public StageHolder animator;
     public boolean connected;
-    public BoneInfo firstLineBone;
-    public BoneInfo secondLineBone;
-    public BoneInfo thirdLineBone;
+    public Bone firstLineBone;
+    public Bone secondLineBone;
+    public Bone thirdLineBone;
     public boolean winnerShown;
 
     public PvpMedalPanel() {
@@ -38,7 +38,7 @@ public final class PvpMedalPanel extends BaseGroup {
         this.secondLineBone = stageHolder.findBySlotName("second_line_main_bone");
         this.firstLineBone = this.animator.findBySlotName("first_line_main_bone");
         this.thirdLineBone = this.animator.findBySlotName("third_line_main_bone");
-        BoneInfo topRight = this.animator.findBySlotName("top_right");
+        Bone topRight = this.animator.findBySlotName("top_right");
         addActor(this.animator.stage);
         // Size comes from the top_right bone, and the panel ignores touches.
         setSize(topRight.width, topRight.height);
@@ -48,7 +48,7 @@ public final class PvpMedalPanel extends BaseGroup {
     }
 
     // Eases the bar toward a length proportional to the score, with a small bonus once the target is reached.
-    public static void smoothBar(BoneInfo boneInfo, Competitor competitor) {
+    public static void smoothBar(Bone boneInfo, Competitor competitor) {
         // Scores of zero or less leave the bar as it is, so after reset it stays at scale 0.
         if (competitor.getScore() > 0) {
             // Target scale runs from 1 to 13 with progress, plus 0.15 once the goal is reached.
@@ -73,7 +73,7 @@ public final class PvpMedalPanel extends BaseGroup {
         smoothBar(this.secondLineBone, instance.getCompetitor(0));
         smoothBar(this.firstLineBone, instance.getCompetitor(1));
         smoothBar(this.thirdLineBone, instance.getCompetitor(2));
-        BoardModel boardModel = (BoardModel) this.animator.stage.root;
+        Skeleton boardModel = (Skeleton) this.animator.stage.root;
         // A medal is set only when it differs from the current rank, so its change animation plays
         // once per rank change rather than every frame.
         if (!boardModel.findSlot("second_line_place").data.attachmentName.equals(medalFor(RivalManager.getInstance().rankOf(0)))) {
@@ -108,15 +108,15 @@ public final class PvpMedalPanel extends BaseGroup {
             SoundPlayer.playSound(34);
             switch (winnerIndex) {
                 case 0:
-                    Assets.setSlotRegion((BoardModel) this.animator.stage.root, "avatar_winner", instance2.getCompetitor(0).getTextureRegion(), Scaling.fill);
+                    Assets.setSlotRegion((Skeleton) this.animator.stage.root, "avatar_winner", instance2.getCompetitor(0).getTextureRegion(), Scaling.fill);
                     this.animator.setAnimation(2, "winner_second", false);
                     break;
                 case 1:
-                    Assets.setSlotRegion((BoardModel) this.animator.stage.root, "avatar_winner", instance2.getCompetitor(1).getTextureRegion(), Scaling.fill);
+                    Assets.setSlotRegion((Skeleton) this.animator.stage.root, "avatar_winner", instance2.getCompetitor(1).getTextureRegion(), Scaling.fill);
                     this.animator.setAnimation(2, "winner_first", false);
                     break;
                 default:
-                    Assets.setSlotRegion((BoardModel) this.animator.stage.root, "avatar_winner", instance2.getCompetitor(2).getTextureRegion(), Scaling.fill);
+                    Assets.setSlotRegion((Skeleton) this.animator.stage.root, "avatar_winner", instance2.getCompetitor(2).getTextureRegion(), Scaling.fill);
                     this.animator.setAnimation(2, "winner_third", false);
                     break;
             }
@@ -149,20 +149,20 @@ public final class PvpMedalPanel extends BaseGroup {
         // triggers no_internet.
         this.connected = true;
         this.winnerShown = false;
-        ((BoardController) this.animator.stage.controller).clearTracks();
+        ((AnimationState) this.animator.stage.controller).clearTracks();
         // Without a RivalManager the avatars and medals stay untouched, but bars, flags and tracks
         // are still reset.
         if (instance != null) {
-            ((BoardModel) this.animator.stage.root).setToSetupPose();
-            Assets.setSlotRegion((BoardModel) this.animator.stage.root, "avatar_a", instance.getCompetitor(1).getTextureRegion(), Scaling.fill);
+            ((Skeleton) this.animator.stage.root).setToSetupPose();
+            Assets.setSlotRegion((Skeleton) this.animator.stage.root, "avatar_a", instance.getCompetitor(1).getTextureRegion(), Scaling.fill);
             this.animator.setAttachment("txt_avatar_a", "avatar_a$bitmap_23.txt", instance.getCompetitor(1).getName());
-            Assets.setSlotRegion((BoardModel) this.animator.stage.root, "avatar_b", instance.getCompetitor(0).getTextureRegion(), Scaling.fill);
+            Assets.setSlotRegion((Skeleton) this.animator.stage.root, "avatar_b", instance.getCompetitor(0).getTextureRegion(), Scaling.fill);
             this.animator.setAttachment("txt_avatar_b", "avatar_b$bitmap_23.txt", instance.getCompetitor(0).getName());
-            Assets.setSlotRegion((BoardModel) this.animator.stage.root, "avatar_c", instance.getCompetitor(2).getTextureRegion(), Scaling.fill);
+            Assets.setSlotRegion((Skeleton) this.animator.stage.root, "avatar_c", instance.getCompetitor(2).getTextureRegion(), Scaling.fill);
             this.animator.setAttachment("txt_avatar_c", "avatar_c$bitmap_23.txt", instance.getCompetitor(2).getName());
-            ((BoardModel) this.animator.stage.root).setSlotAttachment("first_line_place", medalFor(RivalManager.getInstance().rankOf(1)));
-            ((BoardModel) this.animator.stage.root).setSlotAttachment("second_line_place", medalFor(RivalManager.getInstance().rankOf(0)));
-            ((BoardModel) this.animator.stage.root).setSlotAttachment("third_line_place", medalFor(RivalManager.getInstance().rankOf(2)));
+            ((Skeleton) this.animator.stage.root).setSlotAttachment("first_line_place", medalFor(RivalManager.getInstance().rankOf(1)));
+            ((Skeleton) this.animator.stage.root).setSlotAttachment("second_line_place", medalFor(RivalManager.getInstance().rankOf(0)));
+            ((Skeleton) this.animator.stage.root).setSlotAttachment("third_line_place", medalFor(RivalManager.getInstance().rankOf(2)));
         }
         this.animator.manager.clearTrack(0);
         this.animator.setAnimation(0, "reconnect", false);

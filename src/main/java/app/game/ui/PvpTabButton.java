@@ -18,22 +18,22 @@ import com.zentafen.three.game.MatchGame;
  */
 public final class PvpTabButton extends BoostSlot {
     public static final int DEFAULT_STATE = 0;
-    public TextureItem coinTab;
-    public TextureItem icon;
+    public AtlasImage coinTab;
+    public AtlasImage icon;
     public UnifiedTextureAtlas atlas;
     public String id;
     public ShaderLabel costLabel;
-    public TextureItem redCircle;
-    public TextureItem redTab;
-    public TextureItem whiteCircle;
-    public TextureItem whiteTab;
+    public AtlasImage redCircle;
+    public AtlasImage redTab;
+    public AtlasImage whiteCircle;
+    public AtlasImage whiteTab;
     public ShaderLabel zeroLabel;
 
     public PvpTabButton(String id) {
         this.id = id;
         atlas = MatchGame.loadAtlas("density_in_game_ui_atlas");
-        whiteTab = new TextureItem(atlas, "JR_pvp_white_tab");
-        redTab = new TextureItem(atlas, "JR_pvp_red_tab");
+        whiteTab = new AtlasImage(atlas, "JR_pvp_white_tab");
+        redTab = new AtlasImage(atlas, "JR_pvp_red_tab");
         String str;
         // Any other id, HAMMER_ID included, falls back to the hammer icon.
         switch (id) {
@@ -49,10 +49,10 @@ public final class PvpTabButton extends BoostSlot {
             default:
                 str = "JR_pvp_hammer";
         }
-        icon = new TextureItem(atlas, str);
-        whiteCircle = new TextureItem(atlas, "JR_pvp_white_circle");
-        redCircle = new TextureItem(atlas, "JR_pvp_red_circle");
-        coinTab = new TextureItem(atlas, "JR_pvp_blue_tab_with_coin");
+        icon = new AtlasImage(atlas, str);
+        whiteCircle = new AtlasImage(atlas, "JR_pvp_white_circle");
+        redCircle = new AtlasImage(atlas, "JR_pvp_red_circle");
+        coinTab = new AtlasImage(atlas, "JR_pvp_blue_tab_with_coin");
         zeroLabel = LabelFactory.createLayer("0", "bitmap_20", GameConstants.brownColor, "BATCH_PVP_DRAW_LABEL");
         // The price label is set once here; reset only toggles its visibility.
         costLabel = LabelFactory.createLayer(String.valueOf(costFor(id)), "bitmap_20", Color.WHITE, "BATCH_PVP_DRAW_LABEL");

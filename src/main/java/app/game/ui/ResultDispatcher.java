@@ -9,14 +9,14 @@ import java.util.Map;
  */
 public final class ResultDispatcher implements Runnable {
     public final int key;
-    public final RewardItem2 target;
+    public final CountBadge target;
     public final int kind;
     public final Map source;
 
     /**
      * The map is held by reference, so run reads its contents at call time, not at construction.
      */
-    public ResultDispatcher(LinkedHashMap source, int key, RewardItem2 target, int kind) {
+    public ResultDispatcher(LinkedHashMap source, int key, CountBadge target, int kind) {
         this.kind = kind;
         this.source = source;
         this.key = key;
@@ -27,26 +27,26 @@ public final class ResultDispatcher implements Runnable {
     public final void run() {
         Map source = this.source;
         int key = this.key;
-        RewardItem2 target = this.target;
+        CountBadge target = this.target;
         switch (kind) {
             case 0:
                 if (source.containsKey(key)) {
-                    target.setValue((Integer) source.get(key));
+                    target.setCount((Integer) source.get(key));
                 }
                 return;
             case 1:
                 if (source.containsKey(key)) {
-                    target.setValue((Integer) source.get(key));
+                    target.setCount((Integer) source.get(key));
                 }
                 return;
             case 2:
                 if (source.containsKey(key)) {
-                    target.setValue((Integer) source.get(key));
+                    target.setCount((Integer) source.get(key));
                 }
                 return;
             default:
                 if (source.containsKey(key)) {
-                    target.setValue((Integer) source.get(key));
+                    target.setCount((Integer) source.get(key));
                 }
         }
     }

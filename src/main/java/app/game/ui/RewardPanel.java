@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import game.ui.widgets.BaseGroup;
-import tiles.Physics;
+import physics.Physics;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -33,10 +33,10 @@ public final class RewardPanel extends BaseGroup {
     /**
      * Build order, which is also the order in which draw paints the item images.
      */
-    public Array<RewardItem2> itemList;
+    public Array<CountBadge> itemList;
     public boolean compact;
     public String title;
-    public HeaderLabel header;
+    public GoalScoreLabel header;
 
     public RewardPanel(boolean compact, String title) {
         gemViews = new HashMap();
@@ -50,7 +50,7 @@ public final class RewardPanel extends BaseGroup {
         // images.
         setTransform(false);
         setTouchable(Touchable.disabled);
-        header = new HeaderLabel(0);
+        header = new GoalScoreLabel(0);
         header.setY(1.0f);
         // Items are built immediately from the current level stats.
         reset();
@@ -60,9 +60,9 @@ public final class RewardPanel extends BaseGroup {
     public final void dispose() {
         // Disposes every item in all four maps, then empties them. Items are not removed as
         // children here.
-        Iterator<RewardItem2> iterator = gemViews.values().iterator();
+        Iterator<CountBadge> iterator = gemViews.values().iterator();
 
-        RewardItem2 entry;
+        CountBadge entry;
         while(iterator.hasNext()) {
             entry = iterator.next();
             entry.dispose();
@@ -100,8 +100,8 @@ public final class RewardPanel extends BaseGroup {
     public final void draw(Batch batch, float parentAlpha) {
         // Item images are drawn at their item's position, below the children
         for (int i = 0; i < itemList.size; i++) {
-            RewardItem2 it = itemList.get(i);
-            Image img = it.image;
+            CountBadge it = itemList.get(i);
+            Image img = it.icon;
             float dx = getX() + it.getX();
             float dy = getY() + it.getY();
             // Shifts the image to the item's spot, draws it, then shifts it back. Without the move
@@ -114,9 +114,9 @@ public final class RewardPanel extends BaseGroup {
         drawChildren(batch, parentAlpha);
     }
 
-    public final RewardItem2 getPropView(int index) {
+    public final CountBadge getPropView(int index) {
         // The int key is boxed to match the map keys; returns null when no item exists for it.
-        return (RewardItem2) this.propViews.get(index);
+        return (CountBadge) this.propViews.get(index);
     }
 
     @Override
@@ -137,9 +137,9 @@ public final class RewardPanel extends BaseGroup {
         float h = 0.0F;
         // The header is detached first and re-added only in the Score branch.
         removeActor(this.header);
-        Iterator<RewardItem2> iterator = this.gemViews.values().iterator();
+        Iterator<CountBadge> iterator = this.gemViews.values().iterator();
 
-        RewardItem2 entry;
+        CountBadge entry;
         while (iterator.hasNext()) {
             entry = iterator.next();
             entry.dispose();
@@ -186,18 +186,18 @@ public final class RewardPanel extends BaseGroup {
             // Gems follow the insertion order of boardCache.
             Iterator e = boardCache.keySet().iterator();
 
-            RewardItem2 item;
+            CountBadge item;
             while (e.hasNext()) {
                 int key = (int) e.next();
                 int count = LevelManager.instance.colorCountsView.get(key).intValue();
                 if (this.compact) {
-                    item = new RewardItem2(Assets.mainAtlas, "gem_x10", key, count, 30.0F, this.title);
+                    item = new CountBadge(Assets.mainAtlas, "gem_x10", key, count, 30.0F, this.title);
                 } else {
-                    item = new RewardItem2(Assets.mainAtlas, "gem_x10", key, count, this.title);
+                    item = new CountBadge(Assets.mainAtlas, "gem_x10", key, count, this.title);
                 }
 
                 // Kind 0 reads moveCache under the same gem key.
-                item.action = new ResultDispatcher(moveCache, key, item, 0);
+                item.onTick = new ResultDispatcher(moveCache, key, item, 0);
                 this.itemList.add(item);
                 this.gemViews.put(key, item);
                 item.setX(x);
@@ -303,15 +303,15 @@ public final class RewardPanel extends BaseGroup {
 
                     int count = LevelManager.instance.blockerCountsView.get(key).intValue();
                     // The atlas is chosen by key, independently of the region name.
-                    UnifiedTextureAtlas imgAtlas = Physics.getLayerAtlas(key);
+                    UnifiedTextureAtlas imgAtlas = Physics.getItemAtlas(key);
                     if (this.compact) {
-                        item = new RewardItem2(imgAtlas, imgName, -1, count, 30.0F, this.title);
+                        item = new CountBadge(imgAtlas, imgName, -1, count, 30.0F, this.title);
                     } else {
-                        item = new RewardItem2(imgAtlas, imgName, -1, count, this.title);
+                        item = new CountBadge(imgAtlas, imgName, -1, count, this.title);
                     }
 
                     // Kind 1 reads timeCache.
-                    item.action = new ResultDispatcher(timeCache, key, item, 1);
+                    item.onTick = new ResultDispatcher(timeCache, key, item, 1);
                     this.itemList.add(item);
                     this.propViews.put(key, item);
                     item.setY(0.0F);
@@ -455,13 +455,13 @@ public final class RewardPanel extends BaseGroup {
                     }
 
                     if (this.compact) {
-                        item = new RewardItem2(atlas, imgName, iconRegionName, eCount, 30.0F, this.title);
+                        item = new CountBadge(atlas, imgName, iconRegionName, eCount, 30.0F, this.title);
                     } else {
-                        item = new RewardItem2(atlas, imgName, iconRegionName, eCount, this.title);
+                        item = new CountBadge(atlas, imgName, iconRegionName, eCount, this.title);
                     }
 
                     // Kind 2 reads LevelStats.itemCache.
-                    item.action = new ResultDispatcher(scoreCache, key, item, 2);
+                    item.onTick = new ResultDispatcher(scoreCache, key, item, 2);
                     this.itemList.add(item);
                     this.chainViews.put(key, item);
                     item.setY(0.0F);
@@ -520,13 +520,13 @@ public final class RewardPanel extends BaseGroup {
                     int eCount = LevelManager.instance.collectCountsView.get(key).intValue();
                     UnifiedTextureAtlas atlas = Physics.getCellAtlas(key);
                     if (this.compact) {
-                        item = new RewardItem2(atlas, imgName, colorIndex, eCount, 30.0F, this.title);
+                        item = new CountBadge(atlas, imgName, colorIndex, eCount, 30.0F, this.title);
                     } else {
-                        item = new RewardItem2(atlas, imgName, colorIndex, eCount, this.title);
+                        item = new CountBadge(atlas, imgName, colorIndex, eCount, this.title);
                     }
 
                     // Kind 3 reads iconCache.
-                    item.action = new ResultDispatcher(iconCache, key, item, 3);
+                    item.onTick = new ResultDispatcher(iconCache, key, item, 3);
                     this.itemList.add(item);
                     this.squareViews.put(key, item);
                     item.setY(0.0F);

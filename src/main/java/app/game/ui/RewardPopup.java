@@ -6,7 +6,7 @@ import app.effects5.ActorUtils;
 import app.effects5.ShaderLabel;
 import app.input.Assets;
 import app.input.LabelFactory;
-import app.patch.NinePatchActor;
+import app.widgets.NinePatchActor;
 import app.shop2.BoostContinueBanner;
 import app.shop2.BoostRow2;
 import com.badlogic.gdx.Gdx;
@@ -202,9 +202,9 @@ public final class RewardPopup extends BaseGroup {
                 // Covers 800 plus twice the safe top by 480 plus twice the safe left. Max picks
                 // cover over fit. For example, a 1000x1000 image with zero insets gets max(0.8,
                 // 0.48) = 0.8, giving 800x800.
-                float scale = Math.max(((800 + Assets.getSafeTop()) + Assets.getSafeTop()) / ((Image) this.content).getHeight(), (480 + (Assets.getSafeLeft() * 2.0f)) / ((Image) this.content).getWidth());
+                float scale = Math.max(((800 + Assets.getOffsetY()) + Assets.getOffsetY()) / ((Image) this.content).getHeight(), (480 + (Assets.getOffsetX() * 2.0f)) / ((Image) this.content).getWidth());
                 ((Image) this.content).setSize(((Image) this.content).getWidth() * scale, ((Image) this.content).getHeight() * scale);
-                ((Image) this.content).setX((GameConstants.viewWidth / 2.0f) - (((Image) this.content).getWidth() / 2.0f));
+                ((Image) this.content).setX((GameConstants.worldHeight / 2.0f) - (((Image) this.content).getWidth() / 2.0f));
                 ((Image) this.content).setY((GameConstants.worldWidth / 2.0f) - (((Image) this.content).getHeight() / 2.0f));
                 return;
             case 1:
@@ -237,9 +237,9 @@ public final class RewardPopup extends BaseGroup {
      * the tag stays on the anchor.
      */
     public final void alignTo(AtlasImage other) {
-        setY(ActorUtils.getAnchorY(2, other) - Assets.getSafeTop());
+        setY(ActorUtils.getAnchorY(2, other) - Assets.getOffsetY());
         ((AtlasImage) this.content).setX(30.0f);
-        setX((ActorUtils.getCenterX(other) - Assets.getSafeLeft()) - ((AtlasImage) this.content).getX(Align.center));
+        setX((ActorUtils.getCenterX(other) - Assets.getOffsetX()) - ((AtlasImage) this.content).getX(Align.center));
         float offmap = getRight() - Assets.getSafeRight();
         if (offmap > 0.0f) {
             setX(getX() - offmap);

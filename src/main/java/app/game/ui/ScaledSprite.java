@@ -16,9 +16,9 @@ public class ScaledSprite extends ScaledImageGroup {
         contentScale = 1;
         // Density 2.0 or more halves the image, and 1.5 or more scales it to 0.75. For example, a
         // 100x60 region at density 2 becomes 50x30.
-        if (Assets.getDensity() >= 2.0f) {
+        if (Assets.getScale() >= 2.0f) {
             contentScale = 0.5f;
-        } else if (Assets.getDensity() >= 1.5f) {
+        } else if (Assets.getScale() >= 1.5f) {
             contentScale = 0.75f;
         }
         image.setBounds(0, 0, image.getWidth() * contentScale, image.getHeight() * contentScale);

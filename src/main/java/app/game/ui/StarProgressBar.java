@@ -30,7 +30,7 @@ public final class StarProgressBar extends BaseGroup {
      */
     public static final double[] stageFractions = {0.264, 0.6622, 0.9472};
 
-    public Navigator model;
+    public AnimatedNumberLabel model;
     public TextureAtlas.AtlasRegion starRegion;
     public EffectGroup starLayer;
     public Group effectLayer;
@@ -49,7 +49,7 @@ public final class StarProgressBar extends BaseGroup {
 
     public Group[] starActors;
 
-    public StarProgressBar(Navigator navigator) {
+    public StarProgressBar(AnimatedNumberLabel navigator) {
         setTransform(false);
         this.model = navigator;
 
@@ -96,7 +96,7 @@ public final class StarProgressBar extends BaseGroup {
         }
 
         double previousProgress = progress;
-        progress = (float) model.score;
+        progress = (float) model.displayValue;
         fillImage.setVisible(true);
 
         // Each stage interpolates the fill between two star fractions; crossing a threshold pops its star.

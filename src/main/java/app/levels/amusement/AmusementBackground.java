@@ -21,7 +21,7 @@ extends AssetBundle {
 
     public AmusementBackground() {
         // The 1350 x 2394 size matches AmusementLevel.getHeight2.
-        super(MatchGame.loadAtlas("amusment_bg_atlas"), "amusment_bg.json", Assets.createSize(1350.0f, 2394.0f));
+        super(MatchGame.loadAtlas("amusment_bg_atlas"), "amusment_bg.json", Assets.scaleToScreen(1350.0f, 2394.0f));
     }
 
     @Override
@@ -53,7 +53,7 @@ extends AssetBundle {
             // The atlas is unloaded before the bundle is disposed. With no instance, nothing is
             // unloaded and the field is only reset.
             if (instance != null) {
-                MatchGame.unloadAtlas("amusment_bg_atlas");
+                MatchGame.disposeAtlas("amusment_bg_atlas");
                 instance.dispose();
             }
             instance = null;

@@ -20,7 +20,7 @@ public final class ArabicMarketAssets extends AssetBundle {
 
     public ArabicMarketAssets() {
         // The atlas name must match the one unloaded in onAreaOpened, or that call misses it.
-        super(MatchGame.loadAtlas("arabic_market_atlas"), "jr_arabic_market_bg.json", Assets.size(1350.0F, 2394.0F));
+        super(MatchGame.loadAtlas("arabic_market_atlas"), "jr_arabic_market_bg.json", Assets.scaleToScreen(1350.0F, 2394.0F));
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class ArabicMarketAssets extends AssetBundle {
             // Unloads and releases only when assets exist; with no instance it only clears the
             // field.
             if (ArabicMarketAssets.instance != null) {
-                MatchGame.unloadAtlas("arabic_market_atlas");
+                MatchGame.disposeAtlas("arabic_market_atlas");
                 ArabicMarketAssets.instance.release();
             }
             ArabicMarketAssets.instance = null;

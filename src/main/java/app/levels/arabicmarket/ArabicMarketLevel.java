@@ -131,7 +131,7 @@ public final class ArabicMarketLevel extends LevelScreen {
 
     @Override
     public final float getHeight2() {
-        // Matches the 2394 height passed to Assets.size in ArabicMarketAssets; change both
+        // Matches the 2394 height passed to Assets.scaleToScreen in ArabicMarketAssets; change both
         // together.
         return 2394.0F;
     }

@@ -558,7 +558,7 @@ public final class OrientalLevel extends LevelScreen {
 
    @Override
    public final float getHeight2() {
-      // Equals the height passed to Assets.size in OrientalLevelData. Change both values together.
+      // Equals the height passed to Assets.scaleToScreen in OrientalLevelData. Change both values together.
       return 2394.0F;
    }
 

@@ -22,7 +22,7 @@ public final class OrientalLevelData extends AssetBundle {
    public static AreaRegistry.CellInfo[][] itemGrid;
 
    public OrientalLevelData() {
-      super(MatchGame.loadAtlas("japan_oriental_atlas"), "jr_oriental_bg.json", Assets.size(1350.0F, 2394.0F));
+      super(MatchGame.loadAtlas("japan_oriental_atlas"), "jr_oriental_bg.json", Assets.scaleToScreen(1350.0F, 2394.0F));
    }
 
    @Override
@@ -39,7 +39,7 @@ public final class OrientalLevelData extends AssetBundle {
          // Unloading and disposing happen only when a bundle exists. The atlas is unloaded before
          // the bundle itself is disposed.
          if (OrientalLevelData.instance != null) {
-            MatchGame.unloadAtlas("japan_oriental_atlas");
+            MatchGame.disposeAtlas("japan_oriental_atlas");
             OrientalLevelData.instance.dispose();
          }
 

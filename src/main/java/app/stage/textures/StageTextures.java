@@ -20,7 +20,7 @@ public final class StageTextures {
     public static Array<? extends TextureRegion> flashFrames;
     public static Array<? extends TextureRegion> sparkFrames;
     public static Array<? extends TextureRegion> burstFrames;
-    public static Array<? extends TextureRegion>[] burstFrameSets;
+    public static Array<? extends TextureRegion>[] burstRegions;
     public static Array<? extends TextureRegion>[] trailFrameSets;
     public static Array<? extends TextureRegion>[] waveFrameSets;
     public static Array<? extends TextureRegion>[] pulseFrameSets;
@@ -33,16 +33,21 @@ public final class StageTextures {
     public static Array<? extends TextureRegion>[] fadeFrameSets;
     public static Array<? extends TextureRegion> popFrames;
 
+    /** Filled by Assets.loadGameAssets, like the sets below. */
+    public static Array<? extends TextureRegion>[] sparkleRegions = new Array[GameConstants.shuffleLimit - 1];
+    public static Array<TextureRegion> headerDebris;
+    public static Array<? extends TextureRegion> regionsQ, regionsI, regionsD;
+
     /**
      * These four arrays are sized once, at class initialization, to shuffleLimit - 1 slots
      * (indices 0 to shuffleLimit - 2). Slots stay null until assigned, and a shuffleLimit below 1
      * fails with NegativeArraySizeException.
      */
-    public static Array<? extends TextureRegion>[] baseFrameSets = new Array[GameConstants.shuffleLimit - 1];
+    public static Array<? extends TextureRegion>[] baseRegions = new Array[GameConstants.shuffleLimit - 1];
 
-    public static Array<? extends TextureRegion>[] extraFrameSets = new Array[GameConstants.shuffleLimit - 1];
+    public static Array<? extends TextureRegion>[] itemRegions = new Array[GameConstants.shuffleLimit - 1];
 
-    public static Array<? extends TextureRegion>[] overlayFrameSets = new Array[GameConstants.shuffleLimit - 1];
+    public static Array<? extends TextureRegion>[] regionsO = new Array[GameConstants.shuffleLimit - 1];
 
-    public static Array<? extends TextureRegion>[] shadowFrameSets = new Array[GameConstants.shuffleLimit - 1];
+    public static Array<? extends TextureRegion>[] regionsW = new Array[GameConstants.shuffleLimit - 1];
 }

@@ -1,6 +1,6 @@
 package app.ui.standings;
 
-import actors.NinePatchActor;
+import app.widgets.NinePatchActor;
 
 import androidx.appcompat.graphics.drawable.d;
 
@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.metagame.contest.UserContestant;
 
-import common.Assets;
+import app.input.Assets;
 import app.input.LabelFactory;
 
 import app.bridge.GameConstants;

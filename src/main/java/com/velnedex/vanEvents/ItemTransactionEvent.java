@@ -73,7 +73,7 @@ public class ItemTransactionEvent implements Pool.Poolable {
 		ItemTransactionEvent ev = createInventoryTransaction(item, type, placement, nbUnits);
 		// The level number is stored as decimal text, e.g. 42 becomes "42".
 		ev.level = new StringBuilder("")
-				.append(MatchGame.getGameData().getLevelNumber())
+				.append(MatchGame.getGameData().currentLevel)
 				.toString();
 		return ev;
 	}
@@ -96,7 +96,7 @@ public class ItemTransactionEvent implements Pool.Poolable {
 			Placement placement, int nbUnits, int balance) {
 		ItemTransactionEvent ev = createTransaction(item, type, placement, nbUnits, balance);
 		ev.level = new StringBuilder("")
-				.append(MatchGame.getGameData().getLevelNumber())
+				.append(MatchGame.getGameData().currentLevel)
 				.toString();
 		return ev;
 	}

@@ -112,7 +112,7 @@ public class VANEvent {
 		// A missing session counter is logged and then started. This event is still sent, with an
 		// empty session_id.
 		if (sessionCounter == null) {
-			Analytics.instance.logError(
+			Analytics.instance.recordException(
 					new IllegalStateException("Initialize sessionCounter before calling getSessionID()"));
 			game.initSessionCounter();
 			this.session_id = "";
@@ -122,7 +122,7 @@ public class VANEvent {
 
 	private void setCurrentLevel() {
 		this.current_level = new StringBuilder("")
-				.append(MatchGame.getGameData().getLevelNumber())
+				.append(MatchGame.getGameData().currentLevel)
 				.toString();
 	}
 
@@ -161,7 +161,7 @@ public class VANEvent {
 	}
 
 	private void setAdvertisingID() {
-		PlatformInfoHolder vanPlatform = PlatformInfoHolder.getInstance();
+		PlatformInfoHolder.PlatformInfo vanPlatform = PlatformInfoHolder.getInstance();
 		this.advertising_id = vanPlatform.getAdvertisingId();
 		// Truncate to at most 36 characters.
 		if (advertising_id.length() > 36) {
@@ -170,7 +170,7 @@ public class VANEvent {
 	}
 
 	private void setLimitAdTracking() {
-		PlatformInfoHolder vanPlatform = PlatformInfoHolder.getInstance();
+		PlatformInfoHolder.PlatformInfo vanPlatform = PlatformInfoHolder.getInstance();
 		this.limit_ad_tracking = vanPlatform.isLimitAdTracking();
 	}
 
@@ -183,38 +183,38 @@ public class VANEvent {
 	}
 
 	private void setInstallStore() {
-		PlatformInfoHolder vanPlatform = PlatformInfoHolder.getInstance();
+		PlatformInfoHolder.PlatformInfo vanPlatform = PlatformInfoHolder.getInstance();
 		this.install_store = vanPlatform.getInstallStore();
 	}
 
 	private void setBundleID() {
-		PlatformInfoHolder vanPlatform = PlatformInfoHolder.getInstance();
+		PlatformInfoHolder.PlatformInfo vanPlatform = PlatformInfoHolder.getInstance();
 		this.bundle_id = vanPlatform.getBundleId();
 		this.bundle_id = "example.match.game";
 	}
 
 	private void setManufacturer() {
-		PlatformInfoHolder vanPlatform = PlatformInfoHolder.getInstance();
+		PlatformInfoHolder.PlatformInfo vanPlatform = PlatformInfoHolder.getInstance();
 		this.manufacturer = vanPlatform.getManufacturer();
 	}
 
 	private void setModel() {
-		PlatformInfoHolder vanPlatform = PlatformInfoHolder.getInstance();
+		PlatformInfoHolder.PlatformInfo vanPlatform = PlatformInfoHolder.getInstance();
 		this.model = vanPlatform.getModel();
 	}
 
 	private void setPlatform() {
-		PlatformInfoHolder vanPlatform = PlatformInfoHolder.getInstance();
+		PlatformInfoHolder.PlatformInfo vanPlatform = PlatformInfoHolder.getInstance();
 		this.platform = vanPlatform.getPlatform();
 	}
 
 	private void setAppVersion() {
-		PlatformInfoHolder vanPlatform = PlatformInfoHolder.getInstance();
+		PlatformInfoHolder.PlatformInfo vanPlatform = PlatformInfoHolder.getInstance();
 		this.app_version = vanPlatform.getAppVersion();
 	}
 
 	private void setOSVersion() {
-		PlatformInfoHolder vanPlatform = PlatformInfoHolder.getInstance();
+		PlatformInfoHolder.PlatformInfo vanPlatform = PlatformInfoHolder.getInstance();
 		this.os_version = vanPlatform.getOsVersion();
 	}
 
@@ -227,11 +227,11 @@ public class VANEvent {
 	}
 
 	private void setSessionLength() {
-		this.session_length = MatchGame.instance.getSessionLength2();
+		this.session_length = MatchGame.instance.getSessionLength();
 	}
 
 	private void setScreenResolution() {
-		PlatformInfoHolder vanPlatform = PlatformInfoHolder.getInstance();
+		PlatformInfoHolder.PlatformInfo vanPlatform = PlatformInfoHolder.getInstance();
 		// Width then height, e.g. 1080 and 1920 give "1080x1920".
 		this.screen_resolution = vanPlatform.getScreenWidth() + "x" + vanPlatform.getScreenHeight();
 	}
@@ -241,8 +241,8 @@ public class VANEvent {
 	}
 
 	private void setConnectivity() {
-		PlatformInfoHolder vanPlatform = PlatformInfoHolder.getInstance();
-		int networkInfo = vanPlatform.getConnectivityType();
+		PlatformInfoHolder.PlatformInfo vanPlatform = PlatformInfoHolder.getInstance();
+		int networkInfo = vanPlatform.getConnectionType();
 		// Type 1 becomes Wifi and 2 becomes Network; any other value is reported as Offline.
 		switch (networkInfo) {
 		case 1:
@@ -300,7 +300,7 @@ public class VANEvent {
 		// An event with no session is logged but still filled and returned. setSessionID below
 		// then starts the counter.
 		if (MatchGame.instance.sessionCounter == null) {
-			Analytics.instance.logError(new IllegalStateException("event without session defined: " + name));
+			Analytics.instance.recordException(new IllegalStateException("event without session defined: " + name));
 		}
 
 		setGameScopeValues();

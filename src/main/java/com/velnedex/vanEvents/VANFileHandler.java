@@ -65,17 +65,17 @@ public class VANFileHandler implements Closeable {
 			return true;
 		} catch (Exception e) {
 			try {
-				Analytics.instance.logError(
+				Analytics.instance.recordException(
 						new SerializationException("failed writing: " + event.getName(), e));
 				VANSystem.getInstance().sendVanEventToFirebase(event.getName(), event.id, "io_wr_fail");
 				json.getWriter().pop();
 				json.getWriter().flush();
 			} catch (IOException e1) {
-				Analytics.instance.logError(
+				Analytics.instance.recordException(
 						new SerializationException("failed closing: " + event.getName(), e1));
 				VANSystem.getInstance().sendVanEventToFirebase(event.getName(), event.id, "io_close_fail");
 			}
-			Analytics.instance.logError(e);
+			Analytics.instance.recordException(e);
 			VANSystem.getInstance().sendVanEventToFirebase(event.getName(), event.id, "no_cach_fail_wr");
 			return false;
 		}

@@ -130,7 +130,7 @@ public class VANSystem implements Closeable {
 
         executorService.execute(() -> runInitFileHandler());
         event = new VANEvent();
-        FIREBASE_TEST_EVENTS = MatchGame.getGameData().getBoolean("test.van");
+        FIREBASE_TEST_EVENTS = MatchGame.getGameData().getFlag("test.van");
     }
 
 
@@ -197,7 +197,7 @@ public class VANSystem implements Closeable {
             }
         } catch (Exception e) {
 
-            Analytics.instance.logException(e);
+            Analytics.instance.recordException(e);
         }
     }
 
@@ -207,7 +207,7 @@ public class VANSystem implements Closeable {
             fileHandler.trimSentEvents();
         } catch (Exception e) {
             e.printStackTrace();
-            Analytics.instance.logException(e);
+            Analytics.instance.recordException(e);
         }
     }
 
@@ -285,7 +285,7 @@ public class VANSystem implements Closeable {
                                       .append(".").toString();
             }
 
-            Analytics.instance.logException(new Exception(message));
+            Analytics.instance.recordException(new Exception(message));
 
             if (data != null) {
                 Pools.free(data);
@@ -319,14 +319,14 @@ public class VANSystem implements Closeable {
 
         if (isCloseRequest) {
             String message = "Trying to call sendEventBatch() after calling close()";
-            Analytics.instance.logException(new Exception(message));
+            Analytics.instance.recordException(new Exception(message));
         }
         else {
             try {
                 executorService.execute(() -> runSendEventsBatch());
             } catch (Exception e) {
                 e.printStackTrace();
-                Analytics.instance.logException(e);
+                Analytics.instance.recordException(e);
             }
         }
     }
@@ -346,14 +346,14 @@ public class VANSystem implements Closeable {
             @Override
             public void cancelled() {
 
-                Analytics.instance.logException(new Exception("Sending cancelled"));
+                Analytics.instance.recordException(new Exception("Sending cancelled"));
                 maybeIncreaseSendingInterval();
                 isSendingEnabled = true;
                 if (isCloseRequest) {
                     try {
                         close();
                     } catch (Exception e) {
-                        Analytics.instance.logException(e);
+                        Analytics.instance.recordException(e);
                     }
                 }
             }
@@ -369,7 +369,7 @@ public class VANSystem implements Closeable {
                     try {
                         close();
                     } catch (Exception e) {
-                        Analytics.instance.logException(e);
+                        Analytics.instance.recordException(e);
                     }
                 }
             }
@@ -431,10 +431,10 @@ public class VANSystem implements Closeable {
                         }
                     }
                 }
-                Analytics.instance.logEvents(bundles);
+                Analytics.instance.trackBatch(bundles);
             }
         } catch (Exception e) {
-            Analytics.instance.logException(e);
+            Analytics.instance.recordException(e);
         }
     }
 
@@ -461,7 +461,7 @@ public class VANSystem implements Closeable {
                            new String[]{USER_ID, MatchGame.getGameData().getUserId()}
             );
         } catch (Exception e) {
-            Analytics.instance.logException(e);
+            Analytics.instance.recordException(e);
         }
     }
 
@@ -478,7 +478,7 @@ public class VANSystem implements Closeable {
         try {
             executorService.execute(() -> runClose());
         } catch (Exception e) {
-            Analytics.instance.logException(e);
+            Analytics.instance.recordException(e);
         }
     }
 
@@ -553,13 +553,13 @@ public class VANSystem implements Closeable {
                     message = androidx.appcompat.widget.a_2.a(message, ", cvars params: ").append(cvars.toString()).toString();
                     Pools.free(cvars);
                 }
-                Analytics.instance.logException(new Exception(message));
+                Analytics.instance.recordException(new Exception(message));
             } else {
                 try {
                     executorService.execute(() -> runTrackEvent(data, cvars, name));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Analytics.instance.logException(e);
+                    Analytics.instance.recordException(e);
                 }
             }
         } else {

@@ -54,7 +54,7 @@ public class VANTestFileHandler {
 
     private void requestWritePermission() {
         MatchGame game = MatchGame.instance;
-        GameEvents.event("external.write.permission", null);
+        GameEvents.send("external.write.permission", null);
     }
     /**
      * The write appends without a separator, so consecutive batches sit back to back in the file.
@@ -66,7 +66,7 @@ public class VANTestFileHandler {
                 file.writeString(eventsBatch, true);
             } catch (Exception e) {
                 e.printStackTrace();
-                Analytics.instance.logException(e);
+                Analytics.instance.recordException(e);
             }
         } else {
             // When storage is unavailable, nothing is logged here; the constructor already logged
@@ -77,7 +77,7 @@ public class VANTestFileHandler {
                                       .append("KB. File limit: ")
                                       .append(MAX_FILE_SIZE_KB)
                                       .append("KB.").toString();
-                Analytics.instance.logException(new Exception(message));
+                Analytics.instance.recordException(new Exception(message));
             }
         }
     }

@@ -5,7 +5,7 @@ import app.area.AreaRegistry;
 import app.area.LevelScreen;
 import app.effect.EffectHandler;
 import app.effect.StringConcat;
-import app.util.Dimensions;
+import app.input.Assets;
 
 import com.zentafen.three.game.MatchGame;
 
@@ -24,7 +24,7 @@ public
   GasStationLevelConfig()
   {
     // The 1350 by 2394 size must agree with GasStationLevel.getHeight2.
-    super(MatchGame.loadAtlas("gas_station_atlas"), "jr_gas_station_bg.json", Dimensions.of(1350.0F, 2394.0F));
+    super(MatchGame.loadAtlas("gas_station_atlas"), "jr_gas_station_bg.json", Assets.scaleToScreen(1350.0F, 2394.0F));
   }
   
   @Override
@@ -89,7 +89,7 @@ public
       // The atlas is unloaded only while a bundle is live.
       if ( GasStationLevelConfig.instance != null )
       {
-          MatchGame.unloadAtlas("gas_station_atlas");
+          MatchGame.disposeAtlas("gas_station_atlas");
           GasStationLevelConfig.instance.dispose();
       }
       // This also covers the case where no bundle existed. Afterwards, the next GasStationLevel

@@ -125,7 +125,7 @@ public final class InputCallbackDispatcher implements InputConnectionCompat.OnCo
      */
     @Override
     public final void invoke(Object obj) {
-        ((OneArgCallback) this.target).invoke((Float) obj / Assets.getScale() - Assets.getOffset());
+        ((OneArgCallback) this.target).invoke((Float) obj / Assets.getScale() - Assets.getOffsetX());
     }
 
     @Override
@@ -183,7 +183,7 @@ public final class InputCallbackDispatcher implements InputConnectionCompat.OnCo
         bottomPanel.adButton.setVisible(true);
         bottomPanel.adButton.addAction(Actions.fadeIn(0.2f));
         // Clears the pending reward callback once the button is restored.
-        VideoRewardManager.pendingCallback = null;
+        VideoRewardManager.rewardCallback = null;
     }
 
     @Override

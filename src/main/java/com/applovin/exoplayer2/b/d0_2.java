@@ -48,13 +48,14 @@ import app.bridge.InventoryTracker;
 import app.effects5.ActorUtils;
 import app.effects5.SplineMoveAction;
 import app.input.ScreenMetrics;
+import app.input.Assets;
 import app.input.VideoRewardManager;
 import app.mission.MissionRewardPopup;
 import app.mission2.MissionRewardScreen;
 import app.mission2.RewardScreenAction;
 import app.screen.GameScreen;
 import app.screen.LevelScreen2;
-import app.screen.ScreenManager;
+import app.screen.BaseScreen;
 import app.shop.BoosterPackCatalog.BoosterPack;
 import app.shop3.ItemOfferCard;
 import app.shop3.PurchaseHandler;
@@ -166,19 +167,19 @@ public final class d0_2 implements Runnable {
                 // Area 0 grants three boosters and every later area grants seven, one unit each,
                 // on top of the 25 currency below.
                 if (AreaManager.getAreaIndex() == 0) {
-                    InventoryTracker.addItem(1, placement, "HAMMER_ID");
-                    InventoryTracker.addItem(1, placement, "LIGHTENING_ID");
-                    InventoryTracker.addItem(1, placement, "HYPER_ID");
+                    InventoryTracker.changeItem(1, placement, "HAMMER_ID");
+                    InventoryTracker.changeItem(1, placement, "LIGHTENING_ID");
+                    InventoryTracker.changeItem(1, placement, "HYPER_ID");
                 } else {
-                    InventoryTracker.addItem(1, placement, "SHUFFLE_ID");
-                    InventoryTracker.addItem(1, placement, "ROCKET_ID");
-                    InventoryTracker.addItem(1, placement, "HAMMER_ID");
-                    InventoryTracker.addItem(1, placement, "ARROW_ID");
-                    InventoryTracker.addItem(1, placement, "LIGHTENING_ID");
-                    InventoryTracker.addItem(1, placement, "HYPER_ID");
-                    InventoryTracker.addItem(1, placement, "DYNAMITE_ID");
+                    InventoryTracker.changeItem(1, placement, "SHUFFLE_ID");
+                    InventoryTracker.changeItem(1, placement, "ROCKET_ID");
+                    InventoryTracker.changeItem(1, placement, "HAMMER_ID");
+                    InventoryTracker.changeItem(1, placement, "ARROW_ID");
+                    InventoryTracker.changeItem(1, placement, "LIGHTENING_ID");
+                    InventoryTracker.changeItem(1, placement, "HYPER_ID");
+                    InventoryTracker.changeItem(1, placement, "DYNAMITE_ID");
                 }
-                InventoryTracker.addCurrency(25, ItemTransactionEvent.Placement.meta_screen_decoration_chest, null);
+                InventoryTracker.changeCoins(25, ItemTransactionEvent.Placement.meta_screen_decoration_chest, null);
                 // The flag is stored per area, for example "CHEST_GIVE_KEY_3" for area 3, and
                 // flushed at once so it persists.
                 MatchGame.getPreferences()
@@ -249,9 +250,9 @@ public final class d0_2 implements Runnable {
                 String id = (String) firstArg;
                 BoosterPack pack = (BoosterPack) secondArg;
                 // The guide is dismissed on every tap, whatever happens to the boost.
-                if (GameScreen.instance.guide.isLayerVisible()) {
-                    GameScreen.instance.guide.clear();
-                    GameScreen.instance.guide.fadeOut();
+                if (GameScreen.instance.tutorialLayer.isLayerVisible()) {
+                    GameScreen.instance.tutorialLayer.clear();
+                    GameScreen.instance.tutorialLayer.fadeOut();
                 }
                 // Tapping while a boost is active cancels it instead of starting another. Outside
                 // play, or when boosts are not allowed, the tap does nothing more.
@@ -305,15 +306,15 @@ public final class d0_2 implements Runnable {
                 MissionRewardPopup popup = (MissionRewardPopup) secondArg;
                 // Assumes the current screen is a LevelScreen2; any other screen throws
                 // ClassCastException.
-                GoalPanel goalPanel = ((LevelScreen2) ScreenManager.currentScreen).getHud().goalPanel;
+                GoalPanel goalPanel = ((LevelScreen2) BaseScreen.current).getHud().goalPanel;
                 // Fly the reward along a curve from its position to the goal panel.
                 Vector2 start = new Vector2(0.0F, 0.0F);
-                float offsetX = -ScreenMetrics.getOffsetX();
+                float offsetX = -Assets.getOffsetX();
                 // getX(1) and getY(1) use Align.center, so dx and dy run from the actor's centre
                 // to the panel's centre, corrected by the screen offset. The extra 10 aims
                 // slightly above the panel.
                 float dx = ActorUtils.getCenterX(goalPanel) + offsetX - actor.getX(1);
-                float offsetY = -ScreenMetrics.getOffsetY();
+                float offsetY = -Assets.getOffsetY();
                 float dy = ActorUtils.getStageY(1, goalPanel) + offsetY - actor.getY(1) + 10.0F;
                 Vector2 end = new Vector2(dx, dy);
                 Vector2 control1 = new Vector2();

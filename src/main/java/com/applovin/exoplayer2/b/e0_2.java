@@ -20,7 +20,7 @@ import app.victory.StarsRunnable;
 import ads.controller.AdGate;
 import ads.controller.AdmobBannerAdapter;
 import ads.controller.DestroyAdsTask;
-import util.Physics;
+import physics.Physics;
 
 public final class e0_2 implements Runnable {
 
@@ -101,9 +101,9 @@ public final class e0_2 implements Runnable {
 
     // 7
     private void setBannerEnabled(AdmobBannerAdapter this_, final boolean b) {
-        // Without an adView nothing changes, and bannerShown keeps its old value.
+        // Without an adView nothing changes, and visible keeps its old value.
         if (this_.adView != null) {
-            if (b != this_.bannerShown) {
+            if (b != this_.visible) {
                 if (b) {
                     // Android refuses to add a view that already has a parent, so the view is
                     // added only when detached.
@@ -115,8 +115,8 @@ public final class e0_2 implements Runnable {
                     ((ViewGroup)this_.adView.getParent()).removeView(this_.adView);
                 }
             }
-            // Assigned even when unchanged, keeping bannerShown in step with the last request.
-            this_.bannerShown = b;
+            // Assigned even when unchanged, keeping visible in step with the last request.
+            this_.visible = b;
         }
     }
 

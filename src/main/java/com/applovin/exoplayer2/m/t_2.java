@@ -71,48 +71,48 @@ public final class t_2 implements com.applovin.exoplayer2.g_2.a_2, LibraryVersio
             case 18:
             {
                 Rectangle[] bounds = BonusDeck.bounds;
-                InventoryTracker.addItem(val, ItemTransactionEvent.Placement.daily_bonus, "DYNAMITE_ID");
+                InventoryTracker.changeItem(val, ItemTransactionEvent.Placement.daily_bonus, "DYNAMITE_ID");
                 break;
             }
             case 19:
             {
                 Rectangle[] bounds = BonusDeck.bounds;
-                InventoryTracker.addItem(val, ItemTransactionEvent.Placement.daily_bonus, "LIGHTENING_ID");
+                InventoryTracker.changeItem(val, ItemTransactionEvent.Placement.daily_bonus, "LIGHTENING_ID");
                 break;
             }
 
             case 20:
             {
                 Rectangle[] bounds = BonusDeck.bounds;
-                InventoryTracker.addItem(val, ItemTransactionEvent.Placement.daily_bonus, "HYPER_ID");
+                InventoryTracker.changeItem(val, ItemTransactionEvent.Placement.daily_bonus, "HYPER_ID");
                 break;
             }
 
             case 21:
             {
                 Rectangle[] bounds = BonusDeck.bounds;
-                InventoryTracker.addItem(val, ItemTransactionEvent.Placement.daily_bonus, "ROCKET_ID");
+                InventoryTracker.changeItem(val, ItemTransactionEvent.Placement.daily_bonus, "ROCKET_ID");
                 break;
             }
 
             case 22:
             {
                 Rectangle[] bounds = BonusDeck.bounds;
-                InventoryTracker.addItem(val, ItemTransactionEvent.Placement.daily_bonus, "ARROW_ID");
+                InventoryTracker.changeItem(val, ItemTransactionEvent.Placement.daily_bonus, "ARROW_ID");
                 break;
             }
 
             case 23:
             {
                 Rectangle[] bounds = BonusDeck.bounds;
-                InventoryTracker.addItem(val, ItemTransactionEvent.Placement.daily_bonus, "HAMMER_ID");
+                InventoryTracker.changeItem(val, ItemTransactionEvent.Placement.daily_bonus, "HAMMER_ID");
                 break;
             }
 
             case 24:
             {
                 Rectangle[] bounds = BonusDeck.bounds;
-                InventoryTracker.addItem(val, ItemTransactionEvent.Placement.daily_bonus, "SHUFFLE_ID");
+                InventoryTracker.changeItem(val, ItemTransactionEvent.Placement.daily_bonus, "SHUFFLE_ID");
                 break;
             }
 
@@ -123,7 +123,7 @@ public final class t_2 implements com.applovin.exoplayer2.g_2.a_2, LibraryVersio
                 // amount credited.
                 int coinsReward1 = val * 20;
                 CoinPopup.show(coinsReward1);
-                InventoryTracker.addCoins(coinsReward1, ItemTransactionEvent.Placement.daily_bonus, null);
+                InventoryTracker.changeCoins(coinsReward1, ItemTransactionEvent.Placement.daily_bonus, null);
                 break;
             }
             default:
@@ -133,7 +133,7 @@ public final class t_2 implements com.applovin.exoplayer2.g_2.a_2, LibraryVersio
                 // methods, at 35 per unit: val 3 gives 105.
                 int coinsReward = val * 35;
                 CoinPopup.show(coinsReward);
-                InventoryTracker.addCoins(coinsReward, ItemTransactionEvent.Placement.daily_bonus, null);
+                InventoryTracker.changeCoins(coinsReward, ItemTransactionEvent.Placement.daily_bonus, null);
             }
         }
     }
@@ -147,7 +147,7 @@ public final class t_2 implements com.applovin.exoplayer2.g_2.a_2, LibraryVersio
         {
             case 17:
             {
-                VelnedexParticleEffectPool pool = ParticlePools.pool;
+                VelnedexParticleEffectPool pool = ParticlePools.effectPool1;
                 return Gdx.files.internal("particles/" + filename);
             }
             case 28:

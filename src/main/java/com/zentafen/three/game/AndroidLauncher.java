@@ -33,7 +33,7 @@ import app.util.EventQueue;
 import ui.ViewBinder;
 import ui.ViewBinderHolder;
 import ads.controller.AdGate;
-import helper.AdsHelper;
+import ads.AdsHelper;
 import registry.AdListenerRegistry;
 import purchase.PurchaseManager;
 
@@ -75,7 +75,7 @@ public class AndroidLauncher extends AndroidApplication {
         CallbackHolder.listener = tracker;
         eventBridge = new EventBridge(this);
         GameEvents.sink = eventBridge;
-        PlatformInfoHolder.getInstance = new DeviceInfo(this);
+        PlatformInfoHolder.instance = new DeviceInfo(this);
         // Analytics.instance must be assigned before the first-launch block below, which calls
         // setUserId on it.
         Analytics.instance = new LauncherLogSink(this);
@@ -218,7 +218,7 @@ public class AndroidLauncher extends AndroidApplication {
         active = false;
         // The event queue is marked not ready so it stops accepting work once this activity is
         // gone.
-        tracker.setReady(false);
+        tracker.setAllowed(false);
         eventBridge = null;
         billingManager = null;
         connectivityReceiver = null;

@@ -2,7 +2,7 @@ package com.zentafen.three.game;
 
 import app.bridge.ActionCallback;
 import app.bridge.AdjustTrackCallback;
-import input.AnalyticsService;
+import app.input.AnalyticsTracker;
 import app.input.VideoRewardManager;
 import app.util.PooledBundle;
 
@@ -23,9 +23,9 @@ public final class EventBridge implements GameEvents.EventSink {
         VideoRewardManager.setRewardTier(0);
         // The analytics service is created at most once, under the class lock; later bridges reuse
         // the existing instance.
-        synchronized (AnalyticsService.class) {
-            if (AnalyticsService.instance == null) {
-                AnalyticsService.instance = new AnalyticsService(activity);
+        synchronized (AnalyticsTracker.class) {
+            if (AnalyticsTracker.instance == null) {
+                AnalyticsTracker.instance = new AnalyticsTracker(activity);
             }
         }
         // Message names map to handlers; putting an existing name again replaces its handler.

@@ -28,7 +28,7 @@ public final class LauncherLogSink implements Analytics.AnalyticsTracker {
     }
 
     @Override
-    public void recordException2(Throwable th) {
+    public void recordException(Throwable th) {
         launcher.runOnUiThread(new k(th, 26));
     }
 

@@ -3,18 +3,18 @@ package com.zentafen.three.game;
 import com.badlogic.gdx.utils.Pools;
 import com.velnedex.vanEvents.VANSystem;
 
-import common.Assets;
+import app.input.Assets;
 
-import contest.LeaderboardContest;
+import app.leaderboard.ContestManager;
 
-import definitions.LevelDefinition;
+import app.level2.LevelManager;
 
 import app.progress.LevelStats;
 
 import app.screen.GameScreen;
 import app.screen.GameplayScreen;
 
-import session.SessionConfig;
+import app.bridge.GameConstants;
 
 import app.effect.StringConcat;
 
@@ -50,10 +50,10 @@ public final class LevelTracker
      * Counts every goal in all four maps, with no key threshold.
      */
     public static int countObjectives() {
-        int tiles = sumAbove(LevelDefinition.current.tileGoals, null);
-        int withBlockers = sumAbove(LevelDefinition.current.blockerGoals, null) + tiles;
-        int withCollect = sumAbove(LevelDefinition.current.collectGoals, null) + withBlockers;
-        return sumAbove(LevelDefinition.current.specialGoals, null) + withCollect;
+        int tiles = sumAbove(LevelManager.instance.colorCounts, null);
+        int withBlockers = sumAbove(LevelManager.instance.blockerCounts, null) + tiles;
+        int withCollect = sumAbove(LevelManager.instance.collectCounts, null) + withBlockers;
+        return sumAbove(LevelManager.instance.specialCounts, null) + withCollect;
     }
 
     public static void startRound() {
@@ -100,7 +100,7 @@ public final class LevelTracker
             PlayerProgress progress = MatchGame.getGameData();
             // Non-zero only when the current level is both the cumulative level and the stored
             // start level.
-            int gameCount = level == progress.getCumLevel() && level == progress.prefs.getInteger("current.cum.level.start.level")
+            int gameCount = level == progress.getMaxLevel() && level == progress.prefs.getInteger("current.cum.level.start.level")
                     ? progress.prefs.getInteger("current.cum.level.start.counter", 0) : 0;
             int score = LevelStats.score;
             int stars = Assets.starsForScore(score);
@@ -114,13 +114,13 @@ public final class LevelTracker
             // is 0 seconds.
             long secondsSinceStart = (currentTimeMillis - startProgress.prefs.getLong("last.time.started.level", System.currentTimeMillis()))
                     / 1000L;
-            int movesLeft = LevelStats.movesLeft;
-            LinkedHashMap tilesLeft = LevelStats.tilesLeft;
+            int movesLeft = LevelStats.getRemainingMoves();
+            LinkedHashMap tilesLeft = LevelManager.instance.colorCounts;
             Integer threshold = 1000000;
             int leftTiles = sumAbove(tilesLeft, threshold);
-            int leftWithBlockers = sumAbove(LevelStats.blockersLeft, threshold) + leftTiles;
-            int leftWithCollect = sumAbove(LevelStats.collectLeft, threshold) + leftWithBlockers;
-            int objectivesLeft = sumAbove(LevelStats.specialLeft, threshold) + leftWithCollect;
+            int leftWithBlockers = sumAbove(LevelManager.instance.blockerCounts, threshold) + leftTiles;
+            int leftWithCollect = sumAbove(LevelManager.instance.collectCounts, threshold) + leftWithBlockers;
+            int objectivesLeft = sumAbove(LevelManager.instance.specialCounts, threshold) + leftWithCollect;
             // A win with objectives left is reported, but the finish event is still sent.
             if (reason.equals("level_win") && objectivesLeft > 0) {
                 String message = androidx.appcompat.graphics.drawable.d.n("Called trackLevelEndEvent in level ", level,
@@ -128,7 +128,7 @@ public final class LevelTracker
                 Analytics.instance.recordException(new Exception(message));
             }
             if (won) {
-                int cumLevel = MatchGame.getGameData().getCumLevel();
+                int cumLevel = MatchGame.getGameData().getMaxLevel();
                 if (cumLevel == MatchGame.getGameData().currentLevel) {
                     MatchGame.trackEventCount(cumLevel, "unique_level_win");
                     int index = 0;
@@ -147,18 +147,18 @@ public final class LevelTracker
                 }
                 PooledBundle winEvent = PooledBundle.obtain();
                 winEvent.name = "<adjust-level-win-token>";
-                EventDispatcher.dispatch("adjust.event", winEvent);
-                if (MatchGame.getGameData().getCumLevel() == SessionConfig.milestoneLevel) {
+                GameEvents.send("adjust.event", winEvent);
+                if (MatchGame.getGameData().getMaxLevel() == GameConstants.rewardLevel) {
                     PooledBundle milestoneEvent = PooledBundle.obtain();
                     milestoneEvent.name = "<adjust-milestone-token>";
-                    EventDispatcher.dispatch("adjust.event", milestoneEvent);
+                    GameEvents.send("adjust.event", milestoneEvent);
                 }
-                if (LeaderboardContest.isActive()) {
-                    LeaderboardContest.track("LeaderBoardContest_NUM_OF_LEVELS_WIN");
+                if (ContestManager.isContestActive()) {
+                    ContestManager.incrementCounter("LeaderBoardContest_NUM_OF_LEVELS_WIN");
                 }
             }
-            int levelMoves = LevelDefinition.current.moves;
-            int extraMoves = LevelStats.bonusMoves;
+            int levelMoves = LevelManager.instance.movesLeft;
+            int extraMoves = LevelStats.movesBonus;
             // Adds the moves of each rewarded continue, up to the length of the array. For
             // example, 20 base moves, 3 bonus, continues {5,5} and 3 rewarded continues give 33 in
             // total. With 4 moves left, `moves_used` is 29.
@@ -190,7 +190,7 @@ public final class LevelTracker
             bundle.put("egps_rv_used", LevelStats.rewardedContinues);
             // Move fields are sent only for modes whose code is 1, the same check used at game
             // start.
-            if (com.mbridge.msdk.video.signal.communication.a_2.b(LevelDefinition.current.gameMode) == 1) {
+            if (com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes) == 1) {
                 bundle.put("moves_left", movesLeft);
                 bundle.put("moves_used", Math.max(totalMoves - movesLeft, 0));
             }
@@ -227,10 +227,10 @@ public final class LevelTracker
         // Only the "MovesScore" mode is reported as "score"; every other mode is reported as
         // "collect".
         bundle.put("game_mode",
-                com.mbridge.msdk.video.signal.communication.a_2.o(LevelDefinition.current.gameMode).equals("MovesScore") ? "score" : "collect");
+                com.mbridge.msdk.video.signal.communication.a_2.o(LevelManager.instance.colorTypes).equals("MovesScore") ? "score" : "collect");
         bundle.put("seed", "NULL");
-        if (com.mbridge.msdk.video.signal.communication.a_2.b(LevelDefinition.current.gameMode) == 1) {
-            bundle.put("level_moves", LevelDefinition.current.moves);
+        if (com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes) == 1) {
+            bundle.put("level_moves", LevelManager.instance.movesLeft);
             bundle.put("additional_moves_granted", zero);
         }
         VANSystem.getInstance().trackEvent("game_start", bundle);

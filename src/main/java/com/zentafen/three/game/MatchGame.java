@@ -32,10 +32,10 @@ import com.badlogic.gdx.utils.Pools;
 import com.zentafen.three.game.gameplay.load.GameInfo;
 import com.velnedex.vanEvents.VANSystem;
 
-import common.Assets;
+import app.input.Assets;
 import app.input.Assets2;
 import app.input.Localization;
-import common.ShaderCache;
+import app.input.LabelShader;
 import app.input.TimeSignature;
 import app.input.VideoRewardManager;
 
@@ -61,7 +61,6 @@ import app.loading.PlatformInfoHolder;
 
 import app.match3.MatchFinder;
 
-import navigation.Navigator;
 
 import app.game.BlurOverlay;
 
@@ -88,8 +87,9 @@ import app.bridge.SessionTracker;
 import stage.GameStage;
 
 import ui.ScreenBase;
+import ui.UiStage;
 
-import units.UnitRules;
+import rules.UnitRules;
 
 import app.util.DrawHelper;
 import app.util.PooledBundle;
@@ -122,7 +122,7 @@ public final class MatchGame extends Game {
     public boolean resumed;
     public boolean initialized;
     public PromotionsManager adManager;
-    public Navigator uiStage;
+    public UiStage uiStage;
     public static SaveSlot saveSlot = new SaveSlot();
     public static float totalElapsed = 0.0f;
     public static long pauseTimeNanos = 0L;
@@ -135,6 +135,13 @@ public final class MatchGame extends Game {
     public DownloadAtlasLoader assetLoader;
     public long lastTickNanos;
     public MatchFinder effectsRenderer;
+    /** What kind of screen runs the session; LevelScreen sets 3, the board's collect rules check it. */
+    public static final SessionStats sessionStats = new SessionStats();
+
+    /** The session's state shared between the screens and the board. */
+    public static final class SessionStats {
+        public int mode;
+    }
 
     /**
      * Runs only while the "first.session" preference is true, and a missing key counts as true.
@@ -155,7 +162,7 @@ public final class MatchGame extends Game {
     }
 
     public static Texture getTexture(String name) {
-        return AssetLoader.instance.getTexture(name);
+        return AssetLoader.instance.loadTexture(name);
     }
 
     /**
@@ -168,7 +175,7 @@ public final class MatchGame extends Game {
         if (name == null) {
             texture = null;
         } else {
-            String path = androidx.appcompat.graphics.drawable.c_2.o(new StringBuilder(), loader.textureFolders.get(0), "/", name);
+            String path = loader.texturesFolder.get(0) + "/" + name;
             // Loads the texture synchronously when it is not in the manager yet
             if (!loader.assets.isLoaded(path, Texture.class)) {
                 loader.assets.load(path, Texture.class);
@@ -224,7 +231,8 @@ public final class MatchGame extends Game {
     }
 
     public static UnifiedTextureAtlas loadAtlas(String name) {
-        return AssetLoader.instance.loadAtlas(name);
+        // The loader's getAtlas builds the atlases/NAME.atlas path and loads it if needed.
+        return AssetLoader.instance.getAtlas(name);
     }
 
     public static TextureRegionDrawable getRegionDrawable(String atlasName, String regionName) {
@@ -240,7 +248,9 @@ public final class MatchGame extends Game {
     }
 
     public static void requestAtlas(String atlasName) {
-        AssetLoader.instance.requestAtlas(atlasName);
+        // Queued only; the manager loads it on its next updates.
+        AssetLoader loader = AssetLoader.instance;
+        loader.assets.load(loader.buildPath(loader.atlasesFolder.get(0), atlasName, loader.atlasExtension.get(0)), UnifiedTextureAtlas.class);
     }
 
     /**
@@ -313,7 +323,7 @@ public final class MatchGame extends Game {
                         int lastLevel = progress.lastCumLevel;
                         if (lastLevel < 1655) {
                             if (lastLevel > 0) {
-                                progress.putFlag("toon.blast.content.complete", true);
+                                progress.setFlag("toon.blast.content.complete", true);
                             }
                         } else if (lastLevel > 2000) {
                             addMirror = true;
@@ -340,19 +350,19 @@ public final class MatchGame extends Game {
     }
 
     public static String getStringRaw(String key) {
-        return Localization.instance.strings.get(key);
+        return Localization.instance.fontBundle.get(key);
     }
 
     public static String formatString(String template, Object... values) {
-        return Localization.instance.formatter.format(template, values);
+        return Localization.instance.textBundle.format(template, values);
     }
 
     public static String translate(String key) {
-        return Localization.instance.get(key);
+        return Localization.instance.text(key);
     }
 
     public static String translateKey(String key) {
-        return Localization.instance.getTranslatedKey(key);
+        return Localization.instance.miscText(key);
     }
 
     /**
@@ -418,7 +428,7 @@ public final class MatchGame extends Game {
             if (nowTime - this.lastTickNanos > minInterval) {
                 this.lastTickNanos = nowTime;
                 this.frameTimer = this.frameTimer.copy();
-                TimeSignature.clock.record(this.frameTimer);
+                TimeSignature.clock.stamp(this.frameTimer);
             }
         }
         return this.frameTimer;
@@ -528,11 +538,11 @@ public final class MatchGame extends Game {
             Assets2.instance = null;
         }
         Localization.instance = null;
-        ShaderProgram shader = ShaderCache.shader;
+        ShaderProgram shader = LabelShader.shader;
         if (shader != null) {
             shader.dispose();
         }
-        ShaderCache.shader = null;
+        LabelShader.shader = null;
         ExecutorService executor = Assets.executor;
         if (executor != null) {
             executor.shutdownNow();
@@ -544,14 +554,14 @@ public final class MatchGame extends Game {
         textureManager = null;
         shapeRenderer = null;
         polygonBatch = null;
-        if (VideoRewardManager.active) {
+        if (VideoRewardManager.videoEnabled) {
             // Resetting to 5 means the first auto-interstitial check after a restart comes about 5
             // seconds later, since `render` triggers above 10.
             VideoRewardManager.rewardPriceLimit = 5.0f;
             VideoRewardManager.rewardTier = 0;
-            VideoRewardManager.pendingReward = null;
-            VideoRewardManager.rewardListener = null;
-            VideoRewardManager.active = false;
+            VideoRewardManager.rewardCallback = null;
+            VideoRewardManager.pendingListener = null;
+            VideoRewardManager.videoEnabled = false;
         }
         BlurOverlay.dispose();
         ChildrenGroup leftChildren = Physics.leftChildren;
@@ -566,11 +576,11 @@ public final class MatchGame extends Game {
         Physics.rightChildren = null;
         Physics.pendingBodies = null;
         if (ShaderLabel.initialized) {
-            for (Array array : (Collection<Array>) ShaderLabel.cache.values()) {
+            for (Array array : (Collection<Array>) ShaderLabel.labelsByKey.values()) {
                 array.clear();
             }
-            ShaderLabel.cache.clear();
-            ShaderLabel.cache = null;
+            ShaderLabel.labelsByKey.clear();
+            ShaderLabel.labelsByKey = null;
             ShaderLabel.initialized = false;
         }
         HitEffects.dispose();
@@ -589,8 +599,8 @@ public final class MatchGame extends Game {
         }
         BonusDeck.cards.clear();
         BonusDeck.pendingCards.clear();
-        BonusDeck.ready = false;
-        AssetBundle.release();
+        BonusDeck.initialized = false;
+        AssetBundle.releaseAll();
         BaseScreen.dismissCurrent();
         LoadingScreen2.instance = null;
         ScreenBase currentScreen = GameScreen.instance;
@@ -598,7 +608,7 @@ public final class MatchGame extends Game {
             ((GameStage) currentScreen.stage).clear();
         }
         GameScreen.instance = null;
-        DrawHelper.entries.clear();
+        DrawHelper.floatPool.clear();
         EndContentScreen.instance = null;
         synchronized (AreaManager.class) {
             AreaManager.instance = null;
@@ -610,11 +620,11 @@ public final class MatchGame extends Game {
         MusicManager.stopAllMusic();
         ParticlePools.clearAll();
         PromotionPictures pictures = PromotionPictures.getInstance();
-        for (PromotionPictures.Picture picture : pictures.pictures) {
+        for (PromotionPictures.PromotionPicture picture : pictures.pictures) {
             picture.dispose();
         }
         pictures.pictures.clear();
-        AssetBundle.release();
+        AssetBundle.releaseAll();
         Physics.bodies = null;
         // Cleared so `Game.render` does not draw a disposed screen.
         screen = null;

@@ -149,8 +149,8 @@ public final class PlayerProgress {
         }
 
         // stars earned in the world
-        final int starsCount = (this.prefs.getInteger(StringConcat.builder("world-stars-count-").append(world.index).toString(), 0) - prevStars) + stars;
-        this.prefs.putInteger(StringConcat.builder("world-stars-count-").append(world.index).toString(), starsCount).flush();
+        final int starsCount = (this.prefs.getInteger(StringConcat.newBuilder("world-stars-count-").append(world.index).toString(), 0) - prevStars) + stars;
+        this.prefs.putInteger(StringConcat.newBuilder("world-stars-count-").append(world.index).toString(), starsCount).flush();
 
         // store the level record
         MatchGame.getLevelDataInstance().saveEntry(currentLevel - 1, (byte)stars, score);
@@ -516,6 +516,38 @@ public final class PlayerProgress {
                 : this.prefs.contains("last-cum-level")
                 ? (this.prefs.getInteger("last-cum-level", 0) <= 1)
                 : (this.prefs.getInteger("session.counter", 0) <= 1);
+    }
+
+    /**
+     * Whole days since the first play, as in trackAdRevenue.
+     */
+    public final int daysPlayed() {
+        return (int) ((System.currentTimeMillis() - this.getFirstPlayDate()) / 86400000L);
+    }
+
+    /**
+     * The starts counted for the current level while it is the furthest level (see the level
+     * start in GameplayScreen); 0 for replays of earlier levels.
+     */
+    public final int getAttempts() {
+        return this.currentLevel == this.getMaxLevel() && this.currentLevel == this.prefs.getInteger("current.cum.level.start.level")
+                ? this.prefs.getInteger("current.cum.level.start.counter", 0) : 0;
+    }
+
+    /**
+     * Stores the value only when the flag has never been stored.
+     */
+    public final void initFlag(String name, boolean value) {
+        if (!this.prefs.contains(name)) {
+            this.setFlag(name, value);
+        }
+    }
+
+    /**
+     * True once the last level of the last world has been completed.
+     */
+    public static boolean isLastLevelReached() {
+        return MatchGame.getGameData().getMaxLevel() > MatchGame.getGameInfo().getTotalLevels();
     }
 
     public final boolean isSoundEnabled() {

@@ -2,7 +2,7 @@ package com.zentafen.three.game.tutorial;
 
 import actors.GameBoard;
 
-import display.ScreenMetrics;
+import app.input.Assets;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
@@ -56,7 +56,7 @@ public class TutorialLayer extends DarkOverlay {
     public TutorialLayer() {
         super(0.7f);
         setTransform(false);
-        setSize(GameConstants.screenWidth, GameConstants.worldWidth);
+        setSize(GameConstants.worldHeight, GameConstants.worldWidth);
 
         onEndListeners = new ArrayList<>();
 
@@ -162,8 +162,8 @@ public class TutorialLayer extends DarkOverlay {
 
         MatchGame.instance.shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
 
-        float gdxOffX = ScreenMetrics.getOffsetX();
-        float gdxOffY = ScreenMetrics.getOffsetY();
+        float gdxOffX = Assets.getOffsetX();
+        float gdxOffY = Assets.getOffsetY();
         // Mask rects are stored without the screen offset, so it is added back when drawing.
         for (Rectangle rec : maskRects) {
             mask(rec.x + gdxOffX, rec.y + gdxOffY, rec.width, rec.height);
@@ -339,9 +339,9 @@ public class TutorialLayer extends DarkOverlay {
         visibleRects = rects;
 
         maskRects.clear();
-        maskRects.add(new Rectangle(-ScreenMetrics.getOffsetX(), -ScreenMetrics.getOffsetY(),
-                ScreenMetrics.getOffsetX() * 2 + 480,
-                ScreenMetrics.getOffsetY() * 2 + 800));
+        maskRects.add(new Rectangle(-Assets.getOffsetX(), -Assets.getOffsetY(),
+                Assets.getOffsetX() * 2 + 480,
+                Assets.getOffsetY() * 2 + 800));
 
         // Pieces are kept apart until the inner loop ends, because s limits that loop to the rects
         // present before this cut.
@@ -410,8 +410,8 @@ public class TutorialLayer extends DarkOverlay {
         actors.parentToLocalCoordinates(vec.set(x, y));
         if (actors.hit(vec.x, vec.y, true) != null) return true;
 
-        float gdxOffX = ScreenMetrics.getOffsetX();
-        float gdxOffY = ScreenMetrics.getOffsetY();
+        float gdxOffX = Assets.getOffsetX();
+        float gdxOffY = Assets.getOffsetY();
 
         return touchableRecs.length > 0 && isTouchable(x - gdxOffX, y - gdxOffY);
     }

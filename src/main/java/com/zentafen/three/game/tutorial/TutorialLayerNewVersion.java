@@ -1,6 +1,6 @@
 package com.zentafen.three.game.tutorial;
 
-import display.ScreenMetrics;
+import app.input.Assets;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
@@ -253,12 +253,12 @@ public class TutorialLayerNewVersion extends Group {
 		Actor dark = new Image(MatchGame.getAtlasRegion("meta_atlas", "white-quad"));
 		// Three view sizes each way, shifted back by one, leaves a full view of margin on every
 		// side.
-		dark.setSize(ScreenMetrics.getViewWidth() * 3, ScreenMetrics.getViewHeight() * 3);
+		dark.setSize(Assets.getScreenWidth() * 3, Assets.getScreenHeight() * 3);
 		dark.setColor(0,0,0, 0.7f);
 
 		darkBack = new Group();
 		darkBack.addActor(dark);
-		darkBack.setPosition(-ScreenMetrics.getViewWidth(),-ScreenMetrics.getViewHeight());
+		darkBack.setPosition(-Assets.getScreenWidth(),-Assets.getScreenHeight());
 
 		comps = new Group();
 		aboveComps = new Group();
@@ -276,7 +276,7 @@ public class TutorialLayerNewVersion extends Group {
 		addActor(comps);
 		addActor(fontsDrawer);
 		addActor(aboveComps);
-		setPosition(-ScreenMetrics.getOffsetX(), -ScreenMetrics.getOffsetY());
+		setPosition(-Assets.getOffsetX(), -Assets.getOffsetY());
 
 		setVisible(false);
 

@@ -89,7 +89,7 @@ public final class AdServicesCallbackDispatcher implements CallbackToFutureAdapt
                 parent.getClass();
                 // The pending reward callback is cleared before the child is attached, on both
                 // paths.
-                VideoRewardManager.pendingCallback = null;
+                VideoRewardManager.rewardCallback = null;
                 parent.addActor(child);
                 return;
         }
@@ -97,7 +97,7 @@ public final class AdServicesCallbackDispatcher implements CallbackToFutureAdapt
         BaseGroup child2 = (BaseGroup) this.second;
         float f = UpperPanel.MONEY_Y_OFFSET;
         parent2.getClass();
-        VideoRewardManager.pendingCallback = null;
+        VideoRewardManager.rewardCallback = null;
         parent2.addActor(child2);
     }
 

@@ -1,6 +1,6 @@
 package com.zentafen.three.game.metagame.contest;
 
-import app.physics.Physics;
+import physics.Physics;
 
 import com.zentafen.three.game.MatchGame;
 

@@ -5,7 +5,7 @@ import app.booster.TimerStore;
 import app.bridge.GameConstants;
 import app.bridge.InventoryTracker;
 import app.shop.BoosterPackCatalog;
-import com.applovin.exoplayer2.runnables.d0_2;
+import com.applovin.exoplayer2.b.d0_2;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -13,7 +13,7 @@ import com.zentafen.three.game.MatchGame;
 import com.velnedex.vanEvents.ItemTransactionEvent;
 import app.effects5.ActorUtils;
 import app.effects5.ShaderLabel;
-import engine.Physics;
+import physics.Physics;
 import app.game.ui.AtlasImage;
 import popups.PopupManager;
 import app.progress.LevelStats;
@@ -21,7 +21,7 @@ import app.shop3.ItemOfferCard;
 import app.shop3.PendingAction;
 import app.shop2.BoostItemTask;
 import app.input.DailyResetTimer;
-import ui.Fonts;
+import app.input.Assets2;
 import app.input.LabelFactory;
 import game.ui.widgets.BaseGroup;
 
@@ -247,7 +247,7 @@ public class BoostItemComp extends BaseGroup {
             created = false;
          }
 
-         Fonts.FontSpec fontSpec;
+         Assets2.FontInfo fontSpec;
          // Restyling only happens when the count changes, or right after the label is created.
          if (count != this.mBoostCount || created) {
             this.mBoostCount = count;
@@ -257,7 +257,7 @@ public class BoostItemComp extends BaseGroup {
                fontSpec = LabelFactory.fontFor("boost_popup_plus");
                this.mBoostLbl.getStyle().font = fontSpec.font;
                this.mBoostLbl.setStyle(this.mBoostLbl.getStyle());
-               this.mBoostLbl.setFontScale(this.mBoostLbl.getFontScaleX() + fontSpec.offset, this.mBoostLbl.getFontScaleY() + fontSpec.offset);
+               this.mBoostLbl.setFontScale(this.mBoostLbl.getFontScaleX() + fontSpec.scaleOffset, this.mBoostLbl.getFontScaleY() + fontSpec.scaleOffset);
                this.mBoostLbl.pack();
                this.mBoostLbl.setAlignment(1);
                this.mBoostLbl.setPosition(0.5F, 2.0F, 1);
@@ -267,7 +267,7 @@ public class BoostItemComp extends BaseGroup {
                fontSpec = LabelFactory.fontFor("boost_popup_count");
                this.mBoostLbl.getStyle().font = fontSpec.font;
                this.mBoostLbl.setStyle(this.mBoostLbl.getStyle());
-               this.mBoostLbl.setFontScale(this.mBoostLbl.getFontScaleX() + fontSpec.offset, this.mBoostLbl.getFontScaleY() + fontSpec.offset);
+               this.mBoostLbl.setFontScale(this.mBoostLbl.getFontScaleX() + fontSpec.scaleOffset, this.mBoostLbl.getFontScaleY() + fontSpec.scaleOffset);
                this.mBoostLbl.pack();
                this.mBoostLbl.setAlignment(1);
                this.mBoostLbl.setPosition(0.0F, 1.0F, 1);

@@ -1,0 +1,73 @@
+package app.experiment;
+
+public final class DownloadSourceExperiment implements Experiment {
+    /** Experiment name. */
+    private static final String EXPERIMENT_NAME = "1.4.15_aws";
+
+    public static final class DownloadSourceFlag {
+        /** Is experiment enabled in this build. */
+        public static boolean enabled;
+    }
+
+    @Override
+    public String getName() {
+        return EXPERIMENT_NAME;
+    }
+
+    /** Minimum bucket to roll this experiment. Inclusive. */
+    @Override
+    public float getMinBucket() {
+        // The lower half of the buckets; the 1.4.14 experiments take the upper half.
+        return 0.0f;
+    }
+
+    /** Bucket range taken up by this experiment. */
+    @Override
+    public float getSize() {
+        return 0.5f;
+    }
+
+    @Override
+    public void refresh() {
+    }
+
+    /** Is user still eligible for this experiment? */
+    @Override
+    public boolean isEligible() {
+        return DownloadSourceFlag.enabled;
+    }
+
+    @Override
+    public void prepare() {
+    }
+
+    /** Get name of given variant. */
+    @Override
+    public String getVariantName(int variant) {
+        return variant == 0 ? "control" : "enabled";
+    }
+
+    @Override
+    public int rollVariant(float bucket) {
+        return ExperimentUtils.rollVariant(this, bucket);
+    }
+
+    @Override
+    public boolean overrides(String paramName) {
+        return paramName.equals("download_source");
+    }
+
+    @Override
+    public Object overrideValue(int rolledVariant, Object originalValue, String paramName) {
+        try {
+            if (paramName.equals("download_source")) {
+                // Variant 0 gives false, any other variant true.
+                return rolledVariant != 0;
+            }
+        } catch (Exception e) {
+            // A null return makes ExperimentHandler fall back to the original value.
+            return null;
+        }
+        return originalValue;
+    }
+}

@@ -1,0 +1,476 @@
+package app.input;
+
+import app.assets.AssetLoader;
+import app.bridge.GameConstants;
+import app.game.TextureBank;
+import app.game.TileRegions;
+import app.game.TileTextures;
+import app.stage.textures.StageTextures;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
+import fire.SparkTextures;
+import game.stars.StarRegions;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.Reader;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * The game's shared assets and screen metrics: the atlases that the loader publishes, the size of
+ * the visible world around the 480 by 800 design area, and the helpers that read and write a level
+ * cell word.
+ */
+public class Assets {
+
+	/** Width of the design area that the stage root holds. */
+	public static final float DESIGN_WIDTH = 480.0F;
+
+	// --- Atlases (filled by app.bridge.AssetLoader.loadAssets) ---
+	public static UnifiedTextureAtlas atlas;
+	public static UnifiedTextureAtlas uiAtlas;
+	public static UnifiedTextureAtlas gameAtlas;
+	public static UnifiedTextureAtlas mainAtlas;
+	public static UnifiedTextureAtlas itemAtlas;
+	public static UnifiedTextureAtlas effectsAtlas;
+	public static UnifiedTextureAtlas unifiedAtlas;
+	public static UnifiedTextureAtlas eventAtlas;
+	public static UnifiedTextureAtlas rewardAtlas;
+	public static UnifiedTextureAtlas boosterAtlas;
+	public static UnifiedTextureAtlas goldTreasureAtlas;
+	public static UnifiedTextureAtlas commonAtlas;
+	public static UnifiedTextureAtlas particlesAtlas;
+	public static UnifiedTextureAtlas borderAtlas;
+	public static UnifiedTextureAtlas avatarsAtlas;
+	public static UnifiedTextureAtlas popupsAtlas;
+	public static UnifiedTextureAtlas popupsContAtlas;
+	public static UnifiedTextureAtlas shopAtlas;
+	public static UnifiedTextureAtlas championsLeagueAtlas;
+	public static UnifiedTextureAtlas leaderboardAtlas;
+	public static UnifiedTextureAtlas selvaFenAtlas;
+	public static UnifiedTextureAtlas lazyEventAtlas;
+	public static UnifiedTextureAtlas lazyContestAtlas;
+	public static UnifiedTextureAtlas lazyRaceAtlas;
+	public static UnifiedTextureAtlas lazyPromoAtlas;
+	public static UnifiedTextureAtlas lazyBonusAtlas;
+
+	/** The translated atlas named by the "local_atlas" text, or null for none. */
+	public static UnifiedTextureAtlas localAtlas;
+	public static String localAtlasName;
+
+	// --- Loading state ---
+	public static boolean loaded;
+	public static boolean gameplayAssetsLoaded;
+	public static boolean pendingSave;
+	public static boolean pendingLog;
+
+	/** Background work (picture downloads); shut down by MatchGame.dispose. */
+	public static ExecutorService executor;
+
+	/** Ad click counts reported once each as "conversion_ad_click_N". */
+	public static int[] conversionThresholds = new int[] {1, 5, 10, 20, 50, 100};
+
+	/** Cumulative level wins reported once each as "conversion_level_win_N". */
+	public static int[] conversionLevels = new int[GameConstants.milestoneLevels.length];
+
+	static {
+		for (int i = 0; i < conversionLevels.length; i++) {
+			conversionLevels[i] = GameConstants.milestoneLevels[i];
+		}
+	}
+
+	// --- Board effect animations (filled by loadGameAssets) ---
+	public static Animation effectAnimation, lineAnimation, blastAnimation, flashAnimation, rotationAnimation,
+			centerAnimation;
+
+	// --- Loading ---
+
+	/** The atlas atlases/NAME.atlas, loaded once by the asset loader. */
+	public static UnifiedTextureAtlas getAtlas(String name) {
+		return AssetLoader.instance.getAtlas(name);
+	}
+
+	/** Loads the atlases of the menus and popups; app.bridge.AssetLoader.loadAssets runs it first. */
+	public static void loadAssets() {
+		atlas = getAtlas("meta_atlas");
+		uiAtlas = getAtlas("density_in_game_ui_atlas");
+		commonAtlas = getAtlas("common");
+		mainAtlas = getAtlas("main_atlas");
+		itemAtlas = getAtlas("items_atlas");
+		boosterAtlas = getAtlas("bonuses_atlas");
+		rewardAtlas = getAtlas("rewards_atlas");
+		eventAtlas = getAtlas("events_atlas");
+		goldTreasureAtlas = getAtlas("gold_treasure_atlas");
+		gameAtlas = getAtlas("in_game_atlas");
+		effectsAtlas = getAtlas("in_game_effects");
+		unifiedAtlas = getAtlas("in_game_matches");
+		loaded = true;
+	}
+
+	/** Waits until every asset queued on the asset loader is loaded. */
+	public static void finishLoading() {
+		AssetLoader.instance.assets.finishLoading();
+	}
+
+	/** Unloads the atlases that only the first levels use. */
+	public static void releaseEarlyAssets() {
+		AssetLoader.instance.unloadAtlas("tutorial");
+	}
+
+	/** Drops the atlases that only the menu screens use, before a level's assets load. */
+	public static void unloadScreenAssets() {
+		lazyEventAtlas = null;
+		lazyContestAtlas = null;
+		lazyRaceAtlas = null;
+		lazyPromoAtlas = null;
+		lazyBonusAtlas = null;
+	}
+
+	/** Forgets every atlas; the next screen loads them again. */
+	public static void releaseAll() {
+		unloadScreenAssets();
+		loaded = false;
+		gameplayAssetsLoaded = false;
+	}
+
+	/**
+	 * Loads the level's atlases and fills the board's texture holders (TileTextures, TileRegions,
+	 * TextureBank, StageTextures, StarRegions, SparkTextures, effects2.Assets and the
+	 * animations above) from their regions by name.
+	 */
+	public static void loadGameAssets() {
+		if (!loaded) {
+			loadAssets();
+		}
+		UnifiedTextureAtlas board = gameAtlas;
+		UnifiedTextureAtlas fx = effectsAtlas;
+
+		TileTextures.cell = board.findRegion("cell");
+		TileTextures.highlight = board.findRegion("cell_highlight");
+		for (int i = 0; i < TileTextures.blinkAnimations.length; i++) {
+			TileTextures.blinkAnimations[i] = animation(board, "under_blink_" + i, 0.05F);
+		}
+		for (int i = 0; i < TileTextures.underRegions.length; i++) {
+			TileTextures.underRegions[i] = board.findRegion("under", i + 1);
+		}
+		TileTextures.underBase = board.findRegion("under_base");
+		TileTextures.underJoin = board.findRegion("under_join");
+		TileTextures.underCorner = board.findRegion("under_corner");
+		TileTextures.markBase = board.findRegion("grass_base");
+		TileTextures.markJoin = board.findRegion("grass_join");
+		TileTextures.markCorner = board.findRegion("grass_corner");
+		TileTextures.upperRegion1 = board.findRegion("upper", 1);
+		TileTextures.upperRegion2 = board.findRegion("upper", 2);
+		TileTextures.upperRegion3 = board.findRegion("upper", 3);
+		TileTextures.upperRegion4 = board.findRegion("upper", 4);
+		TileTextures.upperRegion5 = board.findRegion("upper", 5);
+		TileTextures.upperRegion6 = board.findRegion("upper", 6);
+		TileTextures.upperRegion7 = board.findRegion("upper", 7);
+		TileTextures.underParticles = regions(board, "under_particle");
+		TileTextures.particles1 = regions(board, "upper_particle_1");
+		TileTextures.particles2 = regions(board, "upper_particle_2");
+		TileTextures.particles3 = regions(board, "upper_particle_3");
+		TileTextures.particles6 = regions(board, "upper_particle_6");
+		TileTextures.particles7 = regions(board, "upper_particle_7");
+		for (int color = 0; color < TileTextures.colorUpperRegions.length; color++) {
+			TileTextures.colorUpperRegions[color] = board.findRegion("color_upper", color);
+			TileTextures.colorParticles[color] = regions(board, "color_upper_particle_" + color);
+		}
+		for (int kind = 1; kind < TileTextures.moveRegions.length; kind++) {
+			TileTextures.moveRegions[kind] = board.findRegion("move", kind);
+		}
+		TileRegions.waveRegion = board.findRegion("wave");
+		TileRegions.breakRegionSets = new Array[10];
+		for (int hits = 0; hits < TileRegions.breakRegionSets.length; hits++) {
+			TileRegions.breakRegionSets[hits] = regions(board, "break_piece_" + hits);
+		}
+
+		StarRegions.boardRegion = board.findRegion("star_board");
+		StarRegions.starRegion = board.findRegion("star");
+		StarRegions.starShardRegion = board.findRegion("star_shard");
+		StarRegions.starFlashRegion = board.findRegion("star_flash");
+		SparkTextures.spark = fx.findRegion("spark");
+		SparkTextures.glow = fx.findRegion("spark_glow");
+
+		TextureBank.bgRegionAlt = fx.findRegion("burst_bg");
+		TextureBank.coinSprites = regions(fx, "coin_rot");
+		TextureBank.flashAnimation = animation(fx, "flash", 0.05F);
+		TextureBank.frameRegionAlt = fx.findRegion("honey_frame");
+		TextureBank.ringRegionAlt = fx.findRegion("honey_ring");
+		TextureBank.starburstRegionAlt = fx.findRegion("honey_starburst");
+		TextureBank.linkInGlowRegion = board.findRegion("link_in_glow");
+		TextureBank.linkOutGlowRegion = board.findRegion("link_out_glow");
+		TextureBank.linkOutRegion = board.findRegion("link_out");
+		TextureBank.slotBaseRegion = board.findRegion("slot_base");
+		TextureBank.bounceBase = board.findRegion("bounce_base");
+		TextureBank.flashRegion = fx.findRegion("flash_big");
+		TextureBank.glowRegion = fx.findRegion("glow_big");
+		TextureBank.headerCorner = board.findRegion("header_corner");
+		TextureBank.headerJoint = board.findRegion("header_joint");
+		TextureBank.headerSprite = board.findRegion("header");
+		TextureBank.impactBoth = board.findRegion("impact_both");
+		TextureBank.impactDown = board.findRegion("impact_down");
+		TextureBank.impactFiring = board.findRegion("impact_firing");
+		TextureBank.impactIdle = board.findRegion("impact_idle");
+		TextureBank.launchActive = board.findRegion("launch_active");
+		TextureBank.launchIdle = board.findRegion("launch_idle");
+		TextureBank.mergeRegion = fx.findRegion("merge");
+		TextureBank.pathProjectileRegion = fx.findRegion("path_projectile");
+		TextureBank.projectileRegion = fx.findRegion("projectile");
+		TextureBank.wobbleRegion = fx.findRegion("wobble");
+		TextureBank.bounceDebris = regions(fx, "bounce_debris");
+		TextureBank.burstRegions = regions(fx, "burst_piece");
+		TextureBank.debrisRegions = regions(fx, "debris");
+		TextureBank.impactSparks = regions(fx, "impact_spark");
+		TextureBank.lionDebrisFinal = regions(fx, "lion_debris_final");
+		TextureBank.lionDebrisStage1 = regions(fx, "lion_debris_1");
+		TextureBank.lionDebrisStage2 = regions(fx, "lion_debris_2");
+		TextureBank.ringRegions = regions(fx, "ring_piece");
+		TextureBank.sparkRegions = regions(fx, "spark_piece");
+
+		StageTextures.mainAtlas = board;
+		StageTextures.effectsAtlas = fx;
+		StageTextures.burstFrames = regions(fx, "burst");
+		StageTextures.headerDebris = regions(fx, "header_debris");
+		StageTextures.regionsQ = regions(fx, "grass_extra");
+		StageTextures.regionsI = regions(fx, "ice_piece");
+		StageTextures.regionsD = regions(fx, "dust_piece");
+		StageTextures.burstRegions = new Array[GameConstants.shuffleLimit - 1];
+		for (int color = 0; color < GameConstants.shuffleLimit - 1; color++) {
+			StageTextures.baseRegions[color] = regions(fx, "base_effect_" + color);
+			StageTextures.burstRegions[color] = regions(fx, "burst_effect_" + color);
+			StageTextures.itemRegions[color] = regions(fx, "item_effect_" + color);
+			StageTextures.regionsO[color] = regions(fx, "grass_effect_" + color);
+			StageTextures.regionsW[color] = regions(fx, "honey_effect_" + color);
+			StageTextures.sparkleRegions[color] = regions(fx, "sparkle_effect_" + color);
+		}
+
+		effects2.Assets.frames = fx.findRegion("particle_base");
+		effects2.Assets.regions = regions(fx, "particle");
+		effects2.Assets.keyFrames = new TextureRegion[GameConstants.shuffleLimit];
+		effects2.Assets.anims = new Animation[GameConstants.shuffleLimit];
+		for (int type = 0; type < GameConstants.shuffleLimit; type++) {
+			effects2.Assets.keyFrames[type] = fx.findRegion("particle", type);
+			effects2.Assets.anims[type] = animation(fx, "particle_anim_" + type, 0.05F);
+		}
+
+		effectAnimation = animation(fx, "effect", 0.03F);
+		lineAnimation = animation(fx, "line", 0.05F);
+		blastAnimation = animation(fx, "blast", 0.03F);
+		flashAnimation = animation(fx, "flash", 0.05F);
+		rotationAnimation = animation(fx, "rotation", 0.05F);
+		centerAnimation = animation(fx, "line_center", 0.05F);
+		gameplayAssetsLoaded = true;
+	}
+
+	/** The regions NAME_0, NAME_1... (or NAME with indexes) of an atlas, in index order. */
+	public static Array<TextureRegion> regions(TextureAtlas from, String name) {
+		return new Array<TextureRegion>(from.findRegions(name));
+	}
+
+	public static Animation<TextureRegion> animation(TextureAtlas from, String name, float frameDuration) {
+		return new Animation<TextureRegion>(frameDuration, regions(from, name));
+	}
+
+	// --- Screen metrics ---
+	private static float screenWidth;
+	private static float screenHeight;
+
+	/**
+	 * Recomputes the visible world size the way stage.GameViewport does: a screen taller than the
+	 * design ratio keeps the width of 480 and grows in height, a wider one keeps the height of 800.
+	 */
+	public static void refresh() {
+		float width = Gdx.graphics.getWidth();
+		float height = Gdx.graphics.getHeight();
+		float designHeight = GameConstants.worldWidth;
+		if (height / width >= designHeight / DESIGN_WIDTH) {
+			screenWidth = DESIGN_WIDTH;
+			screenHeight = DESIGN_WIDTH * (height / width);
+		} else {
+			screenHeight = designHeight;
+			screenWidth = designHeight * (width / height);
+		}
+	}
+
+	/** Width of the visible world, at least 480. */
+	public static float getScreenWidth() {
+		if (screenWidth == 0.0F) {
+			refresh();
+		}
+		return screenWidth;
+	}
+
+	/** Height of the visible world, at least 800. */
+	public static float getScreenHeight() {
+		if (screenHeight == 0.0F) {
+			refresh();
+		}
+		return screenHeight;
+	}
+
+	/** The visible margin left and right of the design area (where the stage root sits). */
+	public static float getOffsetX() {
+		return (getScreenWidth() - DESIGN_WIDTH) * 0.5F;
+	}
+
+	/** The visible margin below and above the design area. */
+	public static float getOffsetY() {
+		return (getScreenHeight() - GameConstants.worldWidth) * 0.5F;
+	}
+
+	/** The right edge of the screen in design-area coordinates. */
+	public static float getSafeRight() {
+		return DESIGN_WIDTH + getOffsetX();
+	}
+
+	/** Screen pixels per world unit. */
+	public static float getScale() {
+		return Gdx.graphics.getWidth() / getScreenWidth();
+	}
+
+	public static float getLabelHeight() {
+		return GameConstants.labelHeight;
+	}
+
+	/**
+	 * The scale that makes a background of the given size cover the whole visible world, e.g. an
+	 * area picture of 1350 by 2394.
+	 */
+	public static float scaleToScreen(float width, float height) {
+		return Math.max(getScreenWidth() / width, getScreenHeight() / height);
+	}
+
+	// --- Level cell word: bits 0-7 under flags, 8-15 upper type, 16-17 flags, 18-20 colour,
+	// 21-27 gem type, 31 inactive ---
+
+	/** Puts upper type (obstacle) into bits 8 to 15. */
+	public static int setBit(int cell, int upperType) {
+		return (cell & ~0xFF00) | ((upperType & 0xFF) << 8);
+	}
+
+	/** Adds flags (jelly layers, piece parts) to the under byte, keeping the ones already set. */
+	public static int toggleBit(int cell, int underFlags) {
+		return cell | (underFlags & 0xFF);
+	}
+
+	/** Replaces the under byte. */
+	public static int clearBit(int cell, int underFlags) {
+		return (cell & ~0xFF) | (underFlags & 0xFF);
+	}
+
+	/** Puts gem type (bits 21-27; 30 none, 31 random) and colour (bits 18-20; 7 any). */
+	public static int writeBits(int cell, int type, int color) {
+		return (cell & ~0xFFC0000) | ((type & 0x7F) << 21) | ((color & 7) << 18);
+	}
+
+	/** True when an under byte holds a piece part (bits 2 to 6). */
+	public static boolean isPiece(int underFlags) {
+		return (underFlags & 0x7C) != 0;
+	}
+
+	/** Two level-file bytes as an unsigned 16-bit value. */
+	public static int combineBytes(byte high, byte low) {
+		return ((high & 0xFF) << 8) | (low & 0xFF);
+	}
+
+	/** A little-endian int of a level file. */
+	public static int readIntAt(byte[] bytes, int offset) {
+		return (bytes[offset] & 0xFF) | (bytes[offset + 1] & 0xFF) << 8 | (bytes[offset + 2] & 0xFF) << 16
+				| (bytes[offset + 3] & 0xFF) << 24;
+	}
+
+	// --- Upper types (the obstacle byte of a cell) ---
+
+	/** No upper, or one of the overlays that leave the cell open (those Tile.isSpecial lists). */
+	public static boolean canSwapUpper(int upperType) {
+		return upperType == 0 || upperType == 15 || upperType == 18 || upperType == 20 || upperType == 22
+				|| upperType == 37;
+	}
+
+	/** Open, or a cover (1, 6) whose gem stays in place but still matches and is hit by its match. */
+	public static boolean allowsMatch(int upperType) {
+		return canSwapUpper(upperType) || upperType == 1 || upperType == 6;
+	}
+
+	/** Falling gems pass a cell only when nothing covers it. */
+	public static boolean letsGemsThrough(int upperType) {
+		return canSwapUpper(upperType);
+	}
+
+	/** A blocker that fills its cell (every upper that is neither open nor a cover). */
+	public static boolean isUpper(int upperType) {
+		return !allowsMatch(upperType);
+	}
+
+	/** Only a cell without an upper takes a dropped object. */
+	public static boolean canHoldObject(int upperType) {
+		return upperType == 0;
+	}
+
+	/** Coloured boxes 8 to 14, each broken only by its own colour (upper minus 8). */
+	public static boolean isColoredBox(int type) {
+		return type >= 8 && type <= 14;
+	}
+
+	/** Honey (2) and the honey that spreads from a honey pot (47) count for each other's goal. */
+	public static boolean hasLinkedType(int type) {
+		return type == 2 || type == 47;
+	}
+
+	public static int linkedType(int type) {
+		return type == 2 ? 47 : 2;
+	}
+
+	// --- Small helpers ---
+	public static float sinDeg(float degrees) {
+		return MathUtils.sinDeg(degrees);
+	}
+
+	public static float cosDeg(float degrees) {
+		return MathUtils.cosDeg(degrees);
+	}
+
+	/** A hash capacity that holds the given count without growing. */
+	public static int mapCapacity(int expectedSize) {
+		if (expectedSize < 3) {
+			return expectedSize + 1;
+		}
+		if (expectedSize < (1 << 30)) {
+			return (int) (expectedSize / 0.75F + 1.0F);
+		}
+		return Integer.MAX_VALUE;
+	}
+
+	/** Closes, keeping a close failure as suppressed when the body already failed with cause. */
+	public static void closeFinally(Closeable closeable, Throwable cause) throws IOException {
+		if (closeable == null) {
+			return;
+		}
+		if (cause == null) {
+			closeable.close();
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (Throwable closeFailure) {
+			cause.addSuppressed(closeFailure);
+		}
+	}
+
+	/** Reads the reader to its end. */
+	public static String readText(Reader reader) throws IOException {
+		StringBuilder text = new StringBuilder();
+		char[] buffer = new char[8192];
+		int n;
+		while ((n = reader.read(buffer)) >= 0) {
+			text.append(buffer, 0, n);
+		}
+		return text.toString();
+	}
+}

@@ -1,0 +1,7 @@
+package app.lock;
+
+/**
+ * The install-referrer lock that LockHolder keeps; it declares nothing.
+ */
+public interface Lock {
+}

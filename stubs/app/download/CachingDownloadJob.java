@@ -1,0 +1,7 @@
+// Stand-in for a Yandex Mobile Ads internal (its media download manager) that the shrinker moved under a program package (app.download); no registry serves the SDK as a jar.
+// It has only the members that the program calls.
+package app.download;
+
+public final class CachingDownloadJob implements DownloadJob {
+    public DownloadJob.ProgressListener progressListener;
+}

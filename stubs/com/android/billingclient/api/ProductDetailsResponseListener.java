@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing (com.android.billingclient), which no registry serves as a jar.
+// It has only the members that the program calls.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetails);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the AppLovin SDK (com.applovin), which no registry serves as a jar.
+// It has only the members that the program calls.
+package com.applovin.exoplayer2;
+
+public final class an {
+
+    public static final class a_2 {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the AppLovin SDK (com.applovin), which no registry serves as a jar.
+// It has only the members that the program calls.
+package com.applovin.exoplayer2.c;
+
+public class i {
+
+    public interface a_2 {
+        void releaseOutputBuffer(i buffer);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Data Transport (com.google.android.datatransport), which no registry serves as a jar.
+// It has only the members that the program calls.
+package com.google.android.datatransport.runtime.scheduling.jobscheduling;
+
+public final class WorkInitializer {
+    public static Object a(WorkInitializer initializer) {
+        return null;
+    }
+}

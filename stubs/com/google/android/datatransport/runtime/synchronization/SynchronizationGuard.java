@@ -1,0 +1,11 @@
+// Stand-in for Google Data Transport (com.google.android.datatransport), which no registry serves as a jar.
+// It has only the members that the program calls.
+package com.google.android.datatransport.runtime.synchronization;
+
+public interface SynchronizationGuard {
+    <T> T runCriticalSection(CriticalSection<T> section);
+
+    public interface CriticalSection<T> {
+        T execute();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads), which no registry serves as a jar.
+// It has only the members that the program calls.
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<T> {
+    public void onAdLoaded(T ad) {
+    }
+    public void onAdFailedToLoad(LoadAdError adError) {
+    }
+}

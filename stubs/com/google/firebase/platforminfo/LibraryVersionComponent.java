@@ -1,0 +1,10 @@
+// Stand-in for Firebase (com.google.firebase), which no registry serves as a jar.
+// It has only the members that the program calls.
+package com.google.firebase.platforminfo;
+
+public final class LibraryVersionComponent {
+
+    public interface VersionExtractor<T> {
+        String extract(T context);
+    }
+}

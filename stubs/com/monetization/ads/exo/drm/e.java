@@ -1,0 +1,8 @@
+// Stand-in for Yandex Mobile Ads (com.monetization.ads), which no registry serves as a jar.
+// It has only the members that the program calls.
+package com.monetization.ads.exo.drm;
+
+public class e {
+    public void a(Object eventDispatcher) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Unity Ads (com.unity3d), which no registry serves as a jar.
+// It has only the members that the program calls.
+package com.unity3d.ads;
+
+public interface IUnityAdsInitializationListener {
+    void onInitializationComplete();
+    void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Unity Ads (com.unity3d), which no registry serves as a jar.
+// It has only the members that the program calls.
+package com.unity3d.services.banners;
+
+public final class BannerView {
+    public static void a(BannerView view) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Vungle SDK (com.vungle), which no registry serves as a jar.
+// It has only the members that the program calls.
+package com.vungle.ads.internal.load;
+
+public class DefaultAdLoader extends BaseAdLoader {
+}

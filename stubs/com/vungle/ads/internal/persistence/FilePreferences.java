@@ -1,0 +1,10 @@
+// Stand-in for the Vungle SDK (com.vungle), which no registry serves as a jar.
+// It has only the members that the program calls.
+package com.vungle.ads.internal.persistence;
+
+import java.io.Serializable;
+
+public final class FilePreferences {
+    public static void a(FilePreferences preferences, Serializable values) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Yandex DivKit (com.yandex.div), which no registry serves as a jar.
+// It has only the members that the program calls.
+package com.yandex.div.json;
+
+public interface ParsingErrorLogger {
+    void logError(Exception e);
+    void logTemplateError(Exception e, String templateId);
+}

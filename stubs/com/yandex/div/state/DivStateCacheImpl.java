@@ -1,0 +1,8 @@
+// Stand-in for Yandex DivKit (com.yandex.div), which no registry serves as a jar.
+// It has only the members that the program calls.
+package com.yandex.div.state;
+
+public final class DivStateCacheImpl {
+    public static void a(DivStateCacheImpl cache, String cardId, String state) {
+    }
+}

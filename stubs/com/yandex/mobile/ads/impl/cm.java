@@ -1,0 +1,7 @@
+// Stand-in for Yandex Mobile Ads (com.yandex.mobile.ads), which no registry serves as a jar.
+// It has only the members that the program calls.
+package com.yandex.mobile.ads.impl;
+
+public interface cm {
+    void a(long contentLength, long bytesCached, long newBytesCached);
+}

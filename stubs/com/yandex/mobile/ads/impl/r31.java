@@ -1,0 +1,10 @@
+// Stand-in for Yandex Mobile Ads (com.yandex.mobile.ads), which no registry serves as a jar.
+// It has only the members that the program calls.
+package com.yandex.mobile.ads.impl;
+
+public final class r31 {
+
+    public interface b {
+        void a(r31 watcher, int notMetRequirements);
+    }
+}
