@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pools;
 
 import evrarix.IconActor;
-import evrarix.OverlayGroup;
+import app.effect3.ParticleLayer;
 import app.input.Assets;
 import app.assets.SoundPlayer;
 import app.effects2.BonusEffects;
@@ -40,32 +40,30 @@ import app.board.GoalCheckListener;
 import app.board.ListenerRegistry;
 import grid.CellGrid;
 import app.level2.LevelManager;
-import match3.EvraRix;
+import app.match3.EvraRix;
 import app.match3.BoardMatcher;
 import app.match3.BonusType;
 import app.match3.CellStateHolder;
 import app.match3.GravityEffect;
 import app.match3.HintFinder;
 import app.match3.MatchFinder2;
-import match3.MatchMarker;
 import app.match3.ResizeEffect;
 import app.match3.SwapAnimator;
 import app.match3.TileGrid;
 import game.board.BoardScanner;
-import matching.MatchFinder;
+import game.board.MatchFinder;
 import game.board.MatchGroup;
 import game.board.SetPool;
-import merge.Component;
 import app.effect2.MergeAction;
 import app.effects5.DarkOverlay;
 import app.effects5.ParticleActor;
 import particles.ParticlePools;
 import app.pool.NodeList;
 import popups.PopupManager;
-import rules.LevelRule;
+import app.board2.Component;
 import app.board2.Point;
 import app.board2.Route;
-import rules.SpawnRule;
+import app.board2.Sprite2;
 import app.screen.GameScreen;
 import app.screen.LevelScreen;
 import board.PieceSpawner;
@@ -103,7 +101,7 @@ public final class GameBoard extends Group implements Board {
     public final WallOverlay lockLayer;
     public final SelectionMarker selectionMarker;
     public final PulseIndicator effectLayer;
-    public final OverlayGroup overlayLayer;
+    public final ParticleLayer overlayLayer;
     public final DarkOverlay blackoutActor;
     public final IdPool blackoutCounter;
     public final CellStateHolder inputHandler;
@@ -112,7 +110,7 @@ public final class GameBoard extends Group implements Board {
     public final EvraRix tweenQueue;
     public final GravityEffect animTimer;
     public final ResizeEffect animTimer2;
-    public final MatchMarker fieldRenderer;
+    public final app.match3.MatchFinder fieldRenderer;
     public final MatchFinder2 boardModel;
     public final BoardMatcher boardSolver;
     public final HintFinder hintController;
@@ -163,7 +161,7 @@ public final class GameBoard extends Group implements Board {
         this.addActor(this.selectionMarker);
         this.effectLayer = new PulseIndicator();
         this.addActor(this.effectLayer);
-        this.overlayLayer = new OverlayGroup();
+        this.overlayLayer = new ParticleLayer();
         this.addActor(this.overlayLayer);
         this.blackoutActor = new DarkOverlay(0.7f);
         this.blackoutActor.setDarkRegion(Assets.atlas.findRegion("white"));
@@ -177,7 +175,7 @@ public final class GameBoard extends Group implements Board {
         this.tweenQueue = new EvraRix();
         this.animTimer = new GravityEffect();
         this.animTimer2 = new ResizeEffect();
-        this.fieldRenderer = new MatchMarker(this.cellGrid);
+        this.fieldRenderer = new app.match3.MatchFinder(this.cellGrid);
         this.boardModel = new MatchFinder2(this.cellGrid, this.lockLayer);
         this.boardSolver = new BoardMatcher(this.boardModel);
         this.hintController = new HintFinder(this);
@@ -238,7 +236,7 @@ public final class GameBoard extends Group implements Board {
     }
 
     public final Gem getGemAt(final int n, final int n2) {
-        return this.gemSlotGrid.gemAt(n, n2);
+        return this.gemSlotGrid.tileAt(n, n2);
     }
 
     /**
@@ -339,7 +337,7 @@ public final class GameBoard extends Group implements Board {
                     final Interpolation.Swing swing = new Interpolation.Swing(0.5f);
                     if (gem2 != null) {
                         cell.setGem(gem2);
-                        gem2.moving = false;
+                        gem2.active = false;
                         gem2.setSelected(true);
                         // Each gem swings to its cell over 1/speed seconds (speed 2 gives 0.5 s).
                         // The cell is assigned first, so the model is final while the gem still
@@ -403,10 +401,10 @@ public final class GameBoard extends Group implements Board {
                                 // Colour 7 on a colorable gem keeps the random colour chosen by
                                 // spawnGem and marks the cell as randomized. Any other colour, or
                                 // any colour on a non-colorable gem, is applied as stored.
-                                if (!UnitRules.isColorable(spawnGem) || n5 != 7) {
+                                if (!UnitRules.hasColor(spawnGem) || n5 != 7) {
                                     spawnGem.setColorType(n5);
                                 }
-                                if (n5 == 7 && UnitRules.isColorable(spawnGem)) {
+                                if (n5 == 7 && UnitRules.hasColor(spawnGem)) {
                                     boardSolver.randomized[i][n3] = true;
                                     if (UnitRules.canShuffle(spawnGem)) {
                                         ++n2;
@@ -528,7 +526,7 @@ public final class GameBoard extends Group implements Board {
             }
             final PoolHolder table = fall.distributionTables[index];
             if (table != null) {
-                final NodeList entries = table.entries;
+                final NodeList entries = table.entryPool;
                 entries.head = null;
                 entries.tail = null;
                 entries.size = 0;
@@ -554,20 +552,20 @@ public final class GameBoard extends Group implements Board {
             }
         }
         fall.hasDistributionRules = false;
-        final List<LevelRule> rules = LevelManager.instance.pendingMovesView;
-        List<SpawnRule> spawnRules = null;
+        final List<Component> rules = LevelManager.instance.pendingMovesView;
+        List<Sprite2> spawnRules = null;
         for (int n13 = 0; n13 < rules.size(); ++n13) {
-            final LevelRule rule = rules.get(n13);
-            if (rule instanceof SpawnRule) {
+            final Component rule = rules.get(n13);
+            if (rule instanceof Sprite2) {
                 if (spawnRules == null) {
-                    spawnRules = new LinkedList<SpawnRule>();
+                    spawnRules = new LinkedList<Sprite2>();
                 }
-                spawnRules.add((SpawnRule) rule);
+                spawnRules.add((Sprite2) rule);
             }
         }
         if (spawnRules != null) {
             for (int n14 = 0; n14 < spawnRules.size(); ++n14) {
-                final SpawnRule spawnRule = spawnRules.get(n14);
+                final Sprite2 spawnRule = spawnRules.get(n14);
                 final int n15 = (spawnRule.cellValue & 0xFE00000) >>> 21;
                 // A spawn rule whose type already appears on the layout as often as its limit
                 // allows is skipped entirely: it adds no table entry and does not set
@@ -601,9 +599,9 @@ public final class GameBoard extends Group implements Board {
                         // entries without a positive weight are never drawn
                         if (!(entryWeight <= 0.0f)) {
                             final PoolHolder.Entry entry = Pools.obtain(PoolHolder.Entry.class);
-                            entry.weight = entryWeight;
-                            entry.value = value;
-                            table.entries.add(entry);
+                            entry.key = entryWeight;
+                            entry.entryValue = value;
+                            table.entryPool.add(entry);
                         }
                     }
                 }
@@ -612,10 +610,10 @@ public final class GameBoard extends Group implements Board {
                 fall.hasDistributionRules = true;
             }
         }
-        final List<LevelRule> rules2 = LevelManager.instance.pendingMovesView;
+        final List<Component> rules2 = LevelManager.instance.pendingMovesView;
         List<Route> routes = null;
         for (int n18 = 0; n18 < rules2.size(); ++n18) {
-            final LevelRule rule = rules2.get(n18);
+            final Component rule = rules2.get(n18);
             if (rule instanceof Route) {
                 if (routes == null) {
                     routes = new LinkedList<Route>();
@@ -647,8 +645,8 @@ public final class GameBoard extends Group implements Board {
         // Every slot gets stamp 0. Slots outside the 9×11 board area hold null.
         gemSlotGrid.stamp = 0L;
         gemSlotGrid.clear();
-        for (int n21 = 0; n21 < TileGrid.boardWidth; ++n21) {
-            for (int n22 = 0; n22 < TileGrid.boardHeight; ++n22) {
+        for (int n21 = 0; n21 < TileGrid.gridCols; ++n21) {
+            for (int n22 = 0; n22 < TileGrid.gridRows; ++n22) {
                 final LevelManager.LevelPathResolver levelResolver3 = LevelManager.levelResolver;
                 if (n21 < 9 && n22 < 11) {
                     gemSlotGrid.tiles[n21][n22] = getInstance().getCell(n21, n22).gem;
@@ -722,8 +720,8 @@ public final class GameBoard extends Group implements Board {
             final SelectionMarker selectionMarker = this.selectionMarker;
             selectionMarker.row = n;
             selectionMarker.col = n2;
-            selectionMarker.setX(CellGrid.columnX(n));
-            selectionMarker.setY(CellGrid.rowY(n2));
+            selectionMarker.setX(CellGrid.columnToX(n));
+            selectionMarker.setY(CellGrid.rowToY(n2));
             selectionMarker.setVisible(true);
             // Restarts the marker's own timer at the new cell.
             selectionMarker.elapsed = 0.0f;
@@ -752,7 +750,7 @@ public final class GameBoard extends Group implements Board {
             // dirty false marks a player swap; only those run the main-thread tasks and the
             // tutorial check.
             state.dirty = false;
-            state.pendingId = getInstance().getPendingCount();
+            state.effectId = getInstance().getPendingCount();
             inputHandler.pool.add(state);
             return true;
         }
@@ -817,13 +815,13 @@ public final class GameBoard extends Group implements Board {
                     // A type-4 gem takes precedence over anything else in the pair and is always
                     // passed to combine first.
                     if (type == 4) {
-                        ParticleEffects.combine(gem, gem2, true);
+                        ParticleEffects.playEffect(gem, gem2, true);
                         b = true;
                     }
                     else {
                         final int type2 = gem2.type;
                         if (type2 == 4) {
-                            ParticleEffects.combine(gem2, gem, true);
+                            ParticleEffects.playEffect(gem2, gem, true);
                             b = true;
                         }
                         else if (type2 != 5 && type != 5) {
@@ -996,11 +994,11 @@ public final class GameBoard extends Group implements Board {
                     swapAnimator.reversed = dirty;
                     swapAnimator.effectId = getInstance().getPendingCount();
                     final Gem firstPiece = swapAnimator.firstPiece;
-                    firstPiece.setHovered(true);
+                    firstPiece.setHighlighted(true);
                     firstPiece.setSelected(true);
                     firstPiece.pendingEffect = swapAnimator;
                     final Gem secondPiece = swapAnimator.secondPiece;
-                    secondPiece.setHovered(true);
+                    secondPiece.setHighlighted(true);
                     secondPiece.setSelected(true);
                     secondPiece.pendingEffect = swapAnimator;
                     // The first piece is drawn on top while the two gems cross.
@@ -1074,7 +1072,7 @@ public final class GameBoard extends Group implements Board {
                             // A gem rises only when the cell above holds a gem, neither gem is
                             // falling, and the upper gem is not marked added.
                             if (above != null && above.gem != null && !mergeAction.owner.hasFlags(4) && !above.gem.hasFlags(4) && !above.gem.added) {
-                                mergeAction.effect.setAnimation(1, "fly_up", false);
+                                mergeAction.effect.createEntry(1, "fly_up", false);
                                 ++mergeAction.activeCount;
                                 SoundPlayer.playSound(189);
                                 MergeAction.queue.enqueuePair(cell3.gem, above.gem);
@@ -1163,8 +1161,8 @@ public final class GameBoard extends Group implements Board {
                         final Tile cell7 = getInstance().getCell(intValue2, n15);
                         final Gem gem5 = cell7.gem;
                         if (gem5 != null) {
-                            slotGrid.locate(gem5, gemSpawner.tmpPoint);
-                            if (gemSpawner.tmpPoint.row < TileGrid.boardHeight) {
+                            slotGrid.findCell(gem5, gemSpawner.tmpPoint);
+                            if (gemSpawner.tmpPoint.y < TileGrid.gridRows) {
                                 gemSpawner.settle(cell7, !gem5.hasFlags(4));
                             }
                         }
@@ -1190,20 +1188,20 @@ public final class GameBoard extends Group implements Board {
                         final Tile cell9 = getInstance().getCell(l, n20);
                         float n21 = gemSpawner.columnOffsets[l];
                         final TileGrid lookupGrid = getInstance().gemSlotGrid;
-                        int n22 = TileGrid.boardHeight;
+                        int n22 = TileGrid.gridRows;
                         // spawn above the lowest gem still hanging over this column
                         while (true) {
                             --n22;
                             if (n22 < gemSpawner.columnHeights[l] + 1) {
                                 break;
                             }
-                            final Actor tile = lookupGrid.gemAt(l, n22);
+                            final Actor tile = lookupGrid.tileAt(l, n22);
                             if (tile != null) {
                                 n21 = Math.max(n21, LevelManager.getCellScale() + tile.getY());
                                 break;
                             }
                         }
-                        final int t = CellGrid.rowAt(n21);
+                        final int t = CellGrid.toRow(n21);
                         if (cell9.active) {
                             final LevelManager.LevelPathResolver levelResolver4 = LevelManager.levelResolver;
                             // A gem is spawned only when its start position maps to a row below
@@ -1211,7 +1209,7 @@ public final class GameBoard extends Group implements Board {
                             if (t < 11) {
                                 final Gem spawnGem = Fall.getInstance().spawnGem(l, n20);
                                 spawnGem.minDistance = gemSpawner.columnOffsets[cell9.column];
-                                spawnGem.landed = false;
+                                spawnGem.active2 = true;
                                 spawnGem.setX(cell9.getX());
                                 spawnGem.setY(n21);
                                 gemSpawner.setItem(n20, l, (GemBoard.FallingGemItem) GemBoard.itemPool.obtain());
@@ -1300,12 +1298,12 @@ public final class GameBoard extends Group implements Board {
             animTimer.gravity = gravity - 0.016666668f;
         }
         final ResizeEffect animTimer2 = this.animTimer2;
-        final float rate = animTimer2.rate + n;
-        animTimer2.rate = rate;
+        final float rate = animTimer2.amount + n;
+        animTimer2.amount = rate;
         animTimer2.enabled = false;
         if (rate >= 0.016666668f) {
             animTimer2.enabled = true;
-            animTimer2.rate = rate - 0.016666668f;
+            animTimer2.amount = rate - 0.016666668f;
         }
         final int state = GameScreen.instance.state;
         // Type changes and match resolution are skipped while GameScreen state is 3 or 10 or any
@@ -1530,7 +1528,7 @@ public final class GameBoard extends Group implements Board {
                                 insertActorByPriority(priority, actor, treeMap);
                             }
                         }
-                        else if (Assets.isObstacle(cell)) {
+                        else if (Assets.isUpper(cell.upperType)) {
                             priority += 3;
                             if (!b3) {
                                 actor = value;
@@ -1564,7 +1562,7 @@ public final class GameBoard extends Group implements Board {
                         }
                     }
                     else {
-                        if (Assets.hasTopLayer(cell)) {
+                        if (cell.hasUpper()) {
                             final int upperType = cell.upperType;
                             if (upperType != 29) {
                                 boolean b5;
@@ -1744,7 +1742,7 @@ public final class GameBoard extends Group implements Board {
         GemGroup.clearGroup(gemPool.layer);
         GemGroup.clearGroup(gemPool.overlay);
         gemPool.gemPool.clear();
-        Pools.get(Component.class).clear();
+        Pools.get(app.effect2.Component.class).clear();
         gemPool.freeSlots.clear();
         gemPool.gemPool.clear();
         final WallOverlay lockLayer = this.lockLayer;
@@ -1755,7 +1753,7 @@ public final class GameBoard extends Group implements Board {
             Arrays.fill(lockLayer.verticalWalls[l], false);
         }
         this.animTimer.gravity = 0.0f;
-        this.animTimer2.rate = 0.0f;
+        this.animTimer2.amount = 0.0f;
         for (int n = 0; n < ParticleEffects.counts.length; ++n) {
             ParticleEffects.counts[n] = 0;
         }

@@ -32,7 +32,7 @@ public final class GridOverlay extends Actor {
     @Override
     public final void act(float delta) {
         MatchGame.sessionStats.getClass();
-        LinkedHashMap counts = LevelStats.counts;
+        LinkedHashMap counts = LevelStats.timeCache;
         // Active while any of counters 14, 15 or 39 is positive.
         boolean freshlyLoaded = countOf(counts, 14) + countOf(counts, 15) + countOf(counts, 39) > 0;
         if (freshlyLoaded) {

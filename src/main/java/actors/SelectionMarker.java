@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
+import app.game.Tile;
 import app.level2.LevelManager;
 import app.util.DrawHelper;
 import gem.Gem;
@@ -31,8 +32,8 @@ public final class SelectionMarker extends Actor {
         // Clears the selection once its gem can no longer be swapped; an off-board position is
         // left unchanged.
         if (row != -1 && board.isInside(row, col)) {
-            Gem gem = board.getCell(row, col);
-            if (!GameBoard.isSwappable(gem)) {
+            Tile cell = board.getCell(row, col);
+            if (!GameBoard.isSwappable(cell)) {
                 row = -1;
                 col = -1;
                 setVisible(false);

@@ -13,7 +13,7 @@ import physics.Physics;
 import com.badlogic.gdx.utils.Pools;
 import gem.Gem;
 import java.util.HashSet;
-import grid.Actor2;
+import grid.CellGrid;
 import panels.PanelLayout;
 
 public class PieceSpawner {
@@ -48,7 +48,7 @@ public class PieceSpawner {
 
     public static void spawnAtCell(int column, int row, boolean hasUp, boolean hasDown, boolean hasLeft, boolean hasRight) {
         GrassSpread.spreadFrom(column, row);
-        spawnPiece(Actor2.columnToX(column), Actor2.rowToY(row), hasUp, hasDown, hasLeft, hasRight);
+        spawnPiece(CellGrid.columnToX(column), CellGrid.rowToY(row), hasUp, hasDown, hasLeft, hasRight);
     }
 
     public static void spawnMatched(Gem gem, HashSet<Gem> gems) {
@@ -57,7 +57,7 @@ public class PieceSpawner {
         if(tile != null)
             GrassSpread.spreadFrom(tile.column, tile.row);
         else
-            GrassSpread.spreadFrom(Actor2.xToColumn(gem.getCenterX()), Actor2.yToRow(gem.getCenterY()));
+            GrassSpread.spreadFrom(CellGrid.toColumn(gem.getCenterX()), CellGrid.toRow(gem.getCenterY()));
         spawnPiece(gem.getCenterX(), gem.getCenterY(), true, true, true, true);
         WaveAction wave = WaveAction.createFor(gem, gems);
         // Range shrinks and speed grows with game speed. At speed 2 the range is 0.2 and the speed

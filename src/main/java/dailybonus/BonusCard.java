@@ -45,7 +45,7 @@ public final class BonusCard {
      * Attaches icon to slot 6 under "icon_01"; icon must be set before this call.
      */
     public void playIntro() {
-        skeleton.state.attachIcon(6, "icon_01", icon);
+        skeleton.getDefaultSkin().setAttachment(6, "icon_01", icon);
     }
 
 }

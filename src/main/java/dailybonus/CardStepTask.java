@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pools;
 
-import lombok.AllArgsConstructor;
 
 import particles.ParticleGroup;
 import particles.ParticleSpawner;
@@ -12,10 +11,14 @@ import particles.ParticleSpawner;
 /**
  * Steps of a card's animation (flip, glow, particles), selected by the step index
  */
-@AllArgsConstructor
 public final class CardStepTask implements Runnable {
     public final CardActor card;
     public final int step;
+
+    public CardStepTask(CardActor card, int step) {
+        this.card = card;
+        this.step = step;
+    }
 
     @Override
     public void run() {

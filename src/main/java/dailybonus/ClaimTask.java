@@ -14,15 +14,18 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Pools;
 import com.zentafen.three.game.MatchGame;
 
-import lombok.AllArgsConstructor;
 
 /**
  * Step 0 moves the finger hint, any other step closes the view and saves game data
  */
-@AllArgsConstructor
 public final class ClaimTask implements Runnable {
     public final DailyBonusView view;
     public final int step;
+
+    public ClaimTask(DailyBonusView view, int step) {
+        this.view = view;
+        this.step = step;
+    }
 
     @Override
     public void run() {
@@ -57,9 +60,9 @@ public final class ClaimTask implements Runnable {
                 }
                 // Remove finger hint
                 view.fingerHint.addAction(sequence(fadeOut(0.1f), removeActor()));
-                // Save coins
-                MatchGame.getGameData().saveCoins(view.startCoins);
-                // Restore energy
+                // Let the banner show again
+                MatchGame.getGameData().setBannerRefresh(view.startCoins);
+                // Release the back-key hold
                 BaseScreen.current.applyAction(view.startEnergy);
                 // Refresh top panel
                 BaseScreen.current.refresh();

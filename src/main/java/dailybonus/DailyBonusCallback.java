@@ -7,16 +7,20 @@ import app.input.VideoRewardManager;
 import com.applovin.exoplayer2.m.t_2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import lombok.AllArgsConstructor;
 
 /**
  * onFailed reads view.selectedCard, so it must run only after a card click has set it.
  */
-@AllArgsConstructor
 public final class DailyBonusCallback implements VideoRewardManager.VideoRewardListener {
     public final DailyBonusView view;
     public final Runnable onClaimed;
     public final Group overlayGroup;
+
+    public DailyBonusCallback(DailyBonusView view, Runnable onClaimed, Group overlayGroup) {
+        this.view = view;
+        this.onClaimed = onClaimed;
+        this.overlayGroup = overlayGroup;
+    }
 
     @Override
     public void onRewarded() {

@@ -22,7 +22,7 @@ import app.game.ui.ScaledImageGroup;
 import app.game.ui.ScaledSprite;
 import app.input.LabelFactory;
 import app.input.ScreenMetrics;
-import app.input.ScreenSize;
+import app.input.Assets;
 import app.screen.BaseScreen;
 import app.shop2.ModeGroup;
 
@@ -88,13 +88,14 @@ public final class DailyBonusView extends BaseGroup {
         // Covers the 480x800 design area plus both margins, offset by minus the margin so the
         // design area starts at local (margin, margin).
         setSize(
-                ScreenSize.getMarginX() * 2.f + 480,
-                ScreenSize.getMarginY() * 2.f + 800
+                Assets.getOffsetX() * 2.f + 480,
+                Assets.getOffsetY() * 2.f + 800
         );
-        setPosition(-ScreenSize.getMarginX(), -ScreenSize.getMarginY());
+        setPosition(-Assets.getOffsetX(), -Assets.getOffsetY());
 
-        // Remember coins and energy to restore them when the view closes
-        startCoins = InventoryTracker.getCoins();
+        // Hide the banner and hold the screen's back key while the view is open; both ids are
+        // released when the view closes
+        startCoins = MatchGame.getGameData().fetchBannerDelay();
         startEnergy = BaseScreen.current.getProgress();
 
         // Make background quad to fade out the whole game
@@ -132,7 +133,7 @@ public final class DailyBonusView extends BaseGroup {
         );
         // Centred across the 480 px design width plus margins, 105 px above the top inset.
         rewardGroup.setPosition(
-                (ScreenSize.getMarginX() * 2.f + 480) / 2f - rewardGroup.getWidth() / 2f,
+                (Assets.getOffsetX() * 2.f + 480) / 2f - rewardGroup.getWidth() / 2f,
                 ScreenMetrics.getTopInset() + 105
         );
         rewardGroup.setColor(1, 1, 1, 0.0f);
@@ -226,10 +227,9 @@ public final class DailyBonusView extends BaseGroup {
                 card.controller = c.animationState;
                 // The controller belongs to the static BonusCard and is shared across views, so it
                 // is reinitialized each time.
-                card.controller.initialize();
-                card.renderer.stage = MatchGame.instance.uiStage;
-                card.renderer.setModel(card.model);
-                card.renderer.controller = card.controller;
+                card.renderer.setRenderer(MatchGame.instance.uiStage);
+                card.renderer.setSkeleton(card.model);
+                card.renderer.setAnimationState(card.controller);
 
                 // Reset sprite
                 card.sprite.clearActions();
@@ -241,12 +241,12 @@ public final class DailyBonusView extends BaseGroup {
                 // Starts centred horizontally just below the bottom edge, then flies to its grid
                 // cell.
                 cardSlots[i].setPosition(
-                        (getWidth() / 2), -ScreenSize.getMarginY() - cardSlots[i].getHeight(),
+                        (getWidth() / 2), -Assets.getOffsetY() - cardSlots[i].getHeight(),
                         Align.center
                 );
 
                 // Make them fly somewhere
-                final float dx = ScreenSize.getMarginX() + 55.5f;
+                final float dx = Assets.getOffsetX() + 55.5f;
                 final float dy = firstRowY;
                 // Columns are 141.5 px apart, starting at margin + 55.5; rows step down by height
                 // from firstRowY.
@@ -278,7 +278,7 @@ public final class DailyBonusView extends BaseGroup {
                             return;
                         }
                         // Remove hint from user
-                        fingerHint.addAction(sequence(fadeOut(0.1f), removeActor()));
+                        fingerHint.addAction(sequence(fadeOut(0.1f), Actions.removeActor()));
                         MatchGame.getGameData().setFlag("flag.daily.first.time", true);
                         
                         // Lock other cards

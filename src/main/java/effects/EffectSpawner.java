@@ -10,7 +10,7 @@ import actors.GameBoard;
 import physics.Physics;
 import com.badlogic.gdx.utils.Pools;
 import gem.Gem;
-import grid.Actor2;
+import grid.CellGrid;
 import panels.PanelLayout;
 
 import java.util.HashSet;
@@ -24,8 +24,8 @@ public final class EffectSpawner {
      * Spawn a flame effect at grid cell (col, row) together with its companion effects.
      */
     public static void spawnEffect(int col, int row, boolean mirrored) {
-	    float sx = Actor2.toScreenX(col);
-	    float sy = Actor2.toScreenY(row);
+	    float sx = CellGrid.columnToX(col);
+	    float sy = CellGrid.rowToY(row);
 	    obtainEffect(sx, sy, mirrored);
 	    EffectGroup.spawnGroup(col, row, mirrored);
 	    GrassSpread.spreadLine(col, row, mirrored);

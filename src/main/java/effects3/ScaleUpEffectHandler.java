@@ -67,8 +67,8 @@ public final class ScaleUpEffectHandler implements EffectHandler {
                     MatchTypeEffect renderer = (MatchTypeEffect) owner.renderer;
                     if (previousState == 0) {
                         renderer.reset();
-                        renderer.finished = false;
-                        renderer.stateTime = 0.0f;
+                        renderer.flipped = false;
+                        renderer.sec = 0.0f;
                     }
                 }
             }

@@ -65,7 +65,7 @@ public final class Fall {
     }
 
     public Fall() {
-        LevelManager.LevelPathResolver resolver = LevelManager.pathResolver;
+        LevelManager.LevelPathResolver resolver = LevelManager.levelResolver;
         this.distributionTables = new PoolHolder[9];
         this.pendingGems = new Queue[9];
     }
@@ -78,7 +78,7 @@ public final class Fall {
     public final Gem spawnGem(int index, int yMax) {
         boolean possibleFromPool;
         Gem gem = GameBoard.getInstance().spawnGem(index, yMax);
-        int[] gemColorCount = GameBoard.getInstance().gemSlotGrid.counts;
+        int[] gemColorCount = GameBoard.getInstance().gemSlotGrid.typeCounts;
         boolean hasPendingGem = false;
         if (this.pendingGems[index] == null || this.pendingGems[index].size() <= 0) {
             possibleFromPool = false;
@@ -115,14 +115,14 @@ public final class Fall {
                 hasPendingGem = true;
             }
         }
-        if (!hasPendingGem && this.distributionTables[index] != null && this.distributionTables[index].entries.head != null) {
+        if (!hasPendingGem && this.distributionTables[index] != null && this.distributionTables[index].entryPool.head != null) {
             // Weighted pick: walk the entries until the roll falls within an entry's weight.
             PoolHolder table = this.distributionTables[index];
             // The roll is in [0, 100), so weights act as percentages. With weights 30 and 50, a
             // roll of 65 picks the second entry, and a roll of 95 runs off the end to the table's
             // default value.
             float roll = MathUtils.random() * 100.0F;
-            PoolableNode node = table.entries.head;
+            PoolableNode node = table.entryPool.head;
             Object picked;
             while (true) {
                 if (node == null) {
@@ -130,11 +130,11 @@ public final class Fall {
                     break;
                 }
                 PoolHolder.Entry entry = (PoolHolder.Entry) node;
-                if (!(roll > (Float) entry.weight)) {
+                if (!(roll > (Float) entry.key)) {
                     picked = entry.entryValue;
                     break;
                 }
-                roll -= (Float) entry.weight;
+                roll -= (Float) entry.key;
                 node = node.next;
             }
             int index2 = ((Integer) picked).intValue();
@@ -161,7 +161,7 @@ public final class Fall {
         }
         boolean rebalanced = false;
         if (!hasPendingGem) {
-            int[] colorCounts = GameBoard.getInstance().gemSlotGrid.counts;
+            int[] colorCounts = GameBoard.getInstance().gemSlotGrid.typeCounts;
             boolean hasFull = false;
             int i2 = 0;
             while (true) {
@@ -244,13 +244,13 @@ public final class Fall {
                             PoolHolder noRemoveTable = this.distributionTables[i7];
                             Integer typeToNotRemove = Integer.valueOf(Assets.writeBits(0, type2, 7));
                             if (noRemoveTable != null) {
-                                for (PoolableNode node = noRemoveTable.entries.head; node != null; node = node.next) {
+                                for (PoolableNode node = noRemoveTable.entryPool.head; node != null; node = node.next) {
                                     PoolHolder.Entry entry = (PoolHolder.Entry) node;
                                     if (entry.entryValue.equals(typeToNotRemove)) {
                                         // Unlink the entry from the table's list.
-                                        PoolableNode prev = node.prev;
+                                        PoolableNode prev = node.previous;
                                         if (prev == null && node.next == null) {
-                                            NodeList list = noRemoveTable.entries;
+                                            NodeList list = noRemoveTable.entryPool;
                                             list.head = null;
                                             list.tail = null;
                                             list.size = 0;
@@ -258,13 +258,13 @@ public final class Fall {
                                             if (prev != null) {
                                                 prev.next = node.next;
                                             } else {
-                                                noRemoveTable.entries.head = (PoolHolder.Entry) node.next;
+                                                noRemoveTable.entryPool.head = (PoolHolder.Entry) node.next;
                                             }
                                             PoolableNode next = node.next;
                                             if (next != null) {
-                                                next.prev = prev;
+                                                next.previous = prev;
                                             } else {
-                                                noRemoveTable.entries.tail = (PoolHolder.Entry) prev;
+                                                noRemoveTable.entryPool.tail = (PoolHolder.Entry) prev;
                                             }
                                         }
                                         Pools.free(entry);

@@ -6,13 +6,13 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 import app.bridge.GameConstants;
-import coords.Actor2;
+import grid.CellGrid;
 import app.game.LinkTile;
 import app.game.Tile;
 import app.game.WheelSpinner;
 import gem.Gem;
 import app.level2.LevelManager;
-import logic.TweenQueue;
+import app.match3.EvraRix;
 import physics.Physics;
 import app.pool.NodeList;
 import app.pool.PoolableNode;
@@ -32,8 +32,8 @@ public final class GemBoard
 
 	/** Set {@code false} to disable sliding completely. */
 	public static boolean slideEnabled = true;
-	public static float halfTile = GameConstants.gravity / 2.0f;
-	public static float quarterTile = GameConstants.gravity / 4.0f;
+	public static float halfTile = GameConstants.offsetY / 2.0f;
+	public static float quarterTile = GameConstants.offsetY / 4.0f;
 
 	public Point2i tmpPoint;
 
@@ -237,7 +237,7 @@ public final class GemBoard
 					if (tile.upperType == 35)
 					{
 						WheelSpinner wheel = (WheelSpinner) tile.handler;
-						Tile stagePos = wheel.stageHolder.getTile();
+						Tile stagePos = wheel.owner;
 
 						if (!wheel.ready || wheel.pending.size() > 0)
 						{
@@ -266,7 +266,7 @@ public final class GemBoard
 					{
 						tile = ((LinkTile) tile.handler).upper.getAbove();
 					}
-					else if ((tile.active || tile.upperType == 36) && Assets.holdsGems(tile.upperType, tile) && Assets.letsGemsThrough(tile.upperType))
+					else if ((tile.active || tile.upperType == 36) && holdsGems(tile.upperType, tile) && Assets.letsGemsThrough(tile.upperType))
 					{
 						Gem gemObj = tile.gem;
 
@@ -330,7 +330,7 @@ public final class GemBoard
 			// Walks down through inactive, non-holding, unclaimed cells to find the first
 			// candidate landing cell. isSettled(null) is false, so running off the board ends
 			// without a move.
-			while (bottom != null && !bottom.active && !Assets.holdsGems(bottom.upperType, bottom) && bottom.canAct() && isCellFree(bottom.row, bottom.column, 0))
+			while (bottom != null && !bottom.active && !holdsGems(bottom.upperType, bottom) && bottom.canAct() && isCellFree(bottom.row, bottom.column, 0))
 			{
 				bottom = bottom.getBelow();
 			}
@@ -371,7 +371,7 @@ public final class GemBoard
 
 			while (bottom != null && canSlide == false)
 			{
-				if (!Assets.holdsGems(bottom.upperType, bottom) || !Assets.letsGemsThrough(bottom.upperType))
+				if (!holdsGems(bottom.upperType, bottom) || !Assets.letsGemsThrough(bottom.upperType))
 				{
 					break;
 				}
@@ -390,7 +390,7 @@ public final class GemBoard
 			// lower column is tried first, then the higher one.
 			if (!canSlide)
 			{
-				if (tile.row > 0 && (!UnitRules.isLocked(tile.gem) || !GameBoard.getInstance().gemLayer.isBlockedAt(tile.column, tile.row)))
+				if (tile.row > 0 && (!UnitRules.isLocked(tile.gem) || !GameBoard.getInstance().gemLayer.isCellOn(tile.column, tile.row)))
 				{
 					if (tile.column > 0 && canSlide(tile, tile.row - 1, tile.column - 1))
 					{
@@ -489,7 +489,7 @@ public final class GemBoard
 			}
 			else
 			{
-				float newSpeed = speed + GameConstants.gravity * delta;
+				float newSpeed = speed + GameConstants.offsetY * delta;
 
 				if (newSpeed > 0)
 				{
@@ -509,7 +509,7 @@ public final class GemBoard
 
 						if (neighbour != null && neighbour.speed <= 0.0f)
 						{
-							float targetY = actor.getY() + Physics.displacement(speed, GameConstants.gravity, delta);
+							float targetY = actor.getY() + Physics.displacement(speed, GameConstants.offsetY, delta);
 
 							if (newSpeed <= neighbour.speed && targetY <= neighbour.actor.getY() + LevelManager.getCellScale())
 							{
@@ -517,7 +517,7 @@ public final class GemBoard
 								// neighbour, so a stacked column lands one gem after another.
 								// Three stacked resting gems wait 0.04, 0.08 and 0.12.
 								if (neighbour.speed == 0.0f) bounceOffset = neighbour.bounceOffset + 0.04f;
-								else bounceOffset = Math.max(0.0f, 0.04f - (neighbour.speed - 0.0f) / GameConstants.gravity);
+								else bounceOffset = Math.max(0.0f, 0.04f - (neighbour.speed - 0.0f) / GameConstants.offsetY);
 							}
 
 							if (bounceOffset > 0.0f)
@@ -549,28 +549,28 @@ public final class GemBoard
 
 			if (step > 0.0f)
 			{
-				float diff = Physics.displacement(speed, GameConstants.gravity, step);
+				float diff = Physics.displacement(speed, GameConstants.offsetY, step);
 
 				if (!sideways)
 				{
-					int gemInX = Actor2.toCellX(actor.getX());
-					int gemInY = Actor2.toCellY(actor.getY() + diff);
+					int gemInX = CellGrid.toColumn(actor.getX());
+					int gemInY = CellGrid.toRow(actor.getY() + diff);
 
 					if (GameBoard.getInstance().isInsideBoard(gemInX, gemInY) && (GameBoard.getInstance().getCell(gemInX, gemInY).hasFlag(1) || GameBoard.getInstance().getCell(gemInX, gemInY).hasFlag(4)))
 					{
 						// A landing event is queued only when a downward move would cross into a
 						// lower, blocked cell. Hitting a blocked cell in any other way just zeroes
 						// the speed.
-						if (speed < 0.0f && Actor2.toCellY(actor.getY()) - gemInY > 0)
+						if (speed < 0.0f && CellGrid.toRow(actor.getY()) - gemInY > 0)
 						{
-							actor.setY(Actor2.cellToWorldY(Actor2.toCellY(actor.getY())));
+							actor.setY(CellGrid.rowToY(CellGrid.toRow(actor.getY())));
 
-							TweenQueue queue = GameBoard.getInstance().tweenQueue;
-							TweenQueue.LandEvent event = Pools.obtain(TweenQueue.LandEvent.class);
-							event.gem = actor;
+							EvraRix queue = GameBoard.getInstance().tweenQueue;
+							EvraRix.ActorItem event = Pools.obtain(EvraRix.ActorItem.class);
+							event.tile = actor;
 							actor.getY();
-							event.gem.addFlag(64);
-							queue.events.add(event);
+							event.tile.addFlag(64);
+							queue.items.add(event);
 						}
 
 						speed = 0.0f;
@@ -581,7 +581,7 @@ public final class GemBoard
 						// Math.max with a negative bound caps downward speed, so a straight fall
 						// never moves faster than halfTile per unit of time and a sideways fall
 						// never faster than quarterTile.
-						speed = Math.max(speed + GameConstants.gravity * delta, halfTile);
+						speed = Math.max(speed + GameConstants.offsetY * delta, halfTile);
 					}
 				}
 				else
@@ -594,19 +594,19 @@ public final class GemBoard
 					// X moves toward the head reservation's tile by the same distance as the
 					// vertical drop. It is clamped so it never passes that tile, and direction 1
 					// moves toward smaller x.
-					if (direction == 1) gemInX = Actor2.toCellX(Math.max(reservations.head.tile.getX(), actor.getX() - distance));
-					else gemInX = Actor2.toCellX(Math.min(reservations.head.tile.getX(), actor.getX() + distance));
+					if (direction == 1) gemInX = CellGrid.toColumn(Math.max(reservations.head.tile.getX(), actor.getX() - distance));
+					else gemInX = CellGrid.toColumn(Math.min(reservations.head.tile.getX(), actor.getX() + distance));
 
-					int gemInY = Actor2.toCellY(actor.getY() + diff);
+					int gemInY = CellGrid.toRow(actor.getY() + diff);
 
 					if (GameBoard.getInstance().isInsideBoard(gemInX, gemInY) && GameBoard.getInstance().getCell(gemInX, gemInY).hasFlag(1))
 					{
-						TweenQueue queue = GameBoard.getInstance().tweenQueue;
-						TweenQueue.LandEvent event = Pools.obtain(TweenQueue.LandEvent.class);
-						event.gem = actor;
+						EvraRix queue = GameBoard.getInstance().tweenQueue;
+						EvraRix.ActorItem event = Pools.obtain(EvraRix.ActorItem.class);
+						event.tile = actor;
 						actor.getY();
-						event.gem.addFlag(64);
-						queue.events.add(event);
+						event.tile.addFlag(64);
+						queue.items.add(event);
 
 						speed = 0.0f;
 					}
@@ -617,7 +617,7 @@ public final class GemBoard
 						if (direction == 1) actor.setX(Math.max(reservations.head.tile.getX(), actor.getX() - distance));
 						else actor.setX(Math.min(reservations.head.tile.getX(), actor.getX() + distance));
 
-						speed = Math.max(speed + GameConstants.gravity * delta, quarterTile);
+						speed = Math.max(speed + GameConstants.offsetY * delta, quarterTile);
 					}
 				}
 
@@ -898,5 +898,14 @@ public final class GemBoard
 	public static final class CellState
 	{
 		public int count = 0, owner;
+	}
+
+	/**
+	 * Whether gems may stand in the cell: any active cell, and outside play the cells that keep
+	 * their upper (35, 36 and 38).
+	 */
+	public static boolean holdsGems(int upperType, Tile tile)
+	{
+		return tile.active || upperType == 35 || upperType == 36 || upperType == 38;
 	}
 }

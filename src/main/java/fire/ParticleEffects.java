@@ -31,7 +31,7 @@ public final class ParticleEffects {
 
     public static ReflectionPool pool = new ReflectionPool<>(FireStats.class, 1024, 1024);
     public static HashMap activeEffects = new HashMap<>();
-    public static int[] counts = new int[GameConstants.TYPE_COUNT];
+    public static int[] counts = new int[GameConstants.shuffleLimit];
 
     public static void playEffect(Gem origin, Gem other, boolean b) {
         SpreadAction action = Actions.action(SpreadAction.class);

@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pools;
 import gem.Gem;
 import gem.GemEntry;
-import grid.Actor2;
+import grid.CellGrid;
 import marathon.MarathonHandler;
 import physics.Physics;
 import rules.UnitRules;
@@ -110,7 +110,7 @@ public final class SpreadAction extends Action {
             this.group.setTransform(false);
             // Kind 4 matches gems of every colour and never has its slot re-picked.
             int bx = this.kind == 4 ? 1 : 0;
-            int[] colorCounts = GameBoard.getInstance().gemSlotGrid.counts;
+            int[] colorCounts = GameBoard.getInstance().gemSlotGrid.typeCounts;
             int[] usedColors = ParticleEffects.counts;
             if ((this.slot == 7 || colorCounts[this.slot] == 0 || usedColors[this.slot] > 0) && this.kind != 4) {
                 this.slot = 0;
@@ -159,7 +159,7 @@ public final class SpreadAction extends Action {
                             }
                             if (isVisible) {
                                 gem.addToBoard();
-                                Tile targetCell = GameBoard.getInstance().getCell(Actor2.toColumn(gem.getCenterX()), Actor2.toRow(gem.getCenterY()));
+                                Tile targetCell = GameBoard.getInstance().getCell(CellGrid.toColumn(gem.getCenterX()), CellGrid.toRow(gem.getCenterY()));
                                 GrassSpread.spreadIfAdjacent(this.source, this.origin, targetCell);
                             }
                             // Delayed-type gems are queued rather than destroyed here, and
@@ -195,7 +195,7 @@ public final class SpreadAction extends Action {
                         }
                     } else if (GameBoard.getInstance().cascadeMode && bx != 0) {
                         if (t.hasUpper()) {
-                            spreadFrom(Actor2.columnToX(t.column), Actor2.rowToY(t.row), totalDuration, false);
+                            spreadFrom(CellGrid.columnToX(t.column), CellGrid.rowToY(t.row), totalDuration, false);
                         } else if (gem != null && gem != this.origin && gem != this.source && !gem.isReleasing() && !gem.isMoving() && !gem.isBlocked()
                                 && !UnitRules.isIndestructibleType(gem.type)) {
                             if (!UnitRules.isDestroying(gem)) {
@@ -211,10 +211,10 @@ public final class SpreadAction extends Action {
                                 spreadFrom(gem.getCenterX(), gem.getCenterY(), totalDuration, false);
                             }
                         } else if (t.targetable && gem == null && t.underFlags != 0) {
-                            spreadFrom(Actor2.columnToX(t.column), Actor2.rowToY(t.row), totalDuration, false);
+                            spreadFrom(CellGrid.columnToX(t.column), CellGrid.rowToY(t.row), totalDuration, false);
                         }
                         if (t.targetable) {
-                            Particle particle = this.createParticle(Actor2.columnToX(t.column), Actor2.rowToY(t.row));
+                            Particle particle = this.createParticle(CellGrid.columnToX(t.column), CellGrid.rowToY(t.row));
                             this.group.addActor(particle);
                             ++burstCount;
                             minLifetime = Math.min(minLifetime, particle.lifetime);
@@ -260,10 +260,10 @@ public final class SpreadAction extends Action {
                     current = next;
                     continue;
                 }
-                int ty = Actor2.toRow(gem.getCenterY());
-                int tx = Actor2.toColumn(gem.getCenterX());
-                float tx1 = Actor2.columnToX(tx);
-                float ty1 = Actor2.rowToY(ty);
+                int ty = CellGrid.toRow(gem.getCenterY());
+                int tx = CellGrid.toColumn(gem.getCenterX());
+                float tx1 = CellGrid.columnToX(tx);
+                float ty1 = CellGrid.rowToY(ty);
                 float dist = (float) Math.sqrt((gem.getCenterX() - tx1) * (gem.getCenterX() - tx1) + (gem.getCenterY() - ty1) * (gem.getCenterY() - ty1));
                 // Only gems without flag 4 that have settled within 5 units of their cell centre
                 // fire. Others stay queued and the next entry is tried.
@@ -317,8 +317,8 @@ public final class SpreadAction extends Action {
      * visited. Coordinates off the board do nothing.
      */
     public final void igniteNeighbors(float x, float y, float delay, boolean diagonals, Gem target) {
-        int tx = Actor2.toColumn(x);
-        int ty = Actor2.toRow(y);
+        int tx = CellGrid.toColumn(x);
+        int ty = CellGrid.toRow(y);
         if (this.map.isInside(tx, ty)) {
             Tile t = this.map.getCell(tx, ty);
             t.enqueue(delay, null);

@@ -73,7 +73,7 @@ import rules.UnitRules;
 import fire.ParticleEffects;
 import game.board.MatchGroup;
 import game.board.SetPool;
-import grid.GridMath;
+import grid.CellGrid;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -100,6 +100,9 @@ public final class Gem extends ParticleActor implements Pool.Poolable {
     public float minDistance = Float.POSITIVE_INFINITY;
     public float maxDistance = Float.NEGATIVE_INFINITY;
     public boolean active2 = true;
+    /** The speed of the size spring that ResizeEffect runs. */
+    public float widthVelocity;
+    public float heightVelocity;
 
     public Gem() {
         this.active = true;
@@ -119,7 +122,7 @@ public final class Gem extends ParticleActor implements Pool.Poolable {
      */
     public final void changeType(int newType) {
         if (this.type != 0 && LevelStats.timeCache.containsKey(this.type)) {
-            ListenerRegistry.getListener().onGemRemoved(this, !this.released);
+            ListenerRegistry.getListener().onObjectCleared(this, !this.released);
         }
         setType(newType);
     }
@@ -149,7 +152,7 @@ public final class Gem extends ParticleActor implements Pool.Poolable {
         this.accelerationX = 0.0f;
         this.velocityY = 0.0f;
         this.accelerationY = 0.0f;
-        this.x = 0.0f;
+        this.positionX = 0.0f;
         this.positionY = 0.0f;
         this.scale = 1.0f;
         this.spin = 0.0f;
@@ -304,7 +307,7 @@ public final class Gem extends ParticleActor implements Pool.Poolable {
                 piece.count();
             }
         } else if (!UnitRules.skipsRemovalEvent(this)) {
-            ListenerRegistry.getListener().onGemRemoved(this, !this.released);
+            ListenerRegistry.getListener().onObjectCleared(this, !this.released);
         }
 
     }
@@ -357,8 +360,8 @@ public final class Gem extends ParticleActor implements Pool.Poolable {
      * Returns null when the gem's center maps outside the board.
      */
     public final Tile getBoardCell() {
-        int row = GridMath.toRow(this.getCenterY());
-        int column = GridMath.toColumn(this.getCenterX());
+        int row = CellGrid.toRow(this.getCenterY());
+        int column = CellGrid.toColumn(this.getCenterX());
         return GameBoard.getInstance().isInsideBoard(column, row) ? GameBoard.getInstance().getCell(column, row) : null;
     }
 
@@ -389,7 +392,7 @@ public final class Gem extends ParticleActor implements Pool.Poolable {
     public final void markReleased() {
         this.addFlag(8);
         this.released = true;
-        ListenerRegistry.getListener().onGemReleased(this);
+        ListenerRegistry.getListener().onObjectSpawned(this);
     }
 
     public final void addEffectWithType(int type) {
@@ -455,7 +458,7 @@ public final class Gem extends ParticleActor implements Pool.Poolable {
             if (delay > 0.0F) {
                 this.addDelayedAction(delay, action);
             } else {
-                action.execute();
+                action.perform();
             }
         }
 
@@ -628,22 +631,22 @@ public final class Gem extends ParticleActor implements Pool.Poolable {
             if (gem2.type == 5) {
                 Physics.prepareRemoval(gem2);
                 gem2.onDestroy();
-                int column = GridMath.toColumn(gem2.getCenterX());
-                int row = GridMath.toRow(gem2.getCenterY());
+                int column = CellGrid.toColumn(gem2.getCenterX());
+                int row = CellGrid.toRow(gem2.getCenterY());
                 GameBoard.getInstance().getCell(column, row).enqueue(0.0F, null);
             }
 
-            ParticleEffects.playCombo(gem1, gem2, true);
+            ParticleEffects.playEffect(gem1, gem2, true);
         } else if (gem2.type == 4) {
             if (type1 == 5) {
                 Physics.prepareRemoval(gem1);
                 gem1.onDestroy();
-                int column = GridMath.toColumn(gem1.getCenterX());
-                int row = GridMath.toRow(gem1.getCenterY());
+                int column = CellGrid.toColumn(gem1.getCenterX());
+                int row = CellGrid.toRow(gem1.getCenterY());
                 GameBoard.getInstance().getCell(column, row).enqueue(0.0F, null);
             }
 
-            ParticleEffects.playCombo(gem2, gem1, true);
+            ParticleEffects.playEffect(gem2, gem1, true);
         } else if (gem2.type == 9 && type1 == 9) {
             // Both centers are read before either gem is prepared for removal.
             float x1 = gem1.getCenterX();
@@ -698,7 +701,7 @@ public final class Gem extends ParticleActor implements Pool.Poolable {
             if (delay > 0.0F) {
                 this.addDelayedAction(delay, action);
             } else {
-                action.execute();
+                action.perform();
             }
         }
 
@@ -742,18 +745,18 @@ public final class Gem extends ParticleActor implements Pool.Poolable {
                     this.pendingEffect.recycle();
                 }
                 this.remove();
-                TileGrid grid = GameBoard.getInstance().tileGrid;
-                int column = GridMath.toColumn(this.getCenterX());
-                int row = GridMath.toRow(this.getCenterY());
+                TileGrid grid = GameBoard.getInstance().gemSlotGrid;
+                int column = CellGrid.toColumn(this.getCenterX());
+                int row = CellGrid.toRow(this.getCenterY());
                 // The center may map off the grid, so each index is bounds-checked before the slot
                 // and its id are cleared.
                 if (column >= 0 && row >= 0) {
-                    Gem[][] gems = grid.gems;
+                    Gem[][] gems = grid.tiles;
                     if (column < gems.length) {
                         Gem[] columnGems = gems[column];
                         if (row < columnGems.length) {
                             columnGems[row] = null;
-                            grid.ids[column][row] = 0L;
+                            grid.stamps[column][row] = 0L;
                         }
                     }
                 }

@@ -425,9 +425,9 @@ public class Physics {
 
     /**
      * Reads the component whose type byte is at offset; its fields follow. Header (0): red, green,
-     * blue (cell column, row, item count), then blue item bytes. Sprite2 (1): int extra, short
-     * offsetX, short offsetY. Route (2): from, to, a short count, then count path shorts. LevelGrid
-     * (3): the cannon rule's column and row (GridDecoder puts the cannon at row + 1), the chance in %, flags (1 dirty, 2 locked, 4 visible), a byte
+     * blue (cell column, row, item count), then blue item bytes. Sprite2 (1): int cellValue, short
+     * columnMask, short weight. Route (2): from, to, a short count, then count path shorts. LevelGrid
+     * (3): the cannon rule's column and row (GridDecoder puts the cannon at row + 1), the chance in %, flags (1 dirty, 2 locked, 4 visible), the use limit, a byte
      * count of points (two bytes each), a byte count of cells (min, max, int typeFlags) and a byte
      * count of pending cells (the same). Corners (4): north, east, south, west. Marker (5): value.
      * Returns null for another type byte.
@@ -446,9 +446,9 @@ public class Physics {
             }
             case 1: {
                 Sprite2 sprite = new Sprite2();
-                sprite.extra = readInt(bytes, at);
-                sprite.offsetX = readShort(bytes, at + 4);
-                sprite.offsetY = readShort(bytes, at + 6);
+                sprite.cellValue = readInt(bytes, at);
+                sprite.columnMask = readShort(bytes, at + 4);
+                sprite.weight = readShort(bytes, at + 6);
                 return sprite;
             }
             case 2: {
@@ -470,7 +470,8 @@ public class Physics {
                 grid.dirty = (flags & 1) != 0;
                 grid.locked = (flags & 2) != 0;
                 grid.visible = (flags & 4) != 0;
-                at += 4;
+                grid.cursor = bytes[at + 4];
+                at += 5;
                 int points = bytes[at++];
                 for (int i = 0; i < points; i++, at += 2) {
                     grid.points.add(new Point(bytes[at], bytes[at + 1]));

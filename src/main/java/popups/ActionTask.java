@@ -24,7 +24,7 @@ public final class ActionTask implements Runnable {
                 screen.background.addAction(Actions.fadeOut(.3f, Interpolation.fade));
                 break;
             default:
-                PopupStack.getInstance().hide(screen);
+                PopupManager.getInstance().remove(screen);
                 break;
         }
     }

@@ -16,10 +16,10 @@ public final class CloseAction implements Runnable {
     public void run() {
         switch (action) {
             case 0:
-                Navigator.getInstance().remove(this.target);
+                PopupManager.getInstance().remove(this.target);
                 break;
             default:
-                Navigator.getInstance().remove(this.target);
+                PopupManager.getInstance().remove(this.target);
                 break;
         }
     }

@@ -26,9 +26,9 @@ import game.ui.widgets.ChildrenGroup;
  */
 public final class CoinFlyAnimation implements VideoRewardManager.VideoRewardListener {
 
-    public final Manager animation;
+    public final WatchAdsRewardPopup animation;
 
-    public CoinFlyAnimation(Manager boosterRewardAnimation) {
+    public CoinFlyAnimation(WatchAdsRewardPopup boosterRewardAnimation) {
         this.animation = boosterRewardAnimation;
     }
 
@@ -36,7 +36,7 @@ public final class CoinFlyAnimation implements VideoRewardManager.VideoRewardLis
     public final void onRewarded() {
         {
             // Removed before onClose runs, matching PopupAction.
-            Navigator.getInstance().remove(this.animation);
+            PopupManager.getInstance().remove(this.animation);
             if (this.animation.onClose != null) {
                 this.animation.onClose.run();
             }
@@ -46,13 +46,13 @@ public final class CoinFlyAnimation implements VideoRewardManager.VideoRewardLis
     // Flies a random booster to the popup's anchor, then to its button on the bottom panel
     @Override
     public final void onFailed() {
-        Manager boosterRewardAnimation = this.animation;
+        WatchAdsRewardPopup boosterRewardAnimation = this.animation;
         // Content is cleared, and only the chosen item is added back.
         boosterRewardAnimation.content.clear();
         // random(100) yields 0 to 100, so with 3 items the indices come up 34, 34 and 33 times out
         // of 101. Zero items throws, and ids must hold at least items.size() entries.
-        String booster = Manager.ids[MathUtils.random(100) % boosterRewardAnimation.items.size()];
-        Actor  item    = (Actor) boosterRewardAnimation.items.get(booster);
+        String booster = WatchAdsRewardPopup.boosterIds[MathUtils.random(100) % boosterRewardAnimation.groups.size()];
+        Actor  item    = (Actor) boosterRewardAnimation.groups.get(booster);
         item.clearActions();
         float itemRotation = item.getRotation();
         ChildrenGroup panel   = (ChildrenGroup) Physics.panelLayout.getChild("BOTTOM_PANEL");
@@ -63,8 +63,8 @@ public final class CoinFlyAnimation implements VideoRewardManager.VideoRewardLis
         float targetX = ((float) boosterBtn.getX(1)) + x - (item.getWidth() / 2.0f);
         float         y =  panel.getY(4);
         float targetY = ((float) boosterBtn.getY(1)) + y - (item.getHeight() / 2.0f);
-        float startX  = (boosterRewardAnimation.anchor.getX(1) - (item.getWidth() / 2.0f));
-        float startY  = (boosterRewardAnimation.anchor.getY(1) - (item.getHeight() / 2.0f));
+        float startX  = (boosterRewardAnimation.content3.getX(1) - (item.getWidth() / 2.0f));
+        float startY  = (boosterRewardAnimation.content3.getY(1) - (item.getHeight() / 2.0f));
         // Phase one lasts 0.8s: move to the anchor while rotation returns to 0 and scale grows by
         // 0.5, then a 0.6s spring.
         MoveToAction moveToAction = Actions.moveTo(startX, startY, 0.8f, Interpolation.fade);

@@ -12,6 +12,9 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.VertexAttachment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -193,12 +196,12 @@ public final class CoinRewardPopup extends AbstractPopup implements WinItemPanel
         }
         else if(hasCoinReward) {
             if(hasBigCoinReward()) {
-                rewardBox.frontSkeleton.state.k(0, "coins_big_amount_front", false);
-                rewardBox.backSkeleton.state.k(0, "coins_big_amount_back", false);
+                rewardBox.frontLayer.animState.setAnimation(0, "coins_big_amount_front", false);
+                rewardBox.backLayer.animState.setAnimation(0, "coins_big_amount_back", false);
             }
             else {
-                rewardBox.frontSkeleton.state.k(0, "coins_small_amount_front", false);
-                rewardBox.backSkeleton.state.k(0, "coins_small_amount_back", false);
+                rewardBox.frontLayer.animState.setAnimation(0, "coins_small_amount_front", false);
+                rewardBox.backLayer.animState.setAnimation(0, "coins_small_amount_back", false);
             }
         }
 
@@ -216,9 +219,9 @@ public final class CoinRewardPopup extends AbstractPopup implements WinItemPanel
         coinBurst.reset();
         // bounds of the coin box attachment, scaled to the panel
         Rectangle area = new Rectangle();
-        l.r slot = rewardBox.frontSkeleton.skeleton.b("box_coins_position");
-        l.f bone = slot.b;
-        float[] vertices = ((m.e) slot.e).d;
+        Slot slot = rewardBox.frontLayer.dataView.findSlot("box_coins_position");
+        Bone bone = slot.getBone();
+        float[] vertices = ((VertexAttachment) slot.getAttachment()).getVertices();
         float minX = Float.MAX_VALUE;
         float maxX = Float.MIN_VALUE;
         float minY = Float.MAX_VALUE;
@@ -233,8 +236,8 @@ public final class CoinRewardPopup extends AbstractPopup implements WinItemPanel
         }
         area.width = maxX - minX;
         area.height = maxY - minY;
-        area.x = (bone.e + minX) * 0.8f;
-        area.y = (bone.f + minY) * 0.8f;
+        area.x = (bone.getX() + minX) * 0.8f;
+        area.y = (bone.getY() + minY) * 0.8f;
         if (!hasBigCoinReward()) {
             // small rewards use the middle two thirds of the box
             area.x += area.width / 6f;
@@ -243,9 +246,9 @@ public final class CoinRewardPopup extends AbstractPopup implements WinItemPanel
             area.width *= 0.6666667f;
         }
         Vector2 vector2 = new Vector2();
-        l.f scaleBone = rewardBox.frontSkeleton.skeleton.b("box_coins_scale_down").b;
-        vector2.x = scaleBone.e * 0.8f;
-        vector2.y = scaleBone.f * 0.8f;
+        Bone scaleBone = rewardBox.frontLayer.dataView.findSlot("box_coins_scale_down").getBone();
+        vector2.x = scaleBone.getX() * 0.8f;
+        vector2.y = scaleBone.getY() * 0.8f;
         vector2.y -= 55f;
         coinBurst.configure();
         coinBurst.total = amount;

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 
-import app.popup.BaseRatePopup;
+import app.popup.TaskPopup;
 import app.game.ui.AtlasImage;
 import app.widgets.NinePatchActor;
 import game.ui.widgets.PopupWidget;
@@ -25,7 +25,7 @@ import com.zentafen.three.game.MatchGame;
 import app.screen.BaseScreen;
 import app.screen.LevelScreen2;
 
-public final class GoldTreasurePopup extends BaseRatePopup {
+public final class GoldTreasurePopup extends TaskPopup {
 	public static final int DEFAULT_CODE = 0;
 
 	public GoldTreasurePopup() {

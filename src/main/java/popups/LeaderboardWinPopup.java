@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.metagame.contest.UserContestant;
 
-import app.popup.BaseRatePopup;
+import app.popup.TaskPopup;
 import app.confetti.ConfettiEffect;
 import app.input.Assets;
 import app.input.LabelFactory;
@@ -31,7 +31,7 @@ import com.zentafen.three.game.MatchGame;
 /**
  * Shows the contest's top three on a podium, with confetti behind and the tier 1 prizes below.
  */
-public final class LeaderboardWinPopup extends BaseRatePopup {
+public final class LeaderboardWinPopup extends TaskPopup {
 	public ConfettiEffect dimmer;
 	
 	public LeaderboardWinPopup() {

@@ -125,7 +125,7 @@ public final class MissionStartPopup extends TaskPopup {
 		ShaderLabel description = LabelFactory.createLayer(MatchGame.formatString("mission_start_popup_description_format",
                 MatchGame.translate(target)), MatchGame.getStringRaw("mission_start_popup_description_format"),
                 GameConstants.creamColor, "PopupAbs");
-		ShaderLabel target2 = LabelFactory.createLayer(String.valueOf(tier.stages[0].target),
+		ShaderLabel target2 = LabelFactory.createLayer(String.valueOf(tier.stages[0].level),
                 MatchGame.getStringRaw("mission_start_popup_target_font"), textColor, "PopupAbs");
 		Label popupTitle = createTitleLabel();
 		popupTitle.setAlignment(Align.left);

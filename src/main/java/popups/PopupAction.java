@@ -7,9 +7,9 @@ import app.input.VideoRewardManager;
  */
 public final class PopupAction implements Runnable {
     public final   int      action;
-    public final   Manager  target;
+    public final   WatchAdsRewardPopup  target;
 
-    public PopupAction(Manager manager, int action) {
+    public PopupAction(WatchAdsRewardPopup manager, int action) {
         this.action = action;
         this.target = manager;
     }
@@ -19,7 +19,7 @@ public final class PopupAction implements Runnable {
         switch (action) {
             case 0: {
                 // The popup is removed from the navigator before its onClose callback runs.
-                Navigator.getInstance().remove(target);
+                PopupManager.getInstance().remove(target);
                 if (this.target.onClose != null) {
                     this.target.onClose.run();
                 }
@@ -30,7 +30,7 @@ public final class PopupAction implements Runnable {
                 return;
             }
             default: {
-                Navigator.getInstance().remove(target);
+                PopupManager.getInstance().remove(target);
                 if (this.target.onClose != null) {
                     this.target.onClose.run();
                 }

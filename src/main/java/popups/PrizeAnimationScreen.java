@@ -51,11 +51,11 @@ public final class PrizeAnimationScreen extends AbstractPopup {
                 break;
 
         }
-        Bone trBone = animation.chestView.findBone("tr_bone");
-        Bone root = animation.chestView.findBone("root");
+        Bone trBone = animation.chestView.model.findBone("tr_bone");
+        Bone root = animation.chestView.model.findBone("root");
         // Offsets the panel from the centre of the 480 by 800 area by the tr_bone position, scaled
         // by half the root bone's size.
-        animation.setPosition(480 / 2f - trBone.worldX * root.width / 2, 800 / 2f - trBone.worldY * root.height / 2);
+        animation.setPosition(480 / 2f - trBone.getWorldX() * root.getX() / 2, 800 / 2f - trBone.getWorldY() * root.getY() / 2);
         content.addActor(animation);
 
     }

@@ -20,7 +20,7 @@ public final class PromotionClickAction implements Runnable {
         switch (actionId) {
             case 0:
                 PromotionPopup promotion = this.promotion;
-                String url = MatchGame.instance.adManager.buildPictureUrl("clicked", promotion.promotionData.file.name, promotion.promotionData.file.handle.name())
+                String url = MatchGame.instance.adManager.buildPictureUrl("clicked", promotion.promotionData.file.folderName, promotion.promotionData.file.handle.name())
                         + "&medium=" + promotion.source;
                 Gdx.app.debug("PromotionsManager", "send :  " + url);
                 Gdx.net.openURI(url);

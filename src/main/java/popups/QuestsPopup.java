@@ -44,7 +44,6 @@ import app.screen.BaseScreen;
 import app.screen.GameScreen;
 import app.screen.LevelScreen2;
 import app.task.Task2;
-import app.tasks.TaskQueue;
 import com.zentafen.three.game.MatchGame;
 import game.ui.widgets.BaseGroup;
 
@@ -148,7 +147,7 @@ public final class QuestsPopup extends HudHidingPopup {
             BaseScreen baseScreen = BaseScreen.current;
             if (currentScreen == baseScreen) {
                 ((LevelScreen2) baseScreen).hud.reset();
-                TaskQueue.enqueue(new IconListGroup.ResetAction());
+                app.booster.PopupManager.enqueue(new IconListGroup.ResetAction());
             }
         }
     }
@@ -161,7 +160,7 @@ public final class QuestsPopup extends HudHidingPopup {
     public final void onCloseStart() {
         super.onCloseStart();
         ((LevelScreen2) BaseScreen.current).hud.reset();
-        TaskQueue.enqueue(new IconListGroup.ResetAction());
+        app.booster.PopupManager.enqueue(new IconListGroup.ResetAction());
         this.markDismissed();
     }
 

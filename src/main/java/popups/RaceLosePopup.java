@@ -19,7 +19,7 @@ import app.effects5.ActorUtils;
 import app.effects5.ShaderLabel;
 import app.game.ui.AtlasImage;
 import app.input.LabelFactory;
-import manager.PopupManager;
+import app.booster.PopupManager;
 import app.widgets.NinePatchActor;
 import app.screen.BaseScreen;
 import app.screen.LevelScreen2;

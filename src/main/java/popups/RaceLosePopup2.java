@@ -17,7 +17,6 @@ import app.contest2.ContestEntry;
 import app.effect.StringConcat;
 import app.slime.ActionRunnable;
 import app.bonus.IconListGroup;
-import app.booster.PopupQueue;
 import app.widgets.NinePatchActor;
 import app.race.RaceContest;
 import app.race.RaceContestManager;
@@ -47,7 +46,7 @@ public final class RaceLosePopup2 extends TaskQueueScreen {
 	@Override
 	public void markDismissed() {
 		super.markDismissed();
-		PopupQueue.enqueue(new IconListGroup.ResetAction());
+		app.booster.PopupManager.enqueue(new IconListGroup.ResetAction());
 	};
 
 	@Override

@@ -7,7 +7,6 @@ import app.contest2.RewardTable;
 import app.screen.BaseScreen;
 import app.screen.PvpTournamentScreen;
 import app.leaderboard2.Leaderboard;
-import app.booster.PopupQueue;
 import app.booster.WrappedPopupTask;
 
 /**
@@ -71,7 +70,7 @@ public final class ResetTask implements Runnable {
                     BaseScreen.current.getHud().reset();
                 }
                 // Uses the table read before reset(), and passes it on even when it is null.
-                PopupQueue.enqueue(new WrappedPopupTask(new CoinRewardPopup(rewardTable)));
+                app.booster.PopupManager.enqueue(new WrappedPopupTask(new CoinRewardPopup(rewardTable)));
                 PvpTournamentScreen tournamentScreen = PvpTournamentScreen.instance;
                 if (tournamentScreen != null) {
                     Leaderboard tokenBar = tournamentScreen.tokenBar;

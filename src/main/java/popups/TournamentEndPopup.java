@@ -34,7 +34,7 @@ public final class TournamentEndPopup extends AbstractPopup {
      * The button nine-patch is 80 wider than its label, 40 per side, so a 120-wide label gives a
      * 200-wide button. The click is set on the whole group, so the label area is clickable too.
      */
-    public static Group createButtonPopup(String name, TournamentEndPopupAction onAction) {
+    public static Group createButtonPopup(String name, ResetTask onAction) {
         Group container = new Group();
 
         Color color = GameConstants.creamColor;
@@ -67,7 +67,7 @@ public final class TournamentEndPopup extends AbstractPopup {
         if (backdrop != null) {
             backdrop.addAction(Actions.sequence(
                     Actions.alpha(0.0f, 0.3f),
-                    Actions.run(new TournamentEndPopupAction(this, 0))));
+                    Actions.run(new ResetTask(this, 0))));
         }
     }
 
@@ -239,7 +239,7 @@ public final class TournamentEndPopup extends AbstractPopup {
             ShaderLabel winDescription = LabelFactory.createLayer(formattedString, unformatted, GameConstants.creamColor, "PopupAbs");
             winDescription.setAlignment(Align.center);
 
-            final Group receiveButton = createButtonPopup("pvp_tournament_end_popup_collect_btn", new TournamentEndPopupAction(this, 2));
+            final Group receiveButton = createButtonPopup("pvp_tournament_end_popup_collect_btn", new ResetTask(this, 2));
             receiveButton.setX(popupBox.getWidth() / 2.0f, Align.center);
 
             // Raising the box by half the button height centres the button, which stays at y 0, on
@@ -279,7 +279,7 @@ public final class TournamentEndPopup extends AbstractPopup {
                     GameConstants.creamColor, "PopupAbs");
             description.setAlignment(Align.center);
 
-            final Group dismissButton = createButtonPopup("pvp_tournament_end_popup_continue_btn", new TournamentEndPopupAction(this, 1));
+            final Group dismissButton = createButtonPopup("pvp_tournament_end_popup_continue_btn", new ResetTask(this, 1));
             dismissButton.setX(dialogBox.getWidth() / 2.0f, Align.center);
             // Same half-button raise as the winner layout.
             dialogBox.setY(dismissButton.getHeight() / 2f);

@@ -104,10 +104,10 @@ public final class PurchaseValidator extends EventBase {
                         VANSystem.getInstance().trackEvent("iap_validated", exParams);
                         float price = Float.valueOf(item.price);
                         String currency = item.currency;
-                        if (AdRevenueHolder.instance == null) {
-                            AdRevenueHolder.instance = new AdRevenueHolder.DefaultReporter();
+                        if (AdRevenueHolder.revenueListener == null) {
+                            AdRevenueHolder.revenueListener = new AdRevenueHolder.NoOpRevenueListener();
                         }
-                        AdRevenueHolder.instance.notifyPurchase(price, currency);
+                        AdRevenueHolder.revenueListener.onRevenue(price, currency);
                     }
                     PurchaseValidator validator = PurchaseValidator.getInstance();
                     synchronized (validator) {

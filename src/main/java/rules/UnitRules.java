@@ -37,7 +37,7 @@ public final class UnitRules {
         }
 
         @Override
-        public boolean swap2(int x1, int y1, int x2, int y2) {
+        public boolean requestSwap(int x1, int y1, int x2, int y2) {
             return false;
         }
     };

@@ -9,13 +9,15 @@ import com.esotericsoftware.spine.Skin;
 import com.esotericsoftware.spine.attachments.Attachment;
 import com.esotericsoftware.spine.attachments.PointAttachment;
 
+import app.attachment.AtlasAttachment;
 import app.attachment.AtlasHolder;
 import app.attachment.SceneNode;
 import app.attachment.TransformNode;
 
 /**
  * Reads Spine 3.8 JSON against an atlas and puts the game's own attachments in place of the point
- * attachments whose names carry their suffix: ".gp" a scene2d group.
+ * attachments whose names carry their suffix: ".gp" a scene2d group, ".text" the draw call of a
+ * shader label group.
  */
 public final class SkeletonLoader extends SkeletonJson
 {
@@ -58,6 +60,7 @@ public final class SkeletonLoader extends SkeletonJson
     public final TransformNode createNode(String name)
     {
         if (name.endsWith(".gp")) return new SceneNode(name);
+        if (name.endsWith(".text")) return new AtlasAttachment(name);
         return null;
     }
 }

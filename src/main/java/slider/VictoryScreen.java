@@ -67,7 +67,7 @@ public final class VictoryScreen extends SlideScreen
 
 		contest.refresh();
 
-		progressBar.rowList.showRankChange(oldIndex, oldScore, contest.getRank(), 0);
+		progressBar.rowList.rebuildRows(oldIndex, oldScore, contest.getRank(), 0);
 
 		progressBar.rowList.setX(progressBar.getWidth() / 2, Align.center);
 	}

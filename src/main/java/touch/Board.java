@@ -8,5 +8,5 @@ public interface Board {
     boolean isSelectable(int cellX, int cellY);
     void select(int cellX, int cellY);
     void deselect();
-    boolean swap2(int x1, int y1, int x2, int y2);
+    boolean requestSwap(int x1, int y1, int x2, int y2);
 }

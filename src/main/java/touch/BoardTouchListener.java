@@ -24,7 +24,7 @@ import trail.TrailActor;
 import gem.Gem;
 import actors.GameBoard;
 import rules.UnitRules;
-import grid.Actor2;
+import grid.CellGrid;
 import stage.GameStage;
 import com.zentafen.three.game.MatchGame;
 
@@ -94,8 +94,8 @@ public final class BoardTouchListener
                                 float boardY = GameScreen.instance.board.getY();
                                 float boardDrawY = rootY + boardY;
 
-                                int bX = Actor2.toCellX(stageX - boardDrawX);
-                                int bY = Actor2.toCellY(stageY - boardDrawY);
+                                int bX = CellGrid.toColumn(stageX - boardDrawX);
+                                int bY = CellGrid.toRow(stageY - boardDrawY);
 
                                 // With no moves left, touches no longer play; they can only skip
                                 // or hint the finishing bonus.
@@ -190,8 +190,8 @@ public final class BoardTouchListener
                                                     // Locks every existing cell so the board cannot be
                                                     // played after the skip. isInside skips positions
                                                     // outside the level shape.
-                                                    for (int cellX = 0; cellX < LevelManager.current.width; cellX++) {
-                                                        for (int cellY = 0; cellY < LevelManager.current.height; cellY++) {
+                                                    for (int cellX = 0; cellX < LevelManager.instance.width; cellX++) {
+                                                        for (int cellY = 0; cellY < LevelManager.instance.height; cellY++) {
                                                             if (gameState.board.isInside(cellX, cellY)) {
                                                                 gameState.board.getCell(cellX, cellY).setLocked(true);
                                                             }
@@ -284,7 +284,7 @@ public final class BoardTouchListener
                                             // touch focus, so no drag follows.
                                             for (cell = 0; cell < DX.length; ++cell) {
                                                 if (board.isSelectable(bX + DX[cell], bY + DY[cell])
-                                                        && board.swap2(bX + DX[cell], bY + DY[cell], bX, bY)) {
+                                                        && board.requestSwap(bX + DX[cell], bY + DY[cell], bX, bY)) {
                                                     return false;
                                                 }
                                             }
@@ -363,7 +363,7 @@ public final class BoardTouchListener
                                 // After a successful swap, pressed is cleared so the rest of this
                                 // drag cannot swap again. A failed swap leaves pressed set, so
                                 // further dragging can retry.
-                                if(board.swap2(touchCellX[pointer], touchCellY[pointer], touchCellX[pointer] + swapX, touchCellY[pointer] + swapY)){
+                                if(board.requestSwap(touchCellX[pointer], touchCellY[pointer], touchCellX[pointer] + swapX, touchCellY[pointer] + swapY)){
                                     pressed[pointer] = false;
                                     blocked[pointer] = false;
                                 }

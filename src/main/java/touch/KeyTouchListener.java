@@ -10,7 +10,7 @@ import app.progress.LevelStats;
 import app.screen.GameScreen;
 import actors.GameBoard;
 import rules.UnitRules;
-import grid.Actor2;
+import grid.CellGrid;
 import stage.GameStage;
 import com.zentafen.three.game.MatchGame;
 
@@ -108,8 +108,8 @@ public final class KeyTouchListener
                                 // Subtracting the root and board offsets gives a position relative
                                 // to the board origin, which toCellX and toCellY turn into grid
                                 // indices.
-                                int bX = Actor2.toCellX(startX - boardDrawX);
-                                int bY = Actor2.toCellY(startY - boardDrawY);
+                                int bX = CellGrid.toColumn(startX - boardDrawX);
+                                int bY = CellGrid.toRow(startY - boardDrawY);
 
                                 GameBoard.getInstance().getCell(bX,bY).gem.setType(2);
                                 inputEvent.setKeyCode(54);
@@ -127,8 +127,8 @@ public final class KeyTouchListener
                                 float rootY = ((GameStage) GameScreen.instance.stage).getRootY();
                                 float boardDrawY = rootY + boardY;
 
-                                int bX = Actor2.toCellX(startX - boardDrawX);
-                                int bY = Actor2.toCellY(startY - boardDrawY);
+                                int bX = CellGrid.toColumn(startX - boardDrawX);
+                                int bY = CellGrid.toRow(startY - boardDrawY);
 
                                 GameBoard.getInstance().getCell(bX,bY).gem.setType(3);
 
@@ -150,14 +150,14 @@ public final class KeyTouchListener
                     float rootY = ((GameStage) GameScreen.instance.stage).getRootY();
                     float boardDrawY = rootY + boardY;
 
-                    int bX = Actor2.toCellX(startX - boardDrawX);
-                    int bY = Actor2.toCellY(startY - boardDrawY);
+                    int bX = CellGrid.toColumn(startX - boardDrawX);
+                    int bY = CellGrid.toRow(startY - boardDrawY);
 
                     // Both cells must exist, so a key pointing off the board's edge does nothing,
                     // but the event is still consumed.
                     if (board.isInside(bX, bY) && board.isInside(bX + dx, bY + dy)) {
                         board.select(bX, bY);
-                        board.swap2(bX, bY, bX + dx, bY + dy);
+                        board.requestSwap(bX, bY, bX + dx, bY + dy);
                     }
                     return true;
                 }

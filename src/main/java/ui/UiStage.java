@@ -9,14 +9,18 @@ import com.esotericsoftware.spine.SkeletonRenderer;
 import com.esotericsoftware.spine.Slot;
 import com.esotericsoftware.spine.attachments.Attachment;
 
+import app.attachment.AtlasAttachment;
+import app.attachment.RegionQuad;
 import app.attachment.SceneNode;
 
 /**
  * The game's skeleton renderer: draws the runtime's attachments, then the game's own ones (scene
- * groups and text labels at their bones) in slot order.
+ * groups and text labels at their bones, shader label groups, icon quads) in slot order.
  */
 public final class UiStage extends SkeletonRenderer
 {
+    public final float[] quad = new float[20];
+
     @Override
     public void draw(Batch batch, Skeleton skeleton)
     {
@@ -53,6 +57,25 @@ public final class UiStage extends SkeletonRenderer
                 node.setTint(skeletonColor.r * slotColor.r, skeletonColor.g * slotColor.g, skeletonColor.b * slotColor.b,
                         skeletonColor.a * slotColor.a);
                 node.render(batch);
+            }
+            else if (attachment instanceof AtlasAttachment)
+                ((AtlasAttachment)attachment).draw(batch);
+            else if (attachment instanceof RegionQuad)
+            {
+                // Corner i of fillVertices takes the texture corner at texCoords[2i].
+                RegionQuad region = (RegionQuad)attachment;
+                float[] quad = this.quad;
+                region.fillVertices(slot.getBone(), quad, 5);
+                Color tint = region.tint;
+                float color = Color.toFloatBits(skeletonColor.r * slotColor.r * tint.r, skeletonColor.g * slotColor.g * tint.g,
+                        skeletonColor.b * slotColor.b * tint.b, skeletonColor.a * slotColor.a * tint.a);
+                for (int v = 0; v < 4; v++)
+                {
+                    quad[v * 5 + 2] = color;
+                    quad[v * 5 + 3] = region.texCoords[v * 2];
+                    quad[v * 5 + 4] = region.texCoords[v * 2 + 1];
+                }
+                batch.draw(region.getRegion().getTexture(), quad, 0, 20);
             }
         }
     }

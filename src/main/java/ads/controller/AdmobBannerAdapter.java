@@ -181,7 +181,7 @@ public final class AdmobBannerAdapter extends AdsHelper.AdsBase {
                         return;
                     }
 
-                    Assets.sendConversion(Assets.conversionThresholds[index], "conversion_ad_click_");
+                    Assets.markConversionSent(Assets.conversionThresholds[index], "conversion_ad_click_");
                 }
 
                 @Override

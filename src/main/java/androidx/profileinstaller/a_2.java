@@ -154,7 +154,7 @@ public final class a_2 implements Runnable {
                 SoundPlayer.playSound(81);
                 // The group goes back to the pool here and must not be used after this line.
                 Pools.free(scissorGroup);
-                ListenerRegistry.getListener().notifyTile(tile.upperType, 0, false);
+                ListenerRegistry.getListener().onBlockerHit(tile.upperType, 0, false);
                 return;
             }
             case 8: {

@@ -10,7 +10,7 @@ import app.level2.LevelManager;
 import rules.UnitRules;
 import fall.GemBoard;
 import gem.Gem;
-import coords.Actor2;
+import grid.CellGrid;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
@@ -39,8 +39,8 @@ public final class AdjacentScanAction extends OneShotAction
 	{
 		unit.releaseRef();
 
-		int cellX = Actor2.toColumn(unit.getCenterX());
-		int cellY = Actor2.toRow(unit.getCenterY());
+		int cellX = CellGrid.toColumn(unit.getCenterX());
+		int cellY = CellGrid.toRow(unit.getCenterY());
 
 		GameBoard.getInstance().isInside(cellX, cellY);
 
@@ -141,7 +141,7 @@ public final class AdjacentScanAction extends OneShotAction
 
 			GemBoard spawner = actor.gemSpawner;
 
-			int column = Actor2.toColumn(originX);
+			int column = CellGrid.toColumn(originX);
 			// The spawner is stepped only when the unit's column is on the board. The slots are a
 			// fixed 11 by 9, independent of the board size.
 			if (column >= 0 && column < LevelManager.instance.boardCols) {

@@ -8,7 +8,7 @@ import app.level2.LevelManager;
 import actors.GameBoard;
 import rules.UnitRules;
 import gem.Gem;
-import coords.Actor2;
+import grid.CellGrid;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
@@ -38,8 +38,8 @@ public final class NeighborScanAction extends OneShotAction
 		// Balances the retain taken in begin.
 		unit.releaseRef();
 
-		int cellX = Actor2.toColumn(unit.getCenterX());
-		int cellY = Actor2.toRow(unit.getCenterY());
+		int cellX = CellGrid.toColumn(unit.getCenterX());
+		int cellY = CellGrid.toRow(unit.getCenterY());
 
 		// Together the eight calls rewrite all 25 entries, so no tile from an earlier run
 		// survives. The indices stay in 0 to 4 only while the unit is still in the cell begin
@@ -196,7 +196,7 @@ public final class NeighborScanAction extends OneShotAction
 			pulse.time = 0.0F;
 			pulse.duration = 2.0F;
 			pulse.triggered = false;
-			pulse.owner.addFlags(32);
+			pulse.owner.addFlag(32);
 		}
 	}
 

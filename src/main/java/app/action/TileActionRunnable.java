@@ -43,7 +43,7 @@ public final class TileActionRunnable implements Runnable
 						gem.onDestroy();
 					}
 					if (!UnitRules.canBurst(gem)) {
-						gem.startRemoval(20);
+						gem.addEffectWithType(20);
 					} else {
 						gem.startBurst(0.0F, unitType, unitColorType);
 					}
@@ -66,7 +66,7 @@ public final class TileActionRunnable implements Runnable
 						gem.onDestroy();
 					}
 					if (!UnitRules.canBurst(gem)) {
-						gem.startRemoval(20);
+						gem.addEffectWithType(20);
 					} else {
 						gem.startBurst(0.0F, unitType, unitColorType);
 					}

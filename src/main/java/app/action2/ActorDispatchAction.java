@@ -33,7 +33,7 @@ import board.PieceSpawner;
 
 import game.board.SetPool;
 
-import grid.Actor2;
+import grid.CellGrid;
 
 import rules.UnitRules;
 
@@ -292,8 +292,8 @@ public final class ActorDispatchAction extends OneShotAction {
     this.targetY = targetY;
     this.visited = visited;
     this.actor = actor;
-    final int col = Actor2.toColumn(actor.getCenterX());
-    final int row = Actor2.toRow(actor.getCenterY());
+    final int col = CellGrid.toColumn(actor.getCenterX());
+    final int row = CellGrid.toRow(actor.getCenterY());
 
     // The pulse runs only when the gem's centre maps inside the board. Its length scales with game
     // speed: 0.4 at speed 2 becomes 0.2.

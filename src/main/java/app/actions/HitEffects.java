@@ -69,7 +69,7 @@ public final class HitEffects
 		}
         // The listener is notified before any visuals are built. Other types return before any
         // notification.
-        ListenerRegistry.getListener().notifyCollected(tile.upperType, 0);
+        ListenerRegistry.getListener().onBlockerChanged(tile.upperType, 0);
 
 
         PopImageGroup popGroup = Pools.obtain(PopImageGroup.class);
@@ -219,10 +219,10 @@ public final class HitEffects
 
         // Restarts the pooled particle effect before it is attached.
         particleEffect.reset();
-        GameBoard.getInstance().overlayLayer.attachEffect(particleEffect, imageGroup);
+        GameBoard.getInstance().overlayLayer.addAttached(particleEffect, imageGroup);
 
         // The pop sits on the back layer, with the flying glow above it.
-        GameBoard.getInstance().overlayLayer.backLayer.addActor(popGroup);
+        GameBoard.getInstance().overlayLayer.childGroup.addActor(popGroup);
         GameBoard.getInstance().overlayLayer.addActor(efxGroup);
     }
 

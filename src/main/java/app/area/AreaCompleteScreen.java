@@ -4,7 +4,7 @@ import app.assets.AssetLoader;
 import app.assets.SoundPlayer;
 import app.bonus.AreaCompletedGroup;
 import app.booster.PopupTask;
-import app.display.ScreenMetrics;
+import app.input.Assets;
 import app.screen.BaseScreen;
 import app.screen.LevelScreen2;
 import ui.ScreenBase;
@@ -31,13 +31,13 @@ public final class AreaCompleteScreen extends PopupTask {
         Image background = new Image(region);
         // Three view sizes wide and high and shifted back by one view size, so the 70% black quad
         // reaches past the view on every side.
-        background.setSize(ScreenMetrics.getViewWidth() * 3.0f, ScreenMetrics.getViewHeight() * 3.0f);
-        background.setPosition(-ScreenMetrics.getViewWidth(), -ScreenMetrics.getViewHeight());
+        background.setSize(Assets.getScreenWidth() * 3.0f, Assets.getScreenHeight() * 3.0f);
+        background.setPosition(-Assets.getScreenWidth(), -Assets.getScreenHeight());
         background.setColor(0.0f, 0.0f, 0.0f, 0.7f);
         overlay2.addActor(background);
         overlay2.setSize(background.getWidth(), background.getHeight());
         // Shifting by the negative screen offset lines the overlay up with the visible area.
-        overlay2.setPosition(-ScreenMetrics.getOffsetX(), -ScreenMetrics.getOffsetY());
+        overlay2.setPosition(-Assets.getOffsetX(), -Assets.getOffsetY());
         this.overlay = overlay2;
         ((LevelScreen2) BaseScreen.current).getTopPanel().hud.clearListeners();
         ScreenBase view = (LevelScreen2) BaseScreen.current;
@@ -48,7 +48,7 @@ public final class AreaCompleteScreen extends PopupTask {
         popup.setPosition(480 / 2.0f, 800 / 2.0f, 1);
         d0_2 runnable = new d0_2(22, this, popup, view);
         popup.ribbonGroup.addActor(popup.animation.actor);
-        popup.animation.setAnimation(0, "area_completed_anim", false);
+        popup.animation.createEntry(0, "area_completed_anim", false);
         SoundPlayer.playSound(148);
         // onFinish is set after the animation has started and gets this task, the popup and the
         // screen.

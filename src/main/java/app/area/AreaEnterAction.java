@@ -1,7 +1,7 @@
 package app.area;
 
 import app.assets.SoundPlayer;
-import app.display.ScreenMetrics;
+import app.input.Assets;
 import app.effects5.ActorUtils;
 import app.effects5.SplineMoveAction;
 import app.screen.BaseScreen;
@@ -35,14 +35,14 @@ public final class AreaEnterAction implements Runnable {
                 Actor wheel = gameScreen.getTopPanel().hud.target;
                 // Absolute position minus the screen offset keeps the actor where it was after it
                 // is moved to the root.
-                float x = ActorUtils.getAbsoluteX(wheel) - ScreenMetrics.getOffsetX();
-                float y = ActorUtils.getAbsoluteY(wheel) - ScreenMetrics.getOffsetY();
+                float x = ActorUtils.getAbsoluteX(wheel) - Assets.getOffsetX();
+                float y = ActorUtils.getAbsoluteY(wheel) - Assets.getOffsetY();
                 // The overlay is re-added before the wheel so the wheel draws on top of it.
                 completeScreen.overlay.remove();
                 wheel.remove();
                 wheel.setPosition(x, y);
-                ((GameStage) gameScreen.gameStage).getRoot().addActor(completeScreen.overlay);
-                ((GameStage) gameScreen.gameStage).getRoot().addActor(wheel);
+                ((GameStage) gameScreen.stage).getRoot().addActor(completeScreen.overlay);
+                ((GameStage) gameScreen.stage).getRoot().addActor(wheel);
                 Vector2 end = new Vector2(480 / 2.0f - wheel.getX(1), (gameScreen.getTopPanel().findButton("PLAY_BTN").getTop() + 800) / 2.0f - 240.0f - wheel.getY(1));
                 Vector2 peakVector = new Vector2();
                 Vector2 exitPoint = new Vector2();

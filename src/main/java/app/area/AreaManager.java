@@ -47,7 +47,7 @@ public final class AreaManager extends EventBase {
         if (!(current instanceof LevelScreen2)) {
             return null;
         }
-        LevelScreen level = (LevelScreen) ((LevelScreen2) current).board.getState().level;
+        LevelScreen level = (LevelScreen) ((LevelScreen2) current).board.getFirstSlide().board;
         if (level == null) {
             return null;
         }
@@ -87,6 +87,11 @@ public final class AreaManager extends EventBase {
         return Math.min(MatchGame.getPreferences().getInteger("CURRENT_AREA_INDEX_KEY", 0), AreaRegistry.getInstance().areas.length - 1);
     }
     
+    /** True once the last area has every item collected and its chest given. */
+    public final boolean isAllAreasCompleted() {
+        return getCurrentAreaIndex() == AreaRegistry.getInstance().areas.length - 1 && getLevelProgress() == getCollectedCount() && isChestGiven();
+    }
+
     public static int getCurrentItemSessionIndex() {
         int currentSessionIndex = MatchGame.getPreferences().getInteger("CURRENT_BACKGROUND_ITEM_SESSION_INDEX_KEY", 0);
         // A stored session that is in range is returned as is; otherwise it is recomputed and

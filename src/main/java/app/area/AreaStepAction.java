@@ -24,12 +24,12 @@ public final class AreaStepAction implements Runnable {
             case 0:
                 AreaTaskPopup tutorial = this.screen;
                 LevelScreen2 levelScreen2 = this.game;
-                levelScreen2.animateOut(new AreaStepAction(tutorial, levelScreen2, 1));
+                levelScreen2.animatePanels(new AreaStepAction(tutorial, levelScreen2, 1));
                 return;
             default:
                 AreaTaskPopup tutorial2 = this.screen;
                 LevelScreen2 levelScreen22 = this.game;
-                levelScreen22.getTopPanel().findButton("AREA_BTN").reset();
+                levelScreen22.getTopPanel().getChild("AREA_BTN").reset();
                 tutorial2.finished = true;
                 return;
         }

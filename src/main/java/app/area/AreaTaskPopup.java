@@ -24,8 +24,8 @@ public final class AreaTaskPopup extends PopupTask {
         if (current != null && current.dismissed) {
             this.task = null;
             LevelScreen2 gameScreen = (LevelScreen2) BaseScreen.current;
-            LevelScreen level = (LevelScreen) gameScreen.board.getState().level;
-            gameScreen.slideOutSides(new d0_2(24, this, level, gameScreen));
+            LevelScreen level = (LevelScreen) gameScreen.board.getFirstSlide().board;
+            gameScreen.showPauseLayer(new d0_2(24, this, level, gameScreen));
         }
     }
     

@@ -25,19 +25,18 @@ public final class BoardActor extends Actor {
         this.assets = assets;
         model = new Skeleton(assets.modelData);
         controller = new AnimationState(this.assets.controllerData);
-        controller.initialize();
         stage = new SkeletonActor();
-        stage.renderer = MatchGame.instance.uiStage;
-        stage.setModel(model);
-        stage.controller = controller;
+        stage.setRenderer(MatchGame.instance.uiStage);
+        stage.setSkeleton(model);
+        stage.setAnimationState(controller);
     }
 
     public final void addItem(int itemId, String asset, boolean isExit, float delay) {
-        controller.enqueue(itemId, asset, isExit, delay);
+        controller.addAnimation(itemId, asset, isExit, delay);
     }
 
     public final void handleEvent(AnimationState.AnimationStateListener event) {
-        controller.register(event);
+        controller.addListener(event);
     }
 
     @Override
@@ -46,7 +45,7 @@ public final class BoardActor extends Actor {
         // only then is the transform recomputed, so the model never uses stale values.
         controller.update(delta);
         controller.apply(model);
-        model.updateTransform();
+        model.updateWorldTransform();
         super.act(delta);
     }
 
@@ -54,7 +53,7 @@ public final class BoardActor extends Actor {
     public final void clearActions() {
         super.clearActions();
         // Handlers added through handleEvent are dropped along with the actions.
-        controller.handlers.clear();
+        controller.clearListeners();
     }
 
     @Override
@@ -71,13 +70,12 @@ public final class BoardActor extends Actor {
             polygonBatch.begin();
         }
 
-        Color modelColor = model.color;
+        Color modelColor = model.getColor();
         // The alpha is restored after drawing; without this it would be multiplied again every
         // frame and fade towards zero.
         float originalAlpha = modelColor.a;
         modelColor.a *= parentAlpha * getColor().a;
-        model.x = getX();
-        model.y = getY();
+        model.setPosition(getX(), getY());
         MatchGame game = MatchGame.instance;
         game.uiStage.draw(game.polygonBatch, model);
         modelColor.a = originalAlpha;

@@ -82,7 +82,7 @@ public abstract class LevelScreen extends PopupWidget implements AnimationState.
         board.setTouchable(Touchable.disabled);
         board.handleEvent(this);
         addActor(board);
-        float scale = assets.stageHolder.scale;
+        float scale = assets.scale;
         // initLayout has to run before getHeight2 is read for the size.
         initLayout();
         setSize(1350.0f * scale, getHeight2() * scale);
@@ -115,7 +115,7 @@ public abstract class LevelScreen extends PopupWidget implements AnimationState.
     }
     
     public final void resetBoard() {
-        this.board.controller.reset();
+        this.board.controller.clearTracks();
         // The enter animation is advanced 0.2 s before the looping idle entry is added.
         this.board.addItem(0, getEnterAnim(), false, 0.0f);
         this.board.act(0.2f);
@@ -173,9 +173,9 @@ public abstract class LevelScreen extends PopupWidget implements AnimationState.
                     // Adds the offsets of the bone and every parent, e.g. (10, 5) under a parent
                     // at (100, 200) gives (110, 205).
                     while (bone != null) {
-                        x += bone.x;
-                        y += bone.y;
-                        bone = bone.parent;
+                        x += bone.getX();
+                        y += bone.getY();
+                        bone = bone.getParent();
                     }
                     VelnedexParticleEffectPool.PooledEffect effect = ParticlePools.smallPool.obtain();
                     effect.reset();
@@ -198,26 +198,27 @@ public abstract class LevelScreen extends PopupWidget implements AnimationState.
     }
     
     @Override 
-    public final void onAnimationStart() {
+    public final void start(AnimationState.TrackEntry entry) {
     }
     
     @Override 
-    public final void onAnimationInterrupt() {
+    public final void interrupt(AnimationState.TrackEntry entry) {
     }
     
     @Override 
-    public final void onAnimationEnd() {
+    public final void end(AnimationState.TrackEntry entry) {
     }
     
     @Override 
-    public final void onAnimationDispose() {
+    public final void dispose(AnimationState.TrackEntry entry) {
     }
     
     @Override 
-    public final void onAnimationComplete(AnimationState.TrackEntry evt) {
-        // Events count only while a sequence runs and the entry was not skipped.
-        if (this.animating && !evt.skipped) {
-            String name = evt.event.name;
+    public final void complete(AnimationState.TrackEntry evt) {
+        // Events count only while a sequence runs; the runtime reports completion only for entries
+        // that played to their end, so a skipped entry never arrives here.
+        if (this.animating) {
+            String name = evt.getAnimation().getName();
             int index = -1;
             int i = 0;
             while (true) {
@@ -269,17 +270,17 @@ public abstract class LevelScreen extends PopupWidget implements AnimationState.
     }
     
     public static void runCell(StageCell cell, float delay) {
-        // The cell is marked on its controller before its animation is queued.
-        cell.actor.controller.markCell(cell.index);
+        // The cell's track is cleared before its animation is queued.
+        cell.actor.controller.clearTrack(cell.index);
         cell.actor.addItem(cell.index, cell.animName, cell.reversed, delay);
     }
     
     @Override 
-    public final void onAudioEvent(Event event) {
+    public final void event(AnimationState.TrackEntry entry, Event event) {
         // Only play_audio events whose index falls inside getAudioIds() play a sound;
         // getAudioIds() must return the same array on both calls.
-        if (event.sound.name.equals("play_audio") && getAudioIds().length > event.index) {
-            SoundPlayer.playSound(getAudioIds()[event.index]);
+        if (event.getData().getName().equals("play_audio") && getAudioIds().length > event.getInt()) {
+            SoundPlayer.playSound(getAudioIds()[event.getInt()]);
         }
     }
     public static final class StageCell {

@@ -1,7 +1,6 @@
 package app.assets;
 
 import app.actions.HitEffects;
-import app.bonus.CoinAdButton;
 import app.bonus.GoldTicketTutorial;
 import app.bonus.IconListGroup;
 import app.bonus.MoneyRewardButton;
@@ -25,7 +24,6 @@ import app.input.VideoRewardManager;
 import app.marathon.MarathonPopup;
 import app.marathon.MarathonStartPopup;
 import app.match3.BoardMatcher;
-import app.popup.PopupStack;
 import app.popups.DrasaTroButton;
 import app.popups.DrasaTroPopup;
 import app.popups.DrasaTroStartPopup;
@@ -206,10 +204,10 @@ public final class DeferredAction implements Runnable {
             ((MoneyRewardButton)target).processRewardTimeUp();
         	break;
 		case WATCH_COINS_AD: {
-			CoinAdButton coinButton = (CoinAdButton)target;
-			// For example, rewardLevel 2 gives "rv_coins_2"; the same placement goes to the
+			MoneyRewardButton coinButton = (MoneyRewardButton)target;
+			// For example, a reward of 30 coins gives "rv_coins_30"; the same placement goes to the
 			// callback.
-			String placement = "rv_coins_" + CoinAdButton.rewardLevel();
+			String placement = "rv_coins_" + MoneyRewardButton.getRewardAmount();
 			VideoRewardManager.showVideoReward(placement, new MoneyRewardCallback(coinButton, placement));
 			break;
 		}
@@ -239,7 +237,7 @@ public final class DeferredAction implements Runnable {
                     .putBoolean("MarathonHandler_IS_START_TODAY", true).flush();
             FunnelEvent.funnelStart("marathon_race", event);
             PopupManager.enqueue(new IconListGroup.ResetAction());
-            PopupStack.getInstance().replaceTop(new MarathonPopup());
+            popups.PopupManager.getInstance().replaceTop(new MarathonPopup());
         	break;
         }
         case RESET_RACE_BAR: {
@@ -279,7 +277,7 @@ public final class DeferredAction implements Runnable {
 			FunnelEvent.funnelStart("shield_attack",
 					MatchGame.getPreferences().getString("DrasaTroHandler_EVENT_ID", "0000"));
 			PopupManager.enqueue(new IconListGroup.ResetAction());
-			PopupStack.getInstance().replaceTop(new DrasaTroPopup());
+			popups.PopupManager.getInstance().replaceTop(new DrasaTroPopup());
 			break;
 		case DISMISS_POPUP:
 			((DrasaTroPopup)target).dismiss();

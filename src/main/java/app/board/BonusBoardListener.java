@@ -4,6 +4,7 @@ import app.action2.AddValueAction;
 import app.actions.HintAnimator;
 import app.assets.SoundPlayer;
 import app.assets.TaskRunnable;
+import app.effect2.MergeAction;
 import app.game.Tile;
 import app.input.Assets;
 import app.level2.LevelManager;
@@ -96,7 +97,7 @@ public final class BonusBoardListener extends DefaultBoardListener {
         // is locked.
         if (!LevelStats.timeCache.containsKey(14) && !LevelStats.timeCache.containsKey(15) && !LevelStats.timeCache.containsKey(39))
             return;
-        if (!topRows.gemLayer.locked) {
+        if (!topRows.gemLayer.ready) {
             boolean hasTop = false;
 
             for (int x = 0; x < LevelManager.instance.boardCols; ++x) {
@@ -112,7 +113,7 @@ public final class BonusBoardListener extends DefaultBoardListener {
                     if (GameBoard.isSelectableCell(cell)) {
                         pending = false;
                         if (unit.type == 39)
-                            Assets.activate(unit);
+                            MergeAction.queue.enqueue(unit);
                         else {
                             HintAnimator.playHint(unit);
                             SoundPlayer.playSound(45);
@@ -196,7 +197,7 @@ public final class BonusBoardListener extends DefaultBoardListener {
         while (true) {
             // Reached once all 9 columns are filled; placement then runs a single time.
             if (idx >= 9) {
-                if (!this.topRows.gemLayer.locked) {
+                if (!this.topRows.gemLayer.ready) {
                     boolean hasOrbs = false;
 
                     for (idx = 0; idx < LevelManager.instance.boardCols; ++idx) {

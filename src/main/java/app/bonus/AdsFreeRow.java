@@ -37,8 +37,8 @@ public final class AdsFreeRow extends AnimatedButton {
         // timerButton is set only in the active-timer branch. Each frame it follows the "05_timer"
         // bone, 2 units higher for "ru".
         if (this.timerButton != null)
-            this.timerButton.setPosition(getWidth() / 2 + this.timerLabel.x,
-                    getHeight() / 2 + this.timerLabel.y + (Localization.instance.gameLocale.equals("ru") ? 2 : 0), Align.center);
+            this.timerButton.setPosition(getWidth() / 2 + this.timerLabel.getX(),
+                    getHeight() / 2 + this.timerLabel.getY() + (Localization.instance.gameLocale.equals("ru") ? 2 : 0), Align.center);
     }
 
     @Override
@@ -50,8 +50,8 @@ public final class AdsFreeRow extends AnimatedButton {
 
         if (AdsFreeEventManager.hasActiveTimer()) {
             this.screenContext.setAnimation(id, "05_free_ad_active", true);
-            this.timerLabel = this.screenContext.skeleton.findBone("05_timer");
-            Bone buttonLabel = this.screenContext.skeleton.findBone("05_btn_free_ads");
+            this.timerLabel = this.screenContext.model.findBone("05_timer");
+            Bone buttonLabel = this.screenContext.model.findBone("05_btn_free_ads");
 
             // The timer is null when no preference is stored under "AdsFreeEventManager_TIMER".
             // CountdownLabel2 receives it as it is.

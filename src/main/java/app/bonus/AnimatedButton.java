@@ -1,5 +1,6 @@
 package app.bonus;
 
+import com.esotericsoftware.spine.Bone;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Align;
 import app.bridge.GameConstants;
@@ -18,20 +19,20 @@ public abstract class AnimatedButton extends PopupWidget {
   public GameAnimationController screenContext;
   public float pulseScale = 1;
   public float animTime = 0.3f;
-  public l.f anchor;
+  public Bone anchor;
   public float pulseStrength;
 
   public AnimatedButton(String id, GameAnimationController screenContext) {
     super(5);
     this.buttonId = id;
     this.screenContext = screenContext;
-    l.f bounds1 = screenContext.trackData.a(getBlinkBone());
-    l.f bounds2 = this.screenContext.trackData.a(getTransitionBone());
-    anchor = this.screenContext.trackData.a(getButtonBone());
+    Bone bounds1 = screenContext.model.findBone(getBlinkBone());
+    Bone bounds2 = this.screenContext.model.findBone(getTransitionBone());
+    anchor = this.screenContext.model.findBone(getButtonBone());
 
     // The size is the distance between the blink and transition bones; bones at (10,20) and
     // (90,80) give 80 by 60.
-    this.setSize(bounds2.e - bounds1.e, bounds2.f - bounds1.f);
+    this.setSize(bounds2.getX() - bounds1.getX(), bounds2.getY() - bounds1.getY());
   }
 
   public abstract String getBlinkBone();
@@ -44,10 +45,10 @@ public abstract class AnimatedButton extends PopupWidget {
   public void act(float delta) {
     super.act(delta);
     // The anchor always holds the actor's center, not its corner.
-    anchor.e = getX(Align.center);
-    anchor.f = getY(Align.center);
-    anchor.h = getScaleX();
-    anchor.i = getScaleY();
+    anchor.setX(getX(Align.center));
+    anchor.setY(getY(Align.center));
+    anchor.setScaleX(getScaleX());
+    anchor.setScaleY(getScaleY());
     // Squash-and-stretch pulse while animTime is below 0.3 seconds.
     if (animTime < 0.3f) {
       double angle = Math.PI * (animTime / 0.3f);
@@ -58,8 +59,8 @@ public abstract class AnimatedButton extends PopupWidget {
     } else if (animTime > 0.3f && animTime < 1000.3f) {
       animTime = 1000.3f;
       setScale(1, 1);
-      anchor.i = 1;
-      anchor.h = 1;
+      anchor.setScaleY(1);
+      anchor.setScaleX(1);
     }
     animTime += delta;
     super.act(delta);
@@ -138,7 +139,7 @@ public abstract class AnimatedButton extends PopupWidget {
     else if (alignment == Align.right) w -= getWidth() / 2;
     else w += getWidth() / 2;
 
-    anchor.e = w + x;
+    anchor.setX(w + x);
     super.setX(x, alignment);
   }
 
@@ -150,7 +151,7 @@ public abstract class AnimatedButton extends PopupWidget {
     else if (alignment == Align.top) h -= getHeight() / 2;
     else h += getHeight() / 2;
 
-    anchor.f = h + y;
+    anchor.setY(h + y);
     super.setY(y, alignment);
   }
 

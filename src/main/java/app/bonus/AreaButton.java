@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Pools;
 import com.velnedex.vanEvents.FunnelEvent;
 import app.area.AreaManager;
 import app.area.AreaRegistry;
-import app.area.AreaScene;
+import app.area.LevelScreen;
 import app.bridge.GameConstants;
 import app.bridge.InventoryTracker;
 import app.booster.PopupManager;
@@ -21,8 +21,6 @@ import app.effects5.ActorUtils;
 import app.effects5.ShaderLabel;
 import app.experiment.ExperimentHandler;
 import app.experiment.ExperimentUtils;
-import app.fx.EffectSettings;
-import app.fx.Effects;
 import app.game.ui.ActionTask;
 import app.game.ui.AtlasImage;
 import app.input.Assets;
@@ -31,6 +29,8 @@ import app.input.Localization;
 import app.widgets.NinePatchActor;
 import com.zentafen.three.game.MatchGame;
 import game.ui.widgets.PopupWidget;
+import particles.ParticleGroup;
+import particles.ParticleSpawner;
 
 /**
  * Area button of the level-select dialog (220 × 90 background). Its face
@@ -219,23 +219,23 @@ public final class AreaButton extends PopupWidget
                 MatchGame.getPreferences().putInteger("CURRENT_BACKGROUND_ITEM_SESSION_INDEX_KEY", 0).flush();
             }
         }
-        AreaRegistry.Area[] areas = AreaRegistry.getInstance().areas;
+        AreaRegistry.AreaSpec[] areas = AreaRegistry.getInstance().areas;
         // The area index is read again here, after the preferences may have changed.
-        AreaScene scene = areas[AreaManager.getInstance().getCurrentAreaIndex()].getScene();
+        LevelScreen scene = areas[AreaManager.getInstance().getCurrentAreaIndex()].getLevel();
         // The switch runs later on the render thread through postRunnable, not inside this call.
-        Gdx.app.postRunnable(new AreaTransitionTask(this, scene, 0));
+        Gdx.app.postRunnable(new ExitAnimTask(this, scene, 0));
     }
 
     /** Squashes the button and then plays the press effect over it. */
     public final void playPressAnimation()
     {
-        EffectSettings settings = Pools.obtain(EffectSettings.class);
+        ParticleGroup settings = Pools.obtain(ParticleGroup.class);
         settings.reset();
-        settings.enabled = true;
+        settings.offsetByGroup = true;
         float width = getWidth();
         float inset = 68;
         float innerWidth = width - inset;
-        Effects.Region region = new Effects.Region((inset + innerWidth) * 0.06999999f / 2f, (inset + 4f) * 0.06999999f / 2f + 10f, 3.72f,
+        ParticleSpawner.Bounds region = new ParticleSpawner.Bounds((inset + innerWidth) * 0.06999999f / 2f, (inset + 4f) * 0.06999999f / 2f + 10f, 3.72f,
                 innerWidth * 0.93f, 34 * 0.93f);
         // TouchableTask runs first, then the button squashes to 1.15 × 0.8 over 0.2 s, and only
         // then does the effect start.
@@ -253,7 +253,7 @@ public final class AreaButton extends PopupWidget
         AreaManager areaManager = AreaManager.getInstance();
         // Reserved tickets are subtracted before asking how many items can be unlocked.
         int tickets = InventoryTracker.getItemCount("GOLD_TICKETS_ID") - reservedTickets;
-        int count = areaManager.countUnlockable(tickets);
+        int count = AreaManager.getAffordableItemCount(tickets);
         // A zero count removes the badge and re-arms the pop-in for the next time it appears.
         if (count == 0)
         {

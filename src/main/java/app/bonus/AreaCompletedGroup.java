@@ -1,5 +1,8 @@
 package app.bonus;
 
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Event;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
@@ -17,7 +20,7 @@ import app.bridge.GameConstants;
  * Title banner shown when an area is completed. The title is revealed by a clip that follows an
  * animation bone, and onFinish runs when the animation listener's e callback fires.
  */
-public final class AreaCompletedGroup extends BaseGroup implements l.c_2.c_3 {
+public final class AreaCompletedGroup extends BaseGroup implements AnimationState.AnimationStateListener {
   public PopupWidget ribbonGroup;
   public ScissorGroup clipGroup;
   public boolean fadeStarted = false;
@@ -50,12 +53,12 @@ public final class AreaCompletedGroup extends BaseGroup implements l.c_2.c_3 {
 
 
   @Override
-  public final void b() {
+  public final void start(AnimationState.TrackEntry entry) {
 
   }
 
   @Override
-  public final void e(l.c_2.f e) {
+  public final void complete(AnimationState.TrackEntry e) {
     // onFinish is cleared after it runs, so it fires at most once per assignment.
     if (onFinish != null) {
       onFinish.run();
@@ -64,39 +67,39 @@ public final class AreaCompletedGroup extends BaseGroup implements l.c_2.c_3 {
   }
 
   @Override
-  public final void g() {
+  public final void interrupt(AnimationState.TrackEntry entry) {
   }
 
   @Override
-  public final void i() {
+  public final void end(AnimationState.TrackEntry entry) {
   }
 
   @Override
-  public final void l() {
+  public final void dispose(AnimationState.TrackEntry entry) {
   }
 
   @Override
-  public final void j(l.h_2 entry) {
+  public final void event(AnimationState.TrackEntry trackEntry, Event entry) {
   }
 
   @Override
   public final void act(float delta) {
     super.act(delta);
     // The title is revealed only up to the moving bone's x position.
-    l.f textData = animation.findBySlotName("text_moving_bone");
+    Bone textData = animation.findBySlotName("text_moving_bone");
     // When the bone is at or left of the clip's left edge, the cull width would be zero or
     // negative, so the clip is hidden instead.
-    if (textData.e <= clipGroup.getX()) {
+    if (textData.getX() <= clipGroup.getX()) {
       clipGroup.setVisible(false);
     } else {
       clipGroup.setVisible(true);
-      clipGroup.setCullingRect(0, 0, textData.e - clipGroup.getX(), clipGroup.getHeight());
+      clipGroup.setCullingRect(0, 0, textData.getX() - clipGroup.getX(), clipGroup.getHeight());
     }
 
-    l.f pinkRibbon = animation.findBySlotName("pink_ribbon");
+    Bone pinkRibbon = animation.findBySlotName("pink_ribbon");
     // fadeStarted keeps the fade from being added again on every frame while the ribbon's value
     // stays below 1.
-    if (!fadeStarted && pinkRibbon.i < 1) {
+    if (!fadeStarted && pinkRibbon.getScaleY() < 1) {
       clipGroup.addAction(Actions.fadeOut(0.06f, Interpolation.fade));
       fadeStarted = true;
     }

@@ -62,7 +62,7 @@ public final class ChestRewardPanel extends BaseGroup implements AnimationState.
 		ChestPrizesAsset chest = ChestPrizesAsset.instance;
 		
 		chestView = new StageHolder(chest);
-		addActor(chestView.stage);
+		addActor(chestView.actor);
 		chestView.addListener(this);
 		openCallback = null;
 		closeCallback = null;
@@ -73,10 +73,10 @@ public final class ChestRewardPanel extends BaseGroup implements AnimationState.
 	{
 		// The slot number is padded to two digits, so 4 reads "04_item_slot". The result is the
 		// world position of that slot's bone.
-		Bone bone = ((Skeleton)chestView.stage.model).findSlot(String.format(Locale.US, "%02d_item_slot", slot)).bone;
+		Bone bone = ((Skeleton)chestView.actor.getSkeleton()).findSlot(String.format(Locale.US, "%02d_item_slot", slot)).getBone();
 		Vector2 v=new Vector2();
-		v.x=bone.worldX;
-		v.y=bone.worldY;
+		v.x=bone.getWorldX();
+		v.y=bone.getWorldY();
 		return v;
 	}
 	/**
@@ -174,11 +174,11 @@ public final class ChestRewardPanel extends BaseGroup implements AnimationState.
 	}
 
 	@Override
-	public void onEntry(AnimationState.TrackEntry event)
+	public void complete(AnimationState.TrackEntry event)
 	{
 			final String CHEST_OPEN = "chest_open";
 			final String CHEST_COLLECTION_OPEN="chest_collection_open";
-		if (event.animation.name.equals(CHEST_OPEN)||event.animation.name.equals(CHEST_COLLECTION_OPEN))
+		if (event.getAnimation().getName().equals(CHEST_OPEN)||event.getAnimation().getName().equals(CHEST_COLLECTION_OPEN))
 		{
 			if (openCallback != null)
 			{
@@ -222,7 +222,7 @@ public final class ChestRewardPanel extends BaseGroup implements AnimationState.
 			}
 			
 			
-			chestView.playAnimation(1, "chest_end", false);
+			chestView.createEntry(1, "chest_end", false);
 		}
 	}
 	
@@ -234,10 +234,10 @@ public final class ChestRewardPanel extends BaseGroup implements AnimationState.
 	{
 		closeCallback = onComplete;
 		openCallback = switchCallback;
-		chestView.manager.clearTrack(1);
-		chestView.manager.clearTrack(0);
-		chestView.playAnimation(1, "chest_open", false);
-		chestView.playAnimation(0, animName, false);
+		chestView.controller.clearTrack(1);
+		chestView.controller.clearTrack(0);
+		chestView.createEntry(1, "chest_open", false);
+		chestView.createEntry(0, animName, false);
 		SoundPlayer.playSound(150);
 	}
 	
@@ -295,20 +295,20 @@ public final class ChestRewardPanel extends BaseGroup implements AnimationState.
 					attachmentKey = "lightening";
 			}
 			
-			((Skeleton)chestView.stage.model).findSlot(String.format(Locale.US, "%02d_item_slot", slot)).setAttachment(((Skeleton)chestView.stage.model).getAttachment(String.format(Locale.US, "%02d_item_slot", slot), attachmentKey));
+			((Skeleton)chestView.actor.getSkeleton()).findSlot(String.format(Locale.US, "%02d_item_slot", slot)).setAttachment(((Skeleton)chestView.actor.getSkeleton()).getAttachment(String.format(Locale.US, "%02d_item_slot", slot), attachmentKey));
 			slotItems[slot-1] = attachmentKey;
 		}
 	
 	@Override
-	public void onChange(){}
+	public void interrupt(AnimationState.TrackEntry entry){}
 	@Override
-	public void onReset(){}
+	public void dispose(AnimationState.TrackEntry entry){}
 	
 	@Override
-	public void onEnd(){}
+	public void end(AnimationState.TrackEntry entry){}
 	@Override
-	public void onBegin(){}
+	public void start(AnimationState.TrackEntry entry){}
 	
 	@Override
-	public void onEvent(Event event){}
+	public void event(AnimationState.TrackEntry entry, Event event){}
 }

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.MatchGame;
 import app.bridge.GameConstants;
-import app.booster.PendingRewards;
+import app.booster.PopupManager;
 import app.bridge.InventoryTracker;
 import app.effects5.ActorUtils;
 import app.effects5.PulseGroup;
@@ -32,7 +32,7 @@ public final class CoinCounter extends PopupWidget {
     Actor panelBg = new AtlasImage(Assets.uiAtlas, "money_cont");
     // Pending reward coins are left out of the first count; reset() later shows the full inventory
     // amount.
-    coins = InventoryTracker.getCoins() - PendingRewards.pendingCoins;
+    coins = InventoryTracker.getCoins() - PopupManager.pendingCoins;
     label = LabelFactory.createTextLayer(coins + "", MatchGame.getStringRaw("money_count_upper_panel"), TEXT_COLOR);
     label.setPosition(107, 31, Align.center);
     panel = new ScalableNonTransformableGroup();

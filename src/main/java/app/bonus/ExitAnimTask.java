@@ -37,7 +37,7 @@ public final class ExitAnimTask implements Runnable {
 
                 // Requires BaseScreen.current to be a LevelScreen2 whose slide board is a
                 // LevelScreen.
-                LevelScreen currentScreen = (LevelScreen) ((LevelScreen2) BaseScreen.current).board.getSlide().board;
+                LevelScreen currentScreen = (LevelScreen) ((LevelScreen2) BaseScreen.current).board.getFirstSlide().board;
 
                 BoardActor boardActor = currentScreen.board;
                 currentScreen.stopTimerFx();
@@ -81,7 +81,7 @@ public final class ExitAnimTask implements Runnable {
                 levelScreen.shouldOmitSpawn();
                 boardActor.addItem(11, "00_exit_anim_cancel", false, 0f);
 
-                BoardSlide slideCtx = ((LevelScreen2) BaseScreen.current).board.getSlide();
+                BoardSlide slideCtx = ((LevelScreen2) BaseScreen.current).board.getFirstSlide();
                 // The target is detached, and the old board is removed and its slot cleared before
                 // the target takes that slot.
                 levelScreen.remove();

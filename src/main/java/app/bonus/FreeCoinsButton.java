@@ -1,5 +1,6 @@
 package app.bonus;
 
+import com.esotericsoftware.spine.Bone;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Align;
@@ -18,11 +19,11 @@ public final class FreeCoinsButton extends AnimatedButton {
     super("FREE_COINS_BTN", screenContext);
     initCounter();
     // The experiment flag chooses the label text key and defaults to false.
-    final boolean fadeForVip = ((Boolean) ExperimentHandler.getInstance().getValue(Boolean.FALSE, "coin_change")).booleanValue();
+    final boolean fadeForVip = ((Boolean) ExperimentHandler.getInstance().applyOverride(Boolean.FALSE, "coin_change")).booleanValue();
     Actor label1 = LabelFactory.createLocalizedLayer(fadeForVip ? "money_ad_rewarded_event_btn_amount_v2" : "money_ad_rewarded_event_btn_amount", Color.valueOf("fae529"), "main");
-    l.f d = screenContext.trackData.a("04_coins");
+    Bone d = screenContext.model.findBone("04_coins");
     // The label sits at the "04_coins" bone, offset by half the button size.
-    label1.setPosition(d.e + getWidth() / 2, d.f + getHeight() / 2, Align.center);
+    label1.setPosition(d.getX() + getWidth() / 2, d.getY() + getHeight() / 2, Align.center);
     addActor(label1);
     ActorUtils.setClickAction(this, new com.applovin.impl.sdk.utils.i0_2(29, FreeCoinsButton.this, rewardHandler));
   }

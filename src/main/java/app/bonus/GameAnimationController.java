@@ -1,13 +1,16 @@
 package app.bonus;
 
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.AnimationState;
 import app.animation.StageHolder;
+import app.attachment.SpineActor;
 import app.assets.SoundPlayer;
 import app.assets2.ButtonCombineAsset;
 
 /**
  * Animation holder shared by the event icon buttons; plays sounds for "play_audio" events.
  */
-public final class GameAnimationController extends StageHolder implements l.c_2.c_3 {
+public final class GameAnimationController extends StageHolder implements AnimationState.AnimationStateListener {
 
   /**
    * Sound ids for "play_audio" events, indexed by the event's int value.
@@ -28,18 +31,18 @@ public final class GameAnimationController extends StageHolder implements l.c_2.
   }
 
   @Override
-  public final void j(l.h_2 e) {
+  public final void event(AnimationState.TrackEntry entry, Event e) {
     // Only event values below the SOUND_IDS length play a sound; larger values are ignored.
-    if (e.a.a.equals("play_audio") && SOUND_IDS.length > e.b) {
-      SoundPlayer.playSound(SOUND_IDS[e.b]);
+    if (e.getData().getName().equals("play_audio") && SOUND_IDS.length > e.getInt()) {
+      SoundPlayer.playSound(SOUND_IDS[e.getInt()]);
     }
   }
 
   @Override
   public final void setAttachment(String layer, String slot, String acttachment) {
     // The cast fails if the slot holds a different type.
-    m.h_2 actor = (m.h_2) trackData.d(layer, slot);
-    actor.g(acttachment);
+    SpineActor actor = (SpineActor) model.getAttachment(layer, slot);
+    actor.setLabelText(acttachment);
   }
 
   /**
@@ -53,24 +56,24 @@ public final class GameAnimationController extends StageHolder implements l.c_2.
 
 
   @Override
-  public final void b() {
+  public final void start(AnimationState.TrackEntry entry) {
 
   }
 
   @Override
-  public final void e(l.c_2.f entry) {
+  public final void complete(AnimationState.TrackEntry entry) {
 
   }
 
   @Override
-  public final void g() {
+  public final void interrupt(AnimationState.TrackEntry entry) {
   }
 
   @Override
-  public final void i() {
+  public final void end(AnimationState.TrackEntry entry) {
   }
 
   @Override
-  public final void l() {
+  public final void dispose(AnimationState.TrackEntry entry) {
   }
 }

@@ -30,7 +30,7 @@ public final class GoldTreasureButton extends AnimatedButton
 	{
 		// Button centre plus the bone's local offset. Alignment 1 is center, so the label is
 		// centred on that point.
-		timerButton.setPosition(getWidth() / 2.0F + timerOffset.localX, getHeight() / 2.0F + timerOffset.localY, 1);
+		timerButton.setPosition(getWidth() / 2.0F + timerOffset.getX(), getHeight() / 2.0F + timerOffset.getY(), 1);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public final class GoldTreasureButton extends AnimatedButton
 		timerButton.setScale(0.75F);
 		// Must be set before the updateTimerPosition call below, which reads its localX and
 		// localY.
-		timerOffset = screenContext.findBone("08_timer");
+		timerOffset = screenContext.model.findBone("08_timer");
 		updateTimerPosition();
 	}
 

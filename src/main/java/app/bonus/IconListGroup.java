@@ -73,7 +73,7 @@ public final class IconListGroup extends ChildrenGroup {
       cc.setY(topY, Align.bottom);
       // A child with the same id is removed first, so each buttonId appears only once.
       if (children.containsKey(cc.buttonId)) {
-        removeActor(children.get(cc.buttonId));
+        removeActor(getChild(cc.buttonId));
       }
       addActor(cc);
       children.put(cc.buttonId, cc);
@@ -88,7 +88,7 @@ public final class IconListGroup extends ChildrenGroup {
       cc.setX(Assets.getOffsetX() + 480 - 80, Align.center);
       cc.setY(bottomY, Align.bottom);
       if (children.containsKey(cc.buttonId)) {
-        removeActor(children.get(cc.buttonId));
+        removeActor(getChild(cc.buttonId));
       }
       addActor(cc);
       children.put(cc.buttonId, cc);

@@ -290,8 +290,8 @@ public final class MissionRewardItem extends Group
         float w = img.getWidth();
         float h = img.getHeight();
 
-        // The factor is applied on top of img.baseScale rather than replacing it.
-        img.rescale(img.baseScale * scale);
+        // The factor is applied on top of img.contentScale rather than replacing it.
+        img.rescale(img.contentScale * scale);
 
         Group bigRibbon = new Group();
         bigRibbon.addActor(img);

@@ -125,10 +125,10 @@ public final class PendingAction implements Runnable {
       case 1: {
          PlayButton button = (PlayButton)this.target;
          ParticleGroup box = (ParticleGroup)this.arg;
-         Color textColor = PlayButton.textColor;
+         Color textColor = PlayButton.TITLE_COLOR;
          SoundPlayer.playSound(34);
          button.reset();
-         button.effectLayer.addActor(box);
+         button.addActor(box);
          break;
       }
       case 2: {
@@ -363,7 +363,7 @@ public final class PendingAction implements Runnable {
       case 16: {
          RemoveAdsPanel removeAdsPanel = (RemoveAdsPanel)this.target;
          ShopItem shopItem2 = (ShopItem)this.arg;
-         int DEFAULT_INDEX4 = RemoveAdsPanel.DEFAULT_INDEX;
+         int DEFAULT_INDEX4 = RemoveAdsPanel.DEFAULT_CODE;
          removeAdsPanel.getClass();
          String skuName = shopItem2.sku;
          RemoveAdsPurchaseListener listener = new RemoveAdsPurchaseListener();
@@ -391,9 +391,9 @@ public final class PendingAction implements Runnable {
          ticketPhase.finished = true;
          int playerRank = DecorContest.getInstance().getPlayerRank();
          app.booster.PopupManager.sessionCount = playerRank;
-         GoldTicketsCounter counter = ((LevelScreen2)BaseScreen.current).getTopPanel().ticketsCounter;
-         // The reward offset is cleared before reset; kind 21 does the same.
-         counter.rewardOffset = 0;
+         GoldTicketsCounter counter = (GoldTicketsCounter)((LevelScreen2)BaseScreen.current).hud.upperPanel.getChild("ticket_item");
+         // The reserved tickets are cleared before reset; kind 21 does the same.
+         counter.reserved = 0;
          counter.reset();
          ticket1.remove();
          break;
@@ -425,8 +425,8 @@ public final class PendingAction implements Runnable {
          ticketItem.count = 0;
          ticketItem.refreshCount();
          ticketScreen.done = true;
-         GoldTicketsCounter ticketsCounter = ((LevelScreen2)BaseScreen.current).getTopPanel().ticketsCounter;
-         ticketsCounter.rewardOffset = 0;
+         GoldTicketsCounter ticketsCounter = (GoldTicketsCounter)((LevelScreen2)BaseScreen.current).hud.upperPanel.getChild("ticket_item");
+         ticketsCounter.reserved = 0;
          ticketsCounter.reset();
          ticket.remove();
          break;
@@ -437,7 +437,7 @@ public final class PendingAction implements Runnable {
          rewardScreen.getClass();
          SoundPlayer.playSound(90);
          rewardGroup.remove();
-         AtlasImage ticketImage = ((LevelScreen2)BaseScreen.current).getTopPanel().ticketsBadge.icon;
+         AtlasImage ticketImage = ((GoldTicketsCounter)((LevelScreen2)BaseScreen.current).hud.upperPanel.getChild("ticket_item")).icon;
          ParticleGroup group2 = (ParticleGroup)Pools.obtain(ParticleGroup.class);
          group2.reset();
          group2.offsetByGroup = true;

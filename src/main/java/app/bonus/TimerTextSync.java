@@ -33,7 +33,7 @@ public final class TimerTextSync extends Actor
 		String text = timer.label.getText().toString();
 		if (!text.equals(lastText))
 			{
-				binder.setSlotText(textKey, labelKey, text);
+				binder.setAttachment(textKey, labelKey, text);
 				lastText = text;
 			}
 	}

@@ -72,7 +72,7 @@ public final class UpperPanel extends ChildrenGroup {
             timer = Pools.obtain(TextStyleConfig.class);
             timer.reset();
 
-            addActor(timer.actor);
+            addActor(timer.container);
         }
     }
 
@@ -81,12 +81,12 @@ public final class UpperPanel extends ChildrenGroup {
         super.act(delta);
 
         if (withAds)
-            timer.update(delta);
+            timer.animate(delta);
     }
 
     public final void refreshRewardVisibility() {
         if (withAds) {
-            Actor moneyReward = children.get("money_reward");
+            Actor moneyReward = getChild("money_reward");
 
             // With no video reward available, the button is removed but kept visible, and a
             // callback is registered with VideoRewardManager. If a reward is available and the
@@ -111,13 +111,13 @@ public final class UpperPanel extends ChildrenGroup {
         super.reset();
         if (withAds) {
             timer.reset();
-            Actor moneyReward = children.get("money_reward");
-            Actor item = children.get("money_item");
+            Actor moneyReward = getChild("money_reward");
+            Actor item = getChild("money_item");
 
             // Handles only the switch to ads-removed. The remove-ads button is dropped and the
             // reward button is recentred with the constructor's formula.
             if (MatchGame.getGameData().adsFree) {
-                Actor removeAds = children.get("ads_remove_btn");
+                Actor removeAds = getChild("ads_remove_btn");
                 removeAds.remove();
 
                 moneyReward.setPosition(

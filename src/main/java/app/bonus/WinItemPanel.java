@@ -51,10 +51,10 @@ public final class WinItemPanel extends BaseGroup
 				new AnimationState.AnimationStateListener()
 				{
 					@Override
-					public void onEntry(AnimationState.TrackEntry entry) {}
+					public void complete(AnimationState.TrackEntry entry) {}
 
 					@Override
-					public void onEvent(Event event)
+					public void event(AnimationState.TrackEntry entry, Event event)
 					{
 							final String ITEM_RECEIVE_STRING = "item_receive_event";
 							final String BAG_CLOSE_STRING = "bag_close";
@@ -63,7 +63,7 @@ public final class WinItemPanel extends BaseGroup
 							final String SFX_BAG_ITEM_POP = "sfx_bag_item_pop";						
 							final String SFX_BAG_ITEMS_IN = "sfx_bag_items_in";
 							
-							final String name = event.data.name;
+							final String name = event.getData().getName();
 							
 							if (listener != null)
 							{
@@ -131,10 +131,10 @@ public final class WinItemPanel extends BaseGroup
 							}
 					}
 
-					@Override public void onBegin() {}
-					@Override public void onReset() {}
-					@Override public void onChange() {}
-					@Override public void onEnd() {}
+					@Override public void start(AnimationState.TrackEntry entry) {}
+					@Override public void dispose(AnimationState.TrackEntry entry) {}
+					@Override public void interrupt(AnimationState.TrackEntry entry) {}
+					@Override public void end(AnimationState.TrackEntry entry) {}
 				}
 			);
 	}
@@ -149,11 +149,10 @@ public final class WinItemPanel extends BaseGroup
 		{
 			dataView = new Skeleton(elementParts.modelData);
 			animState = new AnimationState(elementParts.controllerData);
-			animState.prepare();
 			renderer = new SkeletonActor();
-			renderer.skeletonRenderer = MatchGame.instance.uiStage;
-			renderer.setModel(dataView);
-			renderer.controller = animState;
+			renderer.setRenderer(MatchGame.instance.uiStage);
+			renderer.setSkeleton(dataView);
+			renderer.setAnimationState(animState);
 		}
 	}
 

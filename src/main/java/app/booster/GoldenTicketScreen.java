@@ -47,10 +47,10 @@ public final class GoldenTicketScreen extends PopupTask
         ChildrenGroup uPanel = (ChildrenGroup) hud.getChild("UPPER_PANEL");
         ticketItem = (GoldTicketsCounter) uPanel.getChild("ticket_item");
 
-        ticketItem.spentTickets++;
+        ticketItem.reserved++;
 
-        AreaButton btn = ((LevelScreen2) BaseScreen.current).getTopPanel().bottomPanel;
-        btn.rewardOffset++;
+        AreaButton btn = ((LevelScreen2) BaseScreen.current).getTopPanel().areaButton;
+        btn.reservedTickets++;
         if (btn.areaState != 3)
             btn.updateCounter();
     }
@@ -68,7 +68,7 @@ public final class GoldenTicketScreen extends PopupTask
             stateTime = 1000;
             // The fly animation is scaled in proportion to the HUD ticket icon's width. For
             // example, an icon 46.67 wide gives a scale of 0.5.
-            float scale = counter.ticketIcon.getWidth()/93.33333333333333333333f;
+            float scale = counter.icon.getWidth()/93.33333333333333333333f;
             // Scaling the image from its bottom-left corner keeps it inside the actor, which is
             // resized by the same factor on the next line.
             image.setOrigin(Align.bottomLeft);
@@ -116,8 +116,8 @@ public final class GoldenTicketScreen extends PopupTask
 
         // The target is the icon's centre in stage coordinates, taken off the screen offsets and
         // nudged by 10 and 26.
-        float endX = ActorUtils.getCenterX(ticketItem.ticketIcon) - Assets.getOffsetX() + 10;
-        float endY = ActorUtils.getAnchorY(Align.center, ticketItem.ticketIcon) - Assets.getOffsetY() + 26;
+        float endX = ActorUtils.getCenterX(ticketItem.icon) - Assets.getOffsetX() + 10;
+        float endY = ActorUtils.getAnchorY(Align.center, ticketItem.icon) - Assets.getOffsetY() + 26;
 
         final float flyTime = 0.7f;
 

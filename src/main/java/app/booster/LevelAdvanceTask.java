@@ -51,9 +51,9 @@ public final class LevelAdvanceTask extends PopupTask {
         // `hit` makes the burst fire only once per run.
         if (elapsed > 0.3f && !hit) {
             hit = true;
-            PlayButton btn = ((LevelScreen2)BaseScreen.current).getTopPanel().bottomPanel;
-            btn.amplitude = 1.0f;
-            btn.timer = 0;
+            PlayButton btn = ((LevelScreen2)BaseScreen.current).getTopPanel().playButton;
+            btn.strength = 1.0f;
+            btn.animTime = 0;
             ParticleGroup group = Pools.obtain(ParticleGroup.class);
             group.reset();
             group.offsetByGroup = true;

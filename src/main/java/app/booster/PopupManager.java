@@ -17,8 +17,8 @@ import app.selvafen.SelvaFenManager;
 import app.selvafen.SelvaFenPopup;
 import telnevo.TelneVoHelper;
 import app.telnevo.TelneVoPopupBase;
-import app.platform.GameClock;
-import app.popup.BaseRatePopup;
+import app.input.TimeSignature;
+import app.popup.TaskPopup;
 import app.popup.LevelStartPopup;
 import app.popup.WeeklyContestPopup;
 import app.popup.WeeklyContestSignPopup;
@@ -56,6 +56,8 @@ public final class PopupManager {
     public static LinkedList<PopupTask> activeTasks = new LinkedList<>();
     public static int nextLevel;
     public static int pendingCoins;
+    /** The player's decor contest rank as last shown on the area button. */
+    public static int sessionCount;
     public static int pendingHearts;
     public static int pendingAtlases;
     /**
@@ -66,8 +68,8 @@ public final class PopupManager {
 
     public static void update(float delta) {
         // Periodically refresh lives just in case
-        if (Math.abs(GameClock.source.now() - timeUpdate) > 500) {
-            timeUpdate = GameClock.source.now();
+        if (Math.abs(TimeSignature.clock.now() - timeUpdate) > 500) {
+            timeUpdate = TimeSignature.clock.now();
             Lives.getInstance().refreshLives();
         }
         // While any popup is shown, no task acts, so task timers pause.
@@ -336,7 +338,7 @@ public final class PopupManager {
                 MatchGame.getPreferences().putBoolean("SelvaFenManager_DAILY_SPIN_OFFER_SHOWED", true).flush();
             }
             if (RateHelper.shouldShow()) {
-                BaseRatePopup promptPopup = RateHelper.getInstance().createPopup();
+                TaskPopup promptPopup = RateHelper.getInstance().createPopup();
                 if (promptPopup != null) {
                     PopupManager.enqueue(new app.booster.WrappedPopupTask(promptPopup));
                 }

@@ -35,12 +35,12 @@ public final class PromoTask extends PopupTask {
         // picture.
         for (int i = 0; i < pictures.size; i++) {
             PromotionPictures.PromotionPicture candidate =
-                    (PromotionPictures.PromotionPicture)pictures.get((inst.nextIndex + i) % pictures.size);
-            if (candidate.available) {
+                    (PromotionPictures.PromotionPicture)pictures.get((inst.index + i) % pictures.size);
+            if (candidate.ready) {
                 sticker = candidate;
                 // Points one past the pick and may equal pictures.size. For example, with 4
                 // pictures, picking index 3 stores 4, and the next scan starts at 4 % 4 = 0.
-                inst.nextIndex = (i + inst.nextIndex) % pictures.size + 1;
+                inst.index = (i + inst.index) % pictures.size + 1;
                 break;
             }
         }

@@ -40,9 +40,9 @@ public final class TicketFlyPhase extends PopupTask {
      * construction, before start runs.
      */
     public TicketFlyPhase() {
-        this.gameState = ((LevelScreen2) BaseScreen.current).getTopPanel().bottomPanel;
+        this.gameState = ((LevelScreen2) BaseScreen.current).getTopPanel().areaButton;
         AreaButton button = this.gameState;
-        ++button.rewardOffset;
+        ++button.reservedTickets;
         // The counter is refreshed in every area state except 3.
         if (button.areaState != 3) {
             button.updateCounter();
@@ -106,13 +106,13 @@ public final class TicketFlyPhase extends PopupTask {
             ChildrenGroup hud = BaseScreen.current.getHud();
             float topOffset = MetaPanel.TOP_OFFSET;
             ChildrenGroup upperPanel = (ChildrenGroup) hud.getChild("UPPER_PANEL");
-            float topMargin = MetaMenu.TopBar.topMargin;
+            float topMargin = MetaMenu.UpperPanel.topOffset;
             GoldTicketsCounter ticketItem = (GoldTicketsCounter) upperPanel.getChild("ticket_item");
             this.finished = false;
 
             this.stateTime = 1000.0F;
             // Scale is the icon width over 93.333336; a 70 px icon gives 0.75.
-            float scale = ticketItem.ticketIcon.getWidth() / 93.333336F;
+            float scale = ticketItem.icon.getWidth() / 93.333336F;
             this.image.setOrigin(12);
 
             this.image.setScale(scale);

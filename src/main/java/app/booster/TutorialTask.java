@@ -33,7 +33,7 @@ public final class TutorialTask extends PopupTask {
     @Override
     public void start() {
         LevelScreen2 screen = (LevelScreen2)BaseScreen.current;
-        PlayButton nextLevelBtn = screen.getTopPanel().bottomPanel;
+        PlayButton nextLevelBtn = screen.getTopPanel().playButton;
         TutorialFinger finger = new TutorialFinger();
         finger.startArea = new Rectangle();
         finger.endArea = new Rectangle();

@@ -89,7 +89,7 @@ public final class AssetLoader {
             Assets.localAtlas = null;
             Assets.localAtlasName = null;
         }
-        MatchGame.getAtlasCache().textureManager.load("atlases/avatars.pixmap", Pixmap.class);
+        MatchGame.getAtlasCache().assets.load("atlases/avatars.pixmap", Pixmap.class);
         Assets2.instance.loadGroup("common");
         Assets2 fontAssets = Assets2.instance;
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(fontAssets.resolver.resolve("fonts//game_font.ttf"));
@@ -132,7 +132,7 @@ public final class AssetLoader {
             generator.dispose();
         }
         // The avatar texture is built at most once per manager, and only when a manager exists.
-        if (RaceContestManager.instance != null && !RaceContestManager.getInstance().isAvatarTextureBuilt()) {
+        if (RaceContestManager.instance != null && RaceContestManager.avatarTexture == null) {
             RaceContestManager.buildAvatarTexture();
         }
     }

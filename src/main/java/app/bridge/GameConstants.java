@@ -19,6 +19,8 @@ public final class GameConstants {
   public static final int[] bonusLevelIds;
   public static int[] bonusSteps;
   public static float baseSize;
+  /** The board width the particle sizes are drawn for; referenceWidth follows the level. */
+  public static float designScale;
   public static Color amberColor;
   public static Color creamColor;
   public static Color defaultColor;
@@ -112,6 +114,7 @@ public final class GameConstants {
     matchMinAlt = 2;
     shuffleLimit = 8;
     referenceWidth = 440.0f;
+    designScale = 440.0f;
     frameDuration = 0.22f;
     frameRatio = 0.53f;
     // An 800 by 480 world, which is a 5:3 aspect ratio.

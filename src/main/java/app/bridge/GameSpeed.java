@@ -69,8 +69,8 @@ public final class GameSpeed {
     // Durations divide by speed and speeds multiply by it. At 2x, a swap takes 0.085 s at speed
     // 2.22. A speed of 0 makes the durations infinite.
     SwapAnimator.swapDuration = 0.17f / this.speed;
-    SwapAnimator.swapSpeed = 1.11f * this.speed;
-    SwapAnimator.settleDuration = 0.9f / this.speed;
+    SwapAnimator.overshootScale = 1.11f * this.speed;
+    SwapAnimator.undoScale = 0.9f / this.speed;
     Physics.refreshSpeed();
     Animation rot = Assets.rotationAnimation;
     if (rot != null) {

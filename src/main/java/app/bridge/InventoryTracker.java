@@ -197,7 +197,7 @@ public final class InventoryTracker {
 
 
                 // This reward always grants 5 lives whatever its count. They go through
-                // PopupManager while LevelScreen2 is active, and to Creature otherwise.
+                // PopupManager while LevelScreen2 is active, and to Lives otherwise.
                 if (((String) reward.first).equals("LIVES_5_ID")) {
 
                     if (LevelScreen2.isActive()) {
@@ -208,7 +208,7 @@ public final class InventoryTracker {
 
                     }
 
-                    Creature.getInstance().addLives(5);
+                    Lives.getInstance().addLives(5);
 
                     continue;
 

@@ -48,7 +48,7 @@ public final class RewardUtils {
      * Only isEnabled is live here; the show and availability checks always return false.
      */
     @Override
-    public final int getSortOrder() {
+    public final int getPriority() {
       return 110;
     }
 

@@ -14,7 +14,7 @@ import app.effect2.GemTile
 import app.effect3.SpriteParticle
 import app.game.TextureBank
 import app.layout.BoardMetrics
-import app.listener.GemHitListener
+import effects3.EffectHandler as GemHitListener
 import app.mission2.MissionQueueHandler
 import app.popup.DeferredAction3
 import app.quests.QuestsEventManager

@@ -25,7 +25,7 @@ public final class AnimationTask implements Runnable {
                 gem.ensureRenderer();
                 // Assumes the gem's renderer is an AnimatedRegionEffect.
                 AnimatedRegionEffect effect = (AnimatedRegionEffect) gem.renderer;
-                effect.stateTime = 0.0F;
+                effect.time = 0.0F;
                 effect.playMode = Animation.PlayMode.REVERSED;
                 effect.playing = true;
                 break;

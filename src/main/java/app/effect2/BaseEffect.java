@@ -46,7 +46,7 @@ public class BaseEffect extends Component {
             // On the last hit the owner is destroyed first, then reported removed, then onFinished
             // runs.
             this.owner.onDestroy();
-            ListenerRegistry.getListener().onGemRemoved(this.owner, true);
+            ListenerRegistry.getListener().onObjectCleared(this.owner, true);
             onFinished();
         }
     }

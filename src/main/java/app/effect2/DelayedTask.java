@@ -21,13 +21,13 @@ public final class DelayedTask implements Runnable {
         switch (this.action) {
             case 0: {
                 Component source = this.source;
-                ListenerRegistry.getListener().onGemActivated(source.owner);
+                ListenerRegistry.getListener().onObjectSpawned(source.owner);
                 return;
             }
             default: {
                 GrassStart grassStart = this.source;
-                ListenerRegistry.getListener().reportEvent(33, 7, true);
-                GameBoard.getInstance().addBonusTurns(grassStart.count);
+                ListenerRegistry.getListener().onCellCleared(33, 7, true);
+                GameBoard.getInstance().addBonusTurns(grassStart.ticks);
                 return;
             }
         }

@@ -24,8 +24,8 @@ public final class GemHitComponent extends Component implements Runnable {
                 target.ensureRenderer();
                 target.renderer.restart();
                 SoundPlayer.playSound(130);
-                gem.shiftX -= 7.0F;
-                gem.shiftY += 3.0F;
+                gem.positionX -= 7.0F;
+                gem.positionY += 3.0F;
                 VelnedexParticleEffectPool.PooledEffect effect = ParticlePools.extraEffectPool4.obtain();
                 effect.reset();
                 effect.setPosition(gem.getCenterX(), gem.getCenterY());

@@ -32,28 +32,28 @@ public final class GemTile extends AnimatedTile {
         view.createEntry(0, "stone_gem_full", false);
         view.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public final void onComplete(AnimationState.TrackEntry entry) {
+            public final void complete(AnimationState.TrackEntry entry) {
                 hidden = false;
             }
 
             @Override
-            public final void onStart() {
+            public final void start(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public final void onInterrupt() {
+            public final void interrupt(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public final void onEnd() {
+            public final void end(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public final void onNotice(Event notice) {
+            public final void event(AnimationState.TrackEntry entry, Event notice) {
             }
 
             @Override
-            public final void onDispose() {
+            public final void dispose(AnimationState.TrackEntry entry) {
             }
         });
         hidden = false;

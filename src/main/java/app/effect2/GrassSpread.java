@@ -69,14 +69,14 @@ public final class GrassSpread {
     }
 
     public static void growGrass(final Tile tile) {
-        ListenerRegistry.getListener().onTileMarked(128, 0);
+        ListenerRegistry.getListener().onCellChanged(128, 0);
         // Stays true while the grow animation plays. It is cleared when "grass_start" completes.
         tile.looted = true;
         // For example, a cell scale of 110 gives 110 * 0.46 / 55 = 0.92.
         float scale = LevelManager.getCellScale() * 0.46F / 55.0F;
         AssetBundle current = Physics.grassAsset;
         // rebuild the shared asset when the cell scale changed
-        if (current == null || current.info.scale != scale) {
+        if (current == null || current.scale != scale) {
             Physics.grassAsset = new VioletGrassSquareAsset(scale);
         }
 
@@ -88,35 +88,35 @@ public final class GrassSpread {
         actor.addItem(0, grassStartNames[MathUtils.random(2)], false, 0.0F);
         actor.handleEvent(new AnimationState.AnimationStateListener() {
             @Override
-            public final void onComplete(AnimationState.TrackEntry entry) {
-                String name = entry.animation.name;
+            public final void complete(AnimationState.TrackEntry entry) {
+                String name = entry.getAnimation().getName();
                 // Completions of other animations on this actor are ignored.
                 if (name.contains("grass_start")) {
                     actor.remove();
                     tile.looted = false;
-                    ListenerRegistry.getListener().onTileCounted(128, 0, false);
+                    ListenerRegistry.getListener().onTargetHit(128, 0, false);
                 }
 
             }
 
             @Override
-            public final void onStart() {
+            public final void start(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public final void onInterrupt() {
+            public final void interrupt(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public final void onEnd() {
+            public final void end(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public final void onNotice(Event notice) {
+            public final void event(AnimationState.TrackEntry entry, Event notice) {
             }
 
             @Override
-            public final void onDispose() {
+            public final void dispose(AnimationState.TrackEntry entry) {
             }
         });
         SoundPlayer.playSound(MathUtils.randomBoolean() ? 183 : 184);

@@ -28,12 +28,12 @@ public final class GrassSpreadListener implements AnimationState.AnimationStateL
     }
 
     @Override
-    public final void onEnd() {
+    public final void end(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void onEvent(AnimationState.TrackEntry entry) {
-        if (entry.data.name.contains("grass_start")) {
+    public final void event(AnimationState.TrackEntry trackEntry, Event entry) {
+        if (entry.getData().getName().contains("grass_start")) {
             // The board actor is removed before the spread.
             this.actor.remove();
             GrassStart owner = this.owner;
@@ -69,16 +69,16 @@ public final class GrassSpreadListener implements AnimationState.AnimationStateL
                             if (layer == 0) {
                                 // The listener sees the flags as they were before setOverlay
                                 // changes them.
-                                ListenerRegistry.getListener().onTileChanged(tile.flags, 1, false);
+                                ListenerRegistry.getListener().onTargetHit(tile.flags, 1, false);
                                 tile.setOverlay(1);
                             } else {
-                                ListenerRegistry.getListener().reportCount(1, 0);
+                                ListenerRegistry.getListener().onCellChanged(1, 0);
                             }
                         }
                     }
                 }
             }
-            ListenerRegistry.getListener().flush();
+            ListenerRegistry.getListener().onUpdate();
             // flush runs first. The bonus runnable goes through Gdx.app.postRunnable, so it runs
             // on the render thread after this event returns.
             Gdx.app.postRunnable(new DelayedTask(owner, 1));
@@ -86,18 +86,18 @@ public final class GrassSpreadListener implements AnimationState.AnimationStateL
     }
 
     @Override
-    public final void onDispose(Event animationEvent) {
+    public final void dispose(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void onInterrupt() {
+    public final void interrupt(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void onStart() {
+    public final void start(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void onComplete() {
+    public final void complete(AnimationState.TrackEntry entry) {
     }
 }

@@ -34,8 +34,8 @@ public final class HoneySpreadListener implements AnimationState.AnimationStateL
     }
 
     @Override
-    public final void onComplete(AnimationState.TrackEntry entry) {
-        String data = entry.animation.name;
+    public final void complete(AnimationState.TrackEntry entry) {
+        String data = entry.getAnimation().getName();
         if (data.contains("honey_start")) {
             actor.remove();
 
@@ -69,7 +69,7 @@ public final class HoneySpreadListener implements AnimationState.AnimationStateL
                                 if (cell.upperType == 0) {
                                     // Reported before setUpper, so the listener receives the old
                                     // type, 0.
-                                    ListenerRegistry.getListener().onUpperChanged(cell.upperType, 47, false);
+                                    ListenerRegistry.getListener().onBlockerHit(cell.upperType, 47, false);
                                     cell.setUpper(47);
                                     BadgeOverlay overlay = (BadgeOverlay) cell.handler;
                                     // Position 1 to 9 in row-major order: rowOffset * 3 +
@@ -106,7 +106,7 @@ public final class HoneySpreadListener implements AnimationState.AnimationStateL
                                         overlay.sprite = TextureBank.frameRegionAlt;
                                     }
                                 } else {
-                                    ListenerRegistry.getListener().onUpperSkipped(47, 0);
+                                    ListenerRegistry.getListener().onBlockerChanged(47, 0);
                                 }
                             }
                         }
@@ -116,28 +116,28 @@ public final class HoneySpreadListener implements AnimationState.AnimationStateL
 
             // Committed once after all nine cells, then mode 1 is posted to add bonus turns after
             // this callback.
-            ListenerRegistry.getListener().commit();
+            ListenerRegistry.getListener().onUpdate();
             Gdx.app.postRunnable(new TileTask(owner, 1));
         }
     }
 
     @Override
-    public final void onStart() {
+    public final void start(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void onInterrupt() {
+    public final void interrupt(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void onEnd() {
+    public final void end(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void onNotice(Event notice) {
+    public final void event(AnimationState.TrackEntry entry, Event notice) {
     }
 
     @Override
-    public final void onDispose() {
+    public final void dispose(AnimationState.TrackEntry entry) {
     }
 }

@@ -159,39 +159,39 @@ public final class MergeAction extends Component implements Runnable {
         this.effect.createEntry(0, "static", true);
         this.effect.addListener(new AnimationState.AnimationStateListener() {
             @Override
-            public final void onEnd() {
+            public final void end(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public final void onEvent(AnimationState.TrackEntry entry) {
+            public final void event(AnimationState.TrackEntry trackEntry, Event entry) {
                 // Events 1 and 2 each end one active animation. Event 2 also reports the owner
                 // removed before disposing it.
-                int value = entry.intValue;
+                int value = entry.getInt();
                 if (value == 1) {
                     MergeAction.this.activeCount--;
                 } else if (value == 2) {
                     MergeAction mergeAction = MergeAction.this;
                     mergeAction.activeCount--;
                     Gem owner = mergeAction.owner;
-                    ListenerRegistry.getListener().onGemRemoved(owner, false);
+                    ListenerRegistry.getListener().onObjectCleared(owner, false);
                     owner.dispose();
                 }
             }
 
             @Override
-            public final void onDispose(Event animationEvent) {
+            public final void dispose(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public final void onInterrupt() {
+            public final void interrupt(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public final void onStart() {
+            public final void start(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public final void onComplete() {
+            public final void complete(AnimationState.TrackEntry entry) {
             }
         });
         this.effect.findBySlotName("tr_bone");

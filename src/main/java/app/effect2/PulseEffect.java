@@ -46,7 +46,7 @@ public final class PulseEffect extends Component {
             this.time += delta;
             ParticleActor particleActor = this.owner;
             float duration = this.duration;
-            float decay = GameConstants.pulseDecay;
+            float decay = GameConstants.offsetX;
             particleActor.scale = 20.0f;
             particleActor.decay = decay;
             // Spin and spin speed grow by duration on every update, so they keep rising while
@@ -76,7 +76,7 @@ public final class PulseEffect extends Component {
                     Assets.spawnBreakEffect(this.owner);
                 }
                 // Removal is reported before onDestroy runs.
-                ListenerRegistry.getListener().onGemRemoved(this.owner, true);
+                ListenerRegistry.getListener().onObjectCleared(this.owner, true);
                 this.owner.onDestroy();
                 if (GameBoard.getInstance().isInsideBoard(this.owner.getCellX(), this.owner.getCellY())) {
                     GameBoard.getInstance().getCell(this.owner.getCellX(), this.owner.getCellY()).enqueue(0.0f, null);

@@ -22,10 +22,10 @@ public final class TileTask implements Runnable {
 
         switch (mode) {
             case 0:
-                ListenerRegistry.getListener().onGemDone(target.owner);
+                ListenerRegistry.getListener().onObjectSpawned(target.owner);
                 break;
             default:
-                ListenerRegistry.getListener().onTargetCounted(38, 7, true);
+                ListenerRegistry.getListener().onCellCleared(38, 7, true);
                 // count is read when the task runs. HoneyStart.onFinished sets it before anything
                 // is posted.
                 GameBoard.getInstance().addBonusTurns(target.count);

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.game.Tile;
 import app.game.TileWalker;
 import gem.Gem;
-import grid.GridMath;
+import grid.CellGrid;
 import app.input.Assets;
 import java.util.HashSet;
 import app.level2.LevelManager;
@@ -151,8 +151,8 @@ public final class WaveAction extends OneShotAction {
         }
         // Half a cell is added to the rounded start so the position maps to the cell that holds
         // the start point.
-        int column = GridMath.toColumn(Math.round(this.startX) + LevelManager.getCellScale() / 2.0f);
-        int row = GridMath.toRow(Math.round(this.startY) + LevelManager.getCellScale() / 2.0f);
+        int column = CellGrid.toColumn(Math.round(this.startX) + LevelManager.getCellScale() / 2.0f);
+        int row = CellGrid.toRow(Math.round(this.startY) + LevelManager.getCellScale() / 2.0f);
         if (board.isInsideBoard(column, row)) {
             board.getCell(column, row).scheduleDrop(this.range);
         }
@@ -199,7 +199,7 @@ public final class WaveAction extends OneShotAction {
     }
 
     public static WaveAction createAt(int column, int row, int rows, int cols) {
-        return WaveAction.create(null, GridMath.columnToX(column), GridMath.rowToY(row), rows, cols, null);
+        return WaveAction.create(null, CellGrid.columnToX(column), CellGrid.rowToY(row), rows, cols, null);
     }
 
     /**
@@ -225,7 +225,7 @@ public final class WaveAction extends OneShotAction {
     }
 
     public static void spawn(Gem gem, int column, int row, int rows, int cols) {
-        WaveAction.create(gem, GridMath.columnToX(column), GridMath.rowToY(row), rows, cols, null);
+        WaveAction.create(gem, CellGrid.columnToX(column), CellGrid.rowToY(row), rows, cols, null);
     }
 
     /**
@@ -313,8 +313,8 @@ public final class WaveAction extends OneShotAction {
             queueLeft.tileY = rowLimit;
             queueLeft.direction = leftDirection;
             queueLeft.lastTile = null;
-            int row = GridMath.toRow(waveStep.y);
-            int column = GridMath.toColumn(waveStep.x);
+            int row = CellGrid.toRow(waveStep.y);
+            int column = CellGrid.toColumn(waveStep.x);
             int rightDirection = waveStep.vertical ? 2 : 4;
             queueRight.tileX = column;
             queueRight.tileY = row;
@@ -340,7 +340,7 @@ public final class WaveAction extends OneShotAction {
             // still within boardRows cells.
             if (vertical && (this.y + this.travelX - LevelManager.getCellScale() / 2.0f < LevelManager.getCellScale() * LevelManager.instance.boardRows
                     || androidx.appcompat.graphics.drawable.d.b(2.0f, this.y - this.travelX) > 0.0f)) {
-                int row = GridMath.toRow(this.y + this.travelX - LevelManager.getCellScale() / 2.0f);
+                int row = CellGrid.toRow(this.y + this.travelX - LevelManager.getCellScale() / 2.0f);
                 int rowLimit = this.rowLimit;
                 // Cursors advance at most one row per frame, even if the travel crossed several
                 // rows since the last frame.
@@ -404,7 +404,7 @@ public final class WaveAction extends OneShotAction {
                     this.spreadAt(this.travelX, this.leftCol, i);
                 }
             } else if (!vertical && (this.leftCol < LevelManager.instance.boardCols || this.columnCursor >= 0)) {
-                int column = GridMath.toRow(this.x + this.travelX);
+                int column = CellGrid.toRow(this.x + this.travelX);
                 int leftCol = this.leftCol;
                 if (column > leftCol) {
                     this.leftCol = leftCol + 1;
@@ -465,7 +465,7 @@ public final class WaveAction extends OneShotAction {
                         this.spreadAt(this.travelX, this.leftCol, i);
                     }
                 } else {
-                    for (; i <= this.leftCol - GridMath.toColumn(this.x); ++i) {
+                    for (; i <= this.leftCol - CellGrid.toColumn(this.x); ++i) {
                         this.spreadAt(this.travelX, this.leftCol - i, this.rowLimit);
                         this.spreadAt(this.travelX, this.columnCursor + i, this.rowLimit);
                     }
@@ -607,10 +607,10 @@ public final class WaveAction extends OneShotAction {
                 waveStep.vertical = false;
                 // Placeholders derived from x and y at 0; setupHorizontal or setupVertical
                 // overwrites them once the real start is set.
-                waveStep.columnCursor = GridMath.toColumn(0.0f) + 1;
-                this.step.rowCursor = GridMath.toRow(this.step.y);
-                this.step.leftCol = GridMath.toColumn(this.step.x) - 1;
-                this.step.rowLimit = GridMath.toRow(this.step.y);
+                waveStep.columnCursor = CellGrid.toColumn(0.0f) + 1;
+                this.step.rowCursor = CellGrid.toRow(this.step.y);
+                this.step.leftCol = CellGrid.toColumn(this.step.x) - 1;
+                this.step.rowLimit = CellGrid.toRow(this.step.y);
                 // The array has 11 entries, indexed by row for vertical sweeps and by column for
                 // horizontal ones. A fresh array is allocated on every initialize, so steps copied
                 // from the template never share one.
@@ -633,20 +633,20 @@ public final class WaveAction extends OneShotAction {
                 waveStep.vertical = false;
                 // The horizontal cursors start one column either side of the start cell, on its
                 // row.
-                waveStep.columnCursor = GridMath.toColumn(waveStep.x) + 1;
-                this.step.rowCursor = GridMath.toRow(this.step.y);
-                this.step.leftCol = GridMath.toColumn(this.step.x) - 1;
-                this.step.rowLimit = GridMath.toRow(this.step.y);
+                waveStep.columnCursor = CellGrid.toColumn(waveStep.x) + 1;
+                this.step.rowCursor = CellGrid.toRow(this.step.y);
+                this.step.leftCol = CellGrid.toColumn(this.step.x) - 1;
+                this.step.rowLimit = CellGrid.toRow(this.step.y);
             }
 
             public final void setupVertical() {
                 WaveStep waveStep = this.step;
                 waveStep.vertical = true;
-                waveStep.columnCursor = GridMath.toColumn(waveStep.x);
+                waveStep.columnCursor = CellGrid.toColumn(waveStep.x);
                 // The vertical cursors start one row either side of the start cell, in its column.
-                this.step.rowCursor = GridMath.toRow(this.step.y) + 1;
-                this.step.leftCol = GridMath.toColumn(this.step.x);
-                this.step.rowLimit = GridMath.toRow(this.step.y) - 1;
+                this.step.rowCursor = CellGrid.toRow(this.step.y) + 1;
+                this.step.leftCol = CellGrid.toColumn(this.step.x);
+                this.step.rowLimit = CellGrid.toRow(this.step.y) - 1;
             }
 
             static {

@@ -7,7 +7,7 @@ import app.bridge.GameConstants;
 import app.effect3.WaveAction2.SweepAction.SweepActionBuilder;
 import gem.Gem;
 import app.effect2.GrassSpread;
-import grid.Actor2;
+import grid.CellGrid;
 import app.level2.LevelManager;
 import physics.Physics;
 import game.board.SetPool;
@@ -146,8 +146,8 @@ public final class WaveAction2 extends OneShotAction {
 
 		// Adding half a cell before converting picks the cell whose area holds the origin. With a
 		// cell scale of 80, startX 159.6 becomes 159 + 40 = 199.
-		int cx = Actor2.toColumn(Math.round(startX) + LevelManager.getCellScale() / 2);
-		int cy = Actor2.toRow(Math.round(startY) + LevelManager.getCellScale() / 2);
+		int cx = CellGrid.toColumn(Math.round(startX) + LevelManager.getCellScale() / 2);
+		int cy = CellGrid.toRow(Math.round(startY) + LevelManager.getCellScale() / 2);
 		if (board.isInside(cx, cy)) {
 			board.getCell(cx, cy).scheduleDrop(spacing);
 		}
@@ -234,10 +234,10 @@ public final class WaveAction2 extends OneShotAction {
 				action.originX = 0;
 				action.originY = 0;
 				action.vertical = false;
-				action.rightColumn = Actor2.toColumn(0) + 1;
-				action.bottomRow = Actor2.toRow(action.originY);
-				action.leftColumn = Actor2.toColumn(action.originX) - 1;
-				action.topRow = Actor2.toRow(action.originY);
+				action.rightColumn = CellGrid.toColumn(0) + 1;
+				action.bottomRow = CellGrid.toRow(action.originY);
+				action.leftColumn = CellGrid.toColumn(action.originX) - 1;
+				action.topRow = CellGrid.toRow(action.originY);
 				action.visited = new boolean[Math.max(11, 9)];
 				action.acceleration = 0;
 				action.speed = 1050;
@@ -251,19 +251,19 @@ public final class WaveAction2 extends OneShotAction {
 			// horizontal sweep
 			public final void forward() {
 				action.vertical = false;
-				action.rightColumn = Actor2.toColumn(action.originX) + 1;
-				action.bottomRow = Actor2.toRow(action.originY);
-				action.leftColumn = Actor2.toColumn(action.originX) - 1;
-				action.topRow = Actor2.toRow(action.originY);
+				action.rightColumn = CellGrid.toColumn(action.originX) + 1;
+				action.bottomRow = CellGrid.toRow(action.originY);
+				action.leftColumn = CellGrid.toColumn(action.originX) - 1;
+				action.topRow = CellGrid.toRow(action.originY);
 			}
 
 			// vertical sweep
 			public final void backward() {
 				action.vertical = true;
-				action.rightColumn = Actor2.toColumn(action.originX);
-				action.bottomRow = Actor2.toRow(action.originY) + 1;
-				action.leftColumn = Actor2.toColumn(action.originX);
-				action.topRow = Actor2.toRow(action.originY) - 1;
+				action.rightColumn = CellGrid.toColumn(action.originX);
+				action.bottomRow = CellGrid.toRow(action.originY) + 1;
+				action.leftColumn = CellGrid.toColumn(action.originX);
+				action.topRow = CellGrid.toRow(action.originY) - 1;
 			}
 		}
 
@@ -297,8 +297,8 @@ public final class WaveAction2 extends OneShotAction {
 			leftPath.tileY = startLeftY;
 			leftPath.direction = leftDir;
 			leftPath.lastTile = null;
-			int rightStartY = Actor2.toRow(action.originY);
-			int rightStartX = Actor2.toColumn(action.originX);
+			int rightStartY = CellGrid.toRow(action.originY);
+			int rightStartX = CellGrid.toColumn(action.originX);
 			int rightDir = action.vertical ? 2 : 4;
 			TileWalker rightPath = action.rightPath;
 			rightPath.tileX = rightStartX;
@@ -323,7 +323,7 @@ public final class WaveAction2 extends OneShotAction {
 			speed += acceleration * delta;
 			if ((vertical && (originY + distance - LevelManager.getCellScale() / 2 < GameConstants.referenceWidth
 					|| androidx.appcompat.graphics.drawable.d.b(2.0F, originY - distance) > 0.0F))) {
-				int distToRow = Actor2.toRow(originY + distance - LevelManager.getCellScale() / 2);
+				int distToRow = CellGrid.toRow(originY + distance - LevelManager.getCellScale() / 2);
 				int distFromRow = topRow;
 				// The front moves at most one row per frame, even when the distance covers
 				// several.
@@ -365,7 +365,7 @@ public final class WaveAction2 extends OneShotAction {
 					hitCell(distance, leftColumn, i);
 				}
 			} else if (!vertical && (leftColumn < LevelManager.instance.boardRows || rightColumn >= 0)) {
-				int distToCol = Actor2.toRow(originX + distance);
+				int distToCol = CellGrid.toRow(originX + distance);
 				int distFromCol = leftColumn;
 				if (distToCol > distFromCol) {
 
@@ -421,7 +421,7 @@ public final class WaveAction2 extends OneShotAction {
 						hitCell(distance, leftColumn, i);
 					}
 				} else {
-					int xposcolumn = Actor2.toColumn(this.originX);
+					int xposcolumn = CellGrid.toColumn(this.originX);
 					for (int dist = 0; dist <= leftColumn - xposcolumn; dist++) {
 						for (int row = 0; row < LevelManager.instance.boardRows; row++) {
 							hitCell(distance, leftColumn - dist, row);
@@ -453,8 +453,8 @@ public final class WaveAction2 extends OneShotAction {
 						&& !gem.isReleasing() && !gem.isMoving()
 						&& !gem.isPinned()
 						&& !UnitRules.isLocked(gem.type)) {
-					int tc = Actor2.toColumn(gem.centerX());
-					int tr = Actor2.toRow(gem.centerY());
+					int tc = CellGrid.toColumn(gem.centerX());
+					int tr = CellGrid.toRow(gem.centerY());
 					if (board.isInsideBoard(tc, tr)) {
 
 						// Gems centred in a marked row or column are skipped.

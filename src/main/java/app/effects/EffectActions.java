@@ -10,7 +10,7 @@ import app.game.ui.ScaledSprite;
 import app.level2.LevelManager;
 import app.screen.GameScreen;
 import particles.ParticlePools;
-import util.Actor2;
+import grid.CellGrid;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.VelnedexParticleEffectPool;
@@ -118,7 +118,7 @@ public final class EffectActions {
           TemporalAction moveAction = SplineMoveAction.along(new Vector2[] { startPos, startPos, endPos, endPos }, false);
           // The flight takes 0.15 s per row between the anchor's cell and the target row. For
           // example, 4 rows gives 0.6 s.
-          moveAction.setDuration((Actor2.toCell(LevelManager.getCellScale() / 2.0F + this.anchor.getY()) - this.targetTile.row) * 0.15F);
+          moveAction.setDuration((CellGrid.toRow(LevelManager.getCellScale() / 2.0F + this.anchor.getY()) - this.targetTile.row) * 0.15F);
           moveAction.setInterpolation(Interpolation.linear);
           this.sequence = Actions.sequence(moveAction, Actions.run(new ProjectileCallback(this, 1)));
           getActor().addAction(this.sequence);

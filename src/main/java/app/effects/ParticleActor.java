@@ -46,15 +46,15 @@ public final class ParticleActor extends Actor implements Pool.Poolable {
         // Position advances with the old velocity before the velocity is accelerated.
         this.y += this.velocity * delta;
         this.velocity += this.acceleration * delta;
-        this.mainEffect.setPosition(this.x + this.mainConfig.offsetX - Assets.getOffsetX(), this.y);
+        this.mainEffect.setPosition(this.x + this.mainConfig.getX() - Assets.getOffsetX(), this.y);
         if (this.trailEffect != null) {
             // Once the trail climbs above referenceWidth over the board's Y it goes back to its
             // pool and stays null from then on.
-            if (this.y + this.trailConfig.offsetY > GameConstants.referenceWidth + GameBoard.getInstance().getY()) {
+            if (this.y + this.trailConfig.getY() > GameConstants.referenceWidth + GameBoard.getInstance().getY()) {
                 this.trailEffect.free();
                 this.trailEffect = null;
             } else {
-                this.trailEffect.setPosition(this.x + this.trailConfig.offsetX - Assets.getOffsetX(), this.y + this.trailConfig.offsetY);
+                this.trailEffect.setPosition(this.x + this.trailConfig.getX() - Assets.getOffsetX(), this.y + this.trailConfig.getY());
             }
         }
 
@@ -82,8 +82,8 @@ public final class ParticleActor extends Actor implements Pool.Poolable {
             batch.setColor(this.getColor().r, this.getColor().g, this.getColor().b, this.getColor().a * parentAlpha);
             // The view is hidden once endY is reached; the effects keep drawing.
             if (this.y < this.endY) {
-                this.animation.view.setPosition(this.x, Assets.getOffsetY() + this.y);
-                this.animation.view.draw(batch, parentAlpha);
+                this.animation.rootGroup.setPosition(this.x, Assets.getOffsetY() + this.y);
+                this.animation.rootGroup.draw(batch, parentAlpha);
             }
 
             this.mainEffect.draw(batch, Gdx.graphics.getDeltaTime());

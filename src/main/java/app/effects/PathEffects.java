@@ -133,7 +133,7 @@ public final class PathEffects {
           if (!UnitRules.isShielded(gem) && gem.type != 4)
             gem.onDestroy(); 
           if (!UnitRules.usesEnergy(gem)) {
-            gem.addEnergy(20);
+            gem.addEffectWithType(20);
           } else {
             Physics.addScore(Physics.gemScore(gem) + 20);
             gem.startChainFrom(null);

@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Pools;
 import actors.GameBoard;
 import app.game.ProgressState;
 import app.level2.LevelManager;
-import grid.Actor2;
+import grid.CellGrid;
 
 /**
  * Pooled label that slides in from the left, stops at startDelay, stays for duration seconds, then
@@ -63,8 +63,8 @@ public final class PooledEffectActor extends Actor implements Pool.Poolable {
         this.time = 0.0F;
         // Start just left of the board's visible edge, after both offsets.
         this.posX = -GameBoard.getInstance().getX() - Assets.getOffsetX() - this.offsetX;
-        this.posY = androidx.appcompat.graphics.drawable.d.b(2.0F, Actor2.yFor(this.frame)) - this.offsetY;
-        float variantX = Actor2.xFor(this.variant);
+        this.posY = androidx.appcompat.graphics.drawable.d.b(2.0F, CellGrid.rowToY(this.frame)) - this.offsetY;
+        float variantX = CellGrid.columnToX(this.variant);
         // Stopping x: one cell scale past the column x for variant, minus offsetX.
         this.startDelay = LevelManager.getCellScale() + variantX - this.offsetX;
         this.setPosition(0.0F, 0.0F);

@@ -32,7 +32,7 @@ public final class ProjectileCallback implements Runnable {
     if (projectile.sourceTile.gem == null) {
       GameBoard.getInstance().spawnGem(projectile.sourceTile.column, projectile.sourceTile.row);
       projectile.sourceTile.gem.setPosition(projectile.sourceTile.getX(), projectile.sourceTile.getY());
-      GameBoard.getInstance().gemSlotGrid.add(projectile.sourceTile.gem);
+      GameBoard.getInstance().gemSlotGrid.place(projectile.sourceTile.gem);
     } else {
       projectile.sourceTile.gem.clearFlag(8);
       projectile.sourceTile.gem.releaseRef();

@@ -283,11 +283,11 @@ public final class BonusEffects {
                 // All points are offsets from the actor's position. With four points and no
                 // looping, the Catmull-Rom spline has one span from b (the actor) to c. a and d
                 // only bend that span.
-                Vector2 a = new Vector2(wX - getActor().getX(), -GameConstants.CELL_SIZE * 3);
+                Vector2 a = new Vector2(wX - getActor().getX(), -LevelManager.getCellScale() * 3);
                 Vector2 b = new Vector2(0,0);
                 // The flight lands one cell scale above the destination cell.
                 Vector2 c = new Vector2(wX - getActor().getX(), wY - getActor().getY()+LevelManager.getCellScale());
-                Vector2 d = new Vector2(wX - getActor().getX(), -GameConstants.CELL_SIZE * amplitude);
+                Vector2 d = new Vector2(wX - getActor().getX(), -LevelManager.getCellScale() * amplitude);
 
                 // When the rows are close, the exit control drops half as far, which flattens the
                 // curve.
@@ -302,9 +302,9 @@ public final class BonusEffects {
                     if((destination.column == 0 && index == 0) ||
                             (destination.column == LevelManager.instance.boardCols-1 && index == 2)){
                         if(Math.abs(destination.row - source.row) <= 2){
-                            d.x = -GameConstants.CELL_SIZE;
+                            d.x = -LevelManager.getCellScale();
                         } else {
-                            d.x = -GameConstants.CELL_SIZE;
+                            d.x = -LevelManager.getCellScale();
                             a.y *= 1.5f;
                         }
 
@@ -458,7 +458,7 @@ public final class BonusEffects {
                         if(!UnitRules.isProtected(g) && g.type != 4)
                             g.onDestroy();
                         if(!UnitRules.isChained(g)){
-                            g.addPoints(20);
+                            g.addEffectWithType(20);
                         } else {
                             Physics.addScore(Physics.gemScore(g)+20);
                             g.startChainFrom(null);

@@ -16,6 +16,7 @@ import java.util.TreeMap;
 import actors.GameBoard;
 
 import app.bridge.GameConstants;
+import app.level2.LevelManager;
 
 import app.effects5.SplineMoveAction;
 
@@ -119,14 +120,14 @@ public final class FlyStep implements Runnable {
 
                 Vector2 a = new Vector2(0, 0);
                 Vector2 b = new Vector2(targetX - tip.getX(), d.b(2.0F, targetY) - tip.getY());
-                Vector2 c = new Vector2(targetX - tip.getX(), GameConstants.CELL_SIZE);
+                Vector2 c = new Vector2(targetX - tip.getX(), LevelManager.getCellScale());
                 // Arriving in the destination's column uses b as the end control. Otherwise the
                 // end control sits one cell away from the destination column at half height, which
                 // bends the arrival.
                 Vector2 d = (flight.hitTarget.column == flight.destination.column) ? b :
                         ((flight.hitTarget.column < flight.destination.column) ?
-                                new Vector2(b.x - GameConstants.CELL_SIZE, b.y / 2) :
-                                new Vector2(b.x + GameConstants.CELL_SIZE, b.y / 2)
+                                new Vector2(b.x - LevelManager.getCellScale(), b.y / 2) :
+                                new Vector2(b.x + LevelManager.getCellScale(), b.y / 2)
                         );
                 // The span runs from a (the actor) to b (the target). c and d act only as end
                 // controls.

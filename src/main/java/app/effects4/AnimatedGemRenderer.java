@@ -22,7 +22,7 @@ public final class AnimatedGemRenderer extends RegionEffect {
 	public final void draw2(Batch b){
 		super.draw2(b);
 		// Centres the actor's width inside a cell.
-		drawX = (LevelManager.getCellScale() - actor.getWidth()) / 2.0f;
+		offsetX = (LevelManager.getCellScale() - actor.getWidth()) / 2.0f;
 		stateTime += Gdx.graphics.getDeltaTime();
 		float size = LevelManager.getCellScale();
 		TextureRegion keyFrame = (TextureRegion) animation.getKeyFrame(stateTime);
@@ -34,7 +34,7 @@ public final class AnimatedGemRenderer extends RegionEffect {
 		// height tall and 0.5 of the height up.
 		keyFrame.setV(v1temp + remainingFraction * deltaV);
 		keyFrame.setV2(v2temp - visibleFraction * deltaV);
-		drawRegion(b, keyFrame, drawX, actor.getHeight() * visibleFraction, actor.getWidth(), (1 - remainingFraction - visibleFraction) * actor.getHeight());
+		drawRegion(b, keyFrame, offsetX, actor.getHeight() * visibleFraction, actor.getWidth(), (1 - remainingFraction - visibleFraction) * actor.getHeight());
 		// The key frame belongs to the shared GemTextures.animation, so its V range is put back
 		// after drawing.
 		keyFrame.setV(v1temp);

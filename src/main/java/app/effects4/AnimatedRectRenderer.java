@@ -46,8 +46,8 @@ public final class AnimatedRectRenderer extends RegionEffect {
 			y = by + bh * visibleFraction;
 			height = (1 - remainingFraction - visibleFraction) * bh;
 
-			bx += actor.offsetX;
-			y += actor.offsetY;
+			bx += actor.positionX;
+			y += actor.positionY;
 
 			LinkedList<Float> fPool = DrawHelper.floatPool;
 			

@@ -33,7 +33,7 @@ public final class AnimationEffect extends RegionEffect {
             // drawn as is.
             float removedTop = getVisibleFraction();
             float removedBottom = getRemainingFraction();
-            DrawHelper.drawActorScaled(batch, (Gem) this.actor, this.frameRegion, this.offsetX + ((Gem) this.actor).offsetX, (((Gem) this.actor).getHeight() * removedTop) + ((Gem) this.actor).offsetY, ((Gem) this.actor).getWidth(), (1.0f - removedBottom - removedTop) * ((Gem) this.actor).getHeight(), s, 0.0f);
+            DrawHelper.drawActorScaled(batch, (Gem) this.actor, this.frameRegion, this.offsetX + ((Gem) this.actor).positionX, (((Gem) this.actor).getHeight() * removedTop) + ((Gem) this.actor).positionY, ((Gem) this.actor).getWidth(), (1.0f - removedBottom - removedTop) * ((Gem) this.actor).getHeight(), s, 0.0f);
             this.frameRegion.setV(origU);
             this.frameRegion.setV2(origV);
             return;

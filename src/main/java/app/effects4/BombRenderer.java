@@ -43,7 +43,7 @@ public final class BombRenderer extends RegionEffect {
 		// The scale by actor size over cell scale applies first; preTranslate then adds the actor
 		// position and top edge after it.
 		transform.setToTrnScl(-LevelManager.getCellScale() / 2f * actor.getScaleX(), 0, actor.getWidth() / LevelManager.getCellScale() * actor.getScaleX(), actor.getHeight() / LevelManager.getCellScale() * actor.getScaleY());
-		transform.preTranslate(actor.getX() + actor.offsetX + LevelManager.getCellScale() / 2f * actor.getScaleX(), getTopY());
+		transform.preTranslate(actor.getX() + actor.positionX + LevelManager.getCellScale() / 2f * actor.getScaleX(), getTopY());
 		float scale = actor.getWidth() / LevelManager.getCellScale();
 		int count = (((BombFuse)actor.behavior).remaining);
 		// Negative counts show as 0.

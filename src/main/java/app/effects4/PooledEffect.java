@@ -17,7 +17,7 @@ public abstract class PooledEffect implements Pool.Poolable {
     public abstract void load();
 
     public final void drawRegion(Batch batch, TextureRegion region, float x, float y, float width, float height) {
-        DrawHelper.drawActor(batch, this.actor, region, x + this.actor.offsetX, y + this.actor.offsetY, width, height);
+        DrawHelper.drawActor(batch, this.actor, region, x + this.actor.positionX, y + this.actor.positionY, width, height);
     }
 
     /**
@@ -53,7 +53,7 @@ public abstract class PooledEffect implements Pool.Poolable {
      * Top edge in board space, including the actor's vertical offset.
      */
     public final float getTopY() {
-        return this.actor.getY() + this.actor.offsetY;
+        return this.actor.getY() + this.actor.positionY;
     }
 
     @Override

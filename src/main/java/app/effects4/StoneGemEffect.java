@@ -18,11 +18,11 @@ public final class StoneGemEffect extends RegionEffect {
             // Scale is the gem's size over one cell. Example: height 45 on a 60 cell gives 0.75.
             float scaleX = ((Gem) this.actor).getWidth() / LevelManager.getCellScale();
             float scaleY = ((Gem) this.actor).getHeight() / LevelManager.getCellScale();
-            Skeleton model = (Skeleton) view.stage.model;
+            Skeleton model = (Skeleton) view.actor.getSkeleton();
             ((AnimatedTile) ((Gem) this.actor).behavior).advance();
             Bone boneData = model.findBone("stone_gem_center");
-            boneData.scaleX = ((Gem) this.actor).getScaleX() * scaleX;
-            boneData.scaleY = ((Gem) this.actor).getScaleY() * scaleY;
+            boneData.setScaleX(((Gem) this.actor).getScaleX() * scaleX);
+            boneData.setScaleY(((Gem) this.actor).getScaleY() * scaleY);
             if (this.actor != null) {
                 // The y value is lowered by the height the scaling removes. Example: scaleY 0.75,
                 // height 45 gives 11.25.

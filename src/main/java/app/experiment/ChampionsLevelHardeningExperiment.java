@@ -11,9 +11,9 @@ public final class ChampionsLevelHardeningExperiment implements Experiment {
 
     /**
      * Moves taken off champions-league levels 300 to 2255 (index = level - 300) while the
-     * experiment is on. The penalty table is not in the tree, so every entry is 0.
+     * experiment is on. The table is not in the tree: it stays empty, and so the experiment off.
      */
-    public static final byte[] bucketWeights = new byte[1956];
+    public static final byte[] bucketWeights = {};
 
     @Override
     public String getName() {
@@ -40,7 +40,7 @@ public final class ChampionsLevelHardeningExperiment implements Experiment {
     /** Is user still eligible for this experiment? */
     @Override
     public boolean isEligible() {
-        return ChampionsLevelHardeningFlag.enabled;
+        return ChampionsLevelHardeningFlag.enabled && bucketWeights.length > 0;
     }
 
     @Override

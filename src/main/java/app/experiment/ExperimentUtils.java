@@ -2,7 +2,7 @@ package app.experiment;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.ironsource.sdk.utils.Logger;
-import app.enums.OpcodeMap;
+import skeleton.OpcodeMap;
 import app.widgets.NinePatchActor;
 import app.effects5.ShaderLabel;
 import z7.j;

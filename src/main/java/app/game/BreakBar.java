@@ -17,7 +17,7 @@ public final class BreakBar extends Floater {
         float scale = LevelManager.getCellScale() * 0.46f / 55;
         AssetBundle asset = GameState.rockAsset;
         // The rock asset is shared and rebuilt only when the scale changes.
-        if (asset == null || asset.data.scale != scale) {
+        if (asset == null || asset.scale != scale) {
             GameState.rockAsset = new SuperGiantRockAsset(scale);
         }
         rocketBar = new StageHolder(GameState.rockAsset);

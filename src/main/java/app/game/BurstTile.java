@@ -37,7 +37,7 @@ public final class BurstTile extends Entity implements Clickable, LayeredDrawabl
 		// gemId and type are ignored, so any click clears the upper layer.
 		owner.setUpper(0);
 
-		ListenerRegistry.getListener().vibrate(46, 0, true);
+		ListenerRegistry.getListener().onBlockerHit(46, 0, true);
 
 		Physics.addScore(50);
 		SoundPlayer.playSound(182);

@@ -1,5 +1,9 @@
 package app.game;
 
+import app.animation.EffectAsset;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.AnimationState;
 import actors.GameBoard;
 import app.animation.AssetBundle;
 import app.animation.StageHolder;
@@ -47,7 +51,7 @@ public final class CauldronActor extends Entity implements Clickable, LayeredDra
       // scale changes.
       float scale = LevelManager.getCellScale() * 0.48F / 55.0F;
       if (Physics.cauldronAsset == null || Physics.cauldronAsset.config.cellSize != scale) {
-         Physics.cauldronAsset = new AssetBundle(scale, 2);
+         Physics.cauldronAsset = new EffectAsset(scale, 2);
       }
 
       this.cauldron = new StageHolder(Physics.cauldronAsset);
@@ -91,7 +95,7 @@ public final class CauldronActor extends Entity implements Clickable, LayeredDra
       if (!this.closing) {
          if (!finishing) {
             --this.stage;
-            ((l.c_2) this.cauldron.stage.animationState).f(0);
+            this.cauldron.controller.clearTrack(0);
             int current = this.stage;
             if (current != 0) {
                if (current != 1) {
@@ -128,17 +132,17 @@ public final class CauldronActor extends Entity implements Clickable, LayeredDra
       this.clearEffect.update(delta);
       if (finishing) {
          if (!this.closing) {
-            Array tracks = ((l.c_2) this.cauldron.stage.animationState).b;
-            l.c_2.f track;
+            Array<AnimationState.TrackEntry> tracks = this.cauldron.controller.getTracks();
+            AnimationState.TrackEntry track;
             if (3 >= tracks.size) {
                track = null;
             } else {
-               track = (l.c_2.f) tracks.get(3);
+               track = tracks.get(3);
             }
 
-            // Closes once, when track 3 is absent or its l_4 has reached h. Setting closing blocks
+            // Closes once, when track 3 is absent or its animation has run to its end. Setting closing blocks
             // taps and stops this check from running again.
-            if (track == null || track.l_4 >= track.h - 0.0F) {
+            if (track == null || track.isComplete()) {
                this.closing = true;
                this.cauldron.createEntry(4, "04_cauldron_close", false);
             }
@@ -147,7 +151,7 @@ public final class CauldronActor extends Entity implements Clickable, LayeredDra
 
    }
 
-   public static final class CauldronListener implements l.c_2.c_3 {
+   public static final class CauldronListener implements AnimationState.AnimationStateListener {
       public CauldronActor owner2;
 
       public CauldronListener(CauldronActor owner2) {
@@ -155,15 +159,15 @@ public final class CauldronActor extends Entity implements Clickable, LayeredDra
       }
 
       @Override
-      public final void e(l.c_2.f entry) {
-         if (entry.f != 0) {
-            String name = entry.b.a;
+      public final void complete(AnimationState.TrackEntry entry) {
+         if (entry.getTrackIndex() != 0) {
+            String name = entry.getAnimation().getName();
             switch(name) {
             case "00_clear_acorn":
-               ((l.c_2) this.owner2.cauldron.stage.animationState).f(3);
+               this.owner2.cauldron.controller.clearTrack(3);
                break;
             case "03_acorn_out":
-               ((l.c_2) this.owner2.clearEffect.stage.animationState).f(3);
+               this.owner2.clearEffect.controller.clearTrack(3);
                break;
             // Queues the acorn clear on track 3 and goes back to idle if stage is still 3. It then
             // launches one projectile per filled slot.
@@ -224,9 +228,9 @@ public final class CauldronActor extends Entity implements Clickable, LayeredDra
                      // 2.5 cells above the highest point. Top 300 with 55-pixel cells gives 437.5.
                      float targetY = LevelManager.getCellScale() * 2.5F + top;
                      // Each acorn starts at its own bone on the cauldron skeleton.
-                     l.f bone = tileCauldron.findBySlotName(EffectActions.acornFrames[index]);
+                     Bone bone = tileCauldron.findBySlotName(EffectActions.acornFrames[index]);
                      groups[index] = new EffectActions.EffectGroup();
-                     groups[index].setPosition(tile.getX() + bone.e, tile.getY() + bone.f, 1);
+                     groups[index].setPosition(tile.getX() + bone.getX(), tile.getY() + bone.getY(), 1);
                      Actor group = groups[index];
                      EffectActions.EffectState state = slots[index];
                      EffectActions.ProjectileAction action = Actions.action(EffectActions.ProjectileAction.class);
@@ -281,7 +285,7 @@ public final class CauldronActor extends Entity implements Clickable, LayeredDra
                break;
             }
             case "02_cauldron_out": {
-               ((l.c_2) this.owner2.cauldron.stage.animationState).f(2);
+               this.owner2.cauldron.controller.clearTrack(2);
                CauldronActor actor = this.owner2;
                // Idles only if no further tap has lowered stage meanwhile.
                if (actor.stage == 1) {
@@ -290,7 +294,7 @@ public final class CauldronActor extends Entity implements Clickable, LayeredDra
                break;
             }
             case "01_cauldron_out": {
-               ((l.c_2) this.owner2.cauldron.stage.animationState).f(1);
+               this.owner2.cauldron.controller.clearTrack(1);
                CauldronActor actor = this.owner2;
                if (actor.stage == 2) {
                   actor.cauldron.createEntry(0, "02_cauldron_idle", true);
@@ -308,23 +312,23 @@ public final class CauldronActor extends Entity implements Clickable, LayeredDra
       }
 
       @Override
-      public final void b() {
+      public final void start(AnimationState.TrackEntry entry) {
       }
 
       @Override
-      public final void g() {
+      public final void interrupt(AnimationState.TrackEntry entry) {
       }
 
       @Override
-      public final void i() {
+      public final void end(AnimationState.TrackEntry entry) {
       }
 
       @Override
-      public final void j(l.h_2 event) {
+      public final void event(AnimationState.TrackEntry entry, Event event) {
       }
 
       @Override
-      public final void l() {
+      public final void dispose(AnimationState.TrackEntry entry) {
       }
    }
 

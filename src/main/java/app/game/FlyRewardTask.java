@@ -4,7 +4,7 @@ import actors.GameBoard;
 import app.effects.PooledEffectActor;
 import app.board.ListenerRegistry;
 import app.effect3.WaveAction;
-import layout.Actor2;
+import grid.CellGrid;
 import app.level2.LevelManager;
 import game.powerup.EffectAssets;
 import screen.GameScreen;
@@ -47,9 +47,9 @@ public final class FlyRewardTask implements Runnable {
       actor.offsetX = actor.effect.label.getWidth();
       actor.offsetY = actor.effect.label.getHeight();
       actor.posX = actor.effect.label.getX();
-      actor.posY = GameBoard.getInstance().getY() + Actor2.rowY(actor.frame);
+      actor.posY = GameBoard.getInstance().getY() + CellGrid.rowToY(actor.frame);
       // Taken from the slot's column x plus one cell, minus the label width.
-      actor.startDelay = Actor2.columnX(slot) + LevelManager.getCellScale() - actor.offsetX;
+      actor.startDelay = CellGrid.columnToX(slot) + LevelManager.getCellScale() - actor.offsetX;
       actor.time = 0.0F;
       actor.duration = EffectAssets.flameAnimation.getAnimationDuration();
       actor.setColor(1.0F, 1.0F, 1.0F, 1.0F);
@@ -60,7 +60,7 @@ public final class FlyRewardTask implements Runnable {
       // Both the tile and the tile linked through node lose their upper layer.
       tile.owner.setUpper(0);
       tile.node.owner.setUpper(0);
-      ListenerRegistry.getListener().playFeedback(33, 0, true);
+      ListenerRegistry.getListener().onBlockerHit(33, 0, true);
       tile.node.owner = null;
       tile.node.next = null;
       tile.node = null;

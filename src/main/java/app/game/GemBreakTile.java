@@ -153,12 +153,12 @@ public final class GemBreakTile extends FlaggedNode implements Clickable, Layere
         Image gem = new Image(r);
         gem.setSize(LevelManager.getCellScale(), LevelManager.getCellScale());
         Bone info = breakBar.rocketBar.findBySlotName(slotName);
-        float startX = findReadyNode().owner.getX() + info.offsetX;
-        float startY = findReadyNode().owner.getY() + info.offsetY;
+        float startX = findReadyNode().owner.getX() + info.getX();
+        float startY = findReadyNode().owner.getY() + info.getY();
 
         new Vector2(startX, startY);
         GameBoard.getInstance().addActor(gem);
-        gem.setPosition(findReadyNode().owner.getX() + info.offsetX, findReadyNode().owner.getY() + info.offsetY, 1);
+        gem.setPosition(findReadyNode().owner.getX() + info.getX(), findReadyNode().owner.getY() + info.getY(), 1);
         gem.setOrigin(1);
 
         float centerX = gem.getX(1);

@@ -80,7 +80,7 @@ public final class ImpactSequence extends Entity implements Clickable, LayeredDr
   @Override
   public final void onClick(int x, int y) {
     owner.setUpper(0);
-    ListenerRegistry.getListener().notifyEvent(44, 0, true);
+    ListenerRegistry.getListener().onBlockerHit(44, 0, true);
     Physics.vibrate(50);
     // Picks one of three sounds; MathUtils.random(int, int) includes both ends.
     SoundPlayer.playSound(MathUtils.random(117, 119));

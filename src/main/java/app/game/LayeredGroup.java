@@ -2,7 +2,7 @@ package app.game;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import n.Actor2;
+import grid.CellGrid;
 import gem.Gem;
 import app.level2.LevelManager;
 
@@ -13,10 +13,10 @@ import app.level2.LevelManager;
 public final class LayeredGroup extends Group
 {
     final public int key;
-    final public Actor2 board;
+    final public CellGrid board;
 
 
-    public LayeredGroup(final Actor2 board, int key)
+    public LayeredGroup(final CellGrid board, int key)
     {
         this.key = key;
 
@@ -50,7 +50,7 @@ public final class LayeredGroup extends Group
 					{
 						for(int y = 0; y < LevelManager.instance.boardRows; y++)
 						{
-							final Tile tile = board.getTile(x, y);
+							final Tile tile = board.getCell(x, y);
 							final Entity handler = tile.handler;
 							final Gem gem = tile.gem;
 
@@ -66,7 +66,7 @@ public final class LayeredGroup extends Group
 									    (handler != null && handler instanceof LayeredDrawable &&
 									     ((LayeredDrawable) handler).getLayer() == layer))
 								    {
-									    board.getTile(x, y).drawOverlay(batch, parentAlpha);
+									    board.getCell(x, y).drawOverlay(batch, parentAlpha);
 								    }
 								}
 							}
@@ -90,7 +90,7 @@ public final class LayeredGroup extends Group
 					{
 						for(int y = 0; y < LevelManager.instance.boardRows; y++)
 						{
-							final Tile tile = board.getTile(x, y);
+							final Tile tile = board.getCell(x, y);
 							final Entity handler = tile.handler;
 							final Gem gem = tile.gem;
 

@@ -111,9 +111,9 @@ public final class LinkTile extends Entity implements LayeredDrawable
 
 				final TileGrid slots = GameBoard.getInstance().gemSlotGrid;
 
-				slots.findCell(owner.gem, slots.scratch);
+				slots.findCell(owner.gem, slots.halfExtents);
 
-				final Point2i point = slots.scratch;
+				final Point2i point = slots.halfExtents;
 
 				// The slot is cleared only when the found cell lies inside the grid.
 				if(point.x >= 0 && point.y >= 0)

@@ -157,7 +157,7 @@ public final class ParticleTile extends FlaggedNode implements Clickable, Layere
 				}
 			}
 
-			ListenerRegistry.getListener().vibrate(17, 0, true);
+			ListenerRegistry.getListener().onBlockerHit(17, 0, true);
 
 			// Once the last particle goes, this tile and every child tile clear their upper layer
 			// and schedule a drop after 0.2 s.

@@ -190,7 +190,7 @@ public final class PieceHandler implements Switchable {
             }
 
             rocketBar.rootGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-            ((Skeleton) rocketBar.animator.actor.skeleton).find(folder);
+            ((Skeleton) rocketBar.animator.actor.getSkeleton()).setSkin(folder);
             rocketBar.rootGroup.addActor(rocketBar.animator.actor);
             // The root group gets a fixed 54 by 119.333336 size.
             rocketBar.rootGroup.setSize(54.0F, 119.333336F);
@@ -254,7 +254,7 @@ public final class PieceHandler implements Switchable {
             // shown elsewhere.
             progress.bar.setPosition(31f, 19.5f, Align.left);
             progress.bar.setVisible(false);
-            ((Skeleton) progress.pool.actor.skeleton).find(folder);
+            ((Skeleton) progress.pool.actor.getSkeleton()).setSkin(folder);
             progress.label.addActor(progress.bar);
             progress.label.addActor(progress.pool.actor);
             progress.label.setSize(54.0F, 119.333336F);

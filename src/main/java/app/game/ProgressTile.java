@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.input.Assets;
-import n.Actor2;
+import grid.CellGrid;
 import app.assets.SoundPlayer;
 import actors.GameBoard;
 import app.level2.LevelManager;
@@ -154,7 +154,7 @@ public final class ProgressTile extends ChainNode implements LayeredDrawable, Pi
 					}
 				}
 
-				final float cxToXColumnR = Actor2.rowOffset(colIndex);
+				final float cxToXColumnR = CellGrid.columnToX(colIndex);
 				final float cxToSizeH = LevelManager.getCellScale() + cxToXColumnR;
 
 				final float bxStartLocal = Assets.getOffsetX();

@@ -39,8 +39,8 @@ public final class RocketBar extends Floater implements Pool.Poolable {
         rootGroup.act(delta);
         // The wave eases upward by a fifth of the gap each update and stops within 0.1 of the
         // target. It never moves down.
-        if (waveY.offsetY < targetFill - 0.1f) {
-            waveY.offsetY += (targetFill - waveY.offsetY) / 5f;
+        if (waveY.getY() < targetFill - 0.1f) {
+            waveY.setY(waveY.getY() + (targetFill - waveY.getY()) / 5f);
         }
     }
 
@@ -49,10 +49,10 @@ public final class RocketBar extends Floater implements Pool.Poolable {
         // fillCount is capped at 15, so extra progress is ignored.
         fillCount = Math.min(fillCount, 15);
         if (fillCount > 0) {
-            float start = fillStart.offsetY;
+            float start = fillStart.getY();
             // The target is linear between the bar's start and end. Fill 5 puts it a third of the
             // way.
-            targetFill = (fillEnd.offsetY - start) * (fillCount / 15f) + start;
+            targetFill = (fillEnd.getY() - start) * (fillCount / 15f) + start;
             animator.createEntry(1, "fill_anim", false);
         }
     }

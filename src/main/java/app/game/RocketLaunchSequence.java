@@ -106,16 +106,16 @@ public final class RocketLaunchSequence extends Entity implements Clickable, Lay
           // The tile's upper content is cleared before the event is sent, so listeners see the
           // launcher already gone.
           owner.setUpper(0);
-          ListenerRegistry.getListener().notifyEvent(29, 0, true);
+          ListenerRegistry.getListener().onBlockerHit(29, 0, true);
           Physics.vibrate(50);
           Tile launcher = owner;
           TreeMap<Integer, Array<Actor>> layers = PathEffects.actorsByLayer;
           ((GameBoard) launcher.board.view).collectActors(layers, false);
 
-          PathEffects.Projectile[] projectiles =
-              new PathEffects.Projectile[PathEffects.projectileCount];
-          for (int l = 0; l < PathEffects.projectileCount; l++) {
-            projectiles[l] = new PathEffects.Projectile();
+          PathEffects.PathEffectGroup[] projectiles =
+              new PathEffects.PathEffectGroup[PathEffects.layerCount];
+          for (int l = 0; l < PathEffects.layerCount; l++) {
+            projectiles[l] = new PathEffects.PathEffectGroup();
             // Projectiles fan out from the launcher: l = 0 at x-7 rotated 30, l = 1 at x rotated
             // 0, l = 2 at x+7 rotated -30.
             projectiles[l].setPosition(launcher.getX() - 7.0F + l * 7, launcher.getY());

@@ -1,9 +1,9 @@
 package app.game;
 
 import com.esotericsoftware.spine.Event;
-import skeleton.Animator;
+import com.esotericsoftware.spine.AnimationState;
 
-public final class RocketListener implements Animator.AnimListener {
+public final class RocketListener implements AnimationState.AnimationStateListener {
     public final RocketBar bar;
 
     public RocketListener(RocketBar bar) {
@@ -11,30 +11,30 @@ public final class RocketListener implements Animator.AnimListener {
     }
 
     @Override
-    public final void onStart() {
+    public final void start(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void onEnd() {
+    public final void end(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void onInterrupt() {
+    public final void interrupt(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void onDispose() {
+    public final void dispose(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void onData(Animator.AnimEventData data) {
+    public final void complete(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void onEvent(Event e) {
+    public final void event(AnimationState.TrackEntry entry, Event e) {
         // Events are ignored until an exit action is set. Only "exit" runs it.
         if (bar.exitAction == null) return;
-        if (e.data.name.equals("exit")) {
+        if (e.getData().getName().equals("exit")) {
             bar.exitAction.run();
         }
     }

@@ -35,7 +35,7 @@ public final class SparkEntity extends Entity implements Clickable, LayeredDrawa
       float scale = LevelManager.getCellScale() * 0.48F / 55.0F;
       AssetBundle bundle = Physics.pyramidAsset;
       // the shared asset is rebuilt only when the cell scale changed
-      if(bundle == null || bundle.config.scale != scale) {
+      if(bundle == null || bundle.scale != scale) {
          Physics.pyramidAsset = new PyramidRingAsset(scale);
       }
 
@@ -48,16 +48,16 @@ public final class SparkEntity extends Entity implements Clickable, LayeredDrawa
 
    public final void spawnLight(String slotName, String regionName) {
       StageHolder holder = this.animation;
-      Slot slot = holder.trackData.findSlot(slotName);
-      BoundingBoxAttachment box = (BoundingBoxAttachment)slot.attachment;
+      Slot slot = holder.model.findSlot(slotName);
+      BoundingBoxAttachment box = (BoundingBoxAttachment)slot.getAttachment();
       Vector2 offset = new Vector2(0.0F, 0.0F);
-      String boneName = slot.data.bone.name;
+      String boneName = slot.getData().getBoneData().getName();
 
       // Sums bone x and y up to the root to place the slot. Bone rotation and scale are not
       // applied.
-      for(Bone bone = holder.trackData.findBone(boneName); bone != null; bone = bone.parent) {
-         offset.x += bone.x;
-         offset.y += bone.y;
+      for(Bone bone = holder.model.findBone(boneName); bone != null; bone = bone.getParent()) {
+         offset.x += bone.getX();
+         offset.y += bone.getY();
       }
 
       float[] vertices = box.vertices;
@@ -96,7 +96,7 @@ public final class SparkEntity extends Entity implements Clickable, LayeredDrawa
       // Clears the owner tile's upper layer, vibrates and awards 50 coins before spawning
       // particles.
       this.owner.setUpper(0);
-      ListenerRegistry.getListener().vibrate(30, 0, true);
+      ListenerRegistry.getListener().onBlockerHit(30, 0, true);
       Physics.addCoins(50);
       Array regions = TextureBank.ringRegions;
 
@@ -173,25 +173,25 @@ public final class SparkEntity extends Entity implements Clickable, LayeredDrawa
       }
 
       @Override
-      public final void onComplete() {
+      public final void dispose(AnimationState.TrackEntry entry) {
       }
 
       @Override
-      public final void onEnd() {
+      public final void end(AnimationState.TrackEntry entry) {
       }
 
       @Override
-      public final void onEntry(AnimationState.TrackEntry entry) {
-         // An entry with id 4 also triggers the burst.
-         if(entry.id == 4) {
+      public final void complete(AnimationState.TrackEntry entry) {
+         // An entry on track 4 also triggers the burst.
+         if(entry.getTrackIndex() == 4) {
             this.owner.triggerBurst();
          }
 
       }
 
       @Override
-      public final void onEvent(Event event) {
-         String name = event.data.name;
+      public final void event(AnimationState.TrackEntry entry, Event event) {
+         String name = event.getData().getName();
          // Ring break events place the back light for rings 1 to 3. The fourth light comes from
          // triggerBurst.
          switch(name) {
@@ -211,11 +211,11 @@ public final class SparkEntity extends Entity implements Clickable, LayeredDrawa
       }
 
       @Override
-      public final void onInterrupt() {
+      public final void interrupt(AnimationState.TrackEntry entry) {
       }
 
       @Override
-      public final void onStart() {
+      public final void start(AnimationState.TrackEntry entry) {
       }
    }
 }

@@ -52,7 +52,7 @@ public final class StepRunnable implements Runnable {
          return;
       case 7:
          gem = this.target;
-         ListenerRegistry.getListener().dispatch(gem, false);
+         ListenerRegistry.getListener().onObjectCleared(gem, false);
          return;
       case 8:
          this.target.releaseRef();
@@ -69,7 +69,7 @@ public final class StepRunnable implements Runnable {
          return;
       case 12:
          gem = this.target;
-         ListenerRegistry.getListener().dispatch(gem, false);
+         ListenerRegistry.getListener().onObjectCleared(gem, false);
          return;
       case 13:
          this.target.releaseRef();
@@ -89,7 +89,7 @@ public final class StepRunnable implements Runnable {
          return;
       case 18:
          gem = this.target;
-         ListenerRegistry.getListener().dispatch(gem, false);
+         ListenerRegistry.getListener().onObjectCleared(gem, false);
          return;
       case 19:
          this.target.releaseRef();

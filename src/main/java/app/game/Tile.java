@@ -9,7 +9,7 @@ import app.input.Assets;
 import app.assets.EventRunnable;
 import app.assets.SoundPlayer;
 import app.board.ListenerRegistry;
-import app.board.TileGrid;
+import grid.CellGrid;
 import app.bridge.GameSpeed;
 import app.effect2.GrassStart;
 import app.effect3.SpriteParticle;
@@ -20,9 +20,9 @@ import app.game.targets.TargetsLayout;
 import app.game.targets.TargetsPanel;
 import app.game.ui.UpperPanel;
 import app.level2.LevelManager;
-import app.objects.BoardObject;
-import app.objects.Item;
-import app.objects.ItemCluster;
+import app.board2.Component;
+import app.board2.LevelGrid;
+import app.board2.Point;
 import rules.UnitRules;
 import app.score.ScoreKeeper;
 import app.screen.GameScreen;
@@ -68,14 +68,14 @@ public final class Tile extends Actor {
 	public float waitTime = 100f;
 	public float idleTime = 100f;
 	public LinkedList<StateEntry> stateStack = new LinkedList<StateEntry>();
-	public final TileGrid board;
+	public final CellGrid board;
 	public final int column;
 	public final int row;
 	public final FloatAction slideAction;
 	public IdPool timer;
 	public boolean looted;
 
-	public Tile(TileGrid board, int column, int row) {
+	public Tile(CellGrid board, int column, int row) {
 		this.board = board;
 		this.column = column;
 		this.row = row;
@@ -102,7 +102,7 @@ public final class Tile extends Actor {
 
 	public final Tile getLeft() {
 		int side = this.column - 1;
-		return side >= 0 ? this.board.getTile(side, this.row) : null;
+		return side >= 0 ? this.board.getCell(side, this.row) : null;
 	}
 
 	public final boolean isSpecial() {
@@ -178,21 +178,21 @@ public final class Tile extends Actor {
 
 	public final void setGem(Gem gem) {
 		Gem current = this.gem;
-		// This keeps gem.tile and tile.gem paired. The old gem is detached, and the new gem is
+		// This keeps gem.cell and tile.gem paired. The old gem is detached, and the new gem is
 		// taken from any tile that held it. Setting the same gem again does nothing.
 		if (current != gem) {
 			if (current != null) {
-				current.tile = null;
+				current.cell = null;
 			}
 			if (gem != null) {
-				Tile previous = gem.tile;
+				Tile previous = gem.cell;
 				if (previous != null) {
 					previous.gem = null;
 				}
 			}
 			this.gem = gem;
 			if (gem != null) {
-				gem.tile = this;
+				gem.cell = this;
 			}
 		}
 	}
@@ -212,7 +212,7 @@ public final class Tile extends Actor {
 		// Right and above are bounded by the level size, left and below by zero. A neighbour off
 		// the board is returned as null.
 		int side = this.column + 1;
-		return side < LevelManager.instance.boardCols ? this.board.getTile(side, this.row) : null;
+		return side < LevelManager.instance.boardCols ? this.board.getCell(side, this.row) : null;
 	}
 
 	public final void setLocked(boolean locked) {
@@ -345,7 +345,7 @@ public final class Tile extends Actor {
 		case 19:
 		case 21:
 		case 23:
-			forced = ((ParticleTile) this.handler).effect.matches(this.targetX);
+			forced = ((ParticleTile) this.handler).effect.hasType(this.targetX);
 			break;
 		case 48:
 		case 49:
@@ -356,8 +356,8 @@ public final class Tile extends Actor {
 
 			// Hits already queued on every part and on the owner count against the bar. The break
 			// is forced only while more than five hits would still remain after them.
-			for (int i = 0; i < breakTile.parts.length; ++i) {
-				pending += breakTile.parts[i].owner.pendingWaits;
+			for (int i = 0; i < breakTile.children.length; ++i) {
+				pending += breakTile.children[i].owner.pendingWaits;
 			}
 
 			pending += breakTile.owner.pendingWaits;
@@ -378,7 +378,7 @@ public final class Tile extends Actor {
 				if (gem != null) {
 					int color = this.targetX;
 					boolean matches;
-					if (!gem.hasFlag(141)) {
+					if (!gem.anyFlag(141)) {
 						switch (gem.type) {
 						case 10:
 						case 18:
@@ -413,7 +413,7 @@ public final class Tile extends Actor {
 
 		if (accepted) {
 			if (this.upperType == 2) {
-				((GameBoard) this.board.owner).hintController.needsUpdate = true;
+				((GameBoard) this.board.owner).hintController.skipNext = true;
 			}
 
 			// A zero delay resolves at once. Otherwise the tile is locked by a drop and the wait
@@ -438,7 +438,7 @@ public final class Tile extends Actor {
 
 		Gem gem;
 		if (a0 > 0) {
-			Tile b0 = this.board.getTile(a0 - 1, this.row);
+			Tile b0 = this.board.getCell(a0 - 1, this.row);
 
 			gem = b0.gem;
 			if (!(gem != null && movingGems != null && movingGems.contains(gem, true))) {
@@ -448,7 +448,7 @@ public final class Tile extends Actor {
 
 		a0 = this.column + 1;
 		if (a0 < LevelManager.instance.boardCols) {
-			Tile d0 = this.board.getTile(a0, this.row);
+			Tile d0 = this.board.getCell(a0, this.row);
 
 			gem = d0.gem;
 			if (!(gem != null && movingGems != null && movingGems.contains(gem, true))) {
@@ -458,7 +458,7 @@ public final class Tile extends Actor {
 
 		a0 = this.row;
 		if (a0 > 0) {
-			Tile e0 = this.board.getTile(this.column, a0 - 1);
+			Tile e0 = this.board.getCell(this.column, a0 - 1);
 
 			gem = e0.gem;
 			if (!(gem != null && movingGems != null && movingGems.contains(gem, true))) {
@@ -468,7 +468,7 @@ public final class Tile extends Actor {
 
 		a0 = this.row + 1;
 		if (a0 < LevelManager.instance.boardRows) {
-			Tile f0 = this.board.getTile(this.column, a0);
+			Tile f0 = this.board.getCell(this.column, a0);
 
 			gem = f0.gem;
 			if (!(gem != null && movingGems != null && movingGems.contains(gem, true))) {
@@ -502,7 +502,7 @@ public final class Tile extends Actor {
 		Entity entity;
 		switch (upperType) {
 		case 16:
-			entity = new UpperEntity16(this);
+			entity = new WobbleEffect(this);
 			break;
 		case 17:
 		case 19:
@@ -514,51 +514,51 @@ public final class Tile extends Actor {
 		case 25:
 		case 26:
 		case 27:
-			entity = new UpperEntity24(this);
+			entity = new GemTile(this);
 			break;
 		case 28:
-			entity = new UpperEntity28(this);
+			entity = new BounceActor(this);
 			break;
 		case 29:
-			entity = new UpperEntity29(this);
+			entity = new RocketLaunchSequence(this);
 			break;
 		case 30:
-			entity = new UpperEntity30(this);
+			entity = new SparkEntity(this);
 			break;
 		case 31:
 		case 32:
-			entity = new UpperEntity31(this);
+			entity = new RocketTile(this);
 			break;
 		case 33:
 		case 34:
-			entity = new UpperEntity33(this);
+			entity = new ProgressTile(this);
 			break;
 		case 35: {
-			ItemSlotHandler slotHandler = new ItemSlotHandler();
+			WheelSpinner slotHandler = new WheelSpinner();
 			entity = slotHandler;
 			entity.owner = this;
-			List<BoardObject> objects = LevelManager.instance.objects;
-			slotHandler.clusters.clear();
-			slotHandler.allReady = true;
-			for (BoardObject object : objects) {
+			List<Component> objects = LevelManager.instance.pendingMovesView;
+			slotHandler.rules.clear();
+			slotHandler.ready = true;
+			for (Component object : objects) {
 				if (object.getType() == 3) {
-					ItemCluster cluster = (ItemCluster) object;
-					int clusterColumn = cluster.column;
+					LevelGrid cluster = (LevelGrid) object;
+					int clusterColumn = cluster.columns;
 					Tile owner = entity.owner;
 					// This collects clusters in the same column one row below this tile, the row
 					// getBelow returns. allReady stays true only if every cluster is ready, and
 					// only positive counters are kept.
-					if (clusterColumn == owner.column && cluster.row + 1 == owner.row) {
-						slotHandler.clusters.add(cluster);
-						slotHandler.allReady &= cluster.ready;
-						int counter = cluster.counter;
+					if (clusterColumn == owner.column && cluster.rows + 1 == owner.row) {
+						slotHandler.rules.add(cluster);
+						slotHandler.ready &= !cluster.locked;
+						int counter = cluster.cursor;
 						if (counter > 0) {
-							slotHandler.counters.put(cluster, counter);
+							slotHandler.useCounts.put(cluster, counter);
 						}
 					}
 				}
 			}
-			Skeleton skeleton = slotHandler.view.skeleton;
+			Skeleton skeleton = slotHandler.animator.model;
 			// All slot attachments are emptied first, so a smaller slot count than before leaves
 			// no stale item shown.
 			skeleton.setAttachment("one_item_slot_a", "empty");
@@ -567,66 +567,66 @@ public final class Tile extends Actor {
 			skeleton.setAttachment("three_item_slot_a", "empty");
 			skeleton.setAttachment("three_item_slot_b", "empty");
 			skeleton.setAttachment("three_item_slot_c", "empty");
-			Item[] slots = new Item[3];
+			Point[] slots = new Point[3];
 			int count = 0;
 			// This fills at most three slots with the first distinct non-zero item kinds, in
 			// cluster then item order. If none are found, every slot stays empty.
-			for (int i = 0; i < slotHandler.clusters.size() && count < 3; i++) {
-				ItemCluster cluster = slotHandler.clusters.get(i);
-				for (int j = 0; j < cluster.items.size() && count < 3; j++) {
-					Item item = cluster.items.get(j);
-					if (item.kind != 0) {
+			for (int i = 0; i < slotHandler.rules.size() && count < 3; i++) {
+				LevelGrid cluster = slotHandler.rules.get(i);
+				for (int j = 0; j < cluster.points.size() && count < 3; j++) {
+					Point item = cluster.points.get(j);
+					if (item.col != 0) {
 						// each kind takes at most one slot
 						boolean duplicate = false;
 						for (int n = 0; n < count; n++) {
-							if (item.kind == slots[n].kind) {
+							if (item.col == slots[n].col) {
 								duplicate = true;
 								break;
 							}
 						}
 						if (!duplicate) {
 							slots[count] = item;
-							slotHandler.hasItems = true;
+							slotHandler.visible = true;
 							count++;
 						}
 					}
 				}
 			}
 			if (count == 1) {
-				skeleton.setAttachment("one_item_slot_a", ItemSlotHandler.attachmentName(slots[0]));
+				skeleton.setAttachment("one_item_slot_a", WheelSpinner.iconFor(slots[0]));
 			} else if (count == 2) {
-				skeleton.setAttachment("two_item_slot_a", ItemSlotHandler.attachmentName(slots[0]));
-				skeleton.setAttachment("two_item_slot_b", ItemSlotHandler.attachmentName(slots[1]));
+				skeleton.setAttachment("two_item_slot_a", WheelSpinner.iconFor(slots[0]));
+				skeleton.setAttachment("two_item_slot_b", WheelSpinner.iconFor(slots[1]));
 			} else if (count == 3) {
-				skeleton.setAttachment("three_item_slot_a", ItemSlotHandler.attachmentName(slots[0]));
-				skeleton.setAttachment("three_item_slot_b", ItemSlotHandler.attachmentName(slots[1]));
-				skeleton.setAttachment("three_item_slot_c", ItemSlotHandler.attachmentName(slots[2]));
+				skeleton.setAttachment("three_item_slot_a", WheelSpinner.iconFor(slots[0]));
+				skeleton.setAttachment("three_item_slot_b", WheelSpinner.iconFor(slots[1]));
+				skeleton.setAttachment("three_item_slot_c", WheelSpinner.iconFor(slots[2]));
 			}
 			break;
 		}
 		case 36:
-			entity = new UpperEntity36(this);
+			entity = new LinkTile(this);
 			break;
 		case 39:
 		case 40:
 		case 41:
 		case 42:
-			entity = new UpperEntity39(this);
+			entity = new LionActor(this);
 			break;
 		case 43:
-			entity = new UpperEntity43(this);
+			entity = new CauldronActor(this);
 			break;
 		case 44:
-			entity = new UpperEntity44(this);
+			entity = new ImpactSequence(this);
 			break;
 		case 45:
-			entity = new UpperEntity45(this);
+			entity = new WaveTile(this);
 			break;
 		case 46:
-			entity = new UpperEntity46(this);
+			entity = new BurstTile(this);
 			break;
 		case 47:
-			entity = new UpperEntity47(this);
+			entity = new HeaderLabel(this);
 			break;
 		case 48:
 		case 49:
@@ -660,8 +660,8 @@ public final class Tile extends Actor {
 					if (this.upperType != 0) {
 						this.spawnLoot();
 					} else if (this.underFlags != 0) {
-						Gem boardGem = GameBoard.get().gemAt(this.column, this.row);
-						if (!GameBoard.get().deferUnderDamage || boardGem == null || boardGem.isReleasing()
+						Gem boardGem = GameBoard.getInstance().gemAt(this.column, this.row);
+						if (!GameBoard.getInstance().deferUnderDamage || boardGem == null || boardGem.isReleasing()
 								|| UnitRules.isFrozen(boardGem) || UnitRules.isCollectible(boardGem)
 								|| UnitRules.isLocked(boardGem)) {
 							this.consumeLayer();
@@ -708,7 +708,7 @@ public final class Tile extends Actor {
 						}
 					}
 					SoundPlayer.playSound(45);
-					ListenerRegistry.getListener().onEvent(16, 0);
+					ListenerRegistry.getListener().onBlockerChanged(16, 0);
 					LinkedList<Tile> group = this.neighbors;
 					Move move = this.move;
 					int kind = move.kind;
@@ -718,7 +718,7 @@ public final class Tile extends Actor {
 					float height = move.distance;
 					float angle = move.angle;
 					int mode = Constants.mode;
-					if (!GameBoard.get().isEnding()) {
+					if (!GameBoard.getInstance().isEnding()) {
 						Actor actor = new Image(TileTextures.getMoveRegion(kind));
 						actor.setPosition(startX, startY);
 						actor.setSize(width, height);
@@ -776,25 +776,25 @@ public final class Tile extends Actor {
 						float endY = icon.getY(1) + entryY - actor.getHeight() / 2.0F;
 						// The image first moves halfway from its center toward the board center,
 						// then flies to the target icon.
-						float shiftX = (GameBoard.get().getWidth() / 2.0F - actor.getX(1)) / 2.0F;
-						float shiftY = (GameBoard.get().getHeight() / 2.0F - actor.getY(1)) / 2.0F;
+						float shiftX = (GameBoard.getInstance().getWidth() / 2.0F - actor.getX(1)) / 2.0F;
+						float shiftY = (GameBoard.getInstance().getHeight() / 2.0F - actor.getY(1)) / 2.0F;
 						GameScreen.instance.addToLayer(2, actor);
 						SoundPlayer.playSound(85);
 						Action[] actions = new Action[5];
 						// These timings are divided by the game speed factor. The inner scale
 						// steps of the final flight are not.
-						float rotateTime = 0.3F / GameSpeed.get().factor;
+						float rotateTime = 0.3F / GameSpeed.getInstance().factor;
 						Interpolation sineOut = Interpolation.sineOut;
 						actions[0] = Actions.parallel(Actions.rotateTo(0.0F, rotateTime, sineOut),
-								Actions.scaleTo(1.2F, 1.2F, 0.3F / GameSpeed.get().factor, sineOut),
-								Actions.moveBy(shiftX, shiftY, 0.4F / GameSpeed.get().factor, sineOut));
+								Actions.scaleTo(1.2F, 1.2F, 0.3F / GameSpeed.getInstance().factor, sineOut),
+								Actions.moveBy(shiftX, shiftY, 0.4F / GameSpeed.getInstance().factor, sineOut));
 						actions[1] = Actions.run(new ActorRunnable(actor, 5));
 						RotationSpringAction spring = Actions.action(RotationSpringAction.class);
 						spring.duration = 1.0F;
 						spring.angle = -10.0F;
 						spring.endAngle = 0.0F;
 						actions[2] = spring;
-						actions[3] = Actions.parallel(Actions.moveTo(endX, endY, 0.6F / GameSpeed.get().factor, sineOut),
+						actions[3] = Actions.parallel(Actions.moveTo(endX, endY, 0.6F / GameSpeed.getInstance().factor, sineOut),
 								Actions.sequence(Actions.scaleTo(1.1F, 1.1F, 0.2F, sineOut),
 								Actions.scaleTo(0.0F, 0.0F, 0.4F, Interpolation.sineIn)));
 						actions[4] = Actions.run(new EventRunnable(16, 1));
@@ -808,7 +808,7 @@ public final class Tile extends Actor {
 			handler.update(delta);
 		}
 		Gem gem = this.gem;
-		if (gem != null && UnitRules.isCollectible(gem) && GameBoard.get().targetMarker.contains(this.column, this.row)
+		if (gem != null && UnitRules.isCollectible(gem) && GameBoard.getInstance().targetMarker.contains(this.column, this.row)
 				&& GameBoard.canCollectAt(this)) {
 			if (gem.type == 39) {
 				Assets.activateSpecial(gem);
@@ -945,8 +945,8 @@ public final class Tile extends Actor {
 		}
 		if (this.getBoard().targetMarker.visible && this.getBoard().targetMarker.contains(this.column, this.row)) {
 			TextureAtlas.AtlasRegion marker = GemTextures.marker;
-			float x = TileGrid.columnX(this.column);
-			float y = TileGrid.rowY(this.row) - 13.0F;
+			float x = CellGrid.columnToX(this.column);
+			float y = CellGrid.rowToY(this.row) - 13.0F;
 			DrawHelper.drawRotated(batch, marker, x, this.getBoard().targetMarker.offset * 2.0F + y, 0.0F);
 		}
 	}
@@ -967,7 +967,7 @@ public final class Tile extends Actor {
 
 	public final Tile getBelow() {
 		int side = this.row - 1;
-		return side >= 0 ? this.board.getTile(this.column, side) : null;
+		return side >= 0 ? this.board.getCell(this.column, side) : null;
 	}
 
 	public final GameBoard getBoard() {
@@ -989,7 +989,7 @@ public final class Tile extends Actor {
 			this.pendingDrops++;
 			this.waitTime = Math.min(this.waitTime, delay);
 			if (this.upperType == 2) {
-				((GameBoard) this.board.owner).hintController.needsUpdate = true;
+				((GameBoard) this.board.owner).hintController.skipNext = true;
 			}
 			// This fires immediately only if waitTime is already at or below zero, for example
 			// when delay is 0.
@@ -1068,7 +1068,7 @@ public final class Tile extends Actor {
 				}
 
 				if (hits == 0) {
-					ListenerRegistry.getListener().onUnderCleared(1, 0, true);
+					ListenerRegistry.getListener().onTargetHit(1, 0, true);
 				}
 			}
 		}
@@ -1148,7 +1148,7 @@ public final class Tile extends Actor {
 
 			// Listeners hear only real changes of the upper type.
 			if (this.upperType != pieces) {
-				ListenerRegistry.getListener().onUpperChanged(pieces, this.upperType, true);
+				ListenerRegistry.getListener().onBlockerHit(pieces, this.upperType, true);
 			}
 
 			while (--count >= 0) {
@@ -1179,12 +1179,12 @@ public final class Tile extends Actor {
 						target.markHit();
 					}
 					if (!UnitRules.isMultiHit(target)) {
-						target.destroy(20);
+						target.addEffectWithType(20);
 					} else {
 						target.hit(0.0F, color, type);
 					}
 				}
-				if (!GameBoard.get().deferUnderDamage) {
+				if (!GameBoard.getInstance().deferUnderDamage) {
 					this.consumeLayer();
 				}
 			}
@@ -1294,7 +1294,7 @@ public final class Tile extends Actor {
 
 	public final Tile getAbove() {
 		int i0 = this.row + 1;
-		return i0 < LevelManager.instance.boardRows ? this.board.getTile(this.column, i0) : null;
+		return i0 < LevelManager.instance.boardRows ? this.board.getCell(this.column, i0) : null;
 	}
 
 	public static final class StateEntry implements Pool.Poolable {

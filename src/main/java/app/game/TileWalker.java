@@ -1,7 +1,7 @@
 package app.game;
 
 import actors.GameBoard;
-import app.core.OpcodeMap;
+import skeleton.OpcodeMap;
 import app.input.Assets;
 import app.level2.LevelManager;
 import com.badlogic.gdx.utils.Pool;

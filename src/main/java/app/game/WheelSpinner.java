@@ -1,5 +1,8 @@
 package app.game;
 
+import app.animation.EffectAsset;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.AnimationState;
 import actors.GameBoard;
 import app.animation.AssetBundle;
 import app.animation.StageHolder;
@@ -41,38 +44,38 @@ public final class WheelSpinner extends Entity implements LayeredDrawable, Ticka
       // scale changes.
       float scale = LevelManager.getCellScale() * 0.5F / 55.0F;
       if (Physics.wheelAsset == null || Physics.wheelAsset.config.cellSize != scale) {
-         Physics.wheelAsset = new AssetBundle(scale, 1);
+         Physics.wheelAsset = new EffectAsset(scale, 1);
       }
 
       this.animator = new StageHolder(Physics.wheelAsset);
-      this.animator.addListener(new l.c_2.c_3() {
+      this.animator.addListener(new AnimationState.AnimationStateListener() {
          @Override
-         public final void e(l.c_2.f entry) {
+         public final void complete(AnimationState.TrackEntry entry) {
             // Ending "spin" lets update start the next owed spin.
-            if (entry.b.a.equals("spin")) {
+            if (entry.getAnimation().getName().equals("spin")) {
                WheelSpinner.this.spinning = false;
             }
 
          }
 
          @Override
-         public final void b() {
+         public final void start(AnimationState.TrackEntry entry) {
          }
 
          @Override
-         public final void g() {
+         public final void interrupt(AnimationState.TrackEntry entry) {
          }
 
          @Override
-         public final void i() {
+         public final void end(AnimationState.TrackEntry entry) {
          }
 
          @Override
-         public final void j(l.h_2 event) {
+         public final void event(AnimationState.TrackEntry entry, Event event) {
          }
 
          @Override
-         public final void l() {
+         public final void dispose(AnimationState.TrackEntry entry) {
          }
       });
       this.spinning = false;
@@ -84,14 +87,14 @@ public final class WheelSpinner extends Entity implements LayeredDrawable, Ticka
       gem.setY(this.owner.getY());
       gem.active2 = false;
       gem.minDistance = this.owner.getY();
-      GameBoard.getInstance().gemSlotGrid.add(gem);
+      GameBoard.getInstance().gemSlotGrid.place(gem);
       GemBoard fallBoard = GameBoard.getInstance().gemSpawner;
       Tile tile = this.owner;
       int column = tile.column;
       int row = tile.row - 1;
       fallBoard.moveItem(column, row, column, row);
       Tile below = this.owner.getBelow();
-      Gem belowGem = GameBoard.getInstance().gemSlotGrid.get(below.column, below.row);
+      Gem belowGem = GameBoard.getInstance().gemSlotGrid.tileAt(below.column, below.row);
       // A gem with flag 4 below is still falling, so the new gem takes its speed and follows at
       // the same pace.
       if (belowGem != null && belowGem.hasFlags(4)) {
@@ -235,7 +238,7 @@ public final class WheelSpinner extends Entity implements LayeredDrawable, Ticka
       this.charge = 0;
       this.visible = false;
       this.ready = false;
-      ((l.c_2) this.animator.stage.animationState).g();
+      this.animator.controller.clearTracks();
    }
 
    @Override
@@ -352,6 +355,6 @@ public final class WheelSpinner extends Entity implements LayeredDrawable, Ticka
       }
 
       // The stage advances every frame, spinning or not.
-      this.animator.stage.act(delta);
+      this.animator.actor.act(delta);
    }
 }

@@ -12,7 +12,13 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Scaling;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.Attachment;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 import fire.SparkTextures;
 import game.stars.StarRegions;
 
@@ -110,6 +116,11 @@ public class Assets {
 		effectsAtlas = getAtlas("in_game_effects");
 		unifiedAtlas = getAtlas("in_game_matches");
 		loaded = true;
+	}
+
+	/** A level has started; the progress it changed is written by the next flushSave. */
+	public static void onLevelStart() {
+		pendingSave = true;
 	}
 
 	/** Waits until every asset queued on the asset loader is loaded. */
@@ -275,6 +286,37 @@ public class Assets {
 
 	public static Animation<TextureRegion> animation(TextureAtlas from, String name, float frameDuration) {
 		return new Animation<TextureRegion>(frameDuration, regions(from, name));
+	}
+
+	/**
+	 * Shows region (an avatar, say) in a skeleton's slot: a new region attachment in the place of
+	 * the slot's current one, sized into its box by scaling.
+	 */
+	public static void setSlotRegion(Skeleton skeleton, String slotName, TextureRegion region, Scaling scaling) {
+		Slot slot = skeleton.findSlot(slotName);
+		if (slot == null || region == null) {
+			return;
+		}
+		Attachment current = slot.getAttachment();
+		RegionAttachment attachment = new RegionAttachment(slotName);
+		attachment.setRegion(region);
+		if (current instanceof RegionAttachment) {
+			RegionAttachment old = (RegionAttachment) current;
+			Vector2 size = scaling.apply(region.getRegionWidth(), region.getRegionHeight(), old.getWidth(), old.getHeight());
+			attachment.setX(old.getX());
+			attachment.setY(old.getY());
+			attachment.setRotation(old.getRotation());
+			attachment.setScaleX(old.getScaleX());
+			attachment.setScaleY(old.getScaleY());
+			attachment.setWidth(size.x);
+			attachment.setHeight(size.y);
+			attachment.getColor().set(old.getColor());
+		} else {
+			attachment.setWidth(region.getRegionWidth());
+			attachment.setHeight(region.getRegionHeight());
+		}
+		attachment.updateOffset();
+		slot.setAttachment(attachment);
 	}
 
 	// --- Screen metrics ---

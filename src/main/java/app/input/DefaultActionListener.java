@@ -8,7 +8,7 @@ import app.promotions.UpdateCheckCallback;
 public final class DefaultActionListener implements CallbackHolder.ActionListener {
 	@Override
 	public final void apply(UpdateCheckCallback callback) {
-		callback.checkForUpdates();
+		callback.run();
 	}
 	
 	@Override

@@ -21,7 +21,6 @@ import app.input.RateLimiter;
 import app.input.TimeSignature;
 import app.input.VideoRewardManager;
 import app.level2.GridDecoder;
-import levels.LevelState;
 import app.match3.MatchFinder;
 import app.promotions.PromotionPictures;
 import app.promotions.PromotionsManager;
@@ -76,7 +75,7 @@ public final class GameBootTask implements Runnable {
                 MatchGame.trackEventWithParams("failed_sign_real_lb", p);
                 // The failed sign-in is reported first, then the listener is dropped so nothing
                 // further is delivered to it.
-                GameContext.listener = null;
+                ContestManager.current = null;
                 return;
             case 1:
                 SoundPlayer.playSound(156);
@@ -112,7 +111,7 @@ public final class GameBootTask implements Runnable {
                 } else {
                     total = MatchGame.getGameData().getMaxLevel();
                 }
-                LevelState.nextLevel = total;
+                app.booster.PopupManager.nextLevel = total;
                 BaseScreen.switchScreen();
                 // The reward popup is pushed only after the screen switch, and only when a reward
                 // was returned.
@@ -170,45 +169,45 @@ public final class GameBootTask implements Runnable {
                 String newValue = gameData.resolveLevelPath(gameData.getLevelPath());
                 gameData.levelPath = newValue;
                 gameData.prefs.putString("levels.prefix.path", newValue).flush();
-                HashMap worldMap = GridDecoder.worldLevels;
+                HashMap worldMap = GridDecoder.lookup;
                 String levelPath = MatchGame.getGameData().getLevelPath();
                 // The map is rebuilt from empty on every boot, so entries from a previous level
                 // set do not linger.
-                GridDecoder.worldLevels.clear();
+                GridDecoder.lookup.clear();
                 // Level numbers per world depend on the level set in use
                 if (levelPath.contains("royal")) {
-                    GridDecoder.worldLevels.put("World 1", new Integer[]{1, 2, 3, 4, 5, 8, 13, 20, 31, 41, 44});
+                    GridDecoder.lookup.put("World 1", new Integer[]{1, 2, 3, 4, 5, 8, 13, 20, 31, 41, 44});
                 } else if (levelPath.contains("toon")) {
-                    GridDecoder.worldLevels.put("World 1", new Integer[]{1, 2, 3, 4, 6, 11, 21, 31, 41, 45});
+                    GridDecoder.lookup.put("World 1", new Integer[]{1, 2, 3, 4, 6, 11, 21, 31, 41, 45});
                 } else {
-                    GridDecoder.worldLevels.put("World 1", new Integer[]{1, 2, 3, 4, 5, 11, 19, 25, 28, 29});
+                    GridDecoder.lookup.put("World 1", new Integer[]{1, 2, 3, 4, 5, 11, 19, 25, 28, 29});
                 }
                 // A "toon_w2" path also contains "toon", so it gets the toon World 1 list together
                 // with the four-entry World 2 list.
                 if (levelPath.contains("toon_w2")) {
-                    GridDecoder.worldLevels.put("World 2", new Integer[]{1, 11, 21, 31});
+                    GridDecoder.lookup.put("World 2", new Integer[]{1, 11, 21, 31});
                 } else {
-                    GridDecoder.worldLevels.put("World 2", new Integer[]{1, 26});
+                    GridDecoder.lookup.put("World 2", new Integer[]{1, 26});
                 }
                 // With a "toon_w8" path, worlds 3 onward are not added at all. Worlds 8, 9, 10 and
                 // 21 are never added here.
                 if (!levelPath.contains("toon_w8")) {
-                    GridDecoder.worldLevels.put("World 3", new Integer[]{1});
-                    GridDecoder.worldLevels.put("World 4", new Integer[]{1});
-                    GridDecoder.worldLevels.put("World 5", new Integer[]{1});
-                    GridDecoder.worldLevels.put("World 6", new Integer[]{1});
-                    GridDecoder.worldLevels.put("World 7", new Integer[]{1});
-                    GridDecoder.worldLevels.put("World 11", new Integer[]{1});
-                    GridDecoder.worldLevels.put("World 12", new Integer[]{1});
-                    GridDecoder.worldLevels.put("World 13", new Integer[]{1});
-                    GridDecoder.worldLevels.put("World 14", new Integer[]{1});
-                    GridDecoder.worldLevels.put("World 15", new Integer[]{1});
-                    GridDecoder.worldLevels.put("World 16", new Integer[]{1});
-                    GridDecoder.worldLevels.put("World 17", new Integer[]{1});
-                    GridDecoder.worldLevels.put("World 18", new Integer[]{1});
-                    GridDecoder.worldLevels.put("World 19", new Integer[]{1});
-                    GridDecoder.worldLevels.put("World 20", new Integer[]{1});
-                    GridDecoder.worldLevels.put("World 22", new Integer[]{1});
+                    GridDecoder.lookup.put("World 3", new Integer[]{1});
+                    GridDecoder.lookup.put("World 4", new Integer[]{1});
+                    GridDecoder.lookup.put("World 5", new Integer[]{1});
+                    GridDecoder.lookup.put("World 6", new Integer[]{1});
+                    GridDecoder.lookup.put("World 7", new Integer[]{1});
+                    GridDecoder.lookup.put("World 11", new Integer[]{1});
+                    GridDecoder.lookup.put("World 12", new Integer[]{1});
+                    GridDecoder.lookup.put("World 13", new Integer[]{1});
+                    GridDecoder.lookup.put("World 14", new Integer[]{1});
+                    GridDecoder.lookup.put("World 15", new Integer[]{1});
+                    GridDecoder.lookup.put("World 16", new Integer[]{1});
+                    GridDecoder.lookup.put("World 17", new Integer[]{1});
+                    GridDecoder.lookup.put("World 18", new Integer[]{1});
+                    GridDecoder.lookup.put("World 19", new Integer[]{1});
+                    GridDecoder.lookup.put("World 20", new Integer[]{1});
+                    GridDecoder.lookup.put("World 22", new Integer[]{1});
                 }
                 PlayerProgress gameData2 = game.gameData;
                 // The first play date is written only once; later boots keep the stored value.
@@ -258,15 +257,15 @@ public final class GameBootTask implements Runnable {
                 // continues and still reaches game.initialized.
                 try {
                     // The current screen is disposed before the loading screen replaces it.
-                    if (((Game) matchFinder.matched).getScreen() != null) {
-                        ((Game) matchFinder.matched).getScreen().dispose();
+                    if (((Game) matchFinder.row).getScreen() != null) {
+                        ((Game) matchFinder.row).getScreen().dispose();
                     }
                     ScreenBase screenBase = (ScreenBase) LoadingScreen.class.newInstance();
-                    ((Game) matchFinder.matched).setScreen(screenBase.createScreen((Batch) matchFinder.board));
+                    ((Game) matchFinder.row).setScreen(screenBase.createScreen((Batch) matchFinder.col));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                GameContext.getTimerListener();
+                ContestManager.getOrCreateContest();
                 // Tournament fields are restored from preferences. A non-zero saved state is
                 // forced to 11, and case 21 reloads the standings on a new thread.
                 if (PvpTournamentHandler.isTournamentActive()) {
@@ -295,8 +294,8 @@ public final class GameBootTask implements Runnable {
                 return;
             case 13:
                 int index3 = VictoryScreen.INITIAL_INDEX;
-                if (GameContext.getTimerListener() != null) {
-                    GameContext.getTimerListener().onTimerFinished();
+                if (ContestManager.getOrCreateContest() != null) {
+                    ContestManager.getOrCreateContest().onTimerFinished();
                     return;
                 }
                 return;

@@ -67,7 +67,7 @@ public final class LeaderboardContestListener implements Net.HttpResponseListene
             if (duration < 0) {
                 duration = 0;
             }
-            this.contest.timer = new DailyResetTimer(MatchGame.instance.refreshTimer(500L), duration);
+            this.contest.resetTimer = new DailyResetTimer(MatchGame.instance.refreshTimer(500L), duration);
             RealLeaderboardContest realLeaderboardContest = this.contest;
             JsonValue playerValue = jv.getChild("players");
             while (playerValue != null) {
@@ -85,7 +85,7 @@ public final class LeaderboardContestListener implements Net.HttpResponseListene
                     realLeaderboardContest.playersById.put(playerId, contestant);
                 }
                 JsonValue entryValue = playerValue.getChild("params");
-                PlayerSlot playerSlot = realLeaderboardContest.playersById.get(playerId).player;
+                PlayerSlot playerSlot = realLeaderboardContest.playersById.get(playerId).data;
                 while (entryValue != null) {
                     String type = entryValue.name();
                     long changeDate = 0;
@@ -121,7 +121,7 @@ public final class LeaderboardContestListener implements Net.HttpResponseListene
                 Iterator<ContestEntry> it = realLeaderboardContest.contestants.iterator();
                 while (it.hasNext()) {
                     ContestEntry entry2 = it.next();
-                    TimedValue timedValue = ((Leaderboard.EntryContestant) entry2.getContestant()).player.getEntry("stars");
+                    TimedValue timedValue = ((Leaderboard.EntryContestant) entry2.getContestant()).data.getEntry("stars");
                     entry2.setScore((Integer) (timedValue != null ? ((Float) timedValue.value).intValue() : 0));
                 }
                 // The list is resorted after every player, so it is ordered by stars once the loop
@@ -130,7 +130,7 @@ public final class LeaderboardContestListener implements Net.HttpResponseListene
                 playerValue = playerValue.next();
             }
             this.contest.state = 6;
-            MatchGame.getPreferences().putString("RealLeaderBoardContest_END_TIME_KEY", this.contest.timer.toString()).flush();
+            MatchGame.getPreferences().putString("RealLeaderBoardContest_END_TIME_KEY", this.contest.resetTimer.toString()).flush();
             this.contest.saveState();
             // The raw reply is handed to StringTask on its own thread after the state is saved.
             new Thread(new StringTask(json, 8)).start();

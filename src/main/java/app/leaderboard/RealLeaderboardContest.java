@@ -38,8 +38,8 @@ public final class RealLeaderboardContest implements Contest {
         public int compare(Object o1, Object o2) {
             ContestEntry first = (ContestEntry) o1;
             ContestEntry second = (ContestEntry) o2;
-            TimedValue firstStars = ((Leaderboard.EntryContestant) first.getContestant()).data.getTimedValue("stars");
-            TimedValue secondStars = ((Leaderboard.EntryContestant) second.getContestant()).data.getTimedValue("stars");
+            TimedValue firstStars = ((Leaderboard.EntryContestant) first.getContestant()).data.getEntry("stars");
+            TimedValue secondStars = ((Leaderboard.EntryContestant) second.getContestant()).data.getEntry("stars");
             // The entry with more stars, or the same stars reached earlier, compares greater. An
             // entry with no stars value compares lowest. An ascending sort therefore leaves the
             // leader last; for example, 12 stars at t=5 beats 12 at t=9.
@@ -114,7 +114,7 @@ public final class RealLeaderboardContest implements Contest {
             MatchGame.getPreferences().putInteger("RealLeaderBoardContest_STARS_PREFS_KEY", MatchGame.getPreferences().getInteger("RealLeaderBoardContest_STARS_PREFS_KEY", 0) + i).flush();
             ContestEntry localContestant = getLocalContestant();
             localContestant.setScore(MatchGame.getPreferences().getInteger("RealLeaderBoardContest_STARS_PREFS_KEY", 0));
-            TimedValue timedValue = ((Leaderboard.EntryContestant) localContestant.getContestant()).data.getTimedValue("stars");
+            TimedValue timedValue = ((Leaderboard.EntryContestant) localContestant.getContestant()).data.getEntry("stars");
             if (timedValue != null) {
                 timedValue.value = (float) MatchGame.getPreferences().getInteger("RealLeaderBoardContest_STARS_PREFS_KEY", 0);
             }
@@ -143,7 +143,7 @@ public final class RealLeaderboardContest implements Contest {
      */
     public int getRank() {
         for (int i = 0; i < this.contestants.size(); i++) {
-            if (((Leaderboard.EntryContestant) this.contestants.get(i).getContestant()).data.playerId == this.playerId) {
+            if (((Leaderboard.EntryContestant) this.contestants.get(i).getContestant()).data.id == this.playerId) {
                 return this.contestants.size() - i;
             }
         }
@@ -170,7 +170,7 @@ public final class RealLeaderboardContest implements Contest {
 
     public ContestEntry getLocalContestant() {
         for (int i = 0; i < this.contestants.size(); i++) {
-            if (((Leaderboard.EntryContestant) this.contestants.get(i).getContestant()).data.playerId == this.playerId) {
+            if (((Leaderboard.EntryContestant) this.contestants.get(i).getContestant()).data.id == this.playerId) {
                 return this.contestants.get(i);
             }
         }

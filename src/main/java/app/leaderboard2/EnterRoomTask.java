@@ -84,12 +84,12 @@ public final class EnterRoomTask implements Runnable {
                     MatchmakingScreen.instance.worldId = 1;
                     MatchmakingScreen.instance.roomClient = new RoomClient(new RoomParams("planet_casino_pvp_multiplayer_v=3.0.2.pvp", true, 4000, 3, 2400000, 30000));
                     MatchmakingScreen.instance.opponentSlots = new HashMap<>();
-                    ((AnimationState)MatchmakingScreen.instance.hud.root.controller).reset();
-                    ((Skeleton)MatchmakingScreen.instance.hud.root.model).reset();
-                    Assets.setSlotRegion((Skeleton) MatchmakingScreen.instance.hud.root.model, "avatar_b", Assets.gameAtlas.findRegion(UserContestant.getUserAvatarPicRegion()), Scaling.fill);
-                    MatchmakingScreen.instance.hud.playAnimation(0, "VS_main_idle", true);
-                    MatchmakingScreen.instance.hud.playAnimation(1, "red_loading_on", true);
-                    MatchmakingScreen.instance.hud.playAnimation(2, "green_loading_on", true);
+                    MatchmakingScreen.instance.hud.controller.clearTracks();
+                    MatchmakingScreen.instance.hud.model.setToSetupPose();
+                    Assets.setSlotRegion(MatchmakingScreen.instance.hud.model, "avatar_b", Assets.gameAtlas.findRegion(UserContestant.getUserAvatarPicRegion()), Scaling.fill);
+                    MatchmakingScreen.instance.hud.createEntry(0, "VS_main_idle", true);
+                    MatchmakingScreen.instance.hud.createEntry(1, "red_loading_on", true);
+                    MatchmakingScreen.instance.hud.createEntry(2, "green_loading_on", true);
                     // boosters are charged only when matchmaking reports ready, not on the button
                     // press.
                     MatchmakingScreen.instance.onReady = new EnterRoomTask(card, 1);

@@ -39,9 +39,9 @@ public final class TournamentRoomCarousel extends BaseGroup {
             }
         };
         for (int i = 0; i < 3; ++i) {
-            this.rooms[i].selection.hyperBooster.onToggle = toggleBooster;
-            this.rooms[i].selection.dynamiteBooster.onToggle = toggleBooster;
-            this.rooms[i].selection.lighteningBooster.onToggle = toggleBooster;
+            this.rooms[i].selection.hyperBooster.pendingTags = toggleBooster;
+            this.rooms[i].selection.dynamiteBooster.pendingTags = toggleBooster;
+            this.rooms[i].selection.lighteningBooster.pendingTags = toggleBooster;
         }
         final AtlasImage leftArrow = new AtlasImage(Assets.uiAtlas, "arrow");
         final AtlasImage rightArrow = new AtlasImage(Assets.uiAtlas, "arrow");

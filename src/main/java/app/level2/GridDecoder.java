@@ -5,7 +5,7 @@ import app.board2.LevelGrid;
 import app.board2.Marker;
 import app.experiment.ExperimentUtils;
 import app.input.Assets;
-import app.opcode.OpcodeMap;
+import skeleton.OpcodeMap;
 import physics.Physics;
 import app.util.Pair2;
 

@@ -99,10 +99,10 @@ public final class MatchmakingScreen extends BaseScreen2 {
         }
 
         hud = new StageHolder(PvpVsScreenAsset.instance);
-        Bone bone = hud.stage.model.findBone("top_right");
-        hud.stage.setPosition(240 - bone.width / 2F, 400 - bone.height / 2F);
+        Bone bone = hud.actor.getSkeleton().findBone("top_right");
+        hud.actor.setPosition(240 - bone.getX() / 2F, 400 - bone.getY() / 2F);
 
-        stage.addActor(hud.stage);
+        stage.addActor(hud.actor);
     }
 
     /**
@@ -261,17 +261,17 @@ public final class MatchmakingScreen extends BaseScreen2 {
 
             if (avatarsAssigned) {
                 if (elapsed > 0.5F && !avatarAPlaced) {
-                    instance.hud.stage.controller.setSlotState(1);
+                    instance.hud.controller.clearTrack(1);
                     instance.hud.createEntry(1, "red_loading_off", true);
-                    Assets.setSlotRegion(instance.hud.stage.model, "avatar_a", RivalManager.getInstance().getCompetitor(1).getTextureRegion(), Scaling.fill);
+                    Assets.setSlotRegion(instance.hud.actor.getSkeleton(), "avatar_a", RivalManager.getInstance().getCompetitor(1).getTextureRegion(), Scaling.fill);
                     hud.setAttachment("txt_avatar_a", "avatar_a$bitmap_23.txt", RivalManager.getInstance().getCompetitor(1).getName());
                     avatarAPlaced = true;
                 }
 
                 if (elapsed > 1.2F && !avatarCPlaced) {
-                    instance.hud.stage.controller.setSlotState(2);
+                    instance.hud.controller.clearTrack(2);
                     instance.hud.createEntry(2, "green_loading_off", true);
-                    Assets.setSlotRegion(instance.hud.stage.model, "avatar_c", RivalManager.getInstance().getCompetitor(2).getTextureRegion(), Scaling.fill);
+                    Assets.setSlotRegion(instance.hud.actor.getSkeleton(), "avatar_c", RivalManager.getInstance().getCompetitor(2).getTextureRegion(), Scaling.fill);
                     hud.setAttachment("txt_avatar_c", "avatar_c$bitmap_23.txt", RivalManager.getInstance().getCompetitor(2).getName());
                     avatarCPlaced = true;
                 }
@@ -306,17 +306,17 @@ public final class MatchmakingScreen extends BaseScreen2 {
                 request.setUrl("https://server.studio.example/rooms/signToRoom");
                 request.setHeader("Content-Type", "application/json");
                 JsonBuilder json = new JsonBuilder();
-                json.set("roomSettings", room.roomSettings);
+                json.writeObject("roomSettings", room.params);
                 try {
-                    json.writer.object("playerProfile");
-                    json.value(0, "type");
-                    json.value(UserContestant.getUserAvatarPicRegion(), "url");
-                    json.value(Physics.getPlayerName(), "name");
-                    json.writer.pop();
+                    json.json.object("playerProfile");
+                    json.writeValue(0, "type");
+                    json.writeValue(UserContestant.getUserAvatarPicRegion(), "url");
+                    json.writeValue(Physics.getPlayerName(), "name");
+                    json.json.pop();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                request.setContent(json.build());
+                request.setContent(json.finish());
                 // The timeout is in milliseconds, so 20 seconds for the sign-in request. State 1
                 // is set once the request has been sent.
                 request.setTimeOut(20000);
@@ -343,14 +343,14 @@ public final class MatchmakingScreen extends BaseScreen2 {
                     // resets it to the loading look.
                     HashMap<Integer, PlayerSlot> slots = roomClient.players;
                     if (opponentSlots.containsKey(1) && !slots.containsKey(opponentSlots.get(1))) {
-                        instance.hud.stage.controller.setSlotState(1);
+                        instance.hud.controller.clearTrack(1);
                         instance.hud.createEntry(1, "red_loading_on", true);
                         opponentSlots.remove(1);
                         hud.setAttachment("txt_avatar_a", "avatar_a$bitmap_23.txt", "");
                     }
 
                     if (opponentSlots.containsKey(2) && !slots.containsKey(opponentSlots.get(2))) {
-                        instance.hud.stage.controller.setSlotState(2);
+                        instance.hud.controller.clearTrack(2);
                         instance.hud.createEntry(2, "green_loading_on", true);
                         opponentSlots.remove(2);
                         hud.setAttachment("txt_avatar_c", "avatar_c$bitmap_23.txt", "");
@@ -366,15 +366,15 @@ public final class MatchmakingScreen extends BaseScreen2 {
 
                             PlayerSlot slot = slots.get(id);
                             if (!opponentSlots.containsKey(1) && !slot.ready) {
-                                instance.hud.stage.controller.setSlotState(1);
+                                instance.hud.controller.clearTrack(1);
                                 instance.hud.createEntry(1, "red_loading_off", true);
-                                Assets.setSlotRegion(instance.hud.stage.model, "avatar_a", slot.getAvatar(), Scaling.fill);
+                                Assets.setSlotRegion(instance.hud.actor.getSkeleton(), "avatar_a", slot.getAvatar(), Scaling.fill);
                                 hud.setAttachment("txt_avatar_a", "avatar_a$bitmap_23.txt", slot.info.displayName);
                                 opponentSlots.put(1, slot.id);
                             } else if (!opponentSlots.containsKey(2) && !slot.ready) {
-                                instance.hud.stage.controller.setSlotState(2);
+                                instance.hud.controller.clearTrack(2);
                                 instance.hud.createEntry(2, "green_loading_off", true);
-                                Assets.setSlotRegion(instance.hud.stage.model, "avatar_c", slot.getAvatar(), Scaling.fill);
+                                Assets.setSlotRegion(instance.hud.actor.getSkeleton(), "avatar_c", slot.getAvatar(), Scaling.fill);
                                 hud.setAttachment("txt_avatar_c", "avatar_c$bitmap_23.txt", slot.info.displayName);
                                 opponentSlots.put(2, slot.id);
                             }
@@ -383,14 +383,14 @@ public final class MatchmakingScreen extends BaseScreen2 {
 
                     // Any state above 4 counts as ready. The level is drawn once from
                     // roomClient.builder instead of MathUtils.random. The index runs 0..19, so
-                    // levelIds must hold at least 20 entries.
+                    // thresholds must hold at least 20 entries.
                     boolean ready = switch (roomClient.state) {
                         case 0, 1, 2, 3, 4 -> false;
                         default -> true;
                     };
 
                     if (ready && !difficultyLoaded) {
-                        int levelId = RivalManager.levelIds[roomClient.builder.nextInt(20)];
+                        int levelId = RivalManager.thresholds[roomClient.builder.nextInt(20)];
                         WorldInfo world = LevelIndex.getWorld(levelId);
                         int levelInWorld = LevelIndex.getLevelInWorld(levelId);
                         LevelManager.LevelResolver resolver = LevelManager.levelResolver;
@@ -435,8 +435,8 @@ public final class MatchmakingScreen extends BaseScreen2 {
                 started = false;
                 loadState = null;
                 loader = null;
-                hud.stage.controller.setSlotState(1);
-                hud.stage.controller.setSlotState(2);
+                hud.controller.clearTrack(1);
+                hud.controller.clearTrack(2);
                 hud.createEntry(1, "red_loading_on", true);
                 hud.createEntry(2, "green_loading_on", true);
                 avatarsAssigned = false;
@@ -444,7 +444,7 @@ public final class MatchmakingScreen extends BaseScreen2 {
                 avatarCPlaced = false;
                 countdown = 0F;
                 Random random = MathUtils.random;
-                worldId = RivalManager.levelIds[random.nextInt(20)];
+                worldId = RivalManager.thresholds[random.nextInt(20)];
 
                 WorldInfo world = LevelIndex.getWorld(worldId);
                 int levelInWorld = LevelIndex.getLevelInWorld(worldId);

@@ -41,11 +41,11 @@ public final class MarathonButton extends AnimatedButton {
         super("MARATHON_BTN", controller);
         this.pulseStrength = this.getHeight();
         String timerRegionName = isHyper() ? "07_hyper_timer" : "07_lightning_timer";
-        this.timerRegion = controller.model.getBone(timerRegionName);
+        this.timerRegion = controller.model.findBone(timerRegionName);
         String placeRegionName = isHyper() ? "07_hyper_place" : "07_lightning_place";
-        this.placeRegion = controller.model.getBone(placeRegionName);
+        this.placeRegion = controller.model.findBone(placeRegionName);
         String buttonBoneName = this.getButtonBone();
-        controller.model.getBone(buttonBoneName);
+        controller.model.findBone(buttonBoneName);
         // timerWidget is only created here, so it stays null while no contest is active.
         if (MarathonHandler.isActive()) {
             int place = MarathonHandler.contest.getRank();
@@ -60,15 +60,15 @@ public final class MarathonButton extends AnimatedButton {
             this.pauseLabel = LabelFactory.createLayer(pauseText, MatchGame.getStringRaw("marathon_event_btn_pos"), GameConstants.creamColor, "main");
             this.addActor(this.pauseLabel);
             boolean isRussian = Localization.instance.isRussian();
-            this.pauseLabel.setPosition(this.getWidth() / 2 + this.timerRegion.offsetX, this.getHeight() / 2 + this.timerRegion.offsetY + (isRussian ? 2 : 0), 1);
+            this.pauseLabel.setPosition(this.getWidth() / 2 + this.timerRegion.getX(), this.getHeight() / 2 + this.timerRegion.getY() + (isRussian ? 2 : 0), 1);
         }
         // Also runs when inactive; then it only attaches and positions the empty label.
         this.updateCountLabel();
         this.initCounter();
         ActorUtils.setClickAction(this, new ActionTask(26));
-        SceneNode cubeEffect = (SceneNode) controller.model.loadNode("cube_effect.gp", "cube_effect.gp");
+        SceneNode cubeEffect = (SceneNode) controller.model.getAttachment("cube_effect.gp", "cube_effect.gp");
         cubeEffect.group.clear();
-        SceneNode lightEffect = (SceneNode) controller.model.loadNode("light_effect.gp", "light_effect.gp");
+        SceneNode lightEffect = (SceneNode) controller.model.getAttachment("light_effect.gp", "light_effect.gp");
         lightEffect.group.clear();
     }
 
@@ -119,7 +119,7 @@ public final class MarathonButton extends AnimatedButton {
 
     public void updateTimerPosition() {
         boolean isRussian = Localization.instance.isRussian();
-        this.timerWidget.setPosition(this.getWidth() / 2 + this.timerRegion.offsetX, this.getHeight() / 2 + this.timerRegion.offsetY + (isRussian ? 2 : 0), 1);
+        this.timerWidget.setPosition(this.getWidth() / 2 + this.timerRegion.getX(), this.getHeight() / 2 + this.timerRegion.getY() + (isRussian ? 2 : 0), 1);
     }
 
     public void updateCountLabel() {
@@ -147,6 +147,6 @@ public final class MarathonButton extends AnimatedButton {
         this.addActor(this.countLabel);
         // Pack before positioning, so centring uses the new text's size.
         this.countLabel.pack();
-        this.countLabel.setPosition(this.getWidth() / 2.0F + this.placeRegion.offsetX, this.getHeight() / 2.0F + this.placeRegion.offsetY, 1);
+        this.countLabel.setPosition(this.getWidth() / 2.0F + this.placeRegion.getX(), this.getHeight() / 2.0F + this.placeRegion.getY(), 1);
     }
 }

@@ -32,7 +32,6 @@ import app.contest2.ContestEntry;
 
 import app.bonus.BonusButtons;
 
-import app.tasks.TaskQueue;
 
 import game.ui.widgets.PopupWidget;
 
@@ -62,7 +61,7 @@ public final class MarathonEndPopup extends FadingPopup {
         super.onCloseStart();
         // Exact class match, so subclasses of LevelScreen2 do not reset the bonus buttons.
         if (MatchGame.getCurrentScreen().getClass() == LevelScreen2.class) {
-            TaskQueue.enqueue(new BonusButtons.ResetAction());
+            app.booster.PopupManager.enqueue(new BonusButtons.ResetAction());
         }
     }
     @Override

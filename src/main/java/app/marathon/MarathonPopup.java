@@ -8,7 +8,6 @@ import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.utils.SkeletonActor;
 import app.bonus.BonusPopup;
 import app.bonus.CountdownLabel;
-import app.booster.PopupQueue;
 import app.bridge.GameConstants;
 import app.contest2.ContestEntry;
 import app.effects5.ActorUtils;
@@ -56,7 +55,7 @@ public final class MarathonPopup extends FadingPopup {
       super.onCloseStart();
       // This is an exact class match, so subclasses of LevelScreen2 do not queue the reset.
       if(MatchGame.getCurrentScreen().getClass() == LevelScreen2.class) {
-         PopupQueue.enqueue(new BonusPopup.ResetAction());
+         app.booster.PopupManager.enqueue(new BonusPopup.ResetAction());
       }
 
    }
@@ -83,16 +82,15 @@ public final class MarathonPopup extends FadingPopup {
       AssetBundle assetBundle = MarathonImagesAsset.getInstance();
       Skeleton boardModel = new Skeleton(assetBundle.modelData);
       AnimationState boardController = new AnimationState(assetBundle.controllerData);
-      boardController.init();
       SkeletonActor actor2 = new SkeletonActor();
-      actor2.renderer = MatchGame.instance.uiStage;
-      actor2.setModel(boardModel);
-      actor2.controller = boardController;
+      actor2.setRenderer(MatchGame.instance.uiStage);
+      actor2.setSkeleton(boardModel);
+      actor2.setAnimationState(boardController);
       // The bone name below must belong to the animation chosen here.
       boardController.setAnimation(0, this.variant == 0?"hyper_marathon_wide":"lightning_marathon_wide", true);
       String ribbonName = this.variant == 0?"hyper_wide_tr":"lightning_wide_tr";
       // Find the bone that anchors the header layout.
-      Array bones = boardModel.bones;
+      Array bones = boardModel.getBones();
       Bone bone;
       int i = 0;
       while(true) {
@@ -103,7 +101,7 @@ public final class MarathonPopup extends FadingPopup {
             break;
          }
 
-         if(((Bone)bones.get(i)).data.name.equals(ribbonName)) {
+         if(((Bone)bones.get(i)).getData().getName().equals(ribbonName)) {
             bone = (Bone)bones.get(i);
             break;
          }
@@ -131,8 +129,8 @@ public final class MarathonPopup extends FadingPopup {
       titleGroup.setPosition(contentCx, content.getHeight() - ScreenMetrics.getBottomInset() - 10.0F, 2);
       // This places the anchor bone 35 units above the title group's bottom edge. The lines below
       // depend on the board's final position.
-      actor2.setPosition(contentCx - bone.x / 2.0F, titleGroup.getY() + 35.0F - bone.y);
-      infoBtn.setPosition(actor2.getX() + 15.0F, actor2.getY() + bone.y - 15.0F, 10);
+      actor2.setPosition(contentCx - bone.getX() / 2.0F, titleGroup.getY() + 35.0F - bone.getY());
+      infoBtn.setPosition(actor2.getX() + 15.0F, actor2.getY() + bone.getY() - 15.0F, 10);
       // The timer is centred on the board's bottom edge. The table hangs 5 units below the timer.
       timerGroup.setPosition(contentCx, actor2.getY(), 1);
       rewardsTable.setPosition(contentCx, timerGroup.getY() - 5.0F, 2);

@@ -89,7 +89,7 @@ public final class MarathonStartPopup extends TaskPopup {
         this.popupView = new BoardActor(MarathonImagesAsset.getInstance());
         this.popupView.addItem(0, variant == 0 ? "hyper_marathon_popup_static" : "lightning_marathon_popup", true, 0.0F);
         String popupTrBone = variant == 0 ? "hyper_popup_tr" : "lightning_popup_tr";
-        Bone popupNode = this.popupView.model.getBone(popupTrBone);
+        Bone popupNode = this.popupView.model.findBone(popupTrBone);
         // Layout builds bottom-up: the button bottom is at 0, the description 16 px above it, the
         // timer 2 px above that, and the animation 10 px above the timer.
         float centerX = root.getWidth() / 2;
@@ -97,7 +97,7 @@ public final class MarathonStartPopup extends TaskPopup {
         descLabel.setPosition(centerX, startButton.getTop() + 16.0F, 4);
         timerRow.setPosition(centerX, descLabel.getTop() + 2.0F, 4);
         // Shifting left by half the bone's x offset re-centres the animation.
-        this.popupView.stage.setPosition(centerX - popupNode.offsetX / 2.0F, timerRow.getTop() + 10.0F);
+        this.popupView.stage.setPosition(centerX - popupNode.getX() / 2.0F, timerRow.getTop() + 10.0F);
         root.addActor(startButton);
         root.addActor(descLabel);
         root.addActor(this.popupView.stage);

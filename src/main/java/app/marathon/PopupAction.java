@@ -54,8 +54,8 @@ public final class PopupAction implements Runnable {
 					PrizeAnimationScreen prize = new PrizeAnimationScreen(reward);
 					int variant = owner.variant;
 					String chestName = variant == 0 ? "hyper_chest" : "lightning_chest";
-					Skeleton model = (Skeleton)prize.animation.stage.owner.screenContext;
-					model.setChest(chestName);
+					Skeleton model = prize.animation.chestView.model;
+					model.setSkin(chestName);
 					PopupManager.getInstance().replaceTop(prize);
 					return;
 				}

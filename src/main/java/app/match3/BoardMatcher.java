@@ -245,11 +245,11 @@ public final class BoardMatcher {
    /**
     * One-shot action that drops selection and marks the gem settled.
     */
-   public final class ResetPieceAction extends OneShotAction {
+   public static final class ResetPieceAction extends OneShotAction {
       @Override
       public void perform() {
          ((Gem)actor).setSelected(false);
-         ((Gem)actor).settled = true;
+         ((Gem)actor).active = true;
       }
    }
 

@@ -29,21 +29,21 @@ public final class BonusEffects {
   public static void showLineBonus(int paramInt1, int paramInt2, boolean paramBoolean) {
     boolean active = MarathonHandler.isActive();
     // Only in an unfinished marathon contest of type 1, and never during the bonus phase.
-    if ((active && !MarathonHandler.contest.isFinished() && MarathonHandler.contest.type == 1) && !GameScreen.instance.isBonusPhase()) {
+    if ((active && !MarathonHandler.contest.isFinished() && MarathonHandler.contest.variant == 1) && !GameScreen.instance.isBonusPhase()) {
       int count;
       // True counts active cells across all columns of row paramInt2; false counts active cells
       // down all rows of column paramInt1.
       if (paramBoolean) {
         GameBoard gameBoard = GameBoard.getInstance();
         count = 0;
-        for (int j = 0; j < LevelManager.level.boardCols; j++) {
+        for (int j = 0; j < LevelManager.instance.boardCols; j++) {
           if (gameBoard.getCell(j, paramInt2).active)
             count++; 
         } 
       } else {
         GameBoard gameBoard = GameBoard.getInstance();
         count = 0;
-        for (int j = 0; j < LevelManager.level.boardRows; j++) {
+        for (int j = 0; j < LevelManager.instance.boardRows; j++) {
           if (gameBoard.getCell(paramInt1, j).active)
             count++; 
         } 
@@ -60,7 +60,7 @@ public final class BonusEffects {
             float f1 = androidx.appcompat.graphics.drawable.d.b(2.0F, tile.getX());
             float y = tile.getY();
             actor.setPosition(f1, LevelManager.getCellScale() + y, 4);
-          } else if (tile.column < LevelManager.level.boardCols - 1) {
+          } else if (tile.column < LevelManager.instance.boardCols - 1) {
             float x = tile.getX();
             float f2 = LevelManager.getCellScale() + x;
             float y = tile.getY();

@@ -4,17 +4,17 @@ import actors.GameBoard;
 import app.pool.NodeList;
 import app.pool.PoolableNode;
 import game.wall.WallOverlay;
-import playfield.Actor2;
+import grid.CellGrid;
 
 /**
  * Holds a pool of per-cell state entries for the board.
  */
 public final class CellStateHolder {
    public final NodeList pool = new NodeList();
-   public final Actor2 board;
+   public final CellGrid board;
    public final WallOverlay context;
 
-   public CellStateHolder(Actor2 board, WallOverlay symbols) {
+   public CellStateHolder(CellGrid board, WallOverlay symbols) {
       this.board = board;
       this.context = symbols;
    }

@@ -46,8 +46,8 @@ public final class HintFinder {
       return;
     } 
     int k = 0;
-    for (int j = 0; j < LevelManager.level.boardCols; j++) {
-      for (int i = 0; i < LevelManager.level.boardRows; i++) {
+    for (int j = 0; j < LevelManager.instance.boardCols; j++) {
+      for (int i = 0; i < LevelManager.instance.boardRows; i++) {
         Tile tile = this.board.getCell(j, i);
         this.specialCells[j][i] = false;
         if (tile.upperType == 2) {
@@ -62,16 +62,16 @@ public final class HintFinder {
     // k served only as a found-flag; it is reused as the row index below.
     if (k != 0) {
       // collect free cells next to a special cell
-      for (int m = 0; m < LevelManager.level.boardCols; m++) {
-        for (k = 0; k < LevelManager.level.boardRows; k++) {
+      for (int m = 0; m < LevelManager.instance.boardCols; m++) {
+        for (k = 0; k < LevelManager.instance.boardRows; k++) {
           if (this.candidates[m][k]) {
             if (m > 0 && this.specialCells[m - 1][k]) {
               this.cells.add(this.board.getCell(m, k));
-            } else if (m + 1 < LevelManager.level.boardCols && this.specialCells[m + 1][k]) {
+            } else if (m + 1 < LevelManager.instance.boardCols && this.specialCells[m + 1][k]) {
               this.cells.add(this.board.getCell(m, k));
             } else if (k > 0 && this.specialCells[m][k - 1]) {
               this.cells.add(this.board.getCell(m, k));
-            } else if (k + 1 < LevelManager.level.boardRows && this.specialCells[m][k + 1]) {
+            } else if (k + 1 < LevelManager.instance.boardRows && this.specialCells[m][k + 1]) {
               this.cells.add(this.board.getCell(m, k));
             } 
           } else {
@@ -92,7 +92,7 @@ public final class HintFinder {
           tile.slideAction.setValue(0.0F);
           if (!tile.getActions().contains(tile.slideAction, true))
             tile.addAction(tile.slideAction); 
-          ListenerRegistry.getListener().notifyChange(0, 2, true);
+          ListenerRegistry.getListener().onBlockerHit(0, 2, true);
         } 
         this.cells.clear();
         // The sound plays whenever an eligible cell existed, even if the picked cell was not

@@ -12,18 +12,18 @@ import rules.UnitRules;
 
 import gem.Gem;
 
-import layout.Actor2;
+import grid.CellGrid;
 
 public final class MatchFinder {
   /**
    * Typed Object because the two constructors store different things here; markMatches casts them,
-   * so it works only after the Actor2 constructor.
+   * so it works only after the CellGrid constructor.
    */
   public Object row;
   
   public Object col;
   
-  public MatchFinder(Actor2 paramActor2) {
+  public MatchFinder(CellGrid paramActor2) {
     // Flag grid of 9 columns by 11 rows; the board must fit inside it.
     this.row = new boolean[9][11];
     this.col = paramActor2;
@@ -34,13 +34,13 @@ public final class MatchFinder {
    * that contains a marked or special gem, repeating until nothing new gets flagged.
    */
   public final void markMatches() {
-    for (int k = 0; k < LevelManager.level.boardCols; k++) {
-      for (int i = 0; i < LevelManager.level.boardRows; i++) {
-        Gem gem = ((Actor2)this.col).getTile(k, i).gem;
+    for (int k = 0; k < LevelManager.instance.boardCols; k++) {
+      for (int i = 0; i < LevelManager.instance.boardRows; i++) {
+        Gem gem = ((CellGrid)this.col).getCell(k, i).gem;
         if (gem != null)
           gem.clearFlag(16); 
         boolean[] matchable = ((boolean[][])this.row)[k];
-        Tile tile = ((Actor2)this.col).getTile(k, i);
+        Tile tile = ((CellGrid)this.col).getCell(k, i);
         Gem tileGem = tile.gem;
         // A cell takes part only if it holds a gem with none of the 139 mask flags that UnitRules
         // accepts as matchable.
@@ -51,20 +51,20 @@ public final class MatchFinder {
     // Repeats whole passes until one adds no new flag.
     do {
       changed = false;
-      for (int i = 0; i < LevelManager.level.boardCols; i++) {
+      for (int i = 0; i < LevelManager.instance.boardCols; i++) {
         int j = 0;
         // A run of three can't start in the last two rows. After a run, j sits on the cell that
         // broke it, so scanning resumes there rather than skipping it.
-        while (j <= LevelManager.level.boardRows - 3) {
+        while (j <= LevelManager.instance.boardRows - 3) {
           if (((boolean[][])this.row)[i][j]) {
-            int color = ((Actor2)this.col).getTile(i, j).gem.colorType;
+            int color = ((CellGrid)this.col).getCell(i, j).gem.colorType;
             int length = 1;
             boolean special = false;
             while (true) {
               j++;
-              if (j >= LevelManager.level.boardRows || !((boolean[][])this.row)[i][j])
+              if (j >= LevelManager.instance.boardRows || !((boolean[][])this.row)[i][j])
                 break; 
-              Gem gem = ((Actor2)this.col).getTile(i, j).gem;
+              Gem gem = ((CellGrid)this.col).getCell(i, j).gem;
               if (gem.colorType != color)
                 break; 
               if (gem.isMarked() || gem.hasFlags(4))
@@ -75,7 +75,7 @@ public final class MatchFinder {
               // j is one past the run, so j - length walks each gem. Example: run at rows 2 to 4
               // leaves j = 5, visiting 2, 3, 4.
               for (; length > 0; length--) {
-                Gem gem = ((Actor2)this.col).getTile(i, j - length).gem;
+                Gem gem = ((CellGrid)this.col).getCell(i, j - length).gem;
                 if (!gem.isMarked()) {
                   gem.addFlag(16);
                   changed = true;
@@ -88,18 +88,18 @@ public final class MatchFinder {
         } 
       } 
       // Same scan across columns within each row.
-      for (int i = 0; i < LevelManager.level.boardRows; i++) {
+      for (int i = 0; i < LevelManager.instance.boardRows; i++) {
         int j = 0;
-        while (j <= LevelManager.level.boardCols - 3) {
+        while (j <= LevelManager.instance.boardCols - 3) {
           if (((boolean[][])this.row)[j][i]) {
-            int color = ((Actor2)this.col).getTile(j, i).gem.colorType;
+            int color = ((CellGrid)this.col).getCell(j, i).gem.colorType;
             int length = 1;
             boolean special = false;
             while (true) {
               j++;
-              if (j >= LevelManager.level.boardCols || !((boolean[][])this.row)[j][i])
+              if (j >= LevelManager.instance.boardCols || !((boolean[][])this.row)[j][i])
                 break; 
-              Gem gem = ((Actor2)this.col).getTile(j, i).gem;
+              Gem gem = ((CellGrid)this.col).getCell(j, i).gem;
               if (gem.colorType != color)
                 break; 
               if (gem.isMarked() || gem.hasFlags(4))
@@ -108,7 +108,7 @@ public final class MatchFinder {
             } 
             if (length >= 3 && special) {
               for (; length > 0; length--) {
-                Gem gem = ((Actor2)this.col).getTile(j - length, i).gem;
+                Gem gem = ((CellGrid)this.col).getCell(j - length, i).gem;
                 if (!gem.isMarked()) {
                   gem.addFlag(16);
                   changed = true;

@@ -12,13 +12,13 @@ import app.level2.LevelManager;
 import rules.UnitRules;
 import game.wall.WallOverlay;
 import gem.Gem;
-import playfield.Actor2;
+import grid.CellGrid;
 
 /**
  * Static board search for currently playable 3-match moves.
  */
 public final class MatchFinder2 {
-   public final Actor2 board;
+   public final CellGrid board;
    public final WallOverlay listener;
    public final Array<Gem> matchedPieces;
    public Gem selected;
@@ -45,7 +45,7 @@ public final class MatchFinder2 {
     * The target's own swappability is not tested here.
     */
    public boolean canSwapCandidate(int sourceRow, int sourceColumn, int targetRow, int targetColumn) {
-      return this.matchCells[sourceRow][sourceColumn] && this.matchCells[targetRow][targetColumn] && this.swappable[sourceRow][sourceColumn] && this.listener.canMove(sourceRow, sourceColumn, targetRow, targetColumn);
+      return this.matchCells[sourceRow][sourceColumn] && this.matchCells[targetRow][targetColumn] && this.swappable[sourceRow][sourceColumn] && this.listener.canSwap(sourceRow, sourceColumn, targetRow, targetColumn);
    }
 
    public boolean bothSwappable(int rowA, int columnA, int rowB, int columnB) {
@@ -104,7 +104,7 @@ public final class MatchFinder2 {
     * marked. Marks persist over a search, so a cell marked by an earlier swap also yields true.
     */
    public boolean trySwap(int rowA, int columnA, int rowB, int columnB) {
-      if (this.swapSources[rowA][columnA] != null && this.swapSources[rowB][columnB] != null && this.listener.canMove(rowA, columnA, rowB, columnB)) {
+      if (this.swapSources[rowA][columnA] != null && this.swapSources[rowB][columnB] != null && this.listener.canSwap(rowA, columnA, rowB, columnB)) {
          // 모든 교환은 렌더링되는 Actor가 아니라, 결과 판정용 임시 배열에서 발생한다.
          int typeA = this.swapSources[rowA][columnA].type;
          int typeB = this.swapSources[rowB][columnB].type;
@@ -173,7 +173,7 @@ public final class MatchFinder2 {
 
       for(row = 0; row < LevelManager.instance.boardCols; ++row) {
          for(int column = 0; column < LevelManager.instance.boardRows; ++column) {
-            Gem piece = this.board.getTile(row, column).gem;
+            Gem piece = this.board.getCell(row, column).gem;
             boolean isBlocked = piece == null || UnitRules.isBlocked(piece);
             if (!isBlocked) {
                // Blocked pieces and empty cells are left out of the counts.
@@ -198,7 +198,7 @@ public final class MatchFinder2 {
          int rowIndex;
          for(row = 0; row < LevelManager.instance.boardCols; ++row) {
             for(rowIndex = 0; rowIndex < LevelManager.instance.boardRows; ++rowIndex) {
-               Tile spot = this.board.getTile(row, rowIndex);
+               Tile spot = this.board.getCell(row, rowIndex);
                Gem piece = spot.gem;
                this.swappable[row][rowIndex] = false;
                if (UnitRules.isSwappable(piece)) {
@@ -214,7 +214,7 @@ public final class MatchFinder2 {
 
          // Shapes along the first index cover three cells row..row+2. One cell behind, ahead or
          // beside the line is swapped in while the other two stay put. These tests use only the
-         // swappable and matchCells flags and listener.canMove; colour enters only through the
+         // swappable and matchCells flags and listener.canSwap; colour enters only through the
          // count above.
          for(row = 0; row + 2 < LevelManager.instance.boardCols; ++row) {
             for(rowIndex = 0; rowIndex < LevelManager.instance.boardRows; ++rowIndex) {
@@ -294,7 +294,7 @@ public final class MatchFinder2 {
       int row;
       for(row = 0; row < LevelManager.instance.boardCols; ++row) {
          for(column = 0; column < LevelManager.instance.boardRows; ++column) {
-            Tile spot = this.board.getTile(row, column);
+            Tile spot = this.board.getCell(row, column);
             // Only selectable cells whose gem allows a swap become sources; only filled cells go
             // into pieceGrid.
             if (GameBoard.isSelectableCell(spot) && UnitRules.behaviorOf(spot.gem).matches(spot.gem)) {
@@ -339,7 +339,7 @@ public final class MatchFinder2 {
          for(row = 0; row < LevelManager.instance.boardCols; ++row) {
             for(column = 0; column < LevelManager.instance.boardRows; ++column) {
                if (this.cascadeMarks[row][column]) {
-                  this.matchedPieces.add(this.board.getTile(row, column).gem);
+                  this.matchedPieces.add(this.board.getCell(row, column).gem);
                }
             }
          }
@@ -357,7 +357,7 @@ public final class MatchFinder2 {
       int row;
       for(row = 0; row < LevelManager.instance.boardCols; ++row) {
          for(column = 0; column < LevelManager.instance.boardRows; ++column) {
-            Tile spot = this.board.getTile(row, column);
+            Tile spot = this.board.getCell(row, column);
             // Like findMatches, but gems come from currentGems, which must cover boardCols by
             // boardRows. Tiles supply only the cell rules. The search always stops at the first
             // move.
@@ -398,7 +398,7 @@ public final class MatchFinder2 {
    /**
     * Scratch arrays are fixed at 9x11, so the level size must fit them.
     */
-   public MatchFinder2(Actor2 board, WallOverlay listener) {
+   public MatchFinder2(CellGrid board, WallOverlay listener) {
       this.swapSources = new Gem[9][11];
       this.pieceGrid = new Gem[9][11];
       this.cascadeMarks = new boolean[9][11];

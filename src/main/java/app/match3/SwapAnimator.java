@@ -58,7 +58,7 @@ public final class SwapAnimator implements Pool.Poolable {
    }
 
    public static void resetPiece(Gem p) {
-      p.setHovered(false);
+      p.setHighlighted(false);
       p.setSelected(false);
       p.pendingEffect = null;
       // The position snaps back only when the piece has a cell.
@@ -96,16 +96,16 @@ public final class SwapAnimator implements Pool.Poolable {
       public boolean act(float delta) {
          if (!SwapAnimator.isBusy(firstPiece) && !SwapAnimator.isBusy(secondPiece)) {
             if (reversed) {
-               firstPiece.setHovered(false);
+               firstPiece.setHighlighted(false);
                firstPiece.pendingEffect = null;
-               secondPiece.setHovered(false);
+               secondPiece.setHighlighted(false);
                secondPiece.pendingEffect = null;
                Pools.free(SwapAnimator.this);
                SwapAnimator.listener.onSwapResult(firstPiece, secondPiece, true);
             } else {
-               firstPiece.setHovered(false);
+               firstPiece.setHighlighted(false);
                firstPiece.setSelected(true);
-               secondPiece.setHovered(false);
+               secondPiece.setHighlighted(false);
                secondPiece.setSelected(true);
                // Animations are built from the original cells before the tiles swap gems. Only the
                // first piece's sequence ends with finishAction.
@@ -121,9 +121,9 @@ public final class SwapAnimator implements Pool.Poolable {
             }
          } else {
             // If either piece is busy, the swap is dropped.
-            firstPiece.setHovered(false);
+            firstPiece.setHighlighted(false);
             firstPiece.pendingEffect = null;
-            secondPiece.setHovered(false);
+            secondPiece.setHighlighted(false);
             secondPiece.pendingEffect = null;
             Pools.free(SwapAnimator.this);
             SwapAnimator.listener.onSwapResult(firstPiece, secondPiece, false);
@@ -155,10 +155,10 @@ public final class SwapAnimator implements Pool.Poolable {
       @Override
       public boolean act(float delta) {
          if (Gem.attemptMatch(firstPiece, secondPiece)) {
-            firstPiece.setHovered(false);
+            firstPiece.setHighlighted(false);
             firstPiece.setSelected(false);
             firstPiece.pendingEffect = null;
-            secondPiece.setHovered(false);
+            secondPiece.setHighlighted(false);
             secondPiece.setSelected(false);
             secondPiece.pendingEffect = null;
             SwapAnimator.listener.onSwapResult(firstPiece, secondPiece, reversed);

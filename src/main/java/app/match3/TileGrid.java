@@ -16,7 +16,7 @@ import fall.GemBoard;
 
 import gem.Gem;
 
-import layout.Actor2;
+import grid.CellGrid;
 
 public final class TileGrid {
   public Gem[][] tiles;
@@ -78,34 +78,34 @@ public final class TileGrid {
     if (gem != null) {
       float f3 = gem.getCenterX();
       float f4 = gem.getCenterY();
-      int i = Actor2.toColumn(f3);
-      int j = Actor2.toRow(f4);
+      int i = CellGrid.toColumn(f3);
+      int j = CellGrid.toRow(f4);
       // count how many corners of a small box around the centre fall outside the centre's cell
       int k = 0;
-      if (i != Actor2.toColumn(f3 + 3.0F) || j != Actor2.toRow(f4 + 3.0F))
+      if (i != CellGrid.toColumn(f3 + 3.0F) || j != CellGrid.toRow(f4 + 3.0F))
         k++; 
-      if (i != Actor2.toColumn(f3 + 3.0F) || j != Actor2.toRow(f4 - 3.0F))
+      if (i != CellGrid.toColumn(f3 + 3.0F) || j != CellGrid.toRow(f4 - 3.0F))
         k++; 
-      if (i != Actor2.toColumn(f3 - 3.0F) || j != Actor2.toRow(f4 + 3.0F))
+      if (i != CellGrid.toColumn(f3 - 3.0F) || j != CellGrid.toRow(f4 + 3.0F))
         k++; 
-      if (i != Actor2.toColumn(f3 - 3.0F) || j != Actor2.toRow(f4 - 3.0F))
+      if (i != CellGrid.toColumn(f3 - 3.0F) || j != CellGrid.toRow(f4 - 3.0F))
         k++; 
       // Three or more corners outside means the gem sits between cells; with a GemBoard spawner it
-      // is then stored under its slot holder's tile and is not counted.
+      // is then stored under the tile of its first reservation and is not counted.
       if (k >= 3 && gem.cell != null && GameBoard.getInstance().gemSpawner.getClass() == GemBoard.class) {
         GemBoard gemBoard = (GemBoard)GameBoard.getInstance().gemSpawner;
         if (gemBoard.getItem(gem.getCellY(), gem.getCellX()) != null && 
-          (gemBoard.getItem(gem.getCellY(), gem.getCellX())).slot != null && 
-          (gemBoard.getItem(gem.getCellY(), gem.getCellX())).slot.holder != null) {
-          Tile tile = (gemBoard.getItem(gem.getCellY(), gem.getCellX())).slot.holder.tile;
+          (gemBoard.getItem(gem.getCellY(), gem.getCellX())).reservations.head != null && 
+          (gemBoard.getItem(gem.getCellY(), gem.getCellX())).reservations.head.tile != null) {
+          Tile tile = (gemBoard.getItem(gem.getCellY(), gem.getCellX())).reservations.head.tile;
           int n = tile.column;
           int m = tile.row;
           this.tiles[n][m] = gem;
           this.stamps[n][m] = this.stamp;
         } 
       } else {
-        int m = Actor2.toColumn(gem.getCenterX());
-        int n = Actor2.toRow(gem.getCenterY());
+        int m = CellGrid.toColumn(gem.getCenterX());
+        int n = CellGrid.toRow(gem.getCenterY());
         // A centre off the grid is skipped rather than stored.
         if (n < (this.tiles[0]).length && m < (this.tiles.length) && n >= 0 && m >= 0) {
           this.tiles[m][n] = gem;
@@ -125,13 +125,13 @@ public final class TileGrid {
       this.settled = false; 
     if (gem != null && gem.hasFlags(4))
       this.hasSpecial = true; 
-    if (gem != null && UnitRules.isFallable(gem) && GameBoard.getInstance().gemLayer.isFreeAt(paramTile.column, paramTile.row) && !paramTile.hasUpper())
+    if (gem != null && UnitRules.isFallable(gem) && GameBoard.getInstance().gemLayer.isCellOn(paramTile.column, paramTile.row) && !paramTile.hasUpper())
       this.hasBonus = true; 
   }
   
   public final void findCell(Gem paramGem, Point2i paramPoint2i) {
-    int k = Actor2.toColumn(paramGem.getCenterX());
-    int m = Actor2.toRow(paramGem.getCenterY());
+    int k = CellGrid.toColumn(paramGem.getCenterX());
+    int m = CellGrid.toRow(paramGem.getCenterY());
     paramPoint2i.x = k;
     paramPoint2i.y = m;
     // Defaults to the centre's cell. If that cell holds another gem or a stale entry, the
@@ -153,8 +153,8 @@ public final class TileGrid {
   }
   
   public final void place(Gem paramGem) {
-    int i = Actor2.toColumn(paramGem.getCenterX());
-    int j = Actor2.toRow(paramGem.getCenterY());
+    int i = CellGrid.toColumn(paramGem.getCenterX());
+    int j = CellGrid.toRow(paramGem.getCenterY());
     if (j < (this.tiles[0]).length && i < (this.tiles.length) && j >= 0 && i >= 0) {
       this.tiles[i][j] = paramGem;
       this.stamps[i][j] = this.stamp;

@@ -35,17 +35,17 @@ public final class MissionRewardPopup extends BaseGroup implements AnimationStat
         StageHolder holder = new StageHolder(assetBundle);
         this.holder = holder;
         holder.addListener(this);
-        popupWidget.addActor(this.holder.stage);
-        float scale = assetBundle.holder.scale;
-        float width = RibbonRollingAsset.width;
-        popupWidget.setSize(width, assetBundle.metrics.height * scale);
-        setSize(width, assetBundle.metrics.height * scale);
+        popupWidget.addActor(this.holder.actor);
+        float scale = assetBundle.scale;
+        float width = RibbonRollingAsset.ribbonSize;
+        popupWidget.setSize(width, assetBundle.modelData.getHeight() * scale);
+        setSize(width, assetBundle.modelData.getHeight() * scale);
         addActor(popupWidget);
 
         final Bone left = this.holder.findBySlotName("text_left_border");
-        final float floatValue2 = left.x;
+        final float floatValue2 = left.getX();
         // The title strip spans the two border slots; its height and position are fixed.
-        final float floatValue3 = this.holder.findBySlotName("text_right_border").x - floatValue2;
+        final float floatValue3 = this.holder.findBySlotName("text_right_border").getX() - floatValue2;
         (this.rewardBar = new ScissorGroup()).setSize(floatValue3, 44.0f);
         this.rewardBar.setPosition(floatValue2, 40.0f);
         final String s = "mission_anim_reward_title";
@@ -76,7 +76,7 @@ public final class MissionRewardPopup extends BaseGroup implements AnimationStat
     public void act(final float delta) {
         super.act(delta);
         // the title is revealed up to the moving bone
-        final float boneX = this.holder.findBySlotName("text_moving_bone").x;
+        final float boneX = this.holder.findBySlotName("text_moving_bone").getX();
         // A bone at or left of the strip's start would give a zero or negative clip width, so the
         // strip is hidden instead. With the strip at x=40 and the bone at 100, the first 60 units
         // show.
@@ -89,25 +89,25 @@ public final class MissionRewardPopup extends BaseGroup implements AnimationStat
         }
     }
 
-    public void onDispose() {
+    public void dispose(AnimationState.TrackEntry entry) {
     }
 
-    public void onEvent(final Event event) {
+    public void event(AnimationState.TrackEntry entry, Event event) {
     }
 
-    public void onHide() {
+    public void start(AnimationState.TrackEntry entry) {
     }
 
-    public void onPause() {
+    public void interrupt(AnimationState.TrackEntry entry) {
     }
 
-    public void onResize() {
+    public void end(AnimationState.TrackEntry entry) {
     }
 
     /**
      * The action runs at most once and is then cleared, so a repeated call does nothing.
      */
-    public void runAfterAction(final AnimationState.TrackEntry entry) {
+    public void complete(final AnimationState.TrackEntry entry) {
         if (this.afterAction != null) {
             this.afterAction.run();
             afterAction = null;

@@ -20,17 +20,17 @@ public final class DeferredStep implements Runnable {
 
     @Override
     public void run() {
-        // Mode 0 finishes the step: it resets the tracker, advances the screen, then removes the
+        // Mode 0 finishes the step: it resets the mission bar, advances the screen, then removes the
         // actor. Any other mode plays the collect animation.
         switch (mode) {
             case 0: {
-                ((LevelScreen2) BaseScreen.currentScreen).getSession().tracker.reset();
+                ((LevelScreen2) BaseScreen.current).getTopPanel().missionQueueBar.reset();
                 task.processNextStep();
                 actor.remove();
                 break;
             }
             default: {
-                task.playCollectAnimation(actor);
+                task.collectStep(actor);
                 break;
             }
         }

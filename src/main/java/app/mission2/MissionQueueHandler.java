@@ -112,7 +112,7 @@ public final class MissionQueueHandler extends EventBase implements DailyEventSc
     }
 
     @Override
-    public int getSortOrder() {
+    public int getPriority() {
         return 12;
     }
 
@@ -168,8 +168,8 @@ public final class MissionQueueHandler extends EventBase implements DailyEventSc
             TimeSignature currentTime = MatchGame.instance.refreshTimer(500L);
             // If more time remains than the tier's whole limit, the timer restarts from now with
             // exactly that limit and is saved.
-            if (timer.remainingTime(currentTime) > currentMission.tier.timeLimit) {
-                timer = new DailyResetTimer(currentTime, currentMission.tier.timeLimit);
+            if (timer.remainingTime(currentTime) > currentMission.tier.durationMillis) {
+                timer = new DailyResetTimer(currentTime, currentMission.tier.durationMillis);
                 currentMission.timer = timer;
                 saveState();
             }
@@ -195,12 +195,12 @@ public final class MissionQueueHandler extends EventBase implements DailyEventSc
         state.tier = (missionType == 1 ? MissionState.normalTiers : MissionState.hardTiers).get(queueIndex);
         state.progress = 0;
         state.stageIndex = 0;
-        state.timer = new DailyResetTimer(MatchGame.instance.refreshTimer(500L), state.tier.timeLimit);
+        state.timer = new DailyResetTimer(MatchGame.instance.refreshTimer(500L), state.tier.durationMillis);
         // pick a random prize for the first stage
-        MissionStage stage = state.tier.pickers[state.stageIndex];
+        RandomIndexPicker stage = state.tier.stages[state.stageIndex];
         // MathUtils.random(n) is inclusive, so any index from 0 to prizes.length - 1 can be
         // picked.
-        stage.index = MathUtils.random(stage.prizes.length - 1);
+        stage.index = MathUtils.random(stage.values.length - 1);
         currentMission = state;
         if(consumingSession) {
             int daySessionLeft = MatchGame.getPreferences().getInteger("DAILY_MISSION_SESSION_LEFT", 3);
@@ -279,7 +279,7 @@ public final class MissionQueueHandler extends EventBase implements DailyEventSc
         int missionType = this.currentMission.getCurrentStage().kind;
         // On the last stage of a tier the queue advances up to 3. After queue 3, a new session
         // with the flipped kind starts at queue -1 if sessions remain; otherwise the mission ends.
-        if (this.currentMission.getCurrentStage().level <= this.currentMission.progress && this.currentMission.stageIndex == currentMission.tier.pickers.length - 1) {
+        if (this.currentMission.getCurrentStage().level <= this.currentMission.progress && this.currentMission.stageIndex == currentMission.tier.stages.length - 1) {
             int queueNum = MatchGame.getPreferences().getInteger("MISSION_QUEUE_TYPE");
             if (queueNum < 3) {
                 startMission(this.currentMission.getCurrentStage().kind, queueNum + 1, false);
@@ -296,10 +296,10 @@ public final class MissionQueueHandler extends EventBase implements DailyEventSc
             }
         } else {
             // Moves to the next stage, resets progress and passes the previous prize to reroll.
-            int currentMissionType = this.currentMission.tier.pickers[this.currentMission.stageIndex].getCurrent();
+            int currentMissionType = this.currentMission.tier.stages[this.currentMission.stageIndex].getCurrent();
             this.currentMission.stageIndex++;
             this.currentMission.progress = 0;
-            this.currentMission.tier.pickers[this.currentMission.stageIndex].reroll(currentMissionType);
+            this.currentMission.tier.stages[this.currentMission.stageIndex].reroll(currentMissionType);
             saveState();
         }
         // clearMission above may have set currentMission to null.
@@ -331,7 +331,7 @@ public final class MissionQueueHandler extends EventBase implements DailyEventSc
         if (BaseScreen.current != null && BaseScreen.current instanceof LevelScreen2 && ((LevelScreen2) BaseScreen.current).getTopPanel() != null) {
             BoardSlide.OverlayPanel topPanel = ((LevelScreen2) BaseScreen.current).getTopPanel();
             if (topPanel.missionQueueBar != null) {
-                topPanel.components.remove("MISSION_QUEUE_BAR_COMP");
+                topPanel.children.remove("MISSION_QUEUE_BAR_COMP");
                 topPanel.missionQueueBar.remove();
             }
             topPanel.missionQueueBar = null;
@@ -350,7 +350,7 @@ public final class MissionQueueHandler extends EventBase implements DailyEventSc
         preferences.putInteger("MISSION_COUNTER", this.currentMission.progress);
         preferences.putInteger("MISSION_INDEX_IN_QUEUE", this.currentMission.stageIndex);
         MissionState currentMission1 = this.currentMission;
-        HashMap<Integer, MissionTier> tiers = currentMission1.getCurrentStage().kind == 1 ? MissionState.normalTiers : MissionState.hardTiers;
+        HashMap<Integer, MissionState.Tier> tiers = currentMission1.getCurrentStage().kind == 1 ? MissionState.normalTiers : MissionState.hardTiers;
         // look up the queue number of the current tier
         int queueNum = -1;
         // The tier is saved as its map key, found by reference among keys -1 to 3.

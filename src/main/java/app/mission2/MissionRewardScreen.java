@@ -7,7 +7,7 @@ import app.bonus.MissionRewardItem;
 import app.bonus.PendingAction;
 import app.booster.PopupTask;
 import app.bridge.GameConstants;
-import app.cues.AnimationCue;
+import app.leaderboard.GameBootTask;
 import app.effect3.ParticleLayer;
 import app.effects5.ActorUtils;
 import app.effects5.ShaderLabel;
@@ -71,8 +71,8 @@ extends PopupTask {
      */
     public static void advanceMission(MissionRewardScreen missionRewardScreen) {
         MissionQueueHandler.getInstance().processMissionProgress();
-        if (((LevelScreen2)BaseScreen.current).getTopPanel().missionBar != null) {
-            ((LevelScreen2)BaseScreen.current).getTopPanel().missionBar.reset();
+        if (((LevelScreen2)BaseScreen.current).getTopPanel().missionQueueBar != null) {
+            ((LevelScreen2)BaseScreen.current).getTopPanel().missionQueueBar.reset();
         }
         missionRewardScreen.restartCollectionFlow();
     }
@@ -85,8 +85,8 @@ extends PopupTask {
             collectGroup.remove();
             item.remove();
             MissionQueueHandler.getInstance().processMissionProgress();
-            if (((LevelScreen2)BaseScreen.current).getTopPanel().missionBar != null) {
-                ((LevelScreen2)BaseScreen.current).getTopPanel().missionBar.reset();
+            if (((LevelScreen2)BaseScreen.current).getTopPanel().missionQueueBar != null) {
+                ((LevelScreen2)BaseScreen.current).getTopPanel().missionQueueBar.reset();
             }
             restartCollectionFlow();
             return;
@@ -141,13 +141,13 @@ extends PopupTask {
                     break;
                 }
             }
-            ((Skeleton) chestPanel.chestView.renderer.content).setSkin(chestType);
+            chestPanel.chestView.model.setSkin(chestType);
             ((GameStage)BaseScreen.current.stage).getRoot().addActorBefore(blockingOverlay, chestPanel);
             // The left edge is the item's center x minus half its scaled width. For example, x
             // 100, width 40 and scale 2.3 give 120 - 46 = 74.
             chestPanel.setPosition(item.getX(1) - item.getScaleX() * item.getWidth() * 0.5f, item.getY());
             missionRewardPopup.afterAction = new a_2(this, n, chestPanel, missionRewardPopup);
-            missionRewardPopup.layout.setAnimation(0, "ribbon_rolling", false);
+            missionRewardPopup.holder.createEntry(0, "ribbon_rolling", false);
             SoundPlayer.playSound(142);
             // The item is removed here only on the chest path. On the plain path it is handed to
             // the popup callback.
@@ -155,7 +155,7 @@ extends PopupTask {
             return;
         }
         missionRewardPopup.afterAction = new d0_2(29, this, item, missionRewardPopup);
-        missionRewardPopup.layout.setAnimation(0, "ribbon_rolling", false);
+        missionRewardPopup.holder.createEntry(0, "ribbon_rolling", false);
         SoundPlayer.playSound(142);
     }
 
@@ -188,7 +188,7 @@ extends PopupTask {
                 }
                 case 3: {
                     if (this.skipAnimations) {
-                        ((LevelScreen2)BaseScreen.current).getTopPanel().missionBar.reset();
+                        ((LevelScreen2)BaseScreen.current).getTopPanel().missionQueueBar.reset();
                         this.processNextStep();
                         break block30;
                     }
@@ -200,7 +200,7 @@ extends PopupTask {
                     // Sums local x/y up the parent chain, starting from minus the screen offset.
                     // Parent scale and rotation are not applied.
                     Vector2 screenCenterBase = new Vector2(-Assets.getOffsetX(), -Assets.getOffsetY());
-                    MissionRewardItem missionRewardItem = ((LevelScreen2)BaseScreen.current).getTopPanel().missionBar.marker;
+                    MissionRewardItem missionRewardItem = ((LevelScreen2)BaseScreen.current).getTopPanel().missionQueueBar.marker;
                     missionRewardItem.toggleState();
                     for (Actor actor = missionRewardItem; actor != null; actor = actor.getParent()) {
                         Vector2 vector2 = screenCenterBase;
@@ -236,12 +236,12 @@ extends PopupTask {
                     splineMoveAction.setInterpolation(Interpolation.sineIn);
                     // The marker pops to 2.3, settles at 2.2, squashes, then flies back while
                     // shrinking to 1. Total: 0.15 + 0.05 + 0.5 + 0.5 + 0.1 + 0.1 = 1.4 s.
-                    missionRewardItem.addAction(Actions.sequence(Actions.scaleTo(2.3f, 2.3f, 0.15f), Actions.scaleTo(2.2f, 2.2f, 0.05f), Actions.delay(0.2f, Actions.scaleTo(2.2f, 1.9f, 0.3f, Interpolation.fade)), Actions.parallel(Actions.delay(0.2f, Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.fastSlow)), splineMoveAction), Actions.run(new AnimationCue(1)), Actions.scaleTo(1.0f, 0.8f, 0.1f, Interpolation.fastSlow), Actions.scaleTo(1.0f, 1.0f, 0.1f, Interpolation.fade), Actions.run(new ToggleSound(this, missionRewardItem, 0))));
+                    missionRewardItem.addAction(Actions.sequence(Actions.scaleTo(2.3f, 2.3f, 0.15f), Actions.scaleTo(2.2f, 2.2f, 0.05f), Actions.delay(0.2f, Actions.scaleTo(2.2f, 1.9f, 0.3f, Interpolation.fade)), Actions.parallel(Actions.delay(0.2f, Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.fastSlow)), splineMoveAction), Actions.run(new GameBootTask(1)), Actions.scaleTo(1.0f, 0.8f, 0.1f, Interpolation.fastSlow), Actions.scaleTo(1.0f, 1.0f, 0.1f, Interpolation.fade), Actions.run(new DeferredStep(this, missionRewardItem, 0))));
                     break block30;
                 }
                 case 2: {
                     Vector2 screenCenterBase = new Vector2(-Assets.getOffsetX(), -Assets.getOffsetY());
-                    MissionRewardItem missionRewardItem = ((LevelScreen2)BaseScreen.current).getTopPanel().missionBar.marker;
+                    MissionRewardItem missionRewardItem = ((LevelScreen2)BaseScreen.current).getTopPanel().missionQueueBar.marker;
                     missionRewardItem.toggleState();
                     for (Actor actor = missionRewardItem; actor != null; actor = actor.getParent()) {
                         Vector2 vector2 = screenCenterBase;
@@ -291,13 +291,13 @@ extends PopupTask {
                     ((GameStage)BaseScreen.current.stage).getRoot().addActorBefore(missionRewardItem, particleLayer);
                     particleLayer.addAction(Actions.delay(0.5f, Actions.removeActor()));
                     // Timing: 0.1 + 0.25 + 0.5 + 0.1 + 0.1 = 1.05 s before the final callback.
-                    missionRewardItem.addAction(Actions.sequence(Actions.run(new AnimationCue(2)), Actions.delay(0.1f), Actions.scaleTo(1.0f, 0.8f, 0.25f, Interpolation.exp5Out), Actions.parallel(Actions.scaleTo(f, f, 0.3f, Interpolation.fastSlow), splineMoveAction), Actions.scaleTo(f, 0.9f * f, 0.1f, Interpolation.fastSlow), Actions.scaleTo(f, f, 0.1f, Interpolation.fade), Actions.run(new ToggleSound(this, missionRewardItem, 1))));
+                    missionRewardItem.addAction(Actions.sequence(Actions.run(new GameBootTask(2)), Actions.delay(0.1f), Actions.scaleTo(1.0f, 0.8f, 0.25f, Interpolation.exp5Out), Actions.parallel(Actions.scaleTo(f, f, 0.3f, Interpolation.fastSlow), splineMoveAction), Actions.scaleTo(f, 0.9f * f, 0.1f, Interpolation.fastSlow), Actions.scaleTo(f, f, 0.1f, Interpolation.fade), Actions.run(new DeferredStep(this, missionRewardItem, 1))));
                     break block30;
                 }
                 case 1: {
                     MissionQueueHandler missionQueueHandler = MissionQueueHandler.getInstance();
-                    NinePatchActor ninePatchActor = ((LevelScreen2)BaseScreen.current).getTopPanel().missionBar.fillBar;
-                    MissionRewardItem missionRewardItem = ((LevelScreen2)BaseScreen.current).getTopPanel().missionBar.marker;
+                    NinePatchActor ninePatchActor = ((LevelScreen2)BaseScreen.current).getTopPanel().missionQueueBar.fillBar;
+                    MissionRewardItem missionRewardItem = ((LevelScreen2)BaseScreen.current).getTopPanel().missionQueueBar.marker;
                     ninePatchActor.setVisible(true);
                     MissionState missionState = missionQueueHandler.currentMission;
                     int progress = missionState.progress;
@@ -315,18 +315,18 @@ extends PopupTask {
                     if (updatedState.getCurrentStage().level <= updatedState.progress) {
                         this.currentQueue.addLast(2);
                     }
-                    MissionProgressBar missionProgressBar = ((LevelScreen2)BaseScreen.current).getTopPanel().missionBar;
+                    MissionProgressBar missionProgressBar = ((LevelScreen2)BaseScreen.current).getTopPanel().missionQueueBar;
                     MissionQueueHandler handler = MissionQueueHandler.getInstance();
                     // pendingPrize is 0 at this point, so the label shows the full progress over
                     // the level.
-                    missionProgressBar.progressLabel.setText(MatchGame.formatString("mission_queue_progress_text_format",
+                    missionProgressBar.labelText.setText(MatchGame.formatString("mission_queue_progress_text_format",
                             Integer.valueOf(handler.currentMission.progress - handler.pendingPrize), Integer.valueOf(handler.currentMission.getCurrentStage().level)));
                     if (this.skipAnimations) {
                         ninePatchActor.setWidth(targetWidth);
                         this.processNextStep();
                         break block30;
                     }
-                    ninePatchActor.addAction(new ProgressFillAction(this, ninePatchActor, missionRewardItem, targetWidth));
+                    ninePatchActor.addAction(new ProgressBarGrowAction(this, ninePatchActor, missionRewardItem, targetWidth));
                     break block30;
                 }
                 case 0: {
@@ -338,8 +338,8 @@ extends PopupTask {
                         break block30;
                     }
                     AtlasImage atlasImage;
-                    // A nonzero rewardType shows the jewel icon. 0 shows the lightning icon.
-                    if (MissionQueueHandler.getInstance().currentMission.getCurrentStage().rewardType != 0) {
+                    // A nonzero kind shows the jewel icon. 0 shows the lightning icon.
+                    if (MissionQueueHandler.getInstance().currentMission.getCurrentStage().kind != 0) {
                         atlasImage = new AtlasImage("meta_atlas", "jewel_for_bar_big");
                     } else {
                         atlasImage = new AtlasImage("meta_atlas", "lightening_for_bar_big");
@@ -348,7 +348,7 @@ extends PopupTask {
                     float height = atlasImage.getHeight();
                     // 0.41666666 is about 1/2.4. The group is held at scale 2.4 below, so during
                     // the hold the icon appears at its atlas size.
-                    atlasImage.setImageScale(atlasImage.scale * 0.41666666f);
+                    atlasImage.rescale(atlasImage.contentScale * 0.41666666f);
                     Group iconGroup = new Group();
                     iconGroup.addActor(atlasImage);
                     iconGroup.setSize(width * 0.41666666f, height * 0.41666666f);
@@ -381,7 +381,7 @@ extends PopupTask {
                     // Offset from the group's lower-left to the bar's collect target, summed up
                     // the parent chain as in steps 2 and 3.
                     Vector2 screenCenterBase = new Vector2(-Assets.getOffsetX(), -Assets.getOffsetY());
-                    for (Actor actor = ((LevelScreen2)BaseScreen.current).getTopPanel().missionBar.collectTarget; actor != null; actor = actor.getParent()) {
+                    for (Actor actor = ((LevelScreen2)BaseScreen.current).getTopPanel().missionQueueBar.marker; actor != null; actor = actor.getParent()) {
                         screenCenterBase.x += actor.getX();
                         screenCenterBase.y += actor.getY();
                     }
@@ -401,7 +401,7 @@ extends PopupTask {
                     this.collectGroup.addAction(Actions.sequence(Actions.fadeIn(0.0f), Actions.delay(0.35f, Actions.fadeOut(0.2f, Interpolation.fade)), Actions.removeActor()));
                     // The group grows to 2.6, settles to 2.4 and then 2.5, then flies in while
                     // shrinking to 1. Total: 0.1 + 0.1 + 0.35 + 0.5 = 1.05 s.
-                    countGroup.addAction(Actions.sequence(Actions.run(new AnimationCue(3)), Actions.scaleTo(2.6f, 2.6f, 0.1f, Interpolation.exp5Out), Actions.scaleTo(2.4f, 2.4f, 0.1f, Interpolation.exp5In), Actions.delay(0.2f, Actions.scaleTo(2.5f, 2.5f, 0.15f, Interpolation.fade)), Actions.run(new AnimationCue(4)), Actions.parallel(Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.linear), splineMoveAction), Actions.run(new PendingAction(22, this, countGroup))));
+                    countGroup.addAction(Actions.sequence(Actions.run(new GameBootTask(3)), Actions.scaleTo(2.6f, 2.6f, 0.1f, Interpolation.exp5Out), Actions.scaleTo(2.4f, 2.4f, 0.1f, Interpolation.exp5In), Actions.delay(0.2f, Actions.scaleTo(2.5f, 2.5f, 0.15f, Interpolation.fade)), Actions.run(new GameBootTask(4)), Actions.parallel(Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.linear), splineMoveAction), Actions.run(new PendingAction(22, this, countGroup))));
                     break block30;
                 }
             }
@@ -412,7 +412,7 @@ extends PopupTask {
     public void start() {
         // Without an active level screen and mission bar, nothing is built and the task ends at
         // once.
-        if (!LevelScreen2.isActive() || ((LevelScreen2)BaseScreen.current).getTopPanel().missionBar == null) {
+        if (!LevelScreen2.isActive() || ((LevelScreen2)BaseScreen.current).getTopPanel().missionQueueBar == null) {
             this.finished = true;
             return;
         }
@@ -425,7 +425,7 @@ extends PopupTask {
         image.setPosition(-Assets.getScreenWidth(), -Assets.getScreenHeight());
         image.setColor(0.0f, 0.0f, 0.0f, 0.7f);
         group.addActor(image);
-        float f = ActorUtils.getAnchorY(2, ((LevelScreen2)BaseScreen.current).getTopPanel().anchorActor);
+        float f = ActorUtils.getAnchorY(2, ((LevelScreen2)BaseScreen.current).getTopPanel().missionQueueBar);
         this.pulseHint = LabelFactory.createLocalizedLayer("mission_effect_tap_to_skip", GameConstants.creamColor, "MissionProgressTask_texts");
         this.pulseHint.setAlignment(1);
         // The hint is centered at screen x 240. Vertically it sits halfway between 400 and the top
@@ -439,7 +439,7 @@ extends PopupTask {
         MissionProgressTextActor missionProgressTextActor = new MissionProgressTextActor();
         missionProgressTextActor.setSize(Assets.getScreenWidth(), Assets.getScreenHeight());
         // The whole-screen overlay takes taps for skipping.
-        ActorUtils.setClickAction(missionProgressTextActor, new SkipTapListener(this, 0));
+        ActorUtils.setClickAction(missionProgressTextActor, new TaskStep(this, 0));
         missionProgressTextActor.setPosition(-Assets.getOffsetX(), -Assets.getOffsetY());
         ((GameStage)BaseScreen.current.stage).getRoot().addActor(missionProgressTextActor);
         this.blockingOverlay = missionProgressTextActor;

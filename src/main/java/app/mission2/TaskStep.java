@@ -24,28 +24,28 @@ public final class TaskStep implements Runnable {
         // any other value clear animations.
         switch (mode) {
             case 0: {
-                task.ready = true;
+                task.skipAnimations = true;
                 break;
             }
             case 1: {
-                MissionController.getInstance().update();
-                // The tracker is null-checked here before reset, unlike in DeferredStep mode 0.
-                if (((LevelScreen2) BaseScreen.currentScreen).getSession().tracker != null) {
-                    ((LevelScreen2) BaseScreen.currentScreen).getSession().tracker.reset();
+                MissionQueueHandler.getInstance().saveState();
+                // The mission bar is null-checked here before reset, unlike in DeferredStep mode 0.
+                if (((LevelScreen2) BaseScreen.current).getTopPanel().missionQueueBar != null) {
+                    ((LevelScreen2) BaseScreen.current).getTopPanel().missionQueueBar.reset();
                 }
-                task.finish();
+                task.finished = true;
                 break;
             }
             case 2: {
-                task.keyLabel.addAction(Actions.sequence(Actions.fadeOut(0.3f, Interpolation.fade), Actions.removeActor()));
+                task.pulseHint.addAction(Actions.sequence(Actions.fadeOut(0.3f, Interpolation.fade), Actions.removeActor()));
                 break;
             }
             case 3: {
-                MissionRewardScreen.clearAnimations(task);
+                task.collectGroup.clearActions();
                 break;
             }
             default: {
-                MissionRewardScreen.clearAnimations(task);
+                task.collectGroup.clearActions();
                 break;
             }
         }

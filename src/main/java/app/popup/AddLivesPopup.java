@@ -1,7 +1,7 @@
 package app.popup;
 
 import app.bonus.CountdownLabel;
-import app.bonus.DeferredTask;
+import app.bonus.PendingAction;
 import app.bridge.GameConstants;
 import app.bridge.Lives;
 import app.effects5.ActorUtils;
@@ -23,7 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.ScalableNonTransformableGroup;
 import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.MatchGame;
 
-public final class AddLivesPopup extends BasePopup {
+public final class AddLivesPopup extends PopupBase {
     // Popup constants
     public static final int INDEX = 0;
     private static final int HORIZONTAL_PADDING = 21;
@@ -33,14 +33,14 @@ public final class AddLivesPopup extends BasePopup {
 
     public AddLivesPopup(String title) {
         super(title, 5);
-        buildContent(this.contentGroup);
+        buildContent(this.content);
     }
 
     @Override
     public final void buildContent(Group container) {
         // Clears first so building the content again does not stack a second copy of every actor.
         container.clear();
-        prepareContent();
+        buildContent();
         NinePatch innerNinePatch = Assets.mainAtlas.createPatch("inner_container");
         Actor nextLiveLabel = LabelFactory.createLocalizedLayer("wooden_popup_next_life", GameConstants.brownColor, "PopupAbs");
         AtlasImage lifeImage = new AtlasImage("popups_atlas", "heart_out_of_lives");
@@ -65,8 +65,8 @@ public final class AddLivesPopup extends BasePopup {
         float innerFrameHeight = absTimerGroup.getHeight() + (nextLiveLabel.getHeight() + lifeImage.getHeight()) + 40f;
         NinePatchActor innerFrame = new NinePatchActor(innerNinePatch, innerFrameWidth, innerFrameHeight);
         BoosterPack buyLivesBtnPack = BoosterPackCatalog.getPack("lives.full");
-        AtlasImage coinImage = new AtlasImage(BasePopup.getAtlasName(this.popupType), "btn_coin");
-        AtlasImage heartImage = new AtlasImage(BasePopup.getAtlasName(this.popupType), "btn_heart");
+        AtlasImage coinImage = new AtlasImage(PopupBase.getAtlasName(this.popupType), "btn_coin");
+        AtlasImage heartImage = new AtlasImage(PopupBase.getAtlasName(this.popupType), "btn_heart");
         Actor buyLivesBtnLabel = LabelFactory.createLayer(String.valueOf(buyLivesBtnPack.amount), MatchGame.getStringRaw("wooden_popup_add_lives_buy_btn"), GameConstants.creamColor, "PopupAbs");
         Actor plusOneLabel = LabelFactory.createLocalizedLayer("wooden_popup_add_lives_heart_buy_label", GameConstants.creamColor, "PopupAbs");
         NinePatch buyLivesNinePatch = MatchGame.loadAtlas("popups_atlas").createPatch("action_btn");
@@ -89,7 +89,7 @@ public final class AddLivesPopup extends BasePopup {
         buyNoAdBtn.setSize(buyLivesBtnNinepatch.getWidth(), buyLivesBtnNinepatch.getHeight());
         // The price and the pending task are stored when the popup is built, before any click.
         PendingAction.getInstance().price = buyLivesBtnPack.amount;
-        PendingAction.setPending(new DeferredTask(6, this, buyLivesBtnPack));
+        PendingAction.setPending(new PendingAction(6, this, buyLivesBtnPack));
         ActorUtils.setNamedClickAction(buyNoAdBtn, "popup(" + this.title + ")", new ActionRunnable(buyLivesBtnPack, 22));
         NinePatch adNinePatch = MatchGame.loadAtlas("popups_atlas").createPatch("blue_ad_btn");
         NinePatchActor adNinePatchActor = new NinePatchActor(adNinePatch, adBTN_WIDTH, 0f);
@@ -108,7 +108,7 @@ public final class AddLivesPopup extends BasePopup {
         adBtn.addActor(adCoinImage);
         adBtn.addActor(plusOneAdLabel);
         adBtn.setSize(adNinePatchActor.getWidth(), adNinePatchActor.getHeight());
-        ActorUtils.setNamedClickAction(adBtn, "popup(" + this.title + ")", new DeferredTask(7, this, adBtn));
+        ActorUtils.setNamedClickAction(adBtn, "popup(" + this.title + ")", new PendingAction(7, this, adBtn));
         adBtn.setY(-5f);
         adBtn.setX(315f);
         // Everything is stacked upward from y 95 on the container's center line. Each step reads

@@ -1,6 +1,6 @@
 package app.popup;
 
-import app.bonus.DeferredTask;
+import app.bonus.PendingAction;
 import app.bridge.GameConstants;
 import app.effects5.ShaderTextLabel;
 import app.input.LabelFactory;
@@ -15,18 +15,18 @@ import com.zentafen.three.game.MatchGame;
  * Popup offering the remove-ads bundle. The button runs a deferred task holding the "remove.ads"
  * shop item.
  */
-public final class AdsFreePopup extends BasePopup {
+public final class AdsFreePopup extends PopupBase {
 
     public static final int INDEX = 0;
 
     public AdsFreePopup() {
         super(MatchGame.translate("ads_free_popup_title"), 2);
-        buildContent(this.contentGroup);
+        buildContent(this.content);
     }
 
     @Override
     public final void buildContent(Group container) {
-        prepareContent();
+        buildContent();
         ShaderTextLabel textLabel = LabelFactory.createLocalizedTextLayer("ads_remove_popup", GameConstants.brownColor);
         textLabel.setAlignment(1);
         // Laid out before fitting, so the width used for fitting and centering is current.
@@ -35,7 +35,7 @@ public final class AdsFreePopup extends BasePopup {
         // Centers the text horizontally using the width after fitting to 350, at a fixed y of 130.
         textLabel.setPosition(container.getWidth() / 2f - textLabel.getWidth() / 2f, 130f);
         ShopItem adsFree = ShopBundleCatalog.findBundle("remove.ads");
-        Actor buyLivesBtn = createButton(MatchGame.translate("ads_remove_popup_buy"), 150f, new DeferredTask(8, this, adsFree));
+        Actor buyLivesBtn = createButton(MatchGame.translate("ads_remove_popup_buy"), 150f, new PendingAction(8, this, adsFree));
         buyLivesBtn.setX(container.getWidth() / 2f, Align.center);
 
         container.addActor(buyLivesBtn);

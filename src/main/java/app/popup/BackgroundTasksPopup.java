@@ -28,7 +28,7 @@ import ui.menu.MetaMenu;
  * Lists up to three hidden tasks for the current area session, each with a button priced in golden
  * tickets, under a bar that shows collected against required progress.
  */
-public final class BackgroundTasksPopup extends BaseRatePopup {
+public final class BackgroundTasksPopup extends TaskPopup {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -72,17 +72,17 @@ public final class BackgroundTasksPopup extends BaseRatePopup {
         panel.countLabel.setPosition(x, y, 1);
         panel.countLabel.setAlignment(1);
         panel.addActor(panel.countLabel);
-        root.getParent().addActor(panel);
+        content.getParent().addActor(panel);
 
         Actor targetPanel = panel;
 
         // This converts the HUD counter's absolute position into root's parent's local space, so
         // the copy lies exactly over it. For example, a parent at absolute x 100 and a counter at
         // absolute x 340 give tx 240.
-        float tx = -ActorUtils.getAbsoluteX(root.getParent());
+        float tx = -ActorUtils.getAbsoluteX(content.getParent());
         tx += ActorUtils.getAbsoluteX(ticketItem);
 
-        float ty = -ActorUtils.getAbsoluteY(root.getParent());
+        float ty = -ActorUtils.getAbsoluteY(content.getParent());
         ty += ActorUtils.getAbsoluteY(ticketItem);
         targetPanel.setPosition(tx, ty);
 
@@ -127,7 +127,7 @@ public final class BackgroundTasksPopup extends BaseRatePopup {
 
         //progress
         NinePatch itemImage = MatchGame.loadAtlas("tasks_popup_atlas").createPatch("popup_bar");
-        Actor progressBar1 = new NinePatchActor(itemImage, this.root.getWidth() * 0.75f, 80);
+        Actor progressBar1 = new NinePatchActor(itemImage, this.content.getWidth() * 0.75f, 80);
 
         itemImage = MatchGame.loadAtlas("tasks_popup_atlas").createPatch("popup_progress_bar");
         Actor progressFrame = new NinePatchActor(itemImage,  progressBar1.getWidth() - 70, 0);
@@ -195,7 +195,7 @@ public final class BackgroundTasksPopup extends BaseRatePopup {
             String itemName = item.itemId;
 
             itemImage = MatchGame.loadAtlas("tasks_popup_atlas").createPatch("popup_bar");
-            Actor bar = new NinePatchActor(itemImage, this.root.getWidth() * 0.75f, 0);
+            Actor bar = new NinePatchActor(itemImage, this.content.getWidth() * 0.75f, 0);
 
             Actor icon = new AtlasImage("tasks_popup_atlas", iconName);
             icon.setPosition(50, bar.getHeight() / 2f, Align.center);

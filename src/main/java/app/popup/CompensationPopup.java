@@ -2,7 +2,6 @@ package app.popup;
 
 import app.bonus.IconListGroup;
 import app.bonus.PendingAction;
-import app.booster.PopupQueue;
 import app.bridge.GameConstants;
 import app.effects5.ActorUtils;
 import app.effects5.ShaderLabel;
@@ -30,7 +29,7 @@ import game.ui.widgets.BaseGroup;
  * Form for a user id, level digits, an ads-free flag, a coin amount and booster counts.
  * CompensationFiller reads these fields.
  */
-public final class CompensationPopup extends BasePopup {
+public final class CompensationPopup extends PopupBase {
     public static final int PAGE_TYPE;
     public AdsFreeCheckbox adsFreeCheckbox;
     public CounterRow levelCounter;
@@ -42,7 +41,7 @@ public final class CompensationPopup extends BasePopup {
 
     public CompensationPopup() {
         super("COMPENSATION", 5);
-        this.buildContent(this.contentGroup);
+        this.buildContent(this.content);
         final com.applovin.exoplayer2.m.t_2 callback = new com.applovin.exoplayer2.m.t_2(27);
         // The input listener registered here is cleared again in onCloseStart.
         PlatformBridge.instance.setInputListener(new androidx.core.view.inputmethod.InputCallbackDispatcher(callback, 28));
@@ -64,7 +63,7 @@ public final class CompensationPopup extends BasePopup {
         PlatformBridge.instance.setInputListener(null);
         // Exact class match, so subclasses of LevelScreen2 do not get the reset queued.
         if (MatchGame.getCurrentScreen().getClass() == LevelScreen2.class) {
-            PopupQueue.enqueue(new IconListGroup.ResetAction());
+            app.booster.PopupManager.enqueue(new IconListGroup.ResetAction());
         }
 
         BaseScreen.current.getHud().reset();
@@ -72,7 +71,7 @@ public final class CompensationPopup extends BasePopup {
 
     @Override
     public final void buildContent(final Group group) {
-        this.buildBackground();
+        this.buildContent();
         // Array order sets stacking order: the first id in each array sits lowest in its column.
         final String[] specialIds = new String[]{"LIGHTENING_ID", "DYNAMITE_ID", "HYPER_ID"};
         final String[] mainIds = new String[]{"ARROW_ID", "HAMMER_ID", "ROCKET_ID"};
@@ -86,7 +85,7 @@ public final class CompensationPopup extends BasePopup {
         sendButton.addActor(sendBackground);
         sendButton.addActor(sendLabel);
         sendButton.setSize(sendBackground.getWidth(), sendBackground.getHeight());
-        ActorUtils.setClickAction(sendButton, new CompensationPopupAction(this, 0));
+        ActorUtils.setClickAction(sendButton, new CompensationTask(this, 0));
         group.addActor(sendButton);
         // Align 4 is bottom, so the send button's bottom-centre sits at the group's bottom middle.
         sendButton.setPosition(group.getWidth() / 2.0F, 0.0F, 4);

@@ -8,10 +8,10 @@ import com.badlogic.gdx.graphics.Color;
 import com.zentafen.three.game.MatchGame;
 
 public final class CompensationRequestTask implements Runnable {
-	public final CompensationHandler target;
+	public final UpdatesPopup target;
 	public final int kind;
 
-	public CompensationRequestTask(CompensationHandler target, int kind) {
+	public CompensationRequestTask(UpdatesPopup target, int kind) {
 		this.kind = kind;
 		this.target = target;
 	}

@@ -1,6 +1,5 @@
 package app.popup;
 
-import app.booster.PopupQueue;
 import app.input.CompensationRequests;
 import app.bridge.InventoryTracker;
 import com.badlogic.gdx.Gdx;
@@ -92,7 +91,7 @@ public final class CompensationResponseListener implements Net.HttpResponseListe
                                         MatchGame.getGameData().setCurrentLevel(i);
                                         MatchGame.getGameData().onLevelCompleted(3, 50000);
                                     }
-                                    PopupQueue.nextLevel = MatchGame.getGameData().getMaxLevel();
+                                    app.booster.PopupManager.nextLevel = MatchGame.getGameData().getMaxLevel();
                                 }
                             }
 
@@ -127,7 +126,7 @@ public final class CompensationResponseListener implements Net.HttpResponseListe
 
                 // This is called even when every item was already claimed, with success set to
                 // false.
-                CompensationRequests.deleteCompensations(new CompensationCallback(success, 0));
+                CompensationRequests.deleteCompensations(new DelayedStartTask(success, 0));
             }
         }
         else {

@@ -2,7 +2,6 @@ package app.popup;
 
 import ads.AdsHelper;
 import app.animation.AssetBundle;
-import app.booster.PopupQueue;
 import app.booster.WrappedPopupTask;
 import app.bridge.AssetLoader;
 import app.bridge.SessionTimer;
@@ -67,14 +66,14 @@ public final class DeferredAction2 implements Runnable {
     public final void run() {
         switch (actionId) {
             case SELECT_CURRENT_LEVEL: {
-                MatchGame.getGameData().selectLevel(MatchGame.getGameData().getMaxLevel());
-                PopupManager.getInstance().replaceTop(new BaseTile());
+                MatchGame.getGameData().setCurrentLevel(MatchGame.getGameData().getMaxLevel());
+                PopupManager.getInstance().replaceTop(new LevelStartPopup());
                 break;
             }
             case SWITCH_TO_MENU: {
                 // The old bundle and cache are released before assets reload, so the screen switch
                 // finds freshly loaded assets.
-                AssetBundle.release();
+                AssetBundle.releaseAll();
                 Assets2.cache.clear();
                 AssetLoader.loadAssets();
                 Assets.loadAssets();
@@ -161,16 +160,16 @@ public final class DeferredAction2 implements Runnable {
             // 2 shows "no updates" and status 1 shows "failed".
             case COMPENSATION_RESPONSE_NO_UPDATE:
                 BaseScreen.switchScreen();
-                PopupQueue.enqueue(new WrappedPopupTask(
+                app.booster.PopupManager.enqueue(new WrappedPopupTask(
                         new UpdatesStatusPopup(2), 0));
                 break;
             case COMPENSATION_RESPONSE_FAILED:
                 BaseScreen.switchScreen();
-                PopupQueue.enqueue(new WrappedPopupTask(
+                app.booster.PopupManager.enqueue(new WrappedPopupTask(
                         new UpdatesStatusPopup(1), 0));
                 break;
             case SHOW_WEEKLY_CONTEST_LEADERBOARD_POPUP:
-                AbstractPopup baseTile = new BaseTile();
+                AbstractPopup baseTile = new LevelStartPopup();
                 PopupManager.getInstance().push(baseTile);
                 break;
             case SHOW_WEEKLY_CONTEST_LEADERBOARD_POPUP2:

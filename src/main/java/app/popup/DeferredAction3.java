@@ -76,16 +76,16 @@ public final class DeferredAction3 implements Runnable {
                 // Without a saved user name, the name popup is shown first; the contest popup
                 // opens directly only once that preference key exists.
                 if (MatchGame.getPreferences().contains("USER_NAME_PREF_KEY")) {
-                    PopupManager.getInstance().show(new WeeklyContestPopup());
+                    PopupManager.getInstance().push(new WeeklyContestPopup());
                 } else {
-                    PopupManager.getInstance().show(new UserNamePopup(new PopupAction(22)));
+                    PopupManager.getInstance().push(new EditProfilePopup(new DeferredAction2(22)));
                 }
                 break;
             case 1:
-                PopupManager.getInstance().close((PopupBase) target);
+                PopupManager.getInstance().remove((PopupBase) target);
                 break;
             case 2:
-                PopupManager.getInstance().close((ShopPopup) target);
+                PopupManager.getInstance().remove((ShopPopup) target);
                 break;
             case 3: {
                 ItemOfferCard card = (ItemOfferCard) target;
@@ -94,7 +94,7 @@ public final class DeferredAction3 implements Runnable {
                 if (InventoryTracker.getCoins() >= card.item.amount) {
                     PendingAction.runPending();
                 } else {
-                    PopupManager.getInstance().showNext(new ShopPopup());
+                    PopupManager.getInstance().push(new ShopPopup());
                 }
                 break;
             }

@@ -24,8 +24,8 @@ public final class DelayedStartTask implements Runnable {
 			}
 			default: {
 				BaseScreen.switchScreen();
-				// flag true queues QueuedPopup(0), and false queues QueuedPopup(2).
-				PopupManager.enqueue(new WrappedPopupTask(new QueuedPopup(this.flag ? 0 : 2),0));
+				// flag true queues UpdatesStatusPopup(0), and false queues UpdatesStatusPopup(2).
+				PopupManager.enqueue(new WrappedPopupTask(new UpdatesStatusPopup(this.flag ? 0 : 2),0));
 				break;
 			}
 		}

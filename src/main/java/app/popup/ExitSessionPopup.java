@@ -47,7 +47,7 @@ public final class ExitSessionPopup extends PopupBase {
         redBtn.addActor(redBtnBg);
         redBtn.addActor(exitBtnLabel);
         redBtn.setSize(redBtnBg.getWidth(), redBtnBg.getHeight());
-        ActorUtils.setNamedClickAction(redBtn, "popup(" + this.title + "[quit])", new PopupClickAction(7));
+        ActorUtils.setNamedClickAction(redBtn, "popup(" + this.title + "[quit])", new DeferredAction2(7));
 
         // The quit button sits 9 below the group's bottom edge.
         redBtn.setY(1 * -9.0f);

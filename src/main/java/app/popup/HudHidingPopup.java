@@ -4,7 +4,7 @@ import app.screen.BaseScreen;
 import app.screen.LevelScreen2;
 import com.zentafen.three.game.MatchGame;
 
-public class HudHidingPopup extends BaseRatePopup {
+public class HudHidingPopup extends TaskPopup {
 	public HudHidingPopup() {
 		super("start_popup_start_level", 3, 3);
 		// Removing the background leaves this popup without a dim layer.

@@ -23,11 +23,11 @@ import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.MatchGame;
 import com.velnedex.vanEvents.ItemTransactionEvent;
 import popups.AbstractPopup;
-import app.popups.PopupManager;
+import popups.PopupManager;
 import app.screen.EndContentScreen;
 import app.contest3.EndOfContentContest;
 
-public final class LevelStartPopup extends BasePopup {
+public final class LevelStartPopup extends PopupBase {
 	public BoostRow boostPanel;
 
 	public LevelStartPopup() {
@@ -60,7 +60,7 @@ public final class LevelStartPopup extends BasePopup {
 
 	@Override
 	public final void buildContent(Group content) {
-		buildFrame();
+		buildContent();
 		AtlasWidget widget = new AtlasWidget(Assets.uiAtlas);
 		widget.setPosition(content.getWidth() / 2, content.getHeight() - 190);
 		content.addActor(widget);
@@ -80,11 +80,11 @@ public final class LevelStartPopup extends BasePopup {
 		boostSelectionLabel.setY(content.getHeight() - 305);
 		
 		content.addActor(boostSelectionLabel);
-		// Once the boost tutorial index is 0 or more and any of the three boosts is locked, all
+		// Once any of the three boosts is locked, all
 		// three are unlocked and 3 of each are granted. After that allUnlocked holds, so this runs
 		// at most once.
 		boolean allUnlocked = InventoryTracker.isItemUnlocked("DYNAMITE_ID") && InventoryTracker.isItemUnlocked("LIGHTENING_ID") && InventoryTracker.isItemUnlocked("HYPER_ID");
-		boolean left = MatchGame.getGameData().getBoostTutorialIndex() >= 0;
+		boolean left = MatchGame.getGameData().getMaxLevel() >= 0;
 		boolean firsTimeHere = left && !allUnlocked;
 		if (firsTimeHere) {
 			InventoryTracker.unlockItem("DYNAMITE_ID");
@@ -111,8 +111,8 @@ public final class LevelStartPopup extends BasePopup {
 		buttonGroup.setY(1 * -5);
 		buttonGroup.setX(content.getWidth() / 2, Align.center);
 		content.addActor(buttonGroup);
-		ActorUtils.setClickAction(this.exitButton, new LevelStartAction(this, 3));
-		ActorUtils.setNamedClickAction(buttonGroup, "popup(" + this.title + ")", new LevelStartAction(this, 4));
+		ActorUtils.setClickAction(this.exitButton, new GameStartAction(this, 3));
+		ActorUtils.setNamedClickAction(buttonGroup, "popup(" + this.title + ")", new GameStartAction(this, 4));
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public final class LevelStartPopup extends BasePopup {
 		}
 		// The three steps run in order, in the same sequence, before the actor is removed from the
 		// stage.
-		this.addAction(Actions.sequence(Actions.run(new LevelStartAction(this, 0)), Actions.run(new LevelStartAction(this, 1)), Actions.run(new LevelStartAction(this, 2)), Actions.removeActor()));
+		this.addAction(Actions.sequence(Actions.run(new GameStartAction(this, 0)), Actions.run(new GameStartAction(this, 1)), Actions.run(new GameStartAction(this, 2)), Actions.removeActor()));
 		return true;
 	}
 

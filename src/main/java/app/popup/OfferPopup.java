@@ -32,7 +32,7 @@ import app.widgets.NinePatchActor;
  * Shows the subclass content in a clipped window, a price button and, when a rewarded video is
  * available, a watch-video button beside it.
  */
-public abstract class OfferPopup extends BasePopup {
+public abstract class OfferPopup extends PopupBase {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -107,7 +107,7 @@ public abstract class OfferPopup extends BasePopup {
 
         Group packagePriceRow = new Group();
         Actor prefixLabel = LabelFactory.labelWithFont("wooden_popup_package_offer_action_prefix", MatchGame.getStringRaw("wooden_popup_package_offer_action"));
-        Actor packagePriceImage = new AtlasImage(BasePopup.getAtlasName(popupType), "coin");
+        Actor packagePriceImage = new AtlasImage(PopupBase.getAtlasName(popupType), "coin");
         Actor actorPackageMoneyCount = LabelFactory.labelWithFontKey(StringConcat.newBuilder("").append(this.offer.amount).toString(), MatchGame.getStringRaw("wooden_popup_package_offer_action"));
         NinePatch buttonPatch = Assets.uiAtlas.createPatch("action_button");
         NinePatchActor bubble = new NinePatchActor(buttonPatch, 0.0f, 55.0f);
@@ -132,8 +132,8 @@ public abstract class OfferPopup extends BasePopup {
         // The pending purchase is registered when the popup is built, before any click. The click
         // itself runs task 3.
         app.shop3.PendingAction.getInstance().pendingCode = packCode;
-        app.shop3.PendingAction.setPending(new OfferPopupTask(this, 2));
-        ActorUtils.setGroupClickAction(rootActor, this.offer.key, "popup(" + title + ")", new OfferPopupTask(this, 3));
+        app.shop3.PendingAction.setPending(new PopupActionTask(this, 2));
+        ActorUtils.setGroupClickAction(rootActor, this.offer.key, "popup(" + title + ")", new PopupActionTask(this, 3));
         rootActor.setY(-5.0f);
         this.offerGroup = rootActor;
 
@@ -165,7 +165,7 @@ public abstract class OfferPopup extends BasePopup {
                 Group watchGroup = new Group();
                 TransformableLabel actorWatchVideo = LabelFactory.labelWithFontKey(MatchGame.formatString("wooden_popup_package_offer_reward", LevelStats.getStarThreshold()), MatchGame.getStringRaw("wooden_popup_package_offer_action"));
                 LabelFactory.fitToWidth(actorWatchVideo, 200.0f);
-                Actor actorWatchVideoTag = new AtlasImage(BasePopup.getAtlasName(popupType), "watch_ads_tag");
+                Actor actorWatchVideoTag = new AtlasImage(PopupBase.getAtlasName(popupType), "watch_ads_tag");
                 NinePatch ninePatch = Assets.uiAtlas.createPatch("action_button");
                 NinePatchActor bubbleVideo = new NinePatchActor(ninePatch, 0.0f, 55.0f);
                 actorWatchVideo.setY(bubbleVideo.getY(Align.center) + 10, Align.center);
@@ -224,10 +224,10 @@ public abstract class OfferPopup extends BasePopup {
         shown = true;
 
         background.getColor().a = 0.0f;
-        root.setScale(1.0f);
+        content.setScale(1.0f);
         // The popup starts off-screen to the right, by screen width plus 480. The sequence below
         // moves it back by the same amount.
-        root.moveBy(Assets.getScreenWidth() + 480, 0.0f);
+        content.moveBy(Assets.getScreenWidth() + 480, 0.0f);
 
         setVisible(true);
         opening = true;
@@ -235,7 +235,7 @@ public abstract class OfferPopup extends BasePopup {
         GameScreen screen = GameScreen.instance;
         if (screen != null) {
             // The score is saved only when a game screen exists.
-            savedScore = screen.takeScore();
+            pendingId = screen.takeScore();
         }
 
         // The backdrop dims only when this is the only popup open.
@@ -247,9 +247,9 @@ public abstract class OfferPopup extends BasePopup {
 
         // After a 0.4 s delay the popup slides in over 0.7 s with a swing-out overshoot. Tasks 0
         // and 1 then run, in that order.
-        root.addAction(
-                Actions.sequence(Actions.delay(0.4f), Actions.moveBy(-(Assets.getScreenWidth() + 480), 0.0f, 0.7f, swingOut), Actions.run(new OfferPopupTask(this, 0)),
-                        Actions.run(new OfferPopupTask(this, 1)))
+        content.addAction(
+                Actions.sequence(Actions.delay(0.4f), Actions.moveBy(-(Assets.getScreenWidth() + 480), 0.0f, 0.7f, swingOut), Actions.run(new PopupActionTask(this, 0)),
+                        Actions.run(new PopupActionTask(this, 1)))
         );
     }
 }

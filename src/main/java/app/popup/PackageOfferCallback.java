@@ -61,7 +61,7 @@ public final class PackageOfferCallback implements VideoRewardManager.VideoRewar
 
             TransformableLabel watchAdsLabel = LabelFactory.labelWithFontKey(MatchGame.translate("wooden_popup_package_watch_more_reward"), MatchGame.getStringRaw("wooden_popup_package_offer_action"));
 			LabelFactory.fitToWidth(watchAdsLabel, width);
-			AtlasImage watchAdsImage = new AtlasImage(BasePopup.getAtlasName(owner.popupType), "watch_ads_tag");
+			AtlasImage watchAdsImage = new AtlasImage(PopupBase.getAtlasName(owner.popupType), "watch_ads_tag");
 			NinePatch watchAdsNinepatch = Assets.mainAtlas.createPatch("action_button");
 			NinePatchActor watchAdsNinepatchActor = new NinePatchActor(watchAdsNinepatch, 0f, height);
 			float wathchLabelY = watchAdsNinepatchActor.getY(1);
@@ -109,8 +109,8 @@ public final class PackageOfferCallback implements VideoRewardManager.VideoRewar
 			// offerGroup was removed above but still holds its last position, so "not now" takes
 			// its center.
 			notNowButtonGroup.setPosition(owner.offerGroup.getX(1), owner.offerGroup.getY(1), 1);
-			owner.contentGroup.addActor(watchAdsGroup);
-			owner.contentGroup.addActor(notNowButtonGroup);
+			owner.content.addActor(watchAdsGroup);
+			owner.content.addActor(notNowButtonGroup);
 
 		} else {
             // Without the out-of-moves flow, the remaining moves are logged in and then out to

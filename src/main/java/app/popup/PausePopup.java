@@ -16,13 +16,13 @@ import com.zentafen.three.game.MatchGame;
  * Pause popup with resume, restart and menu buttons under a row of sound, music and hints toggles.
  * Restart is left out once the level has ended.
  */
-public final class PausePopup extends BasePopup {
+public final class PausePopup extends PopupBase {
     public static final int PAGE_TYPE;
 
     public PausePopup() {
         super(MatchGame.translate("wooden_popup_pause_title"), 3);
-        // Built after super() has set up contentGroup, so the layout can read the group's size.
-        this.buildContent(this.contentGroup);
+        // Built after super() has set up content, so the layout can read the group's size.
+        this.buildContent(this.content);
     }
 
     /**
@@ -48,10 +48,10 @@ public final class PausePopup extends BasePopup {
 
     @Override
     public final void buildContent(final Group group) {
-        this.buildBackground();
+        this.buildContent();
         Actor resumeButton = this.createPauseButton(MatchGame.translate("wooden_popup_pause_resume"), new RestartTask(this, 0));
         Actor restartButton = this.createPauseButton(MatchGame.translate("wooden_popup_pause_restart"), new RestartTask(this, 1));
-        Actor menuButton = this.createPauseButton(MatchGame.translate("wooden_popup_pause_menu"), new SimpleAction(4));
+        Actor menuButton = this.createPauseButton(MatchGame.translate("wooden_popup_pause_menu"), new DeferredAction2(4));
         AtlasImage soundButton = new AtlasImage(Assets.popupsAtlas, MatchGame.getGameData().isSoundEnabled() ? "sound_on_btn" : "sound_off_btn");
         AtlasImage musicButton = new AtlasImage(Assets.popupsAtlas, MatchGame.getGameData().isMusicEnabled() ? "music_on_btn" : "music_off_btn");
         AtlasImage hintsButton = new AtlasImage(Assets.popupsAtlas, MatchGame.getGameData().hintsEnabled ? "hints_on_btn" : "hints_off_btn");

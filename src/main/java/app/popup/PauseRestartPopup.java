@@ -6,7 +6,7 @@ import app.slime.ActionRunnable;
 import com.badlogic.gdx.Gdx;
 import com.zentafen.three.game.MatchGame;
 
-public final class PauseRestartPopup extends BaseDialogPopup {
+public final class PauseRestartPopup extends OfferPopup {
     public static final int PAGE_TYPE;
 
     public PauseRestartPopup(final BoosterPackCatalog.BoosterPack pack) {

@@ -36,7 +36,7 @@ public final class PopupActionTask implements Runnable {
 			case 0:
 				break;
 			case 1:
-				owner.animating = false;
+				owner.opening = false;
 				break;
 			case 2:
 				owner.hasStarted = true;

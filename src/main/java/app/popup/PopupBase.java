@@ -18,7 +18,7 @@ import popups.AbstractPopup;
  * Base for the wooden popups: a background chosen by popupType, a title label sized to the title
  * length, and an exit button.
  */
-public class PopupBase extends AbstractPopup {
+public abstract class PopupBase extends AbstractPopup {
     public AtlasImage exitButton;
     public int popupType;
     public String title;

@@ -31,13 +31,13 @@ public final class RateAction implements Runnable {
                 final PlayerProgress progress = MatchGame.getGameData();
                 progress.prefs.putBoolean("rate.button.enabled", false).flush();
                 progress.prefs.putInteger("next.rate.request", 1000001).flush();
-                PopupManager.getInstance().close(popup);
+                PopupManager.getInstance().remove(popup);
                 return;
             }
             // Any other action just closes the popup.
             default: {
                 final RatePopup popup = this.popup;
-                PopupManager.getInstance().close(popup);
+                PopupManager.getInstance().remove(popup);
                 return;
             }
         }

@@ -23,10 +23,10 @@ import popups.AbstractPopup;
  * Rate request popup: a store button that stops further requests and an exit button that only
  * closes.
  */
-public class RatePopup extends BaseRatePopup {
+public class RatePopup extends TaskPopup {
     public RatePopup() {
         super("rate_request_title", 3, 3);
-        this.buildContent(this.contentGroup);
+        this.buildContent(this.content);
     }
 
     @Override
@@ -49,10 +49,10 @@ public class RatePopup extends BaseRatePopup {
         group.setOrigin(1);
         group.addActor(frame);
         final TransformableLabel titleLabel;
-        (titleLabel = LabelFactory.labelWithFontKey(this.title, MatchGame.getStringRaw("popup_title"))).setX((this.contentGroup.getWidth() - titleLabel.getWidth()) / 2.0F);
-        titleLabel.setY(this.contentGroup.getHeight() - titleLabel.getHeight() - BasePopup.getTitleYOffset() * 1 - 89.0F);
+        (titleLabel = LabelFactory.labelWithFontKey(this.title, MatchGame.getStringRaw("popup_title"))).setX((this.content.getWidth() - titleLabel.getWidth()) / 2.0F);
+        titleLabel.setY(this.content.getHeight() - titleLabel.getHeight() - PopupBase.getTitleYOffset() * 1 - 89.0F);
         titleLabel.setAlignment(1);
-        this.contentGroup.addActor(titleLabel);
+        this.content.addActor(titleLabel);
         final ShaderTextLabel firstSentence = LabelFactory.createLocalizedTextLayer("rate_request_first_sen", GameConstants.brownColor);
         final ShaderTextLabel secondSentence = LabelFactory.createLocalizedTextLayer("rate_request_second_sen", GameConstants.rustColor);
         // The title is fitted to 350 after positioning. When it had to shrink, it is nudged 6
@@ -92,11 +92,11 @@ public class RatePopup extends BaseRatePopup {
         rateButton.setPosition(group.getWidth() / 2.0F - rateBackground.getWidth() / 2.0F, -5.0F);
         group.addActor(rateButton);
         final RateAction closeAction = new RateAction(this, 1);
-        this.exitButton = new ClickableAtlasImage(BasePopup.getAtlasName(this.popupType), "exit_btn", closeAction);
+        this.exitButton = new ClickableAtlasImage(PopupBase.getAtlasName(this.popupType), "exit_btn", closeAction);
         // The exit button sits 15 in from the right and 148 down from the top.
-        this.exitButton.setX(this.contentGroup.getWidth() - this.exitButton.getWidth() - 15.0F * 1);
-        this.exitButton.setY(this.contentGroup.getHeight() - this.exitButton.getHeight() - 148.0F * 1);
-        this.contentGroup.addActor(this.exitButton);
+        this.exitButton.setX(this.content.getWidth() - this.exitButton.getWidth() - 15.0F * 1);
+        this.exitButton.setY(this.content.getHeight() - this.exitButton.getHeight() - 148.0F * 1);
+        this.content.addActor(this.exitButton);
     }
 
     @Override

@@ -88,9 +88,9 @@ public final class RestartTask implements Runnable {
                             SessionTimer.trackIfEligible("game_restart");
                         }
 
-                        PopupManager.getInstance().replaceTop(new BaseTile());
+                        PopupManager.getInstance().replaceTop(new LevelStartPopup());
                     } else {
-                        PopupManager.getInstance().replaceTop(new BoosterPackPopup(BoosterPackCatalog.getPack(cfgPack)));
+                        PopupManager.getInstance().replaceTop(new PauseRestartPopup(BoosterPackCatalog.getPack(cfgPack)));
                     }
                 }
                 break;

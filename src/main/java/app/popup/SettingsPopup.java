@@ -46,7 +46,7 @@ public final class SettingsPopup extends PopupBase {
         ActorUtils.setNamedClickAction(musicBtn, "music_btn_" + musicSuffix,
                 new SettingsToggleAction(musicBtn, 5));
 
-        ActorUtils.setClickAction(updateBtn, new PopupClickAction(10));
+        ActorUtils.setClickAction(updateBtn, new DeferredAction2(10));
 
         // The buttons share one row, 200 below the group's top.
         soundBtn.setY(group.getHeight() - 200.0f * 1);
@@ -84,7 +84,7 @@ public final class SettingsPopup extends PopupBase {
         policyGroup.setX(group.getWidth() / 2.0f - 150.0f);
         policyGroup.setOrigin(1);
         ActorUtils.setNamedClickAction(policyGroup,
-                MatchGame.translate("settings_popup_privacy_policy"), new PopupClickAction(11));
+                MatchGame.translate("settings_popup_privacy_policy"), new DeferredAction2(11));
 
         // Edit Profile button
         ScalableNonTransformableGroup editGroup = new ScalableNonTransformableGroup();
@@ -103,7 +103,7 @@ public final class SettingsPopup extends PopupBase {
         editGroup.setY(policyGroup.getY(4) - 7.0f, 2);
         editGroup.setX(group.getWidth() / 2.0f - 150.0f);
         editGroup.setOrigin(1);
-        ActorUtils.setNamedClickAction(editGroup, "settings_popup_edit_profile", new PopupClickAction(12));
+        ActorUtils.setNamedClickAction(editGroup, "settings_popup_edit_profile", new DeferredAction2(12));
 
         // Without the i18n flag there is no language row. The other rows move down to fill the
         // space: buttons by 10, the partition by 20, and the link rows by 40.
@@ -131,7 +131,7 @@ public final class SettingsPopup extends PopupBase {
             langGroup.setY(editGroup.getY(4) - 7.0f, 2);
             langGroup.setX(group.getWidth() / 2.0f - 150.0f);
             langGroup.setOrigin(1);
-            ActorUtils.setNamedClickAction(langGroup, "languages", new PopupClickAction(13));
+            ActorUtils.setNamedClickAction(langGroup, "languages", new DeferredAction2(13));
 
             group.addActor(langGroup);
         }

@@ -28,12 +28,12 @@ public class TaskPopup extends TitledPopup {
     public final void handleTask() {
         TaskData task = this.task;
         if (task != null) {
-            // The task must be an a_2. Its b field picks the branch: 18 bumps a stored show
-            // counter, and any other value restarts the daily mission.
+            // The task must be an InputCallbackDispatcher. Its type picks the branch: 18 bumps a
+            // stored show counter, and any other value restarts the daily mission.
             androidx.core.view.inputmethod.InputCallbackDispatcher callback = (androidx.core.view.inputmethod.InputCallbackDispatcher) task;
-            switch (callback.b) {
+            switch (callback.type) {
                 case 18:
-                    ((AreaManager) callback.c).getClass();
+                    ((AreaManager) callback.target).getClass();
                     // The counter starts from 0 when no value is stored yet, and it is flushed at
                     // once.
                     MatchGame.getPreferences()
@@ -41,7 +41,7 @@ public class TaskPopup extends TitledPopup {
                             .flush();
                     break;
                 default:
-                    MissionQueueHandler mission = (MissionQueueHandler) callback.c;
+                    MissionQueueHandler mission = (MissionQueueHandler) callback.target;
                     mission.dailySessionActive = false;
                     mission.startMission(mission.dailyMissionType, -1, true);
                     ((LevelScreen2) BaseScreen.current).getTopPanel().refresh();

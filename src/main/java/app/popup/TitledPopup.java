@@ -41,7 +41,7 @@ public class TitledPopup extends PopupBase {
         Group headerGroup = createBackground();
         headerGroup.setTransform(false);
         headerGroup.setTouchable(Touchable.disabled);
-        exitButton = new ClickableAtlasImage(getAtlasName(kind), "exit_btn", new DeferredAction(this, 0));
+        exitButton = new ClickableAtlasImage(getAtlasName(popupType), "exit_btn", new DeferredAction(this, 0));
         float n = 1.0f;
         exitButton.setX(content.getWidth() - exitButton.getWidth() - 20.0f * n);
         exitButton.setY(content.getHeight() - exitButton.getHeight() - 37.0f * n);

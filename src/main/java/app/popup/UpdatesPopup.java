@@ -14,7 +14,7 @@ import com.zentafen.three.game.MatchGame;
 /**
  * Shows the user id with a copy button and a claim button.
  */
-public final class UpdatesPopup extends BasePopup {
+public final class UpdatesPopup extends PopupBase {
 
     public static final int popupId = 0;
 
@@ -72,7 +72,7 @@ public final class UpdatesPopup extends BasePopup {
         // The group is sized to the button, so its click area covers the whole button.
         buttonGroup.setSize(claim_button_green_Actor.getWidth(), claim_button_green_Actor.getHeight());
 
-        ActorUtils.setClickAction(buttonGroup, new UpdatesPopupAction(this, 0));
+        ActorUtils.setClickAction(buttonGroup, new CompensationRequestTask(this, 0));
 
         buttonGroup.setSize(claim_button_green_Actor.getWidth(), claim_button_green_Actor.getHeight());
         // The layout stacks upward from the bottom. The button sits 85 above the bottom, and the

@@ -11,7 +11,7 @@ import com.zentafen.three.game.MatchGame;
  * Single-message popup. Status 0 means success and 1 means failed. Any other value, such as 2,
  * means no updates.
  */
-public final class UpdatesStatusPopup extends BasePopup{
+public final class UpdatesStatusPopup extends PopupBase{
 
     public int status;
 

@@ -73,10 +73,14 @@ public final class ActionTask implements Runnable {
                 PopupManager.getInstance().push(new ContestInfoPopup());
                 break;
             case 4:
+                // The slime start popup's countdown has run out: the popup closes.
+                PopupManager.getInstance().dismissFirst();
                 break;
             case 5:
                 break;
             case 6:
+                // The piggy race button's end timer has run out: the screen shows the new state.
+                BaseScreen.current.refresh();
                 break;
             case 7:
                 // The reward table is read before award() and before currentContest is set to
@@ -102,7 +106,7 @@ public final class ActionTask implements Runnable {
                 // exact getClass() match means subclasses of these screens are not matched.
                 if (MatchGame.getCurrentScreen() == BaseScreen.current) {
                     if (BaseScreen.current.getClass() == LevelScreen2.class) {
-                        app.booster.PopupQueue.enqueue(new IconListGroup.ResetAction());
+                        app.booster.PopupManager.enqueue(new IconListGroup.ResetAction());
                     } else if (BaseScreen.current.getClass() == WindowScreen.class) {
                         BaseScreen.current.getHud().getChild("BOTTOM_PANEL").reset();
                     }
@@ -151,7 +155,7 @@ public final class ActionTask implements Runnable {
                 RewardTable currentRewards2 = DecorContest.getInstance().getCurrentRewards();
                 DecorContest.getInstance().finish();
                 ((LevelScreen2) BaseScreen.current).getTopPanel().timer.reset();
-                app.booster.PopupQueue.enqueue(new IconListGroup.ResetAction());
+                app.booster.PopupManager.enqueue(new IconListGroup.ResetAction());
                 PopupManager.getInstance().replaceTop(new CoinRewardPopup(currentRewards2));
                 
                 break;
@@ -296,12 +300,12 @@ public final class ActionTask implements Runnable {
                 BaseScreen.switchScreen();
                 // Case 28 and the default differ only in the argument passed to
                 // UpdatesStatusPopup: 1 versus 0.
-                app.booster.PopupQueue.enqueue(new WrappedPopupTask(new UpdatesStatusPopup(1), 0));
+                app.booster.PopupManager.enqueue(new WrappedPopupTask(new UpdatesStatusPopup(1), 0));
                 
                 break;
             default:
                 BaseScreen.switchScreen();
-                app.booster.PopupQueue.enqueue(new WrappedPopupTask(new UpdatesStatusPopup(0), 0));
+                app.booster.PopupManager.enqueue(new WrappedPopupTask(new UpdatesStatusPopup(0), 0));
                 
                 break;
         }

@@ -1,5 +1,6 @@
 package app.popups;
 
+import com.esotericsoftware.spine.Event;
 import java.util.Iterator;
 
 import com.esotericsoftware.spine.AnimationState;
@@ -46,10 +47,10 @@ public final class DrasaTroButton extends AnimatedButton {
         super("SHIELD_ATTACK_BTN", controller);
         controller.addListener(new AnimationState.AnimationStateListener() {
             @Override
-            public final void onEntry(AnimationState.TrackEntry entry) {
+            public final void complete(AnimationState.TrackEntry entry) {
                 // Only entries whose source name contains "09_shield_tab" trigger the pending
                 // action.
-                if (entry.source.name.contains("09_shield_tab")) {
+                if (entry.getAnimation().getName().contains("09_shield_tab")) {
                     if (DrasaTroButton.this.pendingAction == null) {
                         // report the popup and contest state while no action is pending
                         PooledBundle bundle = PooledBundle.obtain();
@@ -115,30 +116,30 @@ public final class DrasaTroButton extends AnimatedButton {
             }
 
             @Override
-            public final void onStart() {
+            public final void start(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public final void onFinish() {
+            public final void end(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public final void onClear() {
+            public final void dispose(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public final void onState(BoardState state) {
+            public final void event(AnimationState.TrackEntry entry, Event state) {
             }
 
             @Override
-            public final void onReset() {
+            public final void interrupt(AnimationState.TrackEntry entry) {
             }
         });
         this.pulseStrength = getHeight();
         // These bones' width and height are used as offsets from the button centre, not as sizes.
-        this.timerRegion = controller.skeleton.findBone("09_timer");
-        this.placeRegion = controller.skeleton.findBone("09_place");
-        controller.skeleton.findBone("09_btn_shield_attack");
+        this.timerRegion = controller.model.findBone("09_timer");
+        this.placeRegion = controller.model.findBone("09_place");
+        controller.model.findBone("09_btn_shield_attack");
         // An active contest shows its rank and a countdown. Otherwise the counter stays empty and
         // a start label is shown.
         if (DrasaTroHandler.isContestActive()) {
@@ -155,14 +156,14 @@ public final class DrasaTroButton extends AnimatedButton {
             addActor(layer);
             boolean isRu = Localization.instance.isRussian();
             // Sits 3 px further right than the countdown does, and 2 px higher for Russian.
-            this.startButton.setPosition((getWidth() / 2.0f) + this.timerRegion.width + 3.0f, (getHeight() / 2.0f) + this.timerRegion.height + (isRu ? 2 : 0), 1);
+            this.startButton.setPosition((getWidth() / 2.0f) + this.timerRegion.getX() + 3.0f, (getHeight() / 2.0f) + this.timerRegion.getY() + (isRu ? 2 : 0), 1);
         }
         addActor(this.counterLabel);
         // The label is filled and placed before the animation slot is chosen.
         updateCounterLabel();
         initCounter();
         ActorUtils.setClickAction(this, new ActionTask(28));
-        ((SceneNode) controller.skeleton.findAttachment("shield_effect.gp", "shield_effect.gp")).group.clear();
+        ((SceneNode) controller.model.getAttachment("shield_effect.gp", "shield_effect.gp")).group.clear();
     }
 
     @Override
@@ -190,7 +191,7 @@ public final class DrasaTroButton extends AnimatedButton {
 
     public final void updateTimerPosition() {
         boolean isRussian = Localization.instance.isRussian();
-        this.timerButton.setPosition((getWidth() / 2.0f) + this.timerRegion.width, (getHeight() / 2.0f) + this.timerRegion.height + (isRussian ? 2 : 0), 1);
+        this.timerButton.setPosition((getWidth() / 2.0f) + this.timerRegion.getX(), (getHeight() / 2.0f) + this.timerRegion.getY() + (isRussian ? 2 : 0), 1);
     }
 
     public final void updateCounterLabel() {
@@ -208,7 +209,7 @@ public final class DrasaTroButton extends AnimatedButton {
         }
         // Packed before positioning so that centre alignment uses the size of the new text.
         this.counterLabel.pack();
-        this.counterLabel.setPosition((getWidth() / 2.0f) + this.placeRegion.width, (getHeight() / 2.0f) + this.placeRegion.height, 1);
+        this.counterLabel.setPosition((getWidth() / 2.0f) + this.placeRegion.getX(), (getHeight() / 2.0f) + this.placeRegion.getY(), 1);
     }
 
     @Override

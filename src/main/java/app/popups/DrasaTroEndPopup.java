@@ -82,7 +82,7 @@ public final class DrasaTroEndPopup extends FadingPopup {
         timerGroup.addActor(blueTimerLabel);
         timerGroup.setSize(ninePatchTimer.getWidth(), ninePatchTimer.getHeight());
         NinePatch blue = Assets.getAtlas("marathon_atlas").createPatch("blue_container");
-        Actor blueContainer = new NinePatchActor(blue, trBone.width, (trBone.height / 2.0f) + 150.0f);
+        Actor blueContainer = new NinePatchActor(blue, trBone.getX(), (trBone.getY() / 2.0f) + 150.0f);
         ShaderLabel descriptionLabel = LabelFactory.createLocalizedLayer("shield_attack_end_popup_description", GameConstants.creamColor, "PopupAbs");
         descriptionLabel.setAlignment(1);
         // The label follows the same reward check that decides whether DrasaTroEndTask grants
@@ -102,11 +102,11 @@ public final class DrasaTroEndPopup extends FadingPopup {
         float centerX = content.getWidth() / 2.0f;
         header.setPosition(centerX, (content.getHeight() - ScreenMetrics.getBottomInset()) - 10.0f, 2);
         // The animation's top, at its bone height, overlaps the header by 35 px.
-        popupAnimation.setPosition(centerX - (trBone.width / 2.0f), (header.getY() + 35.0f) - trBone.height);
+        popupAnimation.setPosition(centerX - (trBone.getX() / 2.0f), (header.getY() + 35.0f) - trBone.getY());
         timerGroup.setPosition(centerX, popupAnimation.getY(), 1);
         // The container's top sits half the bone height above the animation's bottom. Its height
         // is half the bone height plus 150, so its bottom ends 150 px below the animation.
-        blueContainer.setPosition(centerX, (trBone.height / 2.0f) + popupAnimation.getY(), 2);
+        blueContainer.setPosition(centerX, (trBone.getY() / 2.0f) + popupAnimation.getY(), 2);
         // Midway between the container bottom and the animation bottom, this is 75 px below the
         // animation.
         descriptionLabel.setPosition(centerX, (blueContainer.getY() + popupAnimation.getY()) / 2.0f, 1);

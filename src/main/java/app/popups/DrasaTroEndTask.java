@@ -9,7 +9,6 @@ import app.booster.PopupManager;
 import app.contest2.RewardTable;
 import app.drasatro.DrasaTroHandler;
 import com.zentafen.three.game.MatchGame;
-import popups.PopupStack;
 
 public final class DrasaTroEndTask implements Runnable {
     // 0 claims the result and ends the contest, any other value only closes the popup
@@ -48,7 +47,7 @@ public final class DrasaTroEndTask implements Runnable {
                     // Expects the reward's map to hold a "COINS_ID" entry.
                     PopupManager.addCoins(reward.pointsByKey.get("COINS_ID").intValue());
                 }
-                PopupStack.getInstance().remove(this.popup);
+                popups.PopupManager.getInstance().remove(this.popup);
                 return;
             default:
                 this.popup.dismiss();

@@ -70,7 +70,7 @@ public final class DrasaTroPopup extends FadingPopup {
         popupWidget2.addActor(ninePatchActor);
         popupWidget2.addActor(countdownLabel);
         popupWidget2.setSize(ninePatchActor.getWidth(), ninePatchActor.getHeight());
-        final NinePatchActor ninePatchActor2 = new NinePatchActor(app.input.Assets.getAtlas("marathon_atlas").createPatch("blue_container"), bone.width, bone.height / 2.0f + 150.0f);
+        final NinePatchActor ninePatchActor2 = new NinePatchActor(app.input.Assets.getAtlas("marathon_atlas").createPatch("blue_container"), bone.getX(), bone.getY() / 2.0f + 150.0f);
         final ShaderLabel shaderLabel2 = LabelFactory.createLocalizedLayer("shield_attack_table_popup_description", GameConstants.creamColor, "PopupAbs");
         shaderLabel2.setAlignment(1);
         final ArrayList<ContestEntry> entries = DrasaTroHandler.contest.entries;
@@ -80,12 +80,12 @@ public final class DrasaTroPopup extends FadingPopup {
         popupWidget.setPosition((float)(group.getWidth() / 2.0f), (float)(group.getHeight() - ScreenMetrics.getBottomInset() - 10.0f), 2);
         // With the board as tall as the bone, the board's top overlaps the ribbon's bottom edge by
         // 35 px.
-        boardActor.setPosition((float)(group.getWidth() / 2.0f - bone.width / 2.0f), (float)(popupWidget.getY() + 35.0f - bone.height));
+        boardActor.setPosition((float)(group.getWidth() / 2.0f - bone.getX() / 2.0f), (float)(popupWidget.getY() + 35.0f - bone.getY()));
         // Align 10 is top-left, so the button's corner sits 15 px in from the board's top-left
         // corner.
-        atlasImage3.setPosition((float)(boardActor.getX() + 15.0f), (float)(boardActor.getY() + bone.height - 15.0f), 10);
+        atlasImage3.setPosition((float)(boardActor.getX() + 15.0f), (float)(boardActor.getY() + bone.getY() - 15.0f), 10);
         popupWidget2.setPosition((float)(group.getWidth() / 2.0f), (float)boardActor.getY(), 1);
-        ninePatchActor2.setPosition((float)(group.getWidth() / 2.0f), (float)(boardActor.getY() + bone.height / 2.0f), 2);
+        ninePatchActor2.setPosition((float)(group.getWidth() / 2.0f), (float)(boardActor.getY() + bone.getY() / 2.0f), 2);
         shaderLabel2.setPosition((float)(group.getWidth() / 2.0f), (float)(popupWidget2.getY() - 10.0f), 2);
         drasaTroMultiplayerPanel.setPosition((float)(group.getWidth() / 2.0f), (float)(shaderLabel2.getY() - 10.0f), 2);
         final DrasaTroRankTable drasaTroRankTable = new DrasaTroRankTable(entries);
@@ -128,7 +128,7 @@ public final class DrasaTroPopup extends FadingPopup {
         super.onCloseStart();
         // The exact class match means the reset is queued only when closing over a LevelScreen2.
         if (MatchGame.getCurrentScreen().getClass() == LevelScreen2.class) {
-            app.booster.PopupQueue.enqueue(new IconListGroup.ResetAction());
+            app.booster.PopupManager.enqueue(new IconListGroup.ResetAction());
         }
     }
 }

@@ -76,7 +76,7 @@ public final class DrasaTroStartPopup extends TaskPopup {
         this.popupAnimation.addItem(0, "shield_attack_popup", true, 0.0f);
         Bone trBone = this.popupAnimation.model.findBone("shield_attack_tr");
         // The holder is given the bone's box because BoardActor reports no useful size of its own.
-        group3.setSize(trBone.width, trBone.height);
+        group3.setSize(trBone.getX(), trBone.getY());
         // Advancing one second means the first frame shows the pose one second into the animation,
         // not its opening frame.
         this.popupAnimation.act(1.0f);
@@ -87,7 +87,7 @@ public final class DrasaTroStartPopup extends TaskPopup {
         desc.setPosition(x, button.getTop() + 16.0f, 4);
         group2.setPosition(x, desc.getTop() + 2.0f, 4);
         // Placed by its lower-left corner, so half the bone width is taken off to centre it.
-        group3.setPosition(x - (trBone.width / 2.0f), group2.getTop() + 10.0f);
+        group3.setPosition(x - (trBone.getX() / 2.0f), group2.getTop() + 10.0f);
         content.addActor(button);
         content.addActor(desc);
         content.addActor(group3);

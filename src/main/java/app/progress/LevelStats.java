@@ -36,6 +36,10 @@ public final class LevelStats {
 
     public static boolean paused;
     public static boolean finished;
+    /** Set by the board listeners when every goal of the level is met. */
+    public static boolean goalsDone;
+    /** The same for the bonus goals, counted on the second copies (key + 1000000). */
+    public static boolean bonusGoalsDone;
 
     public static boolean flagA;
     public static boolean flagB;

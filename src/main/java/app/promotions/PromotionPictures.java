@@ -123,7 +123,7 @@ public final class PromotionPictures {
     public static final class PromotionPicture implements Disposable {
         public PictureFile file;
         public Texture    texture;
-        public boolean    isReady;
+        public boolean    ready;
         public boolean    disposed;
 
         public PromotionPicture(PictureFile file) {
@@ -138,7 +138,7 @@ public final class PromotionPictures {
                 this.texture = null;
             }
             this.disposed = true;
-            this.isReady = false;
+            this.ready = false;
         }
 
         @Override

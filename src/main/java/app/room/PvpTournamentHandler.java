@@ -5,7 +5,7 @@ import physics.Physics;
 import app.experiment.ExperimentHandler;
 import app.input.DailyResetTimer;
 import app.leaderboard.GameBootTask;
-import app.screen.TournamentScreen;
+import app.util.OneArgCallback;
 import app.util.JsonBuilder;
 
 import com.badlogic.gdx.Gdx;
@@ -95,7 +95,7 @@ public final class PvpTournamentHandler {
         new Thread((Runnable)new GameBootTask(22)).start();
     }
 
-    public static void resumeUpdate(TournamentScreen.UpdateCallback callback) {
+    public static void resumeUpdate(OneArgCallback callback) {
         if (state == 6) {
             PvpTournamentHandler.updateParams(callback);
         }
@@ -169,7 +169,7 @@ public final class PvpTournamentHandler {
         state = 9;
     }
 
-    public static void updateParams(TournamentScreen.UpdateCallback callback) {
+    public static void updateParams(OneArgCallback callback) {
         Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
         httpRequest.setUrl("https://api.puzzle-backend.example/rooms/updateParams");
         httpRequest.setHeader("Content-Type", "application/json");

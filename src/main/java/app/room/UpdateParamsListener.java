@@ -4,7 +4,6 @@ import app.bridge.StringTask;
 import app.input.DailyResetTimer;
 import app.leaderboard.CallbackRunnable;
 import app.leaderboard.GameBootTask;
-import app.screen.TournamentScreen;
 import app.util.OneArgCallback;
 
 import com.badlogic.gdx.Gdx;
@@ -21,7 +20,7 @@ public final class UpdateParamsListener
 implements Net.HttpResponseListener {
     public final OneArgCallback callback;
 
-    public UpdateParamsListener(TournamentScreen.UpdateCallback updateCallback) {
+    public UpdateParamsListener(OneArgCallback updateCallback) {
         this.callback = updateCallback;
     }
 

@@ -326,7 +326,7 @@ implements SwapAnimator.SwapListener {
 			}
 			VictoryLayout victoryLayout = (VictoryLayout) this.panelLayout;
 			if (victoryLayout.victoryPanel != null && victoryLayout.victoryPanel.getParent() != null && victoryLayout.victoryPanel.getStage() != null) {
-				Image dimImage = victoryLayout.victoryPanel.dimOverlay.image;
+				Image dimImage = victoryLayout.victoryPanel.dimOverlay.overlayImage;
 			}
 			this.showPauseMenu();
 		}
@@ -346,13 +346,14 @@ implements SwapAnimator.SwapListener {
 	}
 
 	public final void addScore(int moves) {
-		// movesBonus receives the new running total. A negative value lowers the total but never
-		// totalTimeLeft.
-		LevelStats.movesBonus = LevelStats.totalDynamicScore += moves;
+		// Adds bought or granted moves. movesBonus receives the new running total of extra moves. A
+		// negative value lowers that total but never the moves left (baseMoves). Clearing the
+		// level-over flag (flagD) lets the level go on.
+		LevelStats.movesBonus = LevelStats.extraMoves += moves;
 		if (moves > 0) {
-			LevelStats.totalTimeLeft += moves;
+			LevelStats.baseMoves += moves;
 		}
-		LevelStats.totalSwapCount = false;
+		LevelStats.flagD = false;
 		GameScreen.instance.state = 0;
 		// savedTimer is treated as a move id; 0 means none is pending.
 		if (this.savedTimer != 0) {
@@ -543,8 +544,8 @@ implements SwapAnimator.SwapListener {
 	public final void showResult(String rdx) {
 		if (this.state == 0) {
 			this.state = 5;
-			int noMovePrice = LevelStats.noMovesPrice;
-			String[] arr = LevelStats.offerProductIds;
+			int noMovePrice = LevelStats.lives;
+			String[] arr = LevelStats.moveKeys;
 			// A price index past the end of the offer list means no product, which falls through
 			// to the banner.
 			String productId = noMovePrice < arr.length ? arr[noMovePrice] : null;

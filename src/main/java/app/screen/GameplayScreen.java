@@ -175,7 +175,7 @@ public final class GameplayScreen extends LevelScreen {
             boolean hasContent = false;
             int j = 0;
             // The assignment in the condition stops the scan at the first occupied cell.
-            while (j < LevelManager.instance.boardRows && !(hasContent = board.getCell(i, j).occupied)) {
+            while (j < LevelManager.instance.boardRows && !(hasContent = board.getCell(i, j).active)) {
                 j++;
             }
 
@@ -191,7 +191,7 @@ public final class GameplayScreen extends LevelScreen {
         while (i2 >= 0) {
             boolean hasContent = false;
             int j = 0;
-            while (j < LevelManager.instance.boardRows && !(hasContent = board.getCell(i2, j).occupied)) {
+            while (j < LevelManager.instance.boardRows && !(hasContent = board.getCell(i2, j).active)) {
                 j++;
             }
 
@@ -207,7 +207,7 @@ public final class GameplayScreen extends LevelScreen {
         while (i3 < rows) {
             boolean hasContent = false;
             int j = 0;
-            while (j < LevelManager.instance.boardCols && !(hasContent = board.getCell(j, i3).occupied)) {
+            while (j < LevelManager.instance.boardCols && !(hasContent = board.getCell(j, i3).active)) {
                 j++;
             }
 
@@ -223,7 +223,7 @@ public final class GameplayScreen extends LevelScreen {
         while (i4 >= 0) {
             boolean hasContent = false;
             int j = 0;
-            while (j < LevelManager.instance.boardCols && !(hasContent = board.getCell(j, i4).occupied)) {
+            while (j < LevelManager.instance.boardCols && !(hasContent = board.getCell(j, i4).active)) {
                 j++;
             }
 
@@ -247,7 +247,7 @@ public final class GameplayScreen extends LevelScreen {
 
         // Backdrop in board-local coordinates, covering the full screen width over the gap between
         // panels.
-        this.board.backdrop.setArea(-this.board.getX() - Assets.getOffsetX(), -this.board.getY() + top, Assets.getScreenWidth(), boardHeight);
+        this.board.gemPool.setCullingRect(-this.board.getX() - Assets.getOffsetX(), -this.board.getY() + top, Assets.getScreenWidth(), boardHeight);
         super.hintGroup.setPosition(this.board.getX(), this.board.getY());
 
         super.frameSkip = 0;

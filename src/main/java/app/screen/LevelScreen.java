@@ -27,8 +27,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import audio.DelayedUpdate;
-import audio.Sounds;
+import app.assets.Task2;
+import physics.Physics;
+import app.assets.SoundPlayer;
 import actors.BoardListener;
 import actors.GameBoard;
 import actors.GridOverlay;
@@ -43,26 +44,25 @@ import flow.FlowController;
 import fx.Blinker;
 import fx.EffectHost;
 import gem.Gem;
-import hints.HintTimer;
+import stage.ShakeState;
 import app.game.ui.UpperPanel;
-import intro.StageIntro;
+import game.victory.VictoryEffects;
 import layers.GemLanding;
 import layers.GemLayer;
-import layout.BoardLayout;
+import grid.CellGrid;
 import app.level2.LevelManager;
-import links.LevelConnection;
-import links.PortalConnection;
+import app.board2.Component;
+import app.board2.Corners;
 import logic.TileRules;
 import logic.WinGate;
-import metrics.HudMetrics;
-import modes.GoalModes;
+import skeleton.OpcodeMap;
 import trail.TrailActor;
 import app.effects.EffectActions;
 import rules.UnitRules;
 import services.GameServices;
 import session.SessionState;
-import settings.Dimensions;
-import settings.GameSettings;
+import app.bridge.GameConstants;
+import app.bridge.GameSpeed;
 import app.shop.BoosterPackCatalog;
 import spawn.SpawnInfo;
 import app.progress.LevelStats;
@@ -80,8 +80,8 @@ import tiles.TileTextures;
 import app.game.Tickable;
 import tracking.LevelTimer;
 import tracking.WinStreak;
-import util.Pair;
-import walls.Walls;
+import app.util.Pair2;
+import game.wall.WallOverlay;
 
 /**
  * Base level screen. updateGame drives the state: 3 while the intro plays, 7 to 9 for the end
@@ -91,7 +91,7 @@ import walls.Walls;
 public abstract class LevelScreen extends GameScreen {
   public LinkedList<BoardListener> listeners;
   /**
-   * Lock from acquireLock held for the tutorial; 0 means none is held.
+   * Move id from takeScore held for the tutorial; 0 means none is held.
    */
   public int pendingMoveId;
   /**
@@ -117,7 +117,7 @@ public abstract class LevelScreen extends GameScreen {
     if (cookTimer != null) {
       NodeList entries = cookTimer.items;
 
-      if (entries.size > 0 && !LevelStats.gameOver) {
+      if (entries.size > 0 && !LevelStats.flagD) {
         if (!CauldronActor.finishing) {
           GameBoard board = GameBoard.getInstance();
           TreeMap<Integer, Array<Actor>> candidates = cookTimer.actorsByDepth;
@@ -132,24 +132,17 @@ public abstract class LevelScreen extends GameScreen {
                 Gem gem = tile.gem;
 
                 if (gem != null) {
-                  if (!gem.isRemoving()) {
+                  if (!gem.isReleasing()) {
                     Gem current = tile.gem;
                     int cat = current.type;
                     boolean plain = cat == 0;
                     boolean basic = cat == 1 || cat == 2 || cat == 3 || cat == 4;
-                    boolean free = !current.hasState(4);
+                    boolean free = !current.hasFlags(4);
                     boolean stable;
 
-                    // A gem in state 4 is only offered once its motion has stopped on both axes.
-                    // updateMotion runs before each speed read.
+                    // A gem in state 4 is only offered once it has stopped moving.
                     if (!free) {
-                      tile.gem.updateMotion();
-                      if (tile.gem.motion.getSpeedY() == 0.0F) {
-                        tile.gem.updateMotion();
-                        stable = tile.gem.motion.getSpeedX() == 0.0F;
-                      } else {
-                        stable = false;
-                      }
+                      stable = !tile.gem.isMoving();
                     } else {
                       stable = true;
                     }
@@ -190,7 +183,7 @@ public abstract class LevelScreen extends GameScreen {
           }
 
           // Loading stops as soon as the game is over, even mid-queue.
-          while (cookTimer.items.size > 0 && !LevelStats.gameOver) {
+          while (cookTimer.items.size > 0 && !LevelStats.flagD) {
             int cookingCount = 0;
 
             for (Integer key : cookTimer.actorsByDepth.keySet()) {
@@ -235,7 +228,7 @@ public abstract class LevelScreen extends GameScreen {
             Actor actor3 = cookTimer.popActor();
             cookingPot.cauldron.createEntry(3, "03_cauldron_out", false);
             cookingPot.clearEffect.createEntry(3, "03_acorn_out", false);
-            Sounds.play(174);
+            SoundPlayer.playSound(174);
             cookingPot.stage = 3;
             EffectActions.EffectState[] slots = cookingPot.slots;
             slots[0].actor = actor1;
@@ -267,14 +260,14 @@ public abstract class LevelScreen extends GameScreen {
                 }
 
                 if (gem != null) {
-                  gem.addState(8);
+                  gem.addFlag(8);
                   gem.detach();
                 }
 
                 // When the tile is left without a gem in state 4, the slot locks it. Flag 1 keeps
                 // the tile out of later candidate scans, and the slot remembers its layer depth.
                 Gem remaining = tile.gem;
-                if (remaining == null || !remaining.hasState(4)) {
+                if (remaining == null || !remaining.hasFlags(4)) {
                   EffectActions.EffectState slot = cookingPot.slots[cookPos];
                   slot.done = true;
                   tile.flags |= 1;
@@ -295,8 +288,8 @@ public abstract class LevelScreen extends GameScreen {
             // of 12 with 9 used leaves 3; with two type-32 gems still on the board the difference
             // is 1, so loading continues. At 0 or below, CauldronActor.finishing is set, and later
             // frames only clear the queue.
-            int remainingIncome = (LevelStats.obstacleGoals.containsKey(Integer.valueOf(32))
-                ? ((Integer) LevelStats.obstacleGoals.get(Integer.valueOf(1000032))).intValue() : 0) - cookTimer.size;
+            int remainingIncome = (LevelStats.timeCache.containsKey(Integer.valueOf(32))
+                ? ((Integer) LevelStats.timeCache.get(Integer.valueOf(1000032))).intValue() : 0) - cookTimer.size;
             int eggCount = 0;
             // Scans the full 9 by 11 grid rather than the level size. Tiles outside the level
             // exist but hold no gems.
@@ -322,9 +315,9 @@ public abstract class LevelScreen extends GameScreen {
     if (!LevelStats.abandoned && !LevelStats.winShown) {
       // The timer only counts down while input is allowed. It stops at 0 and never goes negative.
       if (hasMovesLeft() && com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes) == 2) {
-        float time = LevelStats.timeLeft;
-        if (time > 0.0F && (LevelStats.timeLeft = time - delta) < 0.0F) {
-          LevelStats.timeLeft = 0.0F;
+        float time = LevelStats.scale;
+        if (time > 0.0F && (LevelStats.scale = time - delta) < 0.0F) {
+          LevelStats.scale = 0.0F;
         }
       }
 
@@ -353,14 +346,14 @@ public abstract class LevelScreen extends GameScreen {
               newGem.setSize(LevelManager.getCellScale(), LevelManager.getCellScale());
               newGem.setOrigin(1);
               newGem.matchCount = 0;
-              newGem.setColorIndex(sourceGem.colorIndex);
+              newGem.setColorType(sourceGem.colorType);
               newGem.setType(type);
               GemLayer actors = riser.board.gemLayer;
               int index = ++riser.spawned;
               // Each rising gem holds its own lock, handed to GemLanding together with its target
               // tile.
               int lock = GameScreen.instance.takeScore();
-              Tile target = GameBoard.getInstance().getCell(sourceGem.getColumn(), sourceGem.getRow());
+              Tile target = GameBoard.getInstance().getCell(sourceGem.getCellX(), sourceGem.getCellY());
               actors.spawnedGems.add(newGem);
               actors.addActor(newGem);
               // The new gem starts transparent at 5 times its size, then shrinks and fades in over
@@ -430,41 +423,41 @@ public abstract class LevelScreen extends GameScreen {
 
       // A level ends on completed goals, on failure, at zero moves when the mode index is 0, or at
       // zero time when it is 1.
-      if (!LevelStats.gameOver) {
-        if (LevelStats.goalsCompleted || LevelStats.levelFailed) {
+      if (!LevelStats.flagD) {
+        if (LevelStats.goalsDone || LevelStats.flagC) {
           LevelStats.moveMade = false;
           LevelStats.settled = false;
-          LevelStats.gameOver = true;
+          LevelStats.flagD = true;
         }
-        int strategy = GoalModes.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes));
+        int strategy = OpcodeMap.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes));
         if (strategy != 0) {
-          if (strategy == 1 && LevelStats.timeLeft <= 0.0F) {
+          if (strategy == 1 && LevelStats.scale <= 0.0F) {
             LevelStats.moveMade = false;
             LevelStats.settled = false;
-            LevelStats.gameOver = true;
+            LevelStats.flagD = true;
           }
-        } else if (LevelStats.movesLeft <= 0) {
+        } else if (LevelStats.baseMoves <= 0) {
           LevelStats.moveMade = false;
           LevelStats.settled = false;
-          LevelStats.gameOver = true;
+          LevelStats.flagD = true;
         }
-        // The end lock is taken once, on the frame gameOver is first set.
-        if (LevelStats.gameOver) {
-          endLock = takeScore();
+        // The end lock is taken once, on the frame the level-over flag (flagD) is first set.
+        if (LevelStats.flagD) {
+          savedTimer = takeScore();
         }
       }
 
-      if (LevelStats.gameOver) {
+      if (LevelStats.flagD) {
         if (this.state == 0) {
-          if (LevelStats.goalsCompleted || LevelStats.levelFailed) {
-            GameServices.runLevelEnd(LevelStats.goalsCompleted, new DelayedUpdate(this, delta, 2));
+          if (LevelStats.goalsDone || LevelStats.flagC) {
+            Physics.schedule(LevelStats.goalsDone, new Task2(this, delta, 2));
             return;
           }
 
           // Once out of moves and idle, the out-of-moves popup is shown. On timed levels the frame
           // just returns.
           if (board.hasPossibleMoves()) {
-            int strategy2 = GoalModes.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes));
+            int strategy2 = OpcodeMap.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes));
             if (strategy2 == 0) {
               showResult(null);
               return;
@@ -490,7 +483,7 @@ public abstract class LevelScreen extends GameScreen {
           if (currentState == 8) {
             ResourceBonus bonus = this.gameState;
             // Bonus timers advance at game speed.
-            float step = delta * GameSettings.getInstance().gameSpeed;
+            float step = delta * GameSpeed.getInstance().speed;
             boolean remainingResourcesEnded;
 
             finish:
@@ -537,7 +530,7 @@ public abstract class LevelScreen extends GameScreen {
                           for (int x = 0; x < LevelManager.instance.boardCols; x++) {
                             for (int y = 0; y < LevelManager.instance.boardRows; y++) {
                               Gem gem = bonus.board.getCell(x, y).gem;
-                              if (gem != null && UnitRules.isTransformable(gem) && !gem.hasState(1) && !gem.hasState(4)) {
+                              if (gem != null && UnitRules.isTransformable(gem) && !gem.hasFlags(1) && !gem.hasFlags(4)) {
                                 if (gem.type != 4) {
                                   gem.transformTo(null);
                                   if (!UnitRules.isSpecial(gem)) {
@@ -592,14 +585,14 @@ public abstract class LevelScreen extends GameScreen {
                         // shortens columnInterval by 0.12.
                         while (true) {
                           LevelManager level = LevelManager.instance;
-                          int row = level.rows;
+                          int row = level.boardRows;
                           if (diagonal >= row) {
                             break;
                           }
                           bonus.diagonal = diagonal;
                           bonus.columnInterval -= 0.12F;
 
-                          if (diagonal < level.columns) {
+                          if (diagonal < level.boardCols) {
                             while (true) {
                               row--;
                               if (row < LevelManager.instance.boardRows - 1 - diagonal) {
@@ -610,7 +603,7 @@ public abstract class LevelScreen extends GameScreen {
                               // Gems in state 1 or 4 are skipped. Type 9 gems are skipped when the
                               // board's protect flag for that direction is set. A covered cell
                               // loses its cover before its gem is changed.
-                              if (gem != null && UnitRules.isTransformable(gem) && !gem.hasState(1) && !gem.hasState(4)
+                              if (gem != null && UnitRules.isTransformable(gem) && !gem.hasFlags(1) && !gem.hasFlags(4)
                                   && (!GameBoard.getInstance().protectEggsInColumns || gem.type != 9)) {
                                 if (cell.isCovered()) {
                                   cell.clearCover(0.0F, null);
@@ -634,7 +627,7 @@ public abstract class LevelScreen extends GameScreen {
                           for (int x = 0; x < Math.min(diagonal, LevelManager.instance.boardCols); x++) {
                             Tile cell = bonus.board.getCell(x, LevelManager.instance.boardRows - 1 - diagonal);
                             Gem gem = cell.gem;
-                            if (gem != null && UnitRules.isTransformable(gem) && !gem.hasState(1) && !gem.hasState(4)
+                            if (gem != null && UnitRules.isTransformable(gem) && !gem.hasFlags(1) && !gem.hasFlags(4)
                                 && (!GameBoard.getInstance().protectEggsInRows || gem.type != 9)) {
                               if (cell.isCovered()) {
                                 cell.clearCover(0.0F, null);
@@ -686,7 +679,7 @@ public abstract class LevelScreen extends GameScreen {
 
                     if (stepTimer > minBound) {
                       bonus.stepTimer = 0.0F;
-                      int goalStrategy = GoalModes.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes));
+                      int goalStrategy = OpcodeMap.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes));
                       boolean changed;
 
                       // A step costs one move, or 5 s on timed levels. Below 2.5 s the time is
@@ -696,23 +689,23 @@ public abstract class LevelScreen extends GameScreen {
                         if (goalStrategy != 1) {
                           changed = false;
                         } else {
-                          float time = LevelStats.timeLeft;
+                          float time = LevelStats.scale;
                           if (!(time >= 2.5F)) {
-                            LevelStats.timeLeft = 0.0F;
+                            LevelStats.scale = 0.0F;
                             changed = false;
                           } else {
-                            if ((LevelStats.timeLeft = time - 5.0F) < 0.0F) {
-                              LevelStats.timeLeft = 0.0F;
+                            if ((LevelStats.scale = time - 5.0F) < 0.0F) {
+                              LevelStats.scale = 0.0F;
                             }
                             changed = true;
                           }
                         }
                       } else {
-                        int moves = LevelStats.movesLeft;
+                        int moves = LevelStats.baseMoves;
                         if (moves <= 0) {
                           changed = false;
                         } else {
-                          LevelStats.movesLeft = moves - 1;
+                          LevelStats.baseMoves = moves - 1;
                           changed = true;
                         }
                       }
@@ -737,7 +730,6 @@ public abstract class LevelScreen extends GameScreen {
 
                         if (gem != null) {
                           UpperPanel shapeGroup = (UpperPanel) GameScreen.instance.panelLayout.getUpperPanel();
-                          int metric = HudMetrics.currentValue;
                           Actor counterActor = shapeGroup.getChild("REMAINING_RESOURCE");
                           float panelY = shapeGroup.getY();
                           float startY = counterActor.getY() + panelY + 15.0F;
@@ -761,12 +753,12 @@ public abstract class LevelScreen extends GameScreen {
                           effect.path = desc;
                           int value = bonus.counter.take();
                           // The sound id cycles through 22 to 25.
-                          Sounds.play(++ResourceBonus.soundIndex % 4 + 22);
+                          SoundPlayer.playSound(++ResourceBonus.soundIndex % 4 + 22);
                           effect.completionListener = new com.applovin.exoplayer2.a.l_2(value, bonus, gem);
                           GameScreen.instance.overlayLayer.addActor(effect);
                         } else {
-                          GameServices.pulse(1000);
-                          Sounds.play(++ResourceBonus.soundIndex % 4 + 22);
+                          Physics.vibrate(1000);
+                          SoundPlayer.playSound(++ResourceBonus.soundIndex % 4 + 22);
                           ResourceBonus.finishStep();
                         }
                       }
@@ -798,7 +790,7 @@ public abstract class LevelScreen extends GameScreen {
         }
 
         // With no valid move left, the board is shuffled instead of continuing.
-        if (!board.moveFinder.hasMoves(true)) {
+        if (!board.boardModel.findMatches(true)) {
           showBonusPanel();
           return;
         }
@@ -807,7 +799,7 @@ public abstract class LevelScreen extends GameScreen {
 
     // On timed levels the warning shows at 5 s or less, and only in state 0.
     if (com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes) == 2) {
-      boolean addTime = LevelStats.timeLeft <= 5.0F;
+      boolean addTime = LevelStats.scale <= 5.0F;
       if (this.state == 0) {
         result = addTime;
       }
@@ -821,9 +813,9 @@ public abstract class LevelScreen extends GameScreen {
     tutorialActive = false;
     tutorialText = null;
     tutorialLayer.clear();
-    // Any previous tutorial is cleared first, and the popup layer fades out over 0.4 s.
+    // Any previous tutorial is cleared first, and the tutorial layer fades out over 0.4 s.
     tutorialLayer.fadeOut(0.4F);
-    hintTimer.reset(true);
+    hintTimer.setActive(true);
 
     // A tutorial step shows only if tutorials weren't skipped and a move def exists under the
     // stage number as a string.
@@ -844,13 +836,13 @@ public abstract class LevelScreen extends GameScreen {
     // from restarting.
     if (state == 0) {
       state = 3;
-      board.hideHints();
-      board.selector.hide();
-      StageIntro stageIntro = intro;
+      board.effectLayer.hide();
+      board.deselect();
+      VictoryEffects stageIntro = hudPanels;
       int lock = takeScore();
       StageIntroCallback callback = new StageIntroCallback(this, 2);
-      stageIntro.root.addActor(stageIntro.banner);
-      stageIntro.banner.play(lock, callback);
+      stageIntro.parent.addActor(stageIntro.victoryEffect);
+      stageIntro.victoryEffect.start(lock, callback);
     }
   }
 
@@ -868,7 +860,7 @@ public abstract class LevelScreen extends GameScreen {
 
     // With the on_win experiment off, victory shows at once. With it on, WinGate.current falls
     // back to WinGate.fallback, and victory waits behind a WinTask until the gate is done.
-    if ((Boolean) ExperimentHandler.getInstance().getValue(Boolean.FALSE, "on_win")) {
+    if ((Boolean) ExperimentHandler.getInstance().applyOverride(Boolean.FALSE, "on_win")) {
       new Runnable() {
         @Override
         public final void run() {
@@ -891,7 +883,7 @@ public abstract class LevelScreen extends GameScreen {
   @Override
   public void onSwapResult(Gem a, Gem b, boolean permanent) {
     // Any swap pushes the next hint back to 5 s.
-    hintTimer.delay = 5.0F;
+    hintTimer.shakeTimer = 5.0F;
 
     if (!permanent) {
       Iterator<Runnable> iterator = mainThreadQueue.iterator();
@@ -900,16 +892,14 @@ public abstract class LevelScreen extends GameScreen {
       }
     }
 
-    // Only in mode 1 does a swap cost a move, and never below 0. The displayed count follows at
-    // once.
+    // Only in mode 1 does a swap cost a move, and never below 0. The HUD counter shows baseMoves.
     if (!permanent) {
-      boolean hudUpdated = LevelStats.goalsCompleted;
+      boolean hudUpdated = LevelStats.goalsDone;
       if (com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes) == 1) {
-        int moves = LevelStats.movesLeft;
+        int moves = LevelStats.baseMoves;
         if (moves > 0) {
           moves--;
-          LevelStats.movesLeft = moves;
-          LevelStats.displayedMoves = moves;
+          LevelStats.baseMoves = moves;
           LevelStats.settled = false;
           LevelStats.moveMade = true;
         }
@@ -943,12 +933,12 @@ public abstract class LevelScreen extends GameScreen {
   @Override
   public final void bindInput() {
     GameBoard board = this.board;
-    BoardLayout boardView = board.layout;
+    CellGrid boardView = board.cellGrid;
 
     Manager registry = Manager.getInstance();
     // All tile modifiers are disabled before the board is rebuilt.
-    if (!((HashSet) registry.modifiers).isEmpty()) {
-      for (Switchable modifier : (HashSet<Switchable>) registry.modifiers) {
+    if (!((HashSet) registry.data).isEmpty()) {
+      for (Switchable modifier : (HashSet<Switchable>) registry.data) {
         modifier.setActive(false);
       }
     }
@@ -963,56 +953,56 @@ public abstract class LevelScreen extends GameScreen {
         Tile tile = ((Tile[][]) boardView.cells)[x][y];
         LevelManager level = LevelManager.instance;
 
-        if (x < level.columns && y < level.rows) {
-          tile.setBounds(BoardLayout.cellX(x), BoardLayout.cellY(y), LevelManager.getCellScale(), LevelManager.getCellScale());
+        if (x < level.boardCols && y < level.boardRows) {
+          tile.setBounds(CellGrid.columnToX(x), CellGrid.rowToY(y), LevelManager.getCellScale(), LevelManager.getCellScale());
 
           if (LevelManager.isCellActive(x, y)) {
             // A level cell word holds the base in the low byte and the overlay in the next byte.
             // Bits 16 and 17 are the right and top walls, and bit 30 marks a covered cell.
-            tile.setBase((LevelManager.instance.cells[x][y] & 0xff) >> 0);
-            tile.setOverlay((LevelManager.instance.cells[x][y] & 0xff00) >> 8);
+            tile.applyFlags((LevelManager.instance.cellValues[x][y] & 0xff) >> 0);
+            tile.setUpperType((LevelManager.instance.cellValues[x][y] & 0xff00) >> 8);
 
-            if (tile.overlayType == 2) {
+            if (tile.upperType == 2) {
               boardView.hasPortals = true;
             }
           } else {
             tile.active = false;
-            int cell = LevelManager.instance.cells[x][y];
+            int cell = LevelManager.instance.cellValues[x][y];
             int overlayType = (cell & 0xff00) >> 8;
 
             // Cells outside play keep only overlays 35, 36 and 38. Every other overlay is dropped.
             if (overlayType == 35 || overlayType == 36 || overlayType == 38) {
-              tile.setOverlay((cell & 0xff00) >> 8);
+              tile.setUpperType((cell & 0xff00) >> 8);
             }
           }
 
           // links[x][y] names the owner cell of a group. The group list lives on the owner tile
           // and is shared by every member, including the owner itself.
-          Pair src = LevelManager.instance.links[x][y];
+          Pair2 src = LevelManager.instance.cellObjects[x][y];
           if (src != null) {
             // A tile whose link points to itself is the group owner. Only owners are resolved in
             // the loop below.
-            if (((Integer) src.first).intValue() == x && LevelManager.instance.links[x][y].second.intValue() == y) {
+            if (((Integer) src.first).intValue() == x && LevelManager.instance.cellObjects[x][y].second.intValue() == y) {
               removedTiles.add(tile);
             }
 
-            Pair owner = LevelManager.instance.links[x][y];
+            Pair2 owner = LevelManager.instance.cellObjects[x][y];
             LinkedList<Tile> group = ((Tile[][]) boardView.cells)
-                [((Integer) owner.first).intValue()][((Integer) owner.second).intValue()].group;
+                [((Integer) owner.first).intValue()][((Integer) owner.second).intValue()].neighbors;
             if (group == null) {
               ((Tile[][]) boardView.cells)
-                  [((Integer) owner.first).intValue()][((Integer) owner.second).intValue()].group = new LinkedList<>();
+                  [((Integer) owner.first).intValue()][((Integer) owner.second).intValue()].neighbors = new LinkedList<>();
               group = ((Tile[][]) boardView.cells)
-                  [((Integer) owner.first).intValue()][((Integer) owner.second).intValue()].group;
+                  [((Integer) owner.first).intValue()][((Integer) owner.second).intValue()].neighbors;
             }
 
             group.add(tile);
-            tile.group = group;
+            tile.neighbors = group;
           }
 
-          Entity behavior = tile.behavior;
+          Entity behavior = tile.handler;
           if (behavior != null && behavior instanceof Tickable) {
-            ((Array) boardView.updatables).add((Tickable) behavior);
+            ((Array) boardView.entities).add((Tickable) behavior);
           }
         } else {
           tile.init();
@@ -1025,15 +1015,15 @@ public abstract class LevelScreen extends GameScreen {
       // Bits 2 to 6 of linkData give a tile's level in its group. For example, 0x08 is level 2,
       // and it links to the member whose linkData shifted right by 2 equals 3. A level of 4 ends
       // the chain with no link.
-      int level = (t.linkData & 0x7c) >> 2;
+      int level = (t.underFlags & 0x7c) >> 2;
 
       if (level == 4) {
         t.setLinked(null);
         continue;
       }
 
-      for (Tile connection : t.group) {
-        if ((connection.linkData >> 2) - level == 1) {
+      for (Tile connection : t.neighbors) {
+        if ((connection.underFlags >> 2) - level == 1) {
           t.setLinked(connection);
           break;
         }
@@ -1042,8 +1032,8 @@ public abstract class LevelScreen extends GameScreen {
 
     boolean anyActive = false;
     Manager activeRegistry = Manager.getInstance();
-    if (!((HashSet) activeRegistry.modifiers).isEmpty()) {
-      Iterator iterator = ((HashSet) activeRegistry.modifiers).iterator();
+    if (!((HashSet) activeRegistry.data).isEmpty()) {
+      Iterator iterator = ((HashSet) activeRegistry.data).iterator();
       while (iterator.hasNext()) {
         if (((Switchable) iterator.next()).isActive()) {
           anyActive = true;
@@ -1058,8 +1048,8 @@ public abstract class LevelScreen extends GameScreen {
         for (int y = 0; y < LevelManager.instance.boardRows; y++) {
           Tile tile = ((Tile[][]) boardView.cells)[x][y];
           Manager tileRegistry = Manager.getInstance();
-          if (!((HashSet) tileRegistry.modifiers).isEmpty()) {
-            for (Switchable listener : (HashSet<Switchable>) tileRegistry.modifiers) {
+          if (!((HashSet) tileRegistry.data).isEmpty()) {
+            for (Switchable listener : (HashSet<Switchable>) tileRegistry.data) {
               if (listener.isActive()) {
                 listener.apply(tile);
               }
@@ -1069,64 +1059,64 @@ public abstract class LevelScreen extends GameScreen {
       }
     }
 
-    List<LevelConnection> connections = LevelManager.instance.connections;
+    List<Component> connections = LevelManager.instance.pendingMoves;
     for (int i = 0; i < connections.size(); i++) {
-      LevelConnection con = connections.get(i);
+      Component con = connections.get(i);
 
-      if (con instanceof PortalConnection) {
-        PortalConnection cat = (PortalConnection) con;
-        byte x1 = cat.fromX;
-        byte y1 = cat.fromY;
-        byte x2 = cat.toX;
-        byte y2 = cat.toY;
+      if (con instanceof Corners) {
+        Corners cat = (Corners) con;
+        byte x1 = cat.north;
+        byte y1 = cat.east;
+        byte x2 = cat.south;
+        byte y2 = cat.west;
         Tile[][] cells = (Tile[][]) boardView.cells;
         Tile t1 = cells[x1][y1];
         Tile t2 = cells[x2][y2];
 
-        if (t1.overlayType != 36) {
-          t1.setOverlay(36);
+        if (t1.upperType != 36) {
+          t1.setUpperType(36);
         }
 
-        if (t2.overlayType != 36) {
-          t2.setOverlay(36);
+        if (t2.upperType != 36) {
+          t2.setUpperType(36);
         }
 
-        ((LinkTile) t1.behavior).link(t1, t2);
+        ((LinkTile) t1.handler).link(t1, t2);
 
         if (t1 != t2) {
-          ((LinkTile) t2.behavior).link(t1, t2);
+          ((LinkTile) t2.handler).link(t1, t2);
         }
       }
     }
 
     // wall bits of the level cells
-    Walls walls = board.walls;
+    WallOverlay walls = board.lockLayer;
     // The last column has no right neighbour and the top row has no upper one, so they get no wall
     // bits.
     for (int x = 0; x < LevelManager.instance.boardCols - 1; x++) {
       for (int y = 0; y < LevelManager.instance.boardRows; y++) {
-        walls.rightWalls[x][y] = ((LevelManager.instance.cells[x][y] & 0x30000) >> 16 & 1) != 0;
+        walls.verticalWalls[x][y] = ((LevelManager.instance.cellValues[x][y] & 0x30000) >> 16 & 1) != 0;
       }
     }
 
     for (int y = 0; y < LevelManager.instance.boardRows - 1; y++) {
       for (int x = 0; x < LevelManager.instance.boardCols; x++) {
-        walls.topWalls[x][y] = ((LevelManager.instance.cells[x][y] & 0x30000) >> 16 & 2) != 0;
+        walls.horizontalWalls[x][y] = ((LevelManager.instance.cellValues[x][y] & 0x30000) >> 16 & 2) != 0;
       }
     }
 
-    GridOverlay overlay = board.overlay;
-    overlay.hasCovered = false;
+    GridOverlay overlay = board.gemLayer;
+    overlay.ready = false;
 
     for (int x = 0; x < 9; x++) {
       for (int y = 0; y < 11; y++) {
-        boolean[] column = overlay.covered[x];
+        boolean[] column = overlay.grid[x];
         column[y] = false;
 
-        // Every covered flag is reset before bit 30 is read. hasCovered is set if any cell has it.
-        if ((LevelManager.instance.cells[x][y] & 0x40000000) >> 30 != 0) {
+        // Every covered flag is reset before bit 30 is read. ready is set if any cell has it.
+        if ((LevelManager.instance.cellValues[x][y] & 0x40000000) >> 30 != 0) {
           column[y] = true;
-          overlay.hasCovered = true;
+          overlay.ready = true;
         }
       }
     }
@@ -1494,7 +1484,7 @@ public abstract class LevelScreen extends GameScreen {
         SpawnInfo.grid[i][j2].count--;
 
         if (!obstacle.active) {
-          int overlayType = obstacle.overlayType;
+          int overlayType = obstacle.upperType;
           if ((overlayType == 35 || overlayType == 36 || overlayType == 38) && !TileRules.isOpen(overlayType)) {
             eggFound = true;
           }
@@ -1515,7 +1505,7 @@ public abstract class LevelScreen extends GameScreen {
       shake.columns.add(Integer.valueOf(i));
     }
 
-    float viewWidth = Dimensions.boardSize;
+    float viewWidth = GameConstants.referenceWidth;
     board.setSize(viewWidth, viewWidth);
     // Align 1 is center, so the board is centred at x 240.
     board.setX(480 / 2.0F, 1);
@@ -1537,8 +1527,21 @@ public abstract class LevelScreen extends GameScreen {
     onBoardIdle();
   }
 
+  /**
+   * Level stats (goals, moves, time) are set from the loaded level before the screen builds its
+   * board and HUD.
+   */
   @Override
   public final void prepareAssets() {
+    resetLevelStats();
+  }
+
+  /**
+   * Plays the level again on this screen: everything is reset, the board is rebuilt from the level
+   * and the level starts.
+   */
+  @Override
+  public final void restartLevel() {
     tutorialActive = false;
     tutorialDismissed = false;
     deferredQueue.clear();
@@ -1549,12 +1552,12 @@ public abstract class LevelScreen extends GameScreen {
 
     if (!hasMovesLeft()) {
       popup.dismiss();
-      this.hintTimer.reset(true);
+      this.hintTimer.setActive(true);
     }
 
     // Level stats are reset before the board, and the HUD is reset before bindInput. bindInput
     // runs before startLevel, so the board geometry exists when the level starts.
-    intro.reset();
+    hudPanels.reset();
     resetLayers();
     SharedCache.entries.clear();
     resetLevelStats();
@@ -1562,10 +1565,10 @@ public abstract class LevelScreen extends GameScreen {
 
     board.reset();
     gameState.reset();
-    HintTimer timer = this.hintTimer;
+    ShakeState timer = this.hintTimer;
     timer.elapsed = 0.0F;
-    timer.delay = 5.0F;
-    timer.reset(true);
+    timer.shakeTimer = 5.0F;
+    timer.setActive(true);
 
     tutorialLayer.clear();
     tutorialLayer.getColor().a = 0.0F;
@@ -1585,20 +1588,20 @@ public abstract class LevelScreen extends GameScreen {
 
     streakActive = false;
     GameBoard.getInstance().setVisible(true);
-    ((Boolean) ExperimentHandler.getInstance().getValue(Boolean.FALSE, "timer")).booleanValue();
+    ((Boolean) ExperimentHandler.getInstance().applyOverride(Boolean.FALSE, "timer")).booleanValue();
   }
 
   @Override
   public final void resetLevelStats() {
     LevelStats.abandoned = false;
     LevelStats.winShown = false;
-    LevelStats.gameOver = false;
-    LevelStats.goalsCompleted = false;
-    LevelStats.levelFailed = false;
+    LevelStats.flagD = false;
+    LevelStats.goalsDone = false;
+    LevelStats.flagC = false;
     LevelStats.settled = true;
-    LevelStats.points = 0;
-    // One limit fills both counters. Move levels read movesLeft and timed levels read timeLeft.
-    LevelStats.timeLeft = LevelStats.movesLeft = LevelManager.instance.moveLimit;
+    LevelStats.score = 0;
+    // One limit fills both counters. Move levels read baseMoves (moves left) and timed levels read scale (seconds left).
+    LevelStats.scale = LevelStats.baseMoves = LevelManager.instance.movesLeft;
     LevelStats.chain = 0;
     LevelStats.bonusCount = 0;
     LevelStats.cascades = 0;
@@ -1615,10 +1618,9 @@ public abstract class LevelScreen extends GameScreen {
 
     PlayerProgress progress = MatchGame.getGameData();
     if (progress.flagCache.containsKey("RV_ENDLESS") ? true : progress.prefs.contains("RV_ENDLESS")) {
-      LevelStats.rvSlots = new int[]{2, 1, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+      LevelStats.continueMoves = new int[]{2, 1, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
     }
 
-    LevelStats.displayedMoves = LevelStats.movesLeft;
     BoosterFlags.enabled = false;
     BoosterPackCatalog.load();
 
@@ -1642,25 +1644,25 @@ public abstract class LevelScreen extends GameScreen {
       CauldronActor.pool = null;
     }
 
-    LevelStats.initialGemGoals.clear();
-    LevelStats.initialObstacleGoals.clear();
-    LevelStats.initialSpecialGoals.clear();
-    LevelStats.initialExtraGoals.clear();
-    LevelStats.gemGoals.clear();
-    LevelStats.obstacleGoals.clear();
-    LevelStats.specialGoals.clear();
-    LevelStats.extraGoals.clear();
-    LevelStats.initialGemGoals.putAll(LevelManager.instance.gemGoals);
-    LevelStats.initialObstacleGoals.putAll(LevelManager.instance.obstacleGoals);
-    LevelStats.initialSpecialGoals.putAll(LevelManager.instance.specialGoals);
-    LevelStats.initialExtraGoals.putAll(LevelManager.instance.extraGoals);
-    LevelStats.gemGoals.putAll(LevelStats.initialGemGoals);
-    LevelStats.obstacleGoals.putAll(LevelStats.initialObstacleGoals);
-    LevelStats.specialGoals.putAll(LevelStats.initialSpecialGoals);
-    LevelStats.extraGoals.putAll(LevelStats.initialExtraGoals);
+    LevelStats.boardCache.clear();
+    LevelStats.layerCache.clear();
+    LevelStats.spriteCache.clear();
+    LevelStats.effectCache.clear();
+    LevelStats.moveNames.clear();
+    LevelStats.timeCache.clear();
+    LevelStats.itemCache.clear();
+    LevelStats.iconCache.clear();
+    LevelStats.boardCache.putAll(LevelManager.instance.colorCounts);
+    LevelStats.layerCache.putAll(LevelManager.instance.blockerCounts);
+    LevelStats.spriteCache.putAll(LevelManager.instance.specialCounts);
+    LevelStats.effectCache.putAll(LevelManager.instance.collectCounts);
+    LevelStats.moveNames.putAll(LevelStats.boardCache);
+    LevelStats.timeCache.putAll(LevelStats.layerCache);
+    LevelStats.itemCache.putAll(LevelStats.spriteCache);
+    LevelStats.iconCache.putAll(LevelStats.effectCache);
 
     // The booster flag is on only for levels with obstacle goal 33.
-    if (LevelStats.initialObstacleGoals.containsKey(33)) {
+    if (LevelStats.layerCache.containsKey(33)) {
       BoosterFlags.enabled = true;
     }
 
@@ -1668,50 +1670,50 @@ public abstract class LevelScreen extends GameScreen {
     Boosters.session = new Boosters.Session();
 
     // keys offset by 1000000 hold a copy of the original goal counts
-    for (Integer key : (Set<Integer>) LevelStats.initialGemGoals.keySet()) {
+    for (Integer key : (Set<Integer>) LevelStats.boardCache.keySet()) {
       int value = key;
       if (value < 1000000) {
-        Map goals = LevelStats.gemGoals;
+        Map goals = LevelStats.moveNames;
         int copyKey = 1000000 + value;
         if (!goals.containsKey(copyKey)) {
-          LevelStats.gemGoals.put(copyKey, (Integer) LevelStats.gemGoals.get(value));
+          LevelStats.moveNames.put(copyKey, (Integer) LevelStats.moveNames.get(value));
         }
       }
     }
     // The key-plus-1000000 copies keep the starting counts after the live values are decremented.
     // The cauldron check reads key 1000032 from here.
-    for (Integer key : (Set<Integer>) LevelStats.initialObstacleGoals.keySet()) {
+    for (Integer key : (Set<Integer>) LevelStats.layerCache.keySet()) {
       int value = key;
       if (value < 1000000) {
-        Map goals = LevelStats.obstacleGoals;
+        Map goals = LevelStats.timeCache;
         int copyKey = value + 1000000;
         if (!goals.containsKey(copyKey)) {
-          LevelStats.obstacleGoals.put(copyKey, (Integer) LevelStats.obstacleGoals.get(value));
+          LevelStats.timeCache.put(copyKey, (Integer) LevelStats.timeCache.get(value));
         }
       }
     }
-    for (Integer key : (Set<Integer>) LevelStats.initialSpecialGoals.keySet()) {
+    for (Integer key : (Set<Integer>) LevelStats.spriteCache.keySet()) {
       int value = key;
       if (value < 1000000) {
-        Map goals = LevelStats.initialSpecialGoals;
+        Map goals = LevelStats.spriteCache;
         int copyKey = value + 1000000;
         if (!goals.containsKey(copyKey)) {
-          LevelStats.specialGoals.put(copyKey, (Integer) LevelStats.specialGoals.get(value));
+          LevelStats.itemCache.put(copyKey, (Integer) LevelStats.itemCache.get(value));
         }
       }
     }
-    for (Integer key : (Set<Integer>) LevelStats.initialExtraGoals.keySet()) {
+    for (Integer key : (Set<Integer>) LevelStats.effectCache.keySet()) {
       int value = key;
       if (value < 1000000) {
-        Map goals = LevelStats.initialExtraGoals;
+        Map goals = LevelStats.effectCache;
         int copyKey = value + 1000000;
         if (!goals.containsKey(copyKey)) {
-          LevelStats.extraGoals.put(copyKey, (Integer) LevelStats.extraGoals.get(value));
+          LevelStats.iconCache.put(copyKey, (Integer) LevelStats.iconCache.get(value));
         }
       }
     }
 
-    IntMap<String> soundNames = Sounds.names;
+    IntMap<String> soundNames = SoundPlayer.soundNames;
     new Thread(new m0_2(6)).start();
   }
 
@@ -1723,11 +1725,4 @@ public abstract class LevelScreen extends GameScreen {
    */
   public abstract void onWin();
 
-  /**
-   * Plays the level again on this screen.
-   */
-  @Override
-  public final void restartLevel() {
-    prepareAssets();
-  }
 }

@@ -120,7 +120,7 @@ public final class LevelScreen2 extends BaseScreen {
      * upper panel shifted by the screen offset.
      */
     public final float getBoardTop() {
-        BoardSlide.OverlayPanel slide = getOverlay();
+        BoardSlide.OverlayPanel slide = getTopPanel();
         float y;
 
         if (slide.missionQueueBar != null) {
@@ -132,7 +132,14 @@ public final class LevelScreen2 extends BaseScreen {
         return y;
     }
 
-    public final BoardSlide.OverlayPanel getOverlay() {
+    /**
+     * The bottom edge of the hud's upper panel: the top of the space the slides fill below it.
+     */
+    public final float getPanelTop() {
+        return hud.upperPanel.getY();
+    }
+
+    public final BoardSlide.OverlayPanel getTopPanel() {
         return board.getFirstSlide().overlay;
     }
 
@@ -162,13 +169,13 @@ public final class LevelScreen2 extends BaseScreen {
             // Pooled object; reset so state from an earlier use does not carry over.
             this.effects = Pools.obtain(TextStyleConfig.class);
             this.effects.reset();
-            this.layer.addActor(this.effects.actor);
+            this.layer.addActor(this.effects.container);
             // Helper actor that advances the effects on every act pass of the layer.
             this.layer.addActor(new Actor() {
                 @Override
                 public final void act(float delta) {
                     super.act(delta);
-                    LevelScreen2.this.effects.update(delta);
+                    LevelScreen2.this.effects.animate(delta);
                 }
             });
         }

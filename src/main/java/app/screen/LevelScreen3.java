@@ -232,13 +232,14 @@ public final class LevelScreen3 extends LevelScreen {
     public final void buildContent() {
         prepareAssets();
         BattleLayout battleLayout;
-        // The layout is reused and reset when present. Any old physics actor is removed and
-        // disposed before the rebuild.
-        if (Physics.layout != null) {
+        // The battle layout is reused and reset when present (Physics.layout holds the victory
+        // layout after a normal level). Any old physics actor is removed and disposed before the
+        // rebuild.
+        if (Physics.layout instanceof BattleLayout) {
             Physics.layout.reset();
-            battleLayout = Physics.layout;
+            battleLayout = (BattleLayout) Physics.layout;
         } else {
-            battleLayout = Physics.layout = new BattleLayout();
+            Physics.layout = battleLayout = new BattleLayout();
         }
         if (Physics.physicsActor != null) {
             Physics.physicsActor.remove();
@@ -268,11 +269,11 @@ public final class LevelScreen3 extends LevelScreen {
         board.originY = board.getY();
         hintGroup.setPosition(board.getX(), board.getY());
         loadingDialog = new StageHolder(new EffectAsset(3));
-        overlayLayer.addActor(loadingDialog.stage);
+        overlayLayer.addActor(loadingDialog.actor);
         Bone bone = loadingDialog.findBySlotName("top_right");
         // Centres the dialog on the 480x800 layout, using the size of the top_right slot.
-        loadingDialog.stage.setPosition(480 / 2.0F - bone.width / 2.0F, 800 / 2.0F - bone.height / 2.0F);
-        loadingDialog.stage.setVisible(false);
+        loadingDialog.actor.setPosition(480 / 2.0F - bone.getX() / 2.0F, 800 / 2.0F - bone.getY() / 2.0F);
+        loadingDialog.actor.setVisible(false);
     }
 
     /**
@@ -362,11 +363,11 @@ public final class LevelScreen3 extends LevelScreen {
     public final void setLoadingVisible(boolean b) {
         // Showing restarts the skeleton from its reset state and loops "loading" on track 0.
         if (b) {
-            ((Skeleton) loadingDialog.stage.model).reset();
-            ((AnimationState) loadingDialog.stage.controller).reset();
+            ((Skeleton) loadingDialog.actor.getSkeleton()).setToSetupPose();
+            ((AnimationState) loadingDialog.actor.getAnimationState()).clearTracks();
             loadingDialog.createEntry(0, "loading", true);
         }
-        loadingDialog.stage.setVisible(b);
+        loadingDialog.actor.setVisible(b);
     }
 
     @Override
@@ -387,7 +388,7 @@ public final class LevelScreen3 extends LevelScreen {
                 this.loadingTimer = loadingTimer + dt;
                 // The loading animation appears only after more than 1 s of waiting, and is not
                 // restarted while visible.
-                if (this.loadingTimer > 1.0f && !loadingDialog.stage.isVisible()) {
+                if (this.loadingTimer > 1.0f && !loadingDialog.actor.isVisible()) {
                     setLoadingVisible(true);
                 }
                 return;
@@ -445,7 +446,7 @@ public final class LevelScreen3 extends LevelScreen {
                     Actions.moveBy(20.0F, 0.0F, 0.06F), Actions.moveBy(-15.0F, 0.0F, 0.06F),
                     Actions.moveBy(10.0F, 0.0F, 0.03F), Actions.delay(0.35F),
                     Actions.moveBy(-GameConstants.worldHeight - sideInset, 0.0F, 0.3F, sineIn)));
-            SoundPlayer.play(35);
+            SoundPlayer.playSound(35);
         } else {
             hudPanels.showLoseBanner(takeScore(), new ActionDispatcher(this, 3));
         }

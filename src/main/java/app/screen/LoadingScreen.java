@@ -95,10 +95,10 @@ public final class LoadingScreen extends ScreenBase {
         if (MatchGame.getLevelDataInstance().loaded ||
                 MatchGame.getLevelDataInstance().failed) {
             // A fresh queue replaces any earlier one, dropping its tasks. Tasks with the lowest
-            // getValue come out first, and 24 is only the starting capacity.
+            // priority come out first, and 24 is only the starting capacity.
             PopupManager.tasks = new PriorityQueue<>(24, (first, second) -> {
-                int thisTaskValue = ((PopupTask) first).getValue();
-                int thatTaskValue = ((PopupTask) second).getValue();
+                int thisTaskValue = ((PopupTask) first).priority();
+                int thatTaskValue = ((PopupTask) second).priority();
                 return Integer.compare(thisTaskValue, thatTaskValue);
             });
 
@@ -150,7 +150,7 @@ public final class LoadingScreen extends ScreenBase {
             }
 
             if (DecorContest.isEnded()) {
-                PopupManager.sessionCount = DecorContest.getInstance().getSessionCount();
+                PopupManager.sessionCount = DecorContest.getInstance().getPlayerRank();
             }
 
             // levelPrefix is stored before the try, so it is set even if loading the level fails.
@@ -203,7 +203,7 @@ public final class LoadingScreen extends ScreenBase {
                     if (RaceContestManager.instance == null) {
                         Gdx.files.local("RaceContestData.json").delete();
                     } else {
-                        RaceContestManager.instance.onLoaded();
+                        RaceContestManager.instance.refresh();
                     }
                 }
             } catch (Exception e) {
@@ -371,7 +371,7 @@ public final class LoadingScreen extends ScreenBase {
             Iterator iterator = assetsMap.entries().iterator();
             while (iterator.hasNext()) {
                 IntMap.Entry<String> entry = (IntMap.Entry<String>) iterator.next();
-                SoundPlayer.soundMap.put(entry.key, MatchGame.getAtlasCache().getSound(entry.value));
+                SoundPlayer.soundMap.put(entry.key, MatchGame.getAtlasCache().loadSound(entry.value));
             }
 
             // Music ids 16 to 18 live in their own map and are independent of the sound ids with
@@ -505,7 +505,7 @@ public final class LoadingScreen extends ScreenBase {
             if (EndOfContentContest.isCreated() || DecorContest.instance != null) {
                 MatchGame.loadAtlas("champions_league_atlas");
             }
-            MatchGame.instance.inputHandler.reset();
+            MatchGame.instance.inputHandler.refreshDaily();
             // The weekly contest is restored only when it is unlocked and a local save exists.
             boolean weeklyContestSaved = WeeklyContest.isWeeklyContestUnlocked() && Gdx.files.local("weeklyContestData.json").exists();
             if (weeklyContestSaved) {
@@ -525,7 +525,7 @@ public final class LoadingScreen extends ScreenBase {
                         String stringData = Gdx.files.local("telneVoContest.json").readString();
                         TelneVoContest telneVoContest = new TelneVoContest();
                         JsonValue data = new JsonReader().parse(stringData);
-                        telneVoContest.readJson(data);
+                        telneVoContest.load(data);
                         instance = telneVoContest;
                     } else {
                         instance = null;
@@ -536,9 +536,9 @@ public final class LoadingScreen extends ScreenBase {
                 }
                 TelneVoHelper.currentContest = instance;
                 if (TelneVoHelper.currentContest != null) {
-                    // A snapshot is taken before onLoaded runs on the restored contest.
+                    // A snapshot is taken before refresh runs on the restored contest.
                     TelneVoHelper.takeSnapshot();
-                    TelneVoHelper.currentContest.onLoaded();
+                    TelneVoHelper.currentContest.refresh();
                 }
             }
             // This follows the same pattern as the piggy race: the save is read only when nothing
@@ -549,7 +549,7 @@ public final class LoadingScreen extends ScreenBase {
                     if (Gdx.files.local("MarathonContest.json").exists()) {
                         String jsonString = Gdx.files.local("MarathonContest.json").readString();
                         MarathonContest contest = new MarathonContest();
-                        contest.readJson(new JsonReader().parse(jsonString));
+                        contest.load(new JsonReader().parse(jsonString));
                         marathonContest = contest;
                     }
                 } catch (Throwable throwable) {
@@ -558,7 +558,7 @@ public final class LoadingScreen extends ScreenBase {
                 }
                 MarathonHandler.contest = marathonContest;
                 if (MarathonHandler.contest != null)
-                    MarathonHandler.contest.onLoaded();
+                    MarathonHandler.contest.refresh();
             }
 
             // If the save fails to parse, contest stays null and the handler is cleared as well.
@@ -569,7 +569,7 @@ public final class LoadingScreen extends ScreenBase {
                     if (Gdx.files.local("DrasaTroContest.json").exists()) {
                         String s = Gdx.files.local("DrasaTroContest.json").readString();
                         DrasaTroContest loadedContest = new DrasaTroContest();
-                        loadedContest.readJson(new JsonReader().parse(s));
+                        loadedContest.load(new JsonReader().parse(s));
                         contest = loadedContest;
                     }
                 } catch (Throwable t) {
@@ -578,7 +578,7 @@ public final class LoadingScreen extends ScreenBase {
 
                 DrasaTroHandler.contest = contest;
                 if (DrasaTroHandler.contest != null) {
-                    DrasaTroHandler.contest.onLoaded();
+                    DrasaTroHandler.contest.refresh();
                 }
             }
 

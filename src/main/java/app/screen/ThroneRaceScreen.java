@@ -321,15 +321,15 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 				animator.addListener(new AnimationState.AnimationStateListener() {
 
 					@Override
-					public void onEvent(Event event) {
+					public void event(AnimationState.TrackEntry entry, Event event) {
 					}
 
 					@Override
-					public void onComplete(AnimationState.TrackEntry entry) {
+					public void complete(AnimationState.TrackEntry entry) {
 						// Only pass timelines on the final level push a popup. The VIP popup shows
 						// when the prize has not been received and the throne has never been taken
 						// once.
-						if (entry.animation.name.contains("level_pass")) {
+						if (entry.getAnimation().getName().contains("level_pass")) {
 							if (HolidayRaces.getRace().isFinalLevelReached()) {
 								// True for the various cases
 								boolean visitVipPopup = HolidayRaces.getRace().isFinalLevelReached()
@@ -351,19 +351,19 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 					}
 
 					@Override
-					public void onInterrupt() {
+					public void interrupt(AnimationState.TrackEntry entry) {
 					}
 
 					@Override
-					public void onDispose() {
+					public void dispose(AnimationState.TrackEntry entry) {
 					}
 
 					@Override
-					public void onEnd() {
+					public void end(AnimationState.TrackEntry entry) {
 					}
 
 					@Override
-					public void onStart() {
+					public void start(AnimationState.TrackEntry entry) {
 					}
 				});
 
@@ -400,9 +400,9 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 						// Place throne
 						throne.setPosition(x, hillTop + 30, Align.center);
 						// Place the animation behind the throne, on the ground level of the seat
-						animator.stage.setPosition(throne.getX(Align.center) - bone.x / 2, throne.getY() + 20 - bone.y);
+						animator.actor.setPosition(throne.getX(Align.center) - bone.getX() / 2, throne.getY() + 20 - bone.getY());
 						// Place the button
-						climb.setPosition(x, animator.stage.getY() - 10, Align.top);
+						climb.setPosition(x, animator.actor.getY() - 10, Align.top);
 
 						// Above zero, the stage drops by delta/9 and the button by delta/3, e.g.
 						// 90 gives 10 and 30. Below zero the regular throne scale is used. Exactly
@@ -410,7 +410,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 						float delta = climb.getY() - overflow;
 						if (delta > 0) {
 							// Need pull up
-							animator.stage.setY(animator.stage.getY() - delta / 9);
+							animator.actor.setY(animator.actor.getY() - delta / 9);
 							climb.setY(climb.getY() - delta / 3);
 						} else if (delta < 0) {
 							// New scale
@@ -418,25 +418,25 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 							// Scale to fit, update animation scale state
 							throne.rescale(scale);
 							{
-								Array bones = animator.trackData.bones;
+								Array bones = animator.model.getBones();
 								Bone rootBone = bones.size == 0 ? null : (Bone) bones.first();
 								// 0.85 on the first bone matches the 0.85 applied to the bone
 								// offsets below.
-								rootBone.scaleX = 0.85f;
-								rootBone.scaleY = 0.85f;
+								rootBone.setScaleX(0.85f);
+								rootBone.setScaleY(0.85f);
 							}
 							// Re-align the throne
 							throne.setPosition(x, hillTop + 50, Align.center);
 							// Offsets scaled by 0.85. The throne sits 20 higher than in the VIP
 							// layout.
-							animator.stage.setPosition(throne.getX(Align.center) - bone.x * 0.85f / 2, throne.getY() + 20 - bone.y * 0.85f);
-							climb.setPosition(x, animator.stage.getY() - 10, Align.top);
+							animator.actor.setPosition(throne.getX(Align.center) - bone.getX() * 0.85f / 2, throne.getY() + 20 - bone.getY() * 0.85f);
+							climb.setPosition(x, animator.actor.getY() - 10, Align.top);
 						}
 					}
 
 					// Apply the final layout to the animation
-					((AnimationState) animator.stage.boardController).update();
-					animator.trackData.update();
+					animator.controller.apply(animator.model);
+					animator.model.updateWorldTransform();
 
 					// Construct the level timeline
 					int tempLevelIndex = HolidayRace.getLevelIndex();
@@ -447,14 +447,14 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 					} else {
 						animator.createEntry(0, "0" + tempLevelIndex + "_level_static", false);
 						// Set the user's avatar into the animation
-						Assets.setSlotRegion((Skeleton) animator.stage.boardModel, "throne_year_avatar",
+						Assets.setSlotRegion((Skeleton) animator.actor.getSkeleton(), "throne_year_avatar",
 								Assets.avatarsAtlas.findRegion(UserContestant.getUserAvatarPicRegion()), Scaling.fill);
 					}
 
 					// Place on basement
 					throneGroup.addActor(throne);
 					// Add the animation on top
-					throneGroup.addActor(animator.stage);
+					throneGroup.addActor(animator.actor);
 					// Draw order is throne, animation, button. The holder icon and glow are
 					// inserted right after the throne, so they sit under the animation.
 					throneGroup.addActor(climb);

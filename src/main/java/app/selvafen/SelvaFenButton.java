@@ -58,16 +58,16 @@ public final class SelvaFenButton extends AnimatedButton {
             this.countLabel.pack();
             this.countLabel.setVisible(true);
             // Place the counter on the "03_count" bone, relative to the button bone
-            Bone boxInfo = this.screenContext.skeleton.findBone("03_count");
-            Bone boneInfo1 = this.screenContext.skeleton.findBone("03_btn_lucky_spin");
+            Bone boxInfo = this.screenContext.model.findBone("03_count");
+            Bone boneInfo1 = this.screenContext.model.findBone("03_btn_lucky_spin");
             ShaderLabel shaderLabel = this.countLabel;
-            float f = boxInfo.x;
+            float f = boxInfo.getX();
             // Bone positions are moved into this button's local space by subtracting the button's
             // own position. Example: count bone x 30, button bone x 200, button at x 180 gives 30
             // + 20 = 50.
-            float x = (boneInfo1.x - getX()) + f;
-            float y = boxInfo.y;
-            float y2 = y + (boneInfo1.y - getY());
+            float x = (boneInfo1.getX() - getX()) + f;
+            float y = boxInfo.getY();
+            float y2 = y + (boneInfo1.getY() - getY());
             shaderLabel.setPosition(x, y2, 1);
             return;
         }

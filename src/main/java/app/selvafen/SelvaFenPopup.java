@@ -1,5 +1,6 @@
 package app.selvafen;
 
+import com.esotericsoftware.spine.Event;
 import app.input.ScreenMetrics;
 
 import com.applovin.exoplayer2.b.e0_2;
@@ -47,7 +48,6 @@ import app.screen.GameplayScreen;
 import app.screen.LevelScreen2;
 import app.shop.ShopBundleCatalog;
 import app.shop.ShopItem;
-import app.tasks.TaskQueue;
 import app.widgets.NinePatchActor;
 import game.ui.widgets.BaseGroup;
 import game.ui.widgets.ChildrenGroup;
@@ -101,7 +101,7 @@ public final class SelvaFenPopup extends HudHidingPopup {
     popup.refreshSpinCounters();
     popup.spinCounters.addAction(Actions.fadeIn(0.5f));
     popup.comeBackLabel.addAction(Actions.fadeIn(0.5f));
-    ((AnimationState) popup.animState.stage.boardController).resetSlot(3);
+    ((AnimationState) popup.animState.actor.getAnimationState()).clearTrack(3);
     // Slot-to-prize mapping matches rewardSlots: slots 0, 1, 3, 5 and 7 are coin amounts, 2 is the
     // hammer, 4 the rocket and 6 the arrow. Track 3 was cleared above so the previous prize entry
     // does not linger.
@@ -154,7 +154,7 @@ public final class SelvaFenPopup extends HudHidingPopup {
     final float coinsY = coinsDisplay.getY();
     final Bone topRightBone = this.animState.findBySlotName("top_right");
     // The top_right bone offsets serve as the wheel stage's width and height.
-    final float freeSpace = coinsY - boostsTop - topRightBone.offsetY - this.spinButtons.getHeight()
+    final float freeSpace = coinsY - boostsTop - topRightBone.getY() - this.spinButtons.getHeight()
             - this.spinCounters.getHeight() - this.descriptionLabel.getHeight();
     // the free space is split into four equal gaps between the stacked elements
     final float gap = freeSpace / 4.0f;
@@ -164,8 +164,8 @@ public final class SelvaFenPopup extends HudHidingPopup {
     // counters.
     this.comeBackLabel.setPosition(centerX, this.spinCounters.getY(), 4);
     // Subtracting half of top_right's x offset centers the wheel horizontally.
-    this.animState.stage.setPosition(centerX - topRightBone.offsetX / 2.0f, this.spinCounters.getTop() + gap);
-    this.descriptionLabel.setPosition(centerX, this.animState.stage.getY() + topRightBone.offsetY + gap, 4);
+    this.animState.actor.setPosition(centerX - topRightBone.getX() / 2.0f, this.spinCounters.getTop() + gap);
+    this.descriptionLabel.setPosition(centerX, this.animState.actor.getY() + topRightBone.getY() + gap, 4);
     this.rewardBoard.setPosition(0.0f, 0.0f);
   }
 
@@ -209,7 +209,7 @@ public final class SelvaFenPopup extends HudHidingPopup {
       hud.getChild("UPPER_PANEL").reset();
       BaseScreen.current.getHud().getChild("BOTTOM_PANEL").reset();
       if (BaseScreen.current.getClass() == LevelScreen2.class) {
-        TaskQueue.post(new IconListGroup.ResetAction());
+        app.booster.PopupManager.enqueue(new IconListGroup.ResetAction());
       }
     }else if (MatchGame.getCurrentScreen().getClass() == GameplayScreen.class) {
       final VictoryLayout victoryLayout =
@@ -290,10 +290,10 @@ public final class SelvaFenPopup extends HudHidingPopup {
     animState.addListener(new AnimationState.AnimationStateListener() {
 
       @Override
-      public void onEntry(final AnimationState.TrackEntry entry) {
+      public void complete(AnimationState.TrackEntry entry) {
         // When the spin entry is reported, a daily spin opens the collect/reward choice board. X10
         // spins and purchase mode go straight to showPrize.
-        if (entry.bone.name.equals("lucky_spin")) {
+        if (entry.getAnimation().getName().equals("lucky_spin")) {
           final SelvaFenPopup popup = SelvaFenPopup.this;
           if (!popup.awaitingPurchase && !popup.isX10) {
             final RewardBoard board = popup.rewardBoard;
@@ -309,7 +309,7 @@ public final class SelvaFenPopup extends HudHidingPopup {
               previous.remove();
             }
 
-            final float baseY = ActorUtils.getAbsoluteY(board.popup.animState.stage) - 10.0f;
+            final float baseY = ActorUtils.getAbsoluteY(board.popup.animState.actor) - 10.0f;
             final float rightWidth = board.rightReward.getWidth();
             // The two buttons are centered as one row with a 40 px gap. The left x is screen
             // center - (leftW + rightW + 40) / 2.
@@ -320,10 +320,10 @@ public final class SelvaFenPopup extends HudHidingPopup {
             final VelnedexParticleEffectPool.PooledEffect effect0 = ParticlePools.prizeEffectPool.obtain();
             board.rewardEffect = new ParticleLayer();
             board.rewardEffect.addEffect(effect0);
-            board.rewardEffect.setX(ActorUtils.getAbsoluteX(board.popup.animState.stage) + board.centerBone.offsetX - 10.0f, 1);
-            board.rewardEffect.setY(ActorUtils.getAbsoluteY(board.popup.animState.stage) + board.centerBone.offsetY - 5.0f, 1);
-            board.rewardSlots[item01].setX(ActorUtils.getAbsoluteX(board.popup.animState.stage) + board.centerBone.offsetX, 1);
-            board.rewardSlots[item01].setY(ActorUtils.getAbsoluteY(board.popup.animState.stage) + board.centerBone.offsetY, 1);
+            board.rewardEffect.setX(ActorUtils.getAbsoluteX(board.popup.animState.actor) + board.centerBone.getX() - 10.0f, 1);
+            board.rewardEffect.setY(ActorUtils.getAbsoluteY(board.popup.animState.actor) + board.centerBone.getY() - 5.0f, 1);
+            board.rewardSlots[item01].setX(ActorUtils.getAbsoluteX(board.popup.animState.actor) + board.centerBone.getX(), 1);
+            board.rewardSlots[item01].setY(ActorUtils.getAbsoluteY(board.popup.animState.actor) + board.centerBone.getY(), 1);
             board.addActor(board.rewardSlots[item01]);
             board.previousReward = board.rewardSlots[item01];
             // Fading out over zero seconds before making the board visible makes it start
@@ -337,7 +337,7 @@ public final class SelvaFenPopup extends HudHidingPopup {
         }else {
           // When daily spins run out after a prize, the popup switches to purchase mode in place
           // instead of closing.
-          if (entry.bone.name.contains("prize_") && !SelvaFenManager.hasDailyOfferLeft()) {
+          if (entry.getAnimation().getName().contains("prize_") && !SelvaFenManager.hasDailyOfferLeft()) {
             final SelvaFenPopup popup = SelvaFenPopup.this;
             if (!popup.awaitingPurchase && !popup.isX10) {
               popup.animState.createEntry(4, "lucky_change", false);
@@ -355,33 +355,33 @@ public final class SelvaFenPopup extends HudHidingPopup {
             }
           }
           // An X10 popup closes itself after the prize of its last X10 spin.
-          if (entry.bone.name.contains("prize_") && SelvaFenPopup.this.isX10
+          if (entry.getAnimation().getName().contains("prize_") && SelvaFenPopup.this.isX10
                   && InventoryTracker.getItemCount("LUCY_SPIN_X10") <= 0) {
             PopupManager.getInstance().remove(SelvaFenPopup.this);
-          }else if (entry.bone.name.contains("prize_") && SelvaFenPopup.this.awaitingPurchase) {
+          }else if (entry.getAnimation().getName().contains("prize_") && SelvaFenPopup.this.awaitingPurchase) {
             PopupManager.getInstance().push(new X10OfferPopup());
           }
         }
       }
 
       @Override
-      public void onStart() {
+      public void start(AnimationState.TrackEntry entry) {
       }
 
       @Override
-      public void onEnd() {
+      public void end(AnimationState.TrackEntry entry) {
       }
 
       @Override
-      public void onCancel() {
+      public void interrupt(AnimationState.TrackEntry entry) {
       }
 
       @Override
-      public void onMove(final BoardMove move) {
+      public void event(AnimationState.TrackEntry entry, Event move) {
       }
 
       @Override
-      public void onIdle() {
+      public void dispose(AnimationState.TrackEntry entry) {
       }
     });
     refreshSpinCounters();
@@ -396,7 +396,7 @@ public final class SelvaFenPopup extends HudHidingPopup {
     contentGroup.addActor(rocketButton);
     contentGroup.addActor(arrowButton);
     contentGroup.addActor(coinsDisplay);
-    contentGroup.addActor(animState.stage);
+    contentGroup.addActor(animState.actor);
     contentGroup.addActor(spinButtons);
     contentGroup.addActor(spinCounters);
     contentGroup.addActor(descriptionLabel);
@@ -428,7 +428,7 @@ public final class SelvaFenPopup extends HudHidingPopup {
         this.background.addAction(Actions.alpha(0.0f, 0.2f));
       }else {
         final AbstractPopup lastPopup = PopupManager.getInstance().getLastPopup();
-        final AbstractPopup activePopup = PopupManager.getInstance().getActivePopup();
+        final AbstractPopup activePopup = PopupManager.getInstance().getFirstPopup();
         lastPopup.background.addAction(Actions.alpha(activePopup.dimAlpha, 0.1f));
         restoreUnderlyingPopup();
       }
@@ -739,8 +739,8 @@ public final class SelvaFenPopup extends HudHidingPopup {
                         MatchGame.getPreferences().getInteger("SelvaFenManager_DAILY_SPIN_OFFER_COUNTER", 4) - 1)
                 .flush();
       }
-      ((AnimationState) popup.animState.stage.boardController).resetSlot(1);
-      ((AnimationState) popup.animState.stage.boardController).resetSlot(2);
+      ((AnimationState) popup.animState.actor.getAnimationState()).clearTrack(1);
+      ((AnimationState) popup.animState.actor.getAnimationState()).clearTrack(2);
       // Tracks 1 and 2 are cleared so the new spin and transform entries start fresh. The popup
       // uses track 0 for idle, 3 for the prize, 4 for lucky_change and 5 for lucky_spin_buy.
       SoundPlayer.playSound(131);
@@ -750,7 +750,7 @@ public final class SelvaFenPopup extends HudHidingPopup {
       }
 
       final float[] spinValues = ((Timelines.Transforms) popup.animState.createEntry(2, "lucky_transform",
-                false).bone.timelines.get(0)).values;
+                false).getAnimation().timelines.get(0)).values;
       float n10;
       // hasSpun guards the first spin, when selectedSlot is still -1 and cannot index the table.
       // On that spin the wheel starts from 0.

@@ -12,11 +12,11 @@ public final class BoneWidget extends PopupWidget {
     public BoneWidget() {
         super(1, 0);
         // The effect asset is created once and shared, so later widgets reuse the same instance.
-        if (EffectAsset.slimeQuestAsset == null) EffectAsset.slimeQuestAsset = new EffectAsset(7);
-        skeleton = new BoardActor(EffectAsset.slimeQuestAsset);
+        if (EffectAsset.slimeQuestMain == null) EffectAsset.slimeQuestMain = new EffectAsset(7);
+        skeleton = new BoardActor(EffectAsset.slimeQuestMain);
         Bone nextIconBone = skeleton.model.findBone("tr_bone");
         // The widget is sized from the coordinates of the "tr_bone" bone.
-        setSize(nextIconBone.x, nextIconBone.y);
+        setSize(nextIconBone.getX(), nextIconBone.getY());
         addActor(skeleton.stage);
     }
 }

@@ -1,7 +1,6 @@
 package app.slime;
 
 import app.bonus.IconListGroup;
-import app.booster.ActionQueue;
 import app.bridge.GameConstants;
 import app.contest.SlimeContestHandler;
 import app.effect.StringConcat;
@@ -10,7 +9,7 @@ import app.game.ui.AtlasImage;
 import app.input.Assets;
 import app.input.LabelFactory;
 import app.input.ScreenMetrics;
-import app.popup.BaseRatePopup;
+import app.popup.TaskPopup;
 import app.screen.LevelScreen2;
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -24,7 +23,7 @@ import listener.RunnableListener;
  * Final contest popup showing the grand prize, the player's avatar, coin share and the other
  * winners.
  */
-public final class ContestEndPopup extends BaseRatePopup {
+public final class ContestEndPopup extends TaskPopup {
    public ContestEndPopup() {
       super("slime_start_popup_title", 5, 5);
    }
@@ -90,7 +89,7 @@ public final class ContestEndPopup extends BaseRatePopup {
       // Claims the reward on every close.
       SlimeContestHandler.getInstance().claimReward();
       if (MatchGame.getCurrentScreen().getClass() == LevelScreen2.class) {
-         ActionQueue.enqueue(new IconListGroup.ResetAction());
+         app.booster.PopupManager.enqueue(new IconListGroup.ResetAction());
       }
 
    }

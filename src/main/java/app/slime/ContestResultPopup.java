@@ -3,7 +3,6 @@ package app.slime;
 import com.esotericsoftware.spine.Skeleton;
 import app.bonus.CountdownLabel;
 import app.bonus.IconListGroup;
-import app.booster.ActionQueue;
 import app.bridge.GameConstants;
 import app.contest.SlimeContestHandler;
 import app.effect.StringConcat;
@@ -250,13 +249,13 @@ public final class ContestResultPopup extends HudHidingPopup {
       // The reward is claimed only when it is claimable and the contest is over.
       if (SlimeContestHandler.isReadyToClaim() && SlimeContestHandler.getInstance().isContestOver()) {
          SlimeContestHandler.getInstance().claimReward();
-         ActionQueue.enqueue(new IconListGroup.ResetAction());
+         app.booster.PopupManager.enqueue(new IconListGroup.ResetAction());
       }
 
       // isReadyToClaim is read again here, after any claim above. When both checks pass, two reset
       // actions are queued.
       if (MatchGame.getCurrentScreen().getClass() == LevelScreen2.class && SlimeContestHandler.isReadyToClaim()) {
-         ActionQueue.enqueue(new IconListGroup.ResetAction());
+         app.booster.PopupManager.enqueue(new IconListGroup.ResetAction());
       }
 
    }

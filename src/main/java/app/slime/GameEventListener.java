@@ -15,33 +15,33 @@ public final class GameEventListener implements AnimationState.AnimationStateLis
     }
 
     @Override
-    public final void onStart() {
+    public final void start(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void onComplete(AnimationState.TrackEntry entry) {
+    public final void complete(AnimationState.TrackEntry entry) {
         // After the "win_stage_7" animation completes, ContestEndPopup replaces the top popup.
-        if (entry.animation.name.equals("win_stage_7")) {
+        if (entry.getAnimation().getName().equals("win_stage_7")) {
             PopupManager.getInstance().replaceTop(new ContestEndPopup());
         }
     }
 
     @Override
-    public final void onInterrupt() {
+    public final void interrupt(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void onEnd() {
+    public final void end(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void onEvent(Event event) {
-        if (event.data.name.equals("play_audio") && this.owner.finished) {
+    public final void event(AnimationState.TrackEntry entry, Event event) {
+        if (event.getData().getName().equals("play_audio") && this.owner.finished) {
         }
 
     }
 
     @Override
-    public final void onDispose() {
+    public final void dispose(AnimationState.TrackEntry entry) {
     }
 }

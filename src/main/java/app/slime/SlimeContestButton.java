@@ -33,27 +33,27 @@ public final class SlimeContestButton extends AnimatedButton {
         super("SLIME_CONTEST_BTN", controller);
         controller.addListener(new AnimationState.AnimationStateListener() {
             @Override
-            public final void onStart() {
+            public final void start(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public final void onComplete(AnimationState.TrackEntry entry) {
+            public final void complete(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public final void onInterrupt() {
+            public final void interrupt(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public final void onEnd() {
+            public final void end(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public final void onEvent(Event event) {
+            public final void event(AnimationState.TrackEntry entry, Event event) {
             }
 
             @Override
-            public final void onDispose() {
+            public final void dispose(AnimationState.TrackEntry entry) {
             }
         });
         // initialHeight is taken from the button's current height.
@@ -73,7 +73,7 @@ public final class SlimeContestButton extends AnimatedButton {
         this.contestLabel.pack();
         // Align 1 is center, so the label's center sits at the button's center shifted by the
         // place bone's offset.
-        this.contestLabel.setPosition(this.getWidth() / 2.0F + this.placeBone.x, this.getHeight() / 2.0F + this.placeBone.y, 1);
+        this.contestLabel.setPosition(this.getWidth() / 2.0F + this.placeBone.getX(), this.getHeight() / 2.0F + this.placeBone.getY(), 1);
         this.initCounter();
         ActorUtils.setClickAction(this, new ActionTask(1));
     }
@@ -107,7 +107,7 @@ public final class SlimeContestButton extends AnimatedButton {
     public final void updatePosition() {
         // In Russian the timer is drawn 2 units higher than in other languages.
         boolean reverse = Localization.instance.isRussian();
-        this.timerWidget.setPosition(this.getWidth() / 2.0F + this.timerBone.x, this.getHeight() / 2.0F + this.timerBone.y + (reverse ? 2 : 0), 1);
+        this.timerWidget.setPosition(this.getWidth() / 2.0F + this.timerBone.getX(), this.getHeight() / 2.0F + this.timerBone.getY() + (reverse ? 2 : 0), 1);
     }
 
     @Override

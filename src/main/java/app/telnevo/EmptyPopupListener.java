@@ -9,22 +9,22 @@ import com.esotericsoftware.spine.Event;
  */
 public final class EmptyPopupListener implements AnimationState.AnimationStateListener {
     @Override
-    public void onEntry(AnimationState.TrackEntry entry) {}
+    public void complete(AnimationState.TrackEntry entry) {}
 
     @Override
-    public void onStart() {}
+    public void start(AnimationState.TrackEntry entry) {}
 
     @Override
-    public void onEvent(Event elementPack) {}
+    public void event(AnimationState.TrackEntry entry, Event elementPack) {}
 
     @Override
-    public void onEnd() {}
+    public void end(AnimationState.TrackEntry entry) {}
 
     @Override
-    public void onComplete() {}
+    public void dispose(AnimationState.TrackEntry entry) {}
 
     @Override
-    public void onInterrupt() {
+    public void interrupt(AnimationState.TrackEntry entry) {
 
     }
 }

@@ -15,7 +15,6 @@ import physics.Physics;
 import popups.PopupManager;
 import telnevo.TelneVoContest;
 import telnevo.TelneVoHelper;
-import tasks.TaskQueue;
 
 /**
  * Runs one step of a TelneVoPopup's open or close sequence, chosen by the step number; each
@@ -64,7 +63,7 @@ public final class PopupTask implements Runnable {
 				// screen matches neither branch.
 				if (MatchGame.getCurrentScreen() == BaseScreen.current) {
 					if (BaseScreen.current.getClass() == LevelScreen2.class) {
-						TaskQueue.enqueue(new ButtonBar.ResetAction());
+						app.booster.PopupManager.enqueue(new ButtonBar.ResetAction());
 					} else if (BaseScreen.current.getClass() == WindowScreen.class) {
 						ChildrenGroup metaPanels = BaseScreen.current.getHud();
 						metaPanels.getChild("BOTTOM_PANEL").reset();

@@ -63,10 +63,10 @@ public final class TelneVoButton extends AnimatedButton {
 
 		// Here and below, a bone's width and height serve as x and y offsets from the button's
 		// centre.
-		Bone boneInfo = anim.skeleton.findBone("text_starts_in");
-		Bone boneInfo1 = anim.skeleton.findBone("text_started");
-		startsInLabel.setPosition(getWidth() / 2 + boneInfo.width, getHeight() / 2 + boneInfo.height, Align.center);
-		startedLabel.setPosition(getWidth() / 2 + boneInfo1.width, getHeight() / 2 + boneInfo1.height, Align.center);
+		Bone boneInfo = anim.model.findBone("text_starts_in");
+		Bone boneInfo1 = anim.model.findBone("text_started");
+		startsInLabel.setPosition(getWidth() / 2 + boneInfo.getX(), getHeight() / 2 + boneInfo.getY(), Align.center);
+		startedLabel.setPosition(getWidth() / 2 + boneInfo1.getX(), getHeight() / 2 + boneInfo1.getY(), Align.center);
 		addActor(startsInLabel);
 		addActor(startedLabel);
 		addActor(stageLabel);
@@ -76,19 +76,19 @@ public final class TelneVoButton extends AnimatedButton {
 
 	public void layoutStartTimer() {
 		Bone boneInfo2 = context.skeleton.findBone("text_starts_time");
-		startTimer.setPosition(getWidth() / 2 + boneInfo2.width, getHeight() / 2 + boneInfo2.height, Align.center);
+		startTimer.setPosition(getWidth() / 2 + boneInfo2.getX(), getHeight() / 2 + boneInfo2.getY(), Align.center);
 	}
 
 	public void layoutEndTimer() {
 		// The timer is centred midway between the two bones and only ever shrinks to fit. With
 		// right 80 and left -40 there is 120 of room centred at +20, so a 150-wide label scales to
 		// 0.8.
-		float timeAvailable = timeRightText.width - timeLeftText.width;
+		float timeAvailable = timeRightText.getX() - timeLeftText.getX();
 
 		float anchorX = getWidth() / 2;
 		endTimer.setPosition(
-				anchorX + (timeRightText.width + timeLeftText.width) / 2,
-				getHeight() / 2 + timeLeftText.height,
+				anchorX + (timeRightText.getX() + timeLeftText.getX()) / 2,
+				getHeight() / 2 + timeLeftText.getY(),
 				Align.center);
 
 		endTimer.setScale(Math.min(endTimer.getScaleX(), timeAvailable / endTimer.getWidth()));
@@ -195,15 +195,15 @@ public final class TelneVoButton extends AnimatedButton {
 					layoutEndTimer();
 				}
 
-				Bone bar = context.findBone("piggy_progress_start");
-				Bone barEnd = context.findBone("piggy_progress_end");
-				Bone marker = context.findBone("piggy_bar_avatar");
+				Bone bar = screenContext.model.findBone("piggy_progress_start");
+				Bone barEnd = screenContext.model.findBone("piggy_progress_end");
+				Bone marker = screenContext.model.findBone("piggy_bar_avatar");
 
 				me = TelneVoHelper.currentContest.getLocalContestant();
 
 				int currentTier = TelneVoContest.tierForScore(me.getScore());
 				float t = TelneVoContest.progressWithin(me.getScore(), currentTier);
-				marker.width = androidx.appcompat.graphics.drawable.d.c(barEnd.width, bar.width, t, bar.width);
+				marker.setX(androidx.appcompat.graphics.drawable.d.c(barEnd.getX(), bar.getX(), t, bar.getX()));
 
 				// The label shows the local tier and is packed to its new text before it is
 				// positioned.
@@ -224,7 +224,7 @@ public final class TelneVoButton extends AnimatedButton {
 				}
 				stageLabel.pack();
 				Bone boneInfo = context.skeleton.findBone("text_stage");
-				stageLabel.setPosition(getWidth() / 2 + boneInfo.width, getHeight() / 2 + boneInfo.height, Align.center);
+				stageLabel.setPosition(getWidth() / 2 + boneInfo.getX(), getHeight() / 2 + boneInfo.getY(), Align.center);
 				break;
 		}
 	}

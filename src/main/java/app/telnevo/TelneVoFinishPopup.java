@@ -103,7 +103,7 @@ public final class TelneVoFinishPopup extends TelneVoPopupBase {
         StageHolder stageWrapper = new StageHolder(coins);
 
         stageWrapper.setAttachment("text_coins", "500k$bitmap_35.txt", TelneVoHelper.formatCompact(TelneVoHelper.currentContest.rewardPool));
-        stageWrapper.skeleton.setAttachment("text_timer", MatchGame.translate("piggy_race_fill_timer_attachment"));
+        stageWrapper.model.setAttachment("text_timer", MatchGame.translate("piggy_race_fill_timer_attachment"));
         stageWrapper.setAttachment("text_timer", MatchGame.translate("piggy_race_fill_timer_attachment"),
                 MatchGame.translate("piggy_race_finish_popup_finished"));
 
@@ -115,17 +115,17 @@ public final class TelneVoFinishPopup extends TelneVoPopupBase {
         float fillRequiredHeight = ScreenMetrics.getBottomInset() + 90f + 20f;
         // This must be non-zero, so tr_bone and tube_start need different y values. Example: a
         // bottom inset of 0 needs 110; bones 220 apart then give a scale of 0.5.
-        float originalHeight = trBone.y - startBone.y;
+        float originalHeight = trBone.getY() - startBone.getY();
         float scale = fillRequiredHeight / originalHeight;
 
         Bone boneControl = stageWrapper.findBySlotName("tube_control");
-        boneControl.scaleY = scale;
+        boneControl.setScaleY(scale);
         Bone tubeBone = stageWrapper.findBySlotName("tr_bone");
 
         // The vertical position subtracts the stretched height, so it depends on the scale set on
         // tube_control just above.
-        stageWrapper.stage.setPosition(Assets.getScreenWidth()/2 - tubeBone.width/2,
-                Assets.getScreenHeight() - startBone.y - fillRequiredHeight + 20f);
+        stageWrapper.actor.setPosition(Assets.getScreenWidth()/2 - tubeBone.getX()/2,
+                Assets.getScreenHeight() - startBone.getY() - fillRequiredHeight + 20f);
 
 
 
@@ -167,7 +167,7 @@ public final class TelneVoFinishPopup extends TelneVoPopupBase {
 
         // The result panel fills the gap between the tube and the button, keeping 10 units from
         // each. Example: tube at 900 and button top at 200 give a 680-high panel.
-        float y0 = stageWrapper.stage.getY() - 10f;
+        float y0 = stageWrapper.actor.getY() - 10f;
         float y1 = bottomActors.getTop() + 10f;
 
 
@@ -221,7 +221,7 @@ public final class TelneVoFinishPopup extends TelneVoPopupBase {
         // first.
         window.addActor(background);
         window.addActor(image1);
-        window.addActor(stageWrapper.stage);
+        window.addActor(stageWrapper.actor);
         window.addActor(resultActors);
         window.addActor(bottomActors);
         window.addActor(exitButton);

@@ -1,5 +1,6 @@
 package app.telnevo;
 
+import app.attachment.SpineActor;
 import app.input.Assets;
 import app.input.DailyResetTimer;
 import app.input.LabelFactory;
@@ -88,36 +89,35 @@ public final class TelneVoPopup extends TelneVoPopupBase {
 		AssetBundle asset = TelneVoVsLoadingAsset.instance;
 		Skeleton model = new Skeleton(asset.modelData);
 		AnimationState controller = new AnimationState(asset.controllerData);
-		controller.prepare();
 		SkeletonActor board = new SkeletonActor();
-		board.stage = MatchGame.instance.uiStage;
-		board.setModel(model);
-		board.controller = controller;
+		board.setRenderer(MatchGame.instance.uiStage);
+		board.setSkeleton(model);
+		board.setAnimationState(controller);
 
 		TextureAtlas.AtlasRegion userAvatar = Assets.atlas.findRegion(UserContestant.getUserAvatarPicRegion());
-		Assets.setSlotRegion((Skeleton) board.boardModel, "vs_avatar_you", userAvatar, Scaling.fill);
+		Assets.setSlotRegion((Skeleton) board.getSkeleton(), "vs_avatar_you", userAvatar, Scaling.fill);
 
 		String[] regions = FakeContestant.REGIONS;
 		// MathUtils.random(n) includes n, hence length - 1. Each opponent slot draws on its own,
 		// so two slots can show the same avatar.
-		Assets.setSlotRegion((Skeleton) board.boardModel, "vs_avatar_a", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
-		Assets.setSlotRegion((Skeleton) board.boardModel, "vs_avatar_b", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
-		Assets.setSlotRegion((Skeleton) board.boardModel, "vs_avatar_c", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
-		Assets.setSlotRegion((Skeleton) board.boardModel, "vs_avatar_d", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
-		Assets.setSlotRegion((Skeleton) board.boardModel, "vs_avatar_e", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
-		Assets.setSlotRegion((Skeleton) board.boardModel, "vs_avatar_f", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
-		Assets.setSlotRegion((Skeleton) board.boardModel, "vs_avatar_g", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
-		Assets.setSlotRegion((Skeleton) board.boardModel, "vs_avatar_h", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
+		Assets.setSlotRegion((Skeleton) board.getSkeleton(), "vs_avatar_a", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
+		Assets.setSlotRegion((Skeleton) board.getSkeleton(), "vs_avatar_b", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
+		Assets.setSlotRegion((Skeleton) board.getSkeleton(), "vs_avatar_c", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
+		Assets.setSlotRegion((Skeleton) board.getSkeleton(), "vs_avatar_d", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
+		Assets.setSlotRegion((Skeleton) board.getSkeleton(), "vs_avatar_e", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
+		Assets.setSlotRegion((Skeleton) board.getSkeleton(), "vs_avatar_f", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
+		Assets.setSlotRegion((Skeleton) board.getSkeleton(), "vs_avatar_g", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
+		Assets.setSlotRegion((Skeleton) board.getSkeleton(), "vs_avatar_h", Assets.atlas.findRegion(regions[MathUtils.random(regions.length - 1)]), Scaling.fill);
 
-		model.setText("text_you", MatchGame.translate("piggy_race_loading_you_attachment"));
+		((SpineActor) model.findSlot("text_you").getAttachment()).setLabelText(MatchGame.translate("piggy_race_loading_you_attachment"));
 		controller.setAnimation(0, "loading", true);
 
 		// The board skeleton must contain a bone named tr_bone, because its width and height set
 		// the board's box in the layout below.
 		Bone boneInfo = null;
-		for (int i = 0; i < model.bones.size; i++) {
-			if (model.bones.get(i).data.name.equals("tr_bone")) {
-				boneInfo = model.bones.get(i);
+		for (int i = 0; i < model.getBones().size; i++) {
+			if (model.getBones().get(i).getData().getName().equals("tr_bone")) {
+				boneInfo = model.getBones().get(i);
 				break;
 			}
 		}
@@ -176,7 +176,7 @@ public final class TelneVoPopup extends TelneVoPopupBase {
 
 		// The content width is the widest of the board, logo and description, so all three centre
 		// on one x.
-		float contentWidth = boneInfo.width;
+		float contentWidth = boneInfo.getX();
 		contentWidth = Math.max(contentWidth, Math.max(logoHeader.getWidth(), descriptionLayer.getWidth()));
 
 		float centerX = contentWidth / 2;
@@ -185,8 +185,8 @@ public final class TelneVoPopup extends TelneVoPopupBase {
 		// description's top, then the logo 100 above the board.
 		startBtn.setX(centerX, Align.center);
 		descriptionLayer.setPosition(centerX, startBtn.getTop() + 100, Align.bottom);
-		board.setPosition(centerX - boneInfo.width / 2, descriptionLayer.getTop());
-		logoHeader.setPosition(centerX, board.getY() + boneInfo.height + 100, Align.bottom);
+		board.setPosition(centerX - boneInfo.getX() / 2, descriptionLayer.getTop());
+		logoHeader.setPosition(centerX, board.getY() + boneInfo.getY() + 100, Align.bottom);
 
 		root.setSize(contentWidth, logoHeader.getTop());
 

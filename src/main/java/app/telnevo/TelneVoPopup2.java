@@ -1,5 +1,6 @@
 package app.telnevo;
 
+import app.attachment.SpineActor;
 import app.input.Assets;
 import app.input.Localization;
 import app.input.LabelFactory;
@@ -104,7 +105,7 @@ public final class TelneVoPopup2 extends TelneVoPopupBase {
         final String nextStage = pendingStages.remove(0);
         animation.createEntry(1, nextStage, false);
         if (!nextStage.contains("static"))
-            animation.stage.addAction(Actions.delay(0.2f, Actions.run(new ActionTask(9))));
+            animation.actor.addAction(Actions.delay(0.2f, Actions.run(new ActionTask(9))));
     }
 
     @Override
@@ -114,12 +115,12 @@ public final class TelneVoPopup2 extends TelneVoPopupBase {
         // Runs only while the shown count is behind the target. Once the two match, no new clips
         // are started.
         if (targetCoins > shownCoins) {
-            Array<AnimationState.TrackEntry> entries = ((AnimationState) animation.stage.controller).entries;
+            Array<AnimationState.TrackEntry> entries = animation.controller.getTracks();
             boolean finished = true;
             for (int i = 0; i < entries.size; i++) {
                 AnimationState.TrackEntry entry = entries.get(i);
                 // every track has to be active and played to its end
-                if (entry.done || !(entry.position >= entry.length - 0F)) {
+                if (entry == null || !entry.isComplete()) {
                     finished = false;
                     break;
                 }
@@ -134,7 +135,7 @@ public final class TelneVoPopup2 extends TelneVoPopupBase {
                 } else {
                     final String stage = MathUtils.random(1, 3) + "_stage_random";
                     animation.createEntry(2, stage, false);
-                    animation.stage.addAction(Actions.delay(0.2f, Actions.run(new ActionTask(8))));
+                    animation.actor.addAction(Actions.delay(0.2f, Actions.run(new ActionTask(8))));
                 }
             }
 
@@ -307,7 +308,7 @@ public final class TelneVoPopup2 extends TelneVoPopupBase {
         }
 
         py.setY(6);
-        animation.stage.setPosition(py.getWidth() / 2 - trBone.width / 2, py.getTop() - (tube_start.offset) - 15);
+        animation.actor.setPosition(py.getWidth() / 2 - trBone.getX() / 2, py.getTop() - (tube_start.getY()) - 15);
         logo.setPosition(py.getRight() - 20, py.getTop() - 28, Align.topRight);
         trackGroupAll.setPosition(py.getX(Align.center), py.getTop() - 156, Align.top);
         buttonGroup.setPosition(py.getX(Align.center), py.getY() + 40, Align.center);
@@ -317,22 +318,22 @@ public final class TelneVoPopup2 extends TelneVoPopupBase {
         shareFinishButton.setVisible(false);
 
         content.addActor(py);
-        content.addActor(animation.stage);
+        content.addActor(animation.actor);
         content.addActor(logo);
         content.addActor(trackGroupAll);
         content.addActor(shareFinishButton);
         content.addActor(buttonGroup);
 
-        animation.trackData.put("text_timer", MatchGame.translate("piggy_race_fill_timer_attachment"));
+        ((SpineActor) animation.model.findSlot("text_timer").getAttachment()).setLabelText(MatchGame.translate("piggy_race_fill_timer_attachment"));
         content.addActor(new TimerTextSync(shareFinishButton, animation, MatchGame.translate("piggy_race_fill_timer_attachment")));
         content.setSize(py.getWidth(), py.getHeight());
         content.setPosition(Assets.getScreenWidth() / 2, ScreenMetrics.getTotalTopInset(), Align.bottom);
 
         // Maps the screen top plus 20 px into tube_control's ratio, where 0 is tube_start and 1 is
         // tr_bone. Offsets 100 and 500 with tubeY 700 give 1.5, and nothing clamps the result.
-        final float tubeY = Assets.getScreenHeight() + 20 - content.getY() - animation.stage.getY();
-        float tubeRange = trBone.offset - tube_start.offset;
-        animation.findBySlotName("tube_control").ratio = (tubeY - tube_start.offset) / tubeRange;
+        final float tubeY = Assets.getScreenHeight() + 20 - content.getY() - animation.actor.getY();
+        float tubeRange = trBone.getY() - tube_start.getY();
+        animation.findBySlotName("tube_control").setScaleY((tubeY - tube_start.getY()) / tubeRange);
 
         effectsRectangle.setPosition(-10, -10);
         image.setPosition(effectsRectangle.getX(Align.center), effectsRectangle.getTop(), Align.top);

@@ -1,6 +1,5 @@
 package app.telnevo;
 
-import app.booster.PendingActions;
 import app.bonus.IconListGroup;
 import app.popup.HudHidingPopup;
 import app.screen.LevelScreen2;
@@ -16,7 +15,7 @@ public class TelneVoPopupBase extends HudHidingPopup {
         // This is an exact class match, so the icon reset is queued only when the current screen
         // is LevelScreen2 itself.
         if (MatchGame.getCurrentScreen().getClass() == LevelScreen2.class) {
-            PendingActions.enqueue(new IconListGroup.ResetAction());
+            app.booster.PopupManager.enqueue(new IconListGroup.ResetAction());
         }
     }
 }

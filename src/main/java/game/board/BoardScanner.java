@@ -17,7 +17,7 @@ import app.game.PieceFinder;
 import app.game.StepRunnable;
 import app.level2.LevelManager;
 import com.zentafen.three.game.MatchGame;
-import effects.Effect;
+import app.match3.SwapAnimator;
 import gem.Gem;
 
 public final class BoardScanner extends MatchGroup
@@ -51,7 +51,7 @@ public final class BoardScanner extends MatchGroup
 
    public BoardScanner()
       {
-      LevelManager.Resolver resolver = LevelManager.levelResolver;
+      LevelManager.LevelPathResolver resolver = LevelManager.levelResolver;
       // Grids are indexed [x][y], so every group cell needs x below 9 and y below 11. All three
       // are cleared during createSpecial so the pooled instance can be reused.
       this.counts = (byte[][]) Array.newInstance(byte.class, 9, 11);
@@ -430,10 +430,10 @@ public final class BoardScanner extends MatchGroup
                   throw new AssertionError();
                   }
 
-               Effect effect = candidate.pendingEffect;
+               SwapAnimator effect = candidate.pendingEffect;
                if (effect != null)
                   {
-                  if (effect.source == candidate)
+                  if (effect.firstPiece == candidate)
                      {
                      return candidate;
                      }

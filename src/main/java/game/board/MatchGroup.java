@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
-import game.core.Actor2;
+import grid.CellGrid;
 import gem.Gem;
 
 import java.util.HashSet;
@@ -65,11 +65,11 @@ public abstract class MatchGroup implements Pool.Poolable, Iterable<Gem> {
             }
             // Lengths 3, 4 and 5 map to slots 0, 1 and 2.
             Animation<? extends TextureRegion> animation = BurstAnimations.frames[(lengthX != 1 ? lengthX : lengthY) - 3];
-            float size = SwapAnimator.cellSize;
+            float size = LevelManager.getCellScale();
             // Centre of the run: half its length in cell-scale units past the first cell's
             // position.
-            float x = Actor2.cellX(startX) + LevelManager.getCellScale() * lengthX * 0.5f;
-            float y = Actor2.cellY(startY) + LevelManager.getCellScale() * lengthY * 0.5f;
+            float x = CellGrid.columnToX(startX) + LevelManager.getCellScale() * lengthX * 0.5f;
+            float y = CellGrid.rowToY(startY) + LevelManager.getCellScale() * lengthY * 0.5f;
             float rotation = lengthX != 1 ? 0.0f : 90.0f;
             // Scaled relative to an eight-row board, e.g. 10 rows gives 0.8.
             float s = 8.0f / LevelManager.instance.boardRows;
@@ -141,7 +141,7 @@ public abstract class MatchGroup implements Pool.Poolable, Iterable<Gem> {
         // created, but the gems are still unlinked and onResolved still runs.
         if (!this.hasSpecial) {
             for (final Gem gem : this) {
-                if (gem.marked()) {
+                if (gem.isMarked()) {
                     blocked = true;
                     break;
                 }
@@ -183,18 +183,18 @@ public abstract class MatchGroup implements Pool.Poolable, Iterable<Gem> {
                 final Tile tile = startGem.cell;
                 if (tile != null) {
                     if (Assets.isUpper(tile.upperType)) {
-                        final Actor2 board = tile.board;
-                        if (board.hasCell(tile.column, tile.row - 1) && board.getTile(tile.column, tile.row - 1).gem != null) {
-                            set.add(board.getTile(tile.column, tile.row - 1).gem);
+                        final CellGrid board = tile.board;
+                        if (board.isInside(tile.column, tile.row - 1) && board.getCell(tile.column, tile.row - 1).gem != null) {
+                            set.add(board.getCell(tile.column, tile.row - 1).gem);
                         }
-                        if (board.hasCell(tile.column - 1, tile.row) && board.getTile(tile.column - 1, tile.row).gem != null) {
-                            set.add(board.getTile(tile.column - 1, tile.row).gem);
+                        if (board.isInside(tile.column - 1, tile.row) && board.getCell(tile.column - 1, tile.row).gem != null) {
+                            set.add(board.getCell(tile.column - 1, tile.row).gem);
                         }
-                        if (board.hasCell(tile.column + 1, tile.row) && board.getTile(tile.column + 1, tile.row).gem != null) {
-                            set.add(board.getTile(tile.column + 1, tile.row).gem);
+                        if (board.isInside(tile.column + 1, tile.row) && board.getCell(tile.column + 1, tile.row).gem != null) {
+                            set.add(board.getCell(tile.column + 1, tile.row).gem);
                         }
-                        if (board.hasCell(tile.column, tile.row + 1) && board.getTile(tile.column, tile.row + 1).gem != null) {
-                            set.add(board.getTile(tile.column, tile.row + 1).gem);
+                        if (board.isInside(tile.column, tile.row + 1) && board.getCell(tile.column, tile.row + 1).gem != null) {
+                            set.add(board.getCell(tile.column, tile.row + 1).gem);
                         }
                     }
                 }
@@ -203,7 +203,7 @@ public abstract class MatchGroup implements Pool.Poolable, Iterable<Gem> {
                 }
                 final float offsetX = 30.0f;
                 for (final Gem gem : set) {
-                    if (gem.canSwap() && Assets.isMovableCell(gem.cell)) {
+                    if (gem.canSwap() && Assets.canSwapUpper(gem.cell.upperType)) {
                         final float toTargX = gem.getX();
                         final float toTargY = gem.getY();
                         final float dist = (float) Math.sqrt((toTargX - startTile.getX()) * (toTargX - startTile.getX()) + (toTargY - startTile.getY()) * (toTargY - startTile.getY()));

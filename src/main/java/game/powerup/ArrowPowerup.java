@@ -10,7 +10,7 @@ import app.level2.LevelManager;
 import app.screen.GameScreen;
 import app.util.PooledBundle;
 
-import board.Actor2;
+import grid.CellGrid;
 
 import com.applovin.impl.sdk.m0_2;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -39,7 +39,7 @@ public final class ArrowPowerup implements Selection {
             }
         }
         // Right edge of the target column.
-        float u = Actor2.columnToX(i3) + LevelManager.getCellScale();
+        float u = CellGrid.columnToX(i3) + LevelManager.getCellScale();
         // Distance the flame covers before it reaches the board.
         float U = Assets.getOffsetX() + GameBoard.getInstance().getX();
         // Both delays divide a distance by 1050, the projectile speed, so each run fires as the
@@ -57,8 +57,8 @@ public final class ArrowPowerup implements Selection {
         arrowProjectile.frameHeight = arrowProjectile.frame.getRegionHeight() * f;
         // Starts one frame width beyond the left margin, fully off screen.
         arrowProjectile.x = (-GameBoard.getInstance().getX()) - Assets.getOffsetX() - arrowProjectile.frameWidth;
-        arrowProjectile.y = androidx.appcompat.graphics.drawable.d.b(2.0f, Actor2.rowToY(i2)) - (arrowProjectile.frameHeight / 2.0f);
-        arrowProjectile.targetX = (Actor2.columnToX(i3) + LevelManager.getCellScale()) - arrowProjectile.frameWidth;
+        arrowProjectile.y = androidx.appcompat.graphics.drawable.d.b(2.0f, CellGrid.rowToY(i2)) - (arrowProjectile.frameHeight / 2.0f);
+        arrowProjectile.targetX = (CellGrid.columnToX(i3) + LevelManager.getCellScale()) - arrowProjectile.frameWidth;
         arrowProjectile.elapsed = 0.0f;
         arrowProjectile.duration = EffectAssets.flameAnimation.getAnimationDuration();
         arrowProjectile.triggered = false;

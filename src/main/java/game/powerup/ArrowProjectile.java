@@ -6,7 +6,7 @@ import app.assets.SoundPlayer;
 import app.input.Assets;
 import app.level2.LevelManager;
 
-import board.Actor2;
+import grid.CellGrid;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -76,8 +76,8 @@ public final class ArrowProjectile extends Actor implements Pool.Poolable {
         this.elapsed = 0.0f;
         this.frame = (TextureRegion) EffectAssets.flameAnimation.getKeyFrame(0.0f);
         this.x = (-GameBoard.getInstance().getX()) - Assets.getOffsetX() - this.frameWidth;
-        this.y = androidx.appcompat.graphics.drawable.d.b(2.0f, Actor2.rowToY(this.row)) - this.frameHeight;
-        this.targetX = (Actor2.columnToX(this.column) + LevelManager.getCellScale()) - this.frameWidth;
+        this.y = androidx.appcompat.graphics.drawable.d.b(2.0f, CellGrid.rowToY(this.row)) - this.frameHeight;
+        this.targetX = (CellGrid.columnToX(this.column) + LevelManager.getCellScale()) - this.frameWidth;
         this.triggered = false;
         setPosition(0.0f, 0.0f);
         setColor(1.0f, 1.0f, 1.0f, 1.0f);

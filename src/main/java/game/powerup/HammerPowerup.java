@@ -10,7 +10,7 @@ import app.input.Assets;
 import app.screen.GameScreen;
 import app.util.PooledBundle;
 
-import board.Actor2;
+import grid.CellGrid;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.zentafen.three.game.MatchGame;
@@ -29,17 +29,17 @@ public final class HammerPowerup implements Selection {
         Tile cell = GameBoard.getInstance().getCell(i, i2);
         if (Assets.isHittable(cell)) {
             // The effect is scaled by the inverse of regionScale.
-            AnimatedEffect.create(EffectAssets.idleAnimation, 0.62f, Actor2.columnToX(i) + 20.0f, Actor2.rowToY(i2) + 20.0f, 0.0f, 1.0f).setScale(1 / EffectAssets.regionScale);
+            AnimatedEffect.create(EffectAssets.idleAnimation, 0.62f, CellGrid.columnToX(i) + 20.0f, CellGrid.rowToY(i2) + 20.0f, 0.0f, 1.0f).setScale(1 / EffectAssets.regionScale);
             // The tile action runs 0.4 s after the effect starts.
             GameBoard.getInstance().addAction(Actions.delay(0.4f, Actions.run(new TileActionRunnable(this, i, i2, 2))));
         } else {
             Gem gem = cell.gem;
             // Empty or protected cells return before any effect, tracking or item charge, so the
             // hammer is not used up.
-            if (gem == null || UnitRules.isProtected(gem.kind)) {
+            if (gem == null || UnitRules.isProtected(gem.type)) {
                 return;
             }
-            AnimatedEffect.create(EffectAssets.idleAnimation, 0.62f, Actor2.columnToX(i) + 20.0f, Actor2.rowToY(i2) + 20.0f, 0.0f, 1.0f).setScale(1 / EffectAssets.regionScale);
+            AnimatedEffect.create(EffectAssets.idleAnimation, 0.62f, CellGrid.columnToX(i) + 20.0f, CellGrid.rowToY(i2) + 20.0f, 0.0f, 1.0f).setScale(1 / EffectAssets.regionScale);
             GameBoard.getInstance().addAction(Actions.delay(0.4f, Actions.run(new TileActionRunnable(this, i, i2, 2))));
         }
         PooledBundle pooledBundle = PooledBundle.obtain();

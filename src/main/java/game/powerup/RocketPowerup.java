@@ -10,7 +10,7 @@ import app.screen.GameScreen;
 import app.screen.LevelScreen3;
 import app.util.PooledBundle;
 
-import board.Actor2;
+import grid.CellGrid;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -72,7 +72,7 @@ public final class RocketPowerup implements Selection {
         rocketParticleActor.frame = atlasRegion;
         rocketParticleActor.width = ((float) atlasRegion.getRegionWidth()) * f;
         rocketParticleActor.height = rocketParticleActor.frame.getRegionHeight() * f;
-        rocketParticleActor.offsetX = androidx.appcompat.graphics.drawable.d.b(2.0f, Actor2.columnToX(i)) - rocketParticleActor.width / 2.0f;
+        rocketParticleActor.offsetX = androidx.appcompat.graphics.drawable.d.b(2.0f, CellGrid.columnToX(i)) - rocketParticleActor.width / 2.0f;
         // Starts one sprite height below the lower start line.
         rocketParticleActor.startY = y2 - rocketParticleActor.height;
         rocketParticleActor.posY = rocketParticleActor.startY;

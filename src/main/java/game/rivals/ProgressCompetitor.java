@@ -23,7 +23,7 @@ public final class ProgressCompetitor implements Competitor {
 
     @Override
     public final int getScore() {
-        TimedValue timer = this.room.players.get(this.index).getProperty("progress");
+        TimedValue timer = this.room.players.get(this.index).getEntry("progress");
         // Missing progress reads as 0; the value must be a Float and is truncated, e.g. 12.9 gives
         // 12.
         return timer != null ? ((Float)timer.value).intValue() : 0;

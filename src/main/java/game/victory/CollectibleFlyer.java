@@ -30,19 +30,28 @@ public final class CollectibleFlyer extends BaseGroup {
         setColor(1.0f, 1.0f, 1.0f, 0.0f);
         setVisible(false);
         addActor(this.icon);
-        addListener(new ClickListener() {
-            @Override // com.badlogic.gdx.scenes.scene2d.utils.ClickListener
-            public void clicked(InputEvent event, float x, float y) {
-                if (CollectibleFlyer.this.clicked) {
-                    return;
-                }
-                CollectibleFlyer.this.clicked = true;
-                CollectibleFlyer.this.clearActions();
-                // A tap replaces the running actions with a short fly-out. The move and the scale
-                // to zero take 0.2s, and the fade starts after 0.1s so it also ends at 0.2s.
-                CollectibleFlyer.this.addAction(Actions.sequence(Actions.parallel(Actions.delay(0.1f, Actions.fadeOut(0.1f)), Actions.moveTo(CollectibleFlyer.this.targetX, CollectibleFlyer.this.targetY, 0.2f, Interpolation.sineIn), Actions.scaleTo(0.0f, 0.0f, 0.2f, Interpolation.sineIn), Actions.delay(0.1f)), Actions.run(new DeferredAction(this, 12))));
+        addListener(new FlyerClickListener(this));
+    }
+
+    /** A tap flies the flyer out to its target, then DeferredAction(COLLECT_FLYER) collects it. */
+    public static final class FlyerClickListener extends ClickListener {
+        public final CollectibleFlyer flyer;
+
+        public FlyerClickListener(CollectibleFlyer flyer) {
+            this.flyer = flyer;
+        }
+
+        @Override // com.badlogic.gdx.scenes.scene2d.utils.ClickListener
+        public void clicked(InputEvent event, float x, float y) {
+            if (flyer.clicked) {
+                return;
             }
-        });
+            flyer.clicked = true;
+            flyer.clearActions();
+            // A tap replaces the running actions with a short fly-out. The move and the scale
+            // to zero take 0.2s, and the fade starts after 0.1s so it also ends at 0.2s.
+            flyer.addAction(Actions.sequence(Actions.parallel(Actions.delay(0.1f, Actions.fadeOut(0.1f)), Actions.moveTo(flyer.targetX, flyer.targetY, 0.2f, Interpolation.sineIn), Actions.scaleTo(0.0f, 0.0f, 0.2f, Interpolation.sineIn), Actions.delay(0.1f)), Actions.run(new DeferredAction(this, 12))));
+        }
     }
 
     // Runs its actions with a fixed time step instead of the frame delta.

@@ -133,7 +133,7 @@ public final class VictoryEffect extends ModeGroup {
         }
         // Launch waits for the first frame the gem grid is not busy. playing is cleared first so
         // the launch happens only once per start.
-        if (!GameBoard.getInstance().gemSlotGrid.busy) {
+        if (GameBoard.getInstance().gemSlotGrid.settled) {
             this.playing = false;
             int index = this.pendingIndex;
             VictoryEffects.Callback callback = this.pendingCallback;

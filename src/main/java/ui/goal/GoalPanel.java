@@ -4,7 +4,7 @@ import app.effects5.ShaderTextLabel;
 import app.game.ui.AtlasImage;
 import app.input.LabelFactory;
 import app.input.Localization;
-import app.input.TextStyles;
+import app.input.Assets2;
 import app.level2.LevelManager;
 import app.match3.BonusType;
 import com.badlogic.gdx.graphics.Color;
@@ -23,11 +23,11 @@ public final class GoalPanel extends ChildrenGroup {
         setTransform(false);
 
         header = new AtlasImage("density_in_game_ui_atlas", "goal");
-        TextStyles.Style style;
+        Assets2.FontStyle style;
         String colorHex;
         ShaderTextLabel label = new ShaderTextLabel(
                 Localization.instance.text("goal_panel_title"),
-                style = LabelFactory.fontFor("goal_panel_title"),
+                style = (Assets2.FontStyle) LabelFactory.fontFor("goal_panel_title"),
                 (colorHex = style.colorHex) != null ? Color.valueOf(colorHex) : Color.WHITE
         );
         label.setPosition(

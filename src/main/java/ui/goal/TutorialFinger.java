@@ -65,21 +65,21 @@ public final class TutorialFinger extends Group {
             // sy 40.
             final float sx = startArea.x
                     + startArea.width / 2
-                    - GameConstants.fingerOffsetX * scale;
+                    - GameConstants.labelWidth * scale;
             final float sy = startArea.y
                     + startArea.height / 2
-                    + GameConstants.fingerOffsetY * scale
+                    + GameConstants.labelHeight * scale
                     - finger.getHeight();
             final float ex = endArea.x
                     + endArea.width / 2
-                    - GameConstants.fingerOffsetX * scale;
+                    - GameConstants.labelWidth * scale;
             final float ey = endArea.y
                     + endArea.height / 2
-                    + GameConstants.fingerOffsetY * scale
+                    + GameConstants.labelHeight * scale
                     - finger.getHeight();
             finger.setX(sx);
             finger.setY(sy);
-            finger.setOrigin(GameConstants.fingerOffsetX, GameConstants.fingerOffsetY);
+            finger.setOrigin(GameConstants.labelWidth, GameConstants.labelHeight);
             // The circle is centred on the start area, and the loop never moves it.
             circle.setX(startArea.x
                     + startArea.width / 2

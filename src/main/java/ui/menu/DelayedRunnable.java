@@ -26,11 +26,11 @@ public final class DelayedRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                this.config.apply();
+                this.config.applyDefaults();
                 this.panel.addAction(Actions.delay(1.2f, Actions.run(new ActionTask(22))));
                 return;
             default:
-                this.config.apply();
+                this.config.applyDefaults();
                 this.panel.addAction(Actions.delay(1.2f, Actions.run(new ActionTask(21))));
                 return;
         }

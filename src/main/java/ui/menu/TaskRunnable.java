@@ -30,13 +30,13 @@ public final class TaskRunnable implements Runnable {
                 // it, so the advance must come first for the title to show the new level.
                 MatchGame.getGameData().setCurrentLevel(app.booster.PopupManager.nextLevel);
                 button.reset();
-                MatchGame.getGameData().setSelectedLevel(MatchGame.getGameData().currentLevel);
+                MatchGame.getGameData().setCurrentLevel(MatchGame.getGameData().currentLevel);
                 PopupManager.getInstance().push(new LevelStartPopup());
                 return;
             }
             default: {
                 PlayButton button = this.button;
-                SoundPlayer.play(149);
+                SoundPlayer.playSound(149);
                 button.playBurst();
                 return;
             }

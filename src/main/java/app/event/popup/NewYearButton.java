@@ -28,9 +28,9 @@ public final class NewYearButton extends AnimatedButton {
         super("NEW_YEAR_BTN", animations);
 
         // This must be looked up before updateTimerPosition(), which reads the bone's x and y.
-        timer_offset = animations.skeleton.findBone(HolidayRace.getRace().getDesign().getTimerBoneName());
+        timer_offset = animations.model.findBone(HolidayRace.getRace().getDesign().getTimerBoneName());
 
-        animations.skeleton.findBone(getButtonBone());
+        animations.model.findBone(getButtonBone());
 
         CountdownLabel2 timer = new CountdownLabel2(HolidayRace.getRace().raceTimer, "new_year_event_btn_timer", GameConstants.brownColor, "main", new ActionTask(24));
         // The field is assigned before updateTimerPosition() dereferences it.
@@ -56,7 +56,7 @@ public final class NewYearButton extends AnimatedButton {
     public final void updateTimerPosition() {
         // The label is centred on the button centre plus the bone offset. x is shifted 2px left,
         // and y is +1 for Russian and -1 otherwise, a 2px difference between locales.
-        timer_text.setPosition(getWidth() / 2 + timer_offset.x - 2f, getHeight() / 2 + timer_offset.y + (Localization.instance.isRussian() ? 1 : -1), Align.center);
+        timer_text.setPosition(getWidth() / 2 + timer_offset.getX() - 2f, getHeight() / 2 + timer_offset.getY() + (Localization.instance.isRussian() ? 1 : -1), Align.center);
     }
 
     @Override

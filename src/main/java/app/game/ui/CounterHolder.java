@@ -1,6 +1,6 @@
 package app.game.ui;
 
-import anim.OpcodeMap;
+import skeleton.OpcodeMap;
 import app.level2.LevelManager;
 import game.ui.widgets.BaseGroup;
 
@@ -17,7 +17,7 @@ public final class CounterHolder extends BaseGroup {
     @Override
     public final void reset() {
         clearChildren();
-        int mode = OpcodeMap.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.counterMode));
+        int mode = OpcodeMap.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes));
         // Only mode index 0 shows the counter; any other index leaves the holder empty after
         // clearChildren.
         if (mode != 0) {

@@ -39,9 +39,9 @@ public final class PvpMedalPanel extends BaseGroup {
         this.firstLineBone = this.animator.findBySlotName("first_line_main_bone");
         this.thirdLineBone = this.animator.findBySlotName("third_line_main_bone");
         Bone topRight = this.animator.findBySlotName("top_right");
-        addActor(this.animator.stage);
+        addActor(this.animator.actor);
         // Size comes from the top_right bone, and the panel ignores touches.
-        setSize(topRight.width, topRight.height);
+        setSize(topRight.getX(), topRight.getY());
         setTouchable(Touchable.disabled);
         setTransform(false);
         this.winnerShown = false;
@@ -57,10 +57,10 @@ public final class PvpMedalPanel extends BaseGroup {
             if (competitor.getScore() >= RivalManager.getInstance().targetScore) {
                 target += 0.15f;
             }
-            float current = boneInfo.scaleX;
+            float current = boneInfo.getScaleX();
             // Each call closes a fifth of the gap (0 → 0.8 → 1.44 toward 4). The min prevents
             // overshoot and makes a lowered target snap down at once.
-            boneInfo.scaleX = Math.min(target, (target - current) / 5.0f + current);
+            boneInfo.setScaleX(Math.min(target, (target - current) / 5.0f + current));
         }
     }
 
@@ -73,24 +73,24 @@ public final class PvpMedalPanel extends BaseGroup {
         smoothBar(this.secondLineBone, instance.getCompetitor(0));
         smoothBar(this.firstLineBone, instance.getCompetitor(1));
         smoothBar(this.thirdLineBone, instance.getCompetitor(2));
-        Skeleton boardModel = (Skeleton) this.animator.stage.root;
+        Skeleton boardModel = (Skeleton) this.animator.actor.getSkeleton();
         // A medal is set only when it differs from the current rank, so its change animation plays
         // once per rank change rather than every frame.
-        if (!boardModel.findSlot("second_line_place").data.attachmentName.equals(medalFor(RivalManager.getInstance().rankOf(0)))) {
-            boardModel.setSlotAttachment("second_line_place", medalFor(RivalManager.getInstance().rankOf(0)));
+        if (!boardModel.findSlot("second_line_place").getData().attachmentName.equals(medalFor(RivalManager.getInstance().rankOf(0)))) {
+            boardModel.setAttachment("second_line_place", medalFor(RivalManager.getInstance().rankOf(0)));
             // Tracks: 0 is connection state, 1 the first-place banner, 2 the winner avatar, and
             // 3–5 the medal change of each line.
-            this.animator.setAnimation(4, "medal_change_second", false);
+            this.animator.createEntry(4, "medal_change_second", false);
             medalChanged = true;
         }
-        if (!boardModel.findSlot("first_line_place").data.attachmentName.equals(medalFor(RivalManager.getInstance().rankOf(1)))) {
-            boardModel.setSlotAttachment("first_line_place", medalFor(RivalManager.getInstance().rankOf(1)));
-            this.animator.setAnimation(3, "medal_change_first", false);
+        if (!boardModel.findSlot("first_line_place").getData().attachmentName.equals(medalFor(RivalManager.getInstance().rankOf(1)))) {
+            boardModel.setAttachment("first_line_place", medalFor(RivalManager.getInstance().rankOf(1)));
+            this.animator.createEntry(3, "medal_change_first", false);
             medalChanged = true;
         }
-        if (!boardModel.findSlot("third_line_place").data.attachmentName.equals(medalFor(RivalManager.getInstance().rankOf(2)))) {
-            boardModel.setSlotAttachment("third_line_place", medalFor(RivalManager.getInstance().rankOf(2)));
-            this.animator.setAnimation(5, "medal_change_third", false);
+        if (!boardModel.findSlot("third_line_place").getData().attachmentName.equals(medalFor(RivalManager.getInstance().rankOf(2)))) {
+            boardModel.setAttachment("third_line_place", medalFor(RivalManager.getInstance().rankOf(2)));
+            this.animator.createEntry(5, "medal_change_third", false);
             medalChanged = true;
         }
         // One sound per frame, however many medals changed.
@@ -103,21 +103,21 @@ public final class PvpMedalPanel extends BaseGroup {
             Array array = instance2.order;
             // The winner is the last entry in order, so order must not be empty here.
             int winnerIndex = ((Integer) array.get(array.size - 1)).intValue();
-            this.animator.setAnimation(1, "first_place_winner", false);
+            this.animator.createEntry(1, "first_place_winner", false);
             SoundPlayer.playSound(83);
             SoundPlayer.playSound(34);
             switch (winnerIndex) {
                 case 0:
-                    Assets.setSlotRegion((Skeleton) this.animator.stage.root, "avatar_winner", instance2.getCompetitor(0).getTextureRegion(), Scaling.fill);
-                    this.animator.setAnimation(2, "winner_second", false);
+                    Assets.setSlotRegion((Skeleton) this.animator.actor.getSkeleton(), "avatar_winner", instance2.getCompetitor(0).getTextureRegion(), Scaling.fill);
+                    this.animator.createEntry(2, "winner_second", false);
                     break;
                 case 1:
-                    Assets.setSlotRegion((Skeleton) this.animator.stage.root, "avatar_winner", instance2.getCompetitor(1).getTextureRegion(), Scaling.fill);
-                    this.animator.setAnimation(2, "winner_first", false);
+                    Assets.setSlotRegion((Skeleton) this.animator.actor.getSkeleton(), "avatar_winner", instance2.getCompetitor(1).getTextureRegion(), Scaling.fill);
+                    this.animator.createEntry(2, "winner_first", false);
                     break;
                 default:
-                    Assets.setSlotRegion((Skeleton) this.animator.stage.root, "avatar_winner", instance2.getCompetitor(2).getTextureRegion(), Scaling.fill);
-                    this.animator.setAnimation(2, "winner_third", false);
+                    Assets.setSlotRegion((Skeleton) this.animator.actor.getSkeleton(), "avatar_winner", instance2.getCompetitor(2).getTextureRegion(), Scaling.fill);
+                    this.animator.createEntry(2, "winner_third", false);
                     break;
             }
             this.winnerShown = true;
@@ -128,11 +128,11 @@ public final class PvpMedalPanel extends BaseGroup {
         if (active != this.connected) {
             this.connected = active;
             if (active) {
-                this.animator.manager.clearTrack(0);
-                this.animator.setAnimation(0, "reconnect", false);
+                this.animator.controller.clearTrack(0);
+                this.animator.createEntry(0, "reconnect", false);
             } else {
-                this.animator.manager.clearTrack(0);
-                this.animator.setAnimation(0, "no_internet", false);
+                this.animator.controller.clearTrack(0);
+                this.animator.createEntry(0, "no_internet", false);
                 SoundPlayer.playSound(97);
             }
         }
@@ -142,30 +142,30 @@ public final class PvpMedalPanel extends BaseGroup {
     public final void reset() {
         super.reset();
         RivalManager instance = RivalManager.getInstance();
-        this.secondLineBone.scaleX = 0.0f;
-        this.firstLineBone.scaleX = 0.0f;
-        this.thirdLineBone.scaleX = 0.0f;
+        this.secondLineBone.setScaleX(0.0f);
+        this.firstLineBone.setScaleX(0.0f);
+        this.thirdLineBone.setScaleX(0.0f);
         // connected starts true with reconnect playing, so an inactive manager on the next frame
         // triggers no_internet.
         this.connected = true;
         this.winnerShown = false;
-        ((AnimationState) this.animator.stage.controller).clearTracks();
+        ((AnimationState) this.animator.actor.getAnimationState()).clearTracks();
         // Without a RivalManager the avatars and medals stay untouched, but bars, flags and tracks
         // are still reset.
         if (instance != null) {
-            ((Skeleton) this.animator.stage.root).setToSetupPose();
-            Assets.setSlotRegion((Skeleton) this.animator.stage.root, "avatar_a", instance.getCompetitor(1).getTextureRegion(), Scaling.fill);
+            ((Skeleton) this.animator.actor.getSkeleton()).setToSetupPose();
+            Assets.setSlotRegion((Skeleton) this.animator.actor.getSkeleton(), "avatar_a", instance.getCompetitor(1).getTextureRegion(), Scaling.fill);
             this.animator.setAttachment("txt_avatar_a", "avatar_a$bitmap_23.txt", instance.getCompetitor(1).getName());
-            Assets.setSlotRegion((Skeleton) this.animator.stage.root, "avatar_b", instance.getCompetitor(0).getTextureRegion(), Scaling.fill);
+            Assets.setSlotRegion((Skeleton) this.animator.actor.getSkeleton(), "avatar_b", instance.getCompetitor(0).getTextureRegion(), Scaling.fill);
             this.animator.setAttachment("txt_avatar_b", "avatar_b$bitmap_23.txt", instance.getCompetitor(0).getName());
-            Assets.setSlotRegion((Skeleton) this.animator.stage.root, "avatar_c", instance.getCompetitor(2).getTextureRegion(), Scaling.fill);
+            Assets.setSlotRegion((Skeleton) this.animator.actor.getSkeleton(), "avatar_c", instance.getCompetitor(2).getTextureRegion(), Scaling.fill);
             this.animator.setAttachment("txt_avatar_c", "avatar_c$bitmap_23.txt", instance.getCompetitor(2).getName());
-            ((Skeleton) this.animator.stage.root).setSlotAttachment("first_line_place", medalFor(RivalManager.getInstance().rankOf(1)));
-            ((Skeleton) this.animator.stage.root).setSlotAttachment("second_line_place", medalFor(RivalManager.getInstance().rankOf(0)));
-            ((Skeleton) this.animator.stage.root).setSlotAttachment("third_line_place", medalFor(RivalManager.getInstance().rankOf(2)));
+            ((Skeleton) this.animator.actor.getSkeleton()).setAttachment("first_line_place", medalFor(RivalManager.getInstance().rankOf(1)));
+            ((Skeleton) this.animator.actor.getSkeleton()).setAttachment("second_line_place", medalFor(RivalManager.getInstance().rankOf(0)));
+            ((Skeleton) this.animator.actor.getSkeleton()).setAttachment("third_line_place", medalFor(RivalManager.getInstance().rankOf(2)));
         }
-        this.animator.manager.clearTrack(0);
-        this.animator.setAnimation(0, "reconnect", false);
+        this.animator.controller.clearTrack(0);
+        this.animator.createEntry(0, "reconnect", false);
     }
 
     /**

@@ -426,7 +426,7 @@ public class VANSystem implements Closeable {
                             String name = eventName + "_" + status;
                             PooledBundle bundle = new PooledBundle();
                             bundle.name = name;
-                            bundle.putString("event_id", eventId);
+                            bundle.put("event_id", eventId);
                             bundles[i] = bundle;
                         }
                     }

@@ -2,7 +2,6 @@ package game.ui.widgets;
 
 import androidx.core.content.res.a_2;
 import app.bonus.CoinCounter;
-import app.coins.CoinGroup;
 import app.effects5.TensionInOutInterpolation;
 import app.game.ui.AtlasImage;
 import app.input.Assets;
@@ -29,7 +28,7 @@ import java.util.Random;
 public abstract class CoinShower implements Pool.Poolable {
     public int activeCount;
     public AtlasImage[] coins = new AtlasImage[100];
-    public CoinGroup container = new CoinGroup();
+    public BaseGroup container = new BaseGroup();
     public float coinScale;
     public float[] phases = new float[100];
     public float scaleDuration;

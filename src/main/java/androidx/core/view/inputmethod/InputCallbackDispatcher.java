@@ -115,7 +115,7 @@ public final class InputCallbackDispatcher implements InputConnectionCompat.OnCo
     @Override
     public final SlideScreen create() {
         MetaMenu metaMenu = (MetaMenu) this.target;
-        Boolean bool = WindowSlider.WINDOW_SLIDE_ACTIVE;
+        Boolean bool = WindowSlider.windowSlideActive;
         return new BoardSlide(metaMenu);
     }
 

@@ -265,7 +265,7 @@ public final class d0_2 implements Runnable {
                         BoostActivator.activate(id, false);
                     } else {
                         ItemOfferCard card = new ItemOfferCard(pack);
-                        PopupManager.getInstance().show(card);
+                        PopupManager.getInstance().push(card);
                         int price = pack.price;
                         // The price is set on the handler before start() so the purchase uses this
                         // pack's price.

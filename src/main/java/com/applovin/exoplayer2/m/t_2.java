@@ -35,7 +35,7 @@ import com.yandex.div2.DivActionArrayRemoveValueTemplate;
 import com.yandex.div2.DivActionSetVariable;
 import com.yandex.div2.DivActionSetVariableTemplate;
 
-import coins.CoinPopup;
+import app.booster.PopupManager;
 import dailybonus.BonusDeck;
 import app.bridge.InventoryTracker;
 import particles.ParticlePools;
@@ -70,69 +70,69 @@ public final class t_2 implements com.applovin.exoplayer2.g_2.a_2, LibraryVersio
         {
             case 18:
             {
-                Rectangle[] bounds = BonusDeck.bounds;
+                Rectangle[] bounds = BonusDeck.slotRects;
                 InventoryTracker.changeItem(val, ItemTransactionEvent.Placement.daily_bonus, "DYNAMITE_ID");
                 break;
             }
             case 19:
             {
-                Rectangle[] bounds = BonusDeck.bounds;
+                Rectangle[] bounds = BonusDeck.slotRects;
                 InventoryTracker.changeItem(val, ItemTransactionEvent.Placement.daily_bonus, "LIGHTENING_ID");
                 break;
             }
 
             case 20:
             {
-                Rectangle[] bounds = BonusDeck.bounds;
+                Rectangle[] bounds = BonusDeck.slotRects;
                 InventoryTracker.changeItem(val, ItemTransactionEvent.Placement.daily_bonus, "HYPER_ID");
                 break;
             }
 
             case 21:
             {
-                Rectangle[] bounds = BonusDeck.bounds;
+                Rectangle[] bounds = BonusDeck.slotRects;
                 InventoryTracker.changeItem(val, ItemTransactionEvent.Placement.daily_bonus, "ROCKET_ID");
                 break;
             }
 
             case 22:
             {
-                Rectangle[] bounds = BonusDeck.bounds;
+                Rectangle[] bounds = BonusDeck.slotRects;
                 InventoryTracker.changeItem(val, ItemTransactionEvent.Placement.daily_bonus, "ARROW_ID");
                 break;
             }
 
             case 23:
             {
-                Rectangle[] bounds = BonusDeck.bounds;
+                Rectangle[] bounds = BonusDeck.slotRects;
                 InventoryTracker.changeItem(val, ItemTransactionEvent.Placement.daily_bonus, "HAMMER_ID");
                 break;
             }
 
             case 24:
             {
-                Rectangle[] bounds = BonusDeck.bounds;
+                Rectangle[] bounds = BonusDeck.slotRects;
                 InventoryTracker.changeItem(val, ItemTransactionEvent.Placement.daily_bonus, "SHUFFLE_ID");
                 break;
             }
 
             case 25:
             {
-                Rectangle[] bounds = BonusDeck.bounds;
+                Rectangle[] bounds = BonusDeck.slotRects;
                 // Coins are 20 per unit here, so val 3 gives 60. The popup shows exactly the
                 // amount credited.
                 int coinsReward1 = val * 20;
-                CoinPopup.show(coinsReward1);
+                PopupManager.addCoins(coinsReward1);
                 InventoryTracker.changeCoins(coinsReward1, ItemTransactionEvent.Placement.daily_bonus, null);
                 break;
             }
             default:
             {
-                Rectangle[] bounds = BonusDeck.bounds;
+                Rectangle[] bounds = BonusDeck.slotRects;
                 // Any kind other than 18 to 25 lands here, including kinds meant for other
                 // methods, at 35 per unit: val 3 gives 105.
                 int coinsReward = val * 35;
-                CoinPopup.show(coinsReward);
+                PopupManager.addCoins(coinsReward);
                 InventoryTracker.changeCoins(coinsReward, ItemTransactionEvent.Placement.daily_bonus, null);
             }
         }

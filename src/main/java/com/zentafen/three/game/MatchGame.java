@@ -576,7 +576,7 @@ public final class MatchGame extends Game {
         Physics.rightChildren = null;
         Physics.pendingBodies = null;
         if (ShaderLabel.initialized) {
-            for (Array array : (Collection<Array>) ShaderLabel.labelsByKey.values()) {
+            for (Array<ShaderLabel> array : ShaderLabel.labelsByKey.values()) {
                 array.clear();
             }
             ShaderLabel.labelsByKey.clear();

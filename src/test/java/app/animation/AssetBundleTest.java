@@ -1,0 +1,102 @@
+package app.animation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.Skeleton;
+
+import app.attachment.SceneNode;
+
+/**
+ * Loads skeleton_test.json (bone root; slot gem with a region on a placeholder atlas, slot effect
+ * with the point "glow.gp"; animations idle and burst; event pop) through AssetBundle.
+ */
+public class AssetBundleTest {
+	static File base;
+	static AssetBundle bundle;
+
+	@BeforeClass
+	public static void load () throws Exception {
+		GdxNativesLoader.load();
+		// No GPU here: every GL and graphics call answers a plain default.
+		Gdx.gl = Gdx.gl20 = answering(GL20.class);
+		Gdx.graphics = answering(Graphics.class);
+		base = new File(AssetBundleTest.class.getResource("skeleton_test.json").toURI()).getParentFile();
+		Gdx.files = (Files)Proxy.newProxyInstance(Files.class.getClassLoader(), new Class[] {Files.class},
+			(proxy, method, args) -> method.getName().equals("internal") ? new FileHandle(new File(base, (String)args[0])) : null);
+		TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("skeleton_test.atlas"));
+		bundle = new AssetBundle(atlas, "skeleton_test.json", 2f);
+	}
+
+	@AfterClass
+	public static void release () {
+		Gdx.gl = Gdx.gl20 = null;
+		Gdx.graphics = null;
+		Gdx.files = null;
+	}
+
+	static <T> T answering (Class<T> type) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, (proxy, method, args) -> {
+			Class<?> returnType = method.getReturnType();
+			if (returnType == boolean.class) return false;
+			if (returnType == int.class) return 1;
+			if (returnType == float.class) return 0f;
+			if (returnType == long.class) return 0L;
+			return null;
+		}));
+	}
+
+	@Test
+	public void playsAnAnimationByNameAndHandsItsEventToTheListener () {
+		Skeleton skeleton = new Skeleton(bundle.modelData);
+		AnimationState state = new AnimationState(bundle.controllerData);
+		final List<String> events = new ArrayList<>();
+		state.addListener(new AnimationState.AnimationStateAdapter() {
+			@Override
+			public void event (AnimationState.TrackEntry entry, Event event) {
+				events.add(entry.getAnimation().getName() + ":" + event.getData().getName() + ":" + event.getInt());
+			}
+		});
+		state.setAnimation(0, "idle", true);
+		state.update(0.3f);
+		state.apply(skeleton);
+		assertTrue(events.isEmpty());
+		state.setAnimation(0, "burst", false);
+		state.update(0.2f);
+		state.apply(skeleton);
+		assertEquals(1, events.size());
+		assertEquals("burst:pop:3", events.get(0));
+	}
+
+	@Test
+	public void putsTheGameAttachmentInPlaceOfASuffixedPointAtTheBundleScale () {
+		Skeleton skeleton = new Skeleton(bundle.modelData);
+		skeleton.setToSetupPose();
+		skeleton.updateWorldTransform();
+		SceneNode node = (SceneNode)skeleton.findSlot("effect").getAttachment();
+		assertEquals("glow.gp", node.name);
+		node.applyBone(skeleton.findSlot("effect").getBone());
+		// The point (1, 2) read at scale 2 lands at (2, 4) on the unrotated root bone.
+		assertEquals(2f, node.group.getX(), 0.001f);
+		assertEquals(4f, node.group.getY(), 0.001f);
+		assertEquals(30f, node.group.getRotation(), 0.01f);
+	}
+}

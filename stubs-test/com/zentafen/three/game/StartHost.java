@@ -1,0 +1,375 @@
+package com.zentafen.three.game;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's host for a start on this machine (test scope): builds the activity AndroidLauncher
+ * under Robolectric, hands libGDX a renderer stand-in (GL20 and GL10 proxies: no GPU here), lets
+ * the backend run MatchGame's create and resize, then runs frames and feeds input from a script,
+ * and prints what is on screen at each "dump". Started by the README's start command:
+ * mvn -B test -Dtest=StartHost -Dsurefire.failIfNoSpecifiedTests=false -Dstart.script=src/test/start/main.txt
+ * Script lines: frames N | until SCREEN [N] | tap X Y | tapon ACTORCLASS | drag X1 Y1 X2 Y2 |
+ * back | dump; X and Y are in the current screen's stage units (y up), # starts a comment.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w480dp-h800dp-mdpi", instrumentedPackages = "com.badlogic.gdx.backends.android",
+        shadows = StartHost.ShadowAndroidGraphics.class)
+public class StartHost {
+    public static final int WIDTH = 480;
+    public static final int HEIGHT = 800;
+
+    public AndroidLauncher launcher;
+    public AndroidGraphics graphics;
+    public GL10 gl10;
+    public long touchDownTime;
+
+    /** The backend asks EGL whether GLES 2.0 is there; the renderer stand-in is. */
+    @Implements(AndroidGraphics.class)
+    public static class ShadowAndroidGraphics {
+        @Implementation
+        protected boolean checkGL20() {
+            return true;
+        }
+    }
+
+    /** Runs the script named by -Dstart.script (default src/test/start/main.txt). */
+    @Test
+    public void run() throws IOException {
+        String script = System.getProperty("start.script", "src/test/start/main.txt");
+        List<String> lines = Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8);
+        start();
+        for (String raw : lines) {
+            String line = raw.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            String[] w = line.split("\\s+");
+            switch (w[0]) {
+                case "frames":
+                case "wait":
+                    frames(Integer.parseInt(w[1]));
+                    break;
+                case "until":
+                    until(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 600);
+                    break;
+                case "tap":
+                    tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+                    break;
+                case "tapon":
+                    tapOn(w[1]);
+                    break;
+                case "drag":
+                    drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4]));
+                    break;
+                case "back":
+                    back();
+                    break;
+                case "dump":
+                    System.out.print(dump());
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown script line: " + line);
+            }
+        }
+    }
+
+    /** Builds the activity, gives the renderer stand-in and makes the backend create the game. */
+    public final void start() {
+        launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        graphics = (AndroidGraphics) launcher.getGraphics();
+        graphics.setGL20((GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, new GlStandIn()));
+        gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, new GlStandIn());
+        graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
+        idle();
+        System.out.println("started: " + screenName());
+    }
+
+    /** One frame each: the backend runs posted runnables, input events and render. */
+    public final void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            graphics.onDrawFrame(gl10);
+            idle();
+            SystemClock.sleep(16);
+        }
+    }
+
+    /** Runs frames until the current screen's class has the given simple name. */
+    public final boolean until(String screenName, int maxFrames) {
+        for (int i = 0; i < maxFrames; i++) {
+            if (screenName.equals(screenName())) {
+                return true;
+            }
+            frames(1);
+        }
+        System.out.println("still on " + screenName() + " after " + maxFrames + " frames");
+        return screenName.equals(screenName());
+    }
+
+    public final void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public final Screen screen() {
+        return MatchGame.instance.getScreen();
+    }
+
+    public final String screenName() {
+        Screen screen = screen();
+        return screen == null ? "none" : screen.getClass().getSimpleName();
+    }
+
+    /** The current screen's stage: a Stage field of the screen, else the input processor. */
+    public final Stage stage() {
+        Screen screen = screen();
+        for (Class<?> c = screen == null ? null : screen.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Stage.class.isAssignableFrom(f.getType()) && !java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    try {
+                        f.setAccessible(true);
+                        Object value = f.get(screen);
+                        if (value != null) {
+                            return (Stage) value;
+                        }
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+        return stageOf(Gdx.input.getInputProcessor());
+    }
+
+    public static Stage stageOf(InputProcessor processor) {
+        if (processor instanceof Stage) {
+            return (Stage) processor;
+        }
+        if (processor instanceof InputMultiplexer) {
+            for (InputProcessor p : ((InputMultiplexer) processor).getProcessors()) {
+                Stage stage = stageOf(p);
+                if (stage != null) {
+                    return stage;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A touch down and up at a point of the current stage, then a few frames. */
+    public final void tap(float x, float y) {
+        Vector2 p = toScreen(x, y);
+        touch(MotionEvent.ACTION_DOWN, p.x, p.y);
+        frames(2);
+        touch(MotionEvent.ACTION_UP, p.x, p.y);
+        frames(3);
+    }
+
+    /** Taps the centre of the first visible actor whose class has the given simple name. */
+    public final void tapOn(String className) {
+        Actor actor = find(className);
+        if (actor == null) {
+            throw new IllegalStateException("no visible " + className + " on " + screenName());
+        }
+        Vector2 c = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2f, actor.getHeight() / 2f));
+        tap(c.x, c.y);
+    }
+
+    public final void drag(float x1, float y1, float x2, float y2) {
+        Vector2 a = toScreen(x1, y1);
+        Vector2 b = toScreen(x2, y2);
+        touch(MotionEvent.ACTION_DOWN, a.x, a.y);
+        frames(1);
+        for (int i = 1; i <= 8; i++) {
+            touch(MotionEvent.ACTION_MOVE, a.x + (b.x - a.x) * i / 8f, a.y + (b.y - a.y) * i / 8f);
+            frames(1);
+        }
+        touch(MotionEvent.ACTION_UP, b.x, b.y);
+        frames(3);
+    }
+
+    public final void back() {
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        frames(1);
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        frames(3);
+    }
+
+    public final Vector2 toScreen(float x, float y) {
+        Stage stage = stage();
+        return stage == null ? new Vector2(x, HEIGHT - y) : stage.stageToScreenCoordinates(new Vector2(x, y));
+    }
+
+    public final void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) {
+            touchDownTime = now;
+        }
+        MotionEvent event = MotionEvent.obtain(touchDownTime, now, action, x, y, 0);
+        launcher.gameView.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The first visible actor of the current stage whose class has the given simple name. */
+    public final Actor find(String className) {
+        Stage stage = stage();
+        return stage == null ? null : find(stage.getRoot(), className);
+    }
+
+    public static Actor find(Actor actor, String className) {
+        if (!actor.isVisible()) {
+            return null;
+        }
+        if (actor.getClass().getSimpleName().equals(className)) {
+            return actor;
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor found = find(child, className);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The current screen's class and its visible actors: class, stage position, size, text. */
+    public final String dump() {
+        StringBuilder out = new StringBuilder("screen: ").append(screenName()).append('\n');
+        Stage stage = stage();
+        if (stage != null) {
+            for (Actor actor : stage.getRoot().getChildren()) {
+                dump(actor, 1, out);
+            }
+        }
+        return out.toString();
+    }
+
+    public static void dump(Actor actor, int depth, StringBuilder out) {
+        if (!actor.isVisible()) {
+            return;
+        }
+        Vector2 p = actor.localToStageCoordinates(new Vector2());
+        for (int i = 0; i < depth; i++) {
+            out.append("  ");
+        }
+        out.append(actor.getClass().getSimpleName())
+                .append(String.format(" at %.0f,%.0f size %.0fx%.0f", p.x, p.y, actor.getWidth(), actor.getHeight()));
+        if (actor.getName() != null) {
+            out.append(" name=").append(actor.getName());
+        }
+        if (actor instanceof Label) {
+            out.append(" \"").append(((Label) actor).getText()).append('"');
+        }
+        out.append('\n');
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                dump(child, depth + 1, out);
+            }
+        }
+    }
+
+    /**
+     * The renderer stand-in: ids for glGen and glCreate, "compiled" and "linked" for the status
+     * queries, a complete framebuffer, and zero or nothing for every other call.
+     */
+    public static final class GlStandIn implements InvocationHandler {
+        public int nextId = 1;
+
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) {
+            String name = method.getName();
+            if (name.equals("equals")) {
+                return proxy == args[0];
+            }
+            if (name.equals("hashCode")) {
+                return System.identityHashCode(proxy);
+            }
+            if (name.equals("toString")) {
+                return "GL stand-in";
+            }
+            if (name.startsWith("glGen") || name.startsWith("glCreate")) {
+                if (args != null && args.length == 2 && args[1] instanceof IntBuffer) {
+                    IntBuffer ids = (IntBuffer) args[1];
+                    for (int i = 0; i < (Integer) args[0]; i++) {
+                        ids.put(ids.position() + i, nextId++);
+                    }
+                    return null;
+                }
+                if (method.getReturnType() == int.class) {
+                    return nextId++;
+                }
+            }
+            if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) && args[2] instanceof IntBuffer) {
+                int pname = (Integer) args[1];
+                IntBuffer params = (IntBuffer) args[2];
+                boolean status = pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS;
+                params.put(params.position(), status ? 1 : 0);
+                return null;
+            }
+            if (name.equals("glGetIntegerv") && args[1] instanceof IntBuffer) {
+                IntBuffer params = (IntBuffer) args[1];
+                params.put(params.position(), (Integer) args[0] == GL20.GL_MAX_TEXTURE_SIZE ? 4096 : 0);
+                return null;
+            }
+            if (name.equals("glCheckFramebufferStatus")) {
+                return GL20.GL_FRAMEBUFFER_COMPLETE;
+            }
+            Class<?> type = method.getReturnType();
+            if (type == String.class) {
+                return "";
+            }
+            if (type == boolean.class) {
+                return false;
+            }
+            if (type == int.class) {
+                return 0;
+            }
+            if (type == float.class) {
+                return 0f;
+            }
+            if (type == long.class) {
+                return 0L;
+            }
+            return null;
+        }
+    }
+}
