@@ -27,7 +27,7 @@ public final class ShakeEffectHandler implements EffectHandler {
         BaseEffect behaviorComponent = (BaseEffect) gem.behavior;
         // A missing or inactive behavior skips everything, including render.
         if (behaviorComponent != null && behaviorComponent.isActive()) {
-            behaviorComponent.update();
+            behaviorComponent.hit();
             behaviorComponent.playSound();
             // finished keeps the animation from being built again. Later calls only update, play
             // the sound and render.

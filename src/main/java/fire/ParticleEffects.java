@@ -49,7 +49,7 @@ public final class ParticleEffects {
 
         action.start(origin, other.colorType, other.type, b);
         origin.getBoard().addAction(action);
-        SoundPlayer.play(55);
+        SoundPlayer.playSound(55);
     }
 
 

@@ -170,7 +170,7 @@ public final class SpreadAction extends Action {
                                 node.gem = gem;
                                 nodeList.add(node);
                             } else {
-                                if (GameBoard.getInstance().cascadeMode ? t.upperType == 0 : Assets.isClear(t)) {
+                                if (GameBoard.getInstance().cascadeMode ? t.upperType == 0 : Assets.canSwapUpper(t.upperType)) {
                                     if (!UnitRules.isDestroying(gem)) {
                                         gem.onDestroy();
                                     }

@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import app.animation.EffectAsset;
-import app.bonus.BoosterInventoryBar;
+import app.bonus.InventoryBar;
 import app.bonus.CoinCounter;
 import app.bonus.UpperPanel;
 import app.bonus.WinItemPanel;
@@ -47,7 +47,7 @@ public final class CoinRewardPopup extends AbstractPopup implements WinItemPanel
 
     public CoinCounter moneyItem;
     public WinItemPanel rewardBox;
-    public BoosterInventoryBar upperPanel;
+    public InventoryBar upperPanel;
 
     public HashMap rewards = new HashMap();
     public HashMap<Integer, String> rewardNames;
@@ -132,7 +132,7 @@ public final class CoinRewardPopup extends AbstractPopup implements WinItemPanel
             // the bar shows the counts before this reward is handed out
             for (Object key : rewards.keySet()) {
                 if (upperPanel.slots.containsKey(key)) {
-                    BoosterInventoryBar.Slot slot = upperPanel.slots.get(key);
+                    InventoryBar.BoosterSlot slot = upperPanel.slots.get(key);
                     int change = -((Integer) rewards.get(key));
                     Label countLabel = slot.countLabel;
                     countLabel.setText(String.valueOf(Integer.valueOf(countLabel.getText().toString()) + change));
@@ -278,7 +278,7 @@ public final class CoinRewardPopup extends AbstractPopup implements WinItemPanel
         moneyItem = new CoinCounter("PopupAbs");
         content.addActor(moneyItem);
 
-        upperPanel = new BoosterInventoryBar();
+        upperPanel = new InventoryBar();
 
         EffectAsset effectAsset = new EffectAsset(6);
 

@@ -1,17 +1,27 @@
 package popups;
 
-import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
+import app.effects5.ActorUtils;
 import app.game.ui.AtlasImage;
+import app.input.Assets;
 
 public final class NoTokensOfferScreen extends AbstractPopup {
 
+    /**
+     * The notice picture, centred; a tap on it closes the popup.
+     */
     @Override
     public final void buildContent(Group group) {
-        // there is no atlas for this image, so the popup cannot be built
-        new AtlasImage((UnifiedTextureAtlas) null, "no_tokens_offer");
-        // Throwing null raises a NullPointerException on every call to buildContent.
-        throw null;
+        AtlasImage notice = new AtlasImage(Assets.popupsAtlas, "no_tokens_offer");
+        group.addActor(notice);
+        group.setSize(notice.getWidth(), notice.getHeight());
+        positionPopup(group);
+        ActorUtils.setClickAction(notice, new Runnable() {
+            @Override
+            public void run() {
+                PopupManager.getInstance().remove(NoTokensOfferScreen.this);
+            }
+        });
     }
 }

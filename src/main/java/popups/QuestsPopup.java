@@ -1,5 +1,6 @@
 package popups;
 
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn;
@@ -111,18 +112,18 @@ public final class QuestsPopup extends HudHidingPopup {
         // 30 and 29 are the claim slots of the two milestones
         if (hasTasks) {
             QuestsEventManager manager = QuestsEventManager.getInstance();
-            QuestsEventManager.baseRewardAmounts.grant(ItemTransactionEvent.Placement.quests);
+            QuestsEventManager.baseRewardAmounts.award(ItemTransactionEvent.Placement.quests);
             // RewardsView reads this same slot to decide whether the milestone's check marks start
             // visible.
-            manager.claimedFlags.setClaimed(30);
-            manager.save();
+            manager.flagStore.setFlag(30);
+            manager.saveFlags();
         }
 
         if (hasQuests) {
             QuestsEventManager manager = QuestsEventManager.getInstance();
-            QuestsEventManager.boostRewardAmounts.grant(ItemTransactionEvent.Placement.quests);
-            manager.claimedFlags.setClaimed(29);
-            manager.save();
+            QuestsEventManager.boostRewardAmounts.award(ItemTransactionEvent.Placement.quests);
+            manager.flagStore.setFlag(29);
+            manager.saveFlags();
         }
 
         PopupManager.getInstance().push(new CoinRewardPopup(rewards));
@@ -209,7 +210,7 @@ public final class QuestsPopup extends HudHidingPopup {
             int completedTasks = 0;
             if (manager.tasks != null) {
                 for (int i = 0; i < manager.tasks.length; i++) {
-                    if (manager.tasks[i].isCompleted() && !manager.claimedFlags.isClaimed(i)) {
+                    if (manager.tasks[i].isCompleted() && !manager.flagStore.hasFlag(i)) {
                         completedTasks++;
                     }
                 }
@@ -349,7 +350,7 @@ public final class QuestsPopup extends HudHidingPopup {
                 run(new ContestPopupStepAction(this, 2)),
                 run(new ContestPopupStepAction(this, 3)),
                 run(new ContestPopupStepAction(this, 4)),
-                removeActor()));
+                Actions.removeActor()));
 
         return true;
     }
@@ -360,7 +361,7 @@ public final class QuestsPopup extends HudHidingPopup {
     @Override
     public final void onDispose() {
         this.onCloseStart();
-        this.resetState();
+        super.onDispose();
     }
 
     /**
@@ -461,7 +462,7 @@ public final class QuestsPopup extends HudHidingPopup {
                     }
                 }
 
-                boolean condition = taskIndex >= 0 && questTask.isCompleted() && !manager.claimedFlags.isClaimed(taskIndex);
+                boolean condition = taskIndex >= 0 && questTask.isCompleted() && !manager.flagStore.hasFlag(taskIndex);
                 if (condition) {
                     QuestsEventManager claimManager = QuestsEventManager.getInstance();
                     int claimIndex = -1;
@@ -474,9 +475,9 @@ public final class QuestsPopup extends HudHidingPopup {
                         }
                     }
                     if (claimIndex >= 0 && questTask.isCompleted()) {
-                        claimManager.claimedFlags.setClaimed(claimIndex);
+                        claimManager.flagStore.setFlag(claimIndex);
                     }
-                    claimManager.save();
+                    claimManager.saveFlags();
 
                     // Hidden now, the mark pops in after 0.5 s with a bounce.
                     task.checkMark.setVisible(false);
@@ -561,8 +562,8 @@ public final class QuestsPopup extends HudHidingPopup {
             this.addActor(blueInfo);
             this.addActor(yellowInfo);
 
-            boolean condition1 = QuestsEventManager.getInstance().claimedFlags.isClaimed(30);
-            boolean condition2 = QuestsEventManager.getInstance().claimedFlags.isClaimed(29);
+            boolean condition1 = QuestsEventManager.getInstance().flagStore.hasFlag(30);
+            boolean condition2 = QuestsEventManager.getInstance().flagStore.hasFlag(29);
 
             for (int i = 0; i < taskCheckMarks.length; i++) {
                 this.addActor(taskCheckMarks[i]);

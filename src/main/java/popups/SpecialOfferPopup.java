@@ -1,8 +1,10 @@
 package popups;
 
-import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import app.effects5.ActorUtils;
 import app.game.ui.AtlasImage;
+import app.input.Assets;
+import app.shop3.ShopPopup;
 
 public final class SpecialOfferPopup extends AbstractPopup {
 	public boolean offerShown = false;
@@ -22,9 +24,22 @@ public final class SpecialOfferPopup extends AbstractPopup {
 		}
 	}
 
+	/**
+	 * The offer picture, centred; a tap on it opens the shop in its place, so no
+	 * NoTokensOfferScreen follows.
+	 */
 	@Override
 	public void buildContent(Group contentGroup) {
-		new AtlasImage((UnifiedTextureAtlas) null, "special_offer");
-		throw null;
+		AtlasImage offer = new AtlasImage(Assets.popupsAtlas, "special_offer");
+		contentGroup.addActor(offer);
+		contentGroup.setSize(offer.getWidth(), offer.getHeight());
+		positionPopup(contentGroup);
+		ActorUtils.setClickAction(offer, new Runnable() {
+			@Override
+			public void run() {
+				offerShown = true;
+				PopupManager.getInstance().replaceTop(new ShopPopup());
+			}
+		});
 	}
 }

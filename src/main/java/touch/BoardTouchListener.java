@@ -270,7 +270,7 @@ public final class BoardTouchListener
                                         // with no selection or swap.
                                         if (board.isInside(bX, bY) && PowerupGuide.getInstance().guideActive) {
                                             if(PowerupGuide.getInstance().guideActive){
-                                                PowerupGuide.getInstance().powerupHandlers.get(PowerupGuide.getInstance().guideItemId).apply(bX,bY);
+                                                PowerupGuide.getInstance().powerupHandlers.get(PowerupGuide.getInstance().guideItemId).activate(bX,bY);
                                                 PowerupGuide.hideGuide();
                                             }
                                             accepted = true;

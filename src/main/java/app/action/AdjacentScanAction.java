@@ -54,13 +54,13 @@ public final class AdjacentScanAction extends OneShotAction
 		this.neighbors[7] = getTile(cellX + 1, cellY + 1);
 
 		// Seeding from entry 7 lets entry 0 be compared with its ring predecessor.
-		Entity ts = this.neighbors[7] != null && Assets.isLinked(this.neighbors[7]) ? this.neighbors[7].handler : null;
+		Entity ts = this.neighbors[7] != null && (this.neighbors[7].handler != null) ? this.neighbors[7].handler : null;
 
 		// Drop a neighbour whose handler matches the previous neighbour's, so one object is hit once
 		for (int i = 0; i < this.neighbors.length; i++) {
 			// A null or unlinked entry resets the chain. Within a matching run only the first
 			// entry is kept; for example, if 7, 0 and 1 match, then 0 and 1 are dropped.
-			if (this.neighbors[i] != null && Assets.isLinked(this.neighbors[i])) {
+			if (this.neighbors[i] != null && (this.neighbors[i].handler != null)) {
 				Entity handler = this.neighbors[i].handler;
 				if (ts != null && handler != null && ts.matches(handler)) {
 					ts = this.neighbors[i].handler;
@@ -91,7 +91,7 @@ public final class AdjacentScanAction extends OneShotAction
 				int targetType = unit.colorType;
 				int unitType = unit.type;
 
-				if (gem == null || !Assets.isSettled(gem.cell) ||
+				if (gem == null || !(gem.cell.upperType == 0 && !gem.cell.hasFlag(1)) ||
 						gem.isReleasing() || UnitRules.isImmune(gem.type)) {
 
 					this.neighbors[i].enqueue(0.1F, unit);
@@ -159,7 +159,7 @@ public final class AdjacentScanAction extends OneShotAction
 				for (int y = 0; y < LevelManager.instance.boardRows; y++) {
 					Tile cell = actor.getCell(x, y);
 					if (cell.gem != null) {
-						boolean isActive = GameBoard.getInstance().cascadeMode ? Assets.isSettled(cell) : Assets.isFree(cell);
+						boolean isActive = GameBoard.getInstance().cascadeMode ? (cell.upperType == 0 && !cell.hasFlag(1)) : cell.canAct();
 						if (isActive && cell.gem.canSwap()) {
 							Gem gem = actor.getCell(x, y).gem;
 							if (gem != unit) {

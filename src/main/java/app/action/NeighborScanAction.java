@@ -90,7 +90,7 @@ public final class NeighborScanAction extends OneShotAction
 
 					// Cells with no gem, or an unsettled, releasing or immune gem, are enqueued
 					// with the unit instead of bursting.
-					if (gem == null || !Assets.isSettled(gem.cell) ||
+					if (gem == null || !(gem.cell.upperType == 0 && !gem.cell.hasFlag(1)) ||
 							gem.isReleasing() || UnitRules.isImmune(gem.type)) {
 
 						grid[i][j].enqueue(0.1F, unit);
@@ -123,7 +123,7 @@ public final class NeighborScanAction extends OneShotAction
 				for (int y = 0; y < LevelManager.instance.boardRows; y++) {
 					Tile cell = actor.getCell(x, y);
 					if (cell.gem != null) {
-						boolean isActive = GameBoard.getInstance().cascadeMode ? Assets.isSettled(cell) : Assets.isFree(cell);
+						boolean isActive = GameBoard.getInstance().cascadeMode ? (cell.upperType == 0 && !cell.hasFlag(1)) : cell.canAct();
 						if (isActive && cell.gem.canSwap()) {
 							Gem gem = actor.getCell(x, y).gem;
 							if (gem != this.unit) {

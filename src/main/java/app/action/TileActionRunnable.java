@@ -83,7 +83,7 @@ public final class TileActionRunnable implements Runnable
 				HammerPowerup hammer = (HammerPowerup)target;
 				int tx = x;
 				int ty = y;
-				SoundPlayer.play(78);
+				SoundPlayer.playSound(78);
 				// tx and ty must be on the board, because the returned cell is used without a null
 				// check.
 				Tile cell = GameBoard.getInstance().getCell(tx, ty);

@@ -159,28 +159,27 @@ public final class AreaManager extends EventBase {
         return collected;
     }
 
-    @Override
     public final int getId() {
         return 102;
     }
 
     @Override
-    public final boolean shouldShowPopup(int gold, boolean isOutOfGold) {
-        return shouldShowTaskPopup();
+    public final boolean canShow(int gold, boolean isOutOfGold) {
+        return isRepeatable();
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isAvailable() {
         return false;
     }
 
     @Override
-    public final boolean hasReward() {
+    public final boolean isEnabled() {
         return !EndOfContentContest.isCreated() && (getLevelProgress() == getCollectedCount()) && !isChestGiven();
     }
 
     @Override
-    public final boolean shouldShowTaskPopup() {
+    public final boolean isRepeatable() {
         if (EndOfContentContest.isCreated()) {
             return false;
         }
@@ -205,7 +204,7 @@ public final class AreaManager extends EventBase {
     }
 
     @Override
-    public final void onLoad() {
+    public final void onReset() {
         int currentAreaIndex = getCurrentAreaIndex();
         AreaRegistry.AreaSpec[] areas = AreaRegistry.getInstance().areas;
         // Areas before the current one are reopened; the current area is not.
@@ -215,19 +214,19 @@ public final class AreaManager extends EventBase {
     }
 
     @Override
-    public final PopupTask createCompletionTask() {
+    public final PopupTask createOverlay() {
         return new AreaCompleteScreen();
     }
 
     @Override
-    public final AbstractPopup createPopup() {
+    public final AbstractPopup createReward() {
         TaskPopup tasksPopup = new BackgroundTasksPopup();
-        tasksPopup.callback = new InputCallbackDispatcher(this, 18);
+        tasksPopup.task = new InputCallbackDispatcher(this, 18);
         return tasksPopup;
     }
 
     @Override
-    public final AnimatedButton createButton(GameAnimationController controller) {
+    public final AnimatedButton createView(GameAnimationController controller) {
         // This event has no button.
         return null;
     }

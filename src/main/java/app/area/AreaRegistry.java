@@ -72,7 +72,7 @@ public final class AreaRegistry implements DownloadListener {
         this.areas[13] = new GreekPotteryAssets.GreekPotteryProvider();
         this.areas[14] = new DalneZaBackground.DalneZaConfig();
         this.areas[15] = new AutoRepairAssets.AutoRepairAssetsFactory();
-        this.areas[16] = new DinnerCafeAssets.AssetsLoader();
+        this.areas[16] = new DinnerCafeAssets.DinnerCafeSpec();
         this.areas[17] = new HalloweenStageConfig.Callbacks();
         this.areas[18] = new TalmeRixAssets.TalmeRixCallbacks();
         this.areas[19] = new PirateIslandAssets.Callbacks();

@@ -23,7 +23,7 @@ public final class AdsFreeRow extends AnimatedButton {
     public Bone timerLabel;
     public CountdownLabel2 timerButton;
 
-    public AdsFreeRow(ScreenContext screenContext, AdsFreeEventManager adsManager) {
+    public AdsFreeRow(GameAnimationController screenContext, AdsFreeEventManager adsManager) {
         super("ADS_FREE_BTN", screenContext);
 
         this.adsManager = adsManager;
@@ -49,7 +49,7 @@ public final class AdsFreeRow extends AnimatedButton {
         int id = screenContext.nextId();
 
         if (AdsFreeEventManager.hasActiveTimer()) {
-            this.screenContext.setAnimation(id, "05_free_ad_active", true);
+            this.screenContext.createEntry(id, "05_free_ad_active", true);
             this.timerLabel = this.screenContext.model.findBone("05_timer");
             Bone buttonLabel = this.screenContext.model.findBone("05_btn_free_ads");
 
@@ -65,7 +65,7 @@ public final class AdsFreeRow extends AnimatedButton {
             ActorUtils.setClickAction(this, new ActionTask(6));
         }
         else {
-            this.screenContext.setAnimation(id, "05_free_ad", true);
+            this.screenContext.createEntry(id, "05_free_ad", true);
             ActorUtils.setClickAction(this, new AdsButtonTask(this, 1));
         }
     }

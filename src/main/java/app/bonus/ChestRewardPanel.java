@@ -86,10 +86,10 @@ public final class ChestRewardPanel extends BaseGroup implements AnimationState.
 	private void showEffect1(int slotPos, String itemName, float delay)
 	{
 		AtlasImage itemIcon = new AtlasImage("meta_atlas", itemName);
-		itemIcon.setIconScale(0.875F);
+		itemIcon.rescale(0.875F);
 		itemIcon.setOrigin(1);
 		Vector2 slotPosition = slotPosition(slotPos);
-		PlayButton targetButon=((LevelScreen2)BaseScreen.current).getTopPanel().bottomPanel;
+		PlayButton targetButon=((LevelScreen2)BaseScreen.current).getTopPanel().playButton;
 		
 		itemIcon.setPosition(slotPosition.x, slotPosition.y, 1);
 		
@@ -133,7 +133,7 @@ public final class ChestRewardPanel extends BaseGroup implements AnimationState.
 	private void showEffect2(int slotPos, String itemName, float delay)
 	{
 		AtlasImage itemIcon = new AtlasImage("meta_atlas", itemName);
-		itemIcon.setIconScale(0.875F);
+		itemIcon.rescale(0.875F);
 		itemIcon.setOrigin(1);
 		Vector2 slotPosition = slotPosition(slotPos);
 		ChildrenGroup upperPanel = ((MetaMenu) BaseScreen.current.getHud()).upperPanel;

@@ -39,7 +39,7 @@ public final class GoldTicketTutorial extends PopupTask
 			// Called only for its side effect; the result is discarded.
 			AreaManager.getInstance();
 			int ticketCount = InventoryTracker.getItemCount("GOLD_TICKETS_ID");
-			int unlockedCount = AreaManager.countUnlockable(ticketCount);
+			int unlockedCount = AreaManager.getAffordableItemCount(ticketCount);
 
 			if (unlockedCount>0)
 				return true;
@@ -68,7 +68,7 @@ public final class GoldTicketTutorial extends PopupTask
 		// The flag is set at start, so the tutorial is not offered again even if it is left
 		// unfinished.
 		MatchGame.getGameData().setFlag(FLAG_GOLD_TICKET_USE_TUTORIAL, true);
-		Actor nextPopup = screen.getTopPanel().ticketButton;
+		Actor nextPopup = screen.getTopPanel().areaButton;
 		TutorialFinger dFinger = new TutorialFinger();
 		dFinger.startArea=new Rectangle();
 		dFinger.endArea=new Rectangle();

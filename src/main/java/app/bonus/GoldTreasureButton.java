@@ -50,8 +50,8 @@ public final class GoldTreasureButton extends AnimatedButton
 	@Override
 	public void initCounter()
 	{
-		int slot = screenContext.nextTrack();
-		screenContext.playAnimation(slot, "08_gold_treasure", true);
+		int slot = screenContext.nextId();
+		screenContext.createEntry(slot, "08_gold_treasure", true);
 		// Called only for its side effect; the return value is discarded.
 		SelvaFenManager.getInstance();
 		DailyResetTimer timer = MatchGame.instance.timers.dailyReset;

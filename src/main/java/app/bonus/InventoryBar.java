@@ -3,14 +3,14 @@ package app.bonus;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.zentafen.three.game.GameServices;
-import data.Inventory;
+import com.zentafen.three.game.MatchGame;
 import game.ui.widgets.BaseGroup;
+import app.bridge.InventoryTracker;
+import app.effects5.PulseGroup;
+import app.effects5.ShaderLabel;
 import app.game.ui.AtlasImage;
-import ui.FontLabel;
-import ui.LabelHolder;
-import util.Labels;
-import util.Layout;
+import app.input.Assets;
+import app.input.LabelFactory;
 import app.widgets.NinePatchActor;
 
 import java.util.HashMap;
@@ -28,12 +28,12 @@ public final class InventoryBar extends BaseGroup {
     public HashMap<String, BoosterSlot> slots = new HashMap<>();
 
     public InventoryBar() {
-        NinePatch patch = Layout.uiAtlas.createPatch("inventory_bar");
+        NinePatch patch = Assets.uiAtlas.createPatch("inventory_bar");
         for (int index = 0; index < 7; index++) {
             BoosterSlot slot = new BoosterSlot(BOOSTER_IDS[index]);
             slots.put(BOOSTER_IDS[index], slot);
         }
-        Actor bar = new NinePatchActor(patch, Layout.barWidth(), 86.0F);
+        Actor bar = new NinePatchActor(patch, 480, 86.0F);
         addActor(bar);
         // centre the seven slots with 12px gaps on the bar
         float x = (bar.getWidth() - slots.get(BOOSTER_IDS[0]).getWidth() * 7 - 6 * 12.0F) / 2.0F;
@@ -52,13 +52,13 @@ public final class InventoryBar extends BaseGroup {
 
     public final class BoosterSlot extends BaseGroup {
         public String boosterId;
-        public FontLabel countLabel;
-        public LabelHolder countHolder;
+        public ShaderLabel countLabel;
+        public PulseGroup countHolder;
 
         public BoosterSlot(String boosterId) {
             setTransform(false);
             this.boosterId = boosterId;
-            Actor container = new AtlasImage(Layout.uiAtlas, "inventory_booster_container");
+            Actor container = new AtlasImage(Assets.uiAtlas, "inventory_booster_container");
             String region;
             // Any id not listed here, SHUFFLE_ID included, gets the shuffle icon.
             switch (this.boosterId) {
@@ -84,12 +84,12 @@ public final class InventoryBar extends BaseGroup {
                     region = "shuffle_small";
                     break;
             }
-            Actor icon = new AtlasImage(Layout.uiAtlas, region);
-            AtlasImage countBackground = new AtlasImage(Layout.uiAtlas, "booster_count_small");
-            (this.countLabel = Labels.create(String.valueOf(Inventory.getCount(this.boosterId)),
-                    GameServices.font("inventory_comp_boost_font_key"), Color.BROWN, "PopupAbs"))
+            Actor icon = new AtlasImage(Assets.uiAtlas, region);
+            AtlasImage countBackground = new AtlasImage(Assets.uiAtlas, "booster_count_small");
+            (this.countLabel = LabelFactory.createLayer(String.valueOf(InventoryTracker.getItemCount(this.boosterId)),
+                    MatchGame.getStringRaw("inventory_comp_boost_font_key"), Color.BROWN, "PopupAbs"))
                     .setAlignment(1);
-            countHolder = new LabelHolder(this.countLabel, 0.2, 0.7);
+            countHolder = new PulseGroup(this.countLabel, 0.2, 0.7);
             // With a centred origin, the 1.8 scale grows the badge around its middle, so getX(1)
             // and getY(1) still give its visible centre for the count label.
             countBackground.setOrigin(1);

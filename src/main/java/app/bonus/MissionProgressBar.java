@@ -33,7 +33,7 @@ public final class MissionProgressBar extends BaseGroup {
 
     public final void init() {
         MissionQueueHandler missionQueue = MissionQueueHandler.getInstance();
-        int stage = missionQueue.currentMission.getCurrentStage().type;
+        int stage = missionQueue.currentMission.getCurrentStage().kind;
 
         DailyResetTimer timer = missionQueue.currentMission.timer;
         Group topGroup = new Group();
@@ -88,13 +88,13 @@ public final class MissionProgressBar extends BaseGroup {
         // pending 10 and goal 40 give 0.5, which is 193.5 wide on a 387-wide track. A goal of 0
         // gives infinity or NaN.
         float fillWidth = (float)(missionQueue.currentMission.progress - missionQueue.pendingPrize) /
-                missionQueue.currentMission.getCurrentStage().goal;
+                missionQueue.currentMission.getCurrentStage().level;
 
         this.fillBar = new NinePatchActor(fillPatch, maxWidth * fillWidth, 0);
         this.fillBar.setPosition(28.5f, start);
         if (fillWidth == 0) this.fillBar.setVisible(false);
 
-        int stageId = missionQueue.currentMission.getCurrentStage().type;
+        int stageId = missionQueue.currentMission.getCurrentStage().kind;
         float x = fillBar.getX();
         float y = fillBar.getY(Align.center);
 
@@ -122,7 +122,7 @@ public final class MissionProgressBar extends BaseGroup {
 
         // The text uses the same progress minus pendingPrize as the fill width.
         this.labelText = LabelFactory.createLayer(MatchGame.formatString("mission_queue_progress_text_format",
-                missionQueue.currentMission.progress - missionQueue.pendingPrize, missionQueue.currentMission.getCurrentStage().goal),
+                missionQueue.currentMission.progress - missionQueue.pendingPrize, missionQueue.currentMission.getCurrentStage().level),
                 MatchGame.getStringRaw("mission_queue_progress_text_format"),
                 GameConstants.creamColor, "main");
         this.labelText.setPosition(fillBar.getX() + maxWidth / 2, fillBar.getY(Align.center) + (Localization.instance.gameLocale.equals("ru") ? 3 : 0), Align.center);

@@ -23,8 +23,8 @@ public final class MissionTimerAction extends Action {
         if (MissionQueueHandler.getInstance().hasMission()) {
             TimeSignature timeSignature = MatchGame.instance.refreshTimer(500L);
 
-            if (this.owner.timerButton.timer.remainingTime(timeSignature) > MissionQueueHandler.getInstance().currentMission.tier.duration)
-                MissionQueueHandler.getInstance().onTimerExpired();
+            if (this.owner.timerButton.timer.remainingTime(timeSignature) > MissionQueueHandler.getInstance().currentMission.tier.durationMillis)
+                MissionQueueHandler.getInstance().onReset();
         }
         return false;
     }

@@ -89,18 +89,18 @@ public final class ParticleBurstTask implements Runnable
 				particle.fadeDelay = 0.1F;
 				ParticleSpawner.spawnChildren(particleGroup, new ParticleSpawner.Bounds(x, y, 0.0F, 0.0F, 1), 3, particle);
 				BaseScreen.current.getRoot().addActor(particleGroup);
-				// Each burst takes one from collectedTotal. The task is marked done only once the
+				// Each burst takes one from countFly. The task is marked done only once the
 				// total is at or below zero and its particles have stopped.
-				task.collectedTotal = -1 + task.collectedTotal;
+				task.countFly = -1 + task.countFly;
 				pulse.restartCycle();
-				PopupManager.heartTimer = 0L;
+				PopupManager.timeUpdate = 0L;
 				// pendingHearts is added and then zeroed, so a later run adds no hearts unless it
 				// is refilled.
 				Lives.getInstance().addLives(PopupManager.pendingHearts);
 				PopupManager.pendingHearts = 0;
 				Lives.getInstance().refreshLives();
-				PopupManager.heartTimer = 0L;
-				if (task.collectedTotal <= 0 && (!task.particles.hasIds()))
+				PopupManager.timeUpdate = 0L;
+				if (task.countFly <= 0 && (!task.particles.hasIds()))
 					task.done = true;
 				break;
 		}

@@ -228,7 +228,7 @@ public final class PendingAction implements Runnable {
          AreaManager areaManager = AreaManager.getInstance();
          int item2 = task.item;
          areaManager.getClass();
-         LevelScreen levelScreen = (LevelScreen)((LevelScreen2)BaseScreen.current).board.getAreaData().area;
+         LevelScreen levelScreen = (LevelScreen)((LevelScreen2)BaseScreen.current).board.getFirstSlide().board;
          EffectHandler itemFlags = levelScreen.itemFlags;
          itemFlags.setFlag(item2);
          if (itemFlags.hasFlag(item2)) {
@@ -243,7 +243,7 @@ public final class PendingAction implements Runnable {
 
          // the session is complete once every item of the current session is collected
          int sessionIndex = AreaManager.getCurrentItemSessionIndex();
-         EffectHandler collectedFlags = ((LevelScreen)((LevelScreen2)BaseScreen.current).board.getAreaData().area).itemFlags;
+         EffectHandler collectedFlags = ((LevelScreen)((LevelScreen2)BaseScreen.current).board.getFirstSlide().board).itemFlags;
          AreaRegistry.CellInfo[][] sessions = AreaRegistry.getInstance().areas[AreaManager.getCurrentAreaIndex()].getItemSessions();
          boolean sessionComplete = false;
          int cell = 0;
@@ -405,8 +405,8 @@ public final class PendingAction implements Runnable {
          SoundPlayer.playSound(60);
          playButton.playBurst();
          // The task is done only once every reward has arrived and its particles have stopped.
-         rewardTask.collectedTotal = rewardTask.collectedTotal - 1;
-         if (rewardTask.collectedTotal <= 0 && !rewardTask.particles.hasIds()) {
+         rewardTask.countFly = rewardTask.countFly - 1;
+         if (rewardTask.countFly <= 0 && !rewardTask.particles.hasIds()) {
             rewardTask.done = true;
          }
          break;

@@ -45,7 +45,7 @@ public final class TouchableTask implements Runnable {
                         PopupManager.getInstance().push(new DownloadAreaPopup());
                     else PopupManager.getInstance().replaceTop(new TitledPopup("disconnected"));
                 }
-                else _this.openArea();
+                else _this.advanceArea();
             }; break;
             case 1: {
                 Actor actor = this.owner;

@@ -76,28 +76,28 @@ public final class WinItemPanel extends BaseGroup
 									CoinRewardPopup popup = (CoinRewardPopup) listener;
 									// event names start with the two-digit item index
 									int index = Integer.valueOf(name.substring(0, 2));
-									// The two digits are used directly as the list index, so
-									// "03_..." reads itemIds.get(3) and itemAmounts.get(3).
-									String itemId = popup.itemIds.get(index);
-									ItemCounterBar itemBar = popup.itemBar;
-									int amount = popup.itemAmounts.get(index).intValue();
+									// The two digits are used directly as the key, so "03_..."
+									// reads rewardNames.get(3) and rewardAmounts.get(3).
+									String itemId = popup.rewardNames.get(index);
+									InventoryBar itemBar = popup.upperPanel;
+									int amount = popup.rewardAmounts.get(index).intValue();
 									// An item with no counter in the bar gets no count update and
 									// no effect.
-									if (itemBar.counters.containsKey(itemId))
+									if (itemBar.slots.containsKey(itemId))
 									{
-										ItemCounterBar.Counter counter = itemBar.counters.get(itemId);
+										InventoryBar.BoosterSlot counter = itemBar.slots.get(itemId);
 										Label countLabel = counter.countLabel;
 										// The label text must parse as an integer. For example,
 										// "12" plus an amount of 3 becomes "15". Non-numeric text
 										// throws NumberFormatException.
 										countLabel.setText(String.valueOf(Integer.valueOf(countLabel.getText().toString()).intValue() + amount));
-										counter.effect.play();
+										counter.countHolder.restartCycle();
 									}
 								}
 								else if (name.equals(BAG_CLOSE_STRING))
 								{
 									CoinRewardPopup popup = (CoinRewardPopup) listener;
-									Actor itemBar = popup.itemBar;
+									Actor itemBar = popup.upperPanel;
 									CloseAction onHidden = new CloseAction(popup, 1);
 									ScaleToAction grow = Actions.scaleTo(1.05F, 1.05F, 0.15F, Interpolation.linear);
 									// After a 0.25 s wait, the bar grows to 1.05 over 0.15 s, then

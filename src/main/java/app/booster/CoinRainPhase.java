@@ -89,9 +89,9 @@ public final class CoinRainPhase extends PopupTask {
         float targetY = upperPanel.getY() + 30 + moneyItem.getY();
         // One coin per three pending, kept within 10 to 25: 12 pending gives 10 coins, 45 gives
         // 15, 90 gives 25.
-        int count = MathUtils.clamp(PendingCoins.count / 3, 10, 25);
+        int count = MathUtils.clamp(PopupManager.pendingCoins / 3, 10, 25);
         this.coinCount = count;
-        int total = PendingCoins.count;
+        int total = PopupManager.pendingCoins;
         // perCoin times count plus remainder equals total: 47 over 15 coins is 3 each, with 2 left
         // for the last landing. With fewer than 10 pending, perCoin is 0 and the whole sum arrives
         // as the remainder.

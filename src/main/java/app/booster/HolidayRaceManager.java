@@ -2,16 +2,16 @@ package app.booster;
 
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 
-import assets.DeadlineTimer;
-import buttons.MetaButton;
+import app.input.DailyResetTimer;
 import com.zentafen.three.game.MatchGame;
+import app.bonus.AnimatedButton;
+import app.bonus.GameAnimationController;
+import app.event.popup.NewYearButton;
 import app.events.EventBase;
 import holiday.throne.GenericThroneRace;
-import holiday.HolidayRace;
+import holiday.throne.HolidayRace;
 import holiday.throne.NewYearRace;
-import hud.EventContext;
-import hud.EventState;
-import states.HolidayRaceState;
+import popups.AbstractPopup;
 
 /**
  * Выбор текущей праздничной гонки и её провайдер события.
@@ -23,22 +23,22 @@ public final class HolidayRaceManager {
     public static HolidayRace currentRace;
 
     public static UnifiedTextureAtlas getRaceAtlas() {
-        return getCurrentRace().getResources().getAtlas();
+        return getCurrentRace().getDesign().getAtlas();
     }
 
     public static HolidayRace getCurrentRace() {
-        // Stays null while the player is below level 20, so getRaceAtlas and getMetaButton need
+        // Stays null while the player is below level 20, so getRaceAtlas and the provider's popups need
         // the race to be available.
         if (currentRace == null && isRaceAvailable()) {
             if (MatchGame.getPreferences().getBoolean("NewYearHolidayRace_IS_START_KEY", false)) {
-                DeadlineTimer raceTimer = null;
-                if (HolidayRace.isSpecial()) {
-                    raceTimer = DeadlineTimer.parse(MatchGame.getPreferences().getString("SpecialHolidayRace_RACE_TIMER_KEY"));
-                    DeadlineTimer.parse(MatchGame.getPreferences().getString("SpecialHolidayRace_INVITE_TIMER_KEY"));
+                DailyResetTimer raceTimer = null;
+                if (HolidayRace.hasRace()) {
+                    raceTimer = DailyResetTimer.deserialize(MatchGame.getPreferences().getString("SpecialHolidayRace_RACE_TIMER_KEY"));
+                    DailyResetTimer.deserialize(MatchGame.getPreferences().getString("SpecialHolidayRace_INVITE_TIMER_KEY"));
                 }
                 // raceTimer is only read when isSpecial is true, the case where it was assigned. A
                 // started race that is not special is marked ended at once.
-                if (!HolidayRace.isSpecial() || raceTimer.isExpired(MatchGame.instance.refreshTimer(500L))) {
+                if (!HolidayRace.hasRace() || raceTimer.isExpired(MatchGame.instance.refreshTimer(500L))) {
                     // The flag is flushed, so later launches keep choosing GenericThroneRace.
                     MatchGame.getPreferences().putBoolean("NewYearHolidayRace_IS_ENDED_KEY", true).flush();
                 }
@@ -58,24 +58,25 @@ public final class HolidayRaceManager {
     }
 
     public static final class Provider extends EventBase {
+        /**
+         * The throne race popup that is due now (start, over, claimed, invite or retake), or null.
+         */
         @Override
-        public final EventState createState(EventContext context) {
-            // Called for its side effect of fixing currentRace before the state is built.
-            HolidayRaceManager.getCurrentRace();
-            return new HolidayRaceState(context);
+        public final AbstractPopup createReward() {
+            return HolidayRaceManager.getCurrentRace().createState();
         }
 
         @Override
-        public final MetaButton getMetaButton() {
-            return HolidayRaceManager.getCurrentRace().getMetaButton();
+        public final AnimatedButton createView(GameAnimationController controller) {
+            return new NewYearButton(controller);
         }
 
         @Override
-        public final boolean isRunning() {
+        public final boolean isAvailable() {
             if (HolidayRaceManager.isRaceAvailable()) {
                 HolidayRaceManager.getCurrentRace();
                 // Only a special race counts as running.
-                if (HolidayRace.isSpecial()) {
+                if (HolidayRace.hasRace()) {
                     return true;
                 }
             }
@@ -83,21 +84,21 @@ public final class HolidayRaceManager {
         }
 
         @Override
-        public final boolean needsAttention() {
+        public final boolean isRepeatable() {
             boolean available = HolidayRaceManager.isRaceAvailable();
             boolean result = false;
             if (available) {
                 HolidayRace race = HolidayRaceManager.getCurrentRace();
-                if (HolidayRace.isSpecial()) {
+                if (HolidayRace.hasRace()) {
                     // && binds before ||. The result is true when the race is over, when a prize
                     // is ready but not yet received, or when the race timer has expired.
-                    if (race.isOver() || race.isPrizeReady()
+                    if (race.isRaceOver() || race.isFinalLevelReached()
                             && !MatchGame.getPreferences().getBoolean("SpecialHolidayRace_IS_RECEIVED_PRIZE", false)
                             || race.raceTimer.isExpired(MatchGame.instance.refreshTimer(500L))) {
                         result = true;
                     }
                 } else {
-                    result = race.isActive();
+                    result = race.isAvailable();
                 }
             }
             return result;
@@ -109,21 +110,21 @@ public final class HolidayRaceManager {
         }
 
         @Override
-        public final PopupTask createTask() {
+        public final PopupTask createOverlay() {
             return null;
         }
 
         @Override
-        public final boolean shouldTrigger(int level, boolean flag) {
+        public final boolean canShow(int level, boolean flag) {
             return false;
         }
 
         @Override
-        public final boolean isPending() {
+        public final boolean isEnabled() {
             return false;
         }
 
         @Override
-        public final void refresh() {}
+        public final void onReset() {}
     }
 }

@@ -121,9 +121,9 @@ public final class PopupManager {
     public static void addCoins(int value) {
         // If there was no pending coins add this first
         if (pendingCoins == 0) {
-            // Only the first coin reward in a run queues ToggleSound. Later coins only add to the
+            // Only the first coin reward in a run queues CoinRainPhase. Later coins only add to the
             // total.
-            enqueue(Pools.obtain(ToggleSound.class));
+            enqueue(Pools.obtain(CoinRainPhase.class));
         }
         pendingCoins += value;
     }
@@ -175,7 +175,7 @@ public final class PopupManager {
         // Exact class match, so subclasses take the menu branch.
         if (BaseScreen.current.getClass() == LevelScreen2.class) {
             EventManager eventManager = EventManager.getInstance();
-            eventManager.eventQueue.update();
+            eventManager.eventQueue.refreshDaily();
             if (!eventManager.mainEvents.contains(AreaManager.getInstance())) {
                 eventManager.mainEvents.add(AreaManager.getInstance());
             }
@@ -188,7 +188,7 @@ public final class PopupManager {
 
             if (levelCompleted) {
                 if (!EndOfContentContest.isCreated() && !DecorContest.isEnded()) {
-                    PopupManager.enqueue(new Piece());
+                    PopupManager.enqueue(new GoldenTicketScreen());
                 }
                 PopupManager.enqueue(Pools.obtain(LevelAdvanceTask.class));
                 // The experiment defaults to off. When on, it moves the current level to the max
@@ -221,30 +221,30 @@ public final class PopupManager {
             EventManager events = EventManager.getInstance();
             boolean completed = levelCompleted;
             int collected = collectedCount;
-            PopupTask[] queued = events.queuedTasks;
-            // queuedTasks is reused between calls. Its length caps the tasks plus popups per call,
+            PopupTask[] queued = events.overlays;
+            // overlays is reused between calls. Its length caps the tasks plus popups per call,
             // and one more throws ArrayIndexOutOfBoundsException.
             for (int i = 0; i < queued.length; i++) {
                 queued[i] = null;
             }
-            int progress = events.getProgress();
+            int progress = events.getFirstActiveValue();
             int index = 0;
             for (EventBase e : events.mainEvents) {
-                if (e.hasTask()) {
-                    events.queuedTasks[index] = e.createTask();
+                if (e.isEnabled()) {
+                    events.overlays[index] = e.createOverlay();
                     index++;
                 }
             }
             for (EventBase e : events.rewardEvents) {
-                if (e.hasTask()) {
-                    events.queuedTasks[index] = e.createTask();
+                if (e.isEnabled()) {
+                    events.overlays[index] = e.createOverlay();
                     index++;
                 }
             }
             boolean popupAdded = false;
             for (EventBase e : events.mainEvents) {
-                if (e.canShowPopup() && (e.shouldShowPopup(collected, completed) || progress >= e.getPopupThreshold())) {
-                    events.queuedTasks[index] = new app.booster.WrappedPopupTask(e.createPopup(), e.getPopupPriority());
+                if (e.isRepeatable() && (e.canShow(collected, completed) || progress >= e.getPriority())) {
+                    events.overlays[index] = new app.booster.WrappedPopupTask(e.createReward(), e.getSortOrder());
                     index++;
                     popupAdded = true;
                 }
@@ -252,10 +252,10 @@ public final class PopupManager {
             for (EventBase e : events.rewardEvents) {
                 // A threshold-only reward popup needs no other popup this call and a zero
                 // cooldown. Showing it sets the cooldown to 2..5 inclusive.
-                if (e.canShowPopup() && (e.shouldShowPopup(collected, completed)
-                        || progress >= e.getPopupThreshold() && !popupAdded && events.cooldown == 0)) {
-                    events.queuedTasks[index] = new app.booster.WrappedPopupTask(e.createPopup(), e.getPopupThreshold());
-                    events.cooldown = MathUtils.random(2, 5);
+                if (e.isRepeatable() && (e.canShow(collected, completed)
+                        || progress >= e.getPriority() && !popupAdded && events.randomCount == 0)) {
+                    events.overlays[index] = new app.booster.WrappedPopupTask(e.createReward(), e.getPriority());
+                    events.randomCount = MathUtils.random(2, 5);
                     index++;
                     popupAdded = true;
                 }
@@ -263,12 +263,12 @@ public final class PopupManager {
             // Calls that add no popup count the cooldown down, so a cooldown of 3 blocks threshold
             // reward popups for the next three calls.
             if (!popupAdded) {
-                int cooldown = events.cooldown;
+                int cooldown = events.randomCount;
                 if (cooldown > 0) {
-                    events.cooldown = cooldown - 1;
+                    events.randomCount = cooldown - 1;
                 }
             }
-            for (PopupTask task : events.queuedTasks) {
+            for (PopupTask task : events.overlays) {
                 if (task != null) {
                     PopupManager.enqueue(task);
                 }
@@ -280,7 +280,7 @@ public final class PopupManager {
                 PopupManager.enqueue(Pools.obtain(SimplePopupTask.class));
             }
             if (RewardUtils.canClaimDailyReward()) {
-                PopupManager.enqueue(new GameContext());
+                PopupManager.enqueue(new FadeInPhase());
             }
             if (RaceContestManager.instance != null &&
                     RaceContestManager.getInstance().isFinished()) {

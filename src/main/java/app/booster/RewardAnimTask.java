@@ -68,11 +68,11 @@ public final class RewardAnimTask extends PopupTask {
             float duration = (float)MathUtils.clamp(random.nextGaussian() / 200, -0.008f, 0.008f) + 0.033f;
             coinAnimation = new Animation<Drawable>(duration, array, Animation.PlayMode.LOOP);
             // Find the coin counter
-            UpperPanel counter = (UpperPanel)BaseScreen.current.getHud().findByName(MetaMenu.defaultPanelKey);
-            PlayButton duplicateBtn = ((LevelScreen2)BaseScreen.current).getTopPanel().bottomPanel;
+            UpperPanel counter = (UpperPanel)BaseScreen.current.getHud().getChild(MetaMenu.defaultPanelKey);
+            PlayButton duplicateBtn = ((LevelScreen2)BaseScreen.current).getTopPanel().playButton;
 
-            float offset = MetaMenu.UpperPanel.topMargin;
-            CoinCounter coinSprite = (CoinCounter)counter.findByName("money_item");
+            float offset = MetaMenu.UpperPanel.topOffset;
+            CoinCounter coinSprite = (CoinCounter)counter.getChild("money_item");
 
             float beginX = counter.getX() + 30;
             float startX = beginX + coinSprite.getX();
@@ -124,7 +124,7 @@ public final class RewardAnimTask extends PopupTask {
         }
 
         if (PopupManager.pendingItems.size() != 0) {
-            PlayButton btn = ((LevelScreen2)BaseScreen.current).getTopPanel().bottomPanel;
+            PlayButton btn = ((LevelScreen2)BaseScreen.current).getTopPanel().playButton;
             float animBeginX = 240;
             float animBeginY = GameScreen.getBottomInset() + btn.getTop() + 40;
             float screenBeginX = GameScreen.getLeftInset() + btn.getX(Align.center);
@@ -198,13 +198,13 @@ public final class RewardAnimTask extends PopupTask {
         // One sprite per pending heart, with no cap as there is for coins. Scatter is ±30
         // horizontally and 2..140 vertically.
         if (PopupManager.pendingHearts != 0) {
-            PlayButton duplicateBtn = ((LevelScreen2)BaseScreen.current).getTopPanel().bottomPanel;
+            PlayButton duplicateBtn = ((LevelScreen2)BaseScreen.current).getTopPanel().playButton;
             float animBeginX = GameScreen.getLeftInset() + 480 / 2;
             float animBeginY = GameScreen.getBottomInset() + duplicateBtn.getTop() + 70;
 
-            MetaMenu.UpperPanel counter = (MetaMenu.UpperPanel)BaseScreen.current.getHud().findByName(MetaMenu.defaultPanelKey);
-            float offset = MetaMenu.UpperPanel.topMargin;
-            PulseGroup coinSprite = (PulseGroup)counter.findByName("lives_item");
+            MetaMenu.UpperPanel counter = (MetaMenu.UpperPanel)BaseScreen.current.getHud().getChild(MetaMenu.defaultPanelKey);
+            float offset = MetaMenu.UpperPanel.topOffset;
+            PulseGroup coinSprite = (PulseGroup)counter.getChild("lives_item");
 
             float beginX = counter.getX() + 31;
             float startX = beginX + coinSprite.getX();

@@ -92,13 +92,13 @@ public final class RewardFlyRunnable implements Runnable {
                 BaseScreen.current.getRoot().addActor(particlesGroup);
                 panel.scaler.pulse();
                 panel.addCoins(amount);
-                // PendingCoins.count drops by exactly what is credited, so after the last flight
-                // it has fallen by amount times flights plus bonus.
-                PendingCoins.count = PendingCoins.count - amount;
+                // PopupManager.pendingCoins drops by exactly what is credited, so after the last
+                // flight it has fallen by amount times flights plus bonus.
+                PopupManager.pendingCoins = PopupManager.pendingCoins - amount;
                 task.particles.releaseId(slot);
                 if (!task.particles.hasIds()) {
                     panel.addCoins(bonus);
-                    PendingCoins.count = PendingCoins.count - bonus;
+                    PopupManager.pendingCoins = PopupManager.pendingCoins - bonus;
                     // The id check repeats the outer condition; the task finishes only once
                     // collectedTotal is zero or less.
                     if (task.collectedTotal <= 0 && !task.particles.hasIds()) {

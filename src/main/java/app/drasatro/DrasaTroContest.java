@@ -11,7 +11,7 @@ import app.contest2.AbstractContest;
 import app.contest2.ContestEntrant;
 import app.contest2.ContestEntry;
 import app.contest2.RewardTable;
-import app.game.Container;
+import app.game.Manager;
 import app.match3.BoardMatcher;
 
 import java.util.Date;
@@ -106,7 +106,7 @@ public final class DrasaTroContest extends AbstractContest {
                 int overlapAfter = nowDateTimeSlot + (int) gap / 300000 + 2;
 
                 // a day has 288 five-minute slots; active periods are placed on free slots away from the current time
-                fakeContestant.activeDays = new Container(12 * 24, 1);
+                fakeContestant.activeDays = new Manager(12 * 24, 1);
                 for (int j = 0; j < fakeContestant.rule.maxRate; j++) {
                     boolean set = false;
                     while (!set) {

@@ -59,9 +59,9 @@ public final class DrasaTroTab extends TimedScreen {
 
         // The progress animation plays only while an attack is in progress.
         if (DrasaTroHandler.contest.attackInProgress)
-            button.screenContext.playAnimation(button.screenContext.nextId(), "09_shield_tab_progress", false);
+            button.screenContext.createEntry(button.screenContext.nextId(), "09_shield_tab_progress", false);
         else
-            button.screenContext.playAnimation(button.screenContext.nextId(), "09_shield_tab", false);
+            button.screenContext.createEntry(button.screenContext.nextId(), "09_shield_tab", false);
 
         // A stored index of 0 shows "x1". An index outside 0–4 throws.
         button.screenContext.setAttachment("text_tab",

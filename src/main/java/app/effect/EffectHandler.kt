@@ -1,6 +1,6 @@
 package app.effect
 
-import app.physics.Physics
+import physics.Physics
 import app.actions.ActionHelper
 import app.assets.DeferredAction
 import app.assets.SoundPlayer
@@ -93,10 +93,10 @@ open class EffectHandler(@JvmField var flags: Int) : GemHitListener {
                     gem.ensureRenderer()
                     gem.renderer.reset()
                     effect.update()
-                    Physics.addScore(Physics.scoreOf(gem) + 20)
+                    Physics.addScore(Physics.gemScore(gem) + 20)
                     // The last argument is 5 for frames above 2 and 15 otherwise. The frame also
                     // picks the burst texture, so it must stay within burstRegions.
-                    Physics.spawnEffect(gem, StageTextures.burstRegions[effect.frame], if (effect.frame > 2) 5 else 15)
+                    Physics.scatter(StageTextures.burstRegions[effect.frame], gem.getCenterX(), gem.getCenterY(), if (effect.frame > 2) 5 else 15)
                     // Frames 2 to 4 share one sound, and any other frame plays none.
                     when (effect.frame) {
                         0 -> SoundPlayer.playSound(119)

@@ -68,13 +68,13 @@ public class BaseEffect extends Component {
         // Frames 3 and above play nothing.
         switch (this.frame) {
             case 0:
-                SoundPlayer.play(119);
+                SoundPlayer.playSound(119);
                 return;
             case 1:
-                SoundPlayer.play(118);
+                SoundPlayer.playSound(118);
                 return;
             case 2:
-                SoundPlayer.play(117);
+                SoundPlayer.playSound(117);
                 return;
             default:
                 return;

@@ -47,7 +47,7 @@ public final class BurstEffect extends BaseEffect {
                     // bottom, with random velocity and spin.
                     final float startX = MathUtils.random(0.0f, 55.0f) + x;
                     final float y = this.owner.getY();
-                    SpriteParticle.createFlying(textureRegion, startX, MathUtils.random(0.0f, 20.0f) + y, MathUtils.random(-100, 150), MathUtils.random(-150, 320), MathUtils.random(-900, 900));
+                    SpriteParticle.spawn(textureRegion, startX, MathUtils.random(0.0f, 20.0f) + y, MathUtils.random(-100, 150), MathUtils.random(-150, 320), MathUtils.random(-900, 900));
                 }
             }
             final ScaleToAction scaleToAction = Actions.scaleTo(1.1f, 1.1f, 0.0f);
@@ -101,9 +101,9 @@ public final class BurstEffect extends BaseEffect {
     @Override
     public final void playSound() {
         // One of 176 to 178 inclusive, then 175 when no hits remain.
-        SoundPlayer.play(MathUtils.random(176, 178));
+        SoundPlayer.playSound(MathUtils.random(176, 178));
         if (!this.isActive()) {
-            SoundPlayer.play(175);
+            SoundPlayer.playSound(175);
         }
     }
 

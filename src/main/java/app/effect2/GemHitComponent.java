@@ -22,7 +22,7 @@ public final class GemHitComponent extends Component implements Runnable {
                 component.broken = true;
                 Gem target = component.owner;
                 target.ensureRenderer();
-                target.renderer.restart();
+                target.renderer.load();
                 SoundPlayer.playSound(130);
                 gem.positionX -= 7.0F;
                 gem.positionY += 3.0F;
@@ -63,7 +63,7 @@ public final class GemHitComponent extends Component implements Runnable {
             cooldown -= dt;
             if (cooldown < 0.0F) {
                 owner.ensureRenderer();
-                owner.renderer.restart();
+                owner.renderer.load();
             }
         }
     }

@@ -39,8 +39,8 @@ public final class GrassSpreadListener implements AnimationState.AnimationStateL
             GrassStart owner = this.owner;
             Tile cell = this.cell;
             boolean[][] mask = this.mask;
-            ((Integer) LevelStats.counters.get(1)).intValue();
-            ((Integer) LevelStats.counters.get(1000001)).intValue();
+            ((Integer) LevelStats.itemCache.get(1)).intValue();
+            ((Integer) LevelStats.itemCache.get(1000001)).intValue();
             int column = cell.column;
             int row = cell.row;
             int firstColumn = column - 1;
@@ -52,7 +52,7 @@ public final class GrassSpreadListener implements AnimationState.AnimationStateL
                     // Cells off the board are skipped without reading the mask.
                     if (x >= 0) {
                         LevelManager level = LevelManager.instance;
-                        if (x < level.boardColumns && y >= 0 && y < level.boardRows) {
+                        if (x < level.boardCols && y >= 0 && y < level.boardRows) {
                             outside = false;
                         } else {
                             outside = true;
@@ -67,10 +67,10 @@ public final class GrassSpreadListener implements AnimationState.AnimationStateL
                         int layer = tile.flags & 3;
                         if (tile.active && mask[x - firstColumn][y - firstRow]) {
                             if (layer == 0) {
-                                // The listener sees the flags as they were before setOverlay
+                                // The listener sees the flags as they were before applyFlags
                                 // changes them.
                                 ListenerRegistry.getListener().onTargetHit(tile.flags, 1, false);
-                                tile.setOverlay(1);
+                                tile.applyFlags(1);
                             } else {
                                 ListenerRegistry.getListener().onCellChanged(1, 0);
                             }

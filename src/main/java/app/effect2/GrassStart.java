@@ -32,7 +32,7 @@ public final class GrassStart extends BaseEffect {
     }
 
     @Override
-    public final void update() {
+    public final void hit() {
         if (isActive()) {
             frame--;
             if (!isActive()) {

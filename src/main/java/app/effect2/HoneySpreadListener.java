@@ -2,7 +2,7 @@ package app.effect2;
 
 import com.badlogic.gdx.Gdx;
 import app.area.BoardActor;
-import app.game.BadgeOverlay;
+import app.game.HeaderLabel;
 import app.game.TextureBank;
 import app.game.Tile;
 import app.level2.LevelManager;
@@ -70,8 +70,8 @@ public final class HoneySpreadListener implements AnimationState.AnimationStateL
                                     // Reported before setUpper, so the listener receives the old
                                     // type, 0.
                                     ListenerRegistry.getListener().onBlockerHit(cell.upperType, 47, false);
-                                    cell.setUpper(47);
-                                    BadgeOverlay overlay = (BadgeOverlay) cell.handler;
+                                    cell.setUpperType(47);
+                                    HeaderLabel overlay = (HeaderLabel) cell.handler;
                                     // Position 1 to 9 in row-major order: rowOffset * 3 +
                                     // columnOffset + 1. For example, top-left (0,0) gives 1, the
                                     // centre (1,1) gives 5, and bottom-right (2,2) gives 9.

@@ -30,7 +30,7 @@ public final class HoneyStart extends BaseEffect {
     }
 
     @Override
-    public final void update() {
+    public final void hit() {
         if (isActive()) {
             frame--;
             if (!isActive()) {

@@ -79,11 +79,11 @@ public final class ItemEffect extends BaseEffect {
                 // In mode 0 only frames 0 and 1 play a sound; every other frame is silent.
                 switch (this.frame) {
                     case 0: {
-                        SoundPlayer.play(171);
+                        SoundPlayer.playSound(171);
                         break;
                     }
                     case 1: {
-                        SoundPlayer.play(170);
+                        SoundPlayer.playSound(170);
                         break;
                     }
                     default: {}

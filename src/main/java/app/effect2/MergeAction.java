@@ -149,7 +149,7 @@ public final class MergeAction extends Component implements Runnable {
         GameScreen gameScreen = GameScreen.instance;
         gameScreen.deferredQueue.add(this);
         // Scales the asset with the cell: a cell size of 120 gives 120 × 0.45833334 / 55 = 1.0.
-        float scale = LevelManager.getCellSize() * 0.45833334f / 55.0f;
+        float scale = LevelManager.getCellScale() * 0.45833334f / 55.0f;
         // the shared asset is rebuilt only when the cell scale changes
         if (Physics.bundle == null || Physics.bundle.stage.scale != scale) {
             // Rebuilding replaces the shared bundle for every instance created afterwards.
@@ -199,7 +199,7 @@ public final class MergeAction extends Component implements Runnable {
 
     @Override
     public final void release() {
-        GameScreen.instance.runnables.remove(this);
+        GameScreen.instance.deferredQueue.remove(this);
         // Counters are reset so the pooled component starts clean on its next attach.
         this.waitTicks = 0;
         super.release();

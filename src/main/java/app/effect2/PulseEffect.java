@@ -71,7 +71,7 @@ public final class PulseEffect extends Component {
                     NeighborScanAction neighborScanAction = Actions.action(NeighborScanAction.class);
                     neighborScanAction.begin(gem);
                     gem.getBoard().addAction(neighborScanAction);
-                    SoundPlayer.play(56);
+                    SoundPlayer.playSound(56);
                 } else {
                     Assets.spawnBreakEffect(this.owner);
                 }

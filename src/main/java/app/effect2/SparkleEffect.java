@@ -47,7 +47,7 @@ public final class SparkleEffect extends BaseEffect {
                     // bottom.
                     final float startX = MathUtils.random(0.0f, 55.0f) + x;
                     final float y = this.owner.getY();
-                    SpriteParticle.createFlying(textureRegion, startX, MathUtils.random(0.0f, 20.0f) + y, MathUtils.random(-100, 150), MathUtils.random(-150, 320), MathUtils.random(-900, 900));
+                    SpriteParticle.spawn(textureRegion, startX, MathUtils.random(0.0f, 20.0f) + y, MathUtils.random(-100, 150), MathUtils.random(-150, 320), MathUtils.random(-900, 900));
                 }
             }
             // A zero-duration scale to 1.1, handed over together with the flight factory.
@@ -101,9 +101,9 @@ public final class SparkleEffect extends BaseEffect {
     @Override
     public final void playSound() {
         // Picks one of 176, 177 or 178, bounds inclusive, and adds 175 once no hits remain.
-        SoundPlayer.play(MathUtils.random(176, 178));
+        SoundPlayer.playSound(MathUtils.random(176, 178));
         if (!this.isActive()) {
-            SoundPlayer.play(175);
+            SoundPlayer.playSound(175);
         }
     }
 

@@ -358,7 +358,7 @@ public final class WaveAction extends OneShotAction {
                         while (this.queueLeft.canStep(this.leftCol, this.rowLimit)) {
                             Tile next = this.queueLeft.step(this.leftCol, this.rowLimit);
                             next.flushPending();
-                            boolean blocked = !Assets.isClear(next);
+                            boolean blocked = !Assets.canSwapUpper(next.upperType);
                             Gem gem = board.getGemAt(next.column, next.row);
                             // A spreadable gem on a clear tile is hit right away and marks its row
                             // as blocked, so the continuous spread below skips that row from then
@@ -385,7 +385,7 @@ public final class WaveAction extends OneShotAction {
                         while (this.queueRight.canStep(this.columnCursor, this.rowCursor)) {
                             Tile next = this.queueRight.step(this.columnCursor, this.rowCursor);
                             next.flushPending();
-                            boolean blocked = !Assets.isClear(next);
+                            boolean blocked = !Assets.canSwapUpper(next.upperType);
                             Gem gem = board.getGemAt(next.column, next.row);
                             if (!blocked && WaveAction.canSpread(gem)) {
                                 next.pushPendingState(0.0f, this.kind, this.variant);
@@ -417,7 +417,7 @@ public final class WaveAction extends OneShotAction {
                         while (this.queueLeft.canStep(this.leftCol, this.rowLimit)) {
                             Tile next = this.queueLeft.step(this.leftCol, this.rowLimit);
                             next.flushPending();
-                            boolean blocked = !Assets.isClear(next);
+                            boolean blocked = !Assets.canSwapUpper(next.upperType);
                             Gem gem = board.getGemAt(next.column, next.row);
                             if (!blocked && WaveAction.canSpread(gem)) {
                                 next.pushPendingState(0.0f, this.kind, this.variant);
@@ -439,7 +439,7 @@ public final class WaveAction extends OneShotAction {
                         while (this.queueRight.canStep(this.columnCursor, this.rowCursor)) {
                             Tile next = this.queueRight.step(this.columnCursor, this.rowCursor);
                             next.flushPending();
-                            boolean blocked = !Assets.isClear(next);
+                            boolean blocked = !Assets.canSwapUpper(next.upperType);
                             Gem gem = board.getGemAt(next.column, next.row);
                             if (!blocked && WaveAction.canSpread(gem)) {
                                 next.pushPendingState(0.0f, this.kind, this.variant);
@@ -512,7 +512,7 @@ public final class WaveAction extends OneShotAction {
          */
         public final void spreadAt(float reach, int column, int row) {
             GameBoard board = (GameBoard) this.getActor();
-            if (column < 0 || row < 0 || column >= LevelManager.instance.boardCols || row < LevelManager.instance.boardRows && !Assets.isClear(board.getCell(column, row))) return;
+            if (column < 0 || row < 0 || column >= LevelManager.instance.boardCols || row < LevelManager.instance.boardRows && !Assets.canSwapUpper(board.getCell(column, row).upperType)) return;
             Gem gem = board.getGemAt(column, row);
             if (gem == null) return;
             // An inactive gem counts only once it is below its minDistance.
@@ -524,7 +524,7 @@ public final class WaveAction extends OneShotAction {
             if (!WaveAction.canSpread(gem)) return;
             // The blocked flags are consulted only for cells on the board.
             if (((GameBoard) this.getActor()).isInsideBoard(column, row)) {
-                if (!Assets.isClear(((GameBoard) this.getActor()).getCell(column, row))) return;
+                if (!Assets.canSwapUpper(((GameBoard) this.getActor()).getCell(column, row).upperType)) return;
                 boolean vertical = this.vertical;
                 if (vertical && this.filled[row]) {
                     return;
@@ -540,7 +540,7 @@ public final class WaveAction extends OneShotAction {
 
         // Pushes the gem on the neighbouring tile away from the given tile.
         public final void pull(Tile tile, Tile neighbor, float strength) {
-            if (neighbor == null || !Assets.isMovable(neighbor)) return;
+            if (neighbor == null || !neighbor.canAct()) return;
             Gem gem = neighbor.gem;
             if (gem == null || !gem.canSwap()) return;
             gem.ensureRenderer();

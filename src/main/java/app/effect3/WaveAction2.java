@@ -446,7 +446,7 @@ public final class WaveAction2 extends OneShotAction {
 		 */
 		public final void hitCell(float reach, int col, int row) {
 			GameBoard board = (GameBoard) getActor();
-			if (board.isInside(col, row) && board.getCell(col, row).gem != null && Assets.isAvailable(board.getCell(col, row))) {
+			if (board.isInside(col, row) && board.getCell(col, row).gem != null && board.getCell(col, row).canPlay()) {
 				Gem gem = board.getCell(col, row).gem;
 				if (gem != null && (excluded == null || !excluded.contains(gem))
 						&& gem.getTop() < (GameConstants.worldWidth - getActor().getY())
@@ -500,7 +500,7 @@ public final class WaveAction2 extends OneShotAction {
 		 * (80, 0) with force 90 adds 90 to velocityX.
 		 */
 		public final void pushTowards(Tile from, Tile to, float force) {
-			if (to != null && Assets.isAvailable(to) && to.gem != null && to.gem.canSwap()) {
+			if (to != null && to.canPlay() && to.gem != null && to.gem.canSwap()) {
 				Gem g = to.gem;
 				float len = (float) Math.sqrt(((g.getX() - from.getX()) * (g.getX() - from.getX()) + (g.getY() - from.getY()) * (g.getY() - from.getY())));
 				g.velocityX += (g.getX() - from.getX()) / len * force;

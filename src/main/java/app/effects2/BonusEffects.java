@@ -453,7 +453,7 @@ public final class BonusEffects {
             // points. A chained gem instead adds 20 to its score and starts a chain.
             if(!UnitRules.isBonusKind(finalKind)){
                 if((GameBoard.getInstance().cascadeMode && oo.upperType == 0)
-                        || (!GameBoard.getInstance().cascadeMode && Assets.isClearable(oo)) ){
+                        || (!GameBoard.getInstance().cascadeMode && Assets.allowsMatch(oo.upperType)) ){
                     if(g != null){
                         if(!UnitRules.isProtected(g) && g.type != 4)
                             g.onDestroy();

@@ -84,7 +84,7 @@ public final class BombRenderer extends RegionEffect {
 
 	@Override
 	public final void load() {
-		setRegion(Assets.gameAtlas.findRegion(StringConcat.begin("bomb").append(AssetLoader.getResolutionSuffix()).toString(), actor.colorType));
+		setRegion(Assets.gameAtlas.findRegion(StringConcat.newBuilder("bomb").append(AssetLoader.getResolutionSuffix()).toString(), actor.colorType));
 		atlasHolder = Assets2.instance.loadAtlas("move_bomb");
 		atlasHolder.atlas.setUseIntegerPositions(false);
 		fontCache = atlasHolder.atlas.newFontCache();

@@ -2,7 +2,7 @@ package app.effects4;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
-public class GlowRenderer extends PooledEffect {
+public abstract class GlowRenderer extends PooledEffect {
 
 	public TextureAtlas.AtlasRegion glow1, glow2;
 	public float time;

@@ -9,6 +9,6 @@ public final class Object1Renderer extends RegionEffect {
     @Override
     public final void load() {
         // Looked up in the game atlas as "object1" plus the resolution suffix on every load.
-        setRegion(Assets.gameAtlas.findRegion(StringConcat.begin("object1").append(AssetLoader.getResolutionSuffix()).toString()));
+        setRegion(Assets.gameAtlas.findRegion(StringConcat.newBuilder("object1").append(AssetLoader.getResolutionSuffix()).toString()));
     }
 }

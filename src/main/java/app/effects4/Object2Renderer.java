@@ -9,6 +9,6 @@ public final class Object2Renderer extends RegionEffect {
     @Override
     public final void load() {
         // Looked up in the game atlas as "object2" plus the resolution suffix on every load.
-        setRegion(Assets.gameAtlas.findRegion(StringConcat.begin("object2").append(AssetLoader.getResolutionSuffix()).toString()));
+        setRegion(Assets.gameAtlas.findRegion(StringConcat.newBuilder("object2").append(AssetLoader.getResolutionSuffix()).toString()));
     }
 }

@@ -12,7 +12,7 @@ public final class PlaneRenderer extends RegionEffect {
         // Colour type 7 is rejected with a RuntimeException; any other value is appended to
         // "regular_paper_plane_" with the resolution suffix.
         if (actor.colorType != 7) {
-            region = StringConcat.begin("regular_paper_plane_").append(actor.colorType).append(AssetLoader.getResolutionSuffix()).toString();
+            region = StringConcat.newBuilder("regular_paper_plane_").append(actor.colorType).append(AssetLoader.getResolutionSuffix()).toString();
         } else {
             throw new RuntimeException("CrushingPlaneGemRenderer: gem with unknown color");
         }

@@ -1,5 +1,8 @@
 package app.game;
 
+import app.effect3.SpriteParticle;
+import app.level2.LevelManager;
+import app.board.ListenerRegistry;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -11,11 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.utils.Array;
-import effects.Debris;
-import haptics.Haptics;
-import sound.SoundPlayer;
-import state.GameState;
-import ui.Dimens;
+import app.assets.SoundPlayer;
+import physics.Physics;
 
 public final class BounceActor extends Entity implements Clickable, LayeredDrawable {
    public int phase = 0;
@@ -27,7 +27,7 @@ public final class BounceActor extends Entity implements Clickable, LayeredDrawa
 
    @Override
    public final void drawTop(Batch batch, float delta) {
-      batch.draw(this.frame, this.owner.getX(), this.owner.getY(), Dimens.scale(), Dimens.scale());
+      batch.draw(this.frame, this.owner.getX(), this.owner.getY(), LevelManager.getCellScale(), LevelManager.getCellScale());
       Actor gem = this.owner.gem;
       // place the gem once, shrunk and centred on the tile
       if(gem != null && !this.spawned) {
@@ -45,8 +45,8 @@ public final class BounceActor extends Entity implements Clickable, LayeredDrawa
       TextureRegion region = (TextureRegion)this.animation.getKeyFrames()[0];
       // Trims 3 and 5 texels and scales so 55 texels fill one tile: a 58x60 region at scale 55
       // draws 55x55.
-      float w = Dimens.scale() * (region.getRegionWidth() - 3) / 55.0F;
-      float h = Dimens.scale() * (region.getRegionHeight() - 5) / 55.0F;
+      float w = LevelManager.getCellScale() * (region.getRegionWidth() - 3) / 55.0F;
+      float h = LevelManager.getCellScale() * (region.getRegionHeight() - 5) / 55.0F;
       switch(this.phase) {
       case 0:
          batch.draw(region, this.owner.getX() + -0.5F, this.owner.getY() + -0.5F, w, h);
@@ -93,9 +93,9 @@ public final class BounceActor extends Entity implements Clickable, LayeredDrawa
 
          this.sequence = null;
          SoundPlayer.playSound(76);
-         this.owner.setUpper(0);
-         Haptics.getInstance().vibrate(28, 0, true);
-         GameState.addScore(50);
+         this.owner.setUpperType(0);
+         ListenerRegistry.getListener().onBlockerHit(28, 0, true);
+         Physics.addScore(50);
          gem = this.owner.gem;
          if(gem != null) {
             gem.setOrigin(1);
@@ -112,7 +112,7 @@ public final class BounceActor extends Entity implements Clickable, LayeredDrawa
                TextureRegion region = regions.get(i);
                float tx = this.owner.getX() + MathUtils.random(12.0F, 48.0F);
                float ty = this.owner.getY() + MathUtils.random(12.0F, 48.0F);
-               Debris.create(region, tx, ty);
+               SpriteParticle.create(region, tx, ty);
             }
          }
       }

@@ -5,7 +5,7 @@ import app.animation.AssetBundle;
 import app.animation.StageHolder;
 import app.level2.LevelManager;
 import app.assets2.SuperGiantRockAsset;
-import state.GameState;
+import physics.Physics;
 
 public final class BreakBar extends Floater {
     public int hitsLeft;

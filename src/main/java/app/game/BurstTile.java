@@ -35,7 +35,7 @@ public final class BurstTile extends Entity implements Clickable, LayeredDrawabl
 	public void onClick(final int gemId, final int type)
 	{
 		// gemId and type are ignored, so any click clears the upper layer.
-		owner.setUpper(0);
+		owner.setUpperType(0);
 
 		ListenerRegistry.getListener().onBlockerHit(46, 0, true);
 

@@ -21,8 +21,8 @@ import app.level2.LevelManager;
 import particles.ParticlePools;
 import app.pool.NodeList;
 import app.pool.PoolableNode;
-import screen.GameScreen;
-import sound.SoundPlayer;
+import app.screen.GameScreen;
+import app.assets.SoundPlayer;
 
 import java.util.TreeMap;
 
@@ -50,7 +50,7 @@ public final class CauldronActor extends Entity implements Clickable, LayeredDra
       // 0.48 of a cell, against a 55-pixel base cell. The shared asset is rebuilt only when the
       // scale changes.
       float scale = LevelManager.getCellScale() * 0.48F / 55.0F;
-      if (Physics.cauldronAsset == null || Physics.cauldronAsset.config.cellSize != scale) {
+      if (Physics.cauldronAsset == null || Physics.cauldronAsset.scale != scale) {
          Physics.cauldronAsset = new EffectAsset(scale, 2);
       }
 

@@ -7,8 +7,8 @@ import app.effect3.WaveAction;
 import grid.CellGrid;
 import app.level2.LevelManager;
 import game.powerup.EffectAssets;
-import screen.GameScreen;
-import sound.SoundPlayer;
+import app.screen.GameScreen;
+import app.assets.SoundPlayer;
 
 /**
  * Starts the flying reward for one tile: a wave along its row, an effect actor, sound and
@@ -33,7 +33,7 @@ public final class FlyRewardTask implements Runnable {
       double delay = this.delay;
       float amount = this.amount;
       int slot = this.slot;
-      // The wave and the actor read tile.owner and tile.node, so they must be built before the
+      // The wave and the actor read tile.owner and tile.next, so they must be built before the
       // unlinking at the end. A second run would hit the nulls.
       WaveAction wave = WaveAction.createAt(0, tile.owner.row, 1, 0);
       wave.speed = (float)delay;
@@ -58,12 +58,12 @@ public final class FlyRewardTask implements Runnable {
       SoundPlayer.playSound(79);
       GameScreen.instance.addToLayer(1, actor);
       // Both the tile and the tile linked through node lose their upper layer.
-      tile.owner.setUpper(0);
-      tile.node.owner.setUpper(0);
+      tile.owner.setUpperType(0);
+      tile.next.owner.setUpperType(0);
       ListenerRegistry.getListener().onBlockerHit(33, 0, true);
-      tile.node.owner = null;
-      tile.node.next = null;
-      tile.node = null;
+      tile.next.owner = null;
+      tile.next.next = null;
+      tile.next = null;
       tile.owner = null;
    }
 }

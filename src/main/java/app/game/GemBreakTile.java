@@ -1,9 +1,10 @@
 package app.game;
 
+import app.board.ListenerRegistry;
 import actors.GameBoard;
 import app.input.Assets;
 import app.assets.DeferredAction;
-import audio.SoundPlayer;
+import app.assets.SoundPlayer;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -17,11 +18,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import app.bridge.AssetLoader;
 import config.Constants;
-import goals.GoalTracker;
 import hud.HudPanel;
 import app.level2.LevelManager;
 import app.effects5.SplineMoveAction;
-import screens.GameScreen;
+import app.screen.GameScreen;
 import com.esotericsoftware.spine.Bone;
 import app.effect3.SpriteParticle;
 import app.game.ui.CountBadge;
@@ -35,7 +35,7 @@ public final class GemBreakTile extends FlaggedNode implements Clickable, Layere
 
     @Override
     public final void drawBody(Batch batch, float parentAlpha) {
-        if (isReadyNode()) {
+        if (isReady()) {
             float x = owner.getX();
             float y = owner.getY();
             BreakBar b = breakBar;
@@ -91,7 +91,7 @@ public final class GemBreakTile extends FlaggedNode implements Clickable, Layere
                         TextureRegion r = list.get(j);
                         SpriteParticle.create(
                                 r,
-                                findReadyNode().owner.getRight2().getX() + MathUtils.random(-30f, 30f),
+                                findReadyNode().owner.getRightTile().getX() + MathUtils.random(-30f, 30f),
                                 findReadyNode().owner.getAbove().getY() + MathUtils.random(-30f, 30f));
                     }
                 }
@@ -100,7 +100,7 @@ public final class GemBreakTile extends FlaggedNode implements Clickable, Layere
                 switch (breakBar.hitsLeft) {
                     case 2:
                     case 3:
-                        f = f.getRight2().getAbove();
+                        f = f.getRightTile().getAbove();
                         break;
                     case 1:
                         f = f.getAbove();
@@ -119,7 +119,7 @@ public final class GemBreakTile extends FlaggedNode implements Clickable, Layere
             // panel.
             if (t.breakBar.hitsLeft == 0) {
                 for (int i = 0; i < 3; i++) {
-                    GoalTracker.getInstance().collect(48, 0);
+                    ListenerRegistry.getListener().onBlockerChanged(48, 0);
                 }
                 // The three gems are staggered 0.075 s apart, each from its own skeleton slot.
                 showGemEffect(0, "blue_gem" + AssetLoader.getResolutionSuffix(), "1_gem_end");
@@ -131,7 +131,7 @@ public final class GemBreakTile extends FlaggedNode implements Clickable, Layere
 
     @Override
     public final void update(float delta) {
-        if (isReadyNode() && breakBar != null) {
+        if (isReady() && breakBar != null) {
             breakBar.update(delta);
         }
     }
@@ -212,9 +212,9 @@ public final class GemBreakTile extends FlaggedNode implements Clickable, Layere
         // Upper types are cleared at once, before the animation plays. This happens on each of the
         // three calls.
         for (int i = 0; i < children.length; i++) {
-            children[i].owner.setUpper(0);
+            children[i].owner.setUpperType(0);
         }
-        owner.setUpper(0);
+        owner.setUpperType(0);
         RunnableAction action = Actions.run(new com.applovin.impl.sdk.m0_2(8));
         Interpolation linear = Interpolation.linear;
         // The scale phases take 0.4 + 0.3 s, matching the 0.7 s spline. The deferred action runs
@@ -250,11 +250,11 @@ public final class GemBreakTile extends FlaggedNode implements Clickable, Layere
         }
 
         // One cell handler is shared by all break tiles.
-        if (PieceHandler.cellHandler == null) {
-            PieceHandler.cellHandler = new PieceHandler(1);
-            Manager.getInstance().register(PieceHandler.cellHandler);
+        if (PieceHandler.gemBreakHandler == null) {
+            PieceHandler.gemBreakHandler = new PieceHandler(1);
+            Manager.getInstance().add3(PieceHandler.gemBreakHandler);
         }
-        PieceHandler.cellHandler.setActive(true);
+        PieceHandler.gemBreakHandler.setActive(true);
     }
 
     @Override

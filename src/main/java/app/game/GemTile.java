@@ -1,6 +1,7 @@
 package app.game;
 
-import audio.SoundPlayer;
+import app.board.ListenerRegistry;
+import app.assets.SoundPlayer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.VelnedexParticleEffectPool;
@@ -8,18 +9,17 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Pools;
-import com.zentafen.three.game.Game;
-import effects.EffectGroup;
-import goals.GoalTracker;
+import com.zentafen.three.game.MatchGame;
+import app.effect3.EffectGroup;
 import app.level2.LevelManager;
 import particles.Particle;
 import particles.ParticlePools;
-import screens.GameScreen;
+import app.screen.GameScreen;
 import app.effect3.SpriteParticle;
 import game.stars.Slot;
 import game.stars.SlotGrid;
 import game.stars.StarRegions;
-import state.GameState;
+import physics.Physics;
 import app.stage.textures.StageTextures;
 
 /**
@@ -32,21 +32,21 @@ public final class GemTile extends FlaggedNode implements Clickable, LayeredDraw
 
     @Override
     public final void drawTop(Batch batch, float parentAlpha) {
-        if (!isReadyNode() || board == null) return;
+        if (!isReady() || board == null) return;
         float x = owner.getX();
         float y = owner.getY();
         SlotGrid b = board;
         // The packed colour is saved and restored so later draws keep their tint.
         float pc = batch.getPackedColor();
         batch.setColor(1, 1, 1, parentAlpha);
-        batch.draw(StarRegions.boardRegion, x + b.gridX, y + b.gridY, LevelManager.getCellScale() * 2, LevelManager.getCellScale() * 2);
+        batch.draw(StarRegions.boardRegion, x + b.posX, y + b.posY, LevelManager.getCellScale() * 2, LevelManager.getCellScale() * 2);
         // Rows are drawn from last to first, so earlier rows overlap later ones.
         for (int r = b.slots.length - 1; r >= 0; r--) {
             Slot[] row = b.slots[r];
             for (Slot e : row) {
                 if (e != null) {
-                    float sx = x + b.gridX + e.posX;
-                    float sy = y + b.gridY + e.posY;
+                    float sx = x + b.posX + e.posX;
+                    float sy = y + b.posY + e.posY;
                     batch.draw(StarRegions.starRegion, sx, sy, 19, 30);
                 }
             }
@@ -103,7 +103,7 @@ public final class GemTile extends FlaggedNode implements Clickable, LayeredDraw
                     VelnedexParticleEffectPool.PooledEffect e = ParticlePools.starHitEffects.obtain();
                     e.setPosition(ox + target.posX + 9.5f, oy + target.posY + 15f);
                     e.reset();
-                    TextureAtlas.AtlasRegion bg = Game.findRegion("particles", "spark");
+                    TextureAtlas.AtlasRegion bg = MatchGame.getAtlasRegion("particles", "spark");
                     EffectGroup group = Pools.obtain(EffectGroup.class);
                     Vector2 vel = new Vector2(1, 0);
                     Color wh = new Color(Color.WHITE);
@@ -143,7 +143,7 @@ public final class GemTile extends FlaggedNode implements Clickable, LayeredDraw
         }
 
         // The goal is reported on every click, even when no star was left to remove.
-        GoalTracker.getInstance().report(24, 0, true);
+        ListenerRegistry.getListener().onBlockerHit(24, 0, true);
 
         SlotGrid gb = board;
         // Removing the last star clears the upper layer of the owner and every child cell. Each of
@@ -155,12 +155,12 @@ public final class GemTile extends FlaggedNode implements Clickable, LayeredDraw
             sb.setPosition(px + LevelManager.getCellScale(), py + LevelManager.getCellScale());
             sb.reset();
             GameScreen.instance.hintGroup.addEffectAt(sb, null, 0, 0);
-            GameState.spawnBurst(StageTextures.burstFrames, px + LevelManager.getCellScale(), py + LevelManager.getCellScale(), 20);
+            Physics.scatter(StageTextures.burstFrames, px + LevelManager.getCellScale(), py + LevelManager.getCellScale(), 20);
             SoundPlayer.playSound(70);
-            owner.setUpper(0);
+            owner.setUpperType(0);
             owner.scheduleDrop(0.2f);
             for (Entity n : t.children) {
-                n.owner.setUpper(0);
+                n.owner.setUpperType(0);
                 n.owner.scheduleDrop(0.2f);
             }
         }
@@ -168,7 +168,7 @@ public final class GemTile extends FlaggedNode implements Clickable, LayeredDraw
 
     @Override
     public final void update(float delta) {
-        if (isReadyNode() && board != null) {
+        if (isReady() && board != null) {
             board.update(delta);
         }
     }
@@ -204,11 +204,11 @@ public final class GemTile extends FlaggedNode implements Clickable, LayeredDraw
         }
 
         // One line handler is shared by all gem tiles. It is created on first use.
-        if (PieceHandler.lineHandler == null) {
-            PieceHandler.lineHandler = new PieceHandler(0);
-            Manager.getInstance().register(PieceHandler.lineHandler);
+        if (PieceHandler.gemHandler == null) {
+            PieceHandler.gemHandler = new PieceHandler(0);
+            Manager.getInstance().add3(PieceHandler.gemHandler);
         }
-        PieceHandler.lineHandler.setActive(true);
+        PieceHandler.gemHandler.setActive(true);
     }
 
     @Override

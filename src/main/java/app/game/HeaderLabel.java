@@ -1,15 +1,15 @@
 package app.game;
 
+import app.effect3.SpriteParticle;
+import app.level2.LevelManager;
+import app.board.ListenerRegistry;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
-import effects.Debris;
-import haptics.Haptics;
-import sound.SoundPlayer;
+import app.assets.SoundPlayer;
 import app.stage.textures.StageTextures;
-import state.GameState;
-import ui.Dimens;
+import physics.Physics;
 
 /**
  * Header tiles draw their body on layer 1 and nothing on top. Tapping one clears the tile's upper
@@ -24,9 +24,9 @@ public final class HeaderLabel extends Entity implements Clickable, LayeredDrawa
 
    @Override
    public final void onClick(int tapX, int tapY) {
-      this.owner.setUpper(0);
-      Haptics.getInstance().vibrate(47, 0, true);
-      GameState.addScore(50);
+      this.owner.setUpperType(0);
+      ListenerRegistry.getListener().onBlockerHit(47, 0, true);
+      Physics.addScore(50);
       SoundPlayer.playSound(MathUtils.randomBoolean() ? 199 : 200);
       Array<TextureRegion> regions = StageTextures.headerDebris;
 
@@ -37,7 +37,7 @@ public final class HeaderLabel extends Entity implements Clickable, LayeredDrawa
             TextureRegion region = regions.get(i);
             float tx = this.owner.getX() + MathUtils.random(12.0F, 48.0F);
             float ty = this.owner.getY() + MathUtils.random(12.0F, 48.0F);
-            Debris.create(region, tx, ty);
+            SpriteParticle.create(region, tx, ty);
          }
       }
 
@@ -53,7 +53,7 @@ public final class HeaderLabel extends Entity implements Clickable, LayeredDrawa
       // Joints and the corner link this tile to neighbours whose upperType is also 47. A missing
       // neighbour counts as no header.
       boolean hasaboveheader = this.owner.getAbove() != null && this.owner.getAbove().upperType == 47;
-      boolean hasrightheader = this.owner.getRightNeighbor() != null && this.owner.getRightNeighbor().upperType == 47;
+      boolean hasrightheader = this.owner.getRightTile() != null && this.owner.getRightTile().upperType == 47;
       // joints towards neighbouring header tiles
       if(hasrightheader) {
          TextureRegion hr = TextureBank.headerJoint;
@@ -72,7 +72,7 @@ public final class HeaderLabel extends Entity implements Clickable, LayeredDrawa
 
       // corner piece where right, above and above-right are all headers
       if(hasaboveheader && hasrightheader) {
-         Tile hr = this.owner.getRightNeighbor().getAbove();
+         Tile hr = this.owner.getRightTile().getAbove();
          if(hr != null && hr.upperType == 47) {
             TextureRegion pa = TextureBank.headerCorner;
             batch.draw(pa, this.owner.getRight() - pa.getRegionWidth() / 2.0F, this.owner.getTop() - pa.getRegionHeight() / 2.0F);
@@ -80,7 +80,7 @@ public final class HeaderLabel extends Entity implements Clickable, LayeredDrawa
       }
 
       // Drawn last, so the sprite covers the parts of the joints and corner lying over this tile.
-      batch.draw(this.sprite, this.owner.getX() - 0.0F, this.owner.getY() - 0.0F, 0.0F + Dimens.scale(), 0.0F + Dimens.scale());
+      batch.draw(this.sprite, this.owner.getX() - 0.0F, this.owner.getY() - 0.0F, 0.0F + LevelManager.getCellScale(), 0.0F + LevelManager.getCellScale());
    }
 
    @Override

@@ -79,7 +79,7 @@ public final class ImpactSequence extends Entity implements Clickable, LayeredDr
 
   @Override
   public final void onClick(int x, int y) {
-    owner.setUpper(0);
+    owner.setUpperType(0);
     ListenerRegistry.getListener().onBlockerHit(44, 0, true);
     Physics.vibrate(50);
     // Picks one of three sounds; MathUtils.random(int, int) includes both ends.

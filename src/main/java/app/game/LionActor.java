@@ -1,18 +1,18 @@
 package app.game;
 
+import app.effect3.SpriteParticle;
+import app.level2.LevelManager;
+import app.board.ListenerRegistry;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.VelnedexParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
-import effects.Debris;
 import app.effect3.ParticleLayer;
 import app.screen.GameScreen;
-import haptics.Haptics;
-import particles.EffectPools;
-import sound.SoundPlayer;
-import ui.Dimens;
+import particles.ParticlePools;
+import app.assets.SoundPlayer;
 
 public final class LionActor extends FlaggedNode implements Clickable, LayeredDrawable {
    public LionFrames frames;
@@ -48,15 +48,15 @@ public final class LionActor extends FlaggedNode implements Clickable, LayeredDr
          switch(ready.frames.stage) {
          case 0:
             this.spawnEffects(TextureBank.lionDebrisFinal);
-            Haptics.getInstance().vibrate(39, 0, true);
+            ListenerRegistry.getListener().onBlockerHit(39, 0, true);
 
             // Clears the tile under every child, then this node's tile, so the whole group goes at
             // once.
             for(int i = 0; i < this.children.length; ++i) {
-               this.children[i].owner.setUpper(0);
+               this.children[i].owner.setUpperType(0);
             }
 
-            this.owner.setUpper(0);
+            this.owner.setUpperType(0);
             break;
          case 1:
             this.spawnEffects(TextureBank.lionDebrisStage1);
@@ -91,12 +91,12 @@ public final class LionActor extends FlaggedNode implements Clickable, LayeredDr
 
       // One stripe handler is created and registered on first use, then shared. Every new lion
       // marks it active again.
-      if(PieceHandler.stripeHandler == null) {
-         PieceHandler.stripeHandler = new PieceHandler(2);
-         Container.getInstance().addHandler(PieceHandler.stripeHandler);
+      if(PieceHandler.lionHandler == null) {
+         PieceHandler.lionHandler = new PieceHandler(2);
+         Manager.getInstance().add3(PieceHandler.lionHandler);
       }
 
-      PieceHandler.stripeHandler.setActive(true);
+      PieceHandler.lionHandler.setActive(true);
    }
 
    @Override
@@ -107,7 +107,7 @@ public final class LionActor extends FlaggedNode implements Clickable, LayeredDr
          float x = this.owner.getX();
          float y = this.owner.getY();
          if(this.frames.stage > 0) {
-            batch.draw(this.frames.attackRegion, x + this.frames.posX, y + this.frames.posY, 0.0F + Dimens.scale() * 2.0F, 0.0F + Dimens.scale() * 2.0F);
+            batch.draw(this.frames.attackRegion, x + this.frames.posX, y + this.frames.posY, 0.0F + LevelManager.getCellScale() * 2.0F, 0.0F + LevelManager.getCellScale() * 2.0F);
          }
       }
 
@@ -144,13 +144,13 @@ public final class LionActor extends FlaggedNode implements Clickable, LayeredDr
          TextureRegion region = regions.get(i);
          // Debris scatters 24 units either way around the right neighbour's x and the upper tile's
          // y. Both neighbours must exist.
-         float tx = this.findReadyNode().owner.getRightNeighbor().getX() + MathUtils.random(-24.0F, 24.0F);
+         float tx = this.findReadyNode().owner.getRightTile().getX() + MathUtils.random(-24.0F, 24.0F);
          float ty = this.findReadyNode().owner.getAbove().getY() + MathUtils.random(-24.0F, 24.0F);
-         Debris.create(region, tx, ty);
+         SpriteParticle.create(region, tx, ty);
       }
 
       ParticleLayer layer = new ParticleLayer();
-      VelnedexParticleEffectPool.PooledEffect effect = EffectPools.hitEffectPool.obtain();
+      VelnedexParticleEffectPool.PooledEffect effect = ParticlePools.hitEffects.obtain();
       layer.addEffect(effect);
       layer.setPosition(this.findReadyNode().owner.getRight(), this.findReadyNode().owner.getAbove().getY(), 1);
       GameScreen.instance.addToLayer(1, layer);

@@ -3,14 +3,14 @@ package app.game;
 import app.input.Assets;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
-import motion.TileGroup;
+import actors.Floater;
 import app.effect.StringConcat;
 
 /**
  * stage starts at 0 here, and LionActor ignores taps and draws nothing at 0. attackRegion starts
  * as the lion_a lookup and is swapped as stage falls.
  */
-public final class LionFrames extends TileGroup {
+public final class LionFrames extends Floater {
    public TextureAtlas.AtlasRegion idleRegion;
    public TextureAtlas.AtlasRegion walkRegion;
    public TextureAtlas.AtlasRegion attackRegion;

@@ -1,6 +1,6 @@
 package app.game;
 
-import handlers.EffectHandler;
+import app.effect.EffectHandler;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -98,7 +98,7 @@ public final class Manager {
    /**
     * Needs a HashSet in data (LinkedHashSet for kind 7 also qualifies).
     */
-   public final void add3(ToggleSound sound) {
+   public final void add3(Switchable sound) {
       ((HashSet)this.data).add(sound);
    }
 

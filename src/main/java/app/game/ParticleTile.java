@@ -52,13 +52,13 @@ public final class ParticleTile extends FlaggedNode implements Clickable, Layere
 
 		// One grid handler is shared by all ParticleTiles. It is created once and re-enabled by
 		// each new tile.
-		if(PieceHandler.gridHandler == null)
+		if(PieceHandler.particleHandler == null)
 		{
-			PieceHandler.gridHandler = new PieceHandler(5);
-			Container.getInstance().add3(PieceHandler.gridHandler);
+			PieceHandler.particleHandler = new PieceHandler(5);
+			Manager.getInstance().add3(PieceHandler.particleHandler);
 		}
 
-		PieceHandler.gridHandler.setActive(true);
+		PieceHandler.particleHandler.setActive(true);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public final class ParticleTile extends FlaggedNode implements Clickable, Layere
 	{
 		// Only the head draws, so an effect spanning several tiles appears once, at double cell
 		// size.
-		if(isHead() && effect != null)
+		if(isReady() && effect != null)
 		{
 			final float startX = owner.getX();
 			final float startY = owner.getY();
@@ -114,8 +114,8 @@ public final class ParticleTile extends FlaggedNode implements Clickable, Layere
 		{
 			final ParticleBurst pe = this.effect;
 			// Particles are laid out relative to the head, so positions come from the head's tile.
-			final float bx = getHead().owner.getX();
-			final float by = getHead().owner.getY();
+			final float bx = findReadyNode().owner.getX();
+			final float by = findReadyNode().owner.getY();
 
 			for(int i = 0; i < pe.particles.length; i++)
 			{
@@ -163,20 +163,20 @@ public final class ParticleTile extends FlaggedNode implements Clickable, Layere
 			// and schedule a drop after 0.2 s.
 			if(effect.count == 0)
 			{
-				final float tx = getHead().owner.getX();
-				final float ty = getHead().owner.getY();
+				final float tx = findReadyNode().owner.getX();
+				final float ty = findReadyNode().owner.getY();
 
 				SoundPlayer.playSound(70);
 				Physics.scatter(Assets.regions, LevelManager.getCellScale() + tx, LevelManager.getCellScale() + ty, 7);
 
-				owner.setUpper(0);
+				owner.setUpperType(0);
 				owner.scheduleDrop(0.2f);
 
 				final FlaggedNode childNodes[] = children;
 
 				for(final Entity cn : childNodes)
 				{
-					cn.owner.setUpper(0);
+					cn.owner.setUpperType(0);
 					cn.owner.scheduleDrop(0.2f);
 				}
 			}
@@ -186,7 +186,7 @@ public final class ParticleTile extends FlaggedNode implements Clickable, Layere
 	@Override
 	public void update(final float factor)
 	{
-		if(isHead() && effect != null)
+		if(isReady() && effect != null)
 		{
 			effect.update(factor);
 		}

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
 import effects2.Particle;
 import effects2.ParticleBurst;
-import game.stars.GemBoard;
+import game.stars.SlotGrid;
 
 /**
  * One handler per multi-tile block kind: 0 gem, 1 gem break, 2 lion, 3 rocket, 4 plane, others
@@ -49,9 +49,9 @@ public final class PieceHandler implements Switchable {
           int cy = me.row;
           GemTile master = ((GemTile) me.handler);
           GemTile north, east, northEast;
-          north = ((GemTile) me.board.tileAt(cx, cy + 1).handler);
-          east = ((GemTile) me.board.tileAt(cx + 1, cy).handler);
-          northEast = ((GemTile) me.board.tileAt(cx + 1, cy + 1).handler);
+          north = ((GemTile) me.board.getCell(cx, cy + 1).handler);
+          east = ((GemTile) me.board.getCell(cx + 1, cy).handler);
+          northEast = ((GemTile) me.board.getCell(cx + 1, cy + 1).handler);
           north.board = master.board;
           east.board = master.board;
           northEast.board = master.board;
@@ -70,10 +70,10 @@ public final class PieceHandler implements Switchable {
           RocketTile master = ((RocketTile) me.handler);
           // Rocket blocks are two tiles stacked vertically; both halves share one bar and point at
           // each other.
-          RocketTile north = ((RocketTile) me.board.tileAt(cx, cy + 1).handler);
+          RocketTile north = ((RocketTile) me.board.getCell(cx, cy + 1).handler);
           north.bar = master.bar;
-          master.partner = north;
-          north.partner = master;
+          master.next = north;
+          north.next = master;
           break;
         }
       // Reached by kind 4: plane blocks are two tiles side by side sharing one ProgressState.
@@ -82,10 +82,10 @@ public final class PieceHandler implements Switchable {
           final int cx = me.column;
           final int cy = me.row;
           ProgressTile master = ((ProgressTile) me.handler);
-          ProgressTile east = ((ProgressTile) me.board.tileAt(cx + 1, cy).handler);
+          ProgressTile east = ((ProgressTile) me.board.getCell(cx + 1, cy).handler);
           east.state = master.state;
-          master.partner = east;
-          east.partner = master;
+          master.next = east;
+          east.next = master;
           break;
         }
     }
@@ -99,7 +99,7 @@ public final class PieceHandler implements Switchable {
           // Does nothing unless enabled and the tile holds the matching upper type.
           if (enabled && t.upperType == 24) {
             GemTile tHandler = ((GemTile) t.handler);
-            tHandler.board = new GemBoard();
+            tHandler.board = new SlotGrid();
             linkNeighbors(t);
           }
           break;
@@ -115,9 +115,9 @@ public final class PieceHandler implements Switchable {
             int cx = t.column;
             int cy = t.row;
             GemBreakTile north, east, northEast;
-            north = ((GemBreakTile) t.board.tileAt(cx, cy + 1).handler);
-            east = ((GemBreakTile) t.board.tileAt(cx + 1, cy).handler);
-            northEast = ((GemBreakTile) t.board.tileAt(cx + 1, cy + 1).handler);
+            north = ((GemBreakTile) t.board.getCell(cx, cy + 1).handler);
+            east = ((GemBreakTile) t.board.getCell(cx + 1, cy).handler);
+            northEast = ((GemBreakTile) t.board.getCell(cx + 1, cy + 1).handler);
             north.breakBar = tHandler.breakBar;
             east.breakBar = tHandler.breakBar;
             northEast.breakBar = tHandler.breakBar;
@@ -137,9 +137,9 @@ public final class PieceHandler implements Switchable {
             int cx = t.column;
             int cy = t.row;
             LionActor north, east, northEast;
-            north = ((LionActor) t.board.tileAt(cx, cy + 1).handler);
-            east = ((LionActor) t.board.tileAt(cx + 1, cy).handler);
-            northEast = ((LionActor) t.board.tileAt(cx + 1, cy + 1).handler);
+            north = ((LionActor) t.board.getCell(cx, cy + 1).handler);
+            east = ((LionActor) t.board.getCell(cx + 1, cy).handler);
+            northEast = ((LionActor) t.board.getCell(cx + 1, cy + 1).handler);
             north.frames = tHandler.frames;
             east.frames = tHandler.frames;
             northEast.frames = tHandler.frames;
@@ -305,11 +305,11 @@ public final class PieceHandler implements Switchable {
             }
 
             final ParticleTile north =
-                ((ParticleTile) t.board.tileAt(cx, cy + 1).handler);
+                ((ParticleTile) t.board.getCell(cx, cy + 1).handler);
             final ParticleTile east =
-                ((ParticleTile) t.board.tileAt(cx + 1, cy).handler);
+                ((ParticleTile) t.board.getCell(cx + 1, cy).handler);
             final ParticleTile northEast =
-                ((ParticleTile) t.board.tileAt(cx + 1, cy + 1).handler);
+                ((ParticleTile) t.board.getCell(cx + 1, cy + 1).handler);
             north.effect = h.effect;
             east.effect = h.effect;
             northEast.effect = h.effect;

@@ -13,7 +13,7 @@ import app.level2.LevelManager;
  * A piece whose progress counter lives in a shared ProgressState. Tiles holding the same state
  * instance match each other, so they act as one piece.
  */
-public final class ProgressTile extends ChainNode implements LayeredDrawable, PieceTracker.Piece
+public final class ProgressTile extends ChainNode implements LayeredDrawable, PieceFinder.Piece
 {
     public ProgressState state = null;
 
@@ -42,7 +42,7 @@ public final class ProgressTile extends ChainNode implements LayeredDrawable, Pi
 		if(PieceHandler.planeHandler == null)
 		{
 			PieceHandler.planeHandler = new PieceHandler(4);
-			Container.getInstance().add3(PieceHandler.planeHandler);
+			Manager.getInstance().add3(PieceHandler.planeHandler);
 		}
 		PieceHandler.planeHandler.setActive(true);
 	}

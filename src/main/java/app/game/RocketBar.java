@@ -6,7 +6,7 @@ import app.animation.StageHolder;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Pool;
 import com.esotericsoftware.spine.Bone;
-import state.GameState;
+import physics.Physics;
 
 public final class RocketBar extends Floater implements Pool.Poolable {
     public int remaining;
@@ -23,10 +23,10 @@ public final class RocketBar extends Floater implements Pool.Poolable {
     public RocketBar() {
         super();
         // The effect asset is created once and shared by all bars.
-        if (GameState.effectAsset == null) {
-            GameState.effectAsset = new EffectAsset(4);
+        if (Physics.effectAsset == null) {
+            Physics.effectAsset = new EffectAsset(4);
         }
-        animator = new StageHolder(GameState.effectAsset);
+        animator = new StageHolder(Physics.effectAsset);
         fillEnd = animator.findBySlotName("rocket_bar_end");
         fillStart = animator.findBySlotName("rocket_bar_start");
         waveY = animator.findBySlotName("wave_y");

@@ -105,7 +105,7 @@ public final class RocketLaunchSequence extends Entity implements Clickable, Lay
           SoundPlayer.playSound(76);
           // The tile's upper content is cleared before the event is sent, so listeners see the
           // launcher already gone.
-          owner.setUpper(0);
+          owner.setUpperType(0);
           ListenerRegistry.getListener().onBlockerHit(29, 0, true);
           Physics.vibrate(50);
           Tile launcher = owner;

@@ -2,7 +2,7 @@ package app.game;
 
 import actors.GameBoard;
 import app.input.Assets;
-import audio.SoundPlayer;
+import app.assets.SoundPlayer;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.VelnedexParticleEffectPool;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -10,14 +10,14 @@ import config.Constants;
 import panels.PanelLayout;
 import app.level2.LevelManager;
 import particles.ParticlePools;
-import screens.GameScreen;
-import state.GameState;
+import app.screen.GameScreen;
+import physics.Physics;
 
 /**
  * Linked rocket tiles share one RocketBar. Only the active tile (upper type 31) draws and updates
  * it. Inactive tiles (type 32) forward through next.
  */
-public final class RocketTile extends BaseTile implements LayeredDrawable, PieceFinder.Piece {
+public final class RocketTile extends ChainNode implements LayeredDrawable, PieceFinder.Piece {
     public Actor effectActor;
     public RocketBar bar = null;
     public int useCount = 0;
@@ -145,7 +145,7 @@ public final class RocketTile extends BaseTile implements LayeredDrawable, Piece
         // each new tile.
         if (PieceHandler.rocketHandler == null) {
             PieceHandler.rocketHandler = new PieceHandler(3);
-            Manager.getInstance().register(PieceHandler.rocketHandler);
+            Manager.getInstance().add3(PieceHandler.rocketHandler);
         }
         PieceHandler.rocketHandler.setActive(true);
     }
@@ -154,7 +154,7 @@ public final class RocketTile extends BaseTile implements LayeredDrawable, Piece
         // The tile stays locked from the start of the exit animation. The launch task is run later
         // by RocketListener when the "exit" event fires.
         getTile().setLocked(true);
-        PanelLayout layout = GameState.panelLayout;
+        PanelLayout layout = Physics.panelLayout;
         float panTop = layout.getUpperPanel().getY();
         layout.getBottomPanel().getTop();
         double speed = Math.sqrt(Constants.SCALE * 1300f);

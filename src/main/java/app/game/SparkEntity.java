@@ -95,7 +95,7 @@ public final class SparkEntity extends Entity implements Clickable, LayeredDrawa
    public final void triggerBurst() {
       // Clears the owner tile's upper layer, vibrates and awards 50 coins before spawning
       // particles.
-      this.owner.setUpper(0);
+      this.owner.setUpperType(0);
       ListenerRegistry.getListener().onBlockerHit(30, 0, true);
       Physics.addCoins(50);
       Array regions = TextureBank.ringRegions;

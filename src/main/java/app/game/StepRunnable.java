@@ -106,7 +106,7 @@ public final class StepRunnable implements Runnable {
          return;
       case 22:
          gem = this.target;
-         gem.setRenderer((Gem.GemRenderer)null);
+         gem.setRenderer(null);
          return;
       // Any unlisted step, including negative ones, recycles the gem like 21.
       default:

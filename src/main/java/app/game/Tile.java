@@ -1,30 +1,26 @@
 package app.game;
 
 import app.actions.CollectAnimator;
-import app.actions.Constants;
 import app.actions.HintAnimator;
 import com.esotericsoftware.spine.Skeleton;
-import app.assets.ActorRunnable;
 import app.input.Assets;
-import app.assets.EventRunnable;
 import app.assets.SoundPlayer;
 import app.board.ListenerRegistry;
 import grid.CellGrid;
 import app.bridge.GameSpeed;
 import app.effect2.GrassStart;
+import app.effect2.MergeAction;
 import app.effect3.SpriteParticle;
 import app.effects5.RotationSpringAction;
-import app.effects5.SequenceActions;
-import app.game.targets.TargetEntry;
-import app.game.targets.TargetsLayout;
-import app.game.targets.TargetsPanel;
+import app.game.ui.CountBadge;
+import app.game.ui.RewardPanel;
 import app.game.ui.UpperPanel;
 import app.level2.LevelManager;
 import app.board2.Component;
 import app.board2.LevelGrid;
 import app.board2.Point;
 import rules.UnitRules;
-import app.score.ScoreKeeper;
+import physics.Physics;
 import app.screen.GameScreen;
 import app.util.DrawHelper;
 import app.util.IdPool;
@@ -660,8 +656,8 @@ public final class Tile extends Actor {
 					if (this.upperType != 0) {
 						this.spawnLoot();
 					} else if (this.underFlags != 0) {
-						Gem boardGem = GameBoard.getInstance().gemAt(this.column, this.row);
-						if (!GameBoard.getInstance().deferUnderDamage || boardGem == null || boardGem.isReleasing()
+						Gem boardGem = GameBoard.getInstance().gemSlotGrid.tileAt(this.column, this.row);
+						if (!GameBoard.getInstance().cascadeMode || boardGem == null || boardGem.isReleasing()
 								|| UnitRules.isFrozen(boardGem) || UnitRules.isCollectible(boardGem)
 								|| UnitRules.isLocked(boardGem)) {
 							this.consumeLayer();
@@ -682,7 +678,7 @@ public final class Tile extends Actor {
 		this.idleTime += delta;
 		this.tick(delta);
 		super.act(delta);
-		if (Assets.isPiece(this.underFlags) && !this.getBoard().isEnding()) {
+		if (Assets.isPiece(this.underFlags) && !GameScreen.instance.isBonusPhase()) {
 			boolean settled = (this.underFlags & 3) >> 0 == 0 && this.blink.stepTime == 0.0F;
 			boolean bare = this.upperType == 0;
 			if (settled && bare) {
@@ -717,9 +713,8 @@ public final class Tile extends Actor {
 					float width = move.duration;
 					float height = move.distance;
 					float angle = move.angle;
-					int mode = Constants.mode;
-					if (!GameBoard.getInstance().isEnding()) {
-						Actor actor = new Image(TileTextures.getMoveRegion(kind));
+					if (!GameScreen.instance.isBonusPhase()) {
+						final Actor actor = new Image(TileTextures.getMoveRegion(kind));
 						actor.setPosition(startX, startY);
 						actor.setSize(width, height);
 						actor.setOrigin(1);
@@ -736,33 +731,32 @@ public final class Tile extends Actor {
 							// idle gems whose center lies within that tile's vertical span, and
 							// each hit adds 20 on top of the gem's own score.
 							for (int r = 0; r <= linked.row; r++) {
-								Gem hitGem = linkedBoard.tileAt(linkedColumn, r).gem;
-								if (hitGem != null && hitGem.state == 0 && hitGem.getCenterY() >= linked.getY()
+								Gem hitGem = linkedBoard.getCell(linkedColumn, r).gem;
+								if (hitGem != null && !hitGem.anyFlag(191) && hitGem.getCenterY() >= linked.getY()
 										&& hitGem.getCenterY() <= linked.getTop()) {
 									linked.scheduleDrop(0.1F);
-									if (CollectAnimator.canCollect(hitGem)) {
-										CollectAnimator.collect(null, hitGem);
+									if (CollectAnimator.isCollectable(hitGem)) {
+										CollectAnimator.playMatchEffect(null, hitGem);
 									} else if (!UnitRules.isProtectedType(hitGem.type)) {
 										if (UnitRules.isMultiHit(hitGem)) {
-											hitGem.setTarget(null);
+											hitGem.gemLink = null;
 											if (!UnitRules.isPinned(hitGem) && !hitGem.isReleasing() && hitGem.type != 4) {
-												hitGem.markHit();
+												hitGem.addFlag(16);
 											}
 										} else {
-											hitGem.removeFromBoard();
-											hitGem.resetState();
+											Physics.prepareRemoval(hitGem);
+											hitGem.retain();
 											hitGem.addAction(Actions.sequence(Actions.scaleTo(0.0F, 0.0F, 0.2F,
-													Interpolation.sineOut), Actions.run(new GemRunnable(hitGem, 20))));
+													Interpolation.sineOut), Actions.run(new StepRunnable(hitGem, 20))));
 										}
 									}
-									ScoreKeeper.addScore(ScoreKeeper.scoreOf(hitGem) + 20);
+									Physics.addScore(Physics.gemScore(hitGem) + 20);
 								}
 							}
 						}
 						UpperPanel panel = (UpperPanel) GameScreen.instance.panelLayout.getUpperPanel();
-						int columns = TargetsLayout.columns;
-						TargetsPanel targets = (TargetsPanel) panel.findChild("TARGETS");
-						TargetEntry entry = (TargetEntry) targets.entries.get(16);
+						RewardPanel targets = (RewardPanel) panel.getChild("TARGETS");
+						CountBadge entry = (CountBadge) targets.chainViews.get(16);
 						Actor icon = entry.icon;
 						float panelX = panel.getX();
 						float targetsX = targets.getX() + panelX;
@@ -783,22 +777,34 @@ public final class Tile extends Actor {
 						Action[] actions = new Action[5];
 						// These timings are divided by the game speed factor. The inner scale
 						// steps of the final flight are not.
-						float rotateTime = 0.3F / GameSpeed.getInstance().factor;
+						float rotateTime = 0.3F / GameSpeed.getInstance().speed;
 						Interpolation sineOut = Interpolation.sineOut;
 						actions[0] = Actions.parallel(Actions.rotateTo(0.0F, rotateTime, sineOut),
-								Actions.scaleTo(1.2F, 1.2F, 0.3F / GameSpeed.getInstance().factor, sineOut),
-								Actions.moveBy(shiftX, shiftY, 0.4F / GameSpeed.getInstance().factor, sineOut));
-						actions[1] = Actions.run(new ActorRunnable(actor, 5));
+								Actions.scaleTo(1.2F, 1.2F, 0.3F / GameSpeed.getInstance().speed, sineOut),
+								Actions.moveBy(shiftX, shiftY, 0.4F / GameSpeed.getInstance().speed, sineOut));
+						actions[1] = Actions.run(new Runnable() {
+							@Override
+							public void run() {
+								actor.toFront();
+							}
+						});
 						RotationSpringAction spring = Actions.action(RotationSpringAction.class);
 						spring.duration = 1.0F;
-						spring.angle = -10.0F;
-						spring.endAngle = 0.0F;
+						spring.velocity = -10.0F;
+						spring.startRotation = 0.0F;
+						spring.started = true;
 						actions[2] = spring;
-						actions[3] = Actions.parallel(Actions.moveTo(endX, endY, 0.6F / GameSpeed.getInstance().factor, sineOut),
+						actions[3] = Actions.parallel(Actions.moveTo(endX, endY, 0.6F / GameSpeed.getInstance().speed, sineOut),
 								Actions.sequence(Actions.scaleTo(1.1F, 1.1F, 0.2F, sineOut),
 								Actions.scaleTo(0.0F, 0.0F, 0.4F, Interpolation.sineIn)));
-						actions[4] = Actions.run(new EventRunnable(16, 1));
-						actor.addAction(SequenceActions.sequence(actions));
+						actions[4] = Actions.run(new Runnable() {
+							@Override
+							public void run() {
+								ListenerRegistry.getListener().onBlockerHit(16, 0, false);
+								actor.remove();
+							}
+						});
+						actor.addAction(Actions.sequence(actions));
 					}
 				}
 			}
@@ -808,12 +814,12 @@ public final class Tile extends Actor {
 			handler.update(delta);
 		}
 		Gem gem = this.gem;
-		if (gem != null && UnitRules.isCollectible(gem) && GameBoard.getInstance().targetMarker.contains(this.column, this.row)
-				&& GameBoard.canCollectAt(this)) {
+		if (gem != null && UnitRules.isCollectible(gem) && GameBoard.getInstance().gemLayer.isCellOn(this.column, this.row)
+				&& GameBoard.isSelectableCell(this)) {
 			if (gem.type == 39) {
-				Assets.activateSpecial(gem);
+				MergeAction.queue.enqueue(gem);
 			} else {
-				HintAnimator.play(gem);
+				HintAnimator.playHint(gem);
 				SoundPlayer.playSound(45);
 			}
 		}
@@ -943,11 +949,11 @@ public final class Tile extends Actor {
 			this.drawRegion(batch, TileTextures.highlight);
 			batch.setPackedColor(packedColor);
 		}
-		if (this.getBoard().targetMarker.visible && this.getBoard().targetMarker.contains(this.column, this.row)) {
+		if (this.getBoard().gemLayer.active && this.getBoard().gemLayer.isCellOn(this.column, this.row)) {
 			TextureAtlas.AtlasRegion marker = GemTextures.marker;
 			float x = CellGrid.columnToX(this.column);
 			float y = CellGrid.rowToY(this.row) - 13.0F;
-			DrawHelper.drawRotated(batch, marker, x, this.getBoard().targetMarker.offset * 2.0F + y, 0.0F);
+			DrawHelper.drawRegion(batch, marker, x, this.getBoard().gemLayer.wave * 2.0F + y, 0.0F);
 		}
 	}
 
@@ -962,7 +968,7 @@ public final class Tile extends Actor {
 
 	public final boolean canPlay() {
 		// Upper 36 can be played even on an inactive tile, while flag 1 always blocks play.
-		return (this.active || this.upperType == 36) && !this.hasFlag(1) && Assets.canPlayUpper(this.upperType, this);
+		return (this.active || this.upperType == 36) && !this.hasFlag(1) && (Assets.canSwapUpper(this.upperType) || this.upperType == 36);
 	}
 
 	public final Tile getBelow() {
@@ -1157,7 +1163,7 @@ public final class Tile extends Actor {
 				SpriteParticle.create(region, x, this.getY() + MathUtils.random(12.0F, 48.0F));
 			}
 
-			ScoreKeeper.addScore(50);
+			Physics.addScore(50);
 		}
 	}
 
@@ -1176,15 +1182,15 @@ public final class Tile extends Actor {
 				if (UnitRules.isBreakable(target) && !target.isReleasing()) {
 					// Pinned gems take the hit without being marked.
 					if (!UnitRules.isPinned(target)) {
-						target.markHit();
+						target.addFlag(16);
 					}
 					if (!UnitRules.isMultiHit(target)) {
 						target.addEffectWithType(20);
 					} else {
-						target.hit(0.0F, color, type);
+						target.startBurst(0.0F, color, type);
 					}
 				}
-				if (!GameBoard.getInstance().deferUnderDamage) {
+				if (!GameBoard.getInstance().cascadeMode) {
 					this.consumeLayer();
 				}
 			}

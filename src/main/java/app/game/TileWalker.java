@@ -67,7 +67,7 @@ public final class TileWalker implements Pool.Poolable {
                Tile tile = GameBoard.getInstance().getCell(x, y);
                // A tile stops the walk unless both it and the last tile are free. With no last
                // tile, the first tile inside the board stops it.
-               if(this.lastTile == null || !(Assets.isFree(this.lastTile) && Assets.isFree(tile))) {
+               if(this.lastTile == null || !(this.lastTile.canAct() && tile.canAct())) {
                   return true;
                }
 
@@ -153,7 +153,7 @@ public final class TileWalker implements Pool.Poolable {
                      return tile;
                   }
 
-                  if(!(Assets.isFree(this.lastTile) && Assets.isFree(tile))) {
+                  if(!(this.lastTile.canAct() && tile.canAct())) {
                      this.lastTile = tile;
                      return tile;
                   }

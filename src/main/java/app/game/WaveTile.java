@@ -1,6 +1,6 @@
 package app.game;
 
-import audio.SoundPlayer;
+import app.assets.SoundPlayer;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import app.actions.HitEffects;

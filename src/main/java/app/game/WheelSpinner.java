@@ -15,7 +15,7 @@ import fall.GemBoard;
 import gem.Gem;
 import app.level2.LevelManager;
 import app.progress.LevelStats;
-import screen.GameScreen;
+import app.screen.GameScreen;
 import app.board2.LevelGrid;
 import app.board2.Point;
 import rules.UnitRules;
@@ -43,7 +43,7 @@ public final class WheelSpinner extends Entity implements LayeredDrawable, Ticka
       // Half a cell, against a 55-pixel base cell. The shared asset is rebuilt only when the cell
       // scale changes.
       float scale = LevelManager.getCellScale() * 0.5F / 55.0F;
-      if (Physics.wheelAsset == null || Physics.wheelAsset.config.cellSize != scale) {
+      if (Physics.wheelAsset == null || Physics.wheelAsset.scale != scale) {
          Physics.wheelAsset = new EffectAsset(scale, 1);
       }
 

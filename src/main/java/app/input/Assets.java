@@ -34,9 +34,6 @@ import java.util.concurrent.ExecutorService;
  */
 public class Assets {
 
-	/** Width of the design area that the stage root holds. */
-	public static final float DESIGN_WIDTH = 480.0F;
-
 	// --- Atlases (filled by app.bridge.AssetLoader.loadAssets) ---
 	public static UnifiedTextureAtlas atlas;
 	public static UnifiedTextureAtlas uiAtlas;
@@ -279,7 +276,7 @@ public class Assets {
 		gameplayAssetsLoaded = true;
 	}
 
-	/** The regions NAME_0, NAME_1... (or NAME with indexes) of an atlas, in index order. */
+	/** The regions of an atlas named name, in index order. */
 	public static Array<TextureRegion> regions(TextureAtlas from, String name) {
 		return new Array<TextureRegion>(from.findRegions(name));
 	}
@@ -325,18 +322,18 @@ public class Assets {
 
 	/**
 	 * Recomputes the visible world size the way stage.GameViewport does: a screen taller than the
-	 * design ratio keeps the width of 480 and grows in height, a wider one keeps the height of 800.
+	 * design area (worldHeight 480 wide, worldWidth 800 high) keeps its width and grows in height,
+	 * a wider one keeps its height.
 	 */
 	public static void refresh() {
 		float width = Gdx.graphics.getWidth();
 		float height = Gdx.graphics.getHeight();
-		float designHeight = GameConstants.worldWidth;
-		if (height / width >= designHeight / DESIGN_WIDTH) {
-			screenWidth = DESIGN_WIDTH;
-			screenHeight = DESIGN_WIDTH * (height / width);
+		if (height / width >= GameConstants.worldWidth / GameConstants.worldHeight) {
+			screenWidth = GameConstants.worldHeight;
+			screenHeight = GameConstants.worldHeight * (height / width);
 		} else {
-			screenHeight = designHeight;
-			screenWidth = designHeight * (width / height);
+			screenHeight = GameConstants.worldWidth;
+			screenWidth = GameConstants.worldWidth * (width / height);
 		}
 	}
 
@@ -358,7 +355,7 @@ public class Assets {
 
 	/** The visible margin left and right of the design area (where the stage root sits). */
 	public static float getOffsetX() {
-		return (getScreenWidth() - DESIGN_WIDTH) * 0.5F;
+		return (getScreenWidth() - GameConstants.worldHeight) * 0.5F;
 	}
 
 	/** The visible margin below and above the design area. */
@@ -368,7 +365,7 @@ public class Assets {
 
 	/** The right edge of the screen in design-area coordinates. */
 	public static float getSafeRight() {
-		return DESIGN_WIDTH + getOffsetX();
+		return GameConstants.worldHeight + getOffsetX();
 	}
 
 	/** Screen pixels per world unit. */

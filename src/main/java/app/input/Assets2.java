@@ -5,6 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.PixmapPacker;
+import com.badlogic.gdx.graphics.g2d.TransformableBitmapFont;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -93,7 +94,7 @@ public final class Assets2 implements Disposable {
 		AtlasHolder holder = atlasHolders.get(name);
 		if (holder == null) {
 			holder = new AtlasHolder();
-			holder.atlas = new BitmapFont(resolver.resolve("fonts/" + name + ".fnt"));
+			holder.atlas = new TransformableBitmapFont(resolver.resolve("fonts/" + name + ".fnt"));
 			atlasHolders.put(name, holder);
 		}
 		return holder;
@@ -143,6 +144,6 @@ public final class Assets2 implements Disposable {
 	}
 
 	public static final class AtlasHolder {
-		public BitmapFont atlas;
+		public TransformableBitmapFont atlas;
 	}
 }

@@ -161,7 +161,7 @@ public final class RemoteConfigUpdateTask implements Runnable {
          if (data.getFlag("flag.match.3.explosion") != match3Explosion) {
             data.setFlag("flag.match.3.explosion", match3Explosion);
             // The static switch changes only when the stored flag changes.
-            MatchGroup.explosionEnabled = match3Explosion;
+            MatchGroup.paused = match3Explosion;
          }
 
          if (data.getFlag("test.van") != testVan) {
@@ -178,14 +178,14 @@ public final class RemoteConfigUpdateTask implements Runnable {
             SwapAnimator.animating = swapAnimator;
          }
 
-         // The comparison uses a float tolerance. A duration below MatchGroup.minMatchDuration is
+         // The comparison uses a float tolerance. A duration below MatchGroup.minSpeed is
          // ignored, and the stored value is kept.
-         if (!MathUtils.isEqual(data.prefs.getFloat("match.duration", MatchGroup.defaultMatchDuration), match3Duration) && match3Duration >= MatchGroup.minMatchDuration) {
+         if (!MathUtils.isEqual(data.prefs.getFloat("match.duration", MatchGroup.baseSpeed), match3Duration) && match3Duration >= MatchGroup.minSpeed) {
             data.prefs.putFloat("match.duration", match3Duration).flush();
          }
 
          // A negative swap duration is ignored.
-         if (!MathUtils.isEqual(data.prefs.getFloat("swap.duration", SwapAnimator.defaultSwapDuration), swapDuration) && swapDuration >= 0.0F) {
+         if (!MathUtils.isEqual(data.prefs.getFloat("swap.duration", SwapAnimator.swapDuration), swapDuration) && swapDuration >= 0.0F) {
             data.prefs.putFloat("swap.duration", swapDuration).flush();
          }
 

@@ -214,7 +214,7 @@ public final class GridDecoder {
                 int cell;
                 cell = Assets.writeBits(LevelManager.instance.cellValues[j][LevelManager.instance.boardRows - 1 - i], 31, 7);
 
-                switch (OpcodeMap.ordinalOf(ExperimentUtils._values()[b])) {
+                switch (OpcodeMap.ordinalOf(ExperimentUtils.opcodeValues()[b])) {
                     case 0:
                         cell = Assets.writeBits(cell, 30, 7);
                         break;

@@ -113,7 +113,7 @@ public final class LevelManager {
       prefs.putInteger("override.levels.test.amount", levelOverride.testAmount);
       prefs.putInteger("override.levels.test.offset", levelOverride.testOffset);
       prefs.flush();
-      levelOverride.gameInfo = levelOverride.loadGameInfo();
+      levelOverride.gameInfo = levelOverride.getGameInfo();
       levelOverride.refresher = new androidx.core.view.inputmethod.InputCallbackDispatcher("maps_candy_100", 17);
     } else if (MatchGame.getGameData().prefs.contains("IS_LEVEL_100_OVERRIDE") && !((Boolean) ExperimentHandler.getInstance().applyOverride(Boolean.valueOf(false), "IS_LEVEL_100_OVERRIDE")).booleanValue()) {
       LevelOverride levelOverride = LevelOverride.getInstance();
@@ -248,7 +248,7 @@ public final class LevelManager {
 
       if (instance.tutorialEnabled) {
         FileHandle tutorialFile = resolver.resolve(tutorialPath);
-        HashMap levelKeys = GridDecoder.levelKeys;
+        HashMap levelKeys = GridDecoder.lookup;
         instance.tutorialMoves.clear();
 
         try {

@@ -1,7 +1,6 @@
 package app.popup;
 
 import app.bonus.CountdownLabel;
-import app.bonus.PendingAction;
 import app.bridge.GameConstants;
 import app.bridge.Lives;
 import app.effects5.ActorUtils;
@@ -88,8 +87,8 @@ public final class AddLivesPopup extends PopupBase {
         buyNoAdBtn.addActor(buyLivesBtnLabel);
         buyNoAdBtn.setSize(buyLivesBtnNinepatch.getWidth(), buyLivesBtnNinepatch.getHeight());
         // The price and the pending task are stored when the popup is built, before any click.
-        PendingAction.getInstance().price = buyLivesBtnPack.amount;
-        PendingAction.setPending(new PendingAction(6, this, buyLivesBtnPack));
+        PendingAction.getInstance().pendingCode = buyLivesBtnPack.amount;
+        PendingAction.setPending(new app.bonus.PendingAction(6, this, buyLivesBtnPack));
         ActorUtils.setNamedClickAction(buyNoAdBtn, "popup(" + this.title + ")", new ActionRunnable(buyLivesBtnPack, 22));
         NinePatch adNinePatch = MatchGame.loadAtlas("popups_atlas").createPatch("blue_ad_btn");
         NinePatchActor adNinePatchActor = new NinePatchActor(adNinePatch, adBTN_WIDTH, 0f);
@@ -108,7 +107,7 @@ public final class AddLivesPopup extends PopupBase {
         adBtn.addActor(adCoinImage);
         adBtn.addActor(plusOneAdLabel);
         adBtn.setSize(adNinePatchActor.getWidth(), adNinePatchActor.getHeight());
-        ActorUtils.setNamedClickAction(adBtn, "popup(" + this.title + ")", new PendingAction(7, this, adBtn));
+        ActorUtils.setNamedClickAction(adBtn, "popup(" + this.title + ")", new app.bonus.PendingAction(7, this, adBtn));
         adBtn.setY(-5f);
         adBtn.setX(315f);
         // Everything is stacked upward from y 95 on the container's center line. Each step reads

@@ -36,7 +36,7 @@ public final class ExitSessionPopup extends PopupBase {
         descLabel.setPosition((group.getWidth() / 2.0f) - (descLabel.getWidth() / 2.0f), (group.getTop() - 405.0f) - (descLabel.getHeight() / 2.0f));
         group.addActor(descLabel);
 
-        Actor redBtnBg = new AtlasImage(getAtlasName(this.kind), "red_btn");
+        Actor redBtnBg = new AtlasImage(getAtlasName(this.popupType), "red_btn");
         Actor exitBtnLabel = LabelFactory.labelWithFont("wooden_popup_session_exit", MatchGame.getStringRaw("button_standard_font"));
         // The label is centered on the button, then nudged 5 to the right.
         exitBtnLabel.setX(((redBtnBg.getWidth() - exitBtnLabel.getWidth()) / 2.0f) + 5.0f);

@@ -14,12 +14,12 @@ public final class PauseRestartPopup extends OfferPopup {
         // Set after super(), so this title replaces any the base set, and it is set before the
         // content is built.
         this.title = MatchGame.translate("wooden_popup_title_pause_restart");
-        this.buildContent(this.contentGroup);
+        this.buildContent(this.content);
     }
 
     @Override
     public final OutOfMovesPopup createContent() {
-        return new OutOfMovesPopup(this.boosterPack);
+        return new OutOfMovesPopup(this.offer);
     }
 
     @Override

@@ -137,21 +137,21 @@ public class RatePopup extends TaskPopup {
         }
 
         @Override
-        public final boolean onLevelResult(final int level, final boolean won) {
+        public final boolean canShow(final int level, final boolean won) {
             return false;
         }
 
         @Override
-        public final boolean isHighlighted() {
+        public final boolean isEnabled() {
             return false;
         }
 
         @Override
-        public final boolean isLocked() {
+        public final boolean isAvailable() {
             return false;
         }
 
         @Override
-        public final void onShown() {}
+        public final void onReset() {}
     }
 }

@@ -1,6 +1,5 @@
 package app.popup;
 
-import app.booster.LevelHearts;
 import app.bridge.Lives;
 import app.input.VideoRewardManager;
 import app.screen.LevelScreen2;
@@ -26,7 +25,7 @@ public final class RewardCallback implements VideoRewardManager.VideoRewardListe
         // Inside a running level the heart goes to the level's own counter. Anywhere else it goes
         // to the global lives pool.
         if (LevelScreen2.isActive()) {
-            LevelHearts.addHearts(1);
+            app.booster.PopupManager.addHearts(1);
         } else {
             Lives.getInstance().addLives(1);
         }

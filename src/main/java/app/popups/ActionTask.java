@@ -36,12 +36,12 @@ import app.screen.WindowScreen;
 import app.slime.ContestInfoPopup;
 import app.slime.ContestResultPopup;
 import panels.VictoryLayout;
+import physics.Physics;
 import telnevo.TelneVoHelper;
 import popups.CoinRewardPopup;
 import popups.PopupManager;
 import popups.RaceLosePopup;
 import popups.RaceWinPopup;
-import throne.ThroneRaceData;
 import ui.popup.TitledPopup;
 
 import java.util.concurrent.TimeUnit;
@@ -111,8 +111,7 @@ public final class ActionTask implements Runnable {
                         BaseScreen.current.getHud().getChild("BOTTOM_PANEL").reset();
                     }
                 } else if (MatchGame.getCurrentScreen().getClass() == GameplayScreen.class) {
-                    ((VictoryLayout) ((GameplayScreen) MatchGame.getCurrentScreen()).panel).victoryPanel.getClass();
-                    throw null;
+                    ((VictoryLayout) Physics.panelLayout).victoryPanel.getChild("PIGGY_RACE_BTN").reset();
                 }
                 // currentRewards may be null here when the contest had no reward table.
                 PopupManager.getInstance().replaceTop(new CoinRewardPopup(currentRewards));
@@ -246,7 +245,7 @@ public final class ActionTask implements Runnable {
                 break;
             case 20:
                 // Cases 20 and 25 are identical.
-                if (app.booster.HolidayRace.getRace().isRaceOver()) {
+                if (app.booster.HolidayRaceManager.getCurrentRace().isRaceOver()) {
                     PopupManager.getInstance().push(new ThroneRaceOverPopup());
                 } else {
                     ThroneRaceScreen.resetRace();
@@ -254,14 +253,14 @@ public final class ActionTask implements Runnable {
                 
                 break;
             case 21:
-                RewardTable rewards = app.booster.HolidayRace.getRace().getRewards();
+                RewardTable rewards = app.booster.HolidayRaceManager.getCurrentRace().getRewards();
                 if (rewards != null) {
-                    FunnelEvent.funnelClaimed("throne_race", ThroneRaceData.getEventId());
+                    FunnelEvent.funnelClaimed("throne_race", holiday.throne.HolidayRace.getRaceId());
                 }
                 // The prize is awarded before it is marked as received, and the popup is shown
                 // last with the same table.
                 rewards.award(ItemTransactionEvent.Placement.throne_race);
-                ThroneRaceData.markPrizeReceived();
+                holiday.throne.HolidayRace.markPrizeReceived();
                 
                 PopupManager.getInstance().replaceTop(new CoinRewardPopup(rewards));
                 
@@ -275,7 +274,7 @@ public final class ActionTask implements Runnable {
             case 24:
                 break;
             case 25:
-                if (app.booster.HolidayRace.getRace().isRaceOver()) {
+                if (app.booster.HolidayRaceManager.getCurrentRace().isRaceOver()) {
                     PopupManager.getInstance().push(new ThroneRaceOverPopup());
                 } else {
                     ThroneRaceScreen.resetRace();
@@ -283,12 +282,12 @@ public final class ActionTask implements Runnable {
                 
                 break;
             case 26:
-                RewardTable fastRewards = app.booster.HolidayRace.getRace().getFastRewards();
+                RewardTable fastRewards = app.booster.HolidayRaceManager.getCurrentRace().getFastRewards();
                 // Unlike case 21, the funnel event here is sent without a null check on the
                 // rewards.
-                FunnelEvent.funnelClaimed("throne_race", ThroneRaceData.getEventId());
+                FunnelEvent.funnelClaimed("throne_race", holiday.throne.HolidayRace.getRaceId());
                 fastRewards.award(ItemTransactionEvent.Placement.throne_race);
-                ThroneRaceData.markPrizeReceived();
+                holiday.throne.HolidayRace.markPrizeReceived();
                 
                 PopupManager.getInstance().replaceTop(new CoinRewardPopup(fastRewards));
                 

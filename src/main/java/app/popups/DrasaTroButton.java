@@ -4,7 +4,6 @@ import com.esotericsoftware.spine.Event;
 import java.util.Iterator;
 
 import com.esotericsoftware.spine.AnimationState;
-import app.anim.BoardState;
 import com.esotericsoftware.spine.Bone;
 import app.assets.DeferredAction;
 import app.attachment.SceneNode;
@@ -183,9 +182,9 @@ public final class DrasaTroButton extends AnimatedButton {
         AbstractContest contest = DrasaTroHandler.contest;
         // With no contest, the static animation is shown as well.
         if (contest == null || !contest.isFinished()) {
-            this.screenContext.setAnimation(this.slotId, "09_shield_static", false);
+            this.screenContext.createEntry(this.slotId, "09_shield_static", false);
         } else {
-            this.screenContext.setAnimation(this.slotId, "09_shield_finished", false);
+            this.screenContext.createEntry(this.slotId, "09_shield_finished", false);
         }
     }
 

@@ -25,7 +25,7 @@ public final class QuestsButton extends AnimatedButton {
       // Each call takes a new id from the screen context. Calling this again starts a second
       // looping animation instead of replacing the first.
       int counterId = this.screenContext.nextId();
-      this.screenContext.playAnimation(counterId, "06_quest", true);
+      this.screenContext.createEntry(counterId, "06_quest", true);
    }
 
    @Override

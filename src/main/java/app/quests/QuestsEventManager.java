@@ -74,7 +74,7 @@ public final class QuestsEventManager extends EventBase {
    }
 
    @Override
-   public final AnimatedButton createButton(GameAnimationController controller) {
+   public final AnimatedButton createView(GameAnimationController controller) {
       return new QuestsButton(controller);
    }
 

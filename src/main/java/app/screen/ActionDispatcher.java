@@ -20,8 +20,9 @@ public final class ActionDispatcher implements VictoryEffects.Callback {
 
     /**
      * v is the move id taken when the banner or flyer started; it is released first. Kind 0 ends
-     * the intro; kinds 1 and 2 (first or second place banner) end the level as won; kind 3 (lose
-     * banner after the rivals finished) and any other kind end it as lost.
+     * the intro; kinds 1 and 2 (first or second place banner) end the level as won (tokens by
+     * rank, then the tournament screen); kind 3 (lose banner after the rivals finished) and any
+     * other kind end it as lost.
      */
     @Override
     public final void onComplete(int v) {
@@ -41,12 +42,12 @@ public final class ActionDispatcher implements VictoryEffects.Callback {
             case 1:
                 LevelScreen3 xpText = target;
                 xpText.applyMoves(v);
-                xpText.onWin();
+                xpText.onLevelWon();
                 return;
             case 2:
                 LevelScreen3 diamonds = target;
                 diamonds.applyMoves(v);
-                diamonds.onWin();
+                diamonds.onLevelWon();
                 return;
             case 3:
                 LevelScreen3 xpPercent = target;

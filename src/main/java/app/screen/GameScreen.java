@@ -396,7 +396,7 @@ implements SwapAnimator.SwapListener {
 			if (!GameBoard.getInstance().eventsSuppressed) {
 				LevelManager level = LevelManager.instance;
 				// Event 9 fires once when the streak first reaches the difficulty threshold.
-				if (!level.hardMode && !level.extraHardMode && Physics.streak >= LevelStats.difficulty && prevStreak < LevelStats.difficulty) {
+				if (!level.bossMode && !level.frozen && Physics.streak >= LevelStats.difficulty && prevStreak < LevelStats.difficulty) {
 					GameBoard.getInstance().legendaryIntervals.events.add(9);
 				}
 			}

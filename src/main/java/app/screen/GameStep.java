@@ -1,7 +1,7 @@
 package app.screen;
 
 import app.assets.MusicManager;
-import app.booster.HolidayRace;
+import app.booster.HolidayRaceManager;
 import app.input.Assets;
 import app.loading.LoadingScreen2;
 import app.util.PooledBundle;
@@ -25,7 +25,7 @@ implements Runnable {
         switch (this.step) {
             case 0: {
                 this.screen.ended = true;
-                HolidayRace.getRace().endRace();
+                HolidayRaceManager.getCurrentRace().endRace();
                 LoadingScreen2.showLoading(new GameStep(this.screen, 2));
                 break;
             }

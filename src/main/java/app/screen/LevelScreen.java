@@ -53,7 +53,7 @@ import grid.CellGrid;
 import app.level2.LevelManager;
 import app.board2.Component;
 import app.board2.Corners;
-import logic.TileRules;
+import app.input.Assets;
 import logic.WinGate;
 import skeleton.OpcodeMap;
 import trail.TrailActor;
@@ -102,6 +102,15 @@ public abstract class LevelScreen extends GameScreen {
    * Seconds since the intro ended.
    */
   public float elapsedTime;
+  /**
+   * On timed levels, true while 5 s or less are left.
+   */
+  public boolean timeWarning;
+  /**
+   * Set when a level is won during an active win streak; cleared at each level start.
+   */
+  public boolean streakActive;
+  public int streakBonus;
   public boolean tutorialActive;
   public String tutorialText;
 
@@ -128,7 +137,7 @@ public abstract class LevelScreen extends GameScreen {
             for (int y = 0; y < LevelManager.instance.boardRows; y++) {
               Tile tile = board.getCell(x, y);
 
-              if (tile.active && tile.canReceive()) {
+              if (tile.active && tile.canAct()) {
                 Gem gem = tile.gem;
 
                 if (gem != null) {
@@ -271,7 +280,7 @@ public abstract class LevelScreen extends GameScreen {
                   EffectActions.EffectState slot = cookingPot.slots[cookPos];
                   slot.done = true;
                   tile.flags |= 1;
-                  slot.index = tile.layerStack.depth();
+                  slot.index = tile.stateStack.size();
                 }
               }
             }
@@ -312,7 +321,7 @@ public abstract class LevelScreen extends GameScreen {
       }
     }
 
-    if (!LevelStats.abandoned && !LevelStats.winShown) {
+    if (!LevelStats.flagE && !LevelStats.finished) {
       // The timer only counts down while input is allowed. It stops at 0 and never goes negative.
       if (hasMovesLeft() && com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes) == 2) {
         float time = LevelStats.scale;
@@ -776,7 +785,7 @@ public abstract class LevelScreen extends GameScreen {
           }
 
           if (currentState == 9) {
-            if (!LevelStats.winShown) {
+            if (!LevelStats.finished) {
               onLevelWon();
             }
             return;
@@ -849,7 +858,7 @@ public abstract class LevelScreen extends GameScreen {
   public void onLevelWon() {
     LevelTimer.getInstance().stop();
     state = 10;
-    LevelStats.winShown = true;
+    LevelStats.finished = true;
 
     // The streak is saved on every win, whether or not it was active.
     if (WinStreak.getInstance().active) {
@@ -1485,7 +1494,7 @@ public abstract class LevelScreen extends GameScreen {
 
         if (!obstacle.active) {
           int overlayType = obstacle.upperType;
-          if ((overlayType == 35 || overlayType == 36 || overlayType == 38) && !TileRules.isOpen(overlayType)) {
+          if ((overlayType == 35 || overlayType == 36 || overlayType == 38) && !Assets.letsGemsThrough(overlayType)) {
             eggFound = true;
           }
           j2--;
@@ -1521,9 +1530,9 @@ public abstract class LevelScreen extends GameScreen {
       MatchGame.getGameData().prefs.putInteger("current.crowns", 0).flush();
     }
 
-    // State 11 and the abandoned flag are set before finishLevel runs.
+    // State 11 and the abandoned flag (flagE) are set before onBoardIdle runs.
     state = 11;
-    LevelStats.abandoned = true;
+    LevelStats.flagE = true;
     onBoardIdle();
   }
 
@@ -1593,8 +1602,8 @@ public abstract class LevelScreen extends GameScreen {
 
   @Override
   public final void resetLevelStats() {
-    LevelStats.abandoned = false;
-    LevelStats.winShown = false;
+    LevelStats.flagE = false;
+    LevelStats.finished = false;
     LevelStats.flagD = false;
     LevelStats.goalsDone = false;
     LevelStats.flagC = false;
@@ -1626,9 +1635,9 @@ public abstract class LevelScreen extends GameScreen {
 
     // Pack prices come from prefs, with 200 and 350 as the defaults when nothing is stored.
     Preferences prefs = Gdx.app.getPreferences("coins.package.prefs");
-    ((BoosterPackCatalog.BoosterPack) BoosterPackCatalog.packs.get("package.exit.3")).price =
+    ((BoosterPackCatalog.BoosterPack) BoosterPackCatalog.packs.get("package.exit.3")).amount =
         prefs.getInteger("package.exit.3", 200);
-    ((BoosterPackCatalog.BoosterPack) BoosterPackCatalog.packs.get("package.moves.4")).price =
+    ((BoosterPackCatalog.BoosterPack) BoosterPackCatalog.packs.get("package.moves.4")).amount =
         prefs.getInteger("package.moves.4", 350);
 
     // Queued cauldron entries go back to their pool before the queue is dropped, so a new level

@@ -36,7 +36,7 @@ import marathon.MarathonHandler;
 import particles.ParticlePools;
 import telnevo.TelneVoContest;
 import telnevo.TelneVoHelper;
-import app.booster.HolidayRace;
+import app.booster.HolidayRaceManager;
 import app.booster.PopupManager;
 import app.booster.PopupTask;
 import app.race.RaceContest;
@@ -514,7 +514,7 @@ public final class LoadingScreen extends ScreenBase {
             if (Gdx.files.local("endOfContentContestData.json").exists())
                 EndOfContentContest.getInstance();
             DecorContest.getOrLoad();
-            HolidayRace.getRace();
+            HolidayRaceManager.getCurrentRace();
             // A piggy race save is read only for veteran players with no contest in memory. A
             // missing or unreadable file leaves the contest null, and the file is kept.
             boolean loadTelneVo = TelneVoHelper.isVeteranPlayer() && TelneVoHelper.currentContest == null;

@@ -5,9 +5,9 @@ import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.metagame.contest.UserContestant;
 
 import actors.BoardListener;
-import app.booster.HolidayRace;
+import holiday.throne.HolidayRace;
 import physics.Physics;
-import app.race.HolidayRaces;
+import app.booster.HolidayRaceManager;
 
 /**
  * Maps board events to the throne race: finishing counts as a loss, a cell change counts as a
@@ -35,7 +35,7 @@ public final class RaceEventHandler implements BoardListener {
         ThroneRaceScreen.resetRace();
         // Save level index
         int tempLevelIndex = HolidayRace.getLevelIndex();
-        HolidayRace race = HolidayRaces.getRace();
+        HolidayRace race = HolidayRaceManager.getCurrentRace();
         // Move to next level (will be applied after animation)
         MatchGame.getPreferences().putInteger("SpecialHolidayRace_LEVEL_INDEX", HolidayRace.getLevelIndex() + 1).flush();
         // Re-read after the write, so it is one above tempLevelIndex.

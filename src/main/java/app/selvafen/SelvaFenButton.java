@@ -53,7 +53,7 @@ public final class SelvaFenButton extends AnimatedButton {
         int entryId = this.screenContext.nextId();
         if (SelvaFenManager.hasDailyOfferLeft()) {
             int spinsLeft = SelvaFenManager.getDailyOfferCount();
-            this.screenContext.setAnimation(entryId, "03_lucky_spin_active", true);
+            this.screenContext.createEntry(entryId, "03_lucky_spin_active", true);
             this.countLabel.setText(spinsLeft + "");
             this.countLabel.pack();
             this.countLabel.setVisible(true);
@@ -72,7 +72,7 @@ public final class SelvaFenButton extends AnimatedButton {
             return;
         }
         // With no offer left the buy animation plays and the counter stays hidden.
-        this.screenContext.setAnimation(entryId, "03_lucky_spin_buy", true);
+        this.screenContext.createEntry(entryId, "03_lucky_spin_buy", true);
         this.countLabel.setVisible(false);
     }
 

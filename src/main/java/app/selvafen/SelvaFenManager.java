@@ -3,7 +3,7 @@ package app.selvafen;
 import app.bonus.AnimatedButton;
 import app.bonus.GameAnimationController;
 import app.bridge.InventoryTracker;
-import app.eventdata.EventData;
+import app.booster.PopupTask;
 import app.events.DailyEventScheduler;
 import app.events.EventBase;
 import app.input.VideoRewardManager;
@@ -144,12 +144,12 @@ public final class SelvaFenManager implements DailyEventScheduler.DayChangeListe
 
     public static final class SelvaFenEvent extends EventBase {
         @Override
-        public final AnimatedButton createButton(GameAnimationController screenContext) {
+        public final AnimatedButton createView(GameAnimationController screenContext) {
             return new SelvaFenButton(screenContext);
         }
 
         @Override
-        public final AbstractPopup createStartPopup() {
+        public final AbstractPopup createReward() {
             TaskPopup popup;
             // && binds tighter than ||, so owned x10 spins open the spin popup on their own.
             // Setting the shown flag here makes a later call fall through to the x10 branch.
@@ -175,13 +175,13 @@ public final class SelvaFenManager implements DailyEventScheduler.DayChangeListe
         }
 
         @Override
-        public final boolean isUnlocked() {
+        public final boolean isAvailable() {
             // Same level 30 gate as shouldShowPackOffer.
             return MatchGame.getGameData().getMaxLevel() >= 30;
         }
 
         @Override
-        public final boolean isAvailable() {
+        public final boolean isRepeatable() {
             return SelvaFenManager.shouldShowPackOffer();
         }
 
@@ -191,22 +191,22 @@ public final class SelvaFenManager implements DailyEventScheduler.DayChangeListe
         }
 
         @Override
-        public final EventData getEventData() {
+        public final PopupTask createOverlay() {
             return null;
         }
 
         @Override
-        public final boolean onLevelFinished(int level, boolean won) {
+        public final boolean canShow(int level, boolean won) {
             return false;
         }
 
         @Override
-        public final boolean hasPendingReward() {
+        public final boolean isEnabled() {
             return false;
         }
 
         @Override
-        public final void refresh() {
+        public final void onReset() {
         }
     }
 }

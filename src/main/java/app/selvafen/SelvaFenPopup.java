@@ -56,9 +56,8 @@ import particles.ParticlePools;
 import popups.AbstractPopup;
 import popups.PopupManager;
 import com.esotericsoftware.spine.AnimationState;
-import skeleton.BoardMove;
 import com.esotericsoftware.spine.Bone;
-import skeleton.Timelines;
+import com.esotericsoftware.spine.Animation;
 
 public final class SelvaFenPopup extends HudHidingPopup {
   /**
@@ -749,8 +748,8 @@ public final class SelvaFenPopup extends HudHidingPopup {
         popup.animState.createEntry(5, "lucky_spin_buy", false);
       }
 
-      final float[] spinValues = ((Timelines.Transforms) popup.animState.createEntry(2, "lucky_transform",
-                false).getAnimation().timelines.get(0)).values;
+      final float[] spinValues = ((Animation.TransformConstraintTimeline) popup.animState.createEntry(2, "lucky_transform",
+                false).getAnimation().getTimelines().get(0)).getFrames();
       float n10;
       // hasSpun guards the first spin, when selectedSlot is still -1 and cannot index the table.
       // On that spin the wheel starts from 0.

@@ -11,7 +11,6 @@ import app.contest3.EndOfContentContest;
 import physics.Physics;
 import app.events.EventManager;
 import app.events.GoldTreasureEvent;
-import app.event.popup.RewardVideoCallback;
 import app.event.popup.ThroneRaceInfoPopup;
 import app.event.popup.ThroneRaceInvitePopup;
 import app.event.popup.ThroneRacePopup;
@@ -54,7 +53,7 @@ import popups.RaceLosePopup;
 import popups.RaceLosePopup2;
 import popups.RaceStartPopup;
 import popups.RaceWinPopup;
-import popups.WatchAdsRewardPopup;
+import popups.QuitLevelPopup;
 import java.util.UUID;
 import weeklycontest.WeeklyContest;
 
@@ -175,13 +174,15 @@ public final class ActionRunnable implements Runnable {
             }
             break;
         case 14:
-            WatchAdsRewardPopup adsPopup = (WatchAdsRewardPopup)this.target;
-            if (adsPopup.contentBuilt) {
-                Gdx.app.postRunnable(adsPopup.onQuit);
+            // The quit button of QuitLevelPopup: once the content is built the quit action runs;
+            // before that the content slides away first.
+            QuitLevelPopup quitPopup = (QuitLevelPopup)this.target;
+            if (quitPopup.contentBuilt) {
+                Gdx.app.postRunnable(quitPopup.onQuit);
             } else {
-                adsPopup.contentGroup.addAction(Actions.moveBy(-380.0F, 0.0F, 0.2F, Interpolation.sineOut));
-                Actions.moveBy(-380.0F, 0.0F, 0.2F, Interpolation.sineOut);
-                throw null;
+                quitPopup.contentGroup.addAction(Actions.sequence(
+                        Actions.moveBy(-380.0F, 0.0F, 0.2F, Interpolation.sineOut),
+                        Actions.run(quitPopup.onQuit)));
             }
             break;
         case 15:
@@ -194,7 +195,7 @@ public final class ActionRunnable implements Runnable {
             thronePopup.hide();
             break;
         case 17:
-            VideoRewardManager.showVideoReward("throne_claim_x2_reward", new RewardVideoCallback());
+            VideoRewardManager.showVideoReward("throne_claim_x2_reward", new ThroneRaceVideoCallback());
             break;
         case 18:
             ThroneRaceInfoPopup infoPopup = (ThroneRaceInfoPopup)this.target;
@@ -273,8 +274,7 @@ public final class ActionRunnable implements Runnable {
             WeeklyContest.getInstance().onPlacement(ItemTransactionEvent.Placement.piggy_race);
             PopupManager.getInstance().remove(weeklyPopup);
             if (MatchGame.instance.getScreen().getClass() != BaseScreen.class) {
-                ((VictoryScreen)Physics.panelLayout.getChild("VICTORY_PANEL")).getClass();
-                throw null;
+                ((VictoryScreen)Physics.panelLayout.getChild("VICTORY_PANEL")).getChild("WEEKLY_CONTEST").reset();
             }
 
             PopupManager.getInstance().push(new WeeklyContestPopup());

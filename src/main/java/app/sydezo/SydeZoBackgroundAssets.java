@@ -55,27 +55,27 @@ public final class SydeZoBackgroundAssets extends AssetBundle {
         items = new AreaRegistry.CellInfo[][] {
             new AreaRegistry.CellInfo[] {
                 new AreaRegistry.CellInfo(0, 10,
-                    com.yandex.div2.a_2.c(0, StringConcat.of("east_room_item_description_")), "arabic_room_01_decor"),
+                    com.yandex.div2.a_2.c(0, StringConcat.newBuilder("east_room_item_description_")), "arabic_room_01_decor"),
                 new AreaRegistry.CellInfo(1, 6,
-                    com.yandex.div2.a_2.c(1, StringConcat.of("east_room_item_description_")), "arabic_room_02_carpet"),
+                    com.yandex.div2.a_2.c(1, StringConcat.newBuilder("east_room_item_description_")), "arabic_room_02_carpet"),
                 new AreaRegistry.CellInfo(2, 8,
-                    com.yandex.div2.a_2.c(2, StringConcat.of("east_room_item_description_")), "arabic_room_03_sofa") },
+                    com.yandex.div2.a_2.c(2, StringConcat.newBuilder("east_room_item_description_")), "arabic_room_03_sofa") },
             new AreaRegistry.CellInfo[] {
                 new AreaRegistry.CellInfo(3, 13,
-                    com.yandex.div2.a_2.c(3, StringConcat.of("east_room_item_description_")), "arabic_room_04_vases"),
+                    com.yandex.div2.a_2.c(3, StringConcat.newBuilder("east_room_item_description_")), "arabic_room_04_vases"),
                 new AreaRegistry.CellInfo(4, 10,
-                    com.yandex.div2.a_2.c(4, StringConcat.of("east_room_item_description_")), "arabic_room_05_tea"),
+                    com.yandex.div2.a_2.c(4, StringConcat.newBuilder("east_room_item_description_")), "arabic_room_05_tea"),
                 new AreaRegistry.CellInfo(5, 14,
-                    com.yandex.div2.a_2.c(5, StringConcat.of("east_room_item_description_")), "arabic_room_06_baldachin") },
+                    com.yandex.div2.a_2.c(5, StringConcat.newBuilder("east_room_item_description_")), "arabic_room_06_baldachin") },
             new AreaRegistry.CellInfo[] {
                 new AreaRegistry.CellInfo(6, 12,
-                    com.yandex.div2.a_2.c(6, StringConcat.of("east_room_item_description_")), "arabic_room_07_pillows"),
+                    com.yandex.div2.a_2.c(6, StringConcat.newBuilder("east_room_item_description_")), "arabic_room_07_pillows"),
                 new AreaRegistry.CellInfo(7, 9,
-                    com.yandex.div2.a_2.c(7, StringConcat.of("east_room_item_description_")), "arabic_room_08_lights"),
+                    com.yandex.div2.a_2.c(7, StringConcat.newBuilder("east_room_item_description_")), "arabic_room_08_lights"),
                 new AreaRegistry.CellInfo(8, 8,
-                    com.yandex.div2.a_2.c(8, StringConcat.of("east_room_item_description_")), "arabic_room_09_outfit"),
+                    com.yandex.div2.a_2.c(8, StringConcat.newBuilder("east_room_item_description_")), "arabic_room_09_outfit"),
                 new AreaRegistry.CellInfo(9, 10,
-                    com.yandex.div2.a_2.c(9, StringConcat.of("east_room_item_description_")), "arabic_room_10_wish") } };
+                    com.yandex.div2.a_2.c(9, StringConcat.newBuilder("east_room_item_description_")), "arabic_room_10_wish") } };
       }
       return items;
     }

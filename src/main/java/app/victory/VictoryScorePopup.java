@@ -18,8 +18,9 @@ import game.ui.widgets.ChildrenGroup;
 import game.ui.widgets.PopupWidget;
 
 /**
- * Same count-up panel as VictoryStatsPopup. A compact instance never creates the coin icon, label
- * or pulse, so those fields stay null and onStarAwarded must only reach non-compact instances.
+ * Count-up panel of the victory screen (its STATS_PANEL). A compact instance never creates the
+ * coin icon, label or pulse, so those fields stay null and onStarAwarded must only reach
+ * non-compact instances.
  */
 public final class VictoryScorePopup extends ChildrenGroup implements StatsListener {
     public double displayedScore;

@@ -27,7 +27,7 @@ public final class HammerPowerup implements Selection {
     @Override
     public final void activate(int i, int i2) {
         Tile cell = GameBoard.getInstance().getCell(i, i2);
-        if (Assets.isHittable(cell)) {
+        if (cell.active) {
             // The effect is scaled by the inverse of regionScale.
             AnimatedEffect.create(EffectAssets.idleAnimation, 0.62f, CellGrid.columnToX(i) + 20.0f, CellGrid.rowToY(i2) + 20.0f, 0.0f, 1.0f).setScale(1 / EffectAssets.regionScale);
             // The tile action runs 0.4 s after the effect starts.

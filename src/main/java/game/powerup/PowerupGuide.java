@@ -30,7 +30,7 @@ import app.widgets.NinePatchActor;
  * translated hint.
  */
 public final class PowerupGuide {
-    public HashMap powerupHandlers;
+    public HashMap<String, Selection> powerupHandlers;
     public BoostSlot guideButton;
     public Group guideGroup;
     public Image guideImage;

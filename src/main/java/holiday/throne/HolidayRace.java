@@ -78,6 +78,13 @@ public abstract class HolidayRace {
 	public static void markPrizeReceived() {
 		MatchGame.getPreferences().putBoolean(IS_RECEIVED_PRIZE_KEY, true).putBoolean(IS_TAKE_THE_THRONE_ONCE, true).flush();
 	}
+	/**
+	 * The start popup is offered once: afterwards the new year race counts as started, so it is no
+	 * longer available, and a later launch without a running race ends it.
+	 */
+	public final void markStartPopupShown() {
+		MatchGame.getPreferences().putBoolean("NewYearHolidayRace_IS_START_KEY", true).flush();
+	}
 	public void endRace() {
 		clearRaceState();
 	}

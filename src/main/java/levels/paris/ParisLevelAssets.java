@@ -62,23 +62,23 @@ public class ParisLevelAssets extends AssetBundle {
                 // The first CellInfo arguments run from 0 to 9, each exactly once, split into five
                 // groups of 1, 2, 2, 2 and 3.
                 cellInfos = new CellInfo[][] {
-                    new CellInfo[] {new CellInfo(0, 13, com.yandex.div2.a_2.c(0, StringConcat.of(prefix)), "paris_tower_icon")},
+                    new CellInfo[] {new CellInfo(0, 13, com.yandex.div2.a_2.c(0, StringConcat.newBuilder(prefix)), "paris_tower_icon")},
                     new CellInfo[] {
-                        new CellInfo(1, 3, com.yandex.div2.a_2.c(1, StringConcat.of(prefix)), "paris_canopies_icon"),
-                        new CellInfo(2, 2, com.yandex.div2.a_2.c(2, StringConcat.of(prefix)), "paris_boxes_icon")
+                        new CellInfo(1, 3, com.yandex.div2.a_2.c(1, StringConcat.newBuilder(prefix)), "paris_canopies_icon"),
+                        new CellInfo(2, 2, com.yandex.div2.a_2.c(2, StringConcat.newBuilder(prefix)), "paris_boxes_icon")
                     },
                     new CellInfo[] {
-                        new CellInfo(3, 6, com.yandex.div2.a_2.c(3, StringConcat.of(prefix)), "paris_park_icon"),
-                        new CellInfo(4, 4, com.yandex.div2.a_2.c(4, StringConcat.of(prefix)), "paris_teracce_icon")
+                        new CellInfo(3, 6, com.yandex.div2.a_2.c(3, StringConcat.newBuilder(prefix)), "paris_park_icon"),
+                        new CellInfo(4, 4, com.yandex.div2.a_2.c(4, StringConcat.newBuilder(prefix)), "paris_teracce_icon")
                     },
                     new CellInfo[] {
-                        new CellInfo(5, 5, com.yandex.div2.a_2.c(5, StringConcat.of(prefix)), "paris_fleur_icon"),
-                        new CellInfo(6, 4, com.yandex.div2.a_2.c(6, StringConcat.of(prefix)), "paris_bakery_icon")
+                        new CellInfo(5, 5, com.yandex.div2.a_2.c(5, StringConcat.newBuilder(prefix)), "paris_fleur_icon"),
+                        new CellInfo(6, 4, com.yandex.div2.a_2.c(6, StringConcat.newBuilder(prefix)), "paris_bakery_icon")
                     },
                     new CellInfo[] {
-                        new CellInfo(7, 7, com.yandex.div2.a_2.c(7, StringConcat.of(prefix)), "paris_foliages_icon"),
-                        new CellInfo(8, 2, com.yandex.div2.a_2.c(8, StringConcat.of(prefix)), "paris_drink_icon"),
-                        new CellInfo(9, 4, com.yandex.div2.a_2.c(9, StringConcat.of(prefix)), "paris_lanterns_icon")
+                        new CellInfo(7, 7, com.yandex.div2.a_2.c(7, StringConcat.newBuilder(prefix)), "paris_foliages_icon"),
+                        new CellInfo(8, 2, com.yandex.div2.a_2.c(8, StringConcat.newBuilder(prefix)), "paris_drink_icon"),
+                        new CellInfo(9, 4, com.yandex.div2.a_2.c(9, StringConcat.newBuilder(prefix)), "paris_lanterns_icon")
                     }
                 };
             }

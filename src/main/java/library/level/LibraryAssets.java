@@ -50,7 +50,7 @@ public final class LibraryAssets extends AssetBundle {
         public final void unload() {
             // Lets the next LibraryLevel create a fresh bundle.
             instance = null;
-            MatchGame.disposeAtlas("mansion_bg_atlas");
+            MatchGame.disposeAtlas("library_bg_atlas");
         }
 
         @Override

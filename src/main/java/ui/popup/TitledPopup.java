@@ -52,7 +52,7 @@ extends PopupBase {
 
     @Override
     public final void buildContent(Group group) {
-        this.prepareContent();
+        this.buildContent();
         AtlasImage atlasImage = new AtlasImage(Assets.localAtlas, this.popupKey);
         // The image is centred horizontally, with its top edge 130 units below the top of the
         // group.

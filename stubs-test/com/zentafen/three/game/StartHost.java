@@ -17,6 +17,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
+import localserver.HostMappedNet;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -115,6 +117,8 @@ public class StartHost {
     /** Builds the activity, gives the renderer stand-in and makes the backend create the game. */
     public final void start() {
         launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        // The device's network: only the servers on this machine that HostMap names are reached.
+        Gdx.net = new HostMappedNet();
         graphics = (AndroidGraphics) launcher.getGraphics();
         graphics.setGL20((GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, new GlStandIn()));
         gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, new GlStandIn());

@@ -1,6 +1,6 @@
 package app.event.popup;
 
-import app.booster.HolidayRace;
+import app.booster.HolidayRaceManager;
 import app.bridge.GameConstants;
 import app.effects5.ActorUtils;
 import app.effects5.ShaderLabel;
@@ -52,7 +52,7 @@ public final class ThroneRaceClaimedPopup extends TaskPopup {
         {
             ShaderLabel buttonText = LabelFactory.createLocalizedLayer("throne_race_throne_claimed_popup_collect_btn", GameConstants.creamColor, "PopupAbs");
 
-            NinePatch nine_patch = HolidayRace.getAtlas().createPatch("action_btn_big");
+            NinePatch nine_patch = HolidayRaceManager.getRaceAtlas().createPatch("action_btn_big");
             NinePatchActor buttonBackground = new NinePatchActor(nine_patch, buttonText.getWidth() + 70f, 0f);
             ExperimentUtils.placeAtHeightRatio(buttonBackground, 2.0f, buttonText, buttonBackground.getWidth() / 2, Align.center);
             buttonGroup.addActor(buttonBackground);
@@ -68,7 +68,7 @@ public final class ThroneRaceClaimedPopup extends TaskPopup {
             Actor doubleButtonText = LabelFactory.createLayer(MatchGame.translate("throne_race_throne_claimed_popup_double_btn_line1"), MatchGame.getStringRaw("throne_race_throne_claimed_popup_double_btn"), GameConstants.creamColor, "PopupAbs");
             Actor doubleButtonText2 = LabelFactory.createLayer(MatchGame.translate("throne_race_throne_claimed_popup_double_btn_line2"), MatchGame.getStringRaw("throne_race_throne_claimed_popup_double_btn"), GameConstants.creamColor, "PopupAbs");
 
-            NinePatch nine_patch = HolidayRace.getAtlas().createPatch("reward_btn_wide");
+            NinePatch nine_patch = HolidayRaceManager.getRaceAtlas().createPatch("reward_btn_wide");
             // The width comes from the wider of the two lines plus 106px, so lines of 150px and
             // 180px give 286px.
             NinePatchActor doubleButtonBackground = new NinePatchActor(nine_patch, Math.max(doubleButtonText.getWidth(), doubleButtonText2.getWidth()) + 106f, 0f);
@@ -86,7 +86,7 @@ public final class ThroneRaceClaimedPopup extends TaskPopup {
             ActorUtils.setClickAction(doubleButtonGroup, new ActionRunnable(this, 21));
         }
 
-        Actor reward = new PopupWidget(HolidayRace.getRace().getRewards());
+        Actor reward = new PopupWidget(HolidayRaceManager.getCurrentRace().getRewards());
 
         float centerX = background.getWidth() / 2;
         // Only x is set, so this group stays at y=0 as the bottom of the stack.

@@ -1,6 +1,6 @@
 package app.event.popup;
 
-import app.booster.HolidayRace;
+import app.booster.HolidayRaceManager;
 import app.bonus.CountdownLabel;
 import app.effects5.ActorUtils;
 import app.effects5.ShaderLabel;
@@ -63,7 +63,7 @@ public final class ThroneRaceInvitePopup extends ThroneRacePopup {
             NinePatch nine_patch = atlas.createPatch("Throne_race_timer_dark");
             NinePatchActor timerBack = new NinePatchActor(nine_patch, 140f, 0f);
 
-            Actor timerText = new CountdownLabel(HolidayRace.getRace().raceTimer, "throne_race_invite_popup_timer", GameConstants.creamColor, "PopupAbs", new ActionRunnable(this, 19));
+            Actor timerText = new CountdownLabel(HolidayRaceManager.getCurrentRace().raceTimer, "throne_race_invite_popup_timer", GameConstants.creamColor, "PopupAbs", new ActionRunnable(this, 19));
             // The centre is 21/2 = 10.5px right of the plate's middle: (140 + 21) / 2 = 80.5
             // instead of 70.
             timerText.setPosition((timerBack.getWidth() + 21) / 2, timerBack.getHeight() / 2, Align.center);
@@ -91,7 +91,7 @@ public final class ThroneRaceInvitePopup extends ThroneRacePopup {
 
         // The height above the throne's bottom comes from the race design's getPathLength(), not
         // from the throne image.
-        unclaimed.setPosition(throne.getX(Align.center), throne.getY() + ((HolidayRace.getRace()).getDesign().getPathLength()), Align.center);
+        unclaimed.setPosition(throne.getX(Align.center), throne.getY() + ((HolidayRaceManager.getCurrentRace()).getDesign().getPathLength()), Align.center);
 
         // The timer overlaps the throne's top by 10px.
         timerGroup.setPosition(centerX, throne.getTop() - 10f, Align.bottom);

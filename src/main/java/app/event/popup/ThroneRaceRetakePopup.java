@@ -1,6 +1,6 @@
 package app.event.popup;
 
-import app.booster.HolidayRace;
+import app.booster.HolidayRaceManager;
 import app.bonus.CountdownLabel;
 import app.effects5.ActorUtils;
 import app.effects5.ShaderLabel;
@@ -76,7 +76,7 @@ public final class ThroneRaceRetakePopup extends ThroneRacePopup {
             NinePatch nine_patch = atlas.createPatch("Throne_race_timer_dark");
             NinePatchActor timerBack = new NinePatchActor(nine_patch, 140f, 0f);
 
-            Actor timerText = new CountdownLabel(HolidayRace.getRace().raceTimer, "throne_race_invite_retake_popup_timer", GameConstants.creamColor, "PopupAbs", new ActionRunnable(this, 20));
+            Actor timerText = new CountdownLabel(HolidayRaceManager.getCurrentRace().raceTimer, "throne_race_invite_retake_popup_timer", GameConstants.creamColor, "PopupAbs", new ActionRunnable(this, 20));
             timerText.setPosition((timerBack.getWidth() + 21) / 2, timerBack.getHeight() / 2, Align.center);
 
             timerGroup.addActor(timerBack);
@@ -106,7 +106,7 @@ public final class ThroneRaceRetakePopup extends ThroneRacePopup {
 
         // The name is placed at the same design-driven height as the invite popup's unclaimed
         // label.
-        nameText.setPosition(throne.getX(Align.center), throne.getY() + ((HolidayRace.getRace()).getDesign().getPathLength()), Align.center);
+        nameText.setPosition(throne.getX(Align.center), throne.getY() + ((HolidayRaceManager.getCurrentRace()).getDesign().getPathLength()), Align.center);
 
         timerGroup.setPosition(centerX, throne.getTop() - 15f, Align.bottom);
 

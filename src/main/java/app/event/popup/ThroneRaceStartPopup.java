@@ -1,6 +1,7 @@
 package app.event.popup;
 
-import app.booster.HolidayRace;
+import app.booster.HolidayRaceManager;
+import holiday.throne.HolidayRace;
 import app.bridge.GameConstants;
 import app.effects5.ActorUtils;
 import app.effects5.ShaderLabel;
@@ -41,7 +42,7 @@ public final class ThroneRaceStartPopup extends TaskPopup {
     public final void buildContent(Group group) {
         // Both side effects run inside buildContent, so every build sets the shown flag and sends
         // a funnel start event.
-        HolidayRace.getRace().markStartPopupShown();
+        HolidayRaceManager.getCurrentRace().markStartPopupShown();
         FunnelEvent.funnelStart("throne_race", holiday.throne.HolidayRace.getRaceId());
         Actor background = new PopupWidget(10);
 
@@ -54,7 +55,7 @@ public final class ThroneRaceStartPopup extends TaskPopup {
         {
             ShaderLabel buttonText = LabelFactory.createLocalizedLayer("throne_race_start_popup_btn", GameConstants.creamColor, "PopupAbs");
 
-            NinePatch nine_patch = HolidayRace.getAtlas().createPatch("action_btn_big");
+            NinePatch nine_patch = HolidayRaceManager.getRaceAtlas().createPatch("action_btn_big");
             NinePatchActor buttonBackground = new NinePatchActor(nine_patch, buttonText.getWidth() + 70f, 0f);
             ExperimentUtils.placeAtHeightRatio(buttonBackground, 2.0f, buttonText, buttonBackground.getWidth() / 2, Align.center);
             buttonGroup.addActor(buttonBackground);
@@ -67,12 +68,12 @@ public final class ThroneRaceStartPopup extends TaskPopup {
 
         Group timerGroup = new Group();
         {
-            NinePatch nine_patch = HolidayRace.getAtlas().createPatch("Throne_race_timer_blue");
+            NinePatch nine_patch = HolidayRaceManager.getRaceAtlas().createPatch("Throne_race_timer_blue");
             NinePatchActor timerBack = new NinePatchActor(nine_patch, 160f, 0f);
 
             // This text is fixed ("7 " plus the translated days label) and is not driven by
             // raceTimer.
-            Actor timerText = LabelFactory.createLayer(new StringBuilder("7 ").append(MatchGame.translate("letters_batch_timer_label_days")), MatchGame.getStringRaw("throne_race_start_popup_timer"), GameConstants.creamColor, "PopupAbs");
+            ShaderLabel timerText = LabelFactory.createLayer(new StringBuilder("7 ").append(MatchGame.translate("letters_batch_timer_label_days")), MatchGame.getStringRaw("throne_race_start_popup_timer"), GameConstants.creamColor, "PopupAbs");
             // The text is centred 10.5px right of the plate's middle: (160 + 21) / 2 = 90.5
             // instead of 80.
             ExperimentUtils.placeAtHeightRatio(timerBack, 2.0f, timerText, (timerBack.getWidth() + 21) / 2, Align.center);

@@ -1,6 +1,6 @@
 package app.event.popup;
 
-import app.booster.HolidayRace;
+import app.booster.HolidayRaceManager;
 import app.contest2.RewardTable;
 import app.input.VideoRewardManager;
 import popups.CoinRewardPopup;
@@ -12,9 +12,9 @@ public final class ThroneRaceVideoCallback implements VideoRewardManager.VideoRe
     @Override
     public final void onRewarded() {
         // The reward is granted and the prize marked before the popup shows the same RewardTable.
-        RewardTable reward = HolidayRace.getRace().getRewards().getVideoReward();
+        RewardTable reward = HolidayRaceManager.getCurrentRace().getRewards().doubled();
         reward.award(ItemTransactionEvent.Placement.throne_race_rv);
-        HolidayRace.getRace().markPrizeReceived();
+        HolidayRaceManager.getCurrentRace().markPrizeReceived();
         PopupManager.getInstance().replaceTop(new CoinRewardPopup(reward));
     }
 

@@ -161,12 +161,12 @@ public final class d0_2 implements Runnable {
                 g.remove();
                 screen.overlay.addAction(Actions.fadeOut(0.2F, Interpolation.fade));
                 AreaManager.getInstance();
-                LevelScreen area = AreaManager.getCurrentArea();
+                LevelScreen area = AreaManager.getActiveLevel();
                 AreaManager.getInstance();
                 ItemTransactionEvent.Placement placement = ItemTransactionEvent.Placement.meta_screen_decoration_chest;
                 // Area 0 grants three boosters and every later area grants seven, one unit each,
                 // on top of the 25 currency below.
-                if (AreaManager.getAreaIndex() == 0) {
+                if (AreaManager.getCurrentAreaIndex() == 0) {
                     InventoryTracker.changeItem(1, placement, "HAMMER_ID");
                     InventoryTracker.changeItem(1, placement, "LIGHTENING_ID");
                     InventoryTracker.changeItem(1, placement, "HYPER_ID");
@@ -183,7 +183,7 @@ public final class d0_2 implements Runnable {
                 // The flag is stored per area, for example "CHEST_GIVE_KEY_3" for area 3, and
                 // flushed at once so it persists.
                 MatchGame.getPreferences()
-                        .putBoolean("CHEST_GIVE_KEY_" + AreaManager.getAreaIndex(), true).flush();
+                        .putBoolean("CHEST_GIVE_KEY_" + AreaManager.getCurrentAreaIndex(), true).flush();
                 area.refresh();
                 // The replay is queued on the level screen rather than run here, so it starts
                 // after this frame's removal and fade have begun and after refresh().
@@ -281,7 +281,7 @@ public final class d0_2 implements Runnable {
                 ParticleGroup group = (ParticleGroup) firstArg;
                 ParticleSpawner.Bounds background = (ParticleSpawner.Bounds) secondArg;
                 btn.reset();
-                SoundPlayer.play(34);
+                SoundPlayer.playSound(34);
                 ParticleSpawner.spawn(group, background, 250, 4.0F);
                 btn.addActor(group);
                 // The particles detach themselves 1.5 s later.
