@@ -32,7 +32,7 @@ public final class CampfireAssets extends AssetBundle {
 
     public static final class CampfireHooks implements AreaRegistry.AreaSpec {
         @Override
-        public final AreaRegistry.CellInfo[][] cellGroups() {
+        public final AreaRegistry.CellInfo[][] getCells() {
             // Built once and then kept. dispose and onAreaOpened never clear it. The four groups
             // list item ids 0 to 9 in order.
             if (itemGroups == null)
@@ -59,7 +59,7 @@ public final class CampfireAssets extends AssetBundle {
             return itemGroups;
         }
 
-        @Override public final LevelScreen createLevel() { return new CampfireLevel(); }
+        @Override public final LevelScreen getLevel() { return new CampfireLevel(); }
 
         /**
          * Unloads the atlas before disposing the bundle. When nothing is loaded, this only resets

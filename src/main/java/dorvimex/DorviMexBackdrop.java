@@ -27,7 +27,8 @@ public final class DorviMexBackdrop extends AssetBundle {
         super(MatchGame.loadAtlas("wild_west_bg_atlas"), "wild_west_bg.json", Assets.scaleToScreen(1350.0F, 2394.0F));
     }
 
-    @Override public final void release() {
+    @Override public final void dispose() {
+        super.dispose();
         instance = null;
     }
 
@@ -36,13 +37,13 @@ public final class DorviMexBackdrop extends AssetBundle {
          * Makes a new handler per call and reads the stored flags each time, passing 0 as the
          * fallback value.
          */
-        @Override public final EffectHandler createEffectHandler() {
+        @Override public final EffectHandler getFlags() {
             final EffectHandler effectHandler = new EffectHandler();
             effectHandler.flags = MatchGame.getPreferences().getInteger("DORVIMEX_ITEMS_FLAGS_KEY", 0);
             return effectHandler;
         }
 
-        @Override public final AreaRegistry.CellInfo[][] getItems() {
+        @Override public final AreaRegistry.CellInfo[][] getCells() {
             if (itemGrid == null) {
                 // Row sizes 3, 3 and 4 match the stage groups of DorviMexLevel.getStages, the
                 // first arguments run 0 to 9 in order, and the last row is empty.
@@ -73,12 +74,12 @@ public final class DorviMexBackdrop extends AssetBundle {
          * Clearing instance before the atlas is disposed means no later DorviMexLevel reuses a
          * backdrop whose atlas is gone.
          */
-        @Override public final void dispose() {
+        @Override public final void onAreaOpened() {
             DorviMexBackdrop.instance = null;
             MatchGame.disposeAtlas("wild_west_bg_atlas");
         }
 
-        @Override public final LevelScreen createLevel() {
+        @Override public final LevelScreen getLevel() {
             return new DorviMexLevel();
         }
     }

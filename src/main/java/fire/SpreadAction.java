@@ -176,7 +176,7 @@ public final class SpreadAction extends Action {
                                     }
                                     // Every timer uses totalDuration so that hit gems burst when
                                     // the origin's scale-in, hold and scale-out sequence ends.
-                                    gem.addDel(totalDuration, 20);
+                                    gem.addDelayedEffectWithType(totalDuration, 20);
                                     gem.addDelayedDestroy(totalDuration);
                                     gem.startBurst(totalDuration, this.slot, this.kind);
                                     igniteNeighbors(gem.getCenterX(), gem.getCenterY(), totalDuration, GameBoard.getInstance().cascadeMode && bx == 0, gem);
@@ -196,7 +196,7 @@ public final class SpreadAction extends Action {
                     } else if (GameBoard.getInstance().cascadeMode && bx != 0) {
                         if (t.hasUpper()) {
                             spreadFrom(CellGrid.columnToX(t.column), CellGrid.rowToY(t.row), totalDuration, false);
-                        } else if (gem != null && gem != this.origin && gem != this.source && !gem.isReleasing() && !gem.isMoving() && !gem.isBlocked()
+                        } else if (gem != null && gem != this.origin && gem != this.source && !gem.isReleasing() && !gem.isMoving() && !gem.isPinned()
                                 && !UnitRules.isIndestructibleType(gem.type)) {
                             if (!UnitRules.isDestroying(gem)) {
                                 gem.onDestroy();
@@ -205,7 +205,7 @@ public final class SpreadAction extends Action {
                             if (UnitRules.hasBurst(gem) && gem.type != 4) {
                                 gem.startBurst(totalDuration, this.slot, this.kind);
                             } else {
-                                gem.addDel(totalDuration, 20);
+                                gem.addDelayedEffectWithType(totalDuration, 20);
                             }
                             if (!GameBoard.getInstance().cascadeMode || UnitRules.isSpecialType(gem.type) && !UnitRules.isLineType(gem.type)) {
                                 spreadFrom(gem.getCenterX(), gem.getCenterY(), totalDuration, false);
@@ -229,7 +229,7 @@ public final class SpreadAction extends Action {
                 GrassSpread.spreadIfAdjacent(this.source, this.origin, this.source.cell);
             }
             GameScreen.instance.addToLayer(1, this.group);
-            if (MarathonHandler.isActive() && !MarathonHandler.contest.isFinished() && MarathonHandler.contest.stage == 0 && !GameScreen.instance.isBonusPhase()) {
+            if (MarathonHandler.isActive() && !MarathonHandler.contest.isFinished() && MarathonHandler.contest.variant == 0 && !GameScreen.instance.isBonusPhase()) {
                 // The extra one counts the origin, so 6 particles give a bonus of 7.
                 int bonusCount = burstCount + 1;
                 BonusEffects.accumulate(0, bonusCount);

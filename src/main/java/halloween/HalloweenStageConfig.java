@@ -25,7 +25,8 @@ public final class HalloweenStageConfig extends AssetBundle {
     }
 
     @Override
-    public final void onDispose() {
+    public final void dispose() {
+        super.dispose();
         // Drops the cache so the next HalloweenStage builds a fresh bundle instead of reusing this
         // disposed one.
         instance = null;
@@ -65,7 +66,7 @@ public final class HalloweenStageConfig extends AssetBundle {
          }
 
         @Override
-        public final LevelScreen createLevel() {
+        public final LevelScreen getLevel() {
             return new HalloweenStage();
         }
     }

@@ -121,7 +121,7 @@ public final class LorbeLorAnimatedBackground extends LevelScreen {
     }
 
     @Override
-    public final float getBackgroundHeight() {
+    public final float getHeight2() {
         // Matches the height passed to Assets.scaleToScreen in the LorbeLorBackground
         // constructor.
         return 2394.0F;

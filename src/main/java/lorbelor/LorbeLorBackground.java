@@ -15,7 +15,7 @@ public final class LorbeLorBackground extends AssetBundle {
 
     /**
      * With no area registry, super receives a null atlas. The 1350 by 2394 size matches
-     * getBackgroundHeight.
+     * getHeight2.
      */
     public LorbeLorBackground() {
         // The area registry is obtained before the atlas is fetched.
@@ -23,14 +23,15 @@ public final class LorbeLorBackground extends AssetBundle {
     }
 
     @Override
-    public final void onDisposed() {
+    public final void dispose() {
+        super.dispose();
         // Dropping the shared reference stops the next screen from reusing a disposed bundle.
         instance = null;
     }
 
     public static final class LorbeLorBackgroundSpec extends AreaRegistry.AreaDefinition {
         @Override
-        public final EffectHandler loadItemState() {
+        public final EffectHandler getFlags() {
             EffectHandler h = new EffectHandler();
             // Defaults to 0 when the key has never been stored.
             h.flags = MatchGame.getPreferences().getInteger("LorbeLorAnimatedBackground_ITEMS_FLAGS_KEY", 0);
@@ -38,7 +39,7 @@ public final class LorbeLorBackground extends AssetBundle {
         }
 
         @Override
-        public final AreaRegistry.CellInfo[][] getItemGroups() {
+        public final AreaRegistry.CellInfo[][] getCells() {
             // Built on the first call and cached in a static field. Later calls return the same
             // arrays.
             if (LorbeLorBackground.itemGroups == null) {
@@ -50,7 +51,7 @@ public final class LorbeLorBackground extends AssetBundle {
         }
 
         @Override
-        public final void unload() {
+        public final void onAreaOpened() {
             // The reference is cleared before the atlas is disposed, so no later construction
             // picks up the old bundle.
             LorbeLorBackground.instance = null;

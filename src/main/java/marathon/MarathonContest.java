@@ -45,7 +45,7 @@ public final class MarathonContest extends AbstractContest {
     }
 
     @Override
-    public final String getFileName() {
+    public final String getKey() {
         return "MarathonContest.json";
     }
 
@@ -59,11 +59,11 @@ public final class MarathonContest extends AbstractContest {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onPlacementDone() {
     }
 
     @Override
-    public final long getPeriodMillis() {
+    public final long getDuration() {
         // One hour, 3600000 ms.
         return 3600000L;
     }
@@ -81,7 +81,7 @@ public final class MarathonContest extends AbstractContest {
     }
 
     @Override
-    public final void createContests() {
+    public final void initialize() {
         FakeContestant.shufflesTypes();
         entries.add(new ContestEntry(new UserContestant(), 0));
         int index = 0;

@@ -4,15 +4,23 @@ import app.bonus.AnimatedButton;
 import app.events.TimedScreen;
 import app.game.ui.BonusPopup;
 import app.game.ui.MarathonBonusPopup;
+import app.input.TimeSignature;
 import app.marathon.MarathonButton;
 import app.screen.BaseScreen;
-import app.screen.LevelScreen;
+import app.screen.LevelScreen2;
 
 /**
  * Timed overlay for the marathon. Every method reads MarathonHandler.contest, so a contest must be
  * active.
  */
 public final class MarathonContestPopup extends TimedScreen {
+
+    /**
+     * Milliseconds from the start of the running marathon to now.
+     */
+    public static long elapsedMillis(TimeSignature now) {
+        return TimeSignature.compareTicks(MarathonHandler.contest.resetTimer.signature, now);
+    }
 
     @Override
     public final void onFinish() {
@@ -32,9 +40,9 @@ public final class MarathonContestPopup extends TimedScreen {
 
     @Override
     public final AnimatedButton createPanel() {
-        // The casts require the current screen to be a LevelScreen whose top panel holds a
+        // The casts require the current screen to be a LevelScreen2 whose top panel holds a
         // MarathonButton named "MARATHON_BTN".
-        MarathonButton button = (MarathonButton) ((LevelScreen) BaseScreen.current).getTopPanel().group.findByName("MARATHON_BTN");
+        MarathonButton button = (MarathonButton) ((LevelScreen2) BaseScreen.current).getTopPanel().findActor("MARATHON_BTN");
         return button;
     }
 

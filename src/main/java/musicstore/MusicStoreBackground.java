@@ -19,7 +19,8 @@ public final class MusicStoreBackground extends AssetBundle {
 	public static MusicStoreBackground instance;
 	public static AreaRegistry.CellInfo[][] itemGroups;
 	@Override
-	public final void onDispose() {
+	public final void dispose() {
+		super.dispose();
 		// Clearing it makes the next level build a fresh bundle instead of reusing a disposed one.
 		instance = null;
 	}

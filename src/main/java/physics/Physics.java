@@ -4,6 +4,7 @@ import actors.GameBoard;
 import app.animation.EffectAsset;
 import app.animation.PyramidRingAsset;
 import app.animation.StoneGemAsset;
+import app.assets2.SuperGiantRockAsset;
 import app.assets2.VioletGrassSquareAsset;
 import app.board2.Component;
 import app.board2.Corners;
@@ -251,6 +252,7 @@ public class Physics {
     public static PyramidRingAsset pyramidAsset;
     public static VioletGrassSquareAsset grassAsset;
     public static StoneGemAsset stoneGemAsset;
+    public static SuperGiantRockAsset rockAsset;
 
     public static StoneGemAsset getAssets() {
         if (stoneGemAsset == null) {

@@ -259,7 +259,7 @@ public final class RaceLosePopup extends TaskQueueScreen {
     public final void markDismissed() {
         super.markDismissed();
         DecorContest.getInstance().finish();
-        ((LevelScreen2) BaseScreen.current).getTopPanel().hud.reset();
+        ((LevelScreen2) BaseScreen.current).getTopPanel().areaButton.reset();
         PopupManager.enqueue(new IconListGroup.ResetAction());
     }
 

@@ -130,6 +130,6 @@ public final class RaceStartPopup extends TaskQueueScreen {
         // Scores are refreshed before the rank is read, so sessionCount gets the updated rank.
         DecorContest.getInstance().updateScores();
         PopupManager.sessionCount = DecorContest.getInstance().getPlayerRank();
-        ((LevelScreen2) BaseScreen.current).getTopPanel().hud.reset();
+        ((LevelScreen2) BaseScreen.current).getTopPanel().areaButton.reset();
     }
 }

@@ -10,14 +10,14 @@ import app.leaderboard2.Leaderboard;
 import app.booster.WrappedPopupTask;
 
 /**
- * mode selects the action: 0 clears the owner's items, 1 ends the PVP tournament, and any other
- * value ends it and also queues a coin reward popup.
+ * mode selects the action: 0 clears the owner's confetti backdrop, 1 ends the PVP tournament, and
+ * any other value ends it and also queues a coin reward popup.
  */
 public final class ResetTask implements Runnable {
     public final int mode;
-    public final Piece owner;
+    public final TournamentEndPopup owner;
 
-    public ResetTask(Piece owner, int i) {
+    public ResetTask(TournamentEndPopup owner, int i) {
         this.mode = i;
         this.owner = owner;
     }
@@ -26,11 +26,11 @@ public final class ResetTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0: {
-                owner.items.clear();
+                owner.backdrop.clear();
                 break;
             }
             case 1: {
-                Piece owner = this.owner;
+                TournamentEndPopup owner = this.owner;
                 PopupManager.getInstance().remove(owner);
                 // Rewards are awarded only when a table exists, but reset() runs either way.
                 RewardTable rewardTable = PvpTournamentHandler.standings.getRewards();
@@ -56,7 +56,7 @@ public final class ResetTask implements Runnable {
                 break;
             }
             default: {
-                Piece owner = this.owner;
+                TournamentEndPopup owner = this.owner;
                 RewardTable rewardTable;
                 PopupManager.getInstance().remove(owner);
                 rewardTable = PvpTournamentHandler.standings.getRewards();

@@ -321,6 +321,10 @@ public final class UnitRules {
         return canActivate(gem);
     }
 
+    public static boolean isFalling(Gem gem) {
+        return canActivate(gem);
+    }
+
     /** After its action a non-special gem may be activated again. */
     public static boolean appliesTo(Gem gem) {
         return !isSpecialType(gem.type);

@@ -43,19 +43,19 @@ public final class BoardSlide extends SlideScreen
 
 	        for(i = 0; i < game.items.size(); ++i){
 		        // Each item's progress is reset before its enter animation starts.
-		        game.items.get(i).progress.reset();
-		        game.items.get(i).animateIn(0, game.getEnterAnim(), false, 0);
+		        game.items.get(i).controller.clearTracks();
+		        game.items.get(i).addItem(0, game.getEnterAnim(), false, 0);
 	        }
 
 	        // the cells are refreshed before every check, including the final one
 	        for(i = 0; ; ++i){
-		        game.refreshCells();
+		        game.tick();
 		        if(i >= 10){
 			        break;
 		        }
 		        // Cells 0 to 9 run when their flag is set, so cellsByIndex needs at least ten
 		        // entries.
-		        if(game.itemFlags.isSet(i) == true){
+		        if(game.itemFlags.hasFlag(i) == true){
 			        LevelScreen.runCell(game.cellsByIndex[i], 0);
 		        }
 	        }

@@ -100,7 +100,7 @@ public final class TelneVoContest extends AbstractContest {
 	}
 
 	@Override
-	public void clearState() {
+	public void onPlacementDone() {
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public final class TelneVoContest extends AbstractContest {
 	}
 
 	@Override
-	public long timeUntilNextWeek() {
+	public long getDuration() {
 		TimeSignature now = MatchGame.instance.refreshTimer(500L);
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(now.wallTimeMs);
@@ -137,12 +137,12 @@ public final class TelneVoContest extends AbstractContest {
 	}
 
 	@Override
-	public String getFileName() {
+	public String getKey() {
 		return "telneVoContest.json";
 	}
 
 	@Override
-	public void createContestants() {
+	public void initialize() {
 		FakeContestant.shufflesTypes();
 		this.entries.add(new ContestEntry(new UserContestant(), 0));
 		int pos = 0;
@@ -152,7 +152,7 @@ public final class TelneVoContest extends AbstractContest {
 			int cnt = TelneVoContest.tierSizes[tier];
 			for (int idx = 0; idx < cnt; ++idx, ++pos) {
 				FakeContestant f = new FakeContestant(String.valueOf(pos), pos);
-				long remaining = schedule.remainingTime(MatchGame.instance.refreshTimer(500L));
+				long remaining = resetTimer.remainingTime(MatchGame.instance.refreshTimer(500L));
 				int[] range = TelneVoContest.tierRanges[tier];
 				// Both ends are inclusive, so a tier's lower bound itself is never picked.
 				int endScore = MathUtils.random(range[0] + 1, range[1]);

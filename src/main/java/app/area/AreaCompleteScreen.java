@@ -39,7 +39,7 @@ public final class AreaCompleteScreen extends PopupTask {
         // Shifting by the negative screen offset lines the overlay up with the visible area.
         overlay2.setPosition(-Assets.getOffsetX(), -Assets.getOffsetY());
         this.overlay = overlay2;
-        ((LevelScreen2) BaseScreen.current).getTopPanel().hud.clearListeners();
+        ((LevelScreen2) BaseScreen.current).getTopPanel().areaButton.clearListeners();
         ScreenBase view = (LevelScreen2) BaseScreen.current;
         AreaCompletedGroup popup = new AreaCompletedGroup();
         ((GameStage) view.stage).getRoot().addActor(this.overlay);

@@ -32,7 +32,7 @@ public final class AreaEnterAction implements Runnable {
             case 0:
                 AreaCompleteScreen completeScreen = this.screen;
                 LevelScreen2 gameScreen = (LevelScreen2) BaseScreen.current;
-                Actor wheel = gameScreen.getTopPanel().hud.target;
+                Actor wheel = gameScreen.getTopPanel().areaButton.chestImage;
                 // Absolute position minus the screen offset keeps the actor where it was after it
                 // is moved to the root.
                 float x = ActorUtils.getAbsoluteX(wheel) - Assets.getOffsetX();
@@ -43,7 +43,7 @@ public final class AreaEnterAction implements Runnable {
                 wheel.setPosition(x, y);
                 ((GameStage) gameScreen.stage).getRoot().addActor(completeScreen.overlay);
                 ((GameStage) gameScreen.stage).getRoot().addActor(wheel);
-                Vector2 end = new Vector2(480 / 2.0f - wheel.getX(1), (gameScreen.getTopPanel().findButton("PLAY_BTN").getTop() + 800) / 2.0f - 240.0f - wheel.getY(1));
+                Vector2 end = new Vector2(480 / 2.0f - wheel.getX(1), (gameScreen.getTopPanel().getChild("PLAY_BTN").getTop() + 800) / 2.0f - 240.0f - wheel.getY(1));
                 Vector2 peakVector = new Vector2();
                 Vector2 exitPoint = new Vector2();
                 Vector2 vector2 = new Vector2();
@@ -72,7 +72,7 @@ public final class AreaEnterAction implements Runnable {
             default:
                 // Marks the task done so isDone returns true, then releases the HUD again.
                 this.screen.finished = true;
-                ((LevelScreen2) BaseScreen.current).getTopPanel().hud.release();
+                ((LevelScreen2) BaseScreen.current).getTopPanel().areaButton.reset();
                 return;
         }
     }

@@ -229,10 +229,10 @@ public final class DeferredAction implements Runnable {
             int type = MarathonHandler.getNextType();
             MarathonHandler.contest = new MarathonContest(type);
             MarathonHandler.contest.start();
-            MarathonHandler.contest.activate();
-            MarathonHandler.contest.persist();
+            MarathonHandler.contest.refresh();
+            MarathonHandler.contest.saveInBackground();
             // Position and variant are read from the contest after it has started and persisted.
-            MatchGame.getPreferences().putInteger("MarathonHandler_LAST_POS_KEY", MarathonHandler.contest.getLastPosition())
+            MatchGame.getPreferences().putInteger("MarathonHandler_LAST_POS_KEY", MarathonHandler.contest.getRank())
                     .putInteger("MarathonHandler_MARATHON_LAST_TYPE", MarathonHandler.contest.variant)
                     .putBoolean("MarathonHandler_IS_START_TODAY", true).flush();
             FunnelEvent.funnelStart("marathon_race", event);
@@ -271,9 +271,9 @@ public final class DeferredAction implements Runnable {
 			MatchGame.getPreferences().putBoolean("DrasaTroHandler_IS_START_GAME", false).flush();
 			DrasaTroHandler.contest = new DrasaTroContest();
 			DrasaTroHandler.contest.start();
-			DrasaTroHandler.contest.activate();
-			DrasaTroHandler.contest.persist();
-			MatchGame.getPreferences().putInteger("DrasaTroHandler_LAST_POS_KEY", DrasaTroHandler.contest.getLastPosition()).flush();
+			DrasaTroHandler.contest.refresh();
+			DrasaTroHandler.contest.saveInBackground();
+			MatchGame.getPreferences().putInteger("DrasaTroHandler_LAST_POS_KEY", DrasaTroHandler.contest.getRank()).flush();
 			FunnelEvent.funnelStart("shield_attack",
 					MatchGame.getPreferences().getString("DrasaTroHandler_EVENT_ID", "0000"));
 			PopupManager.enqueue(new IconListGroup.ResetAction());

@@ -45,7 +45,7 @@ extends AssetBundle {
         }
 
         @Override
-        public final LevelScreen createLevel() {
+        public final LevelScreen getLevel() {
             return new AstronomyLevel();
         }
 

@@ -14,7 +14,7 @@ extends LevelScreen {
      */
     public static final String[] stageIdleNames = new String[]{"00_stage_bg_idle", "01_stage_idle", "02_stage_idle", "03_stage_idle", "04_stage_idle", "05_stage_idle", "06_stage_idle", "07_stage_idle", "08_stage_idle", "09_stage_idle", "10_stage_idle"};
     /**
-     * Ten names. Index i becomes the cell with id i + 1 in buildItems.
+     * Ten names. Index i becomes the cell with id i + 1 in getCells.
      */
     public static final String[] stageAnimationNames = new String[]{"01_stage_animation", "02_stage_animation", "03_stage_animation", "04_stage_animation", "05_stage_animation", "06_stage_animation", "07_stage_animation", "08_stage_animation", "09_stage_animation", "10_stage_animation"};
     /**
@@ -48,14 +48,14 @@ extends LevelScreen {
     }
 
     @Override
-    public final LevelScreen.StageCell[] buildItems() {
+    public final LevelScreen.StageCell[] getCells() {
         // Cell ids run 1 to 10 while the name index runs 0 to 9. These cells pass false, unlike
         // the ones built in getCrushCells.
         return new LevelScreen.StageCell[]{new LevelScreen.StageCell(this.board, stageAnimationNames[0], 1, false), new LevelScreen.StageCell(this.board, stageAnimationNames[1], 2, false), new LevelScreen.StageCell(this.board, stageAnimationNames[2], 3, false), new LevelScreen.StageCell(this.board, stageAnimationNames[3], 4, false), new LevelScreen.StageCell(this.board, stageAnimationNames[4], 5, false), new LevelScreen.StageCell(this.board, stageAnimationNames[5], 6, false), new LevelScreen.StageCell(this.board, stageAnimationNames[6], 7, false), new LevelScreen.StageCell(this.board, stageAnimationNames[7], 8, false), new LevelScreen.StageCell(this.board, stageAnimationNames[8], 9, false), new LevelScreen.StageCell(this.board, stageAnimationNames[9], 10, false)};
     }
 
     @Override
-    public final void buildItemsHook() {
+    public final void buildItems() {
     }
 
     @Override
@@ -65,7 +65,7 @@ extends LevelScreen {
 
     @Override
     public final LevelScreen.StageCell[] getCrushCells() {
-        // Same ids 1 to 10 as buildItems, paired with stageIdleNames 1 to 10 and true. Index 0 is
+        // Same ids 1 to 10 as getCells, paired with stageIdleNames 1 to 10 and true. Index 0 is
         // left out because it is the background idle.
         return new LevelScreen.StageCell[]{new LevelScreen.StageCell(this.board, stageIdleNames[1], 1, true), new LevelScreen.StageCell(this.board, stageIdleNames[2], 2, true), new LevelScreen.StageCell(this.board, stageIdleNames[3], 3, true), new LevelScreen.StageCell(this.board, stageIdleNames[4], 4, true), new LevelScreen.StageCell(this.board, stageIdleNames[5], 5, true), new LevelScreen.StageCell(this.board, stageIdleNames[6], 6, true), new LevelScreen.StageCell(this.board, stageIdleNames[7], 7, true), new LevelScreen.StageCell(this.board, stageIdleNames[8], 8, true), new LevelScreen.StageCell(this.board, stageIdleNames[9], 9, true), new LevelScreen.StageCell(this.board, stageIdleNames[10], 10, true)};
     }

@@ -22,7 +22,8 @@ public final class AutoRepairAssets extends AssetBundle {
     public static CellInfo[][] itemGroups;
 
     @Override
-    public final void release() {
+    public final void dispose() {
+        super.dispose();
         instance = null;
     }
 
@@ -65,7 +66,7 @@ public final class AutoRepairAssets extends AssetBundle {
         }
 
         @Override
-        public final void unload() {
+        public final void onAreaOpened() {
             // Clears the shared instance before the atlas is disposed, so the next stage
             // constructor builds a new bundle instead of reusing one tied to the disposed atlas.
             AutoRepairAssets.instance = null;

@@ -226,6 +226,16 @@ public final class AreaButton extends PopupWidget
         Gdx.app.postRunnable(new ExitAnimTask(this, scene, 0));
     }
 
+    /**
+     * Runs once the slide to the next area has ended: rebuilds the face for the new area and opens
+     * its tasks popup, where the first items can be unlocked.
+     */
+    public final void showUnlockPopup()
+    {
+        reset();
+        new ActionTask(7).run();
+    }
+
     /** Squashes the button and then plays the press effect over it. */
     public final void playPressAnimation()
     {

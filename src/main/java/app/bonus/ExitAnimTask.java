@@ -40,13 +40,13 @@ public final class ExitAnimTask implements Runnable {
                 LevelScreen currentScreen = (LevelScreen) ((LevelScreen2) BaseScreen.current).board.getFirstSlide().board;
 
                 BoardActor boardActor = currentScreen.board;
-                currentScreen.stopTimerFx();
-                currentScreen.shouldSpawnIdle();
+                currentScreen.clearActions();
+                currentScreen.onLevelStart();
                 boardActor.addItem(11, "00_exit_anim", false, 0f);
 
                 boardActor = levelScreen.board;
-                levelScreen.stopTimerFx();
-                levelScreen.shouldSpawnIdle();
+                levelScreen.clearActions();
+                levelScreen.onLevelStart();
                 boardActor.addItem(11, "00_exit_anim", false, 0f);
 
                 levelScreen.setPosition(Assets.getScreenWidth() / 2, Assets.getScreenHeight() / 2, Align.center);
@@ -77,8 +77,8 @@ public final class ExitAnimTask implements Runnable {
 
                 SoundPlayer.playSound(36);
                 BoardActor boardActor = levelScreen.board;
-                levelScreen.stopTimerFx();
-                levelScreen.shouldOmitSpawn();
+                levelScreen.clearActions();
+                levelScreen.onLevelEnd();
                 boardActor.addItem(11, "00_exit_anim_cancel", false, 0f);
 
                 BoardSlide slideCtx = ((LevelScreen2) BaseScreen.current).board.getFirstSlide();

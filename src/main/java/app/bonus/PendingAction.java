@@ -23,7 +23,6 @@ import com.yandex.mobile.ads.impl.z2_2;
 
 import app.slime.ActionRunnable;
 import app.victory.RemoveAdsPanel;
-import app.ads.RemoveAdsPurchaseListener;
 import app.area.AreaCompleteScreen;
 import app.area.AreaManager;
 import app.area.AreaRegistry;
@@ -226,14 +225,14 @@ public final class PendingAction implements Runnable {
          // just-collected item counts toward completion.
          InventoryTracker.changeItem(-task.requiredCount, ItemTransactionEvent.Placement.meta_screen, "GOLD_TICKETS_ID");
          AreaManager areaManager = AreaManager.getInstance();
-         int item2 = task.item;
+         int item2 = task.row;
          areaManager.getClass();
          LevelScreen levelScreen = (LevelScreen)((LevelScreen2)BaseScreen.current).board.getFirstSlide().board;
          EffectHandler itemFlags = levelScreen.itemFlags;
          itemFlags.setFlag(item2);
          if (itemFlags.hasFlag(item2)) {
             // Flags are saved per level screen under "<key>_ITEMS_FLAGS_KEY".
-            MatchGame.getPreferences().putInteger(levelScreen.getKey() + "_ITEMS_FLAGS_KEY", itemFlags.flags).flush();
+            MatchGame.getPreferences().putInteger(levelScreen.getKeyPrefix() + "_ITEMS_FLAGS_KEY", itemFlags.flags).flush();
          }
 
          AreaTaskPopup taskPopup = new AreaTaskPopup(item2);
@@ -244,7 +243,7 @@ public final class PendingAction implements Runnable {
          // the session is complete once every item of the current session is collected
          int sessionIndex = AreaManager.getCurrentItemSessionIndex();
          EffectHandler collectedFlags = ((LevelScreen)((LevelScreen2)BaseScreen.current).board.getFirstSlide().board).itemFlags;
-         AreaRegistry.CellInfo[][] sessions = AreaRegistry.getInstance().areas[AreaManager.getCurrentAreaIndex()].getItemSessions();
+         AreaRegistry.CellInfo[][] sessions = AreaRegistry.getInstance().areas[AreaManager.getCurrentAreaIndex()].getCells();
          boolean sessionComplete = false;
          int cell = 0;
          while (true) {
@@ -253,7 +252,7 @@ public final class PendingAction implements Runnable {
                sessionComplete = true;
                break;
             }
-            if (!collectedFlags.hasFlag(session[cell].item)) {
+            if (!collectedFlags.hasFlag(session[cell].row)) {
                break;
             }
             cell++;
@@ -343,7 +342,7 @@ public final class PendingAction implements Runnable {
          Actor newButton;
          // With no pending reward the finish button is shown, otherwise the claim button; both run
          // the same action.
-         if (WeeklyContest.instance().getPendingReward() == null) {
+         if (WeeklyContest.getInstance().getPendingReward() == null) {
             newButton = contestPopup.createLabeledButton("weekly_contest_popup_finish_btn");
             ActorUtils.setNamedClickAction(newButton, "weekly_contest_popup_finish_btn", new ActionRunnable(contestPopup, 29));
          } else {
@@ -366,7 +365,7 @@ public final class PendingAction implements Runnable {
          int DEFAULT_INDEX4 = RemoveAdsPanel.DEFAULT_CODE;
          removeAdsPanel.getClass();
          String skuName = shopItem2.sku;
-         RemoveAdsPurchaseListener listener = new RemoveAdsPurchaseListener();
+         app.victory.AdsFreePurchaseListener listener = new app.victory.AdsFreePurchaseListener();
          if (PurchaseManager.instance == null) {
             PurchaseManager.instance = new PurchaseManager.DefaultPurchaseManager();
          }

@@ -17,7 +17,7 @@ import app.effect3.ParticleLayer;
 import app.bonus.CoinCounter;
 import app.bonus.MetaPanel;
 import app.bonus.PendingAction;
-import hud.UpperPanel;
+import app.bonus.UpperPanel;
 import app.game.ui.AtlasImage;
 import app.game.ui.ScaledImageGroup;
 import app.effects5.TensionInOutInterpolation;

@@ -72,6 +72,14 @@ public final class RemoteConfig {
         }
     }
 
+    /**
+     * The local value stored under key, or defaultValue when there is none.
+     */
+    public static Object get(Object defaultValue, String key) {
+        Object value = values.get(key);
+        return value != null ? value : defaultValue;
+    }
+
     public interface ConfigSource {
 
         double getDouble(String key);

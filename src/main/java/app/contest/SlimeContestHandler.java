@@ -120,7 +120,7 @@ public final class SlimeContestHandler extends EventBase implements DailyEventSc
    }
 
    @Override
-   public final AnimatedButton createScreen(GameAnimationController controller) {
+   public final AnimatedButton createView(GameAnimationController controller) {
       return new SlimeContestButton(controller);
    }
 

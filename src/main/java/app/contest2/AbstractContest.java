@@ -22,12 +22,12 @@ import java.util.Iterator;
  * to which that progress has already been credited.
  */
 public abstract class AbstractContest implements ContestClock {
-    public ArrayList<ContestEntry> contestants = new ArrayList<>();
-    public DailyResetTimer entries;
+    public ArrayList<ContestEntry> entries = new ArrayList<>();
+    public DailyResetTimer resetTimer;
     public TimeSignature startTime;
 
     public final ArrayList<ContestEntry> getContestants() {
-        return this.contestants;
+        return this.entries;
     }
 
     @Override
@@ -35,7 +35,7 @@ public abstract class AbstractContest implements ContestClock {
         TimeSignature current = MatchGame.instance.refreshTimer(500L);
         // Capped at the timer's resetOffset, so the value stops growing once that much time has
         // passed.
-        return Math.min(TimeSignature.compareTicks(this.entries.signature, current), this.entries.resetOffset);
+        return Math.min(TimeSignature.compareTicks(this.resetTimer.signature, current), this.resetTimer.resetOffset);
     }
 
     public void onPlacement(ItemTransactionEvent.Placement placement) {
@@ -56,8 +56,8 @@ public abstract class AbstractContest implements ContestClock {
     // Contestants are sorted by ascending score, so the rank counts down from the last place.
     public final int getRank() {
         // With 30 entries and the player at index 29 (highest score), the rank is 30 - 29 = 1.
-        int rank = this.contestants.size();
-        Iterator<ContestEntry> it = this.contestants.iterator();
+        int rank = this.entries.size();
+        Iterator<ContestEntry> it = this.entries.iterator();
         while (it.hasNext()) {
             // Only an exact UserContestant counts as the player; subclasses are skipped.
             if (it.next().getContestant().getClass() == UserContestant.class) {
@@ -66,27 +66,27 @@ public abstract class AbstractContest implements ContestClock {
             rank--;
         }
         // With no player entry, this reports last place.
-        return this.contestants.size();
+        return this.entries.size();
     }
 
     public boolean isFinished() {
-        return this.entries.isExpired(MatchGame.instance.refreshTimer(500L));
+        return this.resetTimer.isExpired(MatchGame.instance.refreshTimer(500L));
     }
 
     public final long getTimeLeft() {
         if (isFinished()) {
             return 0;
         }
-        return this.entries.remainingTime(MatchGame.instance.refreshTimer(500L));
+        return this.resetTimer.remainingTime(MatchGame.instance.refreshTimer(500L));
     }
 
     @Override
     public final long getPlayedTime() {
-        return TimeSignature.compareTicks(this.entries.signature, this.startTime);
+        return TimeSignature.compareTicks(this.resetTimer.signature, this.startTime);
     }
 
     public final ContestEntry getLocalContestant() {
-        Iterator<ContestEntry> it = this.contestants.iterator();
+        Iterator<ContestEntry> it = this.entries.iterator();
         while (it.hasNext()) {
             ContestEntry entry = it.next();
             if (entry.getContestant().getClass() == UserContestant.class) {
@@ -100,7 +100,7 @@ public abstract class AbstractContest implements ContestClock {
         if (isFinished()) {
             // Once finished, only the time that remained at startTime is credited, so fake scores
             // never run past the contest end.
-            addProgress(this.entries.remainingTime(this.startTime));
+            addProgress(this.resetTimer.remainingTime(this.startTime));
             this.startTime = MatchGame.instance.refreshTimer(500L);
         } else {
             TimeSignature newStartTime = MatchGame.instance.refreshTimer(500L);
@@ -109,7 +109,7 @@ public abstract class AbstractContest implements ContestClock {
         }
         // Sorting comes after crediting so ranks reflect the new scores. getRank relies on this
         // ascending order.
-        Collections.sort(this.contestants);
+        Collections.sort(this.entries);
         saveInBackground();
     }
 
@@ -118,7 +118,7 @@ public abstract class AbstractContest implements ContestClock {
     }
 
     public void load(JsonValue value) {
-        this.entries = DailyResetTimer.deserialize(value.getString("a"));
+        this.resetTimer = DailyResetTimer.deserialize(value.getString("a"));
         this.startTime = TimeSignature.parse(value.getString("b"));
         // Entries are appended, so loading into a non-empty list keeps the old ones.
         for (JsonValue contestant = value.getChild("e"); contestant != null; contestant = contestant.next) {
@@ -128,7 +128,7 @@ public abstract class AbstractContest implements ContestClock {
             if (FakeContestant.class.isAssignableFrom(entry.getContestant().getClass())) {
                 ((FakeContestant) contestantInfo).setContest(this);
             }
-            this.contestants.add(entry);
+            this.entries.add(entry);
         }
     }
 
@@ -142,11 +142,11 @@ public abstract class AbstractContest implements ContestClock {
         TimeSignature current = MatchGame.instance.refreshTimer(500L);
         // Set before initialize so the timer and initialize see the same start.
         this.startTime = current;
-        this.entries = new DailyResetTimer(current, getDuration());
+        this.resetTimer = new DailyResetTimer(current, getDuration());
         initialize();
         // All scores start equal, and Collections.sort is stable, so this shuffled order decides
         // ties.
-        BoardMatcher.shuffleList(this.contestants);
+        BoardMatcher.shuffleList(this.entries);
         // Taken again after setup so the time spent in initialize is not credited to fake
         // contestants.
         this.startTime = MatchGame.instance.refreshTimer(500L);
@@ -154,14 +154,14 @@ public abstract class AbstractContest implements ContestClock {
 
     public JsonBuilder toJson() {
         JsonBuilder builder = new JsonBuilder();
-        builder.writeValue(this.entries.toString(), "a");
+        builder.writeValue(this.resetTimer.toString(), "a");
         builder.writeValue(this.startTime.toString(), "b");
-        builder.writeObjectList("e", this.contestants);
+        builder.writeObjectList("e", this.entries);
         return builder;
     }
 
     public final int getPlayerScore() {
-        Iterator<ContestEntry> it = this.contestants.iterator();
+        Iterator<ContestEntry> it = this.entries.iterator();
         while (it.hasNext()) {
             ContestEntry entry = it.next();
             if (entry.getContestant().getClass() == UserContestant.class) {
@@ -182,7 +182,7 @@ public abstract class AbstractContest implements ContestClock {
         // Uses the wall time at the start of the credited interval, so callers must update
         // startTime only after this runs.
         Date currentDate = new Date(this.startTime.wallTimeMs);
-        Iterator<ContestEntry> it = this.contestants.iterator();
+        Iterator<ContestEntry> it = this.entries.iterator();
         while (it.hasNext()) {
             ContestEntry entry = it.next();
             if (FakeContestant.class.isAssignableFrom(entry.getContestant().getClass())) {

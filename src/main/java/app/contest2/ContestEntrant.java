@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import app.bits.FlagWord;
-import app.game.Manager;
+import app.game.Container;
 import app.util.JsonBuilder;
 
 /**
@@ -19,7 +19,7 @@ import app.util.JsonBuilder;
 public final class ContestEntrant extends FakeContestant
 {
     public ProgressRule rule;
-    public Manager activeDays;
+    public Container activeDays;
 
     /**
      * The first two arguments are the min and max count over one play/pause cycle; the constructor
@@ -137,7 +137,7 @@ public final class ContestEntrant extends FakeContestant
                 bits.add(c.asInt());
             Integer[] arr = new Integer[bits.size];
             for(int a = 0; a < arr.length; a++) arr[a] = bits.get(a);
-            res.activeDays = new Manager(arr);
+            res.activeDays = new Container(arr);
         }
 
         return res;

@@ -167,7 +167,7 @@ public final class EndOfContentContest implements ContestClock
     }
     
     /**
-     * Keys a to e must match toSaveString. Generated contestants are linked back to the loaded
+     * Keys a to e must match toJson. Generated contestants are linked back to the loaded
      * contest.
      */
     public static EndOfContentContest fromJson(final String s) {
@@ -324,7 +324,7 @@ public final class EndOfContentContest implements ContestClock
         return 1209600000L - this.resetTimer.remainingTime(this.startTime);
     }
     
-    public String toSaveString() {
+    public String toJson() {
         final JsonBuilder jsonBuilder = new JsonBuilder();
         jsonBuilder.writeValue(this.resetTimer.toString(), "a");
         jsonBuilder.writeValue(this.startTime.toString(), "b");

@@ -97,20 +97,20 @@ public final class CynoDorAnimatedBackground extends LevelScreen {
 
     // This background needs no extra work in the following hooks.
     @Override
-    public final void onAttached() {}
+    public final void initLayout() {}
 
     @Override
     public final void onCreated() {}
 
     @Override
-    public final void onStarted() {}
+    public final void onLevelStart() {}
 
     @Override
-    public final void onStopped() {}
+    public final void onLevelEnd() {}
 
     @Override
-    public final void onRefreshed() {}
+    public final void tick() {}
 
     @Override
-    public final void onDetached() {}
+    public final void buildItems() {}
 }

@@ -25,7 +25,8 @@ public final class CynoDorBackgroundAsset extends AssetBundle {
     }
 
     @Override
-    public final void onUnloaded() {
+    public final void dispose() {
+        super.dispose();
         // Dropping the reference makes the next screen build a new bundle instead of reusing an
         // unloaded one.
         instance = null;
@@ -37,7 +38,7 @@ public final class CynoDorBackgroundAsset extends AssetBundle {
             if (itemGroups == null) {
                 // Built once and kept, because nothing here resets itemGroups. Ids run 0 to 9 in
                 // order, grouped 1, 2, 2, 2, 3 like getStages.
-                itemGroups = new AreaRegistry.CellInfo[][]{new AreaRegistry.CellInfo[]{new AreaRegistry.CellInfo(0, 10, a_2.c(0, StringConcat.start("cosy_house_item_description_")), "cosy_house_house")}, new AreaRegistry.CellInfo[]{new AreaRegistry.CellInfo(1, 9, a_2.c(1, StringConcat.start("cosy_house_item_description_")), "cosy_house_oven"), new AreaRegistry.CellInfo(2, 10, a_2.c(2, StringConcat.start("cosy_house_item_description_")), "cosy_house_cat")}, new AreaRegistry.CellInfo[]{new AreaRegistry.CellInfo(3, 11, a_2.c(3, StringConcat.start("cosy_house_item_description_")), "cosy_house_garlands"), new AreaRegistry.CellInfo(4, 10, a_2.c(4, StringConcat.start("cosy_house_item_description_")), "cosy_house_armchair")}, new AreaRegistry.CellInfo[]{new AreaRegistry.CellInfo(5, 10, a_2.c(5, StringConcat.start("cosy_house_item_description_")), "cosy_house_plants"), new AreaRegistry.CellInfo(6, 10, a_2.c(6, StringConcat.start("cosy_house_item_description_")), "cosy_house_tea")}, new AreaRegistry.CellInfo[]{new AreaRegistry.CellInfo(7, 11, a_2.c(7, StringConcat.start("cosy_house_item_description_")), "cosy_house_candles"), new AreaRegistry.CellInfo(8, 10, a_2.c(8, StringConcat.start("cosy_house_item_description_")), "cosy_house_pie"), new AreaRegistry.CellInfo(9, 9, a_2.c(9, StringConcat.start("cosy_house_item_description_")), "cosy_house_books")}};
+                itemGroups = new AreaRegistry.CellInfo[][]{new AreaRegistry.CellInfo[]{new AreaRegistry.CellInfo(0, 10, a_2.c(0, StringConcat.newBuilder("cosy_house_item_description_")), "cosy_house_house")}, new AreaRegistry.CellInfo[]{new AreaRegistry.CellInfo(1, 9, a_2.c(1, StringConcat.newBuilder("cosy_house_item_description_")), "cosy_house_oven"), new AreaRegistry.CellInfo(2, 10, a_2.c(2, StringConcat.newBuilder("cosy_house_item_description_")), "cosy_house_cat")}, new AreaRegistry.CellInfo[]{new AreaRegistry.CellInfo(3, 11, a_2.c(3, StringConcat.newBuilder("cosy_house_item_description_")), "cosy_house_garlands"), new AreaRegistry.CellInfo(4, 10, a_2.c(4, StringConcat.newBuilder("cosy_house_item_description_")), "cosy_house_armchair")}, new AreaRegistry.CellInfo[]{new AreaRegistry.CellInfo(5, 10, a_2.c(5, StringConcat.newBuilder("cosy_house_item_description_")), "cosy_house_plants"), new AreaRegistry.CellInfo(6, 10, a_2.c(6, StringConcat.newBuilder("cosy_house_item_description_")), "cosy_house_tea")}, new AreaRegistry.CellInfo[]{new AreaRegistry.CellInfo(7, 11, a_2.c(7, StringConcat.newBuilder("cosy_house_item_description_")), "cosy_house_candles"), new AreaRegistry.CellInfo(8, 10, a_2.c(8, StringConcat.newBuilder("cosy_house_item_description_")), "cosy_house_pie"), new AreaRegistry.CellInfo(9, 9, a_2.c(9, StringConcat.newBuilder("cosy_house_item_description_")), "cosy_house_books")}};
             }
 
             return itemGroups;

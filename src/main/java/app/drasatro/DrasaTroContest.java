@@ -6,12 +6,12 @@ import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.metagame.contest.UserContestant;
 import com.zentafen.three.game.metagame.contest.endOfContent.FakeContestant;
 
-import app.bits.BitWord;
+import app.bits.FlagWord;
 import app.contest2.AbstractContest;
 import app.contest2.ContestEntrant;
 import app.contest2.ContestEntry;
 import app.contest2.RewardTable;
-import app.game.Manager;
+import app.game.Container;
 import app.match3.BoardMatcher;
 
 import java.util.Date;
@@ -59,12 +59,12 @@ public final class DrasaTroContest extends AbstractContest {
     }
 
     @Override
-    public final String getConfigFileName() {
+    public final String getKey() {
         return "DrasaTroContest.json";
     }
 
     @Override
-    public final void buildContests() {
+    public final void initialize() {
         FakeContestant.shufflesTypes();
         int customUserRank = 0;
         // The player's entry is added first. The player and every fake entrant share rank 0.
@@ -106,7 +106,7 @@ public final class DrasaTroContest extends AbstractContest {
                 int overlapAfter = nowDateTimeSlot + (int) gap / 300000 + 2;
 
                 // a day has 288 five-minute slots; active periods are placed on free slots away from the current time
-                fakeContestant.activeDays = new Manager(12 * 24, 1);
+                fakeContestant.activeDays = new Container(12 * 24, 1);
                 for (int j = 0; j < fakeContestant.rule.maxRate; j++) {
                     boolean set = false;
                     while (!set) {
@@ -129,7 +129,7 @@ public final class DrasaTroContest extends AbstractContest {
                             for (int s = 0; s < activePeriodTotalSlots; s++) {
                                 int slot = startSlot + s;
                                 int word = slot / 32;
-                                if (((BitWord[]) fakeContestant.activeDays.words)[word].isSet(slot - word * 32)) {
+                                if (((FlagWord[]) fakeContestant.activeDays.data)[word].hasFlag(slot - word * 32)) {
                                     free = false;
                                     break;
                                 }
@@ -138,7 +138,7 @@ public final class DrasaTroContest extends AbstractContest {
                                 for (int s = 0; s < activePeriodTotalSlots; s++) {
                                     int slot = startSlot + s;
                                     int word = slot / 32;
-                                    ((BitWord[]) fakeContestant.activeDays.words)[word].set(slot - word * 32);
+                                    ((FlagWord[]) fakeContestant.activeDays.data)[word].setFlag(slot - word * 32);
                                 }
 
                                 set = true;
@@ -158,7 +158,7 @@ public final class DrasaTroContest extends AbstractContest {
     }
 
     @Override
-    public final void onDeactivate() {
+    public final void onPlacementDone() {
     }
 
     @Override
@@ -181,7 +181,7 @@ public final class DrasaTroContest extends AbstractContest {
     }
 
     @Override
-    public final long getDurationMillis() {
+    public final long getDuration() {
         return TimeUnit.DAYS.toMillis(7);
     }
 }

@@ -44,7 +44,7 @@ public final class DrasaTroTab extends TimedScreen {
     @Override
     public final AnimatedButton createPanel() {
         return (DrasaTroButton) ((LevelScreen2) BaseScreen.current).getTopPanel()
-                .actors.findActor("SHIELD_ATTACK_BTN");
+                .findActor("SHIELD_ATTACK_BTN");
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class DrasaTroTab extends TimedScreen {
         // The casts assume the current screen is a LevelScreen2 whose top panel holds
         // SHIELD_ATTACK_BTN.
         final DrasaTroButton button = (DrasaTroButton) ((LevelScreen2) BaseScreen.current)
-                .getTopPanel().actors.findActor("SHIELD_ATTACK_BTN");
+                .getTopPanel().findActor("SHIELD_ATTACK_BTN");
         button.updateCounterLabel();
 
         button.pendingAction = new DeferredAction3(this, 17);

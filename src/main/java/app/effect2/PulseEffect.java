@@ -73,7 +73,7 @@ public final class PulseEffect extends Component {
                     gem.getBoard().addAction(neighborScanAction);
                     SoundPlayer.playSound(56);
                 } else {
-                    Assets.spawnBreakEffect(this.owner);
+                    Physics.breakGem(this.owner);
                 }
                 // Removal is reported before onDestroy runs.
                 ListenerRegistry.getListener().onObjectCleared(this.owner, true);

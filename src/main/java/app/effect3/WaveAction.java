@@ -494,7 +494,7 @@ public final class WaveAction extends OneShotAction {
                 gem.onDestroy();
             }
             if (!UnitRules.hasBurst(gem)) {
-                gem.fadeOut(20);
+                gem.addEffectWithType(20);
             } else {
                 gem.startBurst(0.0f, this.kind, this.variant);
             }
@@ -554,8 +554,8 @@ public final class WaveAction extends OneShotAction {
                 // Zero distance is skipped to avoid dividing by zero. For a gem 3 right and 4 up,
                 // the distance is 5, and a strength of 90 adds (54, 72) to its push.
                 if (distance > 0.0f) {
-                    gem.pushX = dx / distance * strength + gem.pushX;
-                    gem.pushY = dy / distance * strength + gem.pushY;
+                    gem.velocityX = dx / distance * strength + gem.velocityX;
+                    gem.velocityY = dy / distance * strength + gem.velocityY;
                 }
             }
         }

@@ -335,16 +335,16 @@ public final class WaveAction2 extends OneShotAction {
 						Tile leftTile = board.getCell(leftColumn, topRow);
 						pushTowards(leftTile, leftTile.getLeft(), 90);
 						pushTowards(leftTile, leftTile.getLeft() == null ? null : leftTile.getLeft().getLeft(), 50);
-						pushTowards(leftTile, leftTile.getRight2(), 90);
-						pushTowards(leftTile, leftTile.getRight2() == null ? null : leftTile.getRight2().getRight2(), 50);
+						pushTowards(leftTile, leftTile.getRightTile(), 90);
+						pushTowards(leftTile, leftTile.getRightTile() == null ? null : leftTile.getRightTile().getRightTile(), 50);
 					}
 					// Once the two fronts land on the same cell, it is pushed only once.
 					if (topRow != bottomRow && board.isInsideBoard(rightColumn, bottomRow)) {
 						Tile rightTile = board.getCell(rightColumn, bottomRow);
 						pushTowards(rightTile, rightTile.getLeft(), 90);
 						pushTowards(rightTile, rightTile.getLeft() == null ? null : rightTile.getLeft().getLeft(), 50);
-						pushTowards(rightTile, rightTile.getRight2(), 90);
-						pushTowards(rightTile, rightTile.getRight2() == null ? null : rightTile.getRight2().getRight2(), 50);
+						pushTowards(rightTile, rightTile.getRightTile(), 90);
+						pushTowards(rightTile, rightTile.getRightTile() == null ? null : rightTile.getRightTile().getRightTile(), 50);
 					}
 				}
 
@@ -453,8 +453,8 @@ public final class WaveAction2 extends OneShotAction {
 						&& !gem.isReleasing() && !gem.isMoving()
 						&& !gem.isPinned()
 						&& !UnitRules.isLocked(gem.type)) {
-					int tc = CellGrid.toColumn(gem.centerX());
-					int tr = CellGrid.toRow(gem.centerY());
+					int tc = CellGrid.toColumn(gem.getCenterX());
+					int tr = CellGrid.toRow(gem.getCenterY());
 					if (board.isInsideBoard(tc, tr)) {
 
 						// Gems centred in a marked row or column are skipped.
@@ -464,15 +464,15 @@ public final class WaveAction2 extends OneShotAction {
 							return;
 					}
 					// A vertical sweep only hits gems within 30 units of its column.
-					if (vertical && Math.abs(gem.centerX() - originX) > 30)
+					if (vertical && Math.abs(gem.getCenterX() - originX) > 30)
 						return;
 					// a horizontal sweep only hits gems close to its own row
-					if (!vertical && (gem.hasFlags(4) || !(Math.abs(gem.centerY() - originY) < 30))
-							&& (!gem.hasFlags(4) || !(gem.centerY() - originY < 50) || !(gem.centerY() >= originY))
-							&& (!(originY - gem.centerY() < 20) || !(gem.centerY() < originY)))
+					if (!vertical && (gem.hasFlags(4) || !(Math.abs(gem.getCenterY() - originY) < 30))
+							&& (!gem.hasFlags(4) || !(gem.getCenterY() - originY < 50) || !(gem.getCenterY() >= originY))
+							&& (!(originY - gem.getCenterY() < 20) || !(gem.getCenterY() < originY)))
 						return;
-					if (vertical && Math.abs(gem.centerY() - originY) < reach
-							|| !vertical && Math.abs(gem.centerX() - originX) < reach) {
+					if (vertical && Math.abs(gem.getCenterY() - originY) < reach
+							|| !vertical && Math.abs(gem.getCenterX() - originX) < reach) {
 
 						if (gem.pendingEffect != null) {
 							gem.pendingEffect.recycle();
@@ -480,7 +480,7 @@ public final class WaveAction2 extends OneShotAction {
 						// Gems that are not falling are only delayed. Falling gems that are not
 						// releasing start a burst.
 						if (!UnitRules.isFalling(gem))
-							gem.setDelay(20);
+							gem.addEffectWithType(20);
 						else if (!gem.isReleasing()) {
 							gem.startBurst(0, level, kind);
 						}

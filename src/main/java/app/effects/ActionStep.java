@@ -46,7 +46,7 @@ public final class ActionStep implements Runnable {
             // two rounds of every region, scattered around the emitter
             for (int i = 0; i < 2; i++) {
                 for (int j = 0; j < regions.size; j++) {
-                    SpriteParticle.spawn(regions.get(j), MathUtils.random(-15.0F, 15.0F) + burstX,
+                    SpriteParticle.create(regions.get(j), MathUtils.random(-15.0F, 15.0F) + burstX,
                             MathUtils.random(-15.0F, 15.0F) + burstY);
                 }
             }
@@ -176,7 +176,7 @@ public final class ActionStep implements Runnable {
             pma.getActor().addAction(pma.pendingSequence);
             break;
         default:
-            this.target.complete();
+            this.target.finished = true;
         }
     }
 }

@@ -70,7 +70,7 @@ public final class BonusEffects {
      */
     public static void spawn(int initialSpeed, int kind, Tile source) {
         TreeMap<Integer, Array<Actor>> slots = new TreeMap<>();
-        ((GameBoard)source.board.gameBoard).fillActorMap(slots, UnitRules.isBonusKind(kind));
+        source.board.owner.fillActorMap(slots, UnitRules.isBonusKind(kind));
         source.scheduleDrop(0.25f);
 
         int count = (initialSpeed == 5) ? 1 : 3;
@@ -494,7 +494,7 @@ public final class BonusEffects {
                             g.onDestroy();
 
                         if(!UnitRules.isChained(g)){
-                            g.addPoints(50);
+                            g.addEffectWithType(50);
                         } else
                         {
 

@@ -8,7 +8,6 @@ import app.input.TimeSignature;
 import app.selvafen.SelvaFenManager;
 import app.mission2.MissionQueueHandler;
 import app.drasatro.DrasaTroHandler;
-import dailyreset.DailyResetHandler;
 import marathon.MarathonHandler;
 import app.race.RaceContestManager;
 
@@ -21,10 +20,10 @@ public final class DailyEventScheduler {
     public DayChangeListener[] listeners = new DayChangeListener[]{
             new RaceContestManager(),
             new SelvaFenManager(),
-            new DailyResetHandler.ResetListener(),
+            new GoldTreasureEvent.GoldTreasureResetListener(),
             new DrasaTroHandler.PopupFlagReset(),
             MissionQueueHandler.getInstance(),
-            new MarathonHandler(),
+            new MarathonHandler.ResetListener(),
             SlimeContestHandler.getInstance()
     };
     public DailyResetTimer lastDay;

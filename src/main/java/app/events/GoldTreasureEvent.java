@@ -20,7 +20,7 @@ public final class GoldTreasureEvent extends EventBase {
 	/**
 	 * Taken from the input handler at construction and replaced on each day change.
 	 */
-	public DailyResetTimer timer = MatchGame.instance.inputHandler.timer;
+	public DailyResetTimer timer = MatchGame.instance.inputHandler.lastDay;
 	
 	public static GoldTreasureEvent getInstance() {
 		if (instance == null) {
@@ -92,7 +92,7 @@ public final class GoldTreasureEvent extends EventBase {
 			MatchGame.getPreferences().putInteger("GoldTreasureEventManager_REWARD_INDEX", 0)
 					.putBoolean("GoldTreasureEventManager_IS_SHOW_TODAY", false)
 					.flush();
-			instance.timer = MatchGame.instance.inputHandler.timer;
+			instance.timer = MatchGame.instance.inputHandler.lastDay;
 		}
 	}
 }

@@ -35,7 +35,7 @@ public abstract class TimedScreen extends PopupTask {
         actor.onFinish = new BounceTask(this, actor, 0);
         String key = getKey();
         // The node found under the key must be a SceneNode.
-        SceneNode node = (SceneNode) screen.getTopPanel().overlay.frame.lookup.find(key, key);
+        SceneNode node = (SceneNode) screen.getTopPanel().eventComps.iconPanel.model.getAttachment(key, key);
         node.group.setTransform(false);
         node.group.addActor(actor);
         onStart();

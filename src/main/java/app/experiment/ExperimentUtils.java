@@ -5,7 +5,6 @@ import com.ironsource.sdk.utils.Logger;
 import skeleton.OpcodeMap;
 import app.widgets.NinePatchActor;
 import app.effects5.ShaderLabel;
-import z7.j;
 
 public final class ExperimentUtils {
 
@@ -42,8 +41,8 @@ public final class ExperimentUtils {
 	}
 
 	/**
-	 * Phase 0 always throws. It reports the frame just after the last consecutive frame of class j
-	 * as the caller. Any other phase does nothing.
+	 * Phase 0 always throws. It reports the frame just after the last consecutive frame of this
+	 * class as the caller. Any other phase does nothing.
 	 */
 	public static void checkNotNull(final int phase, final String elementName) {
 		StackTraceElement[] stackTrace;
@@ -51,7 +50,7 @@ public final class ExperimentUtils {
 		switch (phase) {
 		case 0:
 			stackTrace = Thread.currentThread().getStackTrace();
-			final String className = j.class.getName();
+			final String className = ExperimentUtils.class.getName();
 			int startIndex = 0;
 			int wrongCallIndex = 0;
 
@@ -66,10 +65,22 @@ public final class ExperimentUtils {
 			final String causeText = "Parameter specified as non-null is null: method " + rightCall.getClassName() + "."
 					+ rightCall.getMethodName() + ", parameter " + elementName;
 			final NullPointerException nullpe = new NullPointerException(causeText);
-			j.g(className, nullpe);
+			dropFramesOf(className, nullpe);
 			throw nullpe;
 		default:
 		}
+	}
+
+	/** Drops the frames up to the last one of className, so the trace starts at the caller. */
+	public static void dropFramesOf(final String className, final Throwable error) {
+		final StackTraceElement[] trace = error.getStackTrace();
+		int last = -1;
+		for (int i = 0; i < trace.length; i++) {
+			if (trace[i].getClassName().equals(className)) {
+				last = i;
+			}
+		}
+		error.setStackTrace(java.util.Arrays.copyOfRange(trace, last + 1, trace.length));
 	}
 
 	public static void placeAtHeightRatio(final NinePatchActor actor, final float heightRatio, final ShaderLabel notEnoughMoneyText,

@@ -15,12 +15,12 @@ public final class BreakBar extends Floater {
         super();
         // The skeleton scale follows cell size. For example, cell 110 gives 0.92.
         float scale = LevelManager.getCellScale() * 0.46f / 55;
-        AssetBundle asset = GameState.rockAsset;
+        AssetBundle asset = Physics.rockAsset;
         // The rock asset is shared and rebuilt only when the scale changes.
         if (asset == null || asset.scale != scale) {
-            GameState.rockAsset = new SuperGiantRockAsset(scale);
+            Physics.rockAsset = new SuperGiantRockAsset(scale);
         }
-        rocketBar = new StageHolder(GameState.rockAsset);
+        rocketBar = new StageHolder(Physics.rockAsset);
         rocketBar.createEntry(0, "01_static", false);
     }
 

@@ -17,15 +17,14 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import app.bridge.AssetLoader;
-import config.Constants;
-import hud.HudPanel;
+import app.bridge.GameConstants;
+import game.ui.widgets.ChildrenGroup;
 import app.level2.LevelManager;
 import app.effects5.SplineMoveAction;
 import app.screen.GameScreen;
 import com.esotericsoftware.spine.Bone;
 import app.effect3.SpriteParticle;
 import app.game.ui.CountBadge;
-import targets.GoalTargets;
 import app.game.ui.RewardPanel;
 
 public final class GemBreakTile extends FlaggedNode implements Clickable, LayeredDrawable {
@@ -165,8 +164,7 @@ public final class GemBreakTile extends FlaggedNode implements Clickable, Layere
         float centerY = gem.getY(1);
         Vector2 origin = new Vector2(centerX, centerY);
 
-        HudPanel hud = GameScreen.instance.backdrop.getRoot();
-        int goalCount = GoalTargets.count;
+        ChildrenGroup hud = GameScreen.instance.panelLayout.getUpperPanel();
         RewardPanel panel = (RewardPanel) hud.getChild("TARGETS");
 
         CountBadge goal48 = (CountBadge) panel.chainViews.get(48);
@@ -189,7 +187,7 @@ public final class GemBreakTile extends FlaggedNode implements Clickable, Layere
         float diffY = targetPos.y - origin.y;
         Vector2 end = new Vector2(diffX, diffY);
 
-        float sideSign = diffX >= 0 ? Constants.SCALE : -Constants.SCALE;
+        float sideSign = diffX >= 0 ? (GameConstants.referenceWidth / GameConstants.designScale) : -(GameConstants.referenceWidth / GameConstants.designScale);
         float pullX = sideSign * MathUtils.random(1.0f, 2.5f);
         float arcHeight = diffY * (float) MathUtils.random(3, 5);
         Vector2 ctrl1 = new Vector2(pullX, arcHeight);
@@ -204,7 +202,7 @@ public final class GemBreakTile extends FlaggedNode implements Clickable, Layere
         cAction.setInterpolation(Interpolation.smooth);
 
         CountBadge gemBadge =
-                (CountBadge) ((RewardPanel) (GameScreen.instance.backdrop.getRoot().getChild("TARGETS")))
+                (CountBadge) ((RewardPanel) (GameScreen.instance.panelLayout.getUpperPanel().getChild("TARGETS")))
                         .chainViews
                         .get(48);
         // The gem ends at badge size. For example, badge 40 on an 80 cell gives 0.5.

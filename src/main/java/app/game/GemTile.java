@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Pools;
 import com.zentafen.three.game.MatchGame;
-import app.effect3.EffectGroup;
+import app.effects3.EffectGroup;
 import app.level2.LevelManager;
 import particles.Particle;
 import particles.ParticlePools;

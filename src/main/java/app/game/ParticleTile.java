@@ -75,7 +75,7 @@ public final class ParticleTile extends FlaggedNode implements Clickable, Layere
 
 			final float oldColor = batch.getPackedColor();
 			batch.setColor(1, 1, 1, parentAlpha);
-			batch.draw(Assets.frames, startX + burst.offsetX, startY + burst.offsetY,
+			batch.draw(Assets.frames, startX + burst.posX, startY + burst.posY,
 					LevelManager.getCellScale() * 2, LevelManager.getCellScale() * 2);
 
 			for(int i = 0; i < burst.particles.length; i++)
@@ -84,14 +84,14 @@ public final class ParticleTile extends FlaggedNode implements Clickable, Layere
 
 				if(p != null)
 				{
-					final float px = burst.offsetX + startX;
-					final float py = burst.offsetY + startY;
+					final float px = burst.posX + startX;
+					final float py = burst.posY + startY;
 
 					// Particle size is scaled from a 55-unit cell: at cell scale 110,
 					// Particle.width is doubled.
 					batch.draw(Assets.keyFrames[p.type], p.speedX + px, py + p.speedY,
-							LevelManager.getCellScale() * Particle.width / 55f,
-							LevelManager.getCellScale() * Particle.height / 55f);
+							LevelManager.getCellScale() * Particle.smallSize / 55f,
+							LevelManager.getCellScale() * Particle.smallSize / 55f);
 				}
 			}
 
@@ -129,11 +129,11 @@ public final class ParticleTile extends FlaggedNode implements Clickable, Layere
 					{
 						final AnimatedActor fa = Pools.obtain(AnimatedActor.class);
 
-						fa.time = 0;
+						fa.stateTime = 0;
 						fa.animation = Assets.anims[pType];
-						fa.speed = MathUtils.random(80) + 150;
+						fa.velocity = MathUtils.random(80) + 150;
 						fa.setPosition(p.speedX + bx, p.speedY + by);
-						fa.active = true;
+						fa.falling = true;
 
 						fa.addAction(Actions.delay(0.55f, Actions.fadeOut(0.25f)));
 						SoundPlayer.playSound(71);

@@ -293,13 +293,13 @@ public final class PieceHandler implements Switchable {
               }
             }
 
-            // No matching Header: the particle list comes from ParticleBurst.frameIndices.
+            // No matching Header: the particle list comes from ParticleBurst.types.
             if (!success) {
               // use the default progression
-              Particle[] particles = new Particle[ParticleBurst.frameIndices.length];
+              Particle[] particles = new Particle[ParticleBurst.types.length];
               for (int i = 0; i < particles.length; i++) {
                 particles[i] = new Particle();
-                particles[i].type = ParticleBurst.frameIndices[i];
+                particles[i].type = ParticleBurst.types[i];
               }
               h.effect.setParticles(particles);
             }

@@ -110,7 +110,7 @@ public final class RocketLaunchSequence extends Entity implements Clickable, Lay
           Physics.vibrate(50);
           Tile launcher = owner;
           TreeMap<Integer, Array<Actor>> layers = PathEffects.actorsByLayer;
-          ((GameBoard) launcher.board.view).collectActors(layers, false);
+          launcher.board.owner.fillActorMap(layers, false);
 
           PathEffects.PathEffectGroup[] projectiles =
               new PathEffects.PathEffectGroup[PathEffects.layerCount];

@@ -5,7 +5,7 @@ import app.assets.SoundPlayer;
 import physics.Physics;
 import app.effect3.WaveAction2;
 import app.effects.ParticleActor;
-import touch.Board;
+import grid.CellGrid;
 import app.input.Assets;
 import panels.PanelLayout;
 import app.screen.GameScreen;
@@ -38,9 +38,9 @@ public final class RocketLaunchTask implements Runnable {
     float speed = this.speed;
     SoundPlayer.playSound(124);
     Physics.vibrate(1000);
-    float waveX = Board.columnToX(owner.owner.column);
+    float waveX = CellGrid.columnToX(owner.owner.column);
     // The wave starts at the rocket's column, two rows above its tile, 7 units lower.
-    float waveY = Board.rowToY(owner.owner.row + 2) - 7.0F;
+    float waveY = CellGrid.rowToY(owner.owner.row + 2) - 7.0F;
     WaveAction2 wave = Actions.action(WaveAction2.class);
     wave.targetActor = null;
     wave.originX = waveX;
@@ -49,12 +49,12 @@ public final class RocketLaunchTask implements Runnable {
     wave.direction = 1;
     wave.listener = null;
     GameBoard.getInstance().addAction(wave);
-    boolean primary = owner.primary;
+    boolean primary = owner.active;
     // The two operands cover both halves of the pair whichever is primary, so the wave stops on
     // hit if either tile has underFlags of 128.
     wave.stopOnHit =
-        (primary ? owner : owner.partner).owner.underFlags == 128
-            || (!primary ? owner : owner.partner).owner.underFlags == 128;
+        (primary ? owner : owner.next).owner.underFlags == 128
+            || (!primary ? owner : owner.next).owner.underFlags == 128;
     wave.elapsed = 0.0F;
     // The wave's duration is the task delay narrowed to float; the deferred action below fires at
     // half of it.
@@ -68,7 +68,7 @@ public final class RocketLaunchTask implements Runnable {
     float startY = GameBoard.getInstance().getY() + y;
     int column = owner.owner.column;
     PanelLayout layout = Physics.panelLayout;
-    float bottom = layout.getTopPanel().getY();
+    float bottom = layout.getUpperPanel().getY();
     float top = layout.getBottomPanel().getTop();
     // keep the rocket inside the area between the two panels
     rocket.bounds.set(

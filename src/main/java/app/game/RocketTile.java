@@ -6,7 +6,7 @@ import app.assets.SoundPlayer;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.VelnedexParticleEffectPool;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import config.Constants;
+import app.bridge.GameConstants;
 import panels.PanelLayout;
 import app.level2.LevelManager;
 import particles.ParticlePools;
@@ -25,7 +25,7 @@ public final class RocketTile extends ChainNode implements LayeredDrawable, Piec
     public RocketTile() {}
 
     @Override
-    public final void addUse() {
+    public final void activate() {
         useCount++;
     }
 
@@ -157,8 +157,8 @@ public final class RocketTile extends ChainNode implements LayeredDrawable, Piec
         PanelLayout layout = Physics.panelLayout;
         float panTop = layout.getUpperPanel().getY();
         layout.getBottomPanel().getTop();
-        double speed = Math.sqrt(Constants.SCALE * 1300f);
-        double scale = Constants.SCALE;
+        double speed = Math.sqrt((GameConstants.referenceWidth / GameConstants.designScale) * 1300f);
+        double scale = (GameConstants.referenceWidth / GameConstants.designScale);
         GameBoard.getInstance().startShake(1.5f, 0.5f, false);
         SoundPlayer.playSound(126);
         SoundPlayer.playSound(125);

@@ -4,7 +4,7 @@ import app.animation.AssetBundle;
 import app.animation.PyramidRingAsset;
 import app.animation.StageHolder;
 import app.assets.SoundPlayer;
-import app.attachment.BoundingBoxAttachment;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 import app.board.ListenerRegistry;
 import com.esotericsoftware.spine.Event;
 import com.esotericsoftware.spine.AnimationState;
@@ -60,7 +60,7 @@ public final class SparkEntity extends Entity implements Clickable, LayeredDrawa
          offset.y += bone.getY();
       }
 
-      float[] vertices = box.vertices;
+      float[] vertices = box.getVertices();
       int sign = 1;
       float minX = Float.MAX_VALUE;
       float minY = Float.MAX_VALUE;
@@ -140,15 +140,15 @@ public final class SparkEntity extends Entity implements Clickable, LayeredDrawa
          SoundPlayer.playSound(123);
          break;
       case 1:
-         this.animation.createEntry(3, PyramidRingAsset.ring2x1Frames[MathUtils.random(0, 1)], false);
+         this.animation.createEntry(3, PyramidRingAsset.ring2x1Anims[MathUtils.random(0, 1)], false);
          SoundPlayer.playSound(122);
          break;
       case 2:
-         this.animation.createEntry(2, PyramidRingAsset.ring3x2Frames[MathUtils.random(0, 1)], false);
+         this.animation.createEntry(2, PyramidRingAsset.ring3x2Anims[MathUtils.random(0, 1)], false);
          SoundPlayer.playSound(121);
          break;
       case 3:
-         this.animation.createEntry(1, PyramidRingAsset.ring4x3Frames[MathUtils.random(0, 1)], false);
+         this.animation.createEntry(1, PyramidRingAsset.ring4x3Anims[MathUtils.random(0, 1)], false);
          SoundPlayer.playSound(120);
       }
 

@@ -7,7 +7,7 @@ import actors.GameBoard;
 import app.animation.AssetBundle;
 import app.animation.StageHolder;
 import physics.Physics;
-import cells.CellTypes;
+import app.input.Assets;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import fall.Fall;
@@ -119,7 +119,7 @@ public final class WheelSpinner extends Entity implements LayeredDrawable, Ticka
       boolean blocked = false;
 
       for(int index = 0; index < rule.cells.size(); ++index) {
-         if (rule.cells.get(index).check(true)) {
+         if (rule.cells.get(index).isUnsatisfied(true)) {
             blocked = true;
             break;
          }
@@ -127,7 +127,7 @@ public final class WheelSpinner extends Entity implements LayeredDrawable, Ticka
 
       if (!blocked) {
          for(int index = 0; index < rule.pendingCells.size(); ++index) {
-            if (rule.pendingCells.get(index).check(false)) {
+            if (rule.pendingCells.get(index).isUnsatisfied(false)) {
                blocked = true;
                break;
             }
@@ -247,8 +247,8 @@ public final class WheelSpinner extends Entity implements LayeredDrawable, Ticka
       Gem belowGem = below.gem;
       // Rolls only when the cell below is free or emptying, the spawner tile is unoccupied and
       // nothing is queued.
-      if ((belowGem == null || belowGem.isReleasing()) && CellTypes.isAvailable(below.upperType)) {
-         if (GameBoard.getInstance().findOccupant(this.owner.column, this.owner.row) == null && this.pending.isEmpty()) {
+      if ((belowGem == null || belowGem.isReleasing()) && Assets.letsGemsThrough(below.upperType)) {
+         if (GameBoard.getInstance().gemSlotGrid.tileAt(this.owner.column, this.owner.row) == null && this.pending.isEmpty()) {
             // pick a spawn rule by its chance in percent
             float roll = MathUtils.random(1.0F);
             int index = 0;
@@ -287,8 +287,8 @@ public final class WheelSpinner extends Entity implements LayeredDrawable, Ticka
       }
 
       GemBoard fallBoard = GameBoard.getInstance().gemSpawner;
-      if (below.gem == null && CellTypes.isAvailable(below.upperType)) {
-         if (GameBoard.getInstance().findOccupant(this.owner.column, this.owner.row) == null) {
+      if (below.gem == null && Assets.letsGemsThrough(below.upperType)) {
+         if (GameBoard.getInstance().gemSlotGrid.tileAt(this.owner.column, this.owner.row) == null) {
             GemBoard.CellState cell = GemBoard.cells[below.column][below.row];
             if (cell.count == 0 || cell.owner == 0) {
                if (this.pending.isEmpty()) {
@@ -325,7 +325,7 @@ public final class WheelSpinner extends Entity implements LayeredDrawable, Ticka
       // cleared.
       if (this.pendingSound == 0 && (!this.ready || !this.pending.isEmpty())) {
          Gem nextGem = nextBelow.gem;
-         if ((nextGem == null || nextGem.isReleasing()) && CellTypes.isAvailable(below.upperType)) {
+         if ((nextGem == null || nextGem.isReleasing()) && Assets.letsGemsThrough(below.upperType)) {
             this.pendingSound = GameBoard.getInstance().getPendingCount();
             return;
          }

@@ -12,7 +12,7 @@ import java.util.Random;
 public final class EmulatorDetector implements LifecycleListener {
    public boolean isEmulator;
    public boolean paused;
-   public Boolean checking;
+   public Boolean emulatorFlag;
    public Thread pollingThread;
    /**
     * These are matched as case-insensitive substrings of Build.MODEL.
@@ -20,7 +20,7 @@ public final class EmulatorDetector implements LifecycleListener {
    public static final String[] suspiciousModels = new String[]{"Y5", "GO", "BQ-5002G", "A14", "e5"};
 
    public EmulatorDetector(AndroidLauncher launcher) {
-      this.checking = false;
+      this.emulatorFlag = false;
       String deviceModel = Build.MODEL;
       Random random = new Random();
       String[] models = suspiciousModels;

@@ -122,6 +122,20 @@ public final class TimeSignature implements Comparable {
         return n;
     }
 
+    /**
+     * Takes over every field of other, as copy does into a new object.
+     */
+    public void set(TimeSignature other) {
+        this.ticks = other.ticks;
+        this.ticksLength = other.ticksLength;
+        this.wallTimeMs = other.wallTimeMs;
+        this.nanoTime = other.nanoTime;
+        this.tempo = other.tempo;
+        this.numerator = other.numerator;
+        this.groupSize = other.groupSize;
+        this.compound = other.compound;
+    }
+
 
     @Override
     public String toString() {

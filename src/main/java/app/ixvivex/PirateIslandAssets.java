@@ -25,7 +25,8 @@ public final class PirateIslandAssets extends AssetBundle {
     }
 
     @Override
-    public final void release() {
+    public final void dispose() {
+        super.dispose();
         instance = null;
     }
 

@@ -55,7 +55,7 @@ public final class LeaderboardContest extends AbstractContest implements Contest
     /**
      * Builds 1000 entries: the user, three leaders and 996 fakes from the tiers.
      */
-    public void createContestants() {
+    public void initialize() {
         FakeContestant.shufflesTypes();
         this.entries.add(new ContestEntry(new UserContestant(), 0));
         // per tier: count, max score, min score, guaranteed per score, max per score
@@ -94,7 +94,7 @@ public final class LeaderboardContest extends AbstractContest implements Contest
             // runs past the array; tier four uses exactly all 90.
             int remaining = (count - (scoreRange * perScore));
             // the rest of the tier is drawn from the shuffled pool of scores
-            BoardMatcher.shuffle(pool);
+            BoardMatcher.shuffleArray(pool);
             for (int k = 0; k < remaining; k++) {
                 this.entries.add(makeContestant(id, pool[poolIndex]));
                 poolIndex++;
@@ -129,12 +129,12 @@ public final class LeaderboardContest extends AbstractContest implements Contest
     public void onTimerFinished() {
     }
 
-    public String getSaveFileName() {
+    public String getKey() {
         return "leaderBoardContestData.json";
     }
 
     // milliseconds until the start of the next Sunday
-    public long getTimeUntilWeekEnd() {
+    public long getDuration() {
         TimeSignature refreshTimer = MatchGame.instance.refreshTimer(500L);
         Calendar now = Calendar.getInstance();
         now.setTimeInMillis(refreshTimer.wallTimeMs);
@@ -153,7 +153,7 @@ public final class LeaderboardContest extends AbstractContest implements Contest
         return weekEnd.getTimeInMillis() - now.getTimeInMillis();
     }
 
-    public void onStop() {
+    public void onPlacementDone() {
     }
 
     public JsonBuilder toJson() {

@@ -3,7 +3,7 @@ package app.mansion;
 import app.animation.AssetBundle;
 import app.area.AreaRegistry;
 import app.input.Assets;
-import effect.EffectHandler;
+import app.effect.EffectHandler;
 import app.effect.StringConcat;
 import app.area.LevelScreen;
 
@@ -23,8 +23,8 @@ public final class MansionAssets extends AssetBundle {
     }
 
     @Override
-    public final void release() {
-        super.release();
+    public final void dispose() {
+        super.dispose();
         // Clearing the field makes the next MansionLevel create a new bundle instead of reusing a
         // released one.
         instance = null;

@@ -30,7 +30,7 @@ import app.game.ui.AtlasImage;
 
 import app.contest2.ContestEntry;
 
-import app.bonus.BonusButtons;
+import app.bonus.IconListGroup;
 
 
 import game.ui.widgets.PopupWidget;
@@ -61,7 +61,7 @@ public final class MarathonEndPopup extends FadingPopup {
         super.onCloseStart();
         // Exact class match, so subclasses of LevelScreen2 do not reset the bonus buttons.
         if (MatchGame.getCurrentScreen().getClass() == LevelScreen2.class) {
-            app.booster.PopupManager.enqueue(new BonusButtons.ResetAction());
+            app.booster.PopupManager.enqueue(new IconListGroup.ResetAction());
         }
     }
     @Override
@@ -141,7 +141,7 @@ public final class MarathonEndPopup extends FadingPopup {
         timerGroup.addActor(timerBg);
         timerGroup.addActor(timerText);
         timerGroup.setSize(timerBg.getWidth(), timerBg.getHeight());
-		ArrayList<ContestEntry> contestEntriesLinesLists = MarathonHandler.contest.contestEntries;
+		ArrayList<ContestEntry> contestEntriesLinesLists = MarathonHandler.contest.entries;
         Actor rewardsPanel = new MarathonRewardsPanel(contestEntriesLinesLists);
         // Rank 1 or better shows the claim text; every other rank shows the finish text.
         Actor endButtonLabel = LabelFactory.createLayer(MatchGame.translate(MarathonHandler.contest.getRank() <= 1 ? "marathon_end_popup_claim_btn" : "marathon_end_popup_finish_btn"), MatchGame.getStringRaw("marathon_end_popup_claim_btn"), GameConstants.creamColor, "PopupAbs");

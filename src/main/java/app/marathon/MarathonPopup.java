@@ -6,7 +6,7 @@ import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.utils.SkeletonActor;
-import app.bonus.BonusPopup;
+import app.bonus.IconListGroup;
 import app.bonus.CountdownLabel;
 import app.bridge.GameConstants;
 import app.contest2.ContestEntry;
@@ -55,7 +55,7 @@ public final class MarathonPopup extends FadingPopup {
       super.onCloseStart();
       // This is an exact class match, so subclasses of LevelScreen2 do not queue the reset.
       if(MatchGame.getCurrentScreen().getClass() == LevelScreen2.class) {
-         app.booster.PopupManager.enqueue(new BonusPopup.ResetAction());
+         app.booster.PopupManager.enqueue(new IconListGroup.ResetAction());
       }
 
    }
@@ -115,7 +115,7 @@ public final class MarathonPopup extends FadingPopup {
       NinePatchActor timerBg = new NinePatchActor(Assets.getAtlas("marathon_atlas").createPatch("hyper_timer"), 140.0F, 0.0F);
       // Mode 1 means this action removes the popup through the popup manager instead of dismissing
       // it.
-      Actor timerLabel = new CountdownLabel(MarathonHandler.contest.timer, "marathon_table_popup_timer", GameConstants.creamColor, "PopupAbs", new PopupClickAction(this, 1));
+      Actor timerLabel = new CountdownLabel(MarathonHandler.contest.resetTimer, "marathon_table_popup_timer", GameConstants.creamColor, "PopupAbs", new PopupClickAction(this, 1));
       // Centred 12 units right of the background's middle. With a width of 140: (140 + 24) / 2 =
       // 82.
       timerLabel.setPosition((timerBg.getWidth() + 24.0F) / 2.0F, timerBg.getHeight() / 2.0F, 1);

@@ -59,7 +59,7 @@ public final class MarathonRewardsPanel extends StandingsWidget {
          if(rank <= 1) {
             final AtlasImage chestImage = new AtlasImage(Assets.getAtlas("marathon_atlas"), this.regionName);
             // Each chest gets its own click action bound to that image.
-            ActorUtils.setClickAction(chestImage, new BadgeClickAction(chestImage, 0));
+            ActorUtils.setClickAction(chestImage, new SettingsToggleAction(chestImage, 0));
             return chestImage;
          } else {
             return null;

@@ -3,7 +3,6 @@ package app.popup;
 import app.area.AreaManager;
 import app.area.AreaRegistry;
 import app.area.LevelScreen;
-import app.bonus.BonusState;
 import app.bonus.GoldTicketsCounter;
 import app.bonus.PendingAction;
 import app.bridge.GameConstants;
@@ -22,7 +21,6 @@ import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.MatchGame;
 import game.ui.widgets.ChildrenGroup;
 import app.widgets.NinePatchActor;
-import ui.menu.MetaMenu;
 
 /**
  * Lists up to three hidden tasks for the current area session, each with a button priced in golden
@@ -44,9 +42,7 @@ public final class BackgroundTasksPopup extends TaskPopup {
     public final void onOpenStart() {
         //gets the ticket item and converts it to target coordinates
         ChildrenGroup hud = BaseScreen.current.getHud();
-        float dt = BonusState.delta;
         ChildrenGroup upperPanel = (ChildrenGroup) hud.getChild("UPPER_PANEL");
-        float yOffset = MetaMenu.upper.topMargin;
 
         Group item;
         // ticketItem is the counter from the HUD upper panel; onOpenStart places the overlay on
@@ -60,18 +56,18 @@ public final class BackgroundTasksPopup extends TaskPopup {
 
         // The old label's centre is read before it is removed, so the replacement label can sit at
         // the same point.
-        float x = panel.countLabel.getX(1);
+        float x = panel.item.getX(1);
 
-        float y = panel.countLabel.getY(1);
-        if(panel.countLabel != null)
+        float y = panel.item.getY(1);
+        if(panel.item != null)
         {
-            panel.countLabel.remove();
+            panel.item.remove();
         }
 
-        panel.countLabel = LabelFactory.createLayer("0", MatchGame.getStringRaw("money_count_upper_panel"), GameConstants.brownColor, "PopupAbs");
-        panel.countLabel.setPosition(x, y, 1);
-        panel.countLabel.setAlignment(1);
-        panel.addActor(panel.countLabel);
+        panel.item = LabelFactory.createLayer("0", MatchGame.getStringRaw("money_count_upper_panel"), GameConstants.brownColor, "PopupAbs");
+        panel.item.setPosition(x, y, 1);
+        panel.item.setAlignment(1);
+        panel.addActor(panel.item);
         content.getParent().addActor(panel);
 
         Actor targetPanel = panel;
@@ -86,7 +82,7 @@ public final class BackgroundTasksPopup extends TaskPopup {
         ty += ActorUtils.getAbsoluteY(ticketItem);
         targetPanel.setPosition(tx, ty);
 
-        panel.refreshCount();
+        panel.updateCount();
     }
 
     @Override
@@ -100,7 +96,7 @@ public final class BackgroundTasksPopup extends TaskPopup {
         dismissed = true;
         panel.remove();
         panel = null;
-        ticketItem.refreshCount();
+        ticketItem.updateCount();
     }
 
     @Override
@@ -111,9 +107,9 @@ public final class BackgroundTasksPopup extends TaskPopup {
         this.rows = new Group[3];
         AreaManager.getInstance();
         int areaIndex = AreaManager.getCurrentItemSessionIndex();
-        AreaRegistry.Area[] areas = AreaRegistry.getInstance().areas;
+        AreaRegistry.AreaSpec[] areas = AreaRegistry.getInstance().areas;
         AreaManager.getInstance();
-        AreaRegistry.Area coinSpec = areas[AreaManager.getCurrentAreaIndex()];
+        AreaRegistry.AreaSpec coinSpec = areas[AreaManager.getCurrentAreaIndex()];
         // These are the cells for the current session index within the current area.
         AreaRegistry.CellInfo[] row = coinSpec.getCells()[areaIndex];
         AreaManager.getInstance();

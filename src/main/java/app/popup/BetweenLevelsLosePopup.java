@@ -87,7 +87,7 @@ public final class BetweenLevelsLosePopup extends PopupBase {
             actor.addAction(Actions.moveBy(0.0f, actor.getHeight(), 0.4f, Interpolation.fade));
             RaceBar raceBar2 = this.raceBar;
             RaceContest model = raceBar2.model;
-            ArrayList<ContestEntry> racers = model.contestants;
+            ArrayList<ContestEntry> racers = model.entries;
             int j = 0;
             RaceBar.RacerBar[] racerBarArr;
             // refresh the level label of every racer bar
@@ -144,7 +144,7 @@ public final class BetweenLevelsLosePopup extends PopupBase {
                 }
             } else {
                 // the local player changed rank: shift the other racers around it
-                ArrayList<ContestEntry> racers2 = model.contestants;
+                ArrayList<ContestEntry> racers2 = model.entries;
                 int toIndex = 0;
                 // Other racers are walked in contest order, and toIndex skips the local player's
                 // old slot k2. Each one is first placed as if the local player had kept that slot,

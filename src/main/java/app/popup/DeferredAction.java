@@ -1,7 +1,7 @@
 package app.popup;
 
-import app.screen.GameController;
-import app.transition.TransitionHelper;
+import app.screen.GameScreen;
+import physics.Physics;
 import popups.AbstractPopup;
 
 public final class DeferredAction implements Runnable {
@@ -14,8 +14,8 @@ public final class DeferredAction implements Runnable {
     }
 
     /**
-     * Mode 0 dismisses, 1 clears closing, 2 starts a transition that then runs mode 4, and 3 lays
-     * out the title. Any other mode restarts the owner's level.
+     * Mode 0 dismisses, 1 clears closing, 2 schedules mode 4, and 3 marks the popup dismissed. Any
+     * other mode hands the owner's pending id back to the game screen.
      */
     @Override
     public final void run() {
@@ -30,23 +30,23 @@ public final class DeferredAction implements Runnable {
                 return;
             case 2: {
                 final TitledPopup owner = this.owner;
-                // The transition gets true only when a GameController exists and the owner has a
-                // non-zero level.
-                if (GameController.instance != null) {
-                    if (owner.level != 0) {
+                // Mode 4 waits a frame only when a GameScreen exists and the owner holds a
+                // non-zero pending id.
+                if (GameScreen.instance != null) {
+                    if (owner.pendingId != 0) {
                         hasLevel = true;
                     }
                 }
-                TransitionHelper.start(hasLevel, new DeferredAction(owner, 4));
+                Physics.schedule(hasLevel, new DeferredAction(owner, 4));
                 return;
             }
             case 3:
-                this.owner.layoutTitle();
+                this.owner.markDismissed();
                 return;
             default: {
                 final AbstractPopup owner = this.owner;
-                // Requires GameController.instance to be set when this mode runs.
-                GameController.instance.restartLevel(owner.level);
+                // Requires GameScreen.instance to be set when this mode runs.
+                GameScreen.instance.applyMoves(owner.pendingId);
                 return;
             }
         }

@@ -12,7 +12,7 @@ import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.tutorial.TutorialLayerNewVersion;
 import com.yandex.mobile.ads.impl.af;
 
-import effects2.AnimatedActor;
+import app.game.ui.GoldenTicketFly;
 import app.ads2.InterstitialLoader;
 import app.ads2.BannerHost;
 import app.ads2.RewardedAdLoader;
@@ -119,9 +119,9 @@ public final class DeferredAction3 implements Runnable {
             case 8: {
                 // Cases 8 and 11 do the same thing for two ticket actor types: a vibrate(130) and
                 // then play.
-                AnimatedActor ticketActor = (TicketFlyPhase.TicketActor) target;
+                GoldenTicketFly ticketActor = (TicketFlyPhase.TicketActor) target;
                 Haptics.vibrate(130);
-                ticketActor.play();
+                ticketActor.start();
                 break;
             }
             case 9: {
@@ -158,9 +158,9 @@ public final class DeferredAction3 implements Runnable {
                 ((ModalPopupTask) target).finished = true;
                 break;
             case 11: {
-                AnimatedActor ticketActor = (GoldenTicketScreen.FlyingTicketActor) target;
+                GoldenTicketFly ticketActor = (GoldenTicketScreen.FlyingTicketActor) target;
                 Haptics.vibrate(130);
-                ticketActor.play();
+                ticketActor.start();
                 break;
             }
             case 12: {
@@ -190,10 +190,10 @@ public final class DeferredAction3 implements Runnable {
             case 13: {
                 AbstractContest contest = (AbstractContest) target;
                 try {
-                    String json = contest.getData().toJson();
+                    String json = contest.toJson().finish();
                     // With append set to false the file is overwritten. Any failure, including one
                     // from toJson, is printed and swallowed, so the caller is never told.
-                    Gdx.files.local(contest.getFileName()).writeString(json, false);
+                    Gdx.files.local(contest.getKey()).writeString(json, false);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

@@ -14,7 +14,7 @@ public final class LanguagesPopup extends PopupBase {
     public static final int DEFAULT_VALUE = 0;
     @Override
     public final void buildContent(Group content) {
-        prepareContent();
+        buildContent();
         // English passes an empty locale id. It is marked current only when gameLocale equals ""
         // ignoring case.
         Actor enLang = createLanguageButton("", "eng_lang_cover");
@@ -48,8 +48,8 @@ public final class LanguagesPopup extends PopupBase {
         // has set up content.
         buildContent(content);
     }
-    public static Navigator createLanguageButton(String localeID, String atlasRegion) {
-        Navigator container = new Navigator();
+    public static Group createLanguageButton(String localeID, String atlasRegion) {
+        Group container = new Group();
         AtlasImage btn, cover;
         MatchGame game = MatchGame.instance;
         boolean isCurrent = Localization.instance.gameLocale.equalsIgnoreCase(localeID);

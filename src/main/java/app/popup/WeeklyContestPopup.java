@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 
 import app.game.ui.AtlasImage;
-import app.common.Colors;
+import app.bridge.GameConstants;
 import app.contest2.AbstractContest;
 import app.contest2.ContestEntry;
 import app.contest2.ContestantInfo;
@@ -140,7 +140,7 @@ public final class WeeklyContestPopup extends TitledPopup {
             numbersAvatarSlotsActors.addLast(avatar);
 
             float x = 35;
-            ShaderLabel layer = LabelFactory.createLayer(String.valueOf(place), MatchGame.getStringRaw("friends_list_pos"), Colors.brownColor, "contestants_fonts");
+            ShaderLabel layer = LabelFactory.createLayer(String.valueOf(place), MatchGame.getStringRaw("friends_list_pos"), GameConstants.brownColor, "contestants_fonts");
             layer.setX(x, Align.center);
             layer.setY(centerY, Align.center);
             numbersTextActors.addLast(layer);
@@ -160,7 +160,7 @@ public final class WeeklyContestPopup extends TitledPopup {
             // 130.5 to 360, which is 229.5 wide.
             float maxNameFieldWidth = (textRight - textLeft);
 
-            layer = LabelFactory.createLayer(contestEntry.getContestant().getName(), MatchGame.getStringRaw("friends_list_name"), Colors.brownColor, "contestants_fonts");
+            layer = LabelFactory.createLayer(contestEntry.getContestant().getName(), MatchGame.getStringRaw("friends_list_name"), GameConstants.brownColor, "contestants_fonts");
             layer.setAlignment(Align.center);
             // Only names wider than the field are shrunk; shorter names keep their size.
             if (layer.getWidth() > maxNameFieldWidth) MatchGame.fitLabelWidth(layer, maxNameFieldWidth);
@@ -173,7 +173,7 @@ public final class WeeklyContestPopup extends TitledPopup {
             // This is the midpoint between the star's right edge and the row's right edge (480),
             // not a width. The score label is centred 5 left of it.
             float widthLabelScore = (prewLabelAlignCenterX + currentLabelAlignCenterX) / 2;
-            layer = LabelFactory.createLayer(contestEntry.getScore().toString(), MatchGame.getStringRaw("friends_list_score"), Colors.brownColor, "contestants_fonts");
+            layer = LabelFactory.createLayer(contestEntry.getScore().toString(), MatchGame.getStringRaw("friends_list_score"), GameConstants.brownColor, "contestants_fonts");
             layer.setX(widthLabelScore - 5, Align.center);
             layer.setY(centerY, Align.center);
             numbersTextActors.add(layer);

@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.MatchGame;
 
 import app.game.ui.AtlasImage;
-import app.common.Colors;
+import app.bridge.GameConstants;
 import app.input.Assets;
 import app.input.LabelFactory;
 import app.effects5.ActorUtils;
@@ -43,28 +43,28 @@ public final class WeeklyContestSignPopup extends TitledPopup{
         float pedestalScale = 0.7f;
         //Первый призовой
         String firstPrizeValue = String.valueOf(
-                WeeklyContest.firstPrize.rewards.values().toArray()[0]);
+                WeeklyContest.firstPrize.pointsByKey.values().toArray()[0]);
         //Второй призовой
         String secondPrizeValue = String.valueOf(
-                WeeklyContest.secondPrize.rewards.values().toArray()[0]);
+                WeeklyContest.secondPrize.pointsByKey.values().toArray()[0]);
         //Третий призовой
         String thirdPrizeValue = String.valueOf(
-                WeeklyContest.thirdPrize.rewards.values().toArray()[0]);
+                WeeklyContest.thirdPrize.pointsByKey.values().toArray()[0]);
 
         Group pedestal = new Group();
         Actor pedestalActor = new AtlasImage(Assets.uiAtlas, "pedestal_full");
         Actor firstPrize = LabelFactory.createHybridLayer(
                 firstPrizeValue
                 ,MatchGame.getStringRaw("weekly_contest_winners_prize_font")
-                ,Colors.creamColor);
+                ,GameConstants.creamColor);
         Actor secondPrize = LabelFactory.createHybridLayer(
                 secondPrizeValue
                 ,MatchGame.getStringRaw("weekly_contest_winners_prize_font")
-                ,Colors.creamColor);
+                ,GameConstants.creamColor);
         Actor thirdPrize = LabelFactory.createHybridLayer(
                 thirdPrizeValue
                 ,MatchGame.getStringRaw("weekly_contest_winners_prize_font")
-                ,Colors.creamColor);
+                ,GameConstants.creamColor);
 
         // Offsets are in the pedestal image's unscaled coordinates. First place sits higher (182)
         // than second and third (130), which are centred at x 69.333 and 358.6667.
@@ -123,7 +123,7 @@ public final class WeeklyContestSignPopup extends TitledPopup{
         content .addActor(pedestal);
 
         Actor descriptionLabelGroup =
-                LabelFactory.createLocalizedHybridLayer("weekly_contest_sign_popup_description", Colors.brownColor);
+                LabelFactory.createLocalizedHybridLayer("weekly_contest_sign_popup_description", GameConstants.brownColor);
         descriptionLabelGroup.setX(content.getX(Align.center), Align.center);
         // The description hangs down from 10 above the frame's bottom edge.
         descriptionLabelGroup.setY(fieldPanel.getY() + 10, Align.top);

@@ -88,7 +88,7 @@ public final class DrasaTroButton extends AnimatedButton {
                         }
                         if (MarathonHandler.isActive()) {
                             // Type 0 reports "hyper" and any other type reports "lightning".
-                            bundle.put("marathon_type", MarathonHandler.contest.type == 0 ? "hyper" : "lightning");
+                            bundle.put("marathon_type", MarathonHandler.contest.variant == 0 ? "hyper" : "lightning");
                             if (MarathonHandler.contest.isFinished()) {
                                 bundle.put("marathon_end", "");
                                 bundle.put("marathon_pos", MarathonHandler.contest.getRank());

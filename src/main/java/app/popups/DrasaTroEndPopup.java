@@ -98,7 +98,7 @@ public final class DrasaTroEndPopup extends FadingPopup {
         buttonGroup.setSize(ninePatchEnd.getWidth(), ninePatchEnd.getHeight());
         // Kind 0 claims and ends the contest, while the exit above uses kind 1 and only dismisses.
         ActorUtils.setClickAction(buttonGroup, new DrasaTroEndTask(this, 0));
-        ArrayList<ContestEntry> contestEntries = DrasaTroHandler.contest.contestEntries;
+        ArrayList<ContestEntry> contestEntries = DrasaTroHandler.contest.entries;
         float centerX = content.getWidth() / 2.0f;
         header.setPosition(centerX, (content.getHeight() - ScreenMetrics.getBottomInset()) - 10.0f, 2);
         // The animation's top, at its bone height, overlaps the header by 35 px.
@@ -117,7 +117,7 @@ public final class DrasaTroEndPopup extends FadingPopup {
         scrollPane.setSize(offsetWidget.getWidth(), blueContainer.getY() - buttonGroup.getTop());
         scrollPane.setPosition(centerX, blueContainer.getY(), 2);
         // scroll so that the player's own row is in view
-        int size = DrasaTroHandler.contest.contestEntries.size();
+        int size = DrasaTroHandler.contest.entries.size();
         // Each row is the table height divided by the entry count, and scroll y counts from the
         // bottom. With 50 rows in 5000 px, rank 1 scrolls to 100 * 49 = 4900, which is the top
         // row.

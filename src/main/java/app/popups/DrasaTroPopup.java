@@ -64,7 +64,7 @@ public final class DrasaTroPopup extends FadingPopup {
         final PopupWidget popupWidget2 = new PopupWidget(2);
         final NinePatchActor ninePatchActor = new NinePatchActor(app.input.Assets.getAtlas("marathon_atlas").createPatch("hyper_timer"), 140.0f, 0.0f);
         // When ActionTask(0) runs, it replaces the top popup with DrasaTroEndPopup.
-        final CountdownLabel countdownLabel = new CountdownLabel(DrasaTroHandler.contest.timer, "marathon_table_popup_timer", GameConstants.creamColor, "PopupAbs", new ActionTask(0));
+        final CountdownLabel countdownLabel = new CountdownLabel(DrasaTroHandler.contest.resetTimer, "marathon_table_popup_timer", GameConstants.creamColor, "PopupAbs", new ActionTask(0));
         // The label is centred 12 px right of the patch centre. A 140-wide patch gives x = 82.
         countdownLabel.setPosition((float)(ninePatchActor.getWidth() + 24.0f) / 2.0f, (float)(ninePatchActor.getHeight() / 2.0f), 1);
         popupWidget2.addActor(ninePatchActor);

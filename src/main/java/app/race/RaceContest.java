@@ -1,13 +1,13 @@
 package app.race;
 
-import app.config.RemoteConfig;
-import app.contest2.Contest;
+import app.bridge.RemoteConfig;
+import app.contest2.AbstractContest;
 import app.contest2.ContestEntry;
-import app.contest2.ContestReward;
-import app.ghost.GhostContestant;
-import app.ghost.GhostProgress;
-import app.input.TimeStamp;
-import app.lists.ContestantLists;
+import app.contest2.RewardTable;
+import app.contest3.ContestSaveData;
+import app.contest3.TimedFakeContestant;
+import app.input.TimeSignature;
+import app.match3.BoardMatcher;
 import app.util.JsonBuilder;
 import app.util.PooledBundle;
 import com.badlogic.gdx.Gdx;
@@ -28,10 +28,10 @@ import java.util.Iterator;
 
 /**
  * Race of five: the user plus either one full ghost and three partial rivals, or simulated
- * contestants. The first to 15 points finishes it, and only first place earns 100 coins.
+ * entries. The first to 15 points finishes it, and only first place earns 100 coins.
  */
-public final class RaceContest extends Contest {
-    public static ContestReward coinsReward = new ContestReward("COINS_ID", 100);
+public final class RaceContest extends AbstractContest {
+    public static RewardTable coinsReward = new RewardTable("COINS_ID", 100);
     /**
      * Taken at construction. A loaded contest overwrites it with the saved "c" value.
      */
@@ -46,7 +46,7 @@ public final class RaceContest extends Contest {
                 String json = Gdx.files.local("RaceContestData.json").readString();
                 RaceContest contest = new RaceContest();
                 JsonValue value = new JsonReader().parse(json);
-                contest.fromJson(value);
+                contest.load(value);
                 contest.startLevel = value.getInt("c");
                 return contest;
             }
@@ -57,7 +57,7 @@ public final class RaceContest extends Contest {
     }
 
     @Override
-    public final ContestReward getReward(int place) {
+    public final RewardTable getDayRules(int place) {
         if (place != 1) {
             return null;
         }
@@ -67,8 +67,8 @@ public final class RaceContest extends Contest {
     @Override
     public final boolean isFinished() {
         // Finished as soon as any contestant reaches 15.
-        for (int i = 0; i < contestants.size(); i++) {
-            if (contestants.get(i).getScore().intValue() >= 15) {
+        for (int i = 0; i < entries.size(); i++) {
+            if (entries.get(i).getScore().intValue() >= 15) {
                 return true;
             }
         }
@@ -79,12 +79,12 @@ public final class RaceContest extends Contest {
     public final void refresh() {
         // Fake progress and the update clock stop once someone has finished. Sorting still runs.
         if (!isFinished()) {
-            TimeStamp now = MatchGame.instance.refreshTimer(500L);
-            updateFakeContestants(now.time - lastUpdate.time);
-            lastUpdate = now;
+            TimeSignature now = MatchGame.instance.refreshTimer(500L);
+            addProgress(TimeSignature.compareTicks(startTime, now));
+            startTime = now;
         }
-        Collections.sort(contestants);
-        afterUpdate();
+        Collections.sort(entries);
+        saveInBackground();
     }
 
     @Override
@@ -95,15 +95,15 @@ public final class RaceContest extends Contest {
     @Override
     public final JsonBuilder toJson() {
         JsonBuilder json = super.toJson();
-        json.put(startLevel, "c");
+        json.writeValue(startLevel, "c");
         return json;
     }
 
     @Override
-    public final void createContestants() {
-        if ((Boolean) RemoteConfig.getInstance().get(Boolean.FALSE, "race_is_against_ghost")) {
+    public final void initialize() {
+        if ((Boolean) RemoteConfig.get(Boolean.FALSE, "race_is_against_ghost")) {
             long[][] times = null;
-            HashMap<Integer, GhostProgress> progressByLevel;
+            HashMap<Integer, ContestSaveData> progressByLevel;
             // Recorded rival progress: per level, a list of tracks of step values
             try {
                 // Layout, read big-endian: a level count, then per level its number and a track
@@ -114,29 +114,29 @@ public final class RaceContest extends Contest {
                 progressByLevel = new HashMap<>();
                 int levelCount = in.readInt();
                 for (int i = 0; i < levelCount; i++) {
-                    GhostProgress progress = new GhostProgress();
-                    progress.level = in.readInt();
+                    ContestSaveData progress = new ContestSaveData();
+                    progress.version = in.readInt();
                     int trackCount = in.readInt();
-                    progress.tracks = new ArrayList<>();
+                    progress.records = new ArrayList<>();
                     for (int t = 0; t < trackCount; t++) {
                         int stepCount = in.readInt();
-                        progress.tracks.add(new short[stepCount]);
+                        progress.records.add(new short[stepCount]);
                         for (int s = 0; s < stepCount; s++) {
-                            progress.tracks.get(t)[s] = in.readShort();
+                            progress.records.get(t)[s] = in.readShort();
                         }
                     }
-                    progressByLevel.put(progress.level, progress);
+                    progressByLevel.put(progress.version, progress);
                 }
                 in.close();
             } catch (Throwable e) {
                 progressByLevel = null;
             }
-            if (GhostProgress.hasLevel(progressByLevel, MatchGame.getGameData().currentLevel)) {
+            if (ContestSaveData.hasEnoughRecords(progressByLevel, MatchGame.getGameData().currentLevel)) {
                 int level = MatchGame.getGameData().currentLevel;
-                boolean hasLevel = GhostProgress.hasLevel(progressByLevel, level);
+                boolean hasLevel = ContestSaveData.hasEnoughRecords(progressByLevel, level);
                 int id = 1;
                 if (hasLevel) {
-                    GhostProgress progress = progressByLevel.get(level);
+                    ContestSaveData progress = progressByLevel.get(level);
                     // Needs at least 4 tracks of at least 15 steps for this level. Step values are
                     // scaled by 30000, so a value of 4 becomes 120000.
                     times = new long[4][15];
@@ -146,36 +146,36 @@ public final class RaceContest extends Contest {
                         // 0, 1, 3, 2, which is all four, each once.
                         random = (random + r) % times.length;
                         for (int s = 0; s < 15; s++) {
-                            times[r][s] = progress.tracks.get(random)[s] * 30000L;
+                            times[r][s] = progress.records.get(random)[s] * 30000L;
                         }
                     }
                 }
-                contestants.add(new ContestEntry(new UserContestant(), Integer.valueOf(0)));
-                GhostContestant ghost = new GhostContestant(String.valueOf(0), 0);
+                entries.add(new ContestEntry(new UserContestant(), Integer.valueOf(0)));
+                TimedFakeContestant ghost = new TimedFakeContestant(String.valueOf(0), 0);
                 // The ghost runs the full 15-step track.
                 long[] track = times[0];
                 int length = track.length;
-                ghost.progressTimes = new Long[length];
+                ghost.remainingTimes = new Long[length];
                 for (int s = 0; s < length; s++) {
-                    ghost.progressTimes[s] = track[s];
+                    ghost.remainingTimes[s] = track[s];
                 }
                 ghost.setContest(this);
-                contestants.add(new ContestEntry(ghost, Integer.valueOf(0)));
+                entries.add(new ContestEntry(ghost, Integer.valueOf(0)));
                 for (int n = 0; n < 3; n++) {
-                    GhostContestant rival = new GhostContestant(String.valueOf(id), id);
+                    TimedFakeContestant rival = new TimedFakeContestant(String.valueOf(id), id);
                     long[] rivalTrack = times[id];
                     // Random is inclusive, so a rival keeps only the first 0 to 15 steps of its
                     // track.
                     int stepCount = MathUtils.random(0, 15);
-                    rival.progressTimes = new Long[stepCount];
+                    rival.remainingTimes = new Long[stepCount];
                     for (int s = 0; s < stepCount; s++) {
-                        rival.progressTimes[s] = rivalTrack[s];
+                        rival.remainingTimes[s] = rivalTrack[s];
                     }
                     rival.setContest(this);
-                    contestants.add(new ContestEntry(rival, Integer.valueOf(0)));
+                    entries.add(new ContestEntry(rival, Integer.valueOf(0)));
                     id++;
                 }
-                ContestantLists.arrange(contestants);
+                BoardMatcher.shuffleList(entries);
             } else {
                 createFakeContestants();
             }
@@ -185,17 +185,17 @@ public final class RaceContest extends Contest {
     }
 
     @Override
-    public final void trackEnd() {
+    public final void onPlacementDone() {
         PooledBundle bundle = new PooledBundle();
-        bundle.put("pos", new StringBuilder("").append(getUserPosition()).toString());
-        bundle.put("score", "" + getUserEntry().getScore());
+        bundle.put("pos", new StringBuilder("").append(getRank()).toString());
+        bundle.put("score", "" + getLocalContestant().getScore());
         MatchGame.instance.trackEventWithParams("race_contest_end", bundle);
     }
 
     @Override
-    public final void updateFakeContestants(long elapsed) {
-        Date date = new Date(lastUpdate.time);
-        Iterator<ContestEntry> iterator = contestants.iterator();
+    public final void addProgress(long elapsed) {
+        Date date = new Date(startTime.wallTimeMs);
+        Iterator<ContestEntry> iterator = entries.iterator();
         while (iterator.hasNext()) {
             ContestEntry entry = iterator.next();
             // Only fake contestants advance here.
@@ -216,31 +216,31 @@ public final class RaceContest extends Contest {
     public final void createFakeContestants() {
         FakeContestant.shufflesTypes();
         Integer zero;
-        contestants.add(new ContestEntry(new UserContestant(), zero = Integer.valueOf(0)));
+        entries.add(new ContestEntry(new UserContestant(), zero = Integer.valueOf(0)));
         FakeContestant contestant = new FakeContestant(String.valueOf(0), 0);
-        int baseTime = (Integer) RemoteConfig.getInstance().get(95, "race_base_time");
+        int baseTime = (Integer) RemoteConfig.get(95, "race_base_time");
         // With the defaults this gives 91 to 99 minutes in ms, e.g. 95 * 60000 = 5,700,000. The
         // product is an int, so totals above 35,791 minutes overflow before widening to long.
-        long raceTime = MathUtils.random(((Integer) RemoteConfig.getInstance().get(Integer.valueOf(-4), "race_rand_min_time")).intValue(),
-                ((Integer) RemoteConfig.getInstance().get(Integer.valueOf(4), "race_rand_max_time")).intValue()) * 60000
+        long raceTime = MathUtils.random(((Integer) RemoteConfig.get(Integer.valueOf(-4), "race_rand_min_time")).intValue(),
+                ((Integer) RemoteConfig.get(Integer.valueOf(4), "race_rand_max_time")).intValue()) * 60000
                 + baseTime * 60000;
         contestant.setProgressType(8, 16, raceTime, 2);
         contestant.setContest(this);
-        contestants.add(new ContestEntry(contestant, zero));
+        entries.add(new ContestEntry(contestant, zero));
         int id = 1;
         for (int n = 0; n < 3; n++) {
             FakeContestant rival = new FakeContestant(String.valueOf(id), id);
             // Rivals draw a random second argument from 0 to 14 and share the same race time.
             rival.setProgressType(11, MathUtils.random(0, 14), raceTime, 2);
             rival.setContest(this);
-            contestants.add(new ContestEntry(rival, zero));
+            entries.add(new ContestEntry(rival, zero));
             id++;
         }
-        ContestantLists.arrange(contestants);
+        BoardMatcher.shuffleList(entries);
     }
 
     @Override
-    public final String getSaveFileName() {
+    public final String getKey() {
         return "RaceContestData.json";
     }
 

@@ -296,7 +296,7 @@ public final class EndContentScreen extends BaseScreen2 {
         timerGroup.setTouchable(Touchable.disabled);
         Actor timerBg = new AtlasImage("champions_league_atlas", "timer_b");
 
-        DailyResetTimer resetTimer = EndOfContentContest.getInstance().schedule;
+        DailyResetTimer resetTimer = EndOfContentContest.getInstance().resetTimer;
         Color cream = GameConstants.creamColor;
         int fontScale = VictoryLayout.defaultIndex;
         GameFlowTask endAction = new GameFlowTask(this, 5);

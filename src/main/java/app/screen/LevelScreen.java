@@ -76,7 +76,7 @@ import app.game.Tile;
 import app.game.Entity;
 import app.game.Switchable;
 import app.game.Manager;
-import tiles.TileTextures;
+import app.game.TileTextures;
 import app.game.Tickable;
 import tracking.LevelTimer;
 import tracking.WinStreak;

@@ -582,8 +582,9 @@ public final class LoadingScreen extends ScreenBase {
                 }
             }
 
-            // Once the max level exceeds bonusSteps, the early-level assets are released.
-            if (MatchGame.getGameData().getMaxLevel() > GameConstants.bonusSteps) {
+            // Once the max level is past the early levels (the last of the bonusSteps, 25), the
+            // early-level assets are released; a later lookup loads them again.
+            if (MatchGame.getGameData().getMaxLevel() > GameConstants.bonusSteps[GameConstants.bonusSteps.length - 1]) {
                 Assets.releaseEarlyAssets();
             }
             // These calls only request collection before the heavier main screen is created, and

@@ -16,7 +16,7 @@ import com.zentafen.three.game.metagame.contest.UserContestant;
 
 import app.animation.AssetBundle;
 import app.animation.StageHolder;
-import app.booster.HolidayRace;
+import holiday.throne.HolidayRace;
 import app.bridge.GameConstants;
 import app.bonus.CountdownLabel;
 import app.effects5.ActorUtils;
@@ -29,7 +29,7 @@ import app.input.LabelFactory;
 import app.input.ScreenMetrics;
 import app.leaderboard.GameBootTask;
 import app.popup.DeferredAction3;
-import app.race.HolidayRaces;
+import app.booster.HolidayRaceManager;
 import app.widgets.NinePatchActor;
 import popups.PopupManager;
 import com.esotericsoftware.spine.AnimationState;
@@ -111,7 +111,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 	public final void buildContent() {
 		// Clear end-lock
 		ended = false;
-		atlas = HolidayRaces.getCurrentRace();
+		atlas = HolidayRaceManager.getRaceAtlas();
 
 		// Background
 		AtlasImage background = new AtlasImage(atlas, "throne_race_bg");
@@ -202,7 +202,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 								NinePatch timerPatch = atlas.createPatch("Throne_race_timer_blue");
 								NinePatchActor frame = new NinePatchActor(timerPatch, 160, 0);
 								{
-									Actor label = new CountdownLabel(HolidayRaces.getRace().raceTimer, "throne_race_screen_timer",
+									Actor label = new CountdownLabel(HolidayRaceManager.getCurrentRace().raceTimer, "throne_race_screen_timer",
 											GameConstants.creamColor, "HolidayRaceScreen_batch", new GameStep(this, 1));
 									// The extra 21 shifts the label 10.5 right of the frame's
 									// center.
@@ -304,7 +304,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 		UnifiedTextureAtlas atlas;
 		{
 			// Current active race
-			atlas = HolidayRaces.getCurrentRace();
+			atlas = HolidayRaceManager.getRaceAtlas();
 		}
 
 		AtlasImage throne;
@@ -314,7 +314,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 
 			{
 				// Current holiday design
-				AssetBundle assetBundle = HolidayRaces.getRace().getDesign().getAssetBundle();
+				AssetBundle assetBundle = HolidayRaceManager.getCurrentRace().getDesign().getAssetBundle();
 				// Build sprite stage actor
 				animator = new StageHolder(assetBundle);
 				// Show the result popup once a passing timeline completes
@@ -330,9 +330,9 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 						// when the prize has not been received and the throne has never been taken
 						// once.
 						if (entry.getAnimation().getName().contains("level_pass")) {
-							if (HolidayRaces.getRace().isFinalLevelReached()) {
+							if (HolidayRaceManager.getCurrentRace().isFinalLevelReached()) {
 								// True for the various cases
-								boolean visitVipPopup = HolidayRaces.getRace().isFinalLevelReached()
+								boolean visitVipPopup = HolidayRaceManager.getCurrentRace().isFinalLevelReached()
 										&& !MatchGame.getPreferences().getBoolean("SpecialHolidayRace_IS_RECEIVED_PRIZE", false)
 										&& !MatchGame.getPreferences().getBoolean("SpecialHolidayRace_IS_TAKE_THE_THRONE_ONCE",
 												false);
@@ -377,7 +377,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 						Actor label = LabelFactory.createLocalizedLayer("throne_race_screen_climb_btn", GameConstants.creamColor,
 								"HolidayRaceScreen_batch");
 
-						NinePatch pic = HolidayRaces.getCurrentRace().createPatch("action_btn_big");
+						NinePatch pic = HolidayRaceManager.getRaceAtlas().createPatch("action_btn_big");
 						// Adds 40 of padding on each side of the label.
 						NinePatchActor pic2 = new NinePatchActor(pic, label.getWidth() + 80, 0);
 						climb.addActor(pic2);
@@ -442,7 +442,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 					int tempLevelIndex = HolidayRace.getLevelIndex();
 					// On the final level "all_levels_win" replaces the static entry. Only
 					// otherwise is the avatar slot filled, e.g. index 3 plays "03_level_static".
-					if (HolidayRaces.getRace().isFinalLevelReached()) {// The last level
+					if (HolidayRaceManager.getCurrentRace().isFinalLevelReached()) {// The last level
 						animator.createEntry(0, "all_levels_win", false);
 					} else {
 						animator.createEntry(0, "0" + tempLevelIndex + "_level_static", false);
@@ -465,7 +465,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 					ShaderLabel holderNamePic;
 					{
 						// Either the holder's icon and name, or the unclaimed text
-						if (HolidayRaces.getRace().hasTakenThrone()) {
+						if (HolidayRaceManager.getCurrentRace().hasTakenThrone()) {
 							// Someone took the throne, display the pic
 							UnifiedTextureAtlas avatarAtlas = Assets.avatarsAtlas;
 							// Holder icon
@@ -494,7 +494,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 									"HolidayRaceScreen_batch");
 
 							{
-								if (HolidayRaces.getRace().isFinalLevelReached()) {
+								if (HolidayRaceManager.getCurrentRace().isFinalLevelReached()) {
 									// Warning text takes the place of the climb button
 									ShaderLabel label = LabelFactory.createLocalizedLayer("throne_race_screen_warning",
 											GameConstants.blackColor, "HolidayRaceScreen_batch");
@@ -521,7 +521,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 						// The name above was capped at 118 times scale (about 78.7 VIP, 70.8
 						// regular). The offset is the design value at VIP scale, times 0.9 at
 						// regular scale.
-						float dy = scale / VIP_THRONE_SCALE * HolidayRaces.getRace().getDesign().getNameOffset();
+						float dy = scale / VIP_THRONE_SCALE * HolidayRaceManager.getCurrentRace().getDesign().getNameOffset();
 						// Place the name above the throne
 						holderNamePic.setPosition(throne.getX(Align.center), throne.getY() + dy, Align.center);
 						// Render Name

@@ -101,7 +101,7 @@ public final class SlimeContestButton extends AnimatedButton {
         // Each call takes a fresh id from the screen context and keeps it in slimeQuestProgress.
         int id = this.screenContext.nextId();
         this.slimeQuestProgress = id;
-        this.screenContext.register(id, "10_slime_quest", true);
+        this.screenContext.createEntry(id, "10_slime_quest", true);
     }
 
     public final void updatePosition() {

@@ -20,6 +20,7 @@ import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.metagame.contest.UserContestant;
 import game.ui.widgets.PopupWidget;
 import popups.PopupManager;
+import app.contest.SlimeContestHandler;
 
 /**
  * Popup that simulates searching for contestants: the grid fills with avatars over 3.5 seconds,

@@ -81,7 +81,7 @@ public final class SlimeStartPopup extends TaskPopup
       // The timer background is fixed at 140 wide, whatever the countdown text length.
       Actor timerBg = new NinePatchActor(patch1, 280 / 2, 0);
 
-      Actor timerText = new CountdownLabel(EventManager.getInstance().eventQueue.timestamp, "slime_start_popup_timer", GameConstants.creamColor,
+      Actor timerText = new CountdownLabel(EventManager.getInstance().eventQueue.lastDay, "slime_start_popup_timer", GameConstants.creamColor,
             "PopupAbs", new ActionTask(4));
       ScalableNonTransformableGroup count = new ScalableNonTransformableGroup();
       count.addActor(timerBg);

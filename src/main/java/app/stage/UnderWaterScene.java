@@ -25,8 +25,8 @@ public final class UnderWaterScene extends AssetBundle {
     }
 
     @Override
-    public final void onDispose() {
-        super.onDispose();
+    public final void dispose() {
+        super.dispose();
         // Clearing the field after the base dispose makes the next UnderWaterStage build a fresh
         // scene instead of reusing a disposed one.
         instance = null;
@@ -35,7 +35,7 @@ public final class UnderWaterScene extends AssetBundle {
     public static final class UnderWaterSceneFactory implements AreaRegistry.AreaSpec {
 
         @Override
-        public final LevelScreen createStage() {
+        public final LevelScreen getLevel() {
             return new UnderWaterStage();
         }
 

@@ -18,7 +18,7 @@ public final class DinnerCafeAssets extends AssetBundle {
 
     public static final class DinnerCafeSpec implements AreaRegistry.AreaSpec {
         @Override
-        public final void dispose() {
+        public final void onAreaOpened() {
             // Clears the shared bundle before freeing its atlas, so the next stage builds a new
             // bundle and loads the atlas again.
             DinnerCafeAssets.instance = null;
@@ -26,7 +26,7 @@ public final class DinnerCafeAssets extends AssetBundle {
         }
 
         @Override
-        public final EffectHandler createState() {
+        public final EffectHandler getFlags() {
             EffectHandler state = new EffectHandler();
             // Defaults to 0 when the key has never been stored.
             state.flags = MatchGame.getPreferences().getInteger("DINNERCAFFE_ITEMS_FLAGS_KEY", 0);
@@ -34,7 +34,7 @@ public final class DinnerCafeAssets extends AssetBundle {
         }
 
         @Override
-        public final AreaRegistry.CellInfo[][] getItems() {
+        public final AreaRegistry.CellInfo[][] getCells() {
             // Built once and cached; dispose does not clear it, so it lives as long as the class.
             if (DinnerCafeAssets.itemSlots == null) {
                 // Row sizes 3, 1, 3, 3 with ids 0 to 9 must stay in step with
@@ -57,8 +57,9 @@ public final class DinnerCafeAssets extends AssetBundle {
     }
 
     @Override
-    public final void release() {
-        // Only drops the shared reference; the atlas is freed in DinnerCafeSpec.dispose.
+    public final void dispose() {
+        super.dispose();
+        // Only drops the shared reference; the atlas is freed in DinnerCafeSpec.onAreaOpened.
         instance = null;
     }
 }

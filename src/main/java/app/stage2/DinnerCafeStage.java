@@ -749,7 +749,7 @@ public final class DinnerCafeStage extends LevelScreen {
     }
 
     @Override
-    public final void onLevelReset() {
+    public final void initLayout() {
     }
 
     @Override

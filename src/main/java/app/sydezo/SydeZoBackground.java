@@ -169,7 +169,7 @@ public final class SydeZoBackground extends LevelScreen {
    * idleNames[1] to idleNames[10], and the true flag sets these apart from the cells in getCells.
    */
   @Override
-  public final LevelScreen.StageCell[] getStages() {
+  public final LevelScreen.StageCell[] getCrushCells() {
     BoardActor board = this.board;
     return new LevelScreen.StageCell[] { new LevelScreen.StageCell(board, idleNames[1], 1, true),
         new LevelScreen.StageCell(board, idleNames[2], 2, true), new LevelScreen.StageCell(board, idleNames[3], 3, true),
@@ -180,7 +180,7 @@ public final class SydeZoBackground extends LevelScreen {
   }
 
   /**
-   * These use the same stage numbers as getStages, but animationNames is indexed at number minus
+   * These use the same stage numbers as getCrushCells, but animationNames is indexed at number minus
    * one and the flag is false. animationNames[10] is never read here.
    */
   @Override
@@ -210,7 +210,7 @@ public final class SydeZoBackground extends LevelScreen {
    * other.
    */
   @Override
-  public final int[][] getCrushCells() {
+  public final int[][] getStages() {
     return new int[][] { { 0, 1, 2 }, { 3, 4, 5 }, { 6, 7, 8, 9 } };
   }
 

@@ -99,7 +99,8 @@ public final class SydeZoBackgroundAssets extends AssetBundle {
   }
 
   @Override
-  public final void release() {
+  public final void dispose() {
+    super.dispose();
     // Clears the cached instance.
     instance = null;
   }

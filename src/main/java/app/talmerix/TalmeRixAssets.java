@@ -31,7 +31,8 @@ public final class TalmeRixAssets
     }
 
     @Override
-    public final void release() {
+    public final void dispose() {
+        super.dispose();
         // Only drops the reference. The atlas itself is disposed in onAreaOpened.
         instance = null;
     }
@@ -85,7 +86,7 @@ public final class TalmeRixAssets
         }
 
         @Override
-        public final LevelScreen createLevel() {
+        public final LevelScreen getLevel() {
             // Returns a new level on every call.
             return new app.talmerix.TalmeRixLevel();
         }

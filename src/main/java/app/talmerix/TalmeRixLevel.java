@@ -437,16 +437,20 @@ public final class TalmeRixLevel
 
     /**
      * The null check runs before super, so the parent always receives a built bundle.
-     * TalmeRixAssets.release() and onAreaOpened() set instance back to null. After either of
+     * TalmeRixAssets.dispose() and onAreaOpened() set instance back to null. After either of
      * those, the next level builds a fresh bundle.
      */
     public TalmeRixLevel() {
-        // The asset bundle is shared and created on first use
+        // Every level built while instance stays set shares this one bundle.
+        super(TalmeRixLevel.ensureAssets());
+    }
+
+    // The asset bundle is shared and created on first use
+    private static TalmeRixAssets ensureAssets() {
         if (TalmeRixAssets.instance == null) {
             TalmeRixAssets.instance = new TalmeRixAssets();
         }
-        // Every level built while instance stays set shares this one bundle.
-        super(TalmeRixAssets.instance);
+        return TalmeRixAssets.instance;
     }
 
     @Override
@@ -569,7 +573,7 @@ public final class TalmeRixLevel
     }
 
     @Override
-    public final void cleanItems() {
+    public final void onCreated() {
     }
 
     @Override

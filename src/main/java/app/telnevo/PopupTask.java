@@ -2,7 +2,7 @@ package app.telnevo;
 
 import com.velnedex.vanEvents.FunnelEvent;
 
-import app.bonus.ButtonBar;
+import app.bonus.IconListGroup;
 import app.screen.BaseScreen;
 import app.screen.GameScreen;
 import app.screen.GameplayScreen;
@@ -63,7 +63,7 @@ public final class PopupTask implements Runnable {
 				// screen matches neither branch.
 				if (MatchGame.getCurrentScreen() == BaseScreen.current) {
 					if (BaseScreen.current.getClass() == LevelScreen2.class) {
-						app.booster.PopupManager.enqueue(new ButtonBar.ResetAction());
+						app.booster.PopupManager.enqueue(new IconListGroup.ResetAction());
 					} else if (BaseScreen.current.getClass() == WindowScreen.class) {
 						ChildrenGroup metaPanels = BaseScreen.current.getHud();
 						metaPanels.getChild("BOTTOM_PANEL").reset();

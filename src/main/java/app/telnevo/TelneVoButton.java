@@ -75,7 +75,7 @@ public final class TelneVoButton extends AnimatedButton {
 	}
 
 	public void layoutStartTimer() {
-		Bone boneInfo2 = context.skeleton.findBone("text_starts_time");
+		Bone boneInfo2 = screenContext.model.findBone("text_starts_time");
 		startTimer.setPosition(getWidth() / 2 + boneInfo2.getX(), getHeight() / 2 + boneInfo2.getY(), Align.center);
 	}
 
@@ -109,11 +109,11 @@ public final class TelneVoButton extends AnimatedButton {
 	@Override
 	public void initCounter() {
 		// Each call takes a new animation id from the context.
-		layerIndex = context.nextId();
+		layerIndex = screenContext.nextId();
 		eventState = TelneVoHelper.currentMode();
 		switch (eventState) {
 			case 1:
-				context.setAnimation(layerIndex, "01_piggy_starts_in", true);
+				screenContext.createEntry(layerIndex, "01_piggy_starts_in", true);
 				if (endTimer != null) {
 					endTimer.remove();
 					endTimer = null;
@@ -131,7 +131,7 @@ public final class TelneVoButton extends AnimatedButton {
 				}
 				break;
 			case 2:
-				context.setAnimation(layerIndex, "01_piggy_started", true);
+				screenContext.createEntry(layerIndex, "01_piggy_started", true);
 				if (startTimer != null) {
 					startTimer.remove();
 					startTimer = null;
@@ -160,21 +160,21 @@ public final class TelneVoButton extends AnimatedButton {
 				int tierDiff = TelneVoContest.tierForScore(top.getScore()) - tier;
 				switch (tierDiff) {
 					default:
-						context.setAnimation(layerIndex, "01_piggy_progress_regular", true);
+						screenContext.createEntry(layerIndex, "01_piggy_progress_regular", true);
 						break;
 					case 1:
-						context.setAnimation(layerIndex, "01_piggy_progress_silver", true);
+						screenContext.createEntry(layerIndex, "01_piggy_progress_silver", true);
 						break;
 					case 0:
-						context.setAnimation(layerIndex, "01_piggy_progress_gold", true);
+						screenContext.createEntry(layerIndex, "01_piggy_progress_gold", true);
 						break;
 					case 2:
-						context.setAnimation(layerIndex, "01_piggy_progress_bronze", true);
+						screenContext.createEntry(layerIndex, "01_piggy_progress_bronze", true);
 						break;
 				}
 
 				TextureAtlas.AtlasRegion userAvatar = Assets.atlas.findRegion(UserContestant.getUserAvatarPicRegion());
-				Assets.setSlotRegion(context.skeleton, "piggy_progress_avatar", userAvatar, Scaling.fill);
+				Assets.setSlotRegion(screenContext.model, "piggy_progress_avatar", userAvatar, Scaling.fill);
 
 				if (startTimer != null) {
 					startTimer.remove();
@@ -187,8 +187,8 @@ public final class TelneVoButton extends AnimatedButton {
 				if (endTimer == null) {
 					endTimer = new CountdownLabel2(contest.getTimeLeft(),
 							"piggy_race_event_btn_end_timer", GameConstants.creamColor, "main", new ActionTask(6));
-					Bone boneInfo = context.skeleton.findBone("text_time_right");
-					Bone boneInfo2 = context.skeleton.findBone("text_time_left");
+					Bone boneInfo = screenContext.model.findBone("text_time_right");
+					Bone boneInfo2 = screenContext.model.findBone("text_time_left");
 					timeRightText = boneInfo;
 					timeLeftText = boneInfo2;
 					addActor(endTimer);
@@ -223,7 +223,7 @@ public final class TelneVoButton extends AnimatedButton {
 						break;
 				}
 				stageLabel.pack();
-				Bone boneInfo = context.skeleton.findBone("text_stage");
+				Bone boneInfo = screenContext.model.findBone("text_stage");
 				stageLabel.setPosition(getWidth() / 2 + boneInfo.getX(), getHeight() / 2 + boneInfo.getY(), Align.center);
 				break;
 		}

@@ -367,7 +367,7 @@ public final class TelneVoPopup2 extends TelneVoPopupBase {
             UnifiedTextureAtlas atlas = Assets.getAtlas("piggy_race_atlas");
 
             this.callback = callback;
-            ArrayList<ContestEntry> contestEntries = TelneVoHelper.currentContest.contestEntries;
+            ArrayList<ContestEntry> contestEntries = TelneVoHelper.currentContest.entries;
             // The last entry is taken as the leader (its position label is 1), and its tier sets
             // the lane count. The entry list must not be empty.
             stageCount = TelneVoContest.tierForScore(contestEntries.get(contestEntries.size() - 1).getScore());

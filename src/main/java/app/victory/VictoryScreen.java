@@ -300,7 +300,7 @@ public final class VictoryScreen extends AbstractPanelGroup {
 
       // contestFlag is always 1, so this runs only when the weekly contest is unlocked and its
       // contest is non-null.
-      if((!WeeklyContest.isWeeklyContestUnlocked() || WeeklyContest.contest == null ? 0 : contestFlag) != 0) {
+      if((!WeeklyContest.isWeeklyContestUnlocked() || WeeklyContest.activeContest == null ? 0 : contestFlag) != 0) {
          WeeklyContest.getInstance().getRank();
          AbstractContest weekly = WeeklyContest.getInstance();
          if(!weekly.isFinished() && earned > 0) {

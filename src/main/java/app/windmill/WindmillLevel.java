@@ -195,20 +195,20 @@ public final class WindmillLevel extends LevelScreen {
      * The lifecycle hooks are deliberately empty for this level.
      */
     @Override
-    public final void onDestroy() {}
+    public final void initLayout() {}
 
     @Override
-    public final void onCreate() {}
+    public final void buildItems() {}
 
     @Override
-    public final void onStart() {}
+    public final void onCreated() {}
 
     @Override
-    public final void onResume() {}
+    public final void tick() {}
 
     @Override
-    public final void onPause() {}
+    public final void onLevelStart() {}
 
     @Override
-    public final void onStop() {}
+    public final void onLevelEnd() {}
 }

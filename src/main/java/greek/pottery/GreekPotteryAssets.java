@@ -31,8 +31,8 @@ public final class GreekPotteryAssets extends AssetBundle {
     }
 
     @Override
-    public void unload() {
-        super.unload();
+    public void dispose() {
+        super.dispose();
         // Cleared after unloading so that getBundle builds a new bundle instead of returning the
         // unloaded one.
         instance = null;
@@ -87,7 +87,7 @@ public final class GreekPotteryAssets extends AssetBundle {
         }
 
         @Override
-        public LevelScreen createLevel() {
+        public LevelScreen getLevel() {
             return new GreekPotteryLevel();
         }
     }

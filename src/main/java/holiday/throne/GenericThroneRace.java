@@ -6,7 +6,7 @@ import app.input.DailyResetTimer;
 import app.input.TimeSignature;
 import app.level2.LevelManager;
 import app.progress.LevelStats;
-import app.race.RaceManager;
+import app.booster.HolidayRaceManager;
 import app.util.SeededRandom;
 
 import com.applovin.exoplayer2.m.t_2;
@@ -90,7 +90,7 @@ public final class GenericThroneRace extends HolidayRace {
 			}
 		}
 		// The level index starts at 1, so index 1 reads selectedLevels[0].
-		int[] data = levelTable[this.selectedLevels[RaceManager.getCurrentRace().getLevelIndex() - 1]];
+		int[] data = levelTable[this.selectedLevels[HolidayRaceManager.getCurrentRace().getLevelIndex() - 1]];
 		int world = data[0];
 		int level = data[1];
 		LevelManager.loadLevelFile(new t_2(29), "World " + world, level);

@@ -3,7 +3,7 @@ package holiday.throne;
 import app.contest2.RewardTable;
 import app.level2.LevelManager;
 import app.progress.LevelStats;
-import app.race.RaceManager;
+import app.booster.HolidayRaceManager;
 
 import com.applovin.exoplayer2.m.t_2;
 import com.zentafen.three.game.MatchGame;
@@ -36,7 +36,7 @@ public final class NewYearRace extends HolidayRace {
 	}
 	@Override public final void startLevel(){
 		// Always loads from World 1, using the current race level index as the level number.
-		LevelManager.loadLevelFile(new t_2(28), "World 1", RaceManager.getCurrentRace().getLevelIndex());
+		LevelManager.loadLevelFile(new t_2(28), "World 1", HolidayRaceManager.getCurrentRace().getLevelIndex());
 		LevelStats.updateDifficulty();
 	}
 	@Override public final boolean isAvailable(){

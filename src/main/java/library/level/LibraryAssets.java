@@ -3,7 +3,7 @@ package library.level;
 import app.animation.AssetBundle;
 import app.area.AreaRegistry;
 import app.area.LevelScreen;
-import effect.EffectHandler;
+import app.effect.EffectHandler;
 import app.effect.StringConcat;
 import app.input.Assets;
 
@@ -34,12 +34,12 @@ public final class LibraryAssets extends AssetBundle {
 
     public static final class LibraryProvider implements AreaRegistry.AreaSpec {
         @Override
-        public final LevelScreen createLevel() {
+        public final LevelScreen getLevel() {
             return new LibraryLevel();
         }
 
         @Override
-        public final EffectHandler loadState() {
+        public final EffectHandler getFlags() {
             EffectHandler handler = new EffectHandler();
             // A key that was never saved reads as 0.
             handler.flags = MatchGame.getPreferences().getInteger("LIBRARY_ITEMS_FLAGS_KEY", 0);
@@ -47,14 +47,14 @@ public final class LibraryAssets extends AssetBundle {
         }
 
         @Override
-        public final void unload() {
+        public final void onAreaOpened() {
             // Lets the next LibraryLevel create a fresh bundle.
             instance = null;
             MatchGame.disposeAtlas("library_bg_atlas");
         }
 
         @Override
-        public final AreaRegistry.CellInfo[][] getItems() {
+        public final AreaRegistry.CellInfo[][] getCells() {
             // Built on the first call and cached. Dispose and unload leave it in place, so later
             // calls return the same arrays. Item ids run 0 to 9 in three groups of 3, 3 and 4.
             if (itemGroups == null) {

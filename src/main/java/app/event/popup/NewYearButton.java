@@ -1,6 +1,6 @@
 package app.event.popup;
 
-import app.booster.HolidayRace;
+import app.booster.HolidayRaceManager;
 import app.bonus.AnimatedButton;
 import app.bonus.CountdownLabel2;
 import app.bonus.GameAnimationController;
@@ -28,11 +28,11 @@ public final class NewYearButton extends AnimatedButton {
         super("NEW_YEAR_BTN", animations);
 
         // This must be looked up before updateTimerPosition(), which reads the bone's x and y.
-        timer_offset = animations.model.findBone(HolidayRace.getRace().getDesign().getTimerBoneName());
+        timer_offset = animations.model.findBone(HolidayRaceManager.getCurrentRace().getDesign().getTimerImageName());
 
         animations.model.findBone(getButtonBone());
 
-        CountdownLabel2 timer = new CountdownLabel2(HolidayRace.getRace().raceTimer, "new_year_event_btn_timer", GameConstants.brownColor, "main", new ActionTask(24));
+        CountdownLabel2 timer = new CountdownLabel2(HolidayRaceManager.getCurrentRace().raceTimer, "new_year_event_btn_timer", GameConstants.brownColor, "main", new ActionTask(24));
         // The field is assigned before updateTimerPosition() dereferences it.
         this.timer_text = timer;
         addActor(timer);
@@ -61,28 +61,28 @@ public final class NewYearButton extends AnimatedButton {
 
     @Override
     public final String getTransitionBone() {
-        return HolidayRace.getRace().getDesign().getBoneImageName();
+        return HolidayRaceManager.getCurrentRace().getDesign().getBoneImageName();
     }
 
     @Override
     public final String getButtonBone() {
-        return HolidayRace.getRace().getDesign().getButtonImageName();
+        return HolidayRaceManager.getCurrentRace().getDesign().getButtonImageName();
     }
 
     @Override
     public final String getBlinkBone() {
-        return HolidayRace.getRace().getDesign().getBlockerBoneImageName();
+        return HolidayRaceManager.getCurrentRace().getDesign().getBlockerBoneImageName();
     }
 
     @Override
     public final void initCounter() {
-        int counter_id = ScreenContext.nextId();
-        ThroneDesign design = HolidayRace.getRace().getDesign();
+        int counter_id = this.screenContext.nextId();
+        ThroneDesign design = HolidayRaceManager.getCurrentRace().getDesign();
         // A missing preference counts as false, which shows the throne image.
         if (MatchGame.getPreferences().getBoolean("SpecialHolidayRace_IS_HAVE_NOTIFICATION", false)) {
-            ScreenContext.createEntry(counter_id, design.getNotificationImageName(), true);
+            this.screenContext.createEntry(counter_id, design.getNotificationImageName(), true);
         } else {
-            ScreenContext.createEntry(counter_id, design.getThroneImageName(), true);
+            this.screenContext.createEntry(counter_id, design.getThroneImageName(), true);
         }
     }
 }

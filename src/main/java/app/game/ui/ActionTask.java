@@ -106,12 +106,12 @@ public final class ActionTask implements Runnable {
             // An ended contest is closed before any other state is checked. If none of the three
             // conditions holds, nothing replaces the top popup.
             if (DecorContest.isEnded()) {
-                DecorContest.getInstance().close();
+                DecorContest.getInstance().finish();
                 PopupManager.getInstance().replaceTop(new RaceCurrentPopup());
             } else if (DecorContest.getOrLoad() == null) {
                 PopupManager.getInstance().replaceTop(new RaceStartPopup());
             } else if (DecorContest.isActive()) {
-                if (DecorContest.getInstance().getReward() == null) {
+                if (DecorContest.getInstance().getCurrentRewards() == null) {
                     PopupManager.getInstance().replaceTop(new RaceLosePopup());
                 } else {
                     PopupManager.getInstance().replaceTop(new RaceWinPopup());

@@ -35,7 +35,7 @@ extends AssetBundle {
     implements AreaRegistry.AreaSpec {
 
         @Override
-        public final LevelScreen createLevel() {
+        public final LevelScreen getLevel() {
             return new AmusementLevel();
         }
 

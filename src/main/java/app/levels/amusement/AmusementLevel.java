@@ -59,11 +59,15 @@ extends LevelScreen {
      * built after that creates a fresh bundle.
      */
     public AmusementLevel() {
-        // All amusement levels share one lazily created background bundle.
-        if (app.levels.amusement.AmusementBackground.instance == null) {
-            app.levels.amusement.AmusementBackground.instance = new AmusementBackground();
+        super(AmusementLevel.ensureAssets());
+    }
+
+    // All amusement levels share one lazily created background bundle.
+    private static AmusementBackground ensureAssets() {
+        if (AmusementBackground.instance == null) {
+            AmusementBackground.instance = new AmusementBackground();
         }
-        super(app.levels.amusement.AmusementBackground.instance);
+        return AmusementBackground.instance;
     }
 
     @Override

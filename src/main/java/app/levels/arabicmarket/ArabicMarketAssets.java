@@ -24,9 +24,9 @@ public final class ArabicMarketAssets extends AssetBundle {
     }
 
     @Override
-    public final void release() {
+    public final void dispose() {
         // Clearing instance makes the level's ensureAssets build fresh assets next time.
-        super.release();
+        super.dispose();
         instance = null;
     }
 

@@ -1,6 +1,6 @@
 package game.ui.widgets;
 
-import app.booster.HolidayRace;
+import app.booster.HolidayRaceManager;
 import app.bridge.GameConstants;
 import app.contest2.RewardTable;
 import app.effect.StringConcat;
@@ -212,7 +212,7 @@ public class PopupWidget extends BaseGroup {
                 this.addActor(plus);
                 break;
             case THRONE_RACE:
-                UnifiedTextureAtlas race = HolidayRace.getCurrentRace();
+                UnifiedTextureAtlas race = HolidayRaceManager.getRaceAtlas();
                 NinePatch ribbonPatch = race.createPatch("Throne_race_red_ribbon_small");
                 Actor ribbon = new NinePatchActor(ribbonPatch, 400.0F, 0.0F);
                 Actor crownIcon = new AtlasImage(race, "Throne_race_crown_icon");
@@ -311,7 +311,7 @@ public class PopupWidget extends BaseGroup {
 
     public PopupWidget(RewardTable reward) {
         this.kind = 9;
-        UnifiedTextureAtlas race = HolidayRace.getCurrentRace();
+        UnifiedTextureAtlas race = HolidayRaceManager.getRaceAtlas();
         float width = 0.0F;
         float height = 0.0F;
         // Prize groups run left to right (coins, rockets, arrows), with 30 px between groups.

@@ -42,7 +42,7 @@ import app.area.LevelScreen;
 import app.assets.SoundPlayer;
 import app.boost.BoostItemBase;
 import app.bonus.AreaButton;
-import app.bonus.AreaButtonAction;
+import app.bonus.TouchableTask;
 import app.bonus.AreaCompletedGroup;
 import app.bridge.InventoryTracker;
 import app.effects5.ActorUtils;
@@ -58,7 +58,7 @@ import app.screen.LevelScreen2;
 import app.screen.BaseScreen;
 import app.shop.BoosterPackCatalog.BoosterPack;
 import app.shop3.ItemOfferCard;
-import app.shop3.PurchaseHandler;
+import app.shop3.PendingAction;
 import avatar.Person;
 import avatar.PhotoListener;
 import avatar.PhotoLoader;
@@ -71,7 +71,7 @@ import particles.ParticleGroup;
 import particles.ParticleSpawner;
 import popups.PopupManager;
 import state.GameSession;
-import widgets.Counter;
+import app.effect.EffectHandler;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -184,7 +184,7 @@ public final class d0_2 implements Runnable {
                 // flushed at once so it persists.
                 MatchGame.getPreferences()
                         .putBoolean("CHEST_GIVE_KEY_" + AreaManager.getCurrentAreaIndex(), true).flush();
-                area.refresh();
+                area.resetBoard();
                 // The replay is queued on the level screen rather than run here, so it starts
                 // after this frame's removal and fade have begun and after refresh().
                 level.queueRunnable(new d0_2(23, screen, area, level));
@@ -199,23 +199,23 @@ public final class d0_2 implements Runnable {
                 // directly below. In the idle case no animation will finish to trigger it.
                 i0_2 next = new i0_2(24, s, l);
                 f_level.onComplete = next;
-                f_level.autoPlay = true;
-                f_level.stepDelay = 0.5F;
+                f_level.fullAnimation = true;
+                f_level.step = 0.5F;
                 // Every slot returns to state 0 before the counters are restored, so the replay
                 // starts from an empty area.
-                for (int i = 0; i < f_level.slots.size(); i++) {
-                    f_level.slots.get(i).view.reset();
-                    f_level.slots.get(i).setState(0, f_level.getStyle(), true, 0.0F);
+                for (int i = 0; i < f_level.items.size(); i++) {
+                    f_level.items.get(i).controller.clearTracks();
+                    f_level.items.get(i).addItem(0, f_level.getEnterAnim(), true, 0.0F);
                 }
-                Counter current = f_level.currentCounter;
-                Counter saved = f_level.savedCounter;
+                EffectHandler current = f_level.clearedFlags;
+                EffectHandler saved = f_level.itemFlags;
                 // The current and preview counters both restart from the saved value, and
                 // stepIndex restarts at 0.
-                current.value = saved.value;
-                f_level.previewCounter.value = saved.value;
-                f_level.stepIndex = 0;
-                f_level.updateView();
-                if (f_level.runningAnimations == 0) {
+                current.flags = saved.flags;
+                f_level.spawnFlags.flags = saved.flags;
+                f_level.animIndex = 0;
+                f_level.fireStage();
+                if (f_level.pendingAnimations == 0) {
                     next.run();
                 }
                 break;
@@ -229,16 +229,16 @@ public final class d0_2 implements Runnable {
                 // The callback is set before the counters move so that it is in place when the
                 // flag animation ends.
                 areaLevel.onComplete = (Runnable) new AreaStepAction(taskPopup, stage, 0);
-                areaLevel.previewCounter.value = 0;
-                Counter counter = areaLevel.currentCounter;
-                counter.value = 0;
-                counter.moveTo(index);
-                areaLevel.previewCounter.moveTo(index);
-                // areaIndex must be a valid index into flags, or this throws
+                areaLevel.spawnFlags.flags = 0;
+                EffectHandler counter = areaLevel.clearedFlags;
+                counter.flags = 0;
+                counter.setFlag(index);
+                areaLevel.spawnFlags.setFlag(index);
+                // areaIndex must be a valid index into cellsByName, or this throws
                 // ArrayIndexOutOfBoundsException.
-                LevelScreen.animateFlag(areaLevel.flags[index], 0.0F);
+                LevelScreen.runCell(areaLevel.cellsByName[index], 0.0F);
                 // Marks the one flag animation as pending.
-                areaLevel.runningAnimations = 1;
+                areaLevel.pendingAnimations = 1;
                 areaLevel.animating = true;
                 break;
             }
@@ -266,11 +266,11 @@ public final class d0_2 implements Runnable {
                     } else {
                         ItemOfferCard card = new ItemOfferCard(pack);
                         PopupManager.getInstance().push(card);
-                        int price = pack.price;
-                        // The price is set on the handler before start() so the purchase uses this
-                        // pack's price.
-                        PurchaseHandler.getInstance().price = price;
-                        PurchaseHandler.start(new com.applovin.impl.adview.i0_2(b_item, pack, card, id, 6));
+                        int price = pack.amount;
+                        // The price is stored as the pending code before the purchase is set pending, so
+                        // the shop can tell which coin packs cover it.
+                        PendingAction.getInstance().pendingCode = price;
+                        PendingAction.setPending(new com.applovin.impl.adview.i0_2(b_item, pack, card, id, 6));
                     }
                 }
                 break;
@@ -286,9 +286,9 @@ public final class d0_2 implements Runnable {
                 btn.addActor(group);
                 // The particles detach themselves 1.5 s later.
                 group.addAction(Actions.delay(1.5F, Actions.removeActor()));
-                // The button scales back to 1 over 0.2 s and only then runs AreaButtonAction.
+                // The button scales back to 1 over 0.2 s and only then runs TouchableTask.
                 btn.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.2F, Interpolation.fade),
-                        Actions.run(new AreaButtonAction(btn, 2))));
+                        Actions.run(new TouchableTask(btn, 2))));
                 break;
             }
 

@@ -76,10 +76,10 @@ public final class i0_2 implements Runnable {
                         continue;
                     }
                     synchronized (detector) {
-                        if (detector.checking) {
+                        if (detector.emulatorFlag) {
                             continue;
                         }
-                        detector.checking = Boolean.TRUE;
+                        detector.emulatorFlag = Boolean.TRUE;
                     }
                     Analytics.instance.logMessage("emulator " + model);
                     launcher.runOnUiThread(new DeferredAction3(detector, 25));
