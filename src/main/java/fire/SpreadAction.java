@@ -210,10 +210,10 @@ public final class SpreadAction extends Action {
                             if (!GameBoard.getInstance().cascadeMode || UnitRules.isSpecialType(gem.type) && !UnitRules.isLineType(gem.type)) {
                                 spreadFrom(gem.getCenterX(), gem.getCenterY(), totalDuration, false);
                             }
-                        } else if (t.targetable && gem == null && t.underFlags != 0) {
+                        } else if (t.active && gem == null && t.underFlags != 0) {
                             spreadFrom(CellGrid.columnToX(t.column), CellGrid.rowToY(t.row), totalDuration, false);
                         }
-                        if (t.targetable) {
+                        if (t.active) {
                             Particle particle = this.createParticle(CellGrid.columnToX(t.column), CellGrid.rowToY(t.row));
                             this.group.addActor(particle);
                             ++burstCount;
@@ -279,7 +279,7 @@ public final class SpreadAction extends Action {
                         gem.onDestroy();
                     }
                     if (!UnitRules.hasBurst(gem)) {
-                        gem.addDelNow(20);
+                        gem.addEffectWithType(20);
                     } else {
                         Physics.addScore(Physics.gemScore(gem) + 20);
                         gem.startBurst(0f, this.slot, this.kind);
@@ -333,7 +333,7 @@ public final class SpreadAction extends Action {
                     neighbor.pushState(delay, target);
                     this.visited.add(neighbor);
                 }
-                neighbor = t.getRight2();
+                neighbor = t.getRightTile();
                 if (neighbor != null && !this.visited.contains(neighbor)) {
                     neighbor.pushState(delay, target);
                     this.visited.add(neighbor);

@@ -10,6 +10,7 @@ import app.input.Localization;
 import app.widgets.NinePatchActor;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.MatchGame;
 
@@ -101,7 +102,7 @@ public final class HowToGetTicketsPopup extends TitledPopup {
         if (MatchGame.getGameData().getMaxLevel() > MatchGame.getGameInfo().getTotalLevels()){
             NinePatch grey_button = Assets.uiAtlas.createPatch("grey_action_button");
 
-            ShaderLabel spin_btn_lbl;
+            Label spin_btn_lbl;
             // The "ru" locale uses a different label factory.
             if (Localization.instance.gameLocale.equals("ru")) {
                 spin_btn_lbl = LabelFactory.createLocalizedTextLayer("how_to_get_tickets_non_active_popup_btn", GameConstants.creamColor);
@@ -134,7 +135,7 @@ public final class HowToGetTicketsPopup extends TitledPopup {
 
             NinePatch spin_button = Assets.uiAtlas.createPatch("action_button");
 
-            ShaderLabel spin_btn_lbl;
+            Label spin_btn_lbl;
             if (Localization.instance.gameLocale.equals("ru")) {
                 spin_btn_lbl = LabelFactory.createLocalizedTextLayer("how_to_get_tickets_popup_btn", GameConstants.creamColor);
             } else {
@@ -159,7 +160,7 @@ public final class HowToGetTicketsPopup extends TitledPopup {
             spinGroup.setSize(spin_button_Actor.getWidth(), spin_button_Actor.getHeight());
 
             // Clicking selects the cumulative level and replaces the top popup.
-            ActorUtils.setGroupClickAction(spinGroup, "how_to_get_tickets_popup_btn", "popup(" + id + ")", playAction);
+            ActorUtils.setGroupClickAction(spinGroup, "how_to_get_tickets_popup_btn", "popup(" + this.title + ")", playAction);
 
             spinGroup.setY(-5);
         }

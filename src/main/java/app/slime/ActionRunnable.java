@@ -2,7 +2,7 @@ package app.slime;
 
 import ads.AdsHelper;
 import app.assets.SoundPlayer;
-import app.bridge.FirstLevelLoginChecker;
+import app.bridge.SessionTimer;
 import app.bridge.InventoryTracker;
 import app.contest.SlimeContestHandler;
 import app.contest2.DecorContest;
@@ -19,13 +19,12 @@ import app.event.popup.ThroneRaceVideoCallback;
 import app.input.VideoRewardManager;
 import app.leaderboard.ContestManager;
 import app.popup.AddLivesPopup;
-import app.popup.BoosterPanel;
+import app.popup.CompensationPopup;
 import app.popup.ExitSessionPopup;
 import app.popup.LevelStartPopup;
 import app.popup.PauseRestartPopup;
 import app.popup.WeeklyContestPopup;
 import app.progress.LevelStats;
-import app.race.RaceProgress;
 import app.screen.BaseScreen;
 import app.screen.LevelScreen2;
 import app.shop.BoosterPackCatalog;
@@ -92,7 +91,7 @@ public final class ActionRunnable implements Runnable {
             startPopup.contestShown = true;
             SlimeContestHandler handler = SlimeContestHandler.getInstance();
             long seed = MathUtils.random.nextLong();
-            handler.timer = EventManager.getInstance().eventQueue.timer;
+            handler.timer = EventManager.getInstance().eventQueue.lastDay;
             // The stage index is reset to 0 and a new random event id is stored. The start-timer
             // key is removed so that no earlier start timer is left.
             MatchGame.getPreferences().putBoolean("SlimeContestHandler_IS_STARTED", true).putBoolean("SlimeContestHandler_IS_STARTED_TODAY_KEY", true).putInteger("SlimeContestHandler_STAGE_INDEX", 0).putLong("SlimeContestHandler_SEED", seed).putString("SlimeContestHandler_TIMER", handler.timer.toString()).putBoolean("SlimeContestHandler_IS_START_GAME", false).putBoolean("SlimeContestHandler_IS_LOSE_KEY", false).putString("SlimeContestHandler_EVENT_ID", UUID.randomUUID().toString()).remove("SlimeContestHandler_START_TIMER_KEY");
@@ -120,7 +119,7 @@ public final class ActionRunnable implements Runnable {
             // Scores are updated before the player's rank is read, so the rank reflects them. The
             // cast below expects the current screen to be a LevelScreen2.
             DecorContest.getInstance().updateScores();
-            RaceProgress.playerRank = DecorContest.getInstance().getPlayerRank();
+            app.booster.PopupManager.sessionCount = DecorContest.getInstance().getPlayerRank();
             ((LevelScreen2)BaseScreen.current).getTopPanel().progressBar.reset();
             PopupManager.getInstance().replaceTop(new RaceCurrentPopup());
             break;
@@ -226,7 +225,7 @@ public final class ActionRunnable implements Runnable {
             PopupManager.getInstance().remove(livesPopup);
             break;
         case 24:
-            BoosterPanel.BoosterItem item = (BoosterPanel.BoosterItem)this.target;
+            CompensationPopup.BoosterItem item = (CompensationPopup.BoosterItem)this.target;
             item.count = item.count + 1;
             item.countLabel.setText("" + item.count);
             // The label is packed before it is placed, so the left alignment (8) uses the width of
@@ -235,7 +234,7 @@ public final class ActionRunnable implements Runnable {
             item.countLabel.setPosition(60.0F, 27.5F, 8);
             break;
         case 25:
-            BoosterPanel.CounterDigit digit = (BoosterPanel.CounterDigit)this.target;
+            CompensationPopup.CounterDigit digit = (CompensationPopup.CounterDigit)this.target;
             // The digit wraps after 9, so 9 becomes 0.
             digit.count = ++digit.count % 10;
             digit.updateText();
@@ -258,7 +257,7 @@ public final class ActionRunnable implements Runnable {
             if (MatchGame.getGameData().getFlag("flag.ad.on.every.restart")) {
                 AdsHelper.showAd("game_restart", false);
             } else {
-                FirstLevelLoginChecker.trackIfEligible("game_restart");
+                SessionTimer.trackIfEligible("game_restart");
             }
 
             PopupManager.getInstance().replaceTop(new LevelStartPopup());
