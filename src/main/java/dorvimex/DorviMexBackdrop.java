@@ -18,7 +18,7 @@ public final class DorviMexBackdrop extends AssetBundle {
     public static DorviMexBackdrop instance;
 
     /**
-     * Built once by getItems and left set by dispose.
+     * Built once by getCells and left set by onAreaOpened.
      */
     public static AreaRegistry.CellInfo[][] itemGrid;
 

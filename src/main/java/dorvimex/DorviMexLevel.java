@@ -156,7 +156,7 @@ public final class DorviMexLevel extends LevelScreen {
     // Фон биома создаётся один раз и переиспользуется всеми уровнями.
     public DorviMexLevel() {
         // The static field is assigned inside the expression, so a backdrop is built only when
-        // none exists. DorviMexBackdrop.release and DorviMexSetup.dispose clear it, and the next
+        // none exists. DorviMexBackdrop.dispose and DorviMexSetup.onAreaOpened clear it, and the next
         // level then builds a new one, which loads the atlas again.
         super(DorviMexBackdrop.instance != null
                 ? DorviMexBackdrop.instance

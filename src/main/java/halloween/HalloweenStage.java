@@ -27,7 +27,7 @@ public final class HalloweenStage extends LevelScreen {
     public HalloweenStage() {
         // Reuses the cached config if there is one, otherwise creates one and stores it before
         // passing it on. All stages built between disposals therefore share one loaded atlas.
-        // onDispose and onAreaOpened reset it to null, so the next stage loads a new one.
+        // dispose and onAreaOpened reset it to null, so the next stage loads a new one.
         super(HalloweenStageConfig.instance != null ? HalloweenStageConfig.instance : (HalloweenStageConfig.instance = new HalloweenStageConfig()));
     }
 

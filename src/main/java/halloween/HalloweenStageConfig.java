@@ -15,7 +15,7 @@ public final class HalloweenStageConfig extends AssetBundle {
 
     public static HalloweenStageConfig instance;
     /**
-     * Callbacks.getCells fills this once and keeps it. onDispose and onAreaOpened leave it in
+     * Callbacks.getCells fills this once and keeps it. dispose and onAreaOpened leave it in
      * place.
      */
     public static AreaRegistry.CellInfo[][] itemLevels;

@@ -38,7 +38,7 @@ public final class GoldTreasureClaimHandler implements VideoRewardManager.VideoR
         int rewardIndex = GoldTreasureEvent.getInstance().getRewardIndex();
         final int reward =
                 (rewardIndex < 6 ?
-                        GoldTreasureEvent.rewardLevels[rewardIndex] : GoldTreasureEvent.rewardLevels[5]);
+                        GoldTreasureEvent.REWARD_LEVELS[rewardIndex] : GoldTreasureEvent.REWARD_LEVELS[5]);
         CoinFlightEffect coinFlight = ((LevelScreen2) BaseScreen.current).coinFlight;
         coinFlight.prepare();
         Actor treasureButton = ((IconListGroup) ((LevelScreen2) BaseScreen.current).getTopPanel().getChild("EVENT_COMPS")).getChild("GOLD_TREASURE_BTN");

@@ -95,8 +95,8 @@ public final class GoldTreasurePopup extends TaskPopup {
 
 			this.addButtonGroup = addBtn;
 			
-			// rewardLevels is read at the slot index, so it needs an entry for every slot built.
-			final Actor item = LabelFactory.createLayer("x" + GoldTreasureEvent.rewardLevels[index],
+			// REWARD_LEVELS is read at the slot index, so it needs an entry for every slot built.
+			final Actor item = LabelFactory.createLayer("x" + GoldTreasureEvent.REWARD_LEVELS[index],
 					MatchGame.getStringRaw("gold_treasure_popup_item_amount"), GameConstants.brownColor, "PopupAbs");		
 			
 			addButtonGroup.setPosition(container.getWidth() / 2,  40, Align.center);

@@ -19,7 +19,6 @@ import app.popup.DeferredAction2;
 import app.popup.TitledPopup;
 import app.popups.ActionTask;
 import app.popups.DrasaTroMultiplayerPanel;
-import app.shield.DrasaTroEvents;
 import app.slime.ActionRunnable;
 import app.bridge.GameConstants;
 import com.zentafen.three.game.MatchGame;
@@ -161,7 +160,7 @@ public final class QuitLevelPopup extends TitledPopup {
          * missing key reads as 0.
          */
         private boolean isShieldActive() {
-            return DrasaTroEvents.isContestActive() && !DrasaTroEvents.contest.isFinished()
+            return app.drasatro.DrasaTroHandler.isContestActive() && !app.drasatro.DrasaTroHandler.contest.isFinished()
                     && MatchGame.getPreferences().getInteger("DrasaTroContest_MULTIPLY_INDEX_COUNTER", 0) > 0;
         }
     }

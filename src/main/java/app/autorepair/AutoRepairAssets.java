@@ -17,7 +17,7 @@ import com.zentafen.three.game.MatchGame;
 public final class AutoRepairAssets extends AssetBundle {
     public static AutoRepairAssets instance;
     /**
-     * Built on the first getCells call and kept afterwards; unload does not clear it.
+     * Built on the first getCells call and kept afterwards; onAreaOpened does not clear it.
      */
     public static CellInfo[][] itemGroups;
 

@@ -50,8 +50,8 @@ public final class AutoRepairStage extends LevelScreen {
     public static final int[] levelScores = new int[]{92, 75, 157, 128, 72, 138, 175, 88, 18, 151, 136, 149, 143, 100, 144, 147, 158};
 
     public AutoRepairStage() {
-        // Reuses the shared asset bundle if one exists, otherwise creates and stores it. release
-        // and unload clear that field, so the next stage builds a fresh bundle and loads the atlas
+        // Reuses the shared asset bundle if one exists, otherwise creates and stores it. dispose
+        // and onAreaOpened clear that field, so the next stage builds a fresh bundle and loads the atlas
         // again.
         super(AutoRepairAssets.instance != null ? AutoRepairAssets.instance : (AutoRepairAssets.instance = new AutoRepairAssets()));
     }

@@ -24,7 +24,7 @@ public final class CynoDorAnimatedBackground extends LevelScreen {
 
     // Creates the shared asset bundle on first use.
     private static CynoDorBackgroundAsset ensureAsset() {
-        // The cached bundle is cleared by CynoDorBackgroundAsset.onUnloaded and by
+        // The cached bundle is cleared by CynoDorBackgroundAsset.dispose and by
         // Hooks.onAreaOpened. After either, the next call builds a new bundle.
         if (CynoDorBackgroundAsset.instance == null) {
             CynoDorBackgroundAsset.instance = new CynoDorBackgroundAsset();

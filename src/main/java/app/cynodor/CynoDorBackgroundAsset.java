@@ -13,7 +13,7 @@ import com.yandex.div2.a_2;
 
 public final class CynoDorBackgroundAsset extends AssetBundle {
     /**
-     * Set by CynoDorAnimatedBackground's helper and reset to null on unload or when the area
+     * Set by CynoDorAnimatedBackground's helper and reset to null on dispose or when the area
      * opens.
      */
     public static CynoDorBackgroundAsset instance;

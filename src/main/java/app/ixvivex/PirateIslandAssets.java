@@ -53,7 +53,7 @@ public final class PirateIslandAssets extends AssetBundle {
 
         @Override
         public final AreaRegistry.CellInfo[][] getCells() {
-            // Built on the first call and cached in a static field. Neither release nor
+            // Built on the first call and cached in a static field. Neither dispose nor
             // onAreaOpened clears it, so later calls return the same array.
             if (PirateIslandAssets.itemGroups == null) {
                 // The first CellInfo argument runs 0 to 9 across the five groups and is the same

@@ -69,7 +69,7 @@ public final class PirateIslandLevel extends LevelScreen {
             {140, 152, 129, 144, 113, 138, 158, 157, 175, 135, 76, 72, 89, 130};
 
     /**
-     * Reuses the static instance while it is set. Both release and onAreaOpened clear it, so the
+     * Reuses the static instance while it is set. Both dispose and onAreaOpened clear it, so the
      * first level built after either one loads the atlas again.
      */
     public PirateIslandLevel() {

@@ -81,7 +81,7 @@ public final class MansionAssets extends AssetBundle {
             // The atlas must be loaded again afterwards, which the MansionAssets constructor does
             // when a new MansionLevel is created.
             MatchGame.disposeAtlas("mansion_bg_atlas");
-            if (MansionAssets.instance != null) MansionAssets.instance.release();
+            if (MansionAssets.instance != null) MansionAssets.instance.dispose();
             MansionAssets.instance = null;
         }
     }

@@ -30,7 +30,7 @@ public final class MansionLevel extends LevelScreen {
 
     public MansionLevel() {
         // Reuses the shared MansionAssets bundle if one exists, otherwise creates and stores it.
-        // Both release() and onAreaOpened clear the field, so the next screen builds a fresh
+        // Both dispose() and onAreaOpened clear the field, so the next screen builds a fresh
         // bundle.
         super(MansionAssets.instance != null ? MansionAssets.instance : (MansionAssets.instance = new MansionAssets()));
     }

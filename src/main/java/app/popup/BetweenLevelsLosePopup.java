@@ -268,7 +268,7 @@ public final class BetweenLevelsLosePopup extends PopupBase {
         Actor finish = new AtlasImage("champions_league_atlas", "finish_icon");
         Actor flag = new AtlasImage("champions_league_atlas", "small_flags");
         // The number shown is seed + 14, so seed 1 shows 15.
-        ShaderLabel finishLabel = LabelFactory.createLayer(MatchGame.formatString("levels_race_finish_label_format", Integer.valueOf((raceContest.seed + 15) - 1)), MatchGame.getStringRaw("levels_race_finish_label_format"), GameConstants.creamColor, "RACE_BAR_LABELS_LAYER_2");
+        ShaderLabel finishLabel = LabelFactory.createLayer(MatchGame.formatString("levels_race_finish_label_format", Integer.valueOf((raceContest.startLevel + 15) - 1)), MatchGame.getStringRaw("levels_race_finish_label_format"), GameConstants.creamColor, "RACE_BAR_LABELS_LAYER_2");
         finishLabel.setAlignment(1);
         name.setPosition(bg2.getWidth() / 2.0f, bg2.getTop(), 1);
         title.setPosition(bg2.getWidth() / 2.0f, bg2.getTop() - 1.0f, 4);
@@ -285,10 +285,10 @@ public final class BetweenLevelsLosePopup extends PopupBase {
         // This needs at least five contest entries, since get(i) runs for i = 0..4. Only an exact
         // UserContestant class gets the medal bar. The last argument counts down from 5 to 1.
         for (int i = 0; i < raceBar.racers.length; i++) {
-            if (raceContest.contestants.get(i).getContestant().getClass() == UserContestant.class) {
-                raceBar.racers[i] = new RaceBar.MedalRacerBar(width, bg2.getHeight() - 21.0f, raceContest.contestants.get(i), 5 - i);
+            if (raceContest.entries.get(i).getContestant().getClass() == UserContestant.class) {
+                raceBar.racers[i] = new RaceBar.MedalRacerBar(width, bg2.getHeight() - 21.0f, raceContest.entries.get(i), 5 - i);
             } else {
-                raceBar.racers[i] = new RaceBar.RacerBar(width, bg2.getHeight() - 21.0f, raceContest.contestants.get(i), 5 - i);
+                raceBar.racers[i] = new RaceBar.RacerBar(width, bg2.getHeight() - 21.0f, raceContest.entries.get(i), 5 - i);
             }
             raceBar.racers[i].avatarMask = raceBar.layerTwo;
             // onOpenFinished reads positions to move bars between slots.

@@ -47,7 +47,7 @@ public final class PackageOfferCallback implements VideoRewardManager.VideoRewar
         // left over 0.3 s. The ad button and offer are replaced by "watch more" and "not now"
         // buttons.
         if (owner.oomActive) {
-			owner.oomHint.showStep(LevelStats.starIndex);
+			owner.oomHint.addCheckMark(LevelStats.starIndex);
             ++LevelStats.starIndex;
 
 			owner.content4.addAction(Actions.moveBy(-380f,0f, 0.3f, Interpolation.sineOut));

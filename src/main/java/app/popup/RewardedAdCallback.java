@@ -23,7 +23,7 @@ public final class RewardedAdCallback implements VideoRewardManager.VideoRewardL
         // Each failure shows the next hint step. The popup closes only when starIndex exactly
         // reaches the number of thresholds, so with 3 thresholds it closes after the third step.
         owner.hasStarted = true;
-		owner.oomHint.showStep(LevelStats.starIndex);
+		owner.oomHint.addCheckMark(LevelStats.starIndex);
         ++LevelStats.starIndex;
         if(LevelStats.starIndex == LevelStats.starThresholds.length){
             popups.PopupManager.getInstance().remove(owner);

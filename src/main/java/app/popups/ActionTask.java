@@ -86,14 +86,14 @@ public final class ActionTask implements Runnable {
                 // The reward table is read before award() and before currentContest is set to
                 // null, because the popup below still needs it afterwards.
                 RewardTable currentRewards =
-                        TelneVoHelper.currentContest.getCurrentRewards();
+                        TelneVoHelper.currentContest.getCurrentReward();
                 // The funnel event is sent only when there is a reward table. award() runs either
                 // way. A missing event id is reported as "0000".
                 if (currentRewards != null) {
                     FunnelEvent.funnelClaimed("piggy_race",
                             MatchGame.getPreferences().getString("piggy_race_event_id", "0000"));
                 }
-                TelneVoHelper.currentContest.award(ItemTransactionEvent.Placement.piggy_race);
+                TelneVoHelper.currentContest.onPlacement(ItemTransactionEvent.Placement.piggy_race);
                 MatchGame.getPreferences().remove("TelneVo_TEST_NOTICE_KEY");
                 // flush() persists the removal of the notice key right away.
                 MatchGame.getPreferences().flush();

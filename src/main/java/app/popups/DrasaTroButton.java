@@ -67,7 +67,7 @@ public final class DrasaTroButton extends AnimatedButton {
                         }
                         // Casts BaseScreen.current, so this path relies on a LevelScreen2 being
                         // current.
-                        IconListGroup iconList = ((LevelScreen2) BaseScreen.current).getTopPanel().iconList;
+                        IconListGroup iconList = ((LevelScreen2) BaseScreen.current).getTopPanel().eventComps;
                         // The counter is not reset between top and bottom rows. With 3 top rows,
                         // bottom rows start at "show_btn_3".
                         i = 0;

@@ -27,7 +27,7 @@ public final class DrasaTroMultiplayerPanel extends BaseGroup
     
     public DrasaTroMultiplayerPanel() {
         final NinePatchActor ninePatchActor = new NinePatchActor(Assets.getAtlas("marathon_atlas").createPatch("shield_quit_popup_progress_container"), 0.0f, 0.0f);
-        final int[] pendingRewardAmount = DrasaTroHandler.contest.pendingRewardAmount;
+        final int[] pendingRewardAmount = DrasaTroHandler.contest.multiplyValues;
         this.greenImages = new AtlasImage[pendingRewardAmount.length];
         this.whiteImages = new AtlasImage[pendingRewardAmount.length];
         this.greenLabels = new ShaderLabel[pendingRewardAmount.length];

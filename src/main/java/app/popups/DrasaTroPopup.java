@@ -10,7 +10,6 @@ import app.contest2.ContestEntry;
 import app.effects5.ActorUtils;
 import app.effects5.ShaderLabel;
 import app.game.ui.AtlasImage;
-import app.game.ui.ClickTask;
 import app.input.Assets;
 import app.input.LabelFactory;
 import app.input.ScreenMetrics;
@@ -41,8 +40,8 @@ public final class DrasaTroPopup extends FadingPopup {
     @Override
     public final void buildContent(final Group group) {
         super.buildContent(group);
-        // finish() runs on every build, before the timer, entries and rewards below are read.
-        DrasaTroHandler.contest.finish();
+        // refresh() runs on every build, before the timer, entries and rewards below are read.
+        DrasaTroHandler.contest.refresh();
         final PopupWidget popupWidget = new PopupWidget(2);
         final AtlasImage atlasImage = new AtlasImage(app.input.Assets.getAtlas("marathon_atlas"), "lightning_big_blue_ribbon");
         final AtlasImage atlasImage2 = new AtlasImage(app.input.Assets.getAtlas("marathon_atlas"), "exit_btn");
@@ -60,7 +59,7 @@ public final class DrasaTroPopup extends FadingPopup {
         boardActor.addItem(0, "shield_attack_wide", true, 0.0f);
         final Bone bone = boardActor.model.findBone("shield_attack_wide_tr");
         final AtlasImage atlasImage3 = new AtlasImage(app.input.Assets.getAtlas("marathon_atlas"), "info_btn");
-        ActorUtils.setClickAction(atlasImage3, new ClickTask(29));
+        ActorUtils.setClickAction(atlasImage3, new app.game.ui.ActionTask(29));
         final PopupWidget popupWidget2 = new PopupWidget(2);
         final NinePatchActor ninePatchActor = new NinePatchActor(app.input.Assets.getAtlas("marathon_atlas").createPatch("hyper_timer"), 140.0f, 0.0f);
         // When ActionTask(0) runs, it replaces the top popup with DrasaTroEndPopup.
@@ -95,7 +94,7 @@ public final class DrasaTroPopup extends FadingPopup {
         scrollPane.setPosition((float)(group.getWidth() / 2.0f), ninePatchActor2.getY(), 2);
         final int size = DrasaTroHandler.contest.entries.size();
         // scroll so that the player's current row is in view
-        scrollPane.scrollTo(0.0f, drasaTroRankTable.getHeight() / size * (size - DrasaTroHandler.contest.getCurrentRewards()), scrollPane.getWidth(), scrollPane.getHeight());
+        scrollPane.scrollTo(0.0f, drasaTroRankTable.getHeight() / size * (size - DrasaTroHandler.contest.getRank()), scrollPane.getWidth(), scrollPane.getHeight());
         // Applies the scroll position at once, instead of animating toward it.
         scrollPane.updateVisualScroll();
         // Add order is draw order. The scroll pane is added last, so it draws on top and is hit
@@ -119,7 +118,7 @@ public final class DrasaTroPopup extends FadingPopup {
     }
     
     @Override
-    public final TextureRegion getBackground() {
+    public final TextureRegion getBackgroundRegion() {
         return app.input.Assets.getAtlas("marathon_atlas").findRegion("marathon_background");
     }
     

@@ -41,19 +41,19 @@ public final class RaceContestManager implements DayChangeListener {
     public static void buildAvatarTexture() {
         AssetLoader lo = MatchGame.getAtlasCache();
         // Blocks until the avatar pixmap is loaded.
-        if (!lo.manager.isLoaded("atlases/avatars.pixmap", Pixmap.class)) {
-            lo.manager.finishLoadingAsset("atlases/avatars.pixmap");
+        if (!lo.assets.isLoaded("atlases/avatars.pixmap", Pixmap.class)) {
+            lo.assets.finishLoadingAsset("atlases/avatars.pixmap");
         }
-        Pixmap pixmap = lo.manager.get("atlases/avatars.pixmap", Pixmap.class);
+        Pixmap pixmap = lo.assets.get("atlases/avatars.pixmap", Pixmap.class);
         UnifiedTextureAtlas matesAtlas = MatchGame.getAtlas("avatars");
         String userRegion = UserContestant.getUserAvatarPicRegion();
         TextureRegion maskRegion = matesAtlas.findRegion("elipse_black_mask");
         TextureRegion[] regions = {maskRegion, matesAtlas.findRegion(userRegion)};
         AssetLoader loader = MatchGame.getAtlasCache();
-        if (!loader.manager.isLoaded("atlases/avatars.pixmap", Pixmap.class)) {
-            loader.manager.finishLoadingAsset("atlases/avatars.pixmap");
+        if (!loader.assets.isLoaded("atlases/avatars.pixmap", Pixmap.class)) {
+            loader.assets.finishLoadingAsset("atlases/avatars.pixmap");
         }
-        Pixmap avatars = loader.manager.get("atlases/avatars.pixmap", Pixmap.class);
+        Pixmap avatars = loader.assets.get("atlases/avatars.pixmap", Pixmap.class);
         // Two mask-sized cells hold the mask on the left and the user avatar on the right. The
         // avatar region is copied at its own size into a mask-wide cell.
         Pixmap tempAvatars = new Pixmap(regions[0].getRegionWidth() * 2, regions[0].getRegionHeight(), avatars.getFormat());

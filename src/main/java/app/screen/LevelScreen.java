@@ -59,12 +59,11 @@ import skeleton.OpcodeMap;
 import trail.TrailActor;
 import app.effects.EffectActions;
 import rules.UnitRules;
-import services.GameServices;
 import session.SessionState;
 import app.bridge.GameConstants;
 import app.bridge.GameSpeed;
 import app.shop.BoosterPackCatalog;
-import spawn.SpawnInfo;
+import fall.GemBoard;
 import app.progress.LevelStats;
 import tasks.WinTask;
 import textures.BorderTextures;
@@ -1474,23 +1473,23 @@ public abstract class LevelScreen extends GameScreen {
     // A libGDX frame buffer texture is upside down, so the region is flipped on y.
     BlurOverlay.bufferRegion.flip(false, true);
 
-    SpawnInfo shake = GameServices.createSpawnInfo();
-    board.spawnInfo = shake;
-    shake.clear();
+    GemBoard shake = new GemBoard();
+    board.gemSpawner = shake;
+    shake.clearAll();
 
     for (int i = 0; i < LevelManager.instance.boardCols; i++) {
-      shake.columnHeights[i] = 0.0F;
-      shake.spawnRows[i] = -1;
+      shake.columnOffsets[i] = 0.0F;
+      shake.columnHeights[i] = -1;
       boolean eggFound = false;
       int j2 = 10;
 
-      // Each column is scanned down from row 10 to its first active tile. The column height is
-      // cellSize × (row+1): with row 9 active, that is 10 cells. A closed overlay 35, 36 or 38
-      // above it leaves spawnRow at -1, and a column with no active tile keeps height 0 and
-      // spawnRow -1.
+      // Each column is scanned down from row 10 to its first active tile. The column's spawn
+      // offset is cellSize × (row+1): with row 9 active, that is 10 cells, and that row is its top
+      // spawn row (columnHeights). A closed overlay 35, 36 or 38 above it leaves the spawn row at
+      // -1, and a column with no active tile keeps offset 0 and spawn row -1.
       while (j2 >= 0) {
         Tile obstacle = GameBoard.getInstance().getCell(i, j2);
-        SpawnInfo.grid[i][j2].count--;
+        GemBoard.cells[i][j2].count--;
 
         if (!obstacle.active) {
           int overlayType = obstacle.upperType;
@@ -1501,17 +1500,17 @@ public abstract class LevelScreen extends GameScreen {
           continue;
         }
 
-        shake.columnHeights[i] = LevelManager.getCellScale() * (j2 + 1);
+        shake.columnOffsets[i] = LevelManager.getCellScale() * (j2 + 1);
         if (!eggFound) {
-          shake.spawnRows[i] = j2;
+          shake.columnHeights[i] = j2;
         }
         break;
       }
     }
 
-    shake.columns = new Array<>();
+    shake.pendingColumns = new Array<>();
     for (int i = 0; i < LevelManager.instance.boardCols; i++) {
-      shake.columns.add(Integer.valueOf(i));
+      shake.pendingColumns.add(Integer.valueOf(i));
     }
 
     float viewWidth = GameConstants.referenceWidth;

@@ -314,7 +314,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 
 			{
 				// Current holiday design
-				AssetBundle assetBundle = HolidayRaceManager.getCurrentRace().getDesign().getAssetBundle();
+				AssetBundle assetBundle = HolidayRaceManager.getCurrentRace().getDesign().getView();
 				// Build sprite stage actor
 				animator = new StageHolder(assetBundle);
 				// Show the result popup once a passing timeline completes

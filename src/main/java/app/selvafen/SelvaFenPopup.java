@@ -212,7 +212,7 @@ public final class SelvaFenPopup extends HudHidingPopup {
       }
     }else if (MatchGame.getCurrentScreen().getClass() == GameplayScreen.class) {
       final VictoryLayout victoryLayout =
-              (VictoryLayout) ((GameplayScreen) MatchGame.getCurrentScreen()).victoryLayout;
+              (VictoryLayout) physics.Physics.panelLayout;
       victoryLayout.victoryPanel.getChild("LUCKY_SPIN_BTN").reset();
     }
   }

@@ -82,7 +82,7 @@ public final class UnderWaterScene extends AssetBundle {
             // whether or not a scene existed.
             if (instance != null) {
                 MatchGame.disposeAtlas("under_water_atlas");
-                instance.onDispose();
+                instance.dispose();
             }
             instance = null;
         }

@@ -710,7 +710,7 @@ public final class DinnerCafeStage extends LevelScreen {
 
     /**
      * Creates the shared bundle lazily. It is reused by every later stage until
-     * DinnerCafeSpec.dispose or release sets it back to null.
+     * DinnerCafeSpec.onAreaOpened or dispose sets it back to null.
      */
     private static DinnerCafeAssets ensureAssets() {
         if (DinnerCafeAssets.instance == null) {

@@ -14,13 +14,13 @@ import com.zentafen.three.game.MatchGame;
  */
 public final class SydeZoBackgroundAssets extends AssetBundle {
   /**
-   * This is the cached bundle. release and onAreaOpened clear it, so the next ensureAssets builds
+   * This is the cached bundle. dispose and onAreaOpened clear it, so the next ensureAssets builds
    * a new one.
    */
   public static SydeZoBackgroundAssets instance;
 
   /**
-   * The table is built once, on the first getCells call. release and onAreaOpened leave it set.
+   * The table is built once, on the first getCells call. dispose and onAreaOpened leave it set.
    */
   public static AreaRegistry.CellInfo[][] items;
 

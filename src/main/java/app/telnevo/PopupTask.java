@@ -70,7 +70,7 @@ public final class PopupTask implements Runnable {
 					}
 				} else if (MatchGame.getCurrentScreen().getClass() == GameplayScreen.class) {
 					GameplayScreen screen = (GameplayScreen) MatchGame.getCurrentScreen();
-					VictoryLayout layout = (VictoryLayout) screen.layout;
+					VictoryLayout layout = (VictoryLayout) Physics.panelLayout;
 					// requires the victory panel to be present
 					layout.victoryPanel.getClass();
 				}

@@ -40,7 +40,7 @@ import app.widgets.NinePatchActor;
 import popups.AbstractPopup;
 import popups.PopupManager;
 import telnevo.TelneVoHelper;
-import ui.LayoutUtils;
+import app.experiment.ExperimentUtils;
 
 /**
  * Start popup for the piggy race. TelneVoHelper.currentMode() picks the content: 1 shows a
@@ -153,7 +153,7 @@ public final class TelneVoPopup extends TelneVoPopupBase {
 			// The background is 70 wider than its title, which leaves 35 on each side.
 			NinePatchActor startBtnBackground = new NinePatchActor(startBtnPatch, startBtnTitle.getWidth() + 70, 0);
 
-			LayoutUtils.placeAtHeightRatio(startBtnBackground, 2f, startBtnTitle, startBtnBackground.getWidth() / 2, Align.center);
+			ExperimentUtils.placeAtHeightRatio(startBtnBackground, 2f, startBtnTitle, startBtnBackground.getWidth() / 2, Align.center);
 			startButton.addActor(startBtnBackground);
 			startButton.addActor(startBtnTitle);
 

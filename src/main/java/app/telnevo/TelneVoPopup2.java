@@ -412,7 +412,7 @@ public final class TelneVoPopup2 extends TelneVoPopupBase {
                 ContestEntry entry = contestEntries.get(i);
                 AtlasImage avatar = new AtlasImage(Assets.uiAtlas, entry.getContestant().getRegion());
                 Actor frame = new AtlasImage(Assets.uiAtlas, entry.getContestant().getClass() == UserContestant.class ? "piggy_your_frame" : "piggy_avatar_frame");
-                avatar.setScaleFactor(43 / avatar.getWidth() * avatar.baseScale);
+                avatar.rescale(43 / avatar.getWidth() * avatar.contentScale);
 
                 int position = contestEntries.size() - i;
                 Actor label = LabelFactory.labelWithFontKey(String.valueOf(position), MatchGame.getStringRaw("piggy_race_table_popup_player_pos"));

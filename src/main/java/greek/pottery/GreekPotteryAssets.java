@@ -49,7 +49,7 @@ public final class GreekPotteryAssets extends AssetBundle {
 
         @Override
         public AreaRegistry.CellInfo[][] getCells() {
-            // Built once and kept in a static field; neither unload nor onAreaOpened resets it.
+            // Built once and kept in a static field; neither dispose nor onAreaOpened resets it.
             if (itemLayout == null) {
                 // The first argument runs over 0 to 9, each once, and the same number goes into
                 // the description key.

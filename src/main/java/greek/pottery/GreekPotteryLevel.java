@@ -166,7 +166,7 @@ public final class GreekPotteryLevel extends LevelScreen {
     };
 
     public GreekPotteryLevel() {
-        // Every level built here gets the one shared bundle until unload or onAreaOpened clears
+        // Every level built here gets the one shared bundle until dispose or onAreaOpened clears
         // it.
         super(GreekPotteryAssets.getBundle());
     }

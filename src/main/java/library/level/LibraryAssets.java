@@ -13,7 +13,7 @@ import com.yandex.div2.a_2;
 
 /**
  * Background atlas and layout for the library area. One bundle is shared through instance, which
- * LibraryLevel fills on first use and dispose or unload clears.
+ * LibraryLevel fills on first use and dispose or onAreaOpened clears.
  */
 public final class LibraryAssets extends AssetBundle {
     public static LibraryAssets instance;
@@ -55,7 +55,7 @@ public final class LibraryAssets extends AssetBundle {
 
         @Override
         public final AreaRegistry.CellInfo[][] getCells() {
-            // Built on the first call and cached. Dispose and unload leave it in place, so later
+            // Built on the first call and cached. dispose and onAreaOpened leave it in place, so later
             // calls return the same arrays. Item ids run 0 to 9 in three groups of 3, 3 and 4.
             if (itemGroups == null) {
                 itemGroups = new AreaRegistry.CellInfo[][]{

@@ -83,7 +83,7 @@ public final class ActionTask implements Runnable {
             gameplayScreen.startLevel();
             MatchGame.instance.changeScreenSafely(gameplayScreen);
         } else if (id == 4) {
-            int kind = SelvaFenDefaults.KIND;
+            int kind = SelvaFenDefaults.DEFAULT_COUNT;
             PopupManager.getInstance().dismissAll();
             // The popup stage moves to the front group only when the active screen is
             // BaseScreen.current. Otherwise the popup goes onto whichever stage PopupManager
@@ -93,7 +93,7 @@ public final class ActionTask implements Runnable {
             }
             PopupManager.getInstance().push(new SelvaFenPopup());
         } else if (id == 5) {
-            int kind = SelvaFenButton.KIND;
+            int kind = SelvaFenButton.DEFAULT_STATE;
             PopupManager.getInstance().push(new SelvaFenPopup());
         } else if (id == 6) {
             int kind = AdsFreeRow.KIND;
@@ -232,10 +232,10 @@ public final class ActionTask implements Runnable {
                 PopupManager.getInstance().push(new MarathonPopup());
             }
         } else if (id == 27) {
-            int kind = MarathonPopup.KIND;
+            int kind = MarathonPopup.BASE_STATE;
             PopupManager.getInstance().push(new MarathonInfoPopup());
         } else if (id == 28) {
-            int kind = DrasaTroButton.KIND;
+            int kind = DrasaTroButton.INITIAL_STATE;
             // Same order as the marathon: start popup with no active contest, end popup once
             // finished, otherwise the running popup.
             if (!DrasaTroHandler.isContestActive()) {
@@ -246,7 +246,7 @@ public final class ActionTask implements Runnable {
                 PopupManager.getInstance().push(new DrasaTroPopup());
             }
         } else {
-            int kind = DrasaTroPopup.KIND;
+            int kind = DrasaTroPopup.defaultId;
             PopupManager.getInstance().push(new DrasaTroInfoPopup());
         }
     }

@@ -37,7 +37,7 @@ public final class ArabicMarketAssets extends AssetBundle {
             // field.
             if (ArabicMarketAssets.instance != null) {
                 MatchGame.disposeAtlas("arabic_market_atlas");
-                ArabicMarketAssets.instance.release();
+                ArabicMarketAssets.instance.dispose();
             }
             ArabicMarketAssets.instance = null;
         }

@@ -45,7 +45,7 @@ public final class ArabicMarketLevel extends LevelScreen {
     }
 
     /**
-     * Builds the shared assets on first use. It reuses them until release clears the instance,
+     * Builds the shared assets on first use. It reuses them until dispose clears the instance,
      * after which the next level builds them again.
      */
     private static ArabicMarketAssets ensureAssets() {

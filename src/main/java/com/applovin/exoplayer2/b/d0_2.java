@@ -209,8 +209,8 @@ public final class d0_2 implements Runnable {
                 }
                 EffectHandler current = f_level.clearedFlags;
                 EffectHandler saved = f_level.itemFlags;
-                // The current and preview counters both restart from the saved value, and
-                // stepIndex restarts at 0.
+                // The cleared and spawn flags both restart from the saved item flags, and
+                // animIndex restarts at 0.
                 current.flags = saved.flags;
                 f_level.spawnFlags.flags = saved.flags;
                 f_level.animIndex = 0;
