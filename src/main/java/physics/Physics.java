@@ -97,7 +97,7 @@ public class Physics {
     /** Starts a match group: its base score grows with the cascade depth. */
     public static int comboScore(boolean special) {
         streakReset++;
-        return (special ? 60 : 30) * streakLevel;
+        return (special ? 60 : 30) * (streakLevel + 1);
     }
 
     /** The score of a line of count gems. */

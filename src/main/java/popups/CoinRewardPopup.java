@@ -253,14 +253,14 @@ public final class CoinRewardPopup extends AbstractPopup implements WinItemPanel
         coinBurst.configure();
         coinBurst.total = amount;
 
-        coinBurst.sourceX = rewardBox.getX() + area.x;
-        coinBurst.sourceY = rewardBox.getY() + area.y;
+        coinBurst.spawnX = rewardBox.getX() + area.x;
+        coinBurst.spawnY = rewardBox.getY() + area.y;
         coinBurst.area = area;
-        coinBurst.targetX = vector2.x;
-        coinBurst.targetY = vector2.y;
+        coinBurst.centerX = vector2.x;
+        coinBurst.centerY = vector2.y;
         coinBurst.spawn(itemCount);
-        coinBurst.counter = moneyItem;
-        moneyItem.setDisplayedCoins(InventoryTracker.getCoins() - amount);
+        coinBurst.layout = moneyItem;
+        moneyItem.setCoins(InventoryTracker.getCoins() - amount);
 
         addAction(Actions.delay(0.76f, Actions.run(new ActionRunnable(coinBurst, 7))));
     }

@@ -64,7 +64,7 @@ public final class RaceLosePopup2 extends TaskQueueScreen {
 		NinePatchActor background = new NinePatchActor(border, width, height);
 		// The first row's top edge is 25 below the top of the 400-high background, at 375.
 		float nextY = background.getHeight() - 25;
-		RaceContestManager contestManager = RaceContestManager.getInstance();
+		RaceContest contestManager = RaceContestManager.getInstance();
 		ArrayList<ContestEntry> entries = contestManager.entries;
 		// Walks the entries from last to first, so the last entry is laid out in the top row. With
 		// position = 5 - i and five entries, index 4 ranks 1 and index 0 ranks 5.
@@ -131,7 +131,7 @@ public final class RaceLosePopup2 extends TaskQueueScreen {
                 AtlasImage priceCoin = new AtlasImage("champions_league_atlas", "small_pile_coins");
                 // Shows the first value in prizeTiers' iteration order. An empty map makes
                 // toArray()[0] throw ArrayIndexOutOfBoundsException.
-                ShaderLabel priceScore = LabelFactory.createLayer(String.valueOf(RaceContest.coinsReward.prizeTiers.values().toArray()[0]),
+                ShaderLabel priceScore = LabelFactory.createLayer(String.valueOf(RaceContest.coinsReward.pointsByKey.values().toArray()[0]),
                         MatchGame.getStringRaw("race_lose_popup_prize_coins_amount"), GameConstants.creamColor, "PopupAbs");
                 AtlasImage flags = new AtlasImage("champions_league_atlas", "small_flags");
                 AtlasImage finishTypeIcon = new AtlasImage("champions_league_atlas", "finish_icon");

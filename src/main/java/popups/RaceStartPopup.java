@@ -71,9 +71,9 @@ public final class RaceStartPopup extends TaskQueueScreen {
         AtlasImage pointer1 = new AtlasImage("champions_league_atlas", "pointer");
         AtlasImage pointer2 = new AtlasImage("champions_league_atlas", "pointer");
         AtlasImage pileOfCoins = new AtlasImage("champions_league_atlas", "pile_of_coins_turquoise");
-        // Shows the first value of the amounts map, which depends on the map's iteration order; an
+        // Shows the first value of the pointsByKey map, which depends on the map's iteration order; an
         // empty map throws here.
-        ShaderLabel coinsAmount = LabelFactory.createLayer(String.valueOf(DecorContest.coinsLarge.amounts.values().toArray()[0]),
+        ShaderLabel coinsAmount = LabelFactory.createLayer(String.valueOf(DecorContest.coinsLarge.pointsByKey.values().toArray()[0]),
                 MatchGame.getStringRaw("race_start_popup_coins_amount"), GameConstants.creamColor, "PopupAbs");
 
         // Each piece in the row is anchored to the right edge of the previous piece and centered

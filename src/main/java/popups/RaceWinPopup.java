@@ -56,7 +56,7 @@ public final class RaceWinPopup extends TaskQueueScreen {
         int currentRank = DecorContest.getInstance().getPlayerRank();
         // Uses the first value of the current rewards map; an empty map throws, and the value must
         // be an Integer for this cast.
-        int hammersReward = (int)DecorContest.getInstance().getCurrentRewards().amounts.values().toArray()[0];
+        int hammersReward = (int)DecorContest.getInstance().getCurrentRewards().pointsByKey.values().toArray()[0];
 
         // Every rank of 4 or above shares one description key, e.g. rank 7 reads
         // "race_win_4_popup_description".
@@ -95,7 +95,7 @@ public final class RaceWinPopup extends TaskQueueScreen {
             // The particles sit 30 above the pedestal center; the coin label goes 88 above the
             // pedestal's bottom.
             particles.setPosition(((AtlasImage)middle).getX(Align.center), ((AtlasImage) middle).getY(Align.center) + 30, Align.bottom);
-            ShaderLabel coins = LabelFactory.createLayer(String.valueOf(DecorContest.coinsLarge.amounts.values().toArray()[0]),
+            ShaderLabel coins = LabelFactory.createLayer(String.valueOf(DecorContest.coinsLarge.pointsByKey.values().toArray()[0]),
                     MatchGame.getStringRaw("race_win_popup_coins_amount"), GameConstants.creamColor, "PopupAbs");
             coins.setPosition(((AtlasImage) middle).getX(Align.center) + 2, ((AtlasImage) middle).getY() + 88, Align.center);
 
@@ -113,7 +113,7 @@ public final class RaceWinPopup extends TaskQueueScreen {
             middle.setPosition(background.getWidth() / 2, bigButton.getTop() + 50, Align.bottom);
             particles.setPosition(((AtlasImage)middle).getX(Align.center), ((AtlasImage) middle).getY(Align.center), Align.bottom);
             particles.setScale(0.75f);
-            ShaderLabel coins = LabelFactory.createLayer(String.valueOf(DecorContest.coinsLarge.amounts.values().toArray()[0]),
+            ShaderLabel coins = LabelFactory.createLayer(String.valueOf(DecorContest.coinsLarge.pointsByKey.values().toArray()[0]),
                     MatchGame.getStringRaw("race_win_popup_coins_amount"), GameConstants.creamColor, "PopupAbs");
             coins.setPosition(((AtlasImage) middle).getX(Align.center) + 2, ((AtlasImage) middle).getY() + 9, Align.center);
 

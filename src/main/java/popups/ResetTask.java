@@ -33,7 +33,7 @@ public final class ResetTask implements Runnable {
                 TournamentEndPopup owner = this.owner;
                 PopupManager.getInstance().remove(owner);
                 // Rewards are awarded only when a table exists, but reset() runs either way.
-                RewardTable rewardTable = PvpTournamentHandler.standings.getRewards();
+                RewardTable rewardTable = PvpTournamentHandler.standings.rewards();
                 if (rewardTable != null) {
                     rewardTable.award(ItemTransactionEvent.Placement.pvp);
                 }
@@ -59,7 +59,7 @@ public final class ResetTask implements Runnable {
                 TournamentEndPopup owner = this.owner;
                 RewardTable rewardTable;
                 PopupManager.getInstance().remove(owner);
-                rewardTable = PvpTournamentHandler.standings.getRewards();
+                rewardTable = PvpTournamentHandler.standings.rewards();
                 if (rewardTable != null) {
                     rewardTable.award(ItemTransactionEvent.Placement.pvp);
                 }

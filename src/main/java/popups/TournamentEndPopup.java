@@ -76,7 +76,7 @@ public final class TournamentEndPopup extends AbstractPopup {
         final Group popup;
 
         // Any place of 3 or less takes the winner layout, including values below 1.
-        if (PvpTournamentHandler.standings.getPlace() <= 3) {
+        if (PvpTournamentHandler.standings.rank() <= 3) {
             float margin = 8.0f;
             // The confetti area overshoots the screen by 20 on every side. For example, a 480x800
             // screen gives a rectangle at (-20, -20) sized 520x840.
@@ -90,7 +90,7 @@ public final class TournamentEndPopup extends AbstractPopup {
             // Inserted before content so the confetti draws behind the popup.
             addActorBefore(this.content, backdrop);
 
-            int place = PvpTournamentHandler.standings.getPlace();
+            int place = PvpTournamentHandler.standings.rank();
 
             popup = new Group();
 
@@ -132,7 +132,7 @@ public final class TournamentEndPopup extends AbstractPopup {
             }
             final AtlasImage awardText = new AtlasImage(atlas, regionName);
 
-            RewardTable rewards = PvpTournamentHandler.standings.getRewards();
+            RewardTable rewards = PvpTournamentHandler.standings.rewards();
 
             Group rewardsGroup = new Group();
             Group rewardsList = new Group();

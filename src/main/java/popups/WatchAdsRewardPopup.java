@@ -27,9 +27,8 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.forever;
-import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel;
-import static com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
 public final class WatchAdsRewardPopup extends AbstractPopup
@@ -55,7 +54,7 @@ public final class WatchAdsRewardPopup extends AbstractPopup
 	public static RepeatAction createFloatAnimation(final float n) {
 		// Bob cycle is 3 s and swing cycle is 2 s; the swing ends each 3 s repeat early and holds.
 		// Both nets are zero, so nothing drifts.
-		return forever(parallel(sequence(moveBy(0.0f, 10.0f, 1.5f, Interpolation.fade), moveBy(0.0f, -10.0f, 1.5f, Interpolation.fade)), sequence(rotateBy(-n, 1.0f, Interpolation.fade), rotateBy(n, 1.0f, Interpolation.fade))));
+		return forever(parallel(sequence(Actions.moveBy(0.0f, 10.0f, 1.5f, Interpolation.fade), Actions.moveBy(0.0f, -10.0f, 1.5f, Interpolation.fade)), sequence(Actions.rotateBy(-n, 1.0f, Interpolation.fade), Actions.rotateBy(n, 1.0f, Interpolation.fade))));
 	}
 	
 	@Override
@@ -182,7 +181,7 @@ public final class WatchAdsRewardPopup extends AbstractPopup
 			vector2.rotate(18f);
 			// Delays cycle 0, 0.3, 0.6, 0.9, 1.2 s and repeat each cycle. Each flare flies out for
 			// 3 s and snaps back. It fades over the second half, then reappears at once.
-			actor3.addAction(forever(delay(n % 5.0f * 0.3f, parallel(parallel(sequence(moveBy(vector2.x, vector2.y, 3.0f, Interpolation.fade), moveBy(-vector2.x, -vector2.y, 0.0f, Interpolation.fade)), sequence(rotateBy(360.0f, 3.0f, Interpolation.fade))), delay(1.5f, sequence(fadeOut(1.5f), fadeIn(0.0f)))))));
+			actor3.addAction(forever(delay(n % 5.0f * 0.3f, parallel(parallel(sequence(Actions.moveBy(vector2.x, vector2.y, 3.0f, Interpolation.fade), Actions.moveBy(-vector2.x, -vector2.y, 0.0f, Interpolation.fade)), sequence(Actions.rotateBy(360.0f, 3.0f, Interpolation.fade))), delay(1.5f, sequence(fadeOut(1.5f), fadeIn(0.0f)))))));
 			group2.addActor(actor3);
 		}
 		// Add order is draw order: beam, reward, flares, question item, watch icon on top.

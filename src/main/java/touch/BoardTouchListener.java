@@ -111,8 +111,8 @@ public final class BoardTouchListener
                                         BonusSkipper skipper = BonusSkipper.getInstance();
                                         // Setting skipping first makes further taps do nothing
                                         // while the skip is running.
-                                        if (!skipper.skipping && MatchGame.getGameData().getFlag("flag.allow.skip.finish.bonus")) {
-                                            skipper.skipping = true;
+                                        if (!skipper.active && MatchGame.getGameData().getFlag("flag.allow.skip.finish.bonus")) {
+                                            skipper.active = true;
                                             GameScreen screen = GameScreen.instance;
                                             if (screen != null) {
                                                 VictoryEffects panels = screen.hudPanels;
@@ -190,8 +190,8 @@ public final class BoardTouchListener
                                                     // Locks every existing cell so the board cannot be
                                                     // played after the skip. isInside skips positions
                                                     // outside the level shape.
-                                                    for (int cellX = 0; cellX < LevelManager.instance.width; cellX++) {
-                                                        for (int cellY = 0; cellY < LevelManager.instance.height; cellY++) {
+                                                    for (int cellX = 0; cellX < LevelManager.instance.boardCols; cellX++) {
+                                                        for (int cellY = 0; cellY < LevelManager.instance.boardRows; cellY++) {
                                                             if (gameState.board.isInside(cellX, cellY)) {
                                                                 gameState.board.getCell(cellX, cellY).setLocked(true);
                                                             }

@@ -54,7 +54,7 @@ public final class GoldTreasureButton extends AnimatedButton
 		screenContext.createEntry(slot, "08_gold_treasure", true);
 		// Called only for its side effect; the return value is discarded.
 		SelvaFenManager.getInstance();
-		DailyResetTimer timer = MatchGame.instance.timers.dailyReset;
+		DailyResetTimer timer = MatchGame.instance.inputHandler.lastDay;
 		addActor(timerButton = new CountdownLabel2(timer, "gold_treasure_event_btn_timer", GameConstants.creamColor, "main", new DeferredAction(this, 19)));
 		timerButton.label.setAlignment(1);
 		timerButton.setScale(0.75F);

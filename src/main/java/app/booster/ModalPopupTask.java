@@ -38,7 +38,7 @@ public final class ModalPopupTask extends PopupTask {
             RaceContest contest = RaceContestManager.getInstance();
             if (contest.isFinished()) {
                 // First place gets the win popup, and any other place gets the lose popup.
-                if (contest.getPlace() == 1) {
+                if (contest.getRank() == 1) {
                     popup = new RaceWinPopup();
                 } else {
                     popup = new RaceLosePopup2();

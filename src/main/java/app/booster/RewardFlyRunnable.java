@@ -60,7 +60,7 @@ public final class RewardFlyRunnable implements Runnable {
                 // Three child particles burst from the landing point at the counter.
                 ParticleSpawner.spawnChildren(particlesGroup, bounds, 3, p);
                 BaseScreen.current.getRoot().addActor(particlesGroup);
-                panel.scaler.pulse();
+                panel.scaler.restartCycle();
                 panel.addCoins(amount);
                 // Every flying coin holds one id. The coin that releases the last id also credits
                 // the remainder and ends the phase. With 32 pending over 10 flights, each adds 3
@@ -90,7 +90,7 @@ public final class RewardFlyRunnable implements Runnable {
                 ParticleSpawner.Bounds bounds = new ParticleSpawner.Bounds(startX, startY, 0.0F, 0.0F, 1);
                 ParticleSpawner.spawnChildren(particlesGroup, bounds, 3, p);
                 BaseScreen.current.getRoot().addActor(particlesGroup);
-                panel.scaler.pulse();
+                panel.scaler.restartCycle();
                 panel.addCoins(amount);
                 // PopupManager.pendingCoins drops by exactly what is credited, so after the last
                 // flight it has fallen by amount times flights plus bonus.

@@ -79,7 +79,7 @@ public final class StringTask implements Runnable {
           } else if (PvpTabButton.costFor(type) <= InventoryTracker.getCoins()) {
             InventoryTracker.buyItem(
                 type, 1, ItemTransactionEvent.Placement.in_game_play, PvpTabButton.costFor(type));
-            ((PvpScoreLabel) GameScreen.instance.backdrop.getContent().findByName("COINS_LABEL"))
+            ((PvpScoreLabel) GameScreen.instance.panelLayout.getUpperPanel().getChild("COINS_LABEL"))
                     .scoreDirty =
                 true;
             PowerupGuide.showGuide(type, false);

@@ -13,7 +13,6 @@ import app.effect2.GemMoveFactory
 import app.effect2.GemTile
 import app.effect3.SpriteParticle
 import app.game.TextureBank
-import app.layout.BoardMetrics
 import effects3.EffectHandler as GemHitListener
 import app.mission2.MissionQueueHandler
 import app.popup.DeferredAction3
@@ -92,7 +91,7 @@ open class EffectHandler(@JvmField var flags: Int) : GemHitListener {
                     // The renderer is created first so that reset has one to act on.
                     gem.ensureRenderer()
                     gem.renderer.reset()
-                    effect.update()
+                    effect.hit()
                     Physics.addScore(Physics.gemScore(gem) + 20)
                     // The last argument is 5 for frames above 2 and 15 otherwise. The frame also
                     // picks the burst texture, so it must stay within burstRegions.
@@ -170,10 +169,10 @@ open class EffectHandler(@JvmField var flags: Int) : GemHitListener {
                             // particle effect is centred on the owner.
                             effect2.owner.parent.addActor(effActor)
                             val sfx = effect2.owner
-                            val effect = ParticlePools.effectPool17.obtain()
+                            val effect = ParticlePools.shakePool.obtain()
                             effect2.effect = effect
                             GameScreen.instance.hintGroup
-                                .addEffect(effect, sfx, sfx.width / 2.0f, sfx.height / 2.0f)
+                                .addEffectAt(effect, sfx, sfx.width / 2.0f, sfx.height / 2.0f)
                             SoundPlayer.playSound(180)
 
                         }
@@ -187,15 +186,15 @@ open class EffectHandler(@JvmField var flags: Int) : GemHitListener {
                     // Only the final break adds eight rounds of shards, plus two rounds of the
                     // bits at index 1.
                     if (effect2.layer == 0) {
-                        val iceRegions = StageTextures.shardRegions
+                        val iceRegions = StageTextures.regionsI
                         for (j in 0 until 8) {
                             for (k in 0 until iceRegions.size) {
                                 SpriteParticle.spawn(iceRegions[k] as TextureRegion,
-                                    effect2.owner.x + MathUtils.random(0.0f, BoardMetrics.cellSize()),
-                                    effect2.owner.y + MathUtils.random(0.0f, BoardMetrics.cellSize()),
-                                    MathUtils.random(-100, 150),
-                                    MathUtils.random(-150, 320),
-                                    MathUtils.random(-900, 900)
+                                    effect2.owner.x + MathUtils.random(0.0f, 55.0f),
+                                    effect2.owner.y + MathUtils.random(0.0f, 55.0f),
+                                    MathUtils.random(-100, 150).toFloat(),
+                                    MathUtils.random(-150, 320).toFloat(),
+                                    MathUtils.random(-900, 900).toFloat()
                                 )
                             }
                         }
@@ -205,11 +204,11 @@ open class EffectHandler(@JvmField var flags: Int) : GemHitListener {
                             j++
                             for (k in 0 until bits.size) {
                                 SpriteParticle.spawn(bits[k] as TextureRegion,
-                                    effect2.owner.x + MathUtils.random(0.0f, BoardMetrics.cellSize()),
-                                    effect2.owner.y + MathUtils.random(0.0f, BoardMetrics.cellSize()),
-                                    MathUtils.random(-100, 150),
-                                    MathUtils.random(-150, 320),
-                                    MathUtils.random(-900, 900)
+                                    effect2.owner.x + MathUtils.random(0.0f, 55.0f),
+                                    effect2.owner.y + MathUtils.random(0.0f, 55.0f),
+                                    MathUtils.random(-100, 150).toFloat(),
+                                    MathUtils.random(-150, 320).toFloat(),
+                                    MathUtils.random(-900, 900).toFloat()
                                 )
                             }
                         }
@@ -218,17 +217,17 @@ open class EffectHandler(@JvmField var flags: Int) : GemHitListener {
 
                     for (k in 0 until currentBits.size) {
                         SpriteParticle.spawn(currentBits[k] as TextureRegion,
-                            effect2.owner.x + MathUtils.random(0.0f, BoardMetrics.cellSize()),
-                            effect2.owner.y + MathUtils.random(0.0f, BoardMetrics.cellSize()),
-                            MathUtils.random(-100, 150),
-                            MathUtils.random(-150, 320),
-                            MathUtils.random(-900, 900)
+                            effect2.owner.x + MathUtils.random(0.0f, 55.0f),
+                            effect2.owner.y + MathUtils.random(0.0f, 55.0f),
+                            MathUtils.random(-100, 150).toFloat(),
+                            MathUtils.random(-150, 320).toFloat(),
+                            MathUtils.random(-900, 900).toFloat()
                         )
                     }
                     // The owner is registered and destroyed only when the last layer is gone.
                     // Earlier hits leave it on the board.
                     if (effect2.layer == 0) {
-                        ListenerRegistry.getInstance().register(effect2.owner, true)
+                        ListenerRegistry.getListener().onObjectCleared(effect2.owner, true)
                         effect2.owner.onDestroy()
                     }
 
@@ -239,14 +238,14 @@ open class EffectHandler(@JvmField var flags: Int) : GemHitListener {
 
                 val effect = gem.behavior as GemTile
 
-                val pool = TextureBank.frameList
+                val pool = TextureBank.debrisRegions
                 // the first hit cracks the stone, the next one empties it
                 if (effect.stage == 0) {
                     effect.stage = 1
                     // The value is 0, 1 or 2 inclusive, so each of the three half-stone variants
                     // can be chosen.
                     val random = MathUtils.random(0, 2)
-                    effect.holder
+                    effect.view
                         .createEntry(0, "stone_gem_half" + if (random == 0) "_a" else if (random == 1) "_b" else "_c", false)
                     effect.hidden = true
 
@@ -264,9 +263,9 @@ open class EffectHandler(@JvmField var flags: Int) : GemHitListener {
                                     20.0f,
                                     55.0f
                                 ),
-                                MathUtils.random(-100, 150),
-                                MathUtils.random(-150, 320),
-                                MathUtils.random(-900, 900)
+                                MathUtils.random(-100, 150).toFloat(),
+                                MathUtils.random(-150, 320).toFloat(),
+                                MathUtils.random(-900, 900).toFloat()
                             )
                         }
                     }
@@ -275,7 +274,7 @@ open class EffectHandler(@JvmField var flags: Int) : GemHitListener {
                     // Stage stays 1 after this, so each later hit repeats this path until the
                     // owner is released.
                     if (!effect.owner.released) {
-                        effect.holder
+                        effect.view
                             .createEntry(0, "stone_empty", false)
                         effect.hidden = true
                         for (j in 0 until 3) {
@@ -289,9 +288,9 @@ open class EffectHandler(@JvmField var flags: Int) : GemHitListener {
                                         0.0f,
                                         20.0f
                                     ),
-                                    MathUtils.random(-100, 150),
-                                    MathUtils.random(-150, 320),
-                                    MathUtils.random(-900, 900)
+                                    MathUtils.random(-100, 150).toFloat(),
+                                    MathUtils.random(-150, 320).toFloat(),
+                                    MathUtils.random(-900, 900).toFloat()
                                 )
                             }
                         }
@@ -343,7 +342,7 @@ open class EffectHandler(@JvmField var flags: Int) : GemHitListener {
                 val counts = marathonEvent.countsById
                 val points: Int
                 if (counts.containsKey(marathon.variant)) {
-                    val entry = marathon.getLocalEntry()
+                    val entry = marathon.getLocalContestant()
                     points = counts[marathon.variant]!!
                     entry.setScore(entry.getScore() + points)
                 } else {
@@ -361,7 +360,7 @@ open class EffectHandler(@JvmField var flags: Int) : GemHitListener {
             val missionsQ = MissionQueueHandler.getInstance()
             if (missionsQ.hasMission() && !missionsQ.currentMission
                     .timer
-                    .hasElapsed(MatchGame.instance.refreshTimer(500L)) && event.flags == 0
+                    .isExpired(MatchGame.instance.refreshTimer(500L)) && event.flags == 0
             ) {
                 val masonry = event as TaskProgressEvent
                 val counts = masonry.countsByKey
@@ -452,7 +451,7 @@ open class EffectHandler(@JvmField var flags: Int) : GemHitListener {
                             "DrasaTroHandler_IS_START_GAME", false
                         )
 
-                        val point3 = shieldContest.getPlayerEntry()
+                        val point3 = shieldContest.getLocalContestant()
                         val points3: Int
                         if (isFirstStart) {
                             points3 = shieldContest.multiplyValues[MatchGame.getPreferences().getInteger(

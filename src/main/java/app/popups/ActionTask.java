@@ -153,7 +153,7 @@ public final class ActionTask implements Runnable {
                 // BaseScreen.current to be a LevelScreen2, or it throws ClassCastException.
                 RewardTable currentRewards2 = DecorContest.getInstance().getCurrentRewards();
                 DecorContest.getInstance().finish();
-                ((LevelScreen2) BaseScreen.current).getTopPanel().timer.reset();
+                ((LevelScreen2) BaseScreen.current).getTopPanel().areaButton.reset();
                 app.booster.PopupManager.enqueue(new IconListGroup.ResetAction());
                 PopupManager.getInstance().replaceTop(new CoinRewardPopup(currentRewards2));
                 

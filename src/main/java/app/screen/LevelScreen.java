@@ -161,9 +161,9 @@ public abstract class LevelScreen extends GameScreen {
                       // empty tile. The TreeMap groups candidates by this key.
                       int priority = (free ? 2 : 1) + (plain ? 10 : 0);
                       if (free) {
-                        GameBoard.addCandidate(priority, tile, candidates);
+                        GameBoard.insertActorByPriority(priority, tile, candidates);
                       } else {
-                        GameBoard.addCandidate(priority, tile.gem, candidates);
+                        GameBoard.insertActorByPriority(priority, tile.gem, candidates);
                       }
                     }
                   }
@@ -183,7 +183,7 @@ public abstract class LevelScreen extends GameScreen {
                   }
 
                   if (!topActive) {
-                    GameBoard.addCandidate(0, tile, candidates);
+                    GameBoard.insertActorByPriority(0, tile, candidates);
                   }
                 }
               }
@@ -914,7 +914,7 @@ public abstract class LevelScreen extends GameScreen {
       }
 
       GameBoard board = this.board;
-      if (board.layout.hasPortals) {
+      if (board.cellGrid.hasPortals) {
         Blinker blinker = board.blinker;
         if (blinker.locked) {
           blinker.toggled = false;

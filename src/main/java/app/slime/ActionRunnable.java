@@ -120,7 +120,7 @@ public final class ActionRunnable implements Runnable {
             // cast below expects the current screen to be a LevelScreen2.
             DecorContest.getInstance().updateScores();
             app.booster.PopupManager.sessionCount = DecorContest.getInstance().getPlayerRank();
-            ((LevelScreen2)BaseScreen.current).getTopPanel().progressBar.reset();
+            ((LevelScreen2)BaseScreen.current).getTopPanel().areaButton.reset();
             PopupManager.getInstance().replaceTop(new RaceCurrentPopup());
             break;
         case 6:

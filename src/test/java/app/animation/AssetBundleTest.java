@@ -17,6 +17,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.esotericsoftware.spine.AnimationState;
@@ -24,6 +27,7 @@ import com.esotericsoftware.spine.Event;
 import com.esotericsoftware.spine.Skeleton;
 
 import app.attachment.SceneNode;
+import ui.UiStage;
 
 /**
  * Loads skeleton_test.json (bone root; slot gem with a region on a placeholder atlas, slot effect
@@ -98,5 +102,32 @@ public class AssetBundleTest {
 		assertEquals(2f, node.group.getX(), 0.001f);
 		assertEquals(4f, node.group.getY(), 0.001f);
 		assertEquals(30f, node.group.getRotation(), 0.01f);
+	}
+
+	@Test
+	public void theRendererDrawsTheSceneGroupOfAGameAttachment () {
+		Skeleton skeleton = new Skeleton(bundle.modelData);
+		skeleton.updateWorldTransform();
+		SceneNode node = (SceneNode)skeleton.findSlot("effect").getAttachment();
+		final List<Float> drawn = new ArrayList<>();
+		node.group.clearChildren();
+		node.group.addActor(new Actor() {
+			@Override
+			public void draw (Batch batch, float parentAlpha) {
+				drawn.add(parentAlpha);
+			}
+		});
+		final Matrix4 transform = new Matrix4();
+		Batch batch = (Batch)Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class[] {Batch.class}, (proxy, method, args) -> {
+			if (method.getName().equals("getTransformMatrix")) return transform;
+			Class<?> returnType = method.getReturnType();
+			if (returnType == int.class) return 1;
+			if (returnType == float.class) return 0f;
+			if (returnType == boolean.class) return false;
+			return null;
+		});
+		new UiStage().draw(batch, skeleton);
+		assertEquals(1, drawn.size());
+		assertEquals(2f, node.group.getX(), 0.001f);
 	}
 }

@@ -43,11 +43,11 @@ public class StandingsWidget extends PopupWidget {
 		// Labels ignore touches, so hits fall through to the rows and badges beneath the text
 		// layer.
 		this.textGroup.setTouchable(Touchable.disabled);
+		// Starts at -5 so the first row lands at y 0 after the 5-unit step below. Each later
+		// row sits 5 units above the top of the row before it.
+		float rowY = -5.0f;
 		{
 			this.style = style;
-			// Starts at -5 so the first row lands at y 0 after the 5-unit step below. Each later
-			// row sits 5 units above the top of the row before it.
-			float rowY = -5.0f;
 			for (int i = 0; i < list.size(); i++) {
 				ContestEntry c = list.get(i);
 				ContestantInfo info = c.getContestant();

@@ -104,7 +104,7 @@ public final class LevelTracker
                     ? progress.prefs.getInteger("current.cum.level.start.counter", 0) : 0;
             int score = LevelStats.score;
             int stars = Assets.starsForScore(score);
-            int gameLength = (int) GameScreen.instance.elapsed;
+            int gameLength = (int) GameScreen.instance.idleTime;
             long currentTimeMillis = System.currentTimeMillis();
             PlayerProgress startProgress = MatchGame.getGameData();
             if (!startProgress.prefs.contains("last.time.started.level")) {
