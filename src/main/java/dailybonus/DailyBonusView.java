@@ -49,7 +49,9 @@ import java.util.Iterator;
  */
 public final class DailyBonusView extends BaseGroup {
     // A simple container for cards
-    public CardActor[] cardSlots = new CardActor[9];
+    /** The bonus cards on the board, three rows of three. */
+    public static final int ITEM_COUNT = 9;
+    public CardActor[] cardSlots = new CardActor[ITEM_COUNT];
 
     // A pending iterator to get card
     public Iterator<CardActor> cardIterator;

@@ -38,6 +38,15 @@ public final class ParticleBurst extends Floater implements Pool.Poolable {
     return false;
   }
   
+  /** Lines the remaining particles up again from the left, as setParticles does; scale multiplies the spacing. */
+  public final void relayout(float scale) {
+    int j = 0;
+    for (Particle particle : this.particles) {
+      if (particle != null)
+        particle.speedX = (spacing * scale * j++ + 7.0F) * LevelManager.getCellScale() / 55.0F;
+    }
+  }
+
   public final void setParticles(Particle[] paramArrayOfParticle) {
     this.count = paramArrayOfParticle.length;
     this.particles = paramArrayOfParticle;

@@ -202,8 +202,8 @@ public final class LeaderboardWinPopup extends TaskPopup {
 		
 		// The effect area extends 20 past the screen on every side.
 		dimmer = new ConfettiEffect( new Rectangle(-20, -20, Assets.getScreenWidth() + 40, Assets.getScreenHeight() + 40));		
-		// Added before mainGroup so it draws underneath the popup body.
-		addActorBefore(mainGroup, dimmer);			
+		// Added before content so it draws underneath the popup body.
+		addActorBefore(this.content, dimmer);			
 
 		WinnerRibbon winnerRibon = new WinnerRibbon();
 		

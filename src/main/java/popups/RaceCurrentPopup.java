@@ -186,7 +186,7 @@ public final class RaceCurrentPopup extends TaskQueueScreen {
         }
         Actor medal = new AtlasImage("champions_league_atlas", medalRegName);
         AtlasImage avatar = new AtlasImage(MatchGame.getAtlas("avatars"), e.getContestant().getRegion());
-        avatar.setImageScale(0.37777779f);
+        avatar.rescale(0.37777779f);
         ShaderLabel name = LabelFactory.createLayer(e.getContestant().getName(), MatchGame.getStringRaw("race_lose_popup_racer_name"), GameConstants.creamColor, shaderGroup);
         ShaderLabel score = LabelFactory.createLayer(MatchGame.formatString("race_lose_popup_racer_score", e.getScore()), MatchGame.getStringRaw("race_lose_popup_racer_score"), GameConstants.creamColor, shaderGroup);
         ShaderLabel placeLabel = LabelFactory.createLayer(String.valueOf(place), MatchGame.getStringRaw("race_lose_popup_racer_rank"), GameConstants.creamColor, shaderGroup);

@@ -27,16 +27,16 @@ public final class IconListGroup extends ChildrenGroup {
     topRows = new ArrayList<>();
     bottomRows = new ArrayList<>();
     iconPanel = new GameAnimationController();
-    addActor(iconPanel.stage);
+    addActor(iconPanel.actor);
   }
 
   @Override
   public final void reset() {
     // The controller is cleared and "00_clear_icons" takes index 0, so button ids start at 1.
-    iconPanel.manager.g();
-    iconPanel.manager.d_3.clear();
+    iconPanel.controller.clearTracks();
+    iconPanel.controller.clearListeners();
     iconPanel.addListener(iconPanel);
-    iconPanel.trackData.g();
+    iconPanel.model.setToSetupPose();
     iconPanel.idCounter = 1;
     iconPanel.createEntry(0, "00_clear_icons", false);
 

@@ -246,6 +246,7 @@ public class Assets {
 		StageTextures.regionsQ = regions(effectsAtlas, "grass_extra");
 		StageTextures.regionsI = regions(effectsAtlas, "ice_piece");
 		StageTextures.regionsD = regions(effectsAtlas, "dust_piece");
+		for (int layer = 0; layer < 3; layer++) StageTextures.layerRegions[layer] = regions(effectsAtlas, "piggy_piece_" + layer);
 		StageTextures.burstRegions = new Array[GameConstants.shuffleLimit - 1];
 		for (int color = 0; color < GameConstants.shuffleLimit - 1; color++) {
 			StageTextures.baseRegions[color] = regions(effectsAtlas, "base_effect_" + color);

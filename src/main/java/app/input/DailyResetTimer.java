@@ -81,6 +81,11 @@ public final class DailyResetTimer {
         }
     }
 
+    /** Time passed since the timer's start signature, on the same clock as remainingTime. */
+    public final long elapsedSince(TimeSignature current) {
+        return this.resetOffset - this.remainingTime(current);
+    }
+
     /**
      * Counts as expired at exactly zero remaining.
      */

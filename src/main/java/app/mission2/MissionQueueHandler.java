@@ -173,7 +173,7 @@ public final class MissionQueueHandler extends EventBase implements DailyEventSc
                 currentMission.timer = timer;
                 saveState();
             }
-            if (currentMission.isReadyToAdvance()) {
+            if (currentMission.isFinished()) {
                 if (MatchGame.getPreferences().getInteger("DAILY_MISSION_SESSION_LEFT", 3) > 0) {
                     //START NEW MISSION AFTER SESSION
                     dailyMissionType = (currentMission.getCurrentStage().kind == 1 ? 0 : 1);

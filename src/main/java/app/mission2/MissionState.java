@@ -27,8 +27,8 @@ public final class MissionState {
         return this.tier.stages[this.stageIndex];
     }
 
-    public final boolean isReadyToAdvance() {
-        // Ready only when the timer has expired and the current stage is still below its level.
+    public final boolean isFinished() {
+        // Finished when the timer has expired and the current stage is still below its level.
         return this.timer.isExpired(MatchGame.instance.refreshTimer(500L)) && this.progress < this.getCurrentStage().level;
     }
 

@@ -53,7 +53,7 @@ public final class BetweenLevelsLosePopup extends PopupBase {
             // Only a restarting end-content screen gets the restart title, numbered as the user's
             // contest score plus one. Every other case, including a null screen, shows the current
             // level.
-            if (screen != null && screen.restarting) {
+            if (screen != null && screen.loading) {
                 this.title = MatchGame.formatString("champions_league_restart_title", Integer.valueOf(EndOfContentContest.getInstance().getUserContestant().getScore().intValue() + 1));
             } else {
                 this.title = MatchGame.formatString("lose_popup_title", Integer.valueOf(levelIndex));

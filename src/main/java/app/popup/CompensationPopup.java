@@ -326,7 +326,7 @@ public final class CompensationPopup extends PopupBase {
                 case 5:
                     image = new AtlasImage(Assets.boosterAtlas, "golden_ticket_top");
                     // The golden ticket image is scaled to half, unlike the other icons.
-                    image.applyScale(0.5F);
+                    image.rescale(0.5F);
                     break;
                 case 6:
                     image = new AtlasImage(Assets.boosterAtlas, "shuffle_small");

@@ -52,7 +52,7 @@ public final class CompensationResponseListener implements Net.HttpResponseListe
                         boolean alreadyClaimed = false;
                         // Ids already stored are skipped, so the same compensation is never
                         // applied twice.
-                        String[] claimedIds = CompensationRequests.getClaimedIds();
+                        String[] claimedIds = CompensationRequests.getStoredIds();
                         if (claimedIds != null) {
                             for (int i = 0; i < claimedIds.length; i++) {
                                 if (claimedIds[i].equals(itemId)) {

@@ -3,7 +3,7 @@ package app.popup;
 import app.bridge.GameConstants;
 import app.input.Assets;
 import app.input.RateLimiter;
-import app.input.Theme;
+import app.input.ScreenMetrics;
 import app.screen.GameScreen;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
@@ -37,7 +37,7 @@ public abstract class FadingPopup extends HudHidingPopup {
         if (getBackgroundRegion() != null) {
             Image bg = new Image(getBackgroundRegion());
             // Basic scale-to-fill logic
-            Theme.getScaledSideInset();
+            ScreenMetrics.getScaledSideInset();
             float vInset = 0f;
             float targetW = Assets.getScreenWidth();
             float targetH = Assets.getScreenHeight() - (vInset * 1.5f);

@@ -47,8 +47,8 @@ public final class LevelStartPopup extends PopupBase {
 			buildContent(this.content);
 			return;
 		}
-		// The league index is zero-based, so 1 is added for display.
-		this.title = MatchGame.formatString("champions_league_restart_title", EndOfContentContest.getInstance().getUserContestant().getLeagueIndex().intValue() + 1);
+		// Numbered as the user's contest score plus one, as BetweenLevelsLosePopup does.
+		this.title = MatchGame.formatString("champions_league_restart_title", EndOfContentContest.getInstance().getUserContestant().getScore().intValue() + 1);
 		buildContent(this.content);
 	}
 

@@ -44,7 +44,7 @@ public class TaskPopup extends TitledPopup {
                     MissionQueueHandler mission = (MissionQueueHandler) callback.target;
                     mission.dailySessionActive = false;
                     mission.startMission(mission.dailyMissionType, -1, true);
-                    ((LevelScreen2) BaseScreen.current).getTopPanel().refresh();
+                    ((LevelScreen2) BaseScreen.current).getTopPanel().refreshMissionQueue();
                     ((LevelScreen2) BaseScreen.current).getTopPanel().reset();
                     break;
             }

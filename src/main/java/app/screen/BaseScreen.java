@@ -37,7 +37,7 @@ public abstract class BaseScreen extends BaseScreen2 {
             Physics.screenTraces.add(new Exception());
         }
 
-        MatchGame.instance.inputHandler.reset();
+        MatchGame.instance.inputHandler.refreshDaily();
 
         if (EndContentScreen.instance != null && EndContentScreen.instance.loading) {
             EndContentScreen.instance.loading = false;

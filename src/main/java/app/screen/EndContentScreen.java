@@ -43,6 +43,8 @@ public final class EndContentScreen extends BaseScreen2 {
     public TournamentOverlay layers;
     public HybridLayerGroup contentView;
     public boolean loading;
+    /** Set once buildContent has laid the screen out. */
+    public boolean contentBuilt;
     public Group topLayer;
     public Group headerGroup;
 

@@ -52,7 +52,7 @@ public final class RaceEventHandler implements BoardListener {
                     .putString("SpecialHolidayRace_THRONE_HOLDER_REGION", UserContestant.getUserAvatarPicRegion()).flush();
 
             // Under two hours on the invite timer
-            if (race.inviteTimer.timeLeft(MatchGame.instance.refreshTimer(500L)) < 7200000L) {
+            if (race.inviteTimer.remainingTime(MatchGame.instance.refreshTimer(500L)) < 7200000L) {
                 race.createInviteTimer();
             }
         }

@@ -43,7 +43,7 @@ public final class DialogActionTask implements Runnable {
             default:
                 SelvaFenPopup.RewardBoard rewardBoard3 = this.dialog;
                 // The popup is told first; isShown is cleared only afterwards.
-                SelvaFenPopup.onRewardBoardClosed(rewardBoard3.popup);
+                SelvaFenPopup.showPrize(rewardBoard3.popup);
                 rewardBoard3.isShown = false;
                 return;
         }

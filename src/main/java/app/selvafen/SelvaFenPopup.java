@@ -26,7 +26,6 @@ import app.animation.StageHolder;
 import app.assets.AssetLoader;
 import app.assets.SoundPlayer;
 import app.bonus.CoinCounter;
-import app.bonus.HudMetrics;
 import app.bonus.IconListGroup;
 import app.bridge.GameConstants;
 import app.bridge.InventoryTracker;
@@ -123,7 +122,7 @@ public final class SelvaFenPopup extends HudHidingPopup {
 
   @Override
   public final void dismiss() {
-    onDismiss();
+    handleTask();
     PopupManager.getInstance().remove(this);
   }
 
@@ -204,7 +203,6 @@ public final class SelvaFenPopup extends HudHidingPopup {
       // HUD panels are reset only when the current screen is the BaseScreen. On the gameplay
       // screen, the victory panel's lucky spin button is reset instead.
       final ChildrenGroup hud = current.getHud();
-      final float hudOffset = HudMetrics.offset;
       hud.getChild("UPPER_PANEL").reset();
       BaseScreen.current.getHud().getChild("BOTTOM_PANEL").reset();
       if (BaseScreen.current.getClass() == LevelScreen2.class) {
@@ -429,7 +427,7 @@ public final class SelvaFenPopup extends HudHidingPopup {
         final AbstractPopup lastPopup = PopupManager.getInstance().getLastPopup();
         final AbstractPopup activePopup = PopupManager.getInstance().getFirstPopup();
         lastPopup.background.addAction(Actions.alpha(activePopup.dimAlpha, 0.1f));
-        restoreUnderlyingPopup();
+        hide2();
       }
       this.onCloseStart();
       this.addAction(Actions.sequence(Actions.delay(0.5f),
@@ -454,7 +452,7 @@ public final class SelvaFenPopup extends HudHidingPopup {
   }
 
   @Override
-  public final void showContent() {
+  public final void show2() {
     this.shown = true;
     // Content is rebuilt each time it is shown. buildContent clears the group first, so nothing is
     // duplicated.

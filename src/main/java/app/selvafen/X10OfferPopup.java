@@ -62,7 +62,7 @@ public final class X10OfferPopup extends TaskPopup {
         buyBtn.setSize(btnImg.getWidth(), btnImg.getHeight());
         ActorUtils.setClickAction(buyBtn, new OfferActionTask(this, 1));
         AtlasImage closeBtn = new AtlasImage(Assets.uiAtlas, "exit_btn");
-        closeBtn.setImageScale(0.6f);
+        closeBtn.rescale(0.6f);
         ActorUtils.setClickAction(closeBtn, new OfferActionTask(this, 0));
         float header2;
         // For the ru locale the title is shifted 12 units to the left.

@@ -84,7 +84,7 @@ public final class ActionRunnable implements Runnable {
             break;
         case 1:
             ContestEndPopup endPopup = (ContestEndPopup)this.target;
-            endPopup.hide();
+            endPopup.dismiss();
             break;
         case 2:
             SlimeStartPopup startPopup = (SlimeStartPopup)this.target;
@@ -133,7 +133,7 @@ public final class ActionRunnable implements Runnable {
             break;
         case 8:
             GoldTreasurePopup treasurePopup = (GoldTreasurePopup)this.target;
-            treasurePopup.hide();
+            treasurePopup.dismiss();
             break;
         case 9:
             GoldTreasurePopup.TreasureSlot slot = (GoldTreasurePopup.TreasureSlot)this.target;

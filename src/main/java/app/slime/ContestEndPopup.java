@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.metagame.contest.UserContestant;
 import game.ui.widgets.PopupWidget;
-import listener.RunnableListener;
+import app.effects5.RunOnClick;
 
 /**
  * Final contest popup showing the grand prize, the player's avatar, coin share and the other
@@ -29,7 +29,7 @@ public final class ContestEndPopup extends TaskPopup {
    }
 
    @Override
-   public final void build(Group group) {
+   public final void buildContent(Group group) {
       UnifiedTextureAtlas atlas = Assets.getAtlas("slime_quest_main_atlas");
       AtlasImage congratulations = new AtlasImage(atlas, "congratulations_win");
       AtlasImage grandPrize = new AtlasImage(atlas, "grand_prize_big");
@@ -81,7 +81,7 @@ public final class ContestEndPopup extends TaskPopup {
       this.content.setSize(Assets.getScreenWidth(), Assets.getScreenHeight());
       this.content.setOrigin(1);
       // A tap anywhere on the content runs action 1.
-      this.content.addListener(new RunnableListener(new ActionRunnable(this, 1)));
+      this.content.addListener(new RunOnClick(new ActionRunnable(this, 1)));
    }
 
    @Override

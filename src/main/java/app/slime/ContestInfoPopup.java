@@ -48,7 +48,7 @@ public final class ContestInfoPopup extends InfoPopup {
    }
 
    @Override
-   public final boolean close() {
+   public final boolean tryClose() {
       // Touch is disabled at once so the popup takes no input during the fade.
       this.setTouchable(Touchable.disabled);
       this.closing = true;
@@ -110,7 +110,7 @@ public final class ContestInfoPopup extends InfoPopup {
    }
 
    @Override
-   public final TextureRegion getIconRegion() {
+   public final TextureRegion getBackgroundRegion() {
       return null;
    }
 

@@ -32,7 +32,7 @@ import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.metagame.contest.UserContestant;
 import com.zentafen.three.game.metagame.contest.endOfContent.FakeContestant;
 import game.ui.widgets.PopupWidget;
-import listener.RunnableListener;
+import app.effects5.RunOnClick;
 import popups.PopupManager;
 
 /**
@@ -54,7 +54,7 @@ public final class ContestResultPopup extends HudHidingPopup {
       ShaderLabel label = LabelFactory.createLocalizedLayer("slime_contest_popup_continue_label", GameConstants.creamColor, "PopupAbs");
       label.setPosition(this.content.getWidth() / 2.0F, ScreenMetrics.getTotalTopInset() + 20.0F, 4);
       overlay.addActor(label);
-      overlay.addListener(new RunnableListener(new TaskRunnable(this, 6)));
+      overlay.addListener(new RunOnClick(new TaskRunnable(this, 6)));
       // Inserting the overlay before the footer keeps the footer drawn above it. The footer also
       // gets hit-tested first, so its icons stay clickable.
       this.content.addActorBefore(this.footer, overlay);
@@ -114,15 +114,15 @@ public final class ContestResultPopup extends HudHidingPopup {
    }
 
    @Override
-   public final void build(Group group) {
+   public final void buildContent(Group group) {
       group.clear();
       BoneWidget widget = this.content2 = new BoneWidget();
       this.finished = false;
       GameEventListener listener = new GameEventListener(this);
-      widget.skeleton.setAnimationListener(listener);
+      widget.skeleton.handleEvent(listener);
       // Track 0 loops the idle pose. Track 1 holds the static stage pose and track 2 the one-shot
       // result, so they layer over the idle.
-      this.content2.skeleton.setAnimation(0, "00_idle_animation", true, 0.0F);
+      this.content2.skeleton.addItem(0, "00_idle_animation", true, 0.0F);
       SlimeContestHandler.getInstance();
       // Counts the stages already shown. For example, stage index 3 with completedStages 1 gives
       // 2, so pose "static_3" is set.
@@ -131,7 +131,7 @@ public final class ContestResultPopup extends HudHidingPopup {
       // track 1.
       if (passedStages > 0) {
          String staticAnimation = StringConcat.newBuilder("static_").append(passedStages + 1).toString();
-         this.content2.skeleton.setAnimation(1, staticAnimation, false, 0.0F);
+         this.content2.skeleton.addItem(1, staticAnimation, false, 0.0F);
       }
 
       SlimeContestHandler.getInstance();
@@ -143,17 +143,17 @@ public final class ContestResultPopup extends HudHidingPopup {
          StringBuilder builder = StringConcat.newBuilder("fail_stage_");
          int stage = stageIndex + 1;
          String animation = builder.append(stage).toString();
-         failWidget.skeleton.setAnimation(2, animation, false, 0.5F);
+         failWidget.skeleton.addItem(2, animation, false, 0.5F);
          this.playFallAnimations(stage);
          this.finished = true;
          // Advances the skeleton by 5 seconds in one step, past the 0.5 s start delay, so the
          // result shows at once.
-         this.content2.skeleton.skeletonActor.act(5.0F);
+         this.content2.skeleton.stage.act(5.0F);
       } else if (SlimeContestHandler.getInstance().completedStages > 0) {
          StringBuilder builder = StringConcat.newBuilder("win_stage_");
          int stage = stageIndex + 1;
          String animation = builder.append(stage).toString();
-         this.content2.skeleton.setAnimation(2, animation, false, 0.5F);
+         this.content2.skeleton.addItem(2, animation, false, 0.5F);
          SlimeContestHandler handler = SlimeContestHandler.getInstance();
          // Consumes one completed stage per build. For example, stage index 3 with completedStages
          // 2 plays "win_stage_2" and leaves 1. The next build then plays "win_stage_3".
@@ -164,7 +164,7 @@ public final class ContestResultPopup extends HudHidingPopup {
          StringBuilder builder = StringConcat.newBuilder("fail_stage_");
          int stage = stageIndex + 1;
          String animation = builder.append(stage).toString();
-         failWidget.skeleton.setAnimation(2, animation, false, 0.5F);
+         failWidget.skeleton.addItem(2, animation, false, 0.5F);
          this.playFallAnimations(stage);
       }
 
@@ -211,7 +211,7 @@ public final class ContestResultPopup extends HudHidingPopup {
    }
 
    @Override
-   public final boolean close() {
+   public final boolean tryClose() {
       // Closing runs only once and only while attached. A second call returns false without
       // queuing another removal.
       if (!this.closing && this.hasParent()) {

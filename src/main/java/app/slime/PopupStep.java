@@ -46,7 +46,7 @@ public final class PopupStep implements Runnable {
       // Step 6, queued by step 1, lands here along with any id outside 0 to 5.
       default:
          // Hands the value taken on open back to the game screen.
-         GameScreen.instance.restoreScore(popup.pendingId);
+         GameScreen.instance.applyMoves(popup.pendingId);
          break;
       }
 

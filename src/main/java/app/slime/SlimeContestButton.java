@@ -28,6 +28,7 @@ public final class SlimeContestButton extends AnimatedButton {
     public ShaderLabel contestLabel;
     public Bone timerBone;
     public CountdownLabel2 timerWidget;
+    public float initialHeight;
 
     public SlimeContestButton(GameAnimationController controller) {
         super("SLIME_CONTEST_BTN", controller);

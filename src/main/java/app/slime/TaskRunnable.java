@@ -22,13 +22,13 @@ public final class TaskRunnable implements Runnable {
         case 0:
             break;
         case 1:
-            this.target.refresh();
+            this.target.onOpenFinished();
             break;
         case 2:
-            this.target.locked = false;
+            this.target.opening = false;
             break;
         case 3:
-            this.target.animating = false;
+            this.target.closing = false;
             break;
         case 4:
             ContestResultPopup popup = this.target;
@@ -42,10 +42,10 @@ public final class TaskRunnable implements Runnable {
             Physics.schedule(play, new TaskRunnable(this.target, 7));
             break;
         case 5:
-            this.target.completed = true;
+            this.target.dismissed = true;
             break;
         case 6:
-            this.target.hide();
+            this.target.dismiss();
             break;
         default:
             AbstractPopup pending = this.target;

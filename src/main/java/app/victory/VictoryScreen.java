@@ -192,7 +192,7 @@ public final class VictoryScreen extends AbstractPanelGroup {
          PvpTournamentHandler.joinRoom();
       }
 
-      MatchGame.instance.inputHandler.clearInput();
+      MatchGame.instance.inputHandler.refreshDaily();
       // The overlay is rebuilt on every populate: cleared, given a new dim image and an empty
       // group, and left hidden.
       DimmedOverlay overlay = this.dimOverlay;
@@ -388,8 +388,8 @@ public final class VictoryScreen extends AbstractPanelGroup {
       contest.refresh();
       LeaderboardPopup popup = this.weeklyContest.get();
       int newRank = contest.getRank();
-      popup.rankBar.showRankChange(oldRank, oldScore, newRank, duration);
-      popup.rankBar.setX(popup.getWidth() / 2.0F, 1);
+      popup.rowList.rebuildRows(oldRank, oldScore, newRank, duration);
+      popup.rowList.setX(popup.getWidth() / 2.0F, 1);
    }
 
    /**

@@ -37,6 +37,8 @@ public final class StageTextures {
     public static Array<? extends TextureRegion>[] sparkleRegions = new Array[GameConstants.shuffleLimit - 1];
     public static Array<TextureRegion> headerDebris;
     public static Array<? extends TextureRegion> regionsQ, regionsI, regionsD;
+    /** The piggy's pieces by its layer (0 to 2), filled by Assets.loadGameAssets. */
+    public static Array<? extends TextureRegion>[] layerRegions = new Array[3];
 
     /**
      * These four arrays are sized once, at class initialization, to shuffleLimit - 1 slots
