@@ -119,15 +119,15 @@ public final class BoardTouchListener
                                                 if (panels != null && panels.victoryEffect.hasParent()) {
                                                     VictoryEffect victoryEffect = GameScreen.instance.hudPanels.victoryEffect;
                                                     if (victoryEffect.hasParent()) {
-                                                        VictoryEffect.Closer closer = victoryEffect.closer;
+                                                        VictoryEffect.PendingState closer = victoryEffect.pending;
                                                         // The effect is detached before its close listener
                                                         // runs, and it is marked closed only afterwards.
                                                         victoryEffect.remove();
-                                                        VictoryEffects.CloseListener listener = closer.listener;
+                                                        VictoryEffects.Callback listener = closer.callback;
                                                         if (listener != null) {
-                                                            listener.onClose(closer.result);
+                                                            listener.onComplete(closer.index);
                                                         }
-                                                        victoryEffect.closed = true;
+                                                        victoryEffect.finished = true;
                                                     }
                                                 }
                                             }
@@ -154,23 +154,23 @@ public final class BoardTouchListener
                                             screen = GameScreen.instance;
                                             if (screen != null) {
                                                 GameState gameState = screen.gameState;
-                                                gameState.finishing = true;
-                                                if (gameState.phase == 1) {
+                                                gameState.active = true;
+                                                if (gameState.index == 1) {
                                                     // The bonus list is collected and shuffled only
                                                     // once. Reusing an existing list keeps gems that
                                                     // were already popped from being handed out again.
-                                                    if (gameState.bonusGems == null) {
-                                                        gameState.bonusGems = gameState.board.collectGems();
-                                                        gameState.bonusGems.shuffle();
+                                                    if (gameState.actors == null) {
+                                                        gameState.actors = gameState.owner.collectGemsOfType();
+                                                        gameState.actors.shuffle();
                                                     }
                                                     // Pending trails are finished at once: the callback
                                                     // fires first, then the trail is removed through the
                                                     // iterator, which is safe during iteration, and
                                                     // finally it is returned to the pool.
-                                                    Iterator<TrailActor> iterator = TrailActor.active.iterator();
+                                                    Iterator<TrailActor> iterator = TrailActor.activeTrails.iterator();
                                                     while (iterator.hasNext()) {
                                                         TrailActor trail = iterator.next();
-                                                        l_2 callback = trail.callback;
+                                                        l_2 callback = trail.completionListener;
                                                         if (callback != null) {
                                                             callback.a();
                                                         }
@@ -180,7 +180,7 @@ public final class BoardTouchListener
                                                     // Оставшиеся ходы превращаются в бонусные гемы
                                                     while (LevelStats.baseMoves > 0) {
                                                         LevelStats.baseMoves--;
-                                                        Array<Gem> gems = gameState.bonusGems;
+                                                        Array<Gem> gems = gameState.actors;
                                                         Gem gem = gems.size == 0 ? null : gems.pop();
                                                         if (gem != null) {
                                                             gem.setType(MathUtils.randomBoolean() ? 2 : 3);
@@ -192,14 +192,14 @@ public final class BoardTouchListener
                                                     // outside the level shape.
                                                     for (int cellX = 0; cellX < LevelManager.instance.boardCols; cellX++) {
                                                         for (int cellY = 0; cellY < LevelManager.instance.boardRows; cellY++) {
-                                                            if (gameState.board.isInside(cellX, cellY)) {
-                                                                gameState.board.getCell(cellX, cellY).setLocked(true);
+                                                            if (gameState.owner.isInside(cellX, cellY)) {
+                                                                gameState.owner.getCell(cellX, cellY).setLocked(true);
                                                             }
                                                         }
                                                     }
                                                     // Phase 2 marks the conversion as done, so it is
                                                     // never repeated.
-                                                    gameState.phase = 2;
+                                                    gameState.index = 2;
                                                 }
                                             }
                                             int finishSteps = 0;
@@ -223,10 +223,10 @@ public final class BoardTouchListener
                                                 }
                                                 break;
                                             }
-                                            Actor hint = skipper.hint;
+                                            Actor hint = skipper.overlay;
                                             if (hint != null) {
                                                 hint.clearActions();
-                                                skipper.hint.remove();
+                                                skipper.overlay.remove();
                                             }
                                         }
                                     } else {
@@ -237,13 +237,13 @@ public final class BoardTouchListener
                                             // The running check keeps a tap from restarting a
                                             // pulse already in progress. The hint scale varies
                                             // between 1.1 and 1.9.
-                                            if (!pulse.running) {
+                                            if (!pulse.active) {
                                                 pulse.maxScale = 1.9F;
                                                 pulse.minScale = 1.1F;
-                                                pulse.speed = GameScreen.instance.speedScale;
-                                                pulse.running = true;
-                                                pulse.elapsed = 0.0F;
-                                                Actor hint = pulse.hint;
+                                                pulse.multiplier = GameScreen.instance.speedScale;
+                                                pulse.active = true;
+                                                pulse.offset = 0.0F;
+                                                Actor hint = pulse.group;
                                                 if (hint != null) {
                                                     hint.remove();
                                                 }
@@ -253,8 +253,8 @@ public final class BoardTouchListener
                                 } else{
                                     // Any touch while moves remain hides the finger tutorial
                                     // animation.
-                                    if(GameScreen.instance.tutorialLayer.getFingerClickAnim().active){
-                                        GameScreen.instance.tutorialLayer.getFingerClickAnim().setActive(false);
+                                    if(GameScreen.instance.tutorialLayer.getFingerClickAnim().shown){
+                                        GameScreen.instance.tutorialLayer.getFingerClickAnim().setHighlighted(false);
                                     }
                                     // When checkWin() is true, only points the tutorial layer
                                     // marks touchable get through, given in root-relative

@@ -3,12 +3,12 @@ package weeklycontest;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.JsonReader;
-import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.metagame.contest.UserContestant;
 import com.zentafen.three.game.metagame.contest.endOfContent.FakeContestant;
 
 import java.util.concurrent.TimeUnit;
 
+import app.bridge.RemoteConfig;
 import app.contest2.AbstractContest;
 import app.contest2.ContestEntry;
 import app.contest2.RewardTable;
@@ -29,10 +29,10 @@ public final class WeeklyContest extends AbstractContest {
     public static WeeklyContest activeContest;
 
     /**
-     * Turned on by the game-data flag "flag.weekly.contest".
+     * On while the remote config value "weekly_contest" is not empty; its local default is "".
      */
     public static boolean isWeeklyContestUnlocked() {
-        return MatchGame.getGameData().getFlag("flag.weekly.contest");
+        return !"".equals(RemoteConfig.get("", "weekly_contest"));
     }
 
     /**

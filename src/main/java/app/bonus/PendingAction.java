@@ -458,7 +458,7 @@ public final class PendingAction implements Runnable {
          group2.addAction(Actions.delay(1.0f, Actions.removeActor()));
          GameStage gameStage = (GameStage)BaseScreen.current.stage;
          // Inserted before the overlay, so the burst draws beneath it.
-         gameStage.getRoot().addActorBefore(rewardScreen.overlay, group2);
+         gameStage.getRoot().addActorBefore(rewardScreen.blockingOverlay, group2);
          rewardScreen.processNextStep();
          break;
       }

@@ -22,7 +22,7 @@ import app.effect3.ParticleLayer;
 import app.effects5.PulseGroup;
 import app.effects5.TensionInOutInterpolation;
 import app.game.ui.AtlasImage;
-import app.platform.GameScreen;
+import app.input.Assets;
 import app.screen.BaseScreen;
 import app.screen.LevelScreen2;
 import app.util.IdPool;
@@ -79,8 +79,8 @@ public final class RewardAnimTask extends PopupTask {
             float beginY = counter.getY() + 30;
             float startY = beginY + coinSprite.getY();
 
-            float animBeginX = GameScreen.getLeftInset() + 240;
-            float animBeginY = GameScreen.getBottomInset() + duplicateBtn.getTop() + 90;
+            float animBeginX = Assets.getOffsetX() + 240;
+            float animBeginY = Assets.getOffsetY() + duplicateBtn.getTop() + 90;
             // One coin sprite per three pending coins, clamped to 10..25. For example, 30 coins
             // gives 10 sprites and 300 coins gives 25. Fewer than 30 coins still gives 10.
             int timesPerAtlas = MathUtils.clamp(PopupManager.pendingCoins / 3, 10, maxAtlas);
@@ -114,9 +114,9 @@ public final class RewardAnimTask extends PopupTask {
                 // Departures are staggered by 30 ms after a 0.8 s wait, so the 25th coin leaves at
                 // 1.52 s. Removal detaches the sprite but keeps it in atlasSprites.
                 spr.addAction(Actions.delay(0.8f + i * 0.03f,
-                        Actions.sequence(Actions.run(new FlyParticleRunnable(this, spr, 1)),
+                        Actions.sequence(Actions.run(new ParticleRunnable(this, spr, 1)),
                                 Actions.moveTo(startX - spr.getWidth() / 2, startY - spr.getHeight() / 2, 0.6f, animInterpolation),
-                                Actions.run(new CoinLandingRunnable(this, startX, startY, coinSprite, remainingAtlas, id, rest, 1)),
+                                Actions.run(new RewardFlyRunnable(this, startX, startY, coinSprite, remainingAtlas, id, rest, 1)),
                                 Actions.removeActor()
                         )));
             }
@@ -126,9 +126,9 @@ public final class RewardAnimTask extends PopupTask {
         if (PopupManager.pendingItems.size() != 0) {
             PlayButton btn = ((LevelScreen2)BaseScreen.current).getTopPanel().playButton;
             float animBeginX = 240;
-            float animBeginY = GameScreen.getBottomInset() + btn.getTop() + 40;
-            float screenBeginX = GameScreen.getLeftInset() + btn.getX(Align.center);
-            float screenBeginY = GameScreen.getBottomInset() + btn.getY(Align.center);
+            float animBeginY = Assets.getOffsetY() + btn.getTop() + 40;
+            float screenBeginX = Assets.getOffsetX() + btn.getX(Align.center);
+            float screenBeginY = Assets.getOffsetY() + btn.getY(Align.center);
             TensionInOutInterpolation animInterpolation2 = new TensionInOutInterpolation(2.2f, 0.2f);
             // Calculate total count
             for (Integer cnt : (Collection<Integer>)PopupManager.pendingItems.values()) {
@@ -178,7 +178,7 @@ public final class RewardAnimTask extends PopupTask {
                     // Items shrink to zero while moving to the button centre for 0.3 s. This is
                     // half the coin flight time.
                     sprite.addAction(Actions.delay(0.8f + index * 0.03f, Actions.sequence(
-                            Actions.run(new FlyParticleRunnable(this, sprite, 0)),
+                            Actions.run(new ParticleRunnable(this, sprite, 0)),
                             Actions.parallel(
                                     Actions.moveTo(screenBeginX - sprite.getWidth() / 2, screenBeginY - sprite.getHeight() / 2, 0.3f,
                                             animInterpolation2),
@@ -199,8 +199,8 @@ public final class RewardAnimTask extends PopupTask {
         // horizontally and 2..140 vertically.
         if (PopupManager.pendingHearts != 0) {
             PlayButton duplicateBtn = ((LevelScreen2)BaseScreen.current).getTopPanel().playButton;
-            float animBeginX = GameScreen.getLeftInset() + 480 / 2;
-            float animBeginY = GameScreen.getBottomInset() + duplicateBtn.getTop() + 70;
+            float animBeginX = Assets.getOffsetX() + 480 / 2;
+            float animBeginY = Assets.getOffsetY() + duplicateBtn.getTop() + 70;
 
             MetaMenu.UpperPanel counter = (MetaMenu.UpperPanel)BaseScreen.current.getHud().getChild(MetaMenu.defaultPanelKey);
             float offset = MetaMenu.UpperPanel.topOffset;
@@ -219,7 +219,7 @@ public final class RewardAnimTask extends PopupTask {
                 sprite.setY(animBeginY + MathUtils.clamp((float)(random.nextGaussian() * 20), 2, 140));
                 stage.addActor(sprite);
                 sprite.addAction(Actions.delay(0.8f + i * 0.03f,
-                        Actions.sequence(Actions.run(new FlyParticleRunnable(this, sprite, 2)),
+                        Actions.sequence(Actions.run(new ParticleRunnable(this, sprite, 2)),
                                 Actions.moveTo(startX - sprite.getWidth() / 2, startY - sprite.getHeight() / 2, 0.6f, animInterpolation),
                                 Actions.run(new ParticleBurstTask(this, startX, startY, coinSprite)),
                                 Actions.removeActor()

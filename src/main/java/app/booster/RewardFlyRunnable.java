@@ -100,8 +100,8 @@ public final class RewardFlyRunnable implements Runnable {
                     panel.addCoins(bonus);
                     PopupManager.pendingCoins = PopupManager.pendingCoins - bonus;
                     // The id check repeats the outer condition; the task finishes only once
-                    // collectedTotal is zero or less.
-                    if (task.collectedTotal <= 0 && !task.particles.hasIds()) {
+                    // countFly (the items still flying) is zero or less.
+                    if (task.countFly <= 0 && !task.particles.hasIds()) {
                         task.done = true;
                     }
                 }

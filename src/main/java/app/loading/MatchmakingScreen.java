@@ -26,7 +26,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
-import com.zentafen.three.game.LevelIndex;
+import com.zentafen.three.game.PlayerProgress;
 import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.gameplay.load.WorldInfo;
 import com.zentafen.three.game.metagame.contest.UserContestant;
@@ -369,13 +369,13 @@ public final class MatchmakingScreen extends BaseScreen2 {
                                 instance.hud.controller.clearTrack(1);
                                 instance.hud.createEntry(1, "red_loading_off", true);
                                 Assets.setSlotRegion(instance.hud.actor.getSkeleton(), "avatar_a", slot.getAvatar(), Scaling.fill);
-                                hud.setAttachment("txt_avatar_a", "avatar_a$bitmap_23.txt", slot.info.displayName);
+                                hud.setAttachment("txt_avatar_a", "avatar_a$bitmap_23.txt", slot.info.name);
                                 opponentSlots.put(1, slot.id);
                             } else if (!opponentSlots.containsKey(2) && !slot.ready) {
                                 instance.hud.controller.clearTrack(2);
                                 instance.hud.createEntry(2, "green_loading_off", true);
                                 Assets.setSlotRegion(instance.hud.actor.getSkeleton(), "avatar_c", slot.getAvatar(), Scaling.fill);
-                                hud.setAttachment("txt_avatar_c", "avatar_c$bitmap_23.txt", slot.info.displayName);
+                                hud.setAttachment("txt_avatar_c", "avatar_c$bitmap_23.txt", slot.info.name);
                                 opponentSlots.put(2, slot.id);
                             }
                         }
@@ -391,9 +391,9 @@ public final class MatchmakingScreen extends BaseScreen2 {
 
                     if (ready && !difficultyLoaded) {
                         int levelId = RivalManager.thresholds[roomClient.builder.nextInt(20)];
-                        WorldInfo world = LevelIndex.getWorld(levelId);
-                        int levelInWorld = LevelIndex.getLevelInWorld(levelId);
-                        LevelManager.LevelResolver resolver = LevelManager.levelResolver;
+                        WorldInfo world = PlayerProgress.worldForLevel(levelId);
+                        int levelInWorld = PlayerProgress.localLevelOf(levelId);
+                        LevelManager.LevelPathResolver resolver = LevelManager.levelResolver;
                         resolver.world = world;
                         LevelManager.loadLevelFile(resolver, world.name, levelInWorld);
                         difficultyLoaded = true;
@@ -446,9 +446,9 @@ public final class MatchmakingScreen extends BaseScreen2 {
                 Random random = MathUtils.random;
                 worldId = RivalManager.thresholds[random.nextInt(20)];
 
-                WorldInfo world = LevelIndex.getWorld(worldId);
-                int levelInWorld = LevelIndex.getLevelInWorld(worldId);
-                LevelManager.LevelResolver resolver = LevelManager.levelResolver;
+                WorldInfo world = PlayerProgress.worldForLevel(worldId);
+                int levelInWorld = PlayerProgress.localLevelOf(worldId);
+                LevelManager.LevelPathResolver resolver = LevelManager.levelResolver;
                 resolver.world = world;
                 LevelManager.loadLevelFile(resolver, world.name, levelInWorld);
             }

@@ -20,20 +20,20 @@ public final class TaskStep implements Runnable {
 
     @Override
     public void run() {
-        // Mode 0 marks the screen ready, 1 finishes it, and 2 fades out the key label. Mode 3 and
-        // any other value clear animations.
+        // Mode 0 marks the screen ready, 1 grants the prize and goes on to the next steps, and 2
+        // fades out the key label. Mode 3 and any other value clear animations.
         switch (mode) {
             case 0: {
                 task.skipAnimations = true;
                 break;
             }
             case 1: {
-                MissionQueueHandler.getInstance().saveState();
+                MissionQueueHandler.getInstance().processMissionProgress();
                 // The mission bar is null-checked here before reset, unlike in DeferredStep mode 0.
                 if (((LevelScreen2) BaseScreen.current).getTopPanel().missionQueueBar != null) {
                     ((LevelScreen2) BaseScreen.current).getTopPanel().missionQueueBar.reset();
                 }
-                task.finished = true;
+                task.restartCollectionFlow();
                 break;
             }
             case 2: {

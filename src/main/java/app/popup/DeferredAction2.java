@@ -106,7 +106,7 @@ public final class DeferredAction2 implements Runnable {
             case PAUSE_EXIT: {
                 // Leaving from between-level screens is logged as a level event, not as a level
                 // end.
-                if (LevelStats.preScreen || LevelStats.postScreen) {
+                if (LevelStats.flagE || LevelStats.flagD) {
                     LevelTracker.trackLevelEvent("between_levels_pause_menu");
                 } else {
                     LevelTracker.trackLevelEndEvent("level_pause_exit", false);
@@ -185,7 +185,7 @@ public final class DeferredAction2 implements Runnable {
                 break;
             // Requires Physics.panelLayout to be a VictoryLayout, or the cast throws.
             case SHOW_STARS_POPUP:
-                ((VictoryLayout) Physics.panelLayout).victoryPanel.show();
+                ((VictoryLayout) Physics.panelLayout).victoryPanel.hide();
                 break;
             case SET_CONFETTI:
                 // Requires the "VICTORY_PANEL" panel to be a VictoryScreen.

@@ -68,7 +68,7 @@ public final class LevelStartPopup extends PopupBase {
 			// Star i lights when the star count is at least i. For example, 2 stars light stars 1
 			// and 2.
 			boolean isMilestoneReached = MatchGame.getGameData().getStarsForCurrentLevel() >= i;
-			widget.setStar(i, isMilestoneReached);
+			widget.addFullStar(i, isMilestoneReached);
 		}
 		Actor whiteDecoration = new ScaledSprite(MatchGame.getAtlasRegion(getAtlasName(this.popupType), "partition"));
 		whiteDecoration.setX((this.content.getWidth() / 2) - (whiteDecoration.getWidth() / 2));

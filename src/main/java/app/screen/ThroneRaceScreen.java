@@ -189,11 +189,11 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 
 						// Exit button
 						Actor quest = new AtlasImage(atlas, "exit_btn");
-						ActorUtils.clickAction(quest, new GameBootTask(8));
+						ActorUtils.setClickAction(quest, new GameBootTask(8));
 
 						// Info button
 						AtlasImage info = new AtlasImage(atlas, "Throne_race_info_icon");
-						ActorUtils.clickAction(info, new GameBootTask(9));
+						ActorUtils.setClickAction(info, new GameBootTask(9));
 
 						{
 							// Timer
@@ -284,7 +284,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 	 * Closes the first popup if any is open, otherwise leaves the screen.
 	 */
 	@Override
-	public final void advanceRace() {
+	public final void handleBack() {
 		// Close the top popup, or leave this screen
 		if (PopupManager.getInstance().size() > 0) {
 			PopupManager.getInstance().remove(PopupManager.getInstance().getFirstPopup());
@@ -386,7 +386,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 							label.setPosition(pic2.getWidth() / 2, pic2.getHeight() / 2, Align.center);
 							climb.setSize(pic2.getWidth(), pic2.getHeight());
 
-							ActorUtils.clickAction(climb, new GameStep(this, 0));
+							ActorUtils.setClickAction(climb, new GameStep(this, 0));
 						}
 					}
 

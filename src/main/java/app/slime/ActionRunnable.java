@@ -129,7 +129,7 @@ public final class ActionRunnable implements Runnable {
             break;
         case 7:
             CoinRewardPopup.CoinBurst burst = (CoinRewardPopup.CoinBurst)this.target;
-            burst.start();
+            burst.scheduleCollect();
             break;
         case 8:
             GoldTreasurePopup treasurePopup = (GoldTreasurePopup)this.target;
@@ -165,7 +165,7 @@ public final class ActionRunnable implements Runnable {
             break;
         case 13:
             MissionStartPopup missionPopup = (MissionStartPopup)this.target;
-            missionPopup.beforeClose();
+            missionPopup.handleTask();
             if (EndOfContentContest.isCreated()) {
                 PopupManager.getInstance().remove(missionPopup);
             } else {

@@ -52,7 +52,7 @@ import app.input.Assets;
 import app.input.VideoRewardManager;
 import app.mission.MissionRewardPopup;
 import app.mission2.MissionRewardScreen;
-import app.mission2.RewardScreenAction;
+import app.mission2.TaskStep;
 import app.screen.GameScreen;
 import app.screen.LevelScreen2;
 import app.screen.BaseScreen;
@@ -62,7 +62,7 @@ import app.shop3.PendingAction;
 import avatar.Person;
 import avatar.PhotoListener;
 import avatar.PhotoLoader;
-import boosts.BoostActivator;
+import game.powerup.PowerupGuide;
 import dailybonus.DailyBonusCallback;
 import dailybonus.DailyBonusView;
 import hud.GoalPanel;
@@ -256,13 +256,13 @@ public final class d0_2 implements Runnable {
                 }
                 // Tapping while a boost is active cancels it instead of starting another. Outside
                 // play, or when boosts are not allowed, the tap does nothing more.
-                if (BoostActivator.getState().active) {
-                    BoostActivator.cancel();
+                if (PowerupGuide.getInstance().guideActive) {
+                    PowerupGuide.hideGuide();
                 } else if (GameScreen.instance.isPlaying() && GameSession.getInstance().canUseBoosts()) {
                     // With stock the boost is activated. With none, an offer card for the pack
                     // opens and a purchase starts.
                     if (InventoryTracker.getItemCount(id) > 0) {
-                        BoostActivator.activate(id, false);
+                        PowerupGuide.showGuide(id, false);
                     } else {
                         ItemOfferCard card = new ItemOfferCard(pack);
                         PopupManager.getInstance().push(card);
@@ -324,11 +324,11 @@ public final class d0_2 implements Runnable {
                 control2.x = end.x * -0.5F;
                 control1.x = end.x * -2.5F;
                 control1.y = control2.y = end.y * 1.5F;
-                SplineMoveAction move = SplineMoveAction.create(new Vector2[]{control1, start, end, control2}, false);
+                SplineMoveAction move = SplineMoveAction.along(new Vector2[]{control1, start, end, control2}, false);
                 move.setDuration(0.55F);
-                move.angleOffset = 270.0F;
+                move.rotationOffset = 270.0F;
                 move.setInterpolation(Interpolation.sineIn);
-                Actor background = rewardScreen.background;
+                Actor background = rewardScreen.collectGroup;
                 Interpolation fade = Interpolation.fade;
                 background.addAction(Actions.sequence(Actions.fadeOut(0.3F, fade), Actions.removeActor()));
                 // The scale to 0.8 starts at 0.15 s and lasts 0.4 s, so it ends with the 0.55 s
@@ -338,7 +338,7 @@ public final class d0_2 implements Runnable {
                         Actions.sequence(Actions.delay(0.15F), Actions.scaleTo(0.8F, 0.8F, 0.4F, fade))),
                         Actions.run(new GoalPanelAction(goalPanel, 1)),
                         Actions.parallel(Actions.fadeOut(0.15F, fade),
-                        Actions.scaleTo(0.2F, 0.2F, 0.15F, Interpolation.fastSlow)), Actions.run(new RewardScreenAction(rewardScreen, 1)),
+                        Actions.scaleTo(0.2F, 0.2F, 0.15F, Interpolation.fastSlow)), Actions.run(new TaskStep(rewardScreen, 1)),
                         Actions.removeActor()));
                 // The popup waits for the 0.3 s background fade, then shrinks and fades over 0.25
                 // s, finishing at 0.55 s with the flight.

@@ -12,7 +12,7 @@ import app.input.EmulatorDetector;
 import app.popup.DeferredAction3;
 import app.shop.BoosterPackCatalog.BoosterPack;
 import app.shop3.ItemOfferCard;
-import boosts.BoostActivator;
+import game.powerup.PowerupGuide;
 import popups.PopupManager;
 
 /**
@@ -47,7 +47,7 @@ public final class i0_2 implements Runnable {
                 PopupManager.getInstance().remove(card);
                 InventoryTracker.grantPurchase(pack);
                 item.reset();
-                BoostActivator.activate(id, false);
+                PowerupGuide.showGuide(id, false);
                 break;
             }
             // 7, LevelScreen2.animatePanels: the play and area buttons show, then onDone runs.
