@@ -37,8 +37,8 @@ public final class AnimationStateHandler {
                 animatedEffect.playMode = Animation.PlayMode.NORMAL;
                 animatedEffect.playing = true;
                 SoundPlayer.playSound(83);
-                gem.lowerOffset -= 7.0f;
-                gem.upperOffset += 3.0f;
+                gem.positionX -= 7.0f;
+                gem.positionY += 3.0f;
                 VelnedexParticleEffectPool.PooledEffect pooledEffect = ParticlePools.stageThreePool.obtain();
                 pooledEffect.reset();
                 pooledEffect.setPosition(gem.getCenterX(), gem.getCenterY());
@@ -47,7 +47,7 @@ public final class AnimationStateHandler {
                 return;
             }
             // Second hit: pulsing is already true.
-            gem.transitionTo(20);
+            gem.changeType(20);
             if (!gem.isReleasing()) {
                 gem.onDestroy();
             }

@@ -15,8 +15,8 @@ public final class EffectTriggers {
         // unchanged.
         if (gem.type == 18) {
             gem.setType(19);
-            gem.lowerOffset -= 3.0f;
-            gem.upperOffset += 5.0f;
+            gem.positionX -= 3.0f;
+            gem.positionY += 5.0f;
             VelnedexParticleEffectPool.PooledEffect pooledEffect = ParticlePools.stageOnePool.obtain();
             pooledEffect.reset();
             pooledEffect.setPosition(gem.getCenterX(), gem.getCenterY());
@@ -28,7 +28,7 @@ public final class EffectTriggers {
         // Only type 19 moves on to 20. onDestroy is skipped when the gem is already releasing, so
         // it does not run twice.
         if (gem.type == 19) {
-            gem.transitionTo(20);
+            gem.changeType(20);
             if (!gem.isReleasing()) {
                 gem.onDestroy();
             }

@@ -212,7 +212,7 @@ public final class a_2 implements Runnable {
                             spreadAction.source.startChainFrom(unitAt);
                         }
                         else if (spreadAction.source.type != 4) {
-                            spreadAction.source.setState(0);
+                            spreadAction.source.changeType(0);
                         }
                         spreadAction.spreadFrom(spreadAction.source.getCenterX(), spreadAction.source.getCenterY(), 0.0f,
                                 spreadAction.map.cascadeMode && spreadAction.source.type == 0);

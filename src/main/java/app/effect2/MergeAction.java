@@ -151,7 +151,7 @@ public final class MergeAction extends Component implements Runnable {
         // Scales the asset with the cell: a cell size of 120 gives 120 × 0.45833334 / 55 = 1.0.
         float scale = LevelManager.getCellScale() * 0.45833334f / 55.0f;
         // the shared asset is rebuilt only when the cell scale changes
-        if (Physics.bundle == null || Physics.bundle.stage.scale != scale) {
+        if (Physics.bundle == null || Physics.bundle.scale != scale) {
             // Rebuilding replaces the shared bundle for every instance created afterwards.
             Physics.bundle = new EffectAsset(scale, 0);
         }
@@ -174,7 +174,7 @@ public final class MergeAction extends Component implements Runnable {
                     mergeAction.activeCount--;
                     Gem owner = mergeAction.owner;
                     ListenerRegistry.getListener().onObjectCleared(owner, false);
-                    owner.dispose();
+                    owner.onDestroy();
                 }
             }
 

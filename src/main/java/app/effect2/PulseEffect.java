@@ -11,6 +11,7 @@ import app.effects5.ParticleActor;
 import app.input.Assets;
 import app.level2.LevelManager;
 import physics.Physics;
+import app.progress.LevelStats;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import gem.Gem;
@@ -57,7 +58,7 @@ public final class PulseEffect extends Component {
             // Scale wobbles as 1 + 0.025·sin(π·time·duration). With duration 2, one period lasts 1
             // s and scale stays within 0.975 to 1.025.
             actor.setScale(((float) Math.sin(this.time * 3.141592653589793d * this.duration)) * 0.025f + 1.0f);
-            if (this.time > this.duration && !this.triggered && !GameBoard.getInstance().state.paused && !GameBoard.getInstance().isAnimating()) {
+            if (this.time > this.duration && !this.triggered && !LevelStats.paused && !GameBoard.getInstance().isAnimating()) {
                 this.triggered = true;
                 if (this.special) {
                     Gem gem = this.owner;
@@ -82,7 +83,7 @@ public final class PulseEffect extends Component {
                     GameBoard.getInstance().getCell(this.owner.getCellX(), this.owner.getCellY()).enqueue(0.0f, null);
                 }
             }
-            if (GameBoard.getInstance().state.paused || this.time <= this.duration) {
+            if (LevelStats.paused || this.time <= this.duration) {
                 return;
             }
             // If the trigger was blocked when time passed duration, the next attempt comes one

@@ -9,7 +9,7 @@ import grid.CellGrid;
 import app.input.Assets;
 import panels.PanelLayout;
 import app.screen.GameScreen;
-import app.skeleton.BoneOffset;
+import com.esotericsoftware.spine.Bone;
 import actors.GameBoard;
 import com.badlogic.gdx.graphics.g2d.VelnedexParticleEffect;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -42,28 +42,29 @@ public final class RocketLaunchTask implements Runnable {
     // The wave starts at the rocket's column, two rows above its tile, 7 units lower.
     float waveY = CellGrid.rowToY(owner.owner.row + 2) - 7.0F;
     WaveAction2 wave = Actions.action(WaveAction2.class);
-    wave.targetActor = null;
-    wave.originX = waveX;
-    wave.originY = waveY;
-    wave.startIndex = 0;
-    wave.direction = 1;
-    wave.listener = null;
+    wave.anchor = null;
+    wave.startX = waveX;
+    wave.startY = waveY;
+    // countY 0 makes one vertical sweep up the rocket's column.
+    wave.countY = 0;
+    wave.countX = 1;
+    wave.excluded = null;
     GameBoard.getInstance().addAction(wave);
     boolean primary = owner.active;
     // The two operands cover both halves of the pair whichever is primary, so the wave stops on
     // hit if either tile has underFlags of 128.
-    wave.stopOnHit =
+    wave.ignoreBlocked =
         (primary ? owner : owner.next).owner.underFlags == 128
             || (!primary ? owner : owner.next).owner.underFlags == 128;
-    wave.elapsed = 0.0F;
+    wave.offset = 0.0F;
     // The wave's duration is the task delay narrowed to float; the deferred action below fires at
     // half of it.
-    float duration = wave.duration = (float) delay;
-    wave.range = 650.0F;
+    float duration = wave.spacing = (float) delay;
+    wave.maxReach = 650.0F;
 
     ParticleActor rocket = new ParticleActor();
     // The bar must be read here, before owner.bar is cleared further down.
-    float x = (rocket.bar = owner.bar).rootGroup.getX();
+    float x = (rocket.animation = owner.bar).rootGroup.getX();
     float y = owner.owner.getY();
     float startY = GameBoard.getInstance().getY() + y;
     int column = owner.owner.column;
@@ -73,27 +74,26 @@ public final class RocketLaunchTask implements Runnable {
     // keep the rocket inside the area between the two panels
     rocket.bounds.set(
         -Assets.getOffsetX(), top, Assets.getOffsetX() * 2.0F + 480, bottom - top);
-    rocket.travelled = 0.0F;
-    rocket.distance = 650.0F;
-    rocket.time = 0.0F;
-    rocket.baseWidth = rocket.bar.rootGroup.getWidth();
-    rocket.baseHeight = rocket.bar.rootGroup.getHeight();
-    rocket.startX = x;
+    // It rises from rest with an acceleration of 650 until it reaches speed, the upper panel's y.
+    rocket.elapsed = 0.0F;
+    rocket.acceleration = 650.0F;
+    rocket.velocity = rocket.startVelocity = 0.0F;
+    rocket.x = x;
     rocket.startY = startY;
-    rocket.currentY = startY;
-    rocket.speed = speed;
+    rocket.y = startY;
+    rocket.endY = speed;
     rocket.setColor(1.0F, 1.0F, 1.0F, 1.0F);
     rocket.setPosition(0.0F, 0.0F);
-    rocket.setSize(rocket.baseWidth, rocket.baseHeight);
+    rocket.setSize(rocket.animation.rootGroup.getWidth(), rocket.animation.rootGroup.getHeight());
     rocket.trailEffect = ParticlePools.rocketTrailPool.obtain();
-    rocket.frontEffect = ParticlePools.rocketFrontPool.obtain();
-    rocket.frontBone = rocket.bar.animator.findBone("rocket_front_particle");
-    rocket.backBone = rocket.bar.animator.findBone("rocket_back_particle");
-    VelnedexParticleEffect frontEffect = rocket.frontEffect;
-    float startX = rocket.startX;
-    BoneOffset frontBone = rocket.frontBone;
+    rocket.mainEffect = ParticlePools.rocketFrontPool.obtain();
+    rocket.mainConfig = rocket.animation.animator.findBySlotName("rocket_front_particle");
+    rocket.trailConfig = rocket.animation.animator.findBySlotName("rocket_back_particle");
+    VelnedexParticleEffect frontEffect = rocket.mainEffect;
+    float startX = rocket.x;
+    Bone frontBone = rocket.mainConfig;
     // The front effect starts at the rocket start point shifted by the front bone's offset.
-    frontEffect.setPosition(startX + frontBone.offsetX, rocket.startY + frontBone.offsetY);
+    frontEffect.setPosition(startX + frontBone.getX(), rocket.startY + frontBone.getY());
     GameScreen.instance.addToLayer(1, rocket);
     // The bar now belongs to the flying actor; the tile no longer refers to it.
     owner.bar = null;
