@@ -178,8 +178,8 @@ public final class HitEffects
 
         RotationSpringAction springAction = Actions.action(RotationSpringAction.class);
         springAction.duration = 1.0f;
-        springAction.active = true;
-        springAction.targetRotation = startRot + 360;
+        springAction.started = true;
+        springAction.startRotation = startRot + 360;
 
         DelayAction rotAction = Actions.delay(
                 0.08f,

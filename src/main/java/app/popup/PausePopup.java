@@ -6,6 +6,7 @@ import app.game.ui.AtlasImage;
 import app.input.Assets;
 import app.input.LabelFactory;
 import app.marathon.SettingsToggleAction;
+import app.progress.LevelStats;
 import app.screen.GameScreen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -92,9 +93,9 @@ public final class PausePopup extends PopupBase {
         menuButton.setY(resumeButton.getY() - menuButton.getHeight() - 1 * (10.0F));
         GameScreen gameScreen = GameScreen.instance;
         boolean ended;
-        // The level counts as ended only when a GameScreen instance exists and is flagged; with no
-        // instance, restart is shown.
-        if (gameScreen != null && gameScreen.ended) {
+        // The level counts as ended only when a GameScreen instance exists and the level is won
+        // (LevelStats.finished); with no instance, restart is shown.
+        if (gameScreen != null && LevelStats.finished) {
             ended = true;
         } else {
             ended = false;

@@ -39,7 +39,7 @@ import cache.SharedCache;
 import app.pool.NodeList;
 import app.experiment.ExperimentHandler;
 import endgame.GemRiser;
-import endgame.ResourceBonus;
+import app.level.GameState;
 import flow.FlowController;
 import fx.Blinker;
 import fx.EffectHost;
@@ -269,7 +269,7 @@ public abstract class LevelScreen extends GameScreen {
 
                 if (gem != null) {
                   gem.addFlag(8);
-                  gem.detach();
+                  Physics.prepareRemoval(gem);
                 }
 
                 // When the tile is left without a gem in state 4, the slot locks it. Flag 1 keeps
@@ -353,7 +353,7 @@ public abstract class LevelScreen extends GameScreen {
               Gem newGem = Pools.obtain(Gem.class);
               newGem.setSize(LevelManager.getCellScale(), LevelManager.getCellScale());
               newGem.setOrigin(1);
-              newGem.matchCount = 0;
+              newGem.flags = 0;
               newGem.setColorType(sourceGem.colorType);
               newGem.setType(type);
               GemLayer actors = riser.board.gemLayer;
@@ -477,9 +477,9 @@ public abstract class LevelScreen extends GameScreen {
         } else if (FlowController.getInstance().isReady()) {
           // State 7 starts the end bonus from phase 1, but only once the board is idle.
           if (this.state == 7 && board.hasPossibleMoves()) {
-            ResourceBonus bonus = this.gameState;
+            GameState bonus = this.gameState;
             bonus.reset();
-            bonus.phase = 1;
+            bonus.index = 1;
             this.state = 8;
             return;
           }
@@ -489,7 +489,7 @@ public abstract class LevelScreen extends GameScreen {
           int currentState = this.state;
           // turn the remaining moves or time into bonus effects
           if (currentState == 8) {
-            ResourceBonus bonus = this.gameState;
+            GameState bonus = this.gameState;
             // Bonus timers advance at game speed.
             float step = delta * GameSpeed.getInstance().speed;
             boolean remainingResourcesEnded;
@@ -501,7 +501,7 @@ public abstract class LevelScreen extends GameScreen {
                 // While GameScreen.instance.checkWin() is true, no phase advances and the state stays
                 // at 8.
                 if (!GameScreen.instance.checkWin()) {
-                  int phase = bonus.phase;
+                  int phase = bonus.index;
                   if (phase != 1) {
                     if (phase != 2) {
                       if (phase != 3) {
@@ -510,10 +510,10 @@ public abstract class LevelScreen extends GameScreen {
                           break finish;
                         }
                       } else {
-                        bonus.burstTimer += step;
-                        float elapsed = bonus.elapsed + step;
-                        bonus.elapsed = elapsed;
-                        bonus.idleTime += step;
+                        bonus.ratio += step;
+                        float elapsed = bonus.alpha + step;
+                        bonus.alpha = elapsed;
+                        bonus.offset += step;
 
                         // Speed ramps by elapsed time: past 2 s it stays within 1 to 1.25, past 3
                         // s within 1.25 to 1.5, and past 5 s within 1.5 to 2. The lower bound
@@ -533,24 +533,24 @@ public abstract class LevelScreen extends GameScreen {
                         // Every 0.1 s, and only while the board is not animating, the first
                         // eligible gem in column order is changed. Breaking to sweep skips the
                         // phase-4 check for that tick.
-                        if (bonus.burstTimer >= 0.1F && !bonus.board.isAnimating()) {
-                          bonus.burstTimer = 0.0F;
+                        if (bonus.ratio >= 0.1F && !bonus.owner.isAnimating()) {
+                          bonus.ratio = 0.0F;
                           for (int x = 0; x < LevelManager.instance.boardCols; x++) {
                             for (int y = 0; y < LevelManager.instance.boardRows; y++) {
-                              Gem gem = bonus.board.getCell(x, y).gem;
+                              Gem gem = bonus.owner.getCell(x, y).gem;
                               if (gem != null && UnitRules.isTransformable(gem) && !gem.hasFlags(1) && !gem.hasFlags(4)) {
                                 if (gem.type != 4) {
-                                  gem.transformTo(null);
+                                  gem.startChainFrom(null);
                                   if (!UnitRules.isSpecial(gem)) {
-                                    gem.explode();
+                                    Physics.applyHit(gem);
                                   }
                                 } else {
-                                  Gem randomGem = bonus.board.randomGem();
+                                  Gem randomGem = bonus.owner.getRandomGem();
                                   if (randomGem != null) {
-                                    gem.transformTo(randomGem);
+                                    gem.startChainFrom(randomGem);
                                   }
                                 }
-                                bonus.idleTime = 0.0F;
+                                bonus.offset = 0.0F;
                                 break sweep;
                               }
                             }
@@ -563,28 +563,28 @@ public abstract class LevelScreen extends GameScreen {
 
                         // The sweep ends when the board is idle or 7 s have passed since the last
                         // change. The speed multiplier then returns to 1.
-                        if ((bonus.board.hasPossibleMoves() || bonus.idleTime > 7.0F) && swept) {
-                          bonus.phase = 4;
+                        if ((bonus.owner.hasPossibleMoves() || bonus.offset > 7.0F) && swept) {
+                          bonus.index = 4;
                           GameScreen.instance.speedScale = 1.0F;
                         }
                       }
                     } else {
-                      float columnTimer = bonus.columnTimer += step;
+                      float columnTimer = bonus.fadeTime += step;
 
-                      // bonus.diagonal ends at rows-1 after the last pass. The next tick flashes
+                      // The diagonal (bonus.count) ends at rows-1 after the last pass. The next tick flashes
                       // every cell and enters phase 3.
-                      if (bonus.diagonal >= LevelManager.instance.boardRows - 1) {
+                      if (bonus.count >= LevelManager.instance.boardRows - 1) {
                         for (int x = 0; x < LevelManager.instance.boardCols; x++) {
                           for (int y = 0; y < LevelManager.instance.boardRows; y++) {
-                            if (bonus.board.isInside(x, y)) {
-                              bonus.board.getCell(x, y).flash(0.5F, false);
+                            if (bonus.owner.isInside(x, y)) {
+                              bonus.owner.getCell(x, y).flash(0.5F, false);
                             }
                           }
                         }
-                        bonus.phase = 3;
-                      } else if (columnTimer > bonus.columnInterval && !bonus.board.isAnimating()) {
-                        bonus.columnTimer = 0.0F;
-                        int diagonal = bonus.diagonal;
+                        bonus.index = 3;
+                      } else if (columnTimer > bonus.cooldown && !bonus.owner.isAnimating()) {
+                        bonus.fadeTime = 0.0F;
+                        int diagonal = bonus.count;
                         boolean changed = false;
 
                         // Each pass clears an L shape: column d from the top row down to row
@@ -597,8 +597,8 @@ public abstract class LevelScreen extends GameScreen {
                           if (diagonal >= row) {
                             break;
                           }
-                          bonus.diagonal = diagonal;
-                          bonus.columnInterval -= 0.12F;
+                          bonus.count = diagonal;
+                          bonus.cooldown -= 0.12F;
 
                           if (diagonal < level.boardCols) {
                             while (true) {
@@ -606,7 +606,7 @@ public abstract class LevelScreen extends GameScreen {
                               if (row < LevelManager.instance.boardRows - 1 - diagonal) {
                                 break;
                               }
-                              Tile cell = bonus.board.getCell(diagonal, row);
+                              Tile cell = bonus.owner.getCell(diagonal, row);
                               Gem gem = cell.gem;
                               // Gems in state 1 or 4 are skipped. Type 9 gems are skipped when the
                               // board's protect flag for that direction is set. A covered cell
@@ -617,14 +617,14 @@ public abstract class LevelScreen extends GameScreen {
                                   cell.clearCover(0.0F, null);
                                 }
                                 if (gem.type != 4) {
-                                  gem.transformTo(null);
+                                  gem.startChainFrom(null);
                                   if (!UnitRules.isSpecial(gem)) {
-                                    gem.explode();
+                                    Physics.applyHit(gem);
                                   }
                                 } else {
-                                  Gem randomGem = bonus.board.randomGem();
+                                  Gem randomGem = bonus.owner.getRandomGem();
                                   if (randomGem != null) {
-                                    gem.transformTo(randomGem);
+                                    gem.startChainFrom(randomGem);
                                   }
                                 }
                                 changed = true;
@@ -633,7 +633,7 @@ public abstract class LevelScreen extends GameScreen {
                           }
 
                           for (int x = 0; x < Math.min(diagonal, LevelManager.instance.boardCols); x++) {
-                            Tile cell = bonus.board.getCell(x, LevelManager.instance.boardRows - 1 - diagonal);
+                            Tile cell = bonus.owner.getCell(x, LevelManager.instance.boardRows - 1 - diagonal);
                             Gem gem = cell.gem;
                             if (gem != null && UnitRules.isTransformable(gem) && !gem.hasFlags(1) && !gem.hasFlags(4)
                                 && (!GameBoard.getInstance().protectEggsInRows || gem.type != 9)) {
@@ -641,14 +641,14 @@ public abstract class LevelScreen extends GameScreen {
                                 cell.clearCover(0.0F, null);
                               }
                               if (gem.type != 4) {
-                                gem.transformTo(null);
+                                gem.startChainFrom(null);
                                 if (!UnitRules.isSpecial(gem)) {
-                                  gem.explode();
+                                  Physics.applyHit(gem);
                                 }
                               } else {
-                                Gem randomGem = bonus.board.randomGem();
+                                Gem randomGem = bonus.owner.getRandomGem();
                                 if (randomGem != null) {
-                                  gem.transformTo(randomGem);
+                                  gem.startChainFrom(randomGem);
                                 }
                               }
                               changed = true;
@@ -667,12 +667,12 @@ public abstract class LevelScreen extends GameScreen {
                     }
                   } else {
                     // Target gems are collected and shuffled once per bonus run.
-                    if (bonus.gemsToConvert == null) {
-                      (bonus.gemsToConvert = bonus.board.collectGems()).shuffle();
+                    if (bonus.actors == null) {
+                      (bonus.actors = bonus.owner.collectGems()).shuffle();
                     }
 
-                    float stepTimer = bonus.stepTimer += step;
-                    float units = bonus.remainingUnits;
+                    float stepTimer = bonus.threshold += step;
+                    float units = bonus.limit;
                     float minBound;
                     // The fewer units remain, the slower the steps: 0.075 s above 10, 0.125 s
                     // above 5, and 0.15 s otherwise. Each particle flies 0.3 s longer than its
@@ -686,7 +686,7 @@ public abstract class LevelScreen extends GameScreen {
                     }
 
                     if (stepTimer > minBound) {
-                      bonus.stepTimer = 0.0F;
+                      bonus.threshold = 0.0F;
                       int goalStrategy = OpcodeMap.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes));
                       boolean changed;
 
@@ -720,18 +720,18 @@ public abstract class LevelScreen extends GameScreen {
 
                       // Phase 2 starts only after spending stops and the counter has nothing
                       // pending. Every cell is highlighted for it.
-                      if (!changed && !bonus.counter.hasPending()) {
-                        bonus.phase = 2;
+                      if (!changed && !bonus.buffer.hasIds()) {
+                        bonus.index = 2;
                         for (int x = 0; x < LevelManager.instance.boardCols; x++) {
                           for (int y = 0; y < LevelManager.instance.boardRows; y++) {
-                            if (bonus.board.isInside(x, y)) {
-                              bonus.board.getCell(x, y).highlight(true);
+                            if (bonus.owner.isInside(x, y)) {
+                              bonus.owner.getCell(x, y).highlight(true);
                             }
                           }
                         }
                       } else if (changed) {
                         Gem gem = null;
-                        Array gemCountQueue = bonus.gemsToConvert;
+                        Array gemCountQueue = bonus.actors;
                         if (gemCountQueue.size != 0) {
                           gem = (Gem) gemCountQueue.pop();
                         }
@@ -741,8 +741,8 @@ public abstract class LevelScreen extends GameScreen {
                           Actor counterActor = shapeGroup.getChild("REMAINING_RESOURCE");
                           float panelY = shapeGroup.getY();
                           float startY = counterActor.getY() + panelY + 15.0F;
-                          float boardY = bonus.board.getY();
-                          float boardX = bonus.board.getX();
+                          float boardY = bonus.owner.getY();
+                          float boardX = bonus.owner.getX();
                           // The path runs from 60 left of and 15 above the remaining-resource
                           // counter to the gem's centre on screen. The control point shares the
                           // end x.
@@ -759,15 +759,15 @@ public abstract class LevelScreen extends GameScreen {
                           TrailActor effect = (TrailActor) Pools.get(TrailActor.class).obtain();
                           TrailActor.activeTrails.add(effect);
                           effect.path = desc;
-                          int value = bonus.counter.take();
+                          int value = bonus.buffer.acquireId();
                           // The sound id cycles through 22 to 25.
-                          SoundPlayer.playSound(++ResourceBonus.soundIndex % 4 + 22);
+                          SoundPlayer.playSound(++GameState.instanceCount % 4 + 22);
                           effect.completionListener = new com.applovin.exoplayer2.a.l_2(value, bonus, gem);
                           GameScreen.instance.overlayLayer.addActor(effect);
                         } else {
                           Physics.vibrate(1000);
-                          SoundPlayer.playSound(++ResourceBonus.soundIndex % 4 + 22);
-                          ResourceBonus.finishStep();
+                          SoundPlayer.playSound(++GameState.instanceCount % 4 + 22);
+                          GameState.showEffect();
                         }
                       }
                     }
