@@ -8,7 +8,7 @@ public final class AddValueAction extends OneShotAction {
 
   @Override
   public void perform() {
-    target.gemPool.values.add(value);
+    target.gemPool.freeSlots.add(value);
   }
 
   /**

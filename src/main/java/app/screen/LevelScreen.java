@@ -433,20 +433,20 @@ public abstract class LevelScreen extends GameScreen {
       // zero time when it is 1.
       if (!LevelStats.flagD) {
         if (LevelStats.goalsDone || LevelStats.flagC) {
-          LevelStats.moveMade = false;
-          LevelStats.settled = false;
+          LevelStats.flagB = false;
+          LevelStats.flagA = false;
           LevelStats.flagD = true;
         }
         int strategy = OpcodeMap.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes));
         if (strategy != 0) {
           if (strategy == 1 && LevelStats.scale <= 0.0F) {
-            LevelStats.moveMade = false;
-            LevelStats.settled = false;
+            LevelStats.flagB = false;
+            LevelStats.flagA = false;
             LevelStats.flagD = true;
           }
         } else if (LevelStats.baseMoves <= 0) {
-          LevelStats.moveMade = false;
-          LevelStats.settled = false;
+          LevelStats.flagB = false;
+          LevelStats.flagA = false;
           LevelStats.flagD = true;
         }
         // The end lock is taken once, on the frame the level-over flag (flagD) is first set.
@@ -474,7 +474,7 @@ public abstract class LevelScreen extends GameScreen {
               return;
             }
           }
-        } else if (FlowController.getInstance().isReady()) {
+        } else if (popups.PopupManager.getInstance().isEmpty()) {
           // State 7 starts the end bonus from phase 1, but only once the board is idle.
           if (this.state == 7 && board.hasPossibleMoves()) {
             GameState bonus = this.gameState;
@@ -791,10 +791,10 @@ public abstract class LevelScreen extends GameScreen {
           }
         }
       } else if (board.hasPossibleMoves()) {
-        // settled is set once after each move, as soon as the board goes idle.
-        if (!LevelStats.settled) {
-          LevelStats.settled = true;
-          LevelStats.moveMade = false;
+        // flagA (settled) is set once after each move, as soon as the board goes idle.
+        if (!LevelStats.flagA) {
+          LevelStats.flagA = true;
+          LevelStats.flagB = false;
         }
 
         // With no valid move left, the board is shuffled instead of continuing.
@@ -908,8 +908,8 @@ public abstract class LevelScreen extends GameScreen {
         if (moves > 0) {
           moves--;
           LevelStats.baseMoves = moves;
-          LevelStats.settled = false;
-          LevelStats.moveMade = true;
+          LevelStats.flagA = false;
+          LevelStats.flagB = true;
         }
       }
 
@@ -1606,16 +1606,18 @@ public abstract class LevelScreen extends GameScreen {
     LevelStats.flagD = false;
     LevelStats.goalsDone = false;
     LevelStats.flagC = false;
-    LevelStats.settled = true;
+    LevelStats.flagA = true;
     LevelStats.score = 0;
     // One limit fills both counters. Move levels read baseMoves (moves left) and timed levels read scale (seconds left).
     LevelStats.scale = LevelStats.baseMoves = LevelManager.instance.movesLeft;
-    LevelStats.chain = 0;
-    LevelStats.bonusCount = 0;
-    LevelStats.cascades = 0;
-    LevelStats.starCount = 0;
-    LevelStats.usedBoosters = 0;
-    LevelStats.specialCount = 0;
+    // The per-level counters of continues, ads and offers start again at 0.
+    LevelStats.combo = 0;
+    LevelStats.movesBonus = 0;
+    LevelStats.extraMoves = 0;
+    LevelStats.starIndex = 0;
+    LevelStats.rewardedContinues = 0;
+    LevelStats.paidContinues = 0;
+    LevelStats.rewardedVideos = 0;
 
     int n = MatchGame.getGameData().currentLevel;
     // Levels 200 to 500 inclusive set the flag. Once the flag exists in memory or prefs, rvSlots

@@ -54,7 +54,6 @@ import app.popups.DrasaTroPopup;
 import app.popups.DrasaTroInfoPopup;
 import app.drasatro.DrasaTroHandler;
 import app.booster.FullLivesPhase;
-import app.booster.PhaseQueue;
 import app.bridge.Lives;
 import physics.Physics;
 import com.zentafen.three.game.MatchGame;
@@ -96,13 +95,13 @@ public final class ActionTask implements Runnable {
             int kind = SelvaFenButton.DEFAULT_STATE;
             PopupManager.getInstance().push(new SelvaFenPopup());
         } else if (id == 6) {
-            int kind = AdsFreeRow.KIND;
+            int kind = AdsFreeRow.TYPE_DEFAULT;
             new TextAlert("ads_free_event_btn_jump_text");
         } else if (id == 7) {
-            boolean initialized = AreaButton.initialized;
+            boolean counterAnimate = AreaButton.counterAnimate;
             PopupManager.getInstance().push(new BackgroundTasksPopup());
         } else if (id == 8) {
-            boolean initialized = AreaButton.initialized;
+            boolean counterAnimate = AreaButton.counterAnimate;
             // An ended contest is closed before any other state is checked. If none of the three
             // conditions holds, nothing replaces the top popup.
             if (DecorContest.isEnded()) {
@@ -118,7 +117,7 @@ public final class ActionTask implements Runnable {
                 }
             }
         } else if (id == 9) {
-            boolean initialized = AreaButton.initialized;
+            boolean counterAnimate = AreaButton.counterAnimate;
             new TextAlert("area_btn_coming_soon_alert");
         } else if (id == 10) {
             int index = AvatarFrameActor.INDEX_NONE;
@@ -141,7 +140,7 @@ public final class ActionTask implements Runnable {
             PopupManager.getInstance().dismissAll();
             PopupManager.setStage(BaseScreen.current.getFrontGroup());
             if (BaseScreen.current.getClass() == WindowScreen.class) {
-                ((WindowScreen) BaseScreen.current).windows.refresh();
+                ((WindowScreen) BaseScreen.current).windows.turnPage();
             } else if (BaseScreen.current.getClass() == LevelScreen2.class && WindowSlider.isWindowSlideActive()) {
                 MetaMenu.BottomPanel bottomPanel = ((MetaMenu) BaseScreen.current.getHud()).bottomPanel;
                 bottomPanel.homeButton.setVisible(false);
@@ -175,7 +174,7 @@ public final class ActionTask implements Runnable {
             // A count of exactly 5, or lives just added, queues the full-lives phase instead of
             // offering to add lives.
             if (lives.lives == 5 || lives.isUnlimited()) {
-                PhaseQueue.enqueue(new FullLivesPhase());
+                app.booster.PopupManager.enqueue(new FullLivesPhase());
             } else {
                 PopupManager.getInstance().push(new AddLivesPopup(MatchGame.translate("wooden_popup_add_lives_title")));
             }
@@ -195,7 +194,7 @@ public final class ActionTask implements Runnable {
             if (BaseScreen.class.isAssignableFrom(MatchGame.instance.getScreen().getClass())) {
                 PopupManager.getInstance().dismissAll();
                 if (BaseScreen.current.getClass() == WindowScreen.class) {
-                    ((WindowScreen) BaseScreen.current).windows.refresh();
+                    ((WindowScreen) BaseScreen.current).windows.turnPage();
                 }
             }
             PopupManager.getInstance().push(new HowToGetTicketsPopup());
@@ -207,15 +206,13 @@ public final class ActionTask implements Runnable {
         } else if (id == 21) {
             // Tasks 21 and 22 both assume the current screen is a LevelScreen2 and reset its top
             // panel.
-            MetaMenu metaMenu = MetaMenu.instance;
-            float topMargin = metaMenu.topMargin;
+            float topMargin = MetaMenu.UpperPanel.topOffset;
             ((LevelScreen2) BaseScreen.current).getTopPanel().reset();
         } else if (id == 22) {
-            MetaMenu metaMenu = MetaMenu.instance;
-            float topMargin = metaMenu.topMargin;
+            float topMargin = MetaMenu.UpperPanel.topOffset;
             ((LevelScreen2) BaseScreen.current).getTopPanel().reset();
         } else if (id == 23) {
-            Color textColor = PlayButton.TEXT_COLOR;
+            Color textColor = PlayButton.TITLE_COLOR;
             EndContentScreen.open();
         } else if (id == 25) {
             int order = MarathonButton.ORDER;
