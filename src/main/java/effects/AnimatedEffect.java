@@ -93,7 +93,7 @@ public final class AnimatedEffect extends EffectGroup.Effect {
 			}
 
 			// Draw glow.
-			DrawHelper.drawRegionCentered(batch, Physics.glowAnimation.getKeyFrame(elapsed), x, y, 0);
+			DrawHelper.drawRegion(batch, Physics.glowAnimation.getKeyFrame(elapsed), x, y, 0);
 
 			// Restore batch color.
 			batch.setPackedColor(color);

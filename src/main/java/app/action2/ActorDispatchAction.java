@@ -300,7 +300,7 @@ public final class ActorDispatchAction extends OneShotAction {
     if (actor.getBoard().isInsideBoard(col, row)) {
       final int type = actor.type;
       if (type == 2) {
-        actor.getBoard().getCell(col, row).animate(
+        actor.getBoard().getCell(col, row).scheduleFlagged(
             0.4f / GameSpeed.getInstance().speed, false);
       }
     }

@@ -5,17 +5,16 @@ import app.bonus.GoldTicketTutorial;
 import app.bonus.IconListGroup;
 import app.bonus.MoneyRewardButton;
 import app.bonus.MoneyRewardCallback;
-import app.bonus.RewardPopup;
+import app.bonus.GoldTreasureButton;
 import app.booster.PopupManager;
 import app.booster.WrappedPopupTask;
 import app.bridge.InventoryTracker;
 import app.confetti.RaceBar;
-import app.data.ContestData;
 import app.effect2.BaseEffect;
 import app.effect2.EffectHolder;
-import app.events.EventDispatcher;
-import app.game.PairedController;
-import app.game.PartnerController;
+import app.board.ListenerRegistry;
+import app.game.ChainNode;
+import app.game.RocketTile;
 import app.game.PieceFinder;
 import app.game.ui.AdWatchListener;
 import app.game.ui.BonusPopup;
@@ -32,11 +31,12 @@ import app.screen.BaseScreen;
 import app.drasatro.DrasaTroContest;
 import app.drasatro.DrasaTroHandler;
 import app.slime.SlimeContestButton;
-import app.ui.ChoicePanel;
+import app.leaderboard2.BoosterBar;
 import app.util.JsonBuilder;
 import app.util.OneArgCallback;
 import avatar.PersonCache;
 import game.rivals.RivalManager;
+import game.ui.widgets.CoinShower;
 import game.victory.CollectibleFlyer;
 import game.victory.CollectibleFlyer.FlyerClickListener;
 import game.victory.VictoryEffect;
@@ -94,21 +94,21 @@ public final class DeferredAction implements Runnable {
         }
 		case PLAY_SOUND_AND_NOTIFY:
 			SoundPlayer.playSound(82);
-			EventDispatcher.getInstance().dispatch(48, 0, false);
+			ListenerRegistry.getListener().onBlockerHit(48, 0, false);
 			break;
-		// Markers are reset and the event sent before the links are cleared, since both markers
+		// The tiles are cleared and the event sent before the links are cleared, since both tiles
 		// are reached through controller.
 		case RELEASE_PAIRED_CONTROLLER: {
-			PairedController controller = (PairedController) target;
-			controller.getHost().setActive(false);
-			controller.marker.setState(0);
-			controller.partner.marker.setState(0);
-			EventDispatcher.getInstance().dispatch(31, 0, true);
-			PartnerController partner = controller.partner;
-			partner.marker = null;
+			RocketTile controller = (RocketTile) target;
+			controller.getTile().setLocked(false);
+			controller.owner.setUpperType(0);
+			controller.next.owner.setUpperType(0);
+			ListenerRegistry.getListener().onBlockerHit(31, 0, true);
+			ChainNode partner = controller.next;
 			partner.owner = null;
-			controller.partner = null;
-			controller.marker = null;
+			partner.next = null;
+			controller.next = null;
+			controller.owner = null;
 			break;
 		}
 		case REPLACE_PIECE_PATH:
@@ -126,7 +126,7 @@ public final class DeferredAction implements Runnable {
 			break;
 		}
 		case CLEAR_RECOLOR_EFFECT:
-			((BaseEffect)target).shouldRecolor = false;
+			((BaseEffect)target).finished = false;
 			break;
 		case DEFER_EFFECT_HOLDER_INIT:
 			((EffectHolder)target).getClass();
@@ -166,7 +166,7 @@ public final class DeferredAction implements Runnable {
 			// reset last.
 			listener.flyer.remove();
 			listener.flyer.clearActions();
-			listener.flyer.callback.onCollected(listener.flyer.index);
+			listener.flyer.callback.onComplete(listener.flyer.index);
 			SoundPlayer.playSound(33);
 			listener.flyer.clicked = false;
 			break;
@@ -195,13 +195,13 @@ public final class DeferredAction implements Runnable {
 			break;
 		}
 		case REFRESH_REWARD_POPUP:
-			((RewardPopup)target).refresh();
+			((GoldTreasureButton)target).reset();
 			break;
         case GOLDTICKET_COMPLETE:
         	((GoldTicketTutorial)target).finished = true;
         	break;
 		case TIMER_REWARD_PROCESS:
-            ((MoneyRewardButton)target).processRewardTimeUp();
+            ((CoinShower)target).scheduleCollect();
         	break;
 		case WATCH_COINS_AD: {
 			MoneyRewardButton coinButton = (MoneyRewardButton)target;
@@ -212,11 +212,11 @@ public final class DeferredAction implements Runnable {
 			break;
 		}
 		case INVOKE_OPTION_CALLBACK: {
-			ChoicePanel.Option option = (ChoicePanel.Option)target;
-			OneArgCallback<String> callback = option.onSelect;
+			BoosterBar.Booster option = (BoosterBar.Booster)target;
+			OneArgCallback<String> callback = option.pendingTags;
 			// A null onSelect makes this a no-op.
 			if (callback != null) {
-				callback.invoke(option.value);
+				callback.invoke(option.boosterId);
 			}
 			break;
 		}
@@ -256,17 +256,11 @@ public final class DeferredAction implements Runnable {
         }
 		case REFRESH_SHIELD_ATTACK_BUTTON: {
 			DrasaTroButton shieldButton = (DrasaTroButton)target;
-			ContestData shieldData = (ContestData)shieldButton.contest.state.data;
-			int shieldIndex = shieldButton.index;
-			Array shieldEntries = shieldData.entries;
-			if (shieldIndex < shieldEntries.size) {
-				ContestData.Entry entry = (ContestData.Entry)shieldEntries.get(shieldIndex);
-			}
-			shieldButton.refresh();
+			shieldButton.updateCounterLabel();
 			break;
 		}
 		case START_SHIELD_ATTACK:
-			((DrasaTroStartPopup)target).claimed = true;
+			((DrasaTroStartPopup)target).started = true;
 			// The start flag is cleared and flushed before the new contest is created.
 			MatchGame.getPreferences().putBoolean("DrasaTroHandler_IS_START_GAME", false).flush();
 			DrasaTroHandler.contest = new DrasaTroContest();
@@ -285,13 +279,7 @@ public final class DeferredAction implements Runnable {
 		// Any unlisted actionType lands here and expects a SlimeContestButton target.
 		default: {
 			SlimeContestButton slimeButton = (SlimeContestButton)target;
-			ContestData slimeData = (ContestData)slimeButton.contest.state.data;
-			int slimeIndex = slimeButton.index;
-			Array slimeEntries = slimeData.entries;
-			if (slimeIndex < slimeEntries.size) {
-				ContestData.Entry entry = (ContestData.Entry)slimeEntries.get(slimeIndex);
-			}
-			slimeButton.refresh();
+			slimeButton.reset();
 			break;
 		}
        }

@@ -61,7 +61,7 @@ public final class TaskRunnable implements Runnable {
                 int piece = this.value;
                 int effect = EffectState.current;
                 SoundPlayer.playSound(81);
-                ListenerRegistry.getListeners().applyBoosterEffect(piece, 0, false);
+                ListenerRegistry.getListener().onBlockerHit(piece, 0, false);
                 return;
             }
             case 2 /*2*/: {

@@ -28,9 +28,9 @@ import app.input.EmulatorDetector;
 import app.input.VideoRewardManager;
 import popups.PopupManager;
 import app.contest3.EndOfContentContest;
-import app.feedback.Haptics;
+import physics.Physics;
 import app.screen.GameScreen;
-import app.game.MapScreen;
+import app.screen.ThroneRaceScreen;
 import app.screen.ScreenManager;
 import app.screen.BaseScreen;
 import app.victory.ConfettiEffect;
@@ -46,7 +46,7 @@ import app.shop3.ItemOfferCard;
 import app.shop3.PendingAction;
 import app.shop3.ShopPopup;
 import slider.SlideScreen;
-import app.slides.SlideView;
+import game.ui.widgets.BaseGroup;
 import stage.GameStage;
 import app.booster.GoldenTicketScreen;
 import app.booster.ModalPopupTask;
@@ -99,7 +99,7 @@ public final class DeferredAction3 implements Runnable {
                 break;
             }
             case 4:
-                ((ConfettiEffect) target).effect.start();
+                ((ConfettiEffect) target).rightBurst.spawn();
                 break;
             case 5:
                 ScreenManager.startGame();
@@ -109,7 +109,7 @@ public final class DeferredAction3 implements Runnable {
                 break;
             case 7: {
                 X4RewardButton button = (X4RewardButton) target;
-                String placement = androidx.appcompat.view.a_2.l(new StringBuilder().append("rv_victory_"), button.rewardKey,
+                String placement = androidx.appcompat.view.a_2.l(new StringBuilder().append("rv_victory_"), button.watchCount,
                         "_coins");
                 // The same placement string goes to both the video and its callback, so the reward
                 // is tied to the placement that was shown.
@@ -120,17 +120,17 @@ public final class DeferredAction3 implements Runnable {
                 // Cases 8 and 11 do the same thing for two ticket actor types: a vibrate(130) and
                 // then play.
                 GoldenTicketFly ticketActor = (TicketFlyPhase.TicketActor) target;
-                Haptics.vibrate(130);
+                Physics.vibrate(130);
                 ticketActor.start();
                 break;
             }
             case 9: {
                 TicketFlyPhase phase = (TicketFlyPhase) target;
-                Haptics.vibrate(100);
+                Physics.vibrate(100);
                 // Stage coordinates are shifted by the Assets offsets so the burst lines up once
                 // it is added to the stage root.
-                float x = ActorUtils.getStageX(phase.ticket) - Assets.getOffsetX();
-                float y = ActorUtils.getStageY(1, phase.ticket) - Assets.getOffsetY();
+                float x = ActorUtils.getCenterX(phase.gameState) - Assets.getOffsetX();
+                float y = ActorUtils.getAnchorY(1, phase.gameState) - Assets.getOffsetY();
                 // Pooled objects may come back used, so each one is reset before its fields are
                 // set.
                 ParticleGroup particles = Pools.obtain(ParticleGroup.class);
@@ -159,16 +159,16 @@ public final class DeferredAction3 implements Runnable {
                 break;
             case 11: {
                 GoldenTicketFly ticketActor = (GoldenTicketScreen.FlyingTicketActor) target;
-                Haptics.vibrate(130);
+                Physics.vibrate(130);
                 ticketActor.start();
                 break;
             }
             case 12: {
-                // This is the same burst as case 9, centred on the golden ticket screen's image.
+                // This is the same burst as case 9, centred on the golden ticket counter's icon.
                 GoldenTicketScreen screen = (GoldenTicketScreen) target;
-                Haptics.vibrate(100);
-                float x = ActorUtils.getStageX(screen.ticketView.image) - Assets.getOffsetX();
-                float y = ActorUtils.getStageY(1, screen.ticketView.image) - Assets.getOffsetY();
+                Physics.vibrate(100);
+                float x = ActorUtils.getCenterX(screen.ticketItem.icon) - Assets.getOffsetX();
+                float y = ActorUtils.getAnchorY(1, screen.ticketItem.icon) - Assets.getOffsetY();
                 ParticleGroup particles = Pools.obtain(ParticleGroup.class);
                 particles.reset();
                 particles.removeWhenDone = true;
@@ -228,17 +228,18 @@ public final class DeferredAction3 implements Runnable {
                 ContestManager.pendingListener = null;
                 break;
             case 17:
-                ((DrasaTroTab) target).clicked = true;
+                ((DrasaTroTab) target).finished = true;
                 break;
             case 18:
                 ((GameScreen) target).showPauseMenu();
                 break;
             case 19: {
-                MapScreen.ReloadTask task = (MapScreen.ReloadTask) target;
-                // Old children are cleared first so that rebuild() does not stack new content on
-                // top of the old.
-                task.screen.content.clearChildren();
-                task.screen.rebuild();
+                // target is the screen's animation listener; the screen itself is the instance.
+                ThroneRaceScreen screen = ThroneRaceScreen.getInstance();
+                // Old children are cleared first so that buildThrone() does not stack new content
+                // on top of the old.
+                screen.throneGroup.clearChildren();
+                screen.buildThrone();
                 break;
             }
             case 20:
@@ -248,12 +249,12 @@ public final class DeferredAction3 implements Runnable {
                 SlideScreen screen = (SlideScreen) target;
                 // Keys are copied to an array first so entries can be removed from views while
                 // looping.
-                Object[] keys = screen.views.keySet().toArray();
+                Object[] keys = screen.children.keySet().toArray();
                 for (int i = 0; i < keys.length; i++) {
                     String key = (String) keys[i];
-                    if (key != null && screen.views.containsKey(key)
-                            && ((SlideView) screen.views.get(key)).getParent() != screen.container) {
-                        screen.views.remove(key);
+                    if (key != null && screen.children.containsKey(key)
+                            && ((BaseGroup) screen.children.get(key)).getParent() != screen.content) {
+                        screen.children.remove(key);
                     }
                 }
                 break;

@@ -42,7 +42,6 @@ import endgame.GemRiser;
 import app.level.GameState;
 import flow.FlowController;
 import fx.Blinker;
-import fx.EffectHost;
 import gem.Gem;
 import stage.ShakeState;
 import app.game.ui.UpperPanel;
@@ -69,7 +68,7 @@ import tasks.WinTask;
 import textures.BorderTextures;
 import app.game.BlurOverlay;
 import app.game.CauldronActor;
-import tiles.GemAction;
+import app.game.StepRunnable;
 import app.game.LinkTile;
 import app.game.Tile;
 import app.game.Entity;
@@ -374,7 +373,7 @@ public abstract class LevelScreen extends GameScreen {
                   Actions.parallel(
                       Actions.scaleTo(1.0F, 1.0F, 0.6F, sineIn),
                       Actions.alpha(1.0F, 0.6F, sineIn),
-                      Actions.delay(0.4F, Actions.run(new GemAction(sourceGem, 4))),
+                      Actions.delay(0.4F, Actions.run(new StepRunnable(sourceGem, 4))),
                       Actions.delay(0.5F, Actions.run(new androidx.profileinstaller.a_2(actors, index, target, 6)))),
                   Actions.run(new GemLanding(actors, newGem, target, sourceGem, lock))));
               riser.interval -= 0.02F;
@@ -613,8 +612,8 @@ public abstract class LevelScreen extends GameScreen {
                               // loses its cover before its gem is changed.
                               if (gem != null && UnitRules.isTransformable(gem) && !gem.hasFlags(1) && !gem.hasFlags(4)
                                   && (!GameBoard.getInstance().protectEggsInColumns || gem.type != 9)) {
-                                if (cell.isCovered()) {
-                                  cell.clearCover(0.0F, null);
+                                if ((cell.underFlags & 3) > 0) {
+                                  cell.enqueue(0.0F, null);
                                 }
                                 if (gem.type != 4) {
                                   gem.startChainFrom(null);
@@ -637,8 +636,8 @@ public abstract class LevelScreen extends GameScreen {
                             Gem gem = cell.gem;
                             if (gem != null && UnitRules.isTransformable(gem) && !gem.hasFlags(1) && !gem.hasFlags(4)
                                 && (!GameBoard.getInstance().protectEggsInRows || gem.type != 9)) {
-                              if (cell.isCovered()) {
-                                cell.clearCover(0.0F, null);
+                              if ((cell.underFlags & 3) > 0) {
+                                cell.enqueue(0.0F, null);
                               }
                               if (gem.type != 4) {
                                 gem.startChainFrom(null);
@@ -668,7 +667,7 @@ public abstract class LevelScreen extends GameScreen {
                   } else {
                     // Target gems are collected and shuffled once per bonus run.
                     if (bonus.actors == null) {
-                      (bonus.actors = bonus.owner.collectGems()).shuffle();
+                      (bonus.actors = bonus.owner.collectGemsOfType()).shuffle();
                     }
 
                     float stepTimer = bonus.threshold += step;
@@ -1587,8 +1586,8 @@ public abstract class LevelScreen extends GameScreen {
 
     hudPanels.reset();
 
-    // Effects look up this screen through EffectHost, so it is set before the board is bound.
-    EffectHost.screen = this;
+    // Effects look up this screen through GameScreen.instance, so it is set before the board is bound.
+    GameScreen.instance = this;
 
     bindInput();
 

@@ -259,6 +259,11 @@ public final class LevelScreen2 extends BaseScreen {
         PopupManager.setStage(this.frontGroup);
     }
 
+    /** Runs r on the next frame, after the current frame's actions and refresh(). */
+    public final void queueRunnable(Runnable r) {
+        Gdx.app.postRunnable(r);
+    }
+
     @Override
     public final void updateHud() {
         this.hud.upperPanel.getChild("money_item").reset();

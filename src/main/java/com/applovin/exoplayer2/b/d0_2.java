@@ -61,16 +61,16 @@ import app.shop3.ItemOfferCard;
 import app.shop3.PendingAction;
 import avatar.Person;
 import avatar.PhotoListener;
-import avatar.PhotoLoader;
+import avatar.PersonCache;
 import game.powerup.PowerupGuide;
 import dailybonus.DailyBonusCallback;
 import dailybonus.DailyBonusView;
-import hud.GoalPanel;
+import ui.goal.GoalPanel;
 import hud.GoalPanelAction;
 import particles.ParticleGroup;
 import particles.ParticleSpawner;
 import popups.PopupManager;
-import state.GameSession;
+import actors.GameBoard;
 import app.effect.EffectHandler;
 
 import java.util.List;
@@ -142,12 +142,12 @@ public final class d0_2 implements Runnable {
                 texture.setFilter(filter, filter);
                 person.photo = new TextureRegion(texture);
                 // The batch is finished once its last pending photo has loaded.
-                synchronized (PhotoLoader.getLock()) {
-                    PhotoLoader.Batch batch = photoListener.batch;
+                synchronized (PersonCache.getInstance()) {
+                    PersonCache.PersonFetcher batch = photoListener.fetcher;
                     // The decrement and the zero test share one lock. Two photos finishing
                     // together then cannot both see zero or both miss it, and setState(2) happens
                     // exactly once per batch.
-                    if (--batch.pending == 0) {
+                    if (--batch.batchSize == 0) {
                         batch.setState(2);
                     }
                 }
@@ -258,7 +258,7 @@ public final class d0_2 implements Runnable {
                 // play, or when boosts are not allowed, the tap does nothing more.
                 if (PowerupGuide.getInstance().guideActive) {
                     PowerupGuide.hideGuide();
-                } else if (GameScreen.instance.isPlaying() && GameSession.getInstance().canUseBoosts()) {
+                } else if (GameScreen.instance.hasMovesLeft() && GameBoard.getInstance().hasPossibleMoves()) {
                     // With stock the boost is activated. With none, an offer card for the pack
                     // opens and a purchase starts.
                     if (InventoryTracker.getItemCount(id) > 0) {
@@ -315,7 +315,7 @@ public final class d0_2 implements Runnable {
                 // slightly above the panel.
                 float dx = ActorUtils.getCenterX(goalPanel) + offsetX - actor.getX(1);
                 float offsetY = -Assets.getOffsetY();
-                float dy = ActorUtils.getStageY(1, goalPanel) + offsetY - actor.getY(1) + 10.0F;
+                float dy = ActorUtils.getAnchorY(1, goalPanel) + offsetY - actor.getY(1) + 10.0F;
                 Vector2 end = new Vector2(dx, dy);
                 Vector2 control1 = new Vector2();
                 Vector2 control2 = new Vector2();
