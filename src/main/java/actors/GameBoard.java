@@ -95,7 +95,7 @@ public final class GameBoard extends Group implements Board {
     public BlurOverlay cursorActor;
     public final CellGrid cellGrid;
     public final GridOverlay gemLayer;
-    public final IconActor hintLayer;
+    public final evrarix.EvraRix hintLayer;
     public final GemGroup gemPool;
     public final LayeredGroup bonusLayer;
     public final WallOverlay lockLayer;
@@ -125,6 +125,8 @@ public final class GameBoard extends Group implements Board {
     public float velocityY;
     public boolean cascadeMode;
     public boolean doubleBomb;
+    /** When set, the end bonus skips type 9 gems in its column pass (columns) or its row pass (rows). */
+    public boolean protectEggsInColumns, protectEggsInRows;
     public ArrayList<Gem> pendingGems;
     public float frameAccumulator;
     public boolean keepShaking;
@@ -149,7 +151,7 @@ public final class GameBoard extends Group implements Board {
         this.gemLayer = new GridOverlay();
         this.addActor(this.gemLayer);
         this.addActor(new LayerActor());
-        this.hintLayer = new IconActor();
+        this.hintLayer = new evrarix.EvraRix();
         this.addActor(this.hintLayer);
         this.gemPool = new GemGroup(this);
         this.addActor(this.gemPool);

@@ -4,7 +4,7 @@ import app.assets.SoundPlayer;
 import app.bridge.GameSpeed;
 import app.effect2.GrassSpread;
 import app.effect3.WaveAction;
-import app.effect3.EffectGroup;
+import app.match3.BonusEffects;
 import app.screen.GameScreen;
 import actors.GameBoard;
 import physics.Physics;
@@ -27,7 +27,7 @@ public final class EffectSpawner {
 	    float sx = CellGrid.columnToX(col);
 	    float sy = CellGrid.rowToY(row);
 	    obtainEffect(sx, sy, mirrored);
-	    EffectGroup.spawnGroup(col, row, mirrored);
+	    BonusEffects.showLineBonus(col, row, mirrored);
 	    GrassSpread.spreadLine(col, row, mirrored);
     }
 
@@ -69,7 +69,7 @@ public final class EffectSpawner {
 	    w.speed = 1650 * GameSpeed.getInstance().speed;
 
 	    SoundPlayer.playSound(53);
-	    EffectGroup.spawnGroup(o.getCellX(), o.getCellY(), mirrored);
+	    BonusEffects.showLineBonus(o.getCellX(), o.getCellY(), mirrored);
 	    GrassSpread.spreadLine(o.getCellX(), o.getCellY(), mirrored);
     }
 }

@@ -29,9 +29,9 @@ public final class RemoveActorTask implements Runnable {
     public void run() {
         owner.actorQueue.remove(actor);
         stage.setGem(actor);
-        GemGroup gemGroup = GameBoard.getInstance().gemGroup;
-        actor.queued = false;
-        gemGroup.outerLayer.addActor(actor);
+        GemGroup gemGroup = GameBoard.getInstance().gemPool;
+        actor.added = false;
+        gemGroup.layer.addActor(actor);
         Pools.free(pooledActor);
         GameScreen.instance.applyMoves(rewardId);
     }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.velnedex.vanEvents.ItemTransactionEvent;
 
 import app.bonus.CoinCounter;
-import app.bonus.CoinFlightEffect;
+import app.bonus.TextStyleConfig;
 import app.bonus.IconListGroup;
 import app.bridge.InventoryTracker;
 import app.events.GoldTreasureEvent;
@@ -39,17 +39,17 @@ public final class GoldTreasureClaimHandler implements VideoRewardManager.VideoR
         final int reward =
                 (rewardIndex < 6 ?
                         GoldTreasureEvent.REWARD_LEVELS[rewardIndex] : GoldTreasureEvent.REWARD_LEVELS[5]);
-        CoinFlightEffect coinFlight = ((LevelScreen2) BaseScreen.current).coinFlight;
-        coinFlight.prepare();
+        TextStyleConfig coinFlight = ((LevelScreen2) BaseScreen.current).effects;
+        coinFlight.applyDefaults();
         Actor treasureButton = ((IconListGroup) ((LevelScreen2) BaseScreen.current).getTopPanel().getChild("EVENT_COMPS")).getChild("GOLD_TREASURE_BTN");
         // coins fly from the treasure button to the money counter
-        coinFlight.counter = (CoinCounter) upperPanel.items.get("money_item");
-        coinFlight.targetX = coinFlight.counter.getX() + (upperPanel.getX() + 20f);
-        coinFlight.targetY = coinFlight.counter.getY() + (upperPanel.getY() + 25f);
-        coinFlight.sourceX = treasureButton.getWidth() / 2f + (treasureButton.getX() - Assets.getOffsetX());
-        coinFlight.sourceY = treasureButton.getHeight() / 2f + (treasureButton.getY() - Assets.getOffsetY());
+        coinFlight.layout = (CoinCounter) upperPanel.children.get("money_item");
+        coinFlight.centerX = coinFlight.layout.getX() + (upperPanel.getX() + 20f);
+        coinFlight.centerY = coinFlight.layout.getY() + (upperPanel.getY() + 25f);
+        coinFlight.spawnX = treasureButton.getWidth() / 2f + (treasureButton.getX() - Assets.getOffsetX());
+        coinFlight.spawnY = treasureButton.getHeight() / 2f + (treasureButton.getY() - Assets.getOffsetY());
         InventoryTracker.changeCoins(reward, ItemTransactionEvent.Placement.gold_treasure, placementId);
-        coinFlight.spawn(reward / coinFlight.coinValue);
+        coinFlight.spawn(reward / coinFlight.tier);
         upperPanel.addAction(Actions.delay(0.5f, Actions.run(new DelayedRunnable(upperPanel, coinFlight, 0))));
         MatchGame.getPreferences().putInteger("GoldTreasureEventManager_REWARD_INDEX", GoldTreasureEvent.getInstance().getRewardIndex() + 1).flush();
         slot.addButtonGroup.setTouchable(Touchable.disabled);

@@ -17,7 +17,7 @@ import app.contest2.ContestEntry;
 import app.contest2.DecorContest;
 import app.effects5.ActorUtils;
 import app.effects5.ShaderLabel;
-import format.TimeFormatter;
+import app.popups.ActionTask;
 import app.game.ui.AtlasImage;
 import app.input.LabelFactory;
 import app.widgets.NinePatchActor;
@@ -57,7 +57,7 @@ public final class RaceCurrentPopup extends TaskQueueScreen {
         Actor backgroundImage = new AtlasImage("champions_league_atlas", "timer_a");
         // The countdown follows the contest timer, so the label keeps changing while the popup is
         // open.
-        CountdownLabel2 text = new CountdownLabel2(DecorContest.getInstance().timer, "champions_league_timer_font", GameConstants.creamColor, "PopupAbs", new TimeFormatter(12));
+        CountdownLabel2 text = new CountdownLabel2(DecorContest.getInstance().timer, "champions_league_timer_font", GameConstants.creamColor, "PopupAbs", new ActionTask(12));
         // Centres the text in the part of the timer image right of its 40-pixel left strip. A
         // 200-wide image and 60-wide text give x = 50 + 40 = 90.
         text.setX((backgroundImage.getWidth() - 40 - text.getWidth()) / 2f + 40, Align.left);

@@ -71,11 +71,11 @@ public final class Task2 implements Runnable {
 			group.setOrigin(1);
 			group.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.3f, Interpolation.linear), Actions.scaleTo(1f, 1f, 0.1f, Interpolation.linear), Actions.fadeOut(0.3f, Interpolation.fade)));
 			track.addActor(group);
-			TelneVoPopup2 popup = (TelneVoPopup2)track.callback.c;
-			popup.coinsEarned += num;
+			TelneVoPopup2 popup = (TelneVoPopup2)track.callback.target;
+			popup.targetCoins += num;
 			// Scrolls further only when a higher point has been reached
-			if (popup.maxScrollY < topY) {
-				popup.maxScrollY = topY;
+			if (popup.trackHeight < topY) {
+				popup.trackHeight = topY;
 				ScrollPane scrollPane = popup.scrollPane;
 				if (scrollPane != null) {
 					// Scrolls so topY lines up with the top edge of the visible area.

@@ -45,10 +45,10 @@ public final class ClaimFreeCoinsAction implements VideoRewardManager.VideoRewar
     flyingCoin.spawnY = blinkBone.getY() + (-Assets.getOffsetY()) + blinkBone.getHeight() / 2;
 
     // Coins go into the inventory before the animation starts; the shower only shows them.
-    InventoryTracker.changeCoins(FreeCoinsReward.getCoinAmount(), ItemTransactionEvent.Placement.meta_rv, this.placement);
+    InventoryTracker.changeCoins(MoneyRewardButton.getRewardAmount(), ItemTransactionEvent.Placement.meta_rv, this.placement);
     // The sprite count uses integer division: 100 coins with tier 5 gives 20 sprites, and a
     // remainder below the tier adds none.
-    flyingCoin.spawn(FreeCoinsReward.getCoinAmount() / flyingCoin.tier);
+    flyingCoin.spawn(MoneyRewardButton.getRewardAmount() / flyingCoin.tier);
     upperPanel.addAction(Actions.delay(0.5f, Actions.run(new DelayedRunnable(upperPanel, flyingCoin, 1))));
     // Marking the handler finished and disabling touch keeps the reward from being claimed twice.
     rewardHandler.finished = true;

@@ -30,7 +30,7 @@ import app.area.AreaTaskPopup;
 import app.area.LevelScreen;
 import app.assets.MusicManager;
 import app.assets.SoundPlayer;
-import app.booster.BoosterTask;
+import app.booster.PopupTask;
 import app.booster.CoinRainPhase;
 import app.booster.GoldenTicketScreen;
 import app.booster.RewardAnimTask;
@@ -315,7 +315,7 @@ public final class PendingAction implements Runnable {
             if (current != null) {
                Experiment experiment = handler.experiments.get(current.experimentName);
                if (experiment != null) {
-                  variantName = experiment.getVariantName(handler.assignment.variant);
+                  variantName = experiment.getVariantName(handler.assignment.userVariant);
                }
             }
             PLACEMENT_NAME2 = builder.append(variantName).append(LevelStats.starIndex).toString();
@@ -381,7 +381,7 @@ public final class PendingAction implements Runnable {
          // Align value 1 is center, so the effect starts at the coin's center.
          effect.setPosition(coin.getX(1), coin.getY(1));
          effect.reset();
-         coinPhase.coinGroup.addEffect(effect, coin);
+         coinPhase.coinGroup.addAttached(effect, coin);
          break;
       }
       case 18: {
@@ -420,9 +420,9 @@ public final class PendingAction implements Runnable {
       case 21: {
          GoldenTicketScreen ticketScreen = (GoldenTicketScreen)this.target;
          Actor ticket = (Actor)this.arg;
-         TicketItem ticketItem = ticketScreen.ticketItem;
-         ticketItem.count = 0;
-         ticketItem.refreshCount();
+         GoldTicketsCounter ticketItem = ticketScreen.ticketItem;
+         ticketItem.reserved = 0;
+         ticketItem.updateCount();
          ticketScreen.done = true;
          GoldTicketsCounter ticketsCounter = (GoldTicketsCounter)((LevelScreen2)BaseScreen.current).hud.upperPanel.getChild("ticket_item");
          ticketsCounter.reserved = 0;
@@ -545,7 +545,7 @@ public final class PendingAction implements Runnable {
    /**
     * Stores the task as arg and the button as target, which is the layout kinds 19 and 20 expect.
     */
-   public PendingAction(BoosterTask task, PlayButton button, int kind) {
+   public PendingAction(PopupTask task, PlayButton button, int kind) {
       this.kind = kind;
       this.arg = task;
       this.target = button;

@@ -10,7 +10,6 @@ import app.input.Assets;
 import app.input.Assets2;
 import app.input.LabelFactory;
 import app.input.LabelShader;
-import app.platform.PlatformBridge;
 import app.screen.BaseScreen;
 import app.screen.LevelScreen2;
 import app.slime.ActionRunnable;
@@ -24,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.zentafen.three.game.MatchGame;
 import game.ui.widgets.BaseGroup;
+import ui.ViewBinderHolder;
 
 /**
  * Form for a user id, level digits, an ads-free flag, a coin amount and booster counts.
@@ -44,7 +44,7 @@ public final class CompensationPopup extends PopupBase {
         this.buildContent(this.content);
         final com.applovin.exoplayer2.m.t_2 callback = new com.applovin.exoplayer2.m.t_2(27);
         // The input listener registered here is cleared again in onCloseStart.
-        PlatformBridge.instance.setInputListener(new androidx.core.view.inputmethod.InputCallbackDispatcher(callback, 28));
+        ViewBinderHolder.binder.setInputListener(new androidx.core.view.inputmethod.InputCallbackDispatcher(callback, 28));
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class CompensationPopup extends PopupBase {
     public final void onCloseStart() {
         // Hides the keyboard and removes the listener set in the constructor.
         Gdx.input.setOnscreenKeyboardVisible(false);
-        PlatformBridge.instance.setInputListener(null);
+        ViewBinderHolder.binder.setInputListener(null);
         // Exact class match, so subclasses of LevelScreen2 do not get the reset queued.
         if (MatchGame.getCurrentScreen().getClass() == LevelScreen2.class) {
             app.booster.PopupManager.enqueue(new IconListGroup.ResetAction());

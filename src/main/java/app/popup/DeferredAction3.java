@@ -21,7 +21,7 @@ import ads.controller.AdmobBannerAdapter;
 import app.bridge.InventoryTracker;
 import app.contest2.AbstractContest;
 import app.contest2.DecorContest;
-import app.contestflow.ContestListener;
+import app.leaderboard.LeaderboardContestListener;
 import app.leaderboard.ContestManager;
 import app.input.Assets;
 import app.input.EmulatorDetector;
@@ -37,8 +37,7 @@ import app.victory.ConfettiEffect;
 import app.victory.RemoveAdsPanel;
 import app.victory.X4RewardButton;
 import app.victory.RewardCollectCallback;
-import app.particles.ParticleConfig;
-import app.particles.ParticleEmitter;
+import particles.ParticleSpawner;
 import particles.ParticleGroup;
 import app.effects5.ActorUtils;
 import app.drasatro.DrasaTroTab;
@@ -135,21 +134,9 @@ public final class DeferredAction3 implements Runnable {
                 // set.
                 ParticleGroup particles = Pools.obtain(ParticleGroup.class);
                 particles.reset();
-                particles.removeWhenDone = true;
-                ParticleConfig config = Pools.obtain(ParticleConfig.class);
-                config.reset();
-                config.minSize = 180.0F;
-                config.maxSize = 180.0F;
-                config.region = MatchGame.getAtlasRegion("particles", "small_blur_ball");
-                config.lifetime = 0.3F;
-                config.gravity = 0.0F;
-                config.spawnDelay = 0.05F;
-                config.fadeIn = 0.01F;
-                config.fadeOut = 0.1F;
-                // Emits 20 particles of fixed size 180, each lasting 0.3 s and spawned 0.05 s
-                // apart. Both removeWhenDone and the 2 s delayed removeActor take the group off
-                // the stage.
-                ParticleEmitter.emit(particles, new ParticleEmitter.Source(x, y, 0.0F, 0.0F, 1.5F), 20, config);
+                // Emits 20 small_blur_ball particles from the point. Both the emptied group and the
+                // 2 s delayed removeActor take the group off the stage.
+                ParticleSpawner.spawn(particles, new ParticleSpawner.Bounds(x, y, 0.0F, 0.0F, 1.5F), 20, 8.0F);
                 particles.addAction(Actions.delay(2.0F, Actions.removeActor()));
                 ((GameStage) BaseScreen.current.stage).getRoot().addActor(particles);
                 break;
@@ -171,18 +158,7 @@ public final class DeferredAction3 implements Runnable {
                 float y = ActorUtils.getAnchorY(1, screen.ticketItem.icon) - Assets.getOffsetY();
                 ParticleGroup particles = Pools.obtain(ParticleGroup.class);
                 particles.reset();
-                particles.removeWhenDone = true;
-                ParticleConfig config = Pools.obtain(ParticleConfig.class);
-                config.reset();
-                config.minSize = 180.0F;
-                config.maxSize = 180.0F;
-                config.region = MatchGame.getAtlasRegion("particles", "small_blur_ball");
-                config.lifetime = 0.3F;
-                config.gravity = 0.0F;
-                config.spawnDelay = 0.05F;
-                config.fadeIn = 0.01F;
-                config.fadeOut = 0.1F;
-                ParticleEmitter.emit(particles, new ParticleEmitter.Source(x, y, 0.0F, 0.0F, 1.5F), 20, config);
+                ParticleSpawner.spawn(particles, new ParticleSpawner.Bounds(x, y, 0.0F, 0.0F, 1.5F), 20, 8.0F);
                 particles.addAction(Actions.delay(2.0F, Actions.removeActor()));
                 ((GameStage) BaseScreen.current.stage).getRoot().addActor(particles);
                 break;
@@ -222,10 +198,8 @@ public final class DeferredAction3 implements Runnable {
                 break;
             }
             case 16:
-                ((ContestListener) target).callback.onComplete();
-                // The callback runs before the pending listener is cleared. If onComplete throws,
-                // pendingListener stays set.
-                ContestManager.pendingListener = null;
+                // The server refused the connection input: the waiting callback hears of a failure.
+                ((LeaderboardContestListener) target).callback.invoke(false);
                 break;
             case 17:
                 ((DrasaTroTab) target).finished = true;
@@ -243,7 +217,7 @@ public final class DeferredAction3 implements Runnable {
                 break;
             }
             case 20:
-                TutorialLayerNewVersion.handleDelayedClick((TutorialLayerNewVersion) target);
+                ((TutorialLayerNewVersion) target).closeSequence();
                 break;
             case 21: {
                 SlideScreen screen = (SlideScreen) target;

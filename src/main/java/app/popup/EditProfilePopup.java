@@ -8,8 +8,8 @@ import app.effects5.ShaderLabel;
 import app.input.Assets;
 import app.input.LabelFactory;
 import physics.Physics;
-import app.platform.PlatformCallbacks;
-import app.profile.ProfileData;
+import ads.controller.Creature;
+import app.chat.BadWordFilter;
 import app.race.RaceContestManager;
 import app.screen.BaseScreen;
 import app.screen.LevelScreen2;
@@ -39,7 +39,7 @@ public final class EditProfilePopup extends TitledPopup {
 	public boolean sessionStarted = false;
 	public Runnable onClose;
 	public DistanceFieldFontTextField nameField;
-	public ProfileData profileData;
+	public BadWordFilter profileData;
 	public float groupY;
 	public boolean nameValid;
 	public Group cancelButton;
@@ -98,9 +98,11 @@ public final class EditProfilePopup extends TitledPopup {
 	{
 		super("edit_profile_popup_title",5);
 		this.onClose = onClose;
-		profileData = new ProfileData();
+		profileData = new BadWordFilter();
+		// The name patterns load on their own thread; NameEditAction waits for loaded.
+		new Thread(new Creature(profileData, 4)).start();
 		// Registered on construction and cleared again in onCloseStart.
-		PlatformCallbacks.instance.setListener(new androidx.core.view.inputmethod.InputCallbackDispatcher(new OptionCallback(this, 0),28));
+		ui.ViewBinderHolder.binder.setInputListener(new androidx.core.view.inputmethod.InputCallbackDispatcher(new OptionCallback(this, 0),28));
 	}
 	
 	@Override
@@ -108,7 +110,7 @@ public final class EditProfilePopup extends TitledPopup {
 		dismissed = true;
 		// Builds the avatar texture only if a session started, the race manager exists and its
 		// avatar is not ready yet.
-		if (sessionStarted && RaceContestManager.instance != null && !RaceContestManager.getInstance().isAvatarReady())
+		if (sessionStarted && RaceContestManager.instance != null && RaceContestManager.avatarTexture == null)
 		{
 			RaceContestManager.buildAvatarTexture();
 		}
@@ -142,7 +144,7 @@ public final class EditProfilePopup extends TitledPopup {
 	@Override
 	public final void onCloseStart() {
 		Gdx.input.setOnscreenKeyboardVisible(false);
-		PlatformCallbacks.instance.setListener(null);
+		ui.ViewBinderHolder.binder.setInputListener(null);
 		// The HUD is reset for any BaseScreen subclass. The icon list reset is queued only when
 		// the screen's exact class is LevelScreen2.
 		if (BaseScreen.class.isAssignableFrom(MatchGame.getCurrentScreen().getClass()))

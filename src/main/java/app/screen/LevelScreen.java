@@ -38,16 +38,16 @@ import boosters.Boosters;
 import cache.SharedCache;
 import app.pool.NodeList;
 import app.experiment.ExperimentHandler;
-import endgame.GemRiser;
+import app.level.PathSegment;
 import app.level.GameState;
 import flow.FlowController;
-import fx.Blinker;
+import app.match3.HintFinder;
 import gem.Gem;
 import stage.ShakeState;
 import app.game.ui.UpperPanel;
 import game.victory.VictoryEffects;
-import layers.GemLanding;
-import layers.GemLayer;
+import evrarix.EvraRix;
+import evrarix.RemoveActorTask;
 import grid.CellGrid;
 import app.level2.LevelManager;
 import app.board2.Component;
@@ -330,23 +330,23 @@ public abstract class LevelScreen extends GameScreen {
 
       // rising gems
       if (this.state == 12) {
-        GemRiser riser = this.gemRiser;
+        PathSegment riser = this.boardController;
         boolean endState;
 
-        if (riser.phase == 1) {
-          if (!riser.gems.notEmpty()) {
-            int lock = riser.lock;
+        if (riser.startIndex == 1) {
+          if (!riser.actors.notEmpty()) {
+            int lock = riser.endIndex;
             if (lock != 0) {
               GameScreen.instance.applyMoves(lock);
             }
-            riser.phase = 0;
-            riser.lock = 0;
+            riser.startIndex = 0;
+            riser.endIndex = 0;
             endState = true;
           } else {
             // The spawn interval starts at 0.3 s and shrinks by 0.02 after each gem: 0.3, 0.28,
             // 0.26 and so on.
-            if ((riser.timer += delta) >= riser.interval) {
-              Gem sourceGem = riser.gems.pop();
+            if ((riser.targetX += delta) >= riser.targetY) {
+              Gem sourceGem = riser.actors.pop();
               // When the pending types run out, type 0 is used.
               int type = !LevelStats.pendingEvents.isEmpty() ? LevelStats.pendingEvents.pop().intValue() : 0;
               Gem newGem = Pools.obtain(Gem.class);
@@ -355,13 +355,13 @@ public abstract class LevelScreen extends GameScreen {
               newGem.flags = 0;
               newGem.setColorType(sourceGem.colorType);
               newGem.setType(type);
-              GemLayer actors = riser.board.gemLayer;
-              int index = ++riser.spawned;
+              EvraRix actors = riser.owner.hintLayer;
+              int index = ++riser.length;
               // Each rising gem holds its own lock, handed to GemLanding together with its target
               // tile.
               int lock = GameScreen.instance.takeScore();
               Tile target = GameBoard.getInstance().getCell(sourceGem.getCellX(), sourceGem.getCellY());
-              actors.spawnedGems.add(newGem);
+              actors.actorQueue.add(newGem);
               actors.addActor(newGem);
               // The new gem starts transparent at 5 times its size, then shrinks and fades in over
               // 0.6 s.
@@ -375,21 +375,21 @@ public abstract class LevelScreen extends GameScreen {
                       Actions.alpha(1.0F, 0.6F, sineIn),
                       Actions.delay(0.4F, Actions.run(new StepRunnable(sourceGem, 4))),
                       Actions.delay(0.5F, Actions.run(new androidx.profileinstaller.a_2(actors, index, target, 6)))),
-                  Actions.run(new GemLanding(actors, newGem, target, sourceGem, lock))));
-              riser.interval -= 0.02F;
-              riser.timer = 0.0F;
+                  Actions.run(new RemoveActorTask(actors, newGem, target, sourceGem, lock))));
+              riser.targetY -= 0.02F;
+              riser.targetX = 0.0F;
             }
             // Rising stops as soon as either the source gems or the pending types run out. The
             // riser's own lock is released then.
             if (!LevelStats.pendingEvents.isEmpty()) {
               endState = false;
             } else {
-              int lock = riser.lock;
+              int lock = riser.endIndex;
               if (lock != 0) {
                 GameScreen.instance.applyMoves(lock);
               }
-              riser.phase = 0;
-              riser.lock = 0;
+              riser.startIndex = 0;
+              riser.endIndex = 0;
               endState = true;
             }
           }
@@ -409,17 +409,17 @@ public abstract class LevelScreen extends GameScreen {
       // from.
       if (!LevelStats.pendingEvents.isEmpty()) {
         if (!tutorialLayer.isLayerVisible() && hasMovesLeft() && board.hasPossibleMoves()) {
-          GemRiser riser = this.gemRiser;
-          if (!LevelStats.pendingEvents.isEmpty() && (riser.gems = riser.board.collectGems()).size != 0) {
-            riser.phase = 1;
-            riser.interval = 0.3F;
-            riser.lock = GameScreen.instance.takeScore();
-            riser.timer = 0.0F;
-            riser.spawned = 0;
+          PathSegment riser = this.boardController;
+          if (!LevelStats.pendingEvents.isEmpty() && (riser.actors = riser.owner.collectGemsOfType()).size != 0) {
+            riser.startIndex = 1;
+            riser.targetY = 0.3F;
+            riser.endIndex = GameScreen.instance.takeScore();
+            riser.targetX = 0.0F;
+            riser.length = 0;
             // Both lists are shuffled, so pairing each source gem with a pending type is random.
-            riser.gems.shuffle();
+            riser.actors.shuffle();
             LevelStats.pendingEvents.shuffle();
-            result = riser.gems.notEmpty();
+            result = riser.actors.notEmpty();
           }
           if (result) {
             this.state = 12;
@@ -576,7 +576,7 @@ public abstract class LevelScreen extends GameScreen {
                         for (int x = 0; x < LevelManager.instance.boardCols; x++) {
                           for (int y = 0; y < LevelManager.instance.boardRows; y++) {
                             if (bonus.owner.isInside(x, y)) {
-                              bonus.owner.getCell(x, y).flash(0.5F, false);
+                              bonus.owner.getCell(x, y).scheduleFlagged(0.5F, false);
                             }
                           }
                         }
@@ -724,7 +724,7 @@ public abstract class LevelScreen extends GameScreen {
                         for (int x = 0; x < LevelManager.instance.boardCols; x++) {
                           for (int y = 0; y < LevelManager.instance.boardRows; y++) {
                             if (bonus.owner.isInside(x, y)) {
-                              bonus.owner.getCell(x, y).highlight(true);
+                              bonus.owner.getCell(x, y).setLocked(true);
                             }
                           }
                         }
@@ -914,16 +914,16 @@ public abstract class LevelScreen extends GameScreen {
 
       GameBoard board = this.board;
       if (board.cellGrid.hasPortals) {
-        Blinker blinker = board.blinker;
-        if (blinker.locked) {
-          blinker.toggled = false;
+        HintFinder blinker = board.hintController;
+        if (blinker.skipNext) {
+          blinker.pending = false;
         } else {
           // With portals, every swap that is not permanent after the first flips the blinker.
           // While locked, the flag is cleared so the next free swap does not flip.
-          if (blinker.toggled) {
-            blinker.flip();
+          if (blinker.pending) {
+            blinker.showHint();
           }
-          blinker.toggled = true;
+          blinker.pending = true;
         }
       }
     }
@@ -1025,13 +1025,13 @@ public abstract class LevelScreen extends GameScreen {
       int level = (t.underFlags & 0x7c) >> 2;
 
       if (level == 4) {
-        t.setLinked(null);
+        t.setupMove(null);
         continue;
       }
 
       for (Tile connection : t.neighbors) {
         if ((connection.underFlags >> 2) - level == 1) {
-          t.setLinked(connection);
+          t.setupMove(connection);
           break;
         }
       }
@@ -1558,7 +1558,7 @@ public abstract class LevelScreen extends GameScreen {
     LevelTimer.getInstance().stop();
 
     if (!hasMovesLeft()) {
-      popup.dismiss();
+      moveCounter.clear();
       this.hintTimer.setActive(true);
     }
 

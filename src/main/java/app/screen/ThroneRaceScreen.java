@@ -521,7 +521,7 @@ public final class ThroneRaceScreen extends BaseScreen2 {
 						// The name above was capped at 118 times scale (about 78.7 VIP, 70.8
 						// regular). The offset is the design value at VIP scale, times 0.9 at
 						// regular scale.
-						float dy = scale / VIP_THRONE_SCALE * HolidayRaceManager.getCurrentRace().getDesign().getNameOffset();
+						float dy = scale / VIP_THRONE_SCALE * HolidayRaceManager.getCurrentRace().getDesign().getPathLength();
 						// Place the name above the throne
 						holderNamePic.setPosition(throne.getX(Align.center), throne.getY() + dy, Align.center);
 						// Render Name

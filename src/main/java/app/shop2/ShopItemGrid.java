@@ -73,7 +73,7 @@ final public class ShopItemGrid extends BaseGroup {
             champIn[i] = championItems.higher(champIn[i - 1]);
         }
         // Plain slots: 2, plus 1 for a ratio above 50, plus 1 on tall screens, so 2 to 4.
-        final ShopItem[] boostIn = new ShopItem[2 + half + (MatchGame.getScreenInfo().isTallScreen() ? 1 : 0)];
+        final ShopItem[] boostIn = new ShopItem[2 + half + (Assets.getOffsetY() > 0.0F ? 1 : 0)];
         boostIn[0] = boostItems.first();
 
         for (int i = 1; i < boostIn.length; i++) {
@@ -120,7 +120,7 @@ final public class ShopItemGrid extends BaseGroup {
 
 
         // Bottom margin: 5 on tall screens, 24 otherwise.
-        setHeight(y + (MatchGame.getScreenInfo().isTallScreen() ? scale * 5 : scale * 24));
+        setHeight(y + (Assets.getOffsetY() > 0.0F ? scale * 5 : scale * 24));
         setWidth(ref.getWidth());
     }
     //</editor-fold>

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import com.zentafen.three.game.MatchGame;
+import app.input.Assets;
 
 import app.bridge.InventoryTracker;
 import app.effects5.ShaderLabel;
@@ -107,7 +108,7 @@ final public class ShopItemList extends BaseGroup {
         }
 
         // Bottom margin: 28 on tall screens, 22 otherwise.
-        setHeight(y + (MatchGame.getScreenInfo().isTallScreen() ? 28 : 22));
+        setHeight(y + (Assets.getOffsetY() > 0.0F ? 28 : 22));
         setWidth(ref.getWidth());
 
     }

@@ -247,8 +247,8 @@ public final class ActionRunnable implements Runnable {
                 MatchGame.getGameData().prefs.putInteger("current.crowns", 0).flush();
             }
 
-            // A level end is tracked only if the level was neither won nor lost.
-            if (!LevelStats.levelWon && !LevelStats.levelLost) {
+            // A level end is tracked only if the level was neither over (flagD) nor abandoned (flagE).
+            if (!LevelStats.flagE && !LevelStats.flagD) {
                 LevelTracker.trackLevelEndEvent("level_pause_restart", false);
             }
 

@@ -65,8 +65,7 @@ import avatar.PersonCache;
 import game.powerup.PowerupGuide;
 import dailybonus.DailyBonusCallback;
 import dailybonus.DailyBonusView;
-import ui.goal.GoalPanel;
-import hud.GoalPanelAction;
+import app.bonus.MissionProgressBar;
 import particles.ParticleGroup;
 import particles.ParticleSpawner;
 import popups.PopupManager;
@@ -306,7 +305,7 @@ public final class d0_2 implements Runnable {
                 MissionRewardPopup popup = (MissionRewardPopup) secondArg;
                 // Assumes the current screen is a LevelScreen2; any other screen throws
                 // ClassCastException.
-                GoalPanel goalPanel = ((LevelScreen2) BaseScreen.current).getHud().goalPanel;
+                MissionProgressBar goalPanel = ((LevelScreen2) BaseScreen.current).getTopPanel().missionQueueBar;
                 // Fly the reward along a curve from its position to the goal panel.
                 Vector2 start = new Vector2(0.0F, 0.0F);
                 float offsetX = -Assets.getOffsetX();
@@ -332,11 +331,10 @@ public final class d0_2 implements Runnable {
                 Interpolation fade = Interpolation.fade;
                 background.addAction(Actions.sequence(Actions.fadeOut(0.3F, fade), Actions.removeActor()));
                 // The scale to 0.8 starts at 0.15 s and lasts 0.4 s, so it ends with the 0.55 s
-                // move. The panel action runs on arrival, then the actor shrinks and fades over
+                // move. On arrival the actor shrinks and fades over
                 // 0.15 s before the screen action and removal.
                 actor.addAction(Actions.sequence(Actions.parallel(move,
                         Actions.sequence(Actions.delay(0.15F), Actions.scaleTo(0.8F, 0.8F, 0.4F, fade))),
-                        Actions.run(new GoalPanelAction(goalPanel, 1)),
                         Actions.parallel(Actions.fadeOut(0.15F, fade),
                         Actions.scaleTo(0.2F, 0.2F, 0.15F, Interpolation.fastSlow)), Actions.run(new TaskStep(rewardScreen, 1)),
                         Actions.removeActor()));

@@ -121,7 +121,7 @@ public class TutorialLayerNewVersion extends Group {
 	 * Runs after the fade-out. It restores the actors and labels, then rebuilds the fixed child
 	 * order. onClosed is dropped after running, so it fires once.
 	 */
-	private void closeSequence() {
+	public void closeSequence() {
 		returnComp();
 
 		setVisible(false);
