@@ -290,8 +290,8 @@ public final class a_2 implements Runnable {
                 VictoryEffects.Callback callback = (VictoryEffects.Callback) this.e_3;
                 int value = this.c;
                 // There is no playing or finished check here, so every run calls the callback and
-                // rewinds the animation to frame 0.
-                victoryExitListener.victoryEffect.victoryAnim.animation.setFrame(0);
+                // clears the animation's track 0.
+                victoryExitListener.victoryEffect.victoryAnim.renderer.clearTrack(0);
                 victoryExitListener.victoryEffect.remove();
                 callback.onComplete(value);
                 victoryExitListener.victoryEffect.finished = true;

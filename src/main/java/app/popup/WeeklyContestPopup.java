@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ScalableNonTransformableGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TransformableLabel;
 import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.MatchGame;
@@ -21,7 +22,6 @@ import app.contest2.ContestEntry;
 import app.contest2.ContestantInfo;
 import app.input.Assets;
 import app.input.LabelFactory;
-import app.layout.ListLayout;
 import app.effects5.ShaderLabel;
 import weeklycontest.WeeklyContest;
 import app.widgets.NinePatchActor;
@@ -90,7 +90,6 @@ public final class WeeklyContestPopup extends TitledPopup {
         LinkedList<Actor> namesTextActors = new LinkedList<>();
         LinkedList<Actor> numbersTextActors = new LinkedList<>();
         LinkedList<Actor> numbersAvatarSlotsActors = new LinkedList<>();
-        ContestantComparator comparator = new ContestantComparator();
 
         float y = 0;
         float slotHeight = 70;
@@ -180,8 +179,18 @@ public final class WeeklyContestPopup extends TitledPopup {
 
             y += slotHeight + 5;
         }
-        new ListLayout();
-        throw null;
+        // Backgrounds and stars first, then avatars; the group draws the labels' font layer last.
+        ContestantsFontGroup rows = new ContestantsFontGroup();
+        for (Actor actor : namesTextActors) rows.addActor(actor);
+        for (Actor actor : numbersAvatarSlotsActors) rows.addActor(actor);
+        for (Actor actor : numbersTextActors) rows.addActor(actor);
+        rows.setSize(480, y);
+        // The standings scroll vertically between the popup's bottom edge and its title.
+        ScrollPane standings = new ScrollPane(rows);
+        standings.setScrollingDisabled(true, false);
+        standings.setSize(480, content.getHeight() - 200);
+        standings.setPosition(content.getWidth() / 2, 40, Align.bottom);
+        content.addActor(standings);
     }
 
 }

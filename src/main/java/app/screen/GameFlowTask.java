@@ -47,7 +47,8 @@ public final class GameFlowTask implements Runnable {
                     LevelManager manager;
                     do {
                         // level is still 0 on the first pass, so the generator is only advanced on
-                        // retries. The loop repeats until the applied level is playable.
+                        // retries. The loop repeats until the level is not an excluded (milestone)
+                        // level, as generateLevel's other branch does.
                         if (level != 0) {
                             // Advance the generator before drawing another level
                             EndOfContentContest.getInstance().randomState.nextLong();
@@ -56,7 +57,7 @@ public final class GameFlowTask implements Runnable {
                         MatchGame.getGameData().setCurrentLevel(level);
                         LevelManager.applyLevelOverride();
                         manager = LevelManager.instance;
-                    } while (manager.unplayable);
+                    } while (EndOfContentContest.excludedLevels.contains(level));
 
                     int moves = manager.movesLeft;
                     // The weight table covers levels 300 to 2255 (index 0 to 1955); e.g. level 310
