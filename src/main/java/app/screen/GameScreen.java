@@ -395,9 +395,10 @@ implements SwapAnimator.SwapListener {
 			Physics.streak = gain + prevStreak;
 			if (!GameBoard.getInstance().eventsSuppressed) {
 				LevelManager level = LevelManager.instance;
-				// Event 9 fires once when the streak first reaches the difficulty threshold.
+				// A firecracker (type 9) is queued to rise onto the board once, when the streak first
+				// reaches the difficulty threshold.
 				if (!level.bossMode && !level.frozen && Physics.streak >= LevelStats.difficulty && prevStreak < LevelStats.difficulty) {
-					GameBoard.getInstance().legendaryIntervals.events.add(9);
+					LevelStats.pendingEvents.add(9);
 				}
 			}
 		} else if (GameBoard.getInstance().hasPossibleMoves()) {
