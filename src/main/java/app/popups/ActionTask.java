@@ -216,7 +216,7 @@ public final class ActionTask implements Runnable {
                 break;
             case 15:
                 BaseScreen.switchScreen();
-                ((LevelScreen2) BaseScreen.current).board.getPanel().hud.panel.reset();
+                ((LevelScreen2) BaseScreen.current).getTopPanel().reset();
                 // The error popup is pushed whenever the download manager is not paused.
                 if (!DownloadManager.getInstance().paused) {
                     PopupManager.getInstance().push(new TitledPopup("error"));
