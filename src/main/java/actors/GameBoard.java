@@ -127,6 +127,8 @@ public final class GameBoard extends Group implements Board {
     public boolean doubleBomb;
     /** When set, the end bonus skips type 9 gems in its column pass (columns) or its row pass (rows). */
     public boolean protectEggsInColumns, protectEggsInRows;
+    /** When set, a streak gain queues no firecracker event (GameScreen.updateTimers). */
+    public boolean eventsSuppressed;
     public ArrayList<Gem> pendingGems;
     public float frameAccumulator;
     public boolean keepShaking;

@@ -10,8 +10,8 @@ import app.popup.SettingsPopup;
 import app.shop3.PendingAction;
 
 /**
- * The route depends on taskId. 0 opens the ads event on the level screen, 1 opens the ads-free
- * popup, and any other value removes the row and refreshes the screen.
+ * The route depends on taskId. 0 (the timer's end) rebuilds the level screen's event rows, 1
+ * opens the ads-free popup, and any other value removes the row and refreshes the screen.
  */
 public final class AdsButtonTask implements Runnable {
 
@@ -27,11 +27,11 @@ public final class AdsButtonTask implements Runnable {
     public final void run() {
         switch(taskId) {
             case 0: {
-                AdsFreeRow _this = this.owner;
                 // BaseScreen.current is cast to LevelScreen2 right away, so this case must only
-                // run on a level screen. The event opens on the next frame.
+                // run on a level screen. On the next frame the event rows are rebuilt, so the
+                // ended timer's row shows the offer again, or goes when ads-free was bought.
                 LevelScreen2 levelScreen = (LevelScreen2) BaseScreen.current;
-                Gdx.app.postRunnable(() -> levelScreen.openAdsEvent(_this));
+                Gdx.app.postRunnable(() -> levelScreen.getTopPanel().reset());
             }; break;
             case 1: {
                 AdsFreeRow _this = this.owner;

@@ -337,12 +337,7 @@ public final class PopupManager {
                 SelvaFenManager.getInstance();
                 MatchGame.getPreferences().putBoolean("SelvaFenManager_DAILY_SPIN_OFFER_SHOWED", true).flush();
             }
-            if (RateHelper.shouldShow()) {
-                TaskPopup promptPopup = RateHelper.getInstance().createPopup();
-                if (promptPopup != null) {
-                    PopupManager.enqueue(new app.booster.WrappedPopupTask(promptPopup));
-                }
-            }
+            // The rate prompt is the SimplePopupTask queued above once next.rate.request is due.
             if (TelneVoHelper.isVeteranPlayer()) {
                 TelneVoPopupBase popup = TelneVoHelper.createContestLogic();
                 if (popup != null) {

@@ -1,6 +1,19 @@
 package app.input;
 
 import app.assets.AssetLoader;
+import app.action.NeighborScanAction;
+import app.bridge.GameSpeed;
+import app.effect3.AnimatedEffect;
+import app.assets.SoundPlayer;
+import app.level2.LevelManager;
+import app.progress.LevelStats;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.zentafen.three.game.MatchGame;
+import effects3.EffectHandler;
+import effects3.ScaleUpEffectHandler;
+import effects3.ShakeEffectHandler;
+import effects3.SpawnEffectHandler;
+import gem.Gem;
 import app.bridge.GameConstants;
 import app.game.TextureBank;
 import app.game.TileRegions;
@@ -510,5 +523,84 @@ public class Assets {
 			text.append(buffer, 0, n);
 		}
 		return text.toString();
+	}
+
+
+	/** Stars a score earns on the current level: one for each star threshold it reaches. */
+	public static int starsForScore(int score) {
+		LevelManager level = LevelManager.instance;
+		return score >= level.cascadeCount ? 3 : score >= level.comboCount ? 2 : score >= level.scoreBonus ? 1 : 0;
+	}
+
+	/** Writes the player's progress preferences to storage. */
+	public static void flushSave() {
+		pendingSave = false;
+		MatchGame.getGameData().prefs.flush();
+	}
+
+	/** Nothing queues log lines yet, so this only clears pendingLog. */
+	public static void flushLog() {
+		pendingLog = false;
+	}
+
+	/** Writes what is waiting, before the game may be left (a lost level, the exit). */
+	public static void flushPending() {
+		flushSave();
+		if (pendingLog) {
+			flushLog();
+		}
+	}
+
+	/** True once count reached threshold and the event prefix+threshold was not reported yet. */
+	public static boolean isConversionDue(int count, int threshold, String prefix) {
+		return count >= threshold && !MatchGame.getGameData().getFlag(prefix + threshold);
+	}
+
+	/** Reports prefix+threshold once (an analytics event) and remembers that it was reported. */
+	public static void markConversionSent(int threshold, String prefix) {
+		MatchGame.getGameData().setFlag(prefix + threshold, true);
+		MatchGame.trackEventWithParams(prefix + threshold, null);
+	}
+
+	public static final ScaleUpEffectHandler scaleUpHandler = new ScaleUpEffectHandler();
+	public static final ShakeEffectHandler shakeHandler = new ShakeEffectHandler();
+	public static final SpawnEffectHandler hitHandler = new SpawnEffectHandler();
+
+	/**
+	 * The handler a matched gem of this type passes its hit to: the coral (21) arms and flies,
+	 * the layered items (behaviour BaseEffect: 22, 28, 32, 33, 34, 36, 38) shake, the piggy (35)
+	 * takes a hit; other types have none.
+	 */
+	public static EffectHandler effectHandlerFor(int type) {
+		switch (type) {
+			case 21:
+				return scaleUpHandler;
+			case 22: case 28: case 32: case 33: case 34: case 36: case 38:
+				return shakeHandler;
+			case 35:
+				return hitHandler;
+			default:
+				return null;
+		}
+	}
+
+	/** The firecracker (9) blows up its 3x3 square (as PulseEffect's special branch does). */
+	public static void handleTypeNine(Gem gem) {
+		blastAnimation.setFrameDuration(0.03F / GameSpeed.getInstance().speed);
+		AnimatedEffect.create(blastAnimation, 0.45F / GameSpeed.getInstance().speed, gem.getCenterX(), gem.getCenterY(),
+				0.0F, 8.0F / LevelManager.instance.boardRows);
+		NeighborScanAction scan = Actions.action(NeighborScanAction.class);
+		scan.begin(gem);
+		gem.getBoard().addAction(scan);
+		SoundPlayer.playSound(56);
+	}
+
+	/**
+	 * The time gem (8, drawn with the "time" badge) adds 5 s to the clock of a timed level
+	 * (LevelStats.scale, seconds left); 5 s is what one move is worth in the end bonus. No line
+	 * of the code names the amount: 5 s is the plainest value the code implies.
+	 */
+	public static void handleTypeEight(Gem gem) {
+		LevelStats.scale += 5.0F;
 	}
 }

@@ -153,8 +153,10 @@ public final class DeferredAction2 implements Runnable {
                 Gdx.app.getClipboard().setContents(MatchGame.getGameData().getUserId());
                 new TextAlert("updates_popup_id_copied");
                 break;
+            // The profile picture is chosen in EditProfilePopup; it replaces the top popup.
             case CHANGE_PROFILE_PICTURE:
-                PopupManager.getInstance().replaceTop(new Creature());
+                PopupManager.getInstance().replaceTop(new EditProfilePopup(
+                        new DeferredAction2(DeferredAction2.CHANGE_PHOTO_HIT_SUBMENU)));
                 break;
             // Both compensation outcomes switch screen first and then queue a status popup. Status
             // 2 shows "no updates" and status 1 shows "failed".

@@ -36,6 +36,8 @@ public final class RaceContest extends AbstractContest {
      * Taken at construction. A loaded contest overwrites it with the saved "c" value.
      */
     public int startLevel = MatchGame.getGameData().currentLevel;
+    /** True while RaceContestManager.show has the standings popup open. */
+    public boolean showing;
 
     /**
      * Returns null when no save exists or it cannot be read or parsed. The error is only printed.
@@ -54,6 +56,10 @@ public final class RaceContest extends AbstractContest {
             e.printStackTrace();
         }
         return null;
+    }
+
+    public final boolean isShowing() {
+        return showing;
     }
 
     @Override

@@ -10,6 +10,8 @@ import com.badlogic.gdx.utils.Pools;
 import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.metagame.contest.UserContestant;
 import app.util.PooledBundle;
+import popups.PopupManager;
+import popups.RaceLosePopup2;
 
 public final class RaceContestManager implements DayChangeListener {
     public static RaceContest instance;
@@ -31,6 +33,18 @@ public final class RaceContestManager implements DayChangeListener {
             instance = contest;
         }
         return instance;
+    }
+
+    /**
+     * Opens the race standings popup over the current screen; the contest counts as showing until
+     * the popup is closed.
+     */
+    public static void show() {
+        RaceContest contest = getInstance();
+        RaceLosePopup2 popup = new RaceLosePopup2();
+        contest.showing = true;
+        popup.pendingTasks.addLast(() -> contest.showing = false);
+        PopupManager.getInstance().push(popup);
     }
 
     @Override

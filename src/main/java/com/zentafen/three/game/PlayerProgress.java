@@ -386,6 +386,10 @@ public final class PlayerProgress {
         AdsFreeEventManager.getInstance().onReset();
     }
 
+    /** Called by TitledPopup.open before it opens; the game data keeps nothing for it. */
+    public final void onPopupOpened() {
+    }
+
     public final boolean loadAdsFree() {
         this.adsFree = this.prefs.getBoolean("ads.free", false);
         return this.adsFree;
