@@ -67,9 +67,9 @@ public class Physics {
         return false;
     }
 
-    /** Whether a hit removes the gem now (UnitRules.isDeletable). */
+    /** Whether a hit leaves the gem on the board for its own action (UnitRules.isShielded). */
     public boolean isActive() {
-        return true;
+        return false;
     }
 
     /** Whether falling gems pass the gem and blasts may push it. */
@@ -218,12 +218,10 @@ public class Physics {
 
     // --- Deferred runs ---
 
-    /** Runs the task now, or on the next frame when later is set. */
+    /** Runs the task on the next frame when later is set; otherwise it does not run. */
     public static void schedule(boolean later, Runnable task) {
         if (later) {
             Gdx.app.postRunnable(task);
-        } else {
-            task.run();
         }
     }
 

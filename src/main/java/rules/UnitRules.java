@@ -330,8 +330,8 @@ public final class UnitRules {
         return !isSpecialType(gem.type);
     }
 
-    /** Whether a hit removes the gem now. */
-    public static boolean isDeletable(Gem gem) {
+    /** A gem that a hit leaves on the board: its own action takes the hit (18 turns 19, a toggle cracks). */
+    public static boolean isShielded(Gem gem) {
         switch (gem.type) {
             case 9:
                 return GameBoard.getInstance().doubleBomb;
@@ -346,9 +346,9 @@ public final class UnitRules {
         }
     }
 
-    /** A gem that a hit does not destroy. */
-    public static boolean isShielded(Gem gem) {
-        return !isDeletable(gem);
+    /** Whether a hit removes the gem now. */
+    public static boolean isDeletable(Gem gem) {
+        return !isShielded(gem);
     }
 
     public static boolean isProtected(Gem gem) {
@@ -412,7 +412,7 @@ public final class UnitRules {
 
     /** Whether a swap may move the gem. */
     public static boolean isSwappable(Gem gem) {
-        return isClearable(gem.type) || rulesFor(gem).isFull(gem);
+        return gem != null && (isClearable(gem.type) || rulesFor(gem).isFull(gem));
     }
 
     public static boolean canShuffle(Gem gem) {

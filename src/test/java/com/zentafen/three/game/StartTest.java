@@ -5,6 +5,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +23,7 @@ public class StartTest {
         host.start();
         assertEquals("LogoScreen", host.screenName());
         assertTrue("MainScreen not reached, on " + host.screenName(), host.until("MainScreen", 900));
+        assertEquals(Arrays.asList("LogoScreen", "LoadingScreen", "MainScreen"), host.screens);
         assertNotNull(host.dump(), host.find("PlayButtonGroup"));
         host.tapOn("PlayButtonGroup");
         host.frames(60);

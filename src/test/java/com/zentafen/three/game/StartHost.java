@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -36,6 +37,7 @@ import java.nio.IntBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -62,6 +64,8 @@ public class StartHost {
     public AndroidGraphics graphics;
     public GL10 gl10;
     public long touchDownTime;
+    /** Each screen that became current, in order, as seen before and after each render. */
+    public final List<String> screens = new ArrayList<>();
 
     /** The backend asks EGL whether GLES 2.0 is there; the renderer stand-in is. */
     @Implements(AndroidGraphics.class)
@@ -117,6 +121,7 @@ public class StartHost {
     /** Builds the activity, gives the renderer stand-in and makes the backend create the game. */
     public final void start() {
         launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        watchScreens();
         // The device's network: only the servers on this machine that HostMap names are reached.
         Gdx.net = new HostMappedNet();
         graphics = (AndroidGraphics) launcher.getGraphics();
@@ -125,6 +130,64 @@ public class StartHost {
         graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
         idle();
         System.out.println("started: " + screenName());
+    }
+
+    /**
+     * Puts a listener around the game that notes the screen after create and before and after
+     * each render, so a screen that lasts less than a frame (LoadingScreen when the data is
+     * already there) is seen too.
+     */
+    public final void watchScreens() {
+        try {
+            Field field = com.badlogic.gdx.backends.android.AndroidApplication.class.getDeclaredField("listener");
+            field.setAccessible(true);
+            final ApplicationListener game = (ApplicationListener) field.get(launcher);
+            field.set(launcher, new ApplicationListener() {
+                @Override
+                public void create() {
+                    game.create();
+                    noteScreen();
+                }
+
+                @Override
+                public void resize(int width, int height) {
+                    game.resize(width, height);
+                }
+
+                @Override
+                public void render() {
+                    noteScreen();
+                    game.render();
+                    noteScreen();
+                }
+
+                @Override
+                public void pause() {
+                    game.pause();
+                }
+
+                @Override
+                public void resume() {
+                    game.resume();
+                }
+
+                @Override
+                public void dispose() {
+                    game.dispose();
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Records and prints the current screen when it is another than the last one seen. */
+    public final void noteScreen() {
+        String name = screenName();
+        if (screens.isEmpty() || !screens.get(screens.size() - 1).equals(name)) {
+            screens.add(name);
+            System.out.println("now on " + name);
+        }
     }
 
     /** One frame each: the backend runs posted runnables, input events and render. */
@@ -136,16 +199,19 @@ public class StartHost {
         }
     }
 
-    /** Runs frames until the current screen's class has the given simple name. */
+    /** Runs frames until a screen with the given simple class name is or has been current. */
     public final boolean until(String screenName, int maxFrames) {
-        for (int i = 0; i < maxFrames; i++) {
-            if (screenName.equals(screenName())) {
+        int from = Math.max(0, screens.size() - 1);
+        for (int i = 0; i <= maxFrames; i++) {
+            if (screens.subList(from, screens.size()).contains(screenName) || screenName.equals(screenName())) {
                 return true;
             }
-            frames(1);
+            if (i < maxFrames) {
+                frames(1);
+            }
         }
         System.out.println("still on " + screenName() + " after " + maxFrames + " frames");
-        return screenName.equals(screenName());
+        return false;
     }
 
     public final void idle() {
