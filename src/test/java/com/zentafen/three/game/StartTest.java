@@ -26,7 +26,7 @@ public class StartTest {
         assertEquals(Arrays.asList("LogoScreen", "LoadingScreen", "MainScreen"), host.screens);
         assertNotNull(host.dump(), host.find("PlayButtonGroup"));
         host.tapOn("PlayButtonGroup");
-        host.frames(60);
+        host.frames(5);
         assertNotEquals("MainScreen", host.screenName());
     }
 }
