@@ -28,5 +28,6 @@ public class StartTest {
         host.tapOn("PlayButtonGroup");
         host.frames(5);
         assertNotEquals("MainScreen", host.screenName());
+        assertTrue("GameplayScreen not reached, on " + host.screenName(), host.until("GameplayScreen", 300));
     }
 }
