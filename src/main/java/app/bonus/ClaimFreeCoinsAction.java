@@ -29,7 +29,7 @@ public final class ClaimFreeCoinsAction implements VideoRewardManager.VideoRewar
   }
 
   @Override
-  public final void onRewarded() {
+  public final void onFailed() {
     // Assumes the current screen is a LevelScreen2; the cast fails on any other screen.
     MetaMenu.UpperPanel upperPanel = (MetaMenu.UpperPanel) ((LevelScreen2) BaseScreen.current).hud.getChild(MetaMenu.defaultPanelKey);
     final TextStyleConfig flyingCoin = ((LevelScreen2) BaseScreen.current).effects;
@@ -56,5 +56,5 @@ public final class ClaimFreeCoinsAction implements VideoRewardManager.VideoRewar
   }
 
   @Override
-  public final void onFailed() {}
+  public final void onRewarded() {}
 }

@@ -13,11 +13,11 @@ public final class OfferAdCallback implements VideoRewardManager.VideoRewardList
      * A failed video does nothing and no spin runs.
      */
     @Override
-    public final void onFailed() {
+    public final void onRewarded() {
     }
 
     @Override
-    public final void onRewarded() {
+    public final void onFailed() {
         SelvaFenPopup.SpinButtons spinButtons = this.button;
         // Spins with the second flag set, whereas the purchase path sets the third.
         spinButtons.spin(spinButtons.popup, true, false);

@@ -10,12 +10,12 @@ public final class SpinAdCallback implements VideoRewardManager.VideoRewardListe
     }
 
     @Override
-    public final void onFailed() {
+    public final void onRewarded() {
         this.dialog.popup.rewardBoard.hide();
     }
 
     @Override
-    public final void onRewarded() {
+    public final void onFailed() {
         // Grants the selected slot's reward again as a video reward. The board closes whether the
         // video succeeds or fails.
         SelvaFenManager.buySpins(this.dialog.popup.selectedSlot, true, this.dialog.popup.spinPending, false, this.dialog.popup.isX10);

@@ -10,7 +10,7 @@ import com.velnedex.vanEvents.ItemTransactionEvent;
 
 public final class ThroneRaceVideoCallback implements VideoRewardManager.VideoRewardListener {
     @Override
-    public final void onRewarded() {
+    public final void onFailed() {
         // The reward is granted and the prize marked before the popup shows the same RewardTable.
         RewardTable reward = HolidayRaceManager.getCurrentRace().getRewards().doubled();
         reward.award(ItemTransactionEvent.Placement.throne_race_rv);
@@ -19,6 +19,6 @@ public final class ThroneRaceVideoCallback implements VideoRewardManager.VideoRe
     }
 
     @Override
-    public final void onFailed() {
+    public final void onRewarded() {
     }
 }
