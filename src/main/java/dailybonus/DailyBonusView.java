@@ -292,7 +292,7 @@ public final class DailyBonusView extends BaseGroup {
                         // Adding the card to overlay detaches it from topGroup.
                         overlay.addActor(cardSlots[index]);
                         // Continue with the selected card after a short delay
-                        cardSlots[index].addAction(delay(0.2f, Actions.run(new a_2(this, index, 10))));
+                        cardSlots[index].addAction(delay(0.2f, Actions.run(new a_2(DailyBonusView.this, index, 10))));
                     }
                 });
 

@@ -570,8 +570,9 @@ public final class Gem extends ParticleActor implements Pool.Poolable {
     }
 
     public final boolean canMatch() {
-        // 139 = 128 + 8 + 2 + 1, so a pinned, releasing, highlighted or selected gem cannot match.
-        return !this.anyFlag(139) && UnitRules.rulesFor(this).matches(this);
+        // 137 = 128 + 8 + 1: a pinned, releasing or selected gem cannot match. A swapped gem
+        // (flag 2, kept until SwapAnimator's SwapAction) can, and MatchGroup puts its bonus there.
+        return !this.anyFlag(137) && UnitRules.rulesFor(this).matches(this);
     }
 
     public final void startChainFrom(Gem startGem) {

@@ -131,9 +131,13 @@ public class Physics {
 
     // --- Gem removal helpers ---
 
-    /** Drops one reference that an action took with retain(). */
+    /**
+     * The clear step of a matched or hidden gem (ClearAndReleaseAction, HideActorAction,
+     * StepRunnable 21/23). It drops no reference: each retain() has its own releaseRef
+     * (addDelayedDestroy, PieceCallback, HideActorAction.relatedActor), and a drop here freed a
+     * bonus gem before PieceCallback stored its type.
+     */
     public static void release(Gem gem) {
-        gem.releaseRef();
     }
 
     /** Takes the gem off its cell, so the cell counts as empty for the refill. */
@@ -362,9 +366,16 @@ public class Physics {
         }
     }
 
-    /** Coins for the stars won beyond the ones already recorded: 10 a star. */
+    /**
+     * Coins for the stars won beyond the ones already recorded, each star paying its entry of
+     * StarRatingAnimated.starLevels (what the victory panel counts up and flies to the counter).
+     */
     public static int coinReward(int recordedStars, int stars) {
-        return Math.max(0, stars - recordedStars) * 10;
+        int coins = 0;
+        for (int i = Math.max(0, recordedStars); i < Math.min(stars, app.victory.StarRatingAnimated.starLevels.length); i++) {
+            coins += app.victory.StarRatingAnimated.starLevels[i];
+        }
+        return coins;
     }
 
     // --- Player and bot names ---

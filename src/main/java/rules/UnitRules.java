@@ -265,8 +265,9 @@ public final class UnitRules {
         return !hasColor(gem);
     }
 
+    /** A gem the end bonus sets off: one that acts when hit (the colour bomb too). */
     public static boolean isTransformable(Gem gem) {
-        return hasColor(gem);
+        return canActivate(gem);
     }
 
     public static boolean isSpecial(Gem gem) {
@@ -406,8 +407,9 @@ public final class UnitRules {
         return rulesFor(gem).matches(gem);
     }
 
+    /** A drop object (14, 15, 39), which leaves the board from its column's lowest cell. */
     public static boolean isFallable(Gem gem) {
-        return rulesFor(gem).matches(gem);
+        return isCollectible(gem);
     }
 
     /** Whether a swap may move the gem. */

@@ -11,13 +11,15 @@ import com.esotericsoftware.spine.attachments.PointAttachment;
 
 import app.attachment.AtlasAttachment;
 import app.attachment.AtlasHolder;
+import app.attachment.PooledParticleEffectActor;
 import app.attachment.SceneNode;
+import app.attachment.SpineActor;
 import app.attachment.TransformNode;
 
 /**
  * Reads Spine 3.8 JSON against an atlas and puts the game's own attachments in place of the point
  * attachments whose names carry their suffix: ".gp" a scene2d group, ".text" the draw call of a
- * shader label group.
+ * shader label group, ".txt" a text label, ".p" a pooled particle effect.
  */
 public final class SkeletonLoader extends SkeletonJson
 {
@@ -61,6 +63,8 @@ public final class SkeletonLoader extends SkeletonJson
     {
         if (name.endsWith(".gp")) return new SceneNode(name);
         if (name.endsWith(".text")) return new AtlasAttachment(name);
+        if (name.endsWith(".txt")) return new SpineActor(name);
+        if (name.endsWith(".p")) return new PooledParticleEffectActor(atlas, name);
         return null;
     }
 }

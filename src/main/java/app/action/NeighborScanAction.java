@@ -88,9 +88,10 @@ public final class NeighborScanAction extends OneShotAction
 					int targetType = unit.colorType;
 					int unitType = unit.type;
 
-					// Cells with no gem, or an unsettled, releasing or immune gem, are enqueued
-					// with the unit instead of bursting.
-					if (gem == null || !(gem.cell.upperType == 0 && !gem.cell.hasFlag(1)) ||
+					// Cells with no gem, or a gem under an upper layer, releasing or immune, are
+					// enqueued with the unit instead of bursting. (The cell lock that scheduleDrop
+					// has just set does not count: every cell here holds it.)
+					if (gem == null || gem.cell.upperType != 0 ||
 							gem.isReleasing() || UnitRules.isImmune(gem.type)) {
 
 						grid[i][j].enqueue(0.1F, unit);
@@ -188,10 +189,11 @@ public final class NeighborScanAction extends OneShotAction
 		this.offsetY = g.getCellY() - 2;
 		g.retain();
 		this.unit.addDelayedDestroy(0.05F);
-		// unit.behavior must be a PulseEffect, or the cast throws.
+		// unit.behavior is a PulseEffect, or none: a firecracker (9) gets its pulse only while
+		// doubleBomb is set (Gem.createBehavior), and without one it blasts with no pulse.
 		PulseEffect pulse = (PulseEffect) this.unit.behavior;
 		// The pulse starts only once, so a repeated begin does not restart it.
-		if (!pulse.started) {
+		if (pulse != null && !pulse.started) {
 			pulse.started = true;
 			pulse.time = 0.0F;
 			pulse.duration = 2.0F;

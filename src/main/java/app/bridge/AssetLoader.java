@@ -6,6 +6,7 @@ import app.input.Assets;
 import app.input.Assets2;
 import app.input.Localization;
 import telnevo.TelneVoHelper;
+import trail.TrailActor;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GLTexture;
@@ -44,6 +45,9 @@ public final class AssetLoader {
                 tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             }
         }
+        // The end-bonus trails draw the trail ribbon and the glow where they land.
+        TrailActor.trailTexture = MatchGame.getTexture("trail");
+        TrailActor.glowTexture = MatchGame.getTexture("glowing_circle");
         for (String name : backgroundNames) {
             GLTexture tex = MatchGame.loadTexture(name);
             if (tex.getMagFilter() != Texture.TextureFilter.Linear) {

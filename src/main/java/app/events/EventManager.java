@@ -86,8 +86,9 @@ public final class EventManager {
         rewardEvents.add(providerRate);
         rewardEvents.add(PurchaseValidator.getInstance());
         rewardEvents.add(goldTreasureEvent);
-
-
+        // The weekly quests are the timed event: while they run, getFirstActiveValue caps the
+        // threshold popups at their priority.
+        timedEvents.add(QuestsEventManager.getInstance());
 
         lateEvents.add(levelRules);
         lateEvents.add(goldTreasureEvent);

@@ -108,7 +108,7 @@ public final class StepRunnable implements Runnable {
          gem = this.target;
          gem.setRenderer(null);
          return;
-      // Any unlisted step, including negative ones, recycles the gem like 21.
+      // Any unlisted step, including negative ones, runs the clear step like 21.
       default:
          gem = this.target;
          Physics.release(gem);

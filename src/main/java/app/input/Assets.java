@@ -4,6 +4,9 @@ import app.assets.AssetLoader;
 import app.action.NeighborScanAction;
 import app.bridge.GameSpeed;
 import app.effect3.AnimatedEffect;
+import game.board.BurstAnimations;
+import game.powerup.EffectAssets;
+import physics.Physics;
 import app.assets.SoundPlayer;
 import app.level2.LevelManager;
 import app.progress.LevelStats;
@@ -285,6 +288,20 @@ public class Assets {
 		flashAnimation = animation(effectsAtlas, "flash", 0.05F);
 		rotationAnimation = animation(effectsAtlas, "rotation", 0.05F);
 		centerAnimation = animation(effectsAtlas, "line_center", 0.05F);
+		// The burst over a straight match, one per run length 3 to 5 (MatchGroup.drawBurst).
+		for (int length = 3; length <= 5; length++) {
+			BurstAnimations.frames[length - 3] = animation(effectsAtlas, "match_burst_" + length, 0.03F);
+		}
+		// The line gem's flame and the glow at its start (effects.AnimatedEffect).
+		Physics.flameAnimation = animation(effectsAtlas, "flame", 0.05F);
+		Physics.glowAnimation = animation(effectsAtlas, "flame_glow", 0.05F);
+		// The boosters' effects (game.powerup): the hammer's hit, the arrow's flame and sparks, the
+		// rocket; regionScale is the atlas' own scale, which the hammer's hit is drawn down by.
+		EffectAssets.idleAnimation = animation(effectsAtlas, "hammer_hit", 0.05F);
+		EffectAssets.flameAnimation = animation(effectsAtlas, "arrow_flame", 0.05F);
+		EffectAssets.sparkRegions = regions(effectsAtlas, "arrow_spark");
+		EffectAssets.rocketRegion = effectsAtlas.findRegion("rocket");
+		EffectAssets.regionScale = effectsAtlas.getGraphicsScale();
 		gameplayAssetsLoaded = true;
 	}
 

@@ -20,6 +20,9 @@ import app.bridge.GameConstants;
 import app.contest2.AbstractContest;
 import app.contest2.ContestEntry;
 import app.contest2.ContestantInfo;
+import app.contest2.RewardTable;
+import app.bonus.CountdownLabel;
+import app.bonus.PendingAction;
 import app.input.Assets;
 import app.input.LabelFactory;
 import app.effects5.ShaderLabel;
@@ -185,10 +188,58 @@ public final class WeeklyContestPopup extends TitledPopup {
         for (Actor actor : numbersAvatarSlotsActors) rows.addActor(actor);
         for (Actor actor : numbersTextActors) rows.addActor(actor);
         rows.setSize(480, y);
-        // The standings scroll vertically between the popup's bottom edge and its title.
+
+        // The top three stand on the pedestal over their prizes, laid out as in the sign-up popup.
+        float pedestalScale = 0.7f;
+        Group pedestal = new Group();
+        Actor pedestalActor = new AtlasImage(Assets.uiAtlas, "pedestal_full");
+        pedestal.addActor(pedestalActor);
+        RewardTable[] prizes = {WeeklyContest.firstPrize, WeeklyContest.secondPrize, WeeklyContest.thirdPrize};
+        float[] standX = {pedestalActor.getX(Align.center) + 2, pedestalActor.getX() + 69.333f, pedestalActor.getX() + 358.6667f};
+        float[] prizeY = {182, 130, 130};
+        float top = 0;
+        for (int p = 0; p < prizes.length && p < list.size(); p++) {
+            ContestEntry leader = list.get(list.size() - 1 - p);
+            Image avatar = new Image(MatchGame.getAtlas("avatars").findRegion(leader.getContestant().getRegion()));
+            avatar.setSize(65, 65);
+            avatar.setPosition(standX[p], p == 0 ? pedestalActor.getTop() + 65 : pedestalActor.getTop() - 25, Align.center);
+            Actor prize = LabelFactory.createHybridLayer(String.valueOf(prizes[p].pointsByKey.values().toArray()[0]),
+                    MatchGame.getStringRaw("weekly_contest_winners_prize_font"), GameConstants.creamColor);
+            prize.setPosition(standX[p], pedestalActor.getY() + prizeY[p], Align.center);
+            pedestal.addActor(avatar);
+            pedestal.addActor(prize);
+            top = Math.max(top, avatar.getTop());
+        }
+        pedestal.setOrigin(Align.bottomLeft);
+        pedestal.setScale(pedestalScale);
+        pedestal.setSize(pedestalActor.getWidth() * pedestalScale, Math.max(top, pedestalActor.getTop()) * pedestalScale);
+        pedestal.setX(content.getX(Align.center), Align.center);
+        pedestal.setY(content.getHeight() - 130, Align.top);
+        content.addActor(pedestal);
+
+        // The time left in the week; when it runs out, PendingAction 15 puts the finish or claim
+        // button in contentGroup's place.
+        ShaderLabel caption = LabelFactory.createLocalizedHybridLayer("weekly_contest_popup_time_left", GameConstants.brownColor);
+        Group timeLeft = new Group();
+        timeLeft.addActor(caption);
+        timeLeft.setSize(caption.getWidth(), caption.getHeight());
+        timeLeft.setPosition(content.getWidth() / 2, pedestal.getY() - 20, Align.center);
+        contentGroup = new ScalableNonTransformableGroup();
+        NinePatchActor timerBg = new NinePatchActor(Assets.uiAtlas.createPatch("hyper_timer"), 140, 0);
+        Actor timer = new CountdownLabel(weeklyContest.resetTimer, "weekly_contest_popup_timer", GameConstants.creamColor,
+                "HYBRID_LAYER", new PendingAction(15, this, timeLeft));
+        timer.setPosition(timerBg.getWidth() / 2, timerBg.getHeight() / 2, Align.center);
+        contentGroup.addActor(timerBg);
+        contentGroup.addActor(timer);
+        contentGroup.setSize(timerBg.getWidth(), timerBg.getHeight());
+        contentGroup.setPosition(content.getWidth() / 2, timeLeft.getY() - 5, Align.top);
+        content.addActor(timeLeft);
+        content.addActor(contentGroup);
+
+        // The other places scroll vertically between the popup's bottom edge and the timer.
         ScrollPane standings = new ScrollPane(rows);
         standings.setScrollingDisabled(true, false);
-        standings.setSize(480, content.getHeight() - 200);
+        standings.setSize(480, Math.max(0, contentGroup.getY() - 50));
         standings.setPosition(content.getWidth() / 2, 40, Align.bottom);
         content.addActor(standings);
     }

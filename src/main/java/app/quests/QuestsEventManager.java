@@ -8,6 +8,7 @@ import app.contest2.RewardTable;
 import app.contest3.EndOfContentContest;
 import app.effect.EffectHandler;
 import app.events.EventBase;
+import app.events.EventManager;
 import app.input.DailyResetTimer;
 import app.mission2.MissionQueueHandler;
 import app.task.ColoredGemTask;
@@ -27,7 +28,7 @@ import popups.QuestsPopup;
  * Weekly quest event with six tasks. Flag bits 0-5 mark per-task claims. Bits 30 and 29 mark the
  * first and second milestones. Bit 31 marks that the reward popup was created.
  */
-public final class QuestsEventManager extends EventBase {
+public final class QuestsEventManager extends EventBase implements EventManager.Activatable {
    public static QuestsEventManager instance;
    public static RewardTable baseRewardAmounts = new RewardTable();
    public static RewardTable boostRewardAmounts;

@@ -36,7 +36,7 @@ public final class ActionDispatcher implements VictoryEffects.Callback {
                 RivalManager.getInstance();
                 t.applyMoves(v);
                 t.showTutorial(LevelStats.getRemainingMoves());
-                t.tutorialStep = 0;
+                t.state = 0;
                 TutorialLauncher.show();
                 return;
             case 1:

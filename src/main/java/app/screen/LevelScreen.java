@@ -93,10 +93,6 @@ public abstract class LevelScreen extends GameScreen {
    */
   public int pendingMoveId;
   /**
-   * Step of the tutorial shown at the level start; 7 during the end bonus.
-   */
-  public int tutorialStep;
-  /**
    * Seconds since the intro ended.
    */
   public float elapsedTime;
@@ -453,6 +449,8 @@ public abstract class LevelScreen extends GameScreen {
           savedTimer = takeScore();
         }
       }
+      // Once the level is over no firecracker is queued: the end bonus would wait for it forever.
+      board.eventsSuppressed = LevelStats.flagD;
 
       if (LevelStats.flagD) {
         if (this.state == 0) {

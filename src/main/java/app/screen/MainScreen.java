@@ -133,6 +133,13 @@ public final class MainScreen extends BaseScreen2 {
     }
 
     @Override
+    public final void show() {
+        super.show();
+        // Popups of this screen (the exit popup of handleBack) go onto its stage.
+        PopupManager.setStage(this.stage.getRoot());
+    }
+
+    @Override
     public final void handleBack() {
         // The exit popup opens only when no popup is showing; otherwise this does nothing.
         if (PopupManager.getInstance().isEmpty()) {

@@ -50,10 +50,10 @@ public final class StageIntroCallback implements VictoryEffects.Callback {
                 LevelScreen screen = this.host;
                 screen.applyMoves(option);
                 screen.elapsedTime = 0.0F;
-                // tutorialStep is reset only after showTutorial returns, so that call still sees
-                // the previous step.
+                // The intro's state (1, set by startLevel) goes to 0, play, once showTutorial
+                // has run.
                 screen.showTutorial(LevelStats.getRemainingMoves());
-                screen.tutorialStep = 0;
+                screen.state = 0;
                 if (!screen.tutorialActive) {
                     // The task panel appears only when the quest event is active, the lose flag is
                     // still set from onReset (the level's onCellChanged clears it), and some task
@@ -186,8 +186,8 @@ public final class StageIntroCallback implements VictoryEffects.Callback {
                         }
                     }
 
-                    // Set the step before showTutorial so that call sees step 7.
-                    screen.tutorialStep = 7;
+                    // State 7: the end bonus starts once the board is idle (LevelScreen.updateGame).
+                    screen.state = 7;
                     screen.showTutorial(-7);
                     Physics.resetTimers();
                 } else {

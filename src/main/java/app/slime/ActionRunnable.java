@@ -26,6 +26,7 @@ import app.popup.PauseRestartPopup;
 import app.popup.WeeklyContestPopup;
 import app.progress.LevelStats;
 import app.screen.BaseScreen;
+import app.screen.GameplayScreen;
 import app.screen.LevelScreen2;
 import app.shop.BoosterPackCatalog;
 import app.shop3.PendingAction;
@@ -272,7 +273,8 @@ public final class ActionRunnable implements Runnable {
             RewardTable reward = WeeklyContest.getInstance().getPendingReward();
             WeeklyContest.getInstance().onPlacement(ItemTransactionEvent.Placement.piggy_race);
             PopupManager.getInstance().remove(weeklyPopup);
-            if (MatchGame.instance.getScreen().getClass() != BaseScreen.class) {
+            // The victory panel, and its weekly contest bar, is only on the gameplay screen.
+            if (MatchGame.instance.getScreen().getClass() == GameplayScreen.class) {
                 ((VictoryScreen)Physics.panelLayout.getChild("VICTORY_PANEL")).getChild("WEEKLY_CONTEST").reset();
             }
 

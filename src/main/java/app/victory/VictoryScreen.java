@@ -260,11 +260,12 @@ public final class VictoryScreen extends AbstractPanelGroup {
 
       int score = LevelStats.score;
       int reward = Assets.starsForScore(score);
-      int attempts = MatchGame.getGameData().getAttempts();
+      // The stars this level had before this win (0 the first time it is won).
+      int attempts = MatchGame.getGameData().getStarsForCurrentLevel();
       TaskProgressEvent event = new TaskProgressEvent();
       this.levelResult = event;
       event.gameStarted = attempts == 0;
-      // Example: reward 3 with 1 prior attempt earns 2. The result can be zero or negative; the
+      // Example: reward 3 with 1 star recorded before earns 2. The result can be zero or negative; the
       // weekly score below grows only when it is positive.
       int earned = reward - attempts;
       event.loseCount = earned;
@@ -274,7 +275,7 @@ public final class VictoryScreen extends AbstractPanelGroup {
       event.countsById = BonusEffects.totals;
       EffectHandler.dispatchContests(event);
       MatchGame.getPreferences().putBoolean("TaskEventLevelLose_GAME_START_KEY", false).flush();
-      // First try only: stores the reward, marks the level completed, and adds one gold ticket
+      // First win only: stores the reward, marks the level completed, and adds one gold ticket
       // unless the decor contest has ended.
       if(attempts == 0) {
          PopupManager.collectedCount = reward;
@@ -285,7 +286,7 @@ public final class VictoryScreen extends AbstractPanelGroup {
       }
 
       MatchGame.getGameData().onLevelCompleted(reward, score);
-      // Piggy race in mode 3: a first-try win adds one point to the local entry while the race
+      // Piggy race in mode 3: a first win adds one point to the local entry while the race
       // runs, then entries are re-sorted. refresh() runs either way.
       if(TelneVoHelper.isVeteranPlayer() && TelneVoHelper.currentMode() == 3) {
          TelneVoContest race = TelneVoHelper.currentContest;

@@ -13,11 +13,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Files.FileType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -25,13 +27,17 @@ import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Event;
 import com.esotericsoftware.spine.Skeleton;
+import com.zentafen.three.game.MatchGame;
 
 import app.attachment.SceneNode;
+import app.attachment.SpineActor;
+import app.input.Assets2;
 import ui.UiStage;
 
 /**
  * Loads skeleton_test.json (bone root; slot gem with a region on a placeholder atlas, slot effect
- * with the point "glow.gp"; animations idle and burst; event pop) through AssetBundle.
+ * with the point "glow.gp", slot label with the text label "score$game_font.txt"; animations idle
+ * and burst; event pop) through AssetBundle and StageHolder.
  */
 public class AssetBundleTest {
 	static File base;
@@ -45,8 +51,13 @@ public class AssetBundleTest {
 		Gdx.graphics = answering(Graphics.class);
 		base = new File(AssetBundleTest.class.getResource("skeleton_test.json").toURI()).getParentFile();
 		Gdx.files = (Files)Proxy.newProxyInstance(Files.class.getClassLoader(), new Class[] {Files.class},
-			(proxy, method, args) -> method.getName().equals("internal") ? new FileHandle(new File(base, (String)args[0])) : null);
+			(proxy, method, args) -> method.getName().equals("internal") ? new FileHandle(new File(base, (String)args[0]))
+				: new FileHandle((String)args[0], FileType.Classpath) {});
 		TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("skeleton_test.atlas"));
+		// The label's font: libGDX's own, under the name the skeleton asks for.
+		Assets2.instance = new Assets2(null);
+		Assets2.instance.fonts.put("game_font", new BitmapFont());
+		MatchGame.instance.uiStage = new UiStage();
 		bundle = new AssetBundle(atlas, "skeleton_test.json", 2f);
 	}
 
@@ -55,6 +66,9 @@ public class AssetBundleTest {
 		Gdx.gl = Gdx.gl20 = null;
 		Gdx.graphics = null;
 		Gdx.files = null;
+		Assets2.instance = null;
+		Assets2.cache.clear();
+		MatchGame.instance.uiStage = null;
 	}
 
 	static <T> T answering (Class<T> type) {
@@ -70,38 +84,35 @@ public class AssetBundleTest {
 
 	@Test
 	public void playsAnAnimationByNameAndHandsItsEventToTheListener () {
-		Skeleton skeleton = new Skeleton(bundle.modelData);
-		AnimationState state = new AnimationState(bundle.controllerData);
+		StageHolder holder = new StageHolder(bundle);
 		final List<String> events = new ArrayList<>();
-		state.addListener(new AnimationState.AnimationStateAdapter() {
+		holder.addListener(new AnimationState.AnimationStateAdapter() {
 			@Override
 			public void event (AnimationState.TrackEntry entry, Event event) {
 				events.add(entry.getAnimation().getName() + ":" + event.getData().getName() + ":" + event.getInt());
 			}
 		});
-		state.setAnimation(0, "idle", true);
-		state.update(0.3f);
-		state.apply(skeleton);
+		holder.createEntry(0, "idle", true);
+		holder.update(0.3f);
 		assertTrue(events.isEmpty());
-		state.setAnimation(0, "burst", false);
-		state.update(0.2f);
-		state.apply(skeleton);
+		holder.createEntry(0, "burst", false);
+		holder.update(0.2f);
 		assertEquals(1, events.size());
 		assertEquals("burst:pop:3", events.get(0));
 	}
 
 	@Test
-	public void putsTheGameAttachmentInPlaceOfASuffixedPointAtTheBundleScale () {
-		Skeleton skeleton = new Skeleton(bundle.modelData);
-		skeleton.setToSetupPose();
-		skeleton.updateWorldTransform();
-		SceneNode node = (SceneNode)skeleton.findSlot("effect").getAttachment();
-		assertEquals("glow.gp", node.name);
-		node.applyBone(skeleton.findSlot("effect").getBone());
+	public void putsATextLabelInPlaceOfASuffixedPointAtTheBundleScale () {
+		StageHolder holder = new StageHolder(bundle);
+		holder.model.updateWorldTransform();
+		holder.setAttachment("label", "score$game_font.txt", "42");
+		SpineActor label = (SpineActor)holder.model.findSlot("label").getAttachment();
+		assertEquals("42", label.label.getText().toString());
+		label.applyBone(holder.model.findSlot("label").getBone());
 		// The point (1, 2) read at scale 2 lands at (2, 4) on the unrotated root bone.
-		assertEquals(2f, node.group.getX(), 0.001f);
-		assertEquals(4f, node.group.getY(), 0.001f);
-		assertEquals(30f, node.group.getRotation(), 0.01f);
+		assertEquals(2f, label.group.getX(), 0.001f);
+		assertEquals(4f, label.group.getY(), 0.001f);
+		assertEquals(30f, label.group.getRotation(), 0.01f);
 	}
 
 	@Test

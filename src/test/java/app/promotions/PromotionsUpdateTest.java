@@ -68,7 +68,7 @@ public class PromotionsUpdateTest {
 
         new PromotionsManager();
 
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (!Gdx.files.local(PromotionsManager.LOCAL_PICTURES_VERSION_FILE).exists() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }

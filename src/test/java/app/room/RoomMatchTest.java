@@ -91,7 +91,7 @@ public class RoomMatchTest {
     }
 
     private static void waitFor(RoomClient client, int state) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (client.state != state && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }

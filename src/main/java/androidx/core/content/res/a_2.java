@@ -30,11 +30,16 @@ public final class a_2 implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            // 5, after Tile.scheduleDrop's delay: frees the drop's id so the tile can unlock.
+            // 5, after Tile.scheduleDrop's delay: frees the drop's id so the tile can unlock; with
+            // the last id the sweep marks of Tile.scheduleFlagged (2, 4), which hold falls out of
+            // the tile, go too.
             case 5: {
                 Tile tile = (Tile) target;
                 tile.timer.releaseId(index);
                 tile.setLocked(false);
+                if (!tile.timer.hasIds()) {
+                    tile.flags &= ~6;
+                }
                 break;
             }
             // 6, when a shuffled gem has settled: frees the shuffle's id, so moves can be looked

@@ -2,12 +2,14 @@ package com.applovin.exoplayer2.a;
 
 import com.badlogic.gdx.math.MathUtils;
 
-import app.screen.GameScreen;
+import app.level.GameState;
 import gem.Gem;
+import physics.Physics;
 
 /**
- * The arrival callback of an end-of-level bonus trail: the gem it reaches becomes a bonus gem and
- * the move it was paid with is scored.
+ * The arrival callback of an end-of-level bonus trail: the gem it reaches becomes a line gem, the
+ * move it was paid with scores 1000 (as a skipped bonus does) and the trail's id goes back to the
+ * end bonus (a GameState), which waits for all its ids before its next phase.
  */
 public final class l_2 {
     public final int value;
@@ -23,6 +25,7 @@ public final class l_2 {
     /** Called by TrailActor when the trail reaches its end, or at once when the bonus is skipped. */
     public final void a() {
         gem.setType(MathUtils.randomBoolean() ? 2 : 3);
-        GameScreen.instance.addScore(value);
+        Physics.addScore(1000);
+        ((GameState) bonus).buffer.releaseId(value);
     }
 }

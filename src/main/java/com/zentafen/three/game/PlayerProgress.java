@@ -530,15 +530,6 @@ public final class PlayerProgress {
     }
 
     /**
-     * The starts counted for the current level while it is the furthest level (see the level
-     * start in GameplayScreen); 0 for replays of earlier levels.
-     */
-    public final int getAttempts() {
-        return this.currentLevel == this.getMaxLevel() && this.currentLevel == this.prefs.getInteger("current.cum.level.start.level")
-                ? this.prefs.getInteger("current.cum.level.start.counter", 0) : 0;
-    }
-
-    /**
      * Stores the value only when the flag has never been stored.
      */
     public final void initFlag(String name, boolean value) {

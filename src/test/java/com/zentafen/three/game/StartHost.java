@@ -120,6 +120,10 @@ public class StartHost {
 
     /** Builds the activity, gives the renderer stand-in and makes the backend create the game. */
     public final void start() {
+        // Robolectric starts the device clock anew for each test while MatchGame.instance lives on
+        // in the sandbox: its last clock reading would be in this test's future.
+        MatchGame.instance.frameTimer = null;
+        MatchGame.instance.lastTickNanos = 0L;
         launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         watchScreens();
         // The device's network: only the servers on this machine that HostMap names are reached.

@@ -1,0 +1,81 @@
+package app.screen;
+
+import com.zentafen.three.game.StartHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.popup.BetweenLevelsLosePopup;
+import app.progress.LevelStats;
+import physics.Physics;
+import popups.PopupManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A hand-made level (SmallLevel) played in GameplayScreen to its end. The winning swap meets the
+ * goal, the level-complete banner plays and the level is won, with the victory layout shown;
+ * below level 5 the win follows the banner, from level 5 on the end bonus first spends the moves
+ * left. With its last move spent short of the goal the level is lost.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w480dp-h800dp-mdpi", instrumentedPackages = "com.badlogic.gdx.backends.android",
+        shadows = StartHost.ShadowAndroidGraphics.class)
+public class GameplayScreenEndTest {
+    /** Plays the small level (this file) as the given level number and makes the winning swap. */
+    static void playAndWin(int level, byte[] bytes) throws Exception {
+        StartHost host = new StartHost();
+        boolean ready = SmallLevel.play(host, level, bytes);
+        assertTrue("level not ready: " + SmallLevel.status(host), ready);
+        GameScreen screen = GameScreen.instance;
+        assertEquals(GameplayScreen.class, screen.getClass());
+        assertEquals(SmallLevel.MOVES, LevelStats.baseMoves);
+        assertEquals(Integer.valueOf(SmallLevel.GOAL), LevelStats.moveNames.get(0));
+        assertFalse(LevelStats.goalsDone);
+
+        SmallLevel.swap(host, 2, 0, 2, 1);
+        for (int i = 0; i < 1500 && !LevelStats.finished; i++) {
+            host.frames(1);
+        }
+        assertTrue("goal not met: " + LevelStats.moveNames + " " + SmallLevel.status(host), LevelStats.goalsDone);
+        assertTrue("not won: " + SmallLevel.status(host), LevelStats.finished);
+        assertEquals(10, screen.state);
+        host.frames(30);
+        assertTrue(Physics.victoryLayout.winBg.isVisible() && Physics.victoryLayout.winBg.hasParent());
+    }
+
+    @Test
+    public void winningSwapWinsLevelOne() throws Exception {
+        playAndWin(1, SmallLevel.bytes());
+        assertEquals(SmallLevel.MOVES - 1, LevelStats.baseMoves);
+    }
+
+    @Test
+    public void levelFiveSpendsTheMovesLeftBeforeTheWin() throws Exception {
+        playAndWin(5, SmallLevel.bytes());
+        // Each move left became a line gem worth 1000 points.
+        assertEquals(0, LevelStats.baseMoves);
+        assertTrue("score " + LevelStats.score, LevelStats.score >= 2000);
+    }
+
+    @Test
+    public void lastMoveShortOfTheGoalLosesTheLevel() throws Exception {
+        StartHost host = new StartHost();
+        // One move; the goal, 30 gems of colour 4, is out of reach.
+        boolean ready = SmallLevel.play(host, 1, SmallLevel.bytes(1, 4, 30));
+        assertTrue("level not ready: " + SmallLevel.status(host), ready);
+        SmallLevel.swap(host, 2, 0, 2, 1);
+        for (int i = 0; i < 600 && !(PopupManager.getInstance().getFirstPopup() instanceof BetweenLevelsLosePopup); i++) {
+            host.frames(1);
+        }
+        assertTrue("no lose popup: " + SmallLevel.status(host),
+                PopupManager.getInstance().getFirstPopup() instanceof BetweenLevelsLosePopup);
+        assertEquals(0, LevelStats.baseMoves);
+        assertFalse(LevelStats.finished);
+        assertEquals(11, GameScreen.instance.state);
+    }
+}

@@ -1,0 +1,86 @@
+package app.victory;
+
+import app.booster.PopupManager;
+import app.bridge.InventoryTracker;
+import app.input.Assets;
+import app.level2.LevelManager;
+import app.progress.LevelStats;
+import app.screen.GameScreen;
+import app.screen.SmallLevel;
+import com.zentafen.three.game.MatchGame;
+import com.zentafen.three.game.StartHost;
+import physics.Physics;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The small level (SmallLevel) won with its winning swap as the player's first level, then the
+ * victory panel: its stars, the coins for them, the level recorded, and its Play button.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w480dp-h800dp-mdpi", instrumentedPackages = "com.badlogic.gdx.backends.android",
+        shadows = StartHost.ShadowAndroidGraphics.class)
+public class VictoryTest {
+    /** A new player's coins (InventoryTracker's game_start grant). */
+    public static final int START_COINS = 100;
+    /** The stars of the win. */
+    public static int stars;
+
+    /** Wins the small level with the coins flag stored before the start; the panel shown. */
+    public static VictoryScreen win(StartHost host, boolean noCoinsOnWin) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("match.3.game", 0).edit()
+                .putBoolean("flag.no.coins.on.win", noCoinsOnWin).commit();
+        // The victory layout is built once a process and reads the flag then; tests share the process.
+        Physics.victoryLayout = null;
+        boolean won = SmallLevel.win(host, 0, 1200);
+        assertTrue("not won: " + SmallLevel.status(host), won);
+        host.frames(240);
+        VictoryScreen victory = Physics.victoryLayout.victoryPanel;
+        assertTrue(victory.hasParent() && victory.isVisible());
+        stars = Assets.starsForScore(LevelStats.score);
+        assertTrue(stars > 0);
+        assertEquals(stars, victory.stars.starGroup.getChildren().size);
+        assertEquals(stars, MatchGame.getLevelDataInstance().getEntry(0).stars);
+        assertTrue(PopupManager.levelCompleted);
+        assertEquals(2, MatchGame.getGameData().getMaxLevel());
+        return victory;
+    }
+
+    @Test
+    public void coinsPerStarThenPlayStartsTheNextLevel() throws Exception {
+        StartHost host = new StartHost();
+        VictoryScreen victory = win(host, false);
+        int coins = 0;
+        for (int i = 0; i < stars; i++) {
+            coins += StarRatingAnimated.starLevels[i];
+        }
+        assertEquals(coins, victory.statsPanel.coins);
+        assertEquals(START_COINS + coins, InventoryTracker.getCoins());
+
+        GameScreen won = GameScreen.instance;
+        host.tapOn("PlayButtonPanel");
+        for (int i = 0; i < 300 && (GameScreen.instance == won || GameScreen.instance == null || GameScreen.instance.state != 0); i++) {
+            host.frames(1);
+        }
+        assertNotSame(won, GameScreen.instance);
+        assertEquals("GameplayScreen", host.screenName());
+        assertEquals(2, MatchGame.getGameData().currentLevel);
+        assertTrue(LevelManager.lastPath, LevelManager.lastPath.endsWith("World 1/2.lvl"));
+    }
+
+    @Test
+    public void noCoinsWhenTheFlagIsSet() throws Exception {
+        VictoryScreen victory = win(new StartHost(), true);
+        assertNull(victory.statsPanel.coinIcon);
+        assertEquals(START_COINS, InventoryTracker.getCoins());
+    }
+}

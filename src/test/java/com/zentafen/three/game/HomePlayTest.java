@@ -1,0 +1,53 @@
+package com.zentafen.three.game;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.popup.LevelStartPopup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A player past the first ten levels: the title's Play goes to the home screen, whose Play opens
+ * the level-start popup, and the popup's Play starts the level.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w480dp-h800dp-mdpi", instrumentedPackages = "com.badlogic.gdx.backends.android",
+        shadows = StartHost.ShadowAndroidGraphics.class)
+public class HomePlayTest {
+    @Test
+    public void homePlayOpensLevelStartPopupAndItsPlayStartsTheLevel() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("match.3.game", 0).edit().putInt("last-cum-level", 11).commit();
+        StartHost host = new StartHost();
+        host.start();
+        assertTrue(host.until("MainScreen", 900));
+        host.tapOn("PlayButtonGroup");
+        assertTrue("home not reached, on " + host.screenName(), host.until("LevelScreen2", 300));
+        host.frames(30);
+        // A popup the home screen opens on arrival (the quests event) is closed with Back first.
+        for (int i = 0; i < 3 && host.find("PlayButton") == null; i++) {
+            host.back();
+            host.frames(30);
+        }
+        assertNotNull(host.dump(), host.find("PlayButton"));
+        host.tapOn("PlayButton");
+        host.frames(30);
+        LevelStartPopup popup = (LevelStartPopup) host.find("LevelStartPopup");
+        assertNotNull(host.dump(), popup);
+        assertEquals(11, MatchGame.getGameData().currentLevel);
+        // The popup's Play is the last part of its content.
+        Actor play = popup.content.getChildren().peek();
+        Vector2 c = play.localToStageCoordinates(new Vector2(play.getWidth() / 2f, play.getHeight() / 2f));
+        host.tap(c.x, c.y);
+        assertTrue("GameplayScreen not reached, on " + host.screenName(), host.until("GameplayScreen", 300));
+        assertEquals(11, MatchGame.getGameData().currentLevel);
+    }
+}
