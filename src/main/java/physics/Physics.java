@@ -222,10 +222,10 @@ public class Physics {
 
     // --- Deferred runs ---
 
-    /** Runs the task on the next frame when later is set; otherwise it does not run. */
-    public static void schedule(boolean later, Runnable task) {
-        if (later) {
-            Gdx.app.postRunnable(task);
+    /** Runs the task when the flag is set; otherwise it does not run. */
+    public static void schedule(boolean flag, Runnable task) {
+        if (flag) {
+            task.run();
         }
     }
 

@@ -1,5 +1,6 @@
 package popups;
 
+import physics.Physics;
 import app.popups.ActionTask;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -27,12 +28,9 @@ public final class PopupManager {
             instance = new PopupManager();
         }
 
-        // A new stage drops the old stage's popups (ActionTask 17) at once: run on the next frame,
-        // it also dropped a queued popup pushed onto the new stage in between, whose task then
-        // never finished and held the popup queue.
-        if (instance.stage != stage) {
-            new ActionTask(17).run();
-        }
+        // The stage-change check and ActionTask 17 are passed to Physics.schedule before the
+        // stage is replaced.
+        Physics.schedule(instance.stage != stage, new ActionTask(17));
 
         instance.stage = stage;
     }

@@ -1,0 +1,55 @@
+package popups;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.zentafen.three.game.StartHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.game.ui.ActionTask;
+import app.popup.ExitSessionPopup;
+
+/** The popups that the title screen's Back and the home screen's buttons open show, and Back closes them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w480dp-h800dp-mdpi", instrumentedPackages = "com.badlogic.gdx.backends.android",
+        shadows = StartHost.ShadowAndroidGraphics.class)
+public class PopupCallersTest {
+    @Test
+    public void callersPopupsShowAndBackClosesThem() {
+        // A returning player past level 10, with the first-advance tutorial and today's daily bonus behind it.
+        RuntimeEnvironment.getApplication().getSharedPreferences("match.3.game", 0).edit().putInt("last-cum-level", 11)
+                .putBoolean("flag.first.advance", true).putLong("LAST_REWARD_TIME", System.currentTimeMillis()).commit();
+        StartHost host = new StartHost();
+        host.start();
+        assertTrue(host.until("MainScreen", 900));
+        host.back();
+        assertTrue(String.valueOf(PopupManager.getInstance().getFirstPopup()), PopupManager.getInstance().getFirstPopup() instanceof ExitSessionPopup);
+        PopupManager.getInstance().dismissFirst();
+        host.frames(30);
+
+        host.tapOn("PlayButtonGroup");
+        assertTrue(host.until("LevelScreen2", 300));
+        host.frames(5);
+        for (int i = 0; i < 5 && !PopupManager.getInstance().isEmpty(); i++) {
+            host.back();
+            host.frames(30);
+        }
+        // The home buttons' tasks: lucky spin, area tasks, profile, gold treasure, settings, tickets,
+        // marathon start, shield attack start and info.
+        for (int id : new int[] {4, 7, 10, 12, 17, 18, 26, 28, 29}) {
+            Gdx.app.postRunnable(new ActionTask(id));
+            host.frames(45);
+            AbstractPopup popup = PopupManager.getInstance().getFirstPopup();
+            assertNotNull("task " + id, popup);
+            host.back();
+            host.frames(45);
+            assertTrue("task " + id + ": " + popup.getClass().getSimpleName() + " dismissed " + popup.dismissed + ", on top " + PopupManager.getInstance().getFirstPopup(), popup.dismissed && PopupManager.getInstance().isEmpty());
+        }
+    }
+}
