@@ -17,7 +17,10 @@ import app.board2.Sprite2;
 import app.bridge.GameConstants;
 import app.bridge.GameSpeed;
 import app.bridge.InventoryTracker;
+import app.effect3.ParticleLayer;
 import app.effect3.SpriteParticle;
+import app.game.RemoveEffectTask;
+import app.screen.GameScreen;
 import app.input.Assets;
 import app.input.Assets2;
 import app.progress.LevelStats;
@@ -26,6 +29,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
+import com.badlogic.gdx.graphics.g2d.VelnedexParticleEffectPool;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.utils.Array;
@@ -35,6 +39,7 @@ import game.ui.widgets.ChildrenGroup;
 import gem.Gem;
 import panels.PanelLayout;
 import panels.VictoryLayout;
+import particles.ParticlePools;
 import rules.UnitRules;
 
 /**
@@ -84,11 +89,14 @@ public class Physics {
 
     // --- Scoring: LevelStats.score, and the cascade streak GameScreen.updateTimers reads ---
 
-    /** Score added this frame; GameScreen adds it to streak and clears it. */
+    /**
+     * Scoring events this frame (a match group, a gem hit by an effect); GameScreen adds them to
+     * streak, which queues a firecracker at LevelStats.difficulty (3 to 6) in one move's chain.
+     */
     public static int streakGain;
     /** Match groups scored this frame; each raises streakLevel. */
     public static int streakReset;
-    /** Score since the board last settled. */
+    /** Scoring events since the board last settled. */
     public static int streak;
     /** Cascade depth: match groups since the board was last idle for 1.8 s. */
     public static int streakLevel;
@@ -112,7 +120,7 @@ public class Physics {
 
     public static void addScore(int points) {
         LevelStats.score += points;
-        streakGain += points;
+        streakGain++;
     }
 
     /** Clears the streak at a level's start or before the bonus panel. */
@@ -132,12 +140,19 @@ public class Physics {
     // --- Gem removal helpers ---
 
     /**
-     * The clear step of a matched or hidden gem (ClearAndReleaseAction, HideActorAction,
-     * StepRunnable 21/23). It drops no reference: each retain() has its own releaseRef
-     * (addDelayedDestroy, PieceCallback, HideActorAction.relatedActor), and a drop here freed a
-     * bonus gem before PieceCallback stored its type.
+     * The clear step of a matched or hit gem (ClearAndReleaseAction, HideActorAction, and
+     * StepRunnable 21/23, which the match-3 explosion flag, MatchGroup.paused, adds to a plain
+     * match): the match explosion bursts where the gem is. It drops no reference: each retain()
+     * has its own releaseRef (addDelayedDestroy, PieceCallback, HideActorAction.relatedActor).
      */
     public static void release(Gem gem) {
+        ParticleLayer layer = new ParticleLayer();
+        VelnedexParticleEffectPool.PooledEffect effect = ParticlePools.hitEffects.obtain();
+        layer.addEffect(effect);
+        layer.setPosition(gem.getCenterX(), gem.getCenterY());
+        GameScreen.instance.addToLayer(1, layer);
+        // After two seconds the layer leaves and its effect goes back to the pool, as LionActor's.
+        layer.addAction(Actions.delay(2.0F, Actions.run(new RemoveEffectTask(layer, effect, 0))));
     }
 
     /** Takes the gem off its cell, so the cell counts as empty for the refill. */

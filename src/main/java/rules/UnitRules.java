@@ -270,8 +270,12 @@ public final class UnitRules {
         return canActivate(gem);
     }
 
+    /**
+     * A special gem whose own action, once the end bonus sets it off, takes it off the board; the
+     * sweep hits the others. A firecracker (9) does so only with its pulse (doubleBomb).
+     */
     public static boolean isSpecial(Gem gem) {
-        return isSpecialType(gem.type);
+        return isSpecialType(gem.type) && (gem.type != 9 || isShielded(gem));
     }
 
     public static boolean isBooster(Gem gem) {

@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.progress.LevelStats;
+import app.screen.GameScreen;
 import app.screen.SmallLevel;
 import gem.Gem;
 
@@ -59,6 +60,10 @@ public class MatchBonusTest {
         assertSame(dragged, gem);
         assertEquals(3, gem.type);
         assertEquals(SmallLevel.MOVES - 1, LevelStats.baseMoves);
+        // The line's burst (MatchGroup.drawBurst) has played and left the top effect layer; the
+        // clear step (Physics.release) burst a match explosion at each of the four gems.
+        assertEquals(0, GameScreen.instance.topFx.effects.size);
+        assertEquals(4, GameScreen.instance.layers[1].getChildren().size);
 
         dragged = dealAndSwap(host, 1, 1, 3, 1, 1);
         gem = GameBoard.getInstance().getCell(2, 0).gem;

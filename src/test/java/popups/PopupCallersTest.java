@@ -1,9 +1,11 @@
 package popups;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.StartHost;
 
 import org.junit.Test;
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.area.AreaManager;
 import app.game.ui.ActionTask;
 import app.popup.ExitSessionPopup;
 
@@ -51,5 +54,17 @@ public class PopupCallersTest {
             host.frames(45);
             assertTrue("task " + id + ": " + popup.getClass().getSimpleName() + " dismissed " + popup.dismissed + ", on top " + PopupManager.getInstance().getFirstPopup(), popup.dismissed && PopupManager.getInstance().isEmpty());
         }
+
+        // The area tasks popup (its close counts a show) under another popup: each Back closes the
+        // top popup and runs its own close task, so the tasks popup's show counts once.
+        PopupManager.getInstance().push(AreaManager.getInstance().createReward());
+        PopupManager.getInstance().push(new ExitSessionPopup());
+        host.frames(45);
+        for (int i = 0; i < 2; i++) {
+            host.back();
+            host.frames(45);
+        }
+        assertTrue(PopupManager.getInstance().isEmpty());
+        assertEquals(1, MatchGame.getPreferences().getInteger("NUM_OF_SHOWS_TASK_POPUP", 0));
     }
 }

@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.StartHost;
 
@@ -117,29 +115,9 @@ public class WeeklyContestTest {
 
     /** Taps the centre of the visible control whose clicks are reported under this name. */
     static void tapNamed(StartHost host, String name) {
-        Actor actor = findNamed(host.stage().getRoot(), name);
+        Actor actor = StartHost.find(host.stage().getRoot(), a -> a.getListeners().select(l -> l instanceof NamedClickListener && name.equals(((NamedClickListener) l).name)).iterator().hasNext());
         assertNotNull("no control " + name + "\n" + host.dump(), actor);
         Vector2 c = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2f, actor.getHeight() / 2f));
         host.tap(c.x, c.y);
-    }
-
-    static Actor findNamed(Actor actor, String name) {
-        if (!actor.isVisible()) {
-            return null;
-        }
-        for (EventListener listener : actor.getListeners()) {
-            if (listener instanceof NamedClickListener && name.equals(((NamedClickListener) listener).name)) {
-                return actor;
-            }
-        }
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = findNamed(child, name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -88,10 +88,11 @@ public final class NeighborScanAction extends OneShotAction
 					int targetType = unit.colorType;
 					int unitType = unit.type;
 
-					// Cells with no gem, or a gem under an upper layer, releasing or immune, are
-					// enqueued with the unit instead of bursting. (The cell lock that scheduleDrop
-					// has just set does not count: every cell here holds it.)
-					if (gem == null || gem.cell.upperType != 0 ||
+					// Cells with no gem, or a gem off its cell (unsettled), under an upper layer,
+					// releasing or immune, are enqueued with the unit instead of bursting. (The
+					// cell lock that scheduleDrop has just set does not count: every cell here
+					// holds it.)
+					if (gem == null || gem.cell == null || gem.cell.upperType != 0 ||
 							gem.isReleasing() || UnitRules.isImmune(gem.type)) {
 
 						grid[i][j].enqueue(0.1F, unit);

@@ -50,8 +50,9 @@ public final class TileActionRunnable implements Runnable
 				}
 
 				// In cascade mode, only gems that release their cell and don't hold it enqueue it.
-				// Outside cascade mode the cell is always enqueued.
-				if (!GameBoard.getInstance().cascadeMode || (UnitRules.releasesCell(gem.type) && !UnitRules.holdsCell(gem.type))) {
+				// Outside cascade mode the cell is always enqueued. A gem that its own action took
+				// off its cell (a line gem's wave) in the 0.02 s since the blast has none to enqueue.
+				if (gem.cell != null && (!GameBoard.getInstance().cascadeMode || (UnitRules.releasesCell(gem.type) && !UnitRules.holdsCell(gem.type)))) {
 					gem.cell.enqueue(0.0F, null);
 				}
 				break;
@@ -72,7 +73,7 @@ public final class TileActionRunnable implements Runnable
 					}
 				}
 
-				if (!GameBoard.getInstance().cascadeMode || (UnitRules.releasesCell(gem.type) && !UnitRules.holdsCell(gem.type))) {
+				if (gem.cell != null && (!GameBoard.getInstance().cascadeMode || (UnitRules.releasesCell(gem.type) && !UnitRules.holdsCell(gem.type)))) {
 					gem.cell.enqueue(0.0F, null);
 				}
 				break;

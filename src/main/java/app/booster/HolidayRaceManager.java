@@ -90,9 +90,10 @@ public final class HolidayRaceManager {
             if (available) {
                 HolidayRace race = HolidayRaceManager.getCurrentRace();
                 if (HolidayRace.hasRace()) {
-                    // && binds before ||. The result is true when the race is over, when a prize
-                    // is ready but not yet received, or when the race timer has expired.
-                    if (race.isRaceOver() || race.isFinalLevelReached()
+                    // && binds before ||. The result is true when the invite timer has run out
+                    // (createState's invite or retake), when a prize is ready but not yet
+                    // received, or when the race timer has expired (the race is over).
+                    if (race.inviteTimer.isExpired(MatchGame.instance.refreshTimer(500L)) || race.isFinalLevelReached()
                             && !MatchGame.getPreferences().getBoolean("SpecialHolidayRace_IS_RECEIVED_PRIZE", false)
                             || race.raceTimer.isExpired(MatchGame.instance.refreshTimer(500L))) {
                         result = true;

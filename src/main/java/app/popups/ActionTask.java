@@ -293,6 +293,8 @@ public final class ActionTask implements Runnable {
                 
                 break;
             case 27:
+                // The start popup's button: the race starts, then its screen opens.
+                app.booster.HolidayRaceManager.getCurrentRace().startRace();
                 ThroneRaceScreen.resetRace();
                 break;
             case 28:

@@ -198,7 +198,7 @@ public final class LevelScreen2 extends BaseScreen {
         }
 
         if (PopupManager.getInstance().size() > 0) {
-            PopupManager.getInstance().getLastPopup().onDispose();
+            PopupManager.getInstance().getFirstPopup().onDispose();
             PopupManager.getInstance().dismissFirst();
             return;
         }

@@ -152,7 +152,7 @@ public final class WindowScreen extends BaseScreen {
         }
 
         if (PopupManager.getInstance().size() > 0) {
-            PopupManager.getInstance().getLastPopup().onDispose();
+            PopupManager.getInstance().getFirstPopup().onDispose();
             PopupManager.getInstance().dismissFirst();
             return;
         }

@@ -65,7 +65,8 @@ public abstract class MatchGroup implements Pool.Poolable, Iterable<Gem> {
             }
             // Lengths 3, 4 and 5 map to slots 0, 1 and 2.
             Animation<? extends TextureRegion> animation = BurstAnimations.frames[(lengthX != 1 ? lengthX : lengthY) - 3];
-            float size = LevelManager.getCellScale();
+            // The effect lasts one play of the burst (its parameter is a duration, not a size).
+            float duration = animation.getAnimationDuration();
             // Centre of the run: half its length in cell-scale units past the first cell's
             // position.
             float x = CellGrid.columnToX(startX) + LevelManager.getCellScale() * lengthX * 0.5f;
@@ -73,7 +74,7 @@ public abstract class MatchGroup implements Pool.Poolable, Iterable<Gem> {
             float rotation = lengthX != 1 ? 0.0f : 90.0f;
             // Scaled relative to an eight-row board, e.g. 10 rows gives 0.8.
             float s = 8.0f / LevelManager.instance.boardRows;
-            AnimatedEffect.create(animation, size, x, y, rotation, s);
+            AnimatedEffect.create(animation, duration, x, y, rotation, s);
         } else {
             throw new AssertionError();
         }

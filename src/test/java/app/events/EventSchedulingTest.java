@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.StartHost;
@@ -14,6 +13,7 @@ import com.zentafen.three.game.StartHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -24,11 +24,14 @@ import java.util.List;
 
 import app.booster.PopupTask;
 import app.booster.WrappedPopupTask;
+import app.bonus.AdsFreeRow;
 import app.bonus.IconListGroup;
 import app.bridge.InventoryTracker;
 import app.screen.BaseScreen;
 import app.screen.LevelScreen2;
 import app.slime.SlimeStartPopup;
+import app.telnevo.TelneVoButton;
+import app.telnevo.TelneVoPopup;
 import game.ui.widgets.BaseGroup;
 import popups.PopupManager;
 
@@ -116,6 +119,28 @@ public class EventSchedulingTest {
         }
     }
 
+    /**
+     * Running timed events show their buttons with their timers: the piggy race started from its
+     * popup's button (a player of 30 days who played on 20) and ads-free time won by a video.
+     */
+    @Test
+    public void runningEventsShowTheirTimers() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("match.3.game", 0).edit().putInt("play.retention", 20)
+                .putLong("first.play.date", System.currentTimeMillis() - 30L * 86400000L).commit();
+        StartHost host = onTheMap();
+        IconListGroup icons = ((LevelScreen2) BaseScreen.current).getTopPanel().eventComps;
+        // The start popup's button (shown on weekends) runs step 7.
+        TelneVoPopup start = new TelneVoPopup();
+        PopupManager.getInstance().push(start);
+        host.frames(30);
+        new app.telnevo.PopupTask(start, 7).run();
+        AdsFreeEventManager.extendAdsFree(3600000L);
+        host.frames(30);
+        icons.reset();
+        assertTrue(icons.topRows.stream().anyMatch(row -> row instanceof TelneVoButton));
+        assertTrue(icons.bottomRows.stream().anyMatch(row -> row instanceof AdsFreeRow));
+    }
+
     /** The map after the start, with its first tutorial closed by Back. */
     static StartHost onTheMap() {
         StartHost host = new StartHost();
@@ -156,28 +181,10 @@ public class EventSchedulingTest {
 
     /** Taps the centre of the group holding the visible label with this text. */
     static void tapText(StartHost host, String text) {
-        Actor label = findText(host.stage().getRoot(), text);
+        Actor label = StartHost.find(host.stage().getRoot(), a -> a instanceof Label && text.contentEquals(((Label) a).getText()));
         assertNotNull("no label " + text, label);
         Actor button = label.getParent();
         Vector2 c = button.localToStageCoordinates(new Vector2(button.getWidth() / 2f, button.getHeight() / 2f));
         host.tap(c.x, c.y);
-    }
-
-    static Actor findText(Actor actor, String text) {
-        if (!actor.isVisible()) {
-            return null;
-        }
-        if (actor instanceof Label && text.contentEquals(((Label) actor).getText())) {
-            return actor;
-        }
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = findText(child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

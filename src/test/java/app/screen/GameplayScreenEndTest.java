@@ -1,5 +1,7 @@
 package app.screen;
 
+import actors.GameBoard;
+import com.badlogic.gdx.math.MathUtils;
 import com.zentafen.three.game.StartHost;
 
 import org.junit.Test;
@@ -14,13 +16,15 @@ import popups.PopupManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * A hand-made level (SmallLevel) played in GameplayScreen to its end. The winning swap meets the
  * goal, the level-complete banner plays and the level is won, with the victory layout shown;
  * below level 5 the win follows the banner, from level 5 on the end bonus first spends the moves
- * left. With its last move spent short of the goal the level is lost.
+ * left; a firecracker on a level that is not frozen leaves in that bonus too. With its last move
+ * spent short of the goal the level is lost. One plain match raises no firecracker.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w480dp-h800dp-mdpi", instrumentedPackages = "com.badlogic.gdx.backends.android",
@@ -60,6 +64,36 @@ public class GameplayScreenEndTest {
         // Each move left became a line gem worth 1000 points.
         assertEquals(0, LevelStats.baseMoves);
         assertTrue("score " + LevelStats.score, LevelStats.score >= 2000);
+    }
+
+    @Test
+    public void aFirecrackerInTheEndBonusOfALevelNotFrozenLeavesAndTheLevelIsWon() throws Exception {
+        StartHost host = new StartHost();
+        assertTrue(SmallLevel.play(host, 5, SmallLevel.bytes(SmallLevel.MOVES, 0, SmallLevel.GOAL, 0)));
+        GameBoard.getInstance().getCell(4, 4).gem.setType(9);
+        MathUtils.random.setSeed(3);
+        SmallLevel.swap(host, 2, 0, 2, 1);
+        for (int i = 0; i < 1500 && !LevelStats.finished; i++) {
+            host.frames(1);
+        }
+        assertTrue("not won: " + SmallLevel.status(host), LevelStats.finished);
+    }
+
+    @Test
+    public void onePlainMatchQueuesNoFirecracker() throws Exception {
+        StartHost host = new StartHost();
+        // Not frozen; the goal, 30 gems of colour 4, is out of reach, so the level goes on.
+        assertTrue(SmallLevel.play(host, 1, SmallLevel.bytes(SmallLevel.MOVES, 4, 30, 0)));
+        MathUtils.random.setSeed(1);
+        SmallLevel.swap(host, 2, 0, 2, 1);
+        host.frames(5);
+        assertTrue(SmallLevel.untilReady(host, 600));
+        for (int x = 0; x < SmallLevel.COLS; x++) {
+            for (int y = 0; y < SmallLevel.ROWS; y++) {
+                assertNotEquals(9, GameBoard.getInstance().getCell(x, y).gem.type);
+            }
+        }
+        assertEquals(0, LevelStats.pendingEvents.size);
     }
 
     @Test

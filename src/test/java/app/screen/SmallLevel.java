@@ -53,13 +53,18 @@ public final class SmallLevel {
 
     /** The level file with the given moves and goal: count gems of one colour. */
     public static byte[] bytes(int moves, int goalColour, int goal) {
+        return bytes(moves, goalColour, goal, 0x10);
+    }
+
+    /** As bytes(moves, goalColour, goal), with the given flags byte (0x10 frozen: no firecracker rises). */
+    public static byte[] bytes(int moves, int goalColour, int goal, int flags) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(2);                   // format
         out.write(0);
         out.write(0);
         out.write(COLS);
         out.write(ROWS);
-        out.write(0x10);                // flags (byte 5): frozen, so no firecracker rises; 1 tutorial
+        out.write(flags);               // flags (byte 5): 0x10 frozen, so no firecracker rises; 1 tutorial
         le(out, 4, 2);                  // game mode 4: moves, collect
         le(out, moves, 2);
         le(out, 1, 4);                  // goal score

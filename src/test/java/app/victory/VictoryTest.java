@@ -2,14 +2,21 @@ package app.victory;
 
 import app.booster.PopupManager;
 import app.bridge.InventoryTracker;
+import app.drasatro.DrasaTroHandler;
 import app.input.Assets;
 import app.level2.LevelManager;
+import app.mission2.MissionFlowTest;
 import app.progress.LevelStats;
 import app.screen.GameScreen;
 import app.screen.SmallLevel;
+import app.worldmap.LevelGrid;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.zentafen.three.game.MatchGame;
+import com.zentafen.three.game.PlayerProgress;
 import com.zentafen.three.game.StartHost;
 import physics.Physics;
+import popups.AbstractPopup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +83,54 @@ public class VictoryTest {
         assertEquals("GameplayScreen", host.screenName());
         assertEquals(2, MatchGame.getGameData().currentLevel);
         assertTrue(LevelManager.lastPath, LevelManager.lastPath.endsWith("World 1/2.lvl"));
+    }
+
+    /**
+     * The shield contest started from its popup on the home screen, then the small level played
+     * from the level-start popup (in place of level 12) and won: one shield at x1, the multiplier
+     * moves on.
+     */
+    @Test
+    public void aWinFromTheLevelStartPopupAddsAShield() throws Exception {
+        // A player at level 60 (the contest is offered from 50) with the first tutorial and today's bonus behind.
+        RuntimeEnvironment.getApplication().getSharedPreferences("match.3.game", 0).edit().putInt("last-cum-level", 60)
+                .putBoolean("flag.first.advance", true).putLong("LAST_REWARD_TIME", System.currentTimeMillis()).commit();
+        StartHost host = new StartHost();
+        host.start();
+        assertTrue(host.until("MainScreen", 900));
+        host.tapOn("PlayButtonGroup");
+        assertTrue(host.until("LevelScreen2", 300));
+        host.frames(60);
+        String startText = MatchGame.translate("shield_attack_start_popup_btn");
+        Actor start = StartHost.find(host.stage().getRoot(), a -> a instanceof Label && startText.contentEquals(((Label) a).getText()));
+        assertNotNull(host.dump(), start);
+        MissionFlowTest.tap(host, start.getParent());
+        host.frames(30);
+        assertNotNull(DrasaTroHandler.contest);
+        for (int i = 0; i < 5 && !popups.PopupManager.getInstance().isEmpty(); i++) {
+            host.back();
+            host.frames(30);
+        }
+
+        // The map's level 12 opens the level-start popup; while its Play loads, the small level
+        // takes the place of level 12.
+        new LevelGrid.OpenLevelAction(12).run();
+        host.frames(30);
+        AbstractPopup levelStart = (AbstractPopup) host.find("LevelStartPopup");
+        MissionFlowTest.tap(host, levelStart.content.getChildren().peek());
+        PlayerProgress data = MatchGame.getGameData();
+        SmallLevel.load(data.currentWorld.name, data.levelInWorld, SmallLevel.bytes());
+        assertTrue(host.until("GameplayScreen", 300) && SmallLevel.untilReady(host, 600));
+        SmallLevel.swap(host, 2, 0, 2, 1);
+        for (int i = 0; i < 1200 && !LevelStats.finished; i++) {
+            host.frames(1);
+        }
+        host.frames(240);
+        assertTrue(Physics.victoryLayout.victoryPanel.hasParent());
+        assertEquals(1, DrasaTroHandler.contest.shieldCount);
+        assertEquals(1, MatchGame.getPreferences().getInteger(DrasaTroHandler.MULTIPLY_INDEX_COUNTER, 0));
+        // The other tests of this JVM start with no contest, as a new player does.
+        DrasaTroHandler.contest = null;
     }
 
     @Test

@@ -102,10 +102,12 @@ public final class ActionTask implements Runnable {
             PopupManager.getInstance().push(new BackgroundTasksPopup());
         } else if (id == 8) {
             boolean counterAnimate = AreaButton.counterAnimate;
-            // An ended contest is closed before any other state is checked. If none of the three
-            // conditions holds, nothing replaces the top popup.
+            // A running contest (isEnded: its timer has not run out) has its scores brought up to
+            // date and shows the standings, as its start does; an expired one (isActive) shows the
+            // win or lose popup, whose claim finishes it. If none of the three conditions holds,
+            // nothing replaces the top popup.
             if (DecorContest.isEnded()) {
-                DecorContest.getInstance().finish();
+                DecorContest.getInstance().updateScores();
                 PopupManager.getInstance().replaceTop(new RaceCurrentPopup());
             } else if (DecorContest.getOrLoad() == null) {
                 PopupManager.getInstance().replaceTop(new RaceStartPopup());

@@ -328,15 +328,20 @@ public class StartHost {
     }
 
     public static Actor find(Actor actor, String className) {
+        return find(actor, a -> a.getClass().getSimpleName().equals(className));
+    }
+
+    /** The first visible actor of the tree that passes the test. */
+    public static Actor find(Actor actor, java.util.function.Predicate<Actor> test) {
         if (!actor.isVisible()) {
             return null;
         }
-        if (actor.getClass().getSimpleName().equals(className)) {
+        if (test.test(actor)) {
             return actor;
         }
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = find(child, className);
+                Actor found = find(child, test);
                 if (found != null) {
                     return found;
                 }
