@@ -15,8 +15,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.area.AreaManager;
+import app.booster.HolidayRaceManager;
+import app.event.popup.ThroneRaceInvitePopup;
+import app.event.popup.ThroneRaceStartPopup;
 import app.game.ui.ActionTask;
+import app.input.DailyResetTimer;
 import app.popup.ExitSessionPopup;
+import app.quests.QuestsEventManager;
+import app.screen.ThroneRaceScreen;
+import holiday.throne.HolidayRace;
 
 /** The popups that the title screen's Back and the home screen's buttons open show, and Back closes them. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +73,39 @@ public class PopupCallersTest {
         }
         assertTrue(PopupManager.getInstance().isEmpty());
         assertEquals(1, MatchGame.getPreferences().getInteger("NUM_OF_SHOWS_TASK_POPUP", 0));
+    }
+
+    @Test
+    public void throneRaceStartsFromItsPopupAndItsInviteIsQueued() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("match.3.game", 0).edit().putInt("last-cum-level", 25)
+                .putBoolean("flag.first.advance", true).putLong("LAST_REWARD_TIME", System.currentTimeMillis()).commit();
+        StartHost host = new StartHost();
+        assertTrue(host.startAtHome());
+        host.frames(5);
+        for (int i = 0; i < 5 && !PopupManager.getInstance().isEmpty(); i++) {
+            host.back();
+            host.frames(30);
+        }
+        // The race's start popup; its button (app.popups.ActionTask 27) starts the race and opens its screen.
+        AbstractPopup start = HolidayRaceManager.getCurrentRace().createState();
+        assertTrue(String.valueOf(start), start instanceof ThroneRaceStartPopup);
+        PopupManager.getInstance().push(start);
+        host.frames(30);
+        Gdx.app.postRunnable(new app.popups.ActionTask(27));
+        host.frames(30);
+        assertTrue(HolidayRace.hasRace());
+        assertTrue(host.screenName(), host.screen() instanceof ThroneRaceScreen);
+        // Later: this week's quests are done and the invite timer has run out; back on the home
+        // screen the popup queue shows the invite, and Back closes it.
+        QuestsEventManager.getInstance().flagStore.setFlag(29);
+        QuestsEventManager.getInstance().flagStore.setFlag(30);
+        HolidayRaceManager.getCurrentRace().inviteTimer = new DailyResetTimer(MatchGame.instance.refreshTimer(500L), 0L);
+        host.back();
+        host.frames(60);
+        AbstractPopup invite = PopupManager.getInstance().getFirstPopup();
+        assertTrue(host.screenName() + " " + invite, invite instanceof ThroneRaceInvitePopup);
+        host.back();
+        host.frames(45);
+        assertTrue(invite.dismissed && PopupManager.getInstance().isEmpty());
     }
 }

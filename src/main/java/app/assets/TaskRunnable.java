@@ -122,7 +122,9 @@ public final class TaskRunnable implements Runnable {
                 // Up to boardRows a level loads behind the loading screen; past that, the
                 // end-of-content path runs.
                 if (wave <= GameConstants.boardRows) {
-                    // Kind 13 has no case and reaches default, which builds and starts the level.
+                    // The shield attack's start flag is set as LevelStartPopup's Play sets it. Kind
+                    // 13 has no case and reaches default, which builds and starts the level.
+                    MatchGame.getPreferences().putBoolean("DrasaTroHandler_IS_START_GAME", true).flush();
                     LoadingScreen2.showLoading(new TaskRunnable(wave, 13));
                 } else {
                     // the end-of-content screen opens while the contest runs or once the finished game has not shown it yet

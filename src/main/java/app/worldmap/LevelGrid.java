@@ -279,10 +279,12 @@ public final class LevelGrid extends BaseGroup {
             // The chosen level is recorded before either path below runs.
             MatchGame.getGameData().setCurrentLevel(this.level);
             // Levels below GameConstants.boardRows apply the override and go straight to loading.
-            // All others open LevelStartPopup.
+            // All others open LevelStartPopup. The direct start sets the shield attack's start
+            // flag, which a win reads, as LevelStartPopup's Play does.
             if (this.level < GameConstants.boardRows) {
                 LevelManager.applyLevelOverride();
                 app.progress.LevelStats.updateDifficulty();
+                MatchGame.getPreferences().putBoolean("DrasaTroHandler_IS_START_GAME", true).flush();
                 LoadingScreen2.showLoading(new ActionTask(3));
             } else {
                 PopupManager.getInstance().push(new LevelStartPopup());

@@ -40,10 +40,7 @@ public class AreaItemTest {
         prefs.putInt("last-cum-level", 11).putBoolean("flag.first.advance", true)
                 .putLong("LAST_REWARD_TIME", System.currentTimeMillis()).putInt("GOLD_TICKETS_ID", 5).commit();
         StartHost host = new StartHost();
-        host.start();
-        assertTrue(host.until("MainScreen", 900));
-        host.tapOn("PlayButtonGroup");
-        assertTrue(host.until("LevelScreen2", 300));
+        assertTrue(host.startAtHome());
         host.frames(5);
         for (int i = 0; i < 5 && !PopupManager.getInstance().isEmpty(); i++) {
             host.back();

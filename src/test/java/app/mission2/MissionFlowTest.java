@@ -47,10 +47,7 @@ public class MissionFlowTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("match.3.game", 0).edit()
                 .putInt("last-cum-level", 12).putBoolean("flag.mission.quest", true).putBoolean("flag.first.advance", true).commit();
         StartHost host = new StartHost();
-        host.start();
-        assertTrue(host.until("MainScreen", 900));
-        host.tapOn("PlayButtonGroup");
-        assertTrue(host.until("LevelScreen2", 300));
+        assertTrue(host.startAtHome());
         host.frames(30);
         AbstractPopup start = (AbstractPopup) host.find("MissionStartPopup");
         assertNotNull(host.dump(), start);

@@ -43,10 +43,7 @@ public class QuestsFlowTest {
                 .putInt("last-cum-level", 12).putBoolean("flag.first.advance", true)
                 .putLong("LAST_REWARD_TIME", System.currentTimeMillis()).commit();
         StartHost host = new StartHost();
-        host.start();
-        assertTrue(host.until("MainScreen", 900));
-        host.tapOn("PlayButtonGroup");
-        assertTrue(host.until("LevelScreen2", 300));
+        assertTrue(host.startAtHome());
         host.frames(30);
         // The home screen starts the week's quests and shows them.
         QuestsEventManager quests = QuestsEventManager.getInstance();

@@ -7,6 +7,7 @@ import app.input.Assets;
 import app.level2.LevelManager;
 import app.mission2.MissionFlowTest;
 import app.progress.LevelStats;
+import app.screen.BaseScreen;
 import app.screen.GameScreen;
 import app.screen.SmallLevel;
 import app.worldmap.LevelGrid;
@@ -86,20 +87,18 @@ public class VictoryTest {
     }
 
     /**
-     * The shield contest started from its popup on the home screen, then the small level played
-     * from the level-start popup (in place of level 12) and won: one shield at x1, the multiplier
-     * moves on.
+     * The shield contest started from its popup on the home screen, then the small level won in
+     * place of level 12 (played from its level-start popup) and of level 5 (which the map starts
+     * at once): one shield at x1, then two at x2, the multiplier moving on each time.
      */
     @Test
-    public void aWinFromTheLevelStartPopupAddsAShield() throws Exception {
-        // A player at level 60 (the contest is offered from 50) with the first tutorial and today's bonus behind.
+    public void winsFromTheMapAddShields() throws Exception {
+        // A player whose progress (level 60: the contest is offered from 50) was restored, so no
+        // level has stars yet, with the first tutorial and today's bonus behind.
         RuntimeEnvironment.getApplication().getSharedPreferences("match.3.game", 0).edit().putInt("last-cum-level", 60)
                 .putBoolean("flag.first.advance", true).putLong("LAST_REWARD_TIME", System.currentTimeMillis()).commit();
         StartHost host = new StartHost();
-        host.start();
-        assertTrue(host.until("MainScreen", 900));
-        host.tapOn("PlayButtonGroup");
-        assertTrue(host.until("LevelScreen2", 300));
+        assertTrue(host.startAtHome());
         host.frames(60);
         String startText = MatchGame.translate("shield_attack_start_popup_btn");
         Actor start = StartHost.find(host.stage().getRoot(), a -> a instanceof Label && startText.contentEquals(((Label) a).getText()));
@@ -118,6 +117,27 @@ public class VictoryTest {
         host.frames(30);
         AbstractPopup levelStart = (AbstractPopup) host.find("LevelStartPopup");
         MissionFlowTest.tap(host, levelStart.content.getChildren().peek());
+        winSmallLevel(host);
+        assertEquals(1, DrasaTroHandler.contest.shieldCount);
+        assertEquals(1, MatchGame.getPreferences().getInteger(DrasaTroHandler.MULTIPLY_INDEX_COUNTER, 0));
+
+        // Back home, the map's level 5 starts at once.
+        BaseScreen.switchScreen();
+        host.frames(60);
+        for (int i = 0; i < 5 && !popups.PopupManager.getInstance().isEmpty(); i++) {
+            host.back();
+            host.frames(30);
+        }
+        new LevelGrid.OpenLevelAction(5).run();
+        winSmallLevel(host);
+        assertEquals(3, DrasaTroHandler.contest.shieldCount);
+        assertEquals(2, MatchGame.getPreferences().getInteger(DrasaTroHandler.MULTIPLY_INDEX_COUNTER, 0));
+        // The other tests of this JVM start with no contest, as a new player does.
+        DrasaTroHandler.contest = null;
+    }
+
+    /** While the level loads, the small level takes the current level's place; then it is won. */
+    public static void winSmallLevel(StartHost host) throws Exception {
         PlayerProgress data = MatchGame.getGameData();
         SmallLevel.load(data.currentWorld.name, data.levelInWorld, SmallLevel.bytes());
         assertTrue(host.until("GameplayScreen", 300) && SmallLevel.untilReady(host, 600));
@@ -127,10 +147,6 @@ public class VictoryTest {
         }
         host.frames(240);
         assertTrue(Physics.victoryLayout.victoryPanel.hasParent());
-        assertEquals(1, DrasaTroHandler.contest.shieldCount);
-        assertEquals(1, MatchGame.getPreferences().getInteger(DrasaTroHandler.MULTIPLY_INDEX_COUNTER, 0));
-        // The other tests of this JVM start with no contest, as a new player does.
-        DrasaTroHandler.contest = null;
     }
 
     @Test

@@ -27,10 +27,7 @@ public class HomePlayTest {
     public void homePlayOpensLevelStartPopupAndItsPlayStartsTheLevel() {
         RuntimeEnvironment.getApplication().getSharedPreferences("match.3.game", 0).edit().putInt("last-cum-level", 11).commit();
         StartHost host = new StartHost();
-        host.start();
-        assertTrue(host.until("MainScreen", 900));
-        host.tapOn("PlayButtonGroup");
-        assertTrue("home not reached, on " + host.screenName(), host.until("LevelScreen2", 300));
+        assertTrue("home not reached, on " + host.screenName(), host.startAtHome());
         host.frames(30);
         // A popup the home screen opens on arrival (the quests event) is closed with Back first.
         for (int i = 0; i < 3 && host.find("PlayButton") == null; i++) {

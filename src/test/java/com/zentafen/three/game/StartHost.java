@@ -185,6 +185,16 @@ public class StartHost {
         }
     }
 
+    /** Starts the program and follows the title's Play to the home screen (a player past level 10). */
+    public final boolean startAtHome() {
+        start();
+        if (!until("MainScreen", 900)) {
+            return false;
+        }
+        tapOn("PlayButtonGroup");
+        return until("LevelScreen2", 300);
+    }
+
     /** Records and prints the current screen when it is another than the last one seen. */
     public final void noteScreen() {
         String name = screenName();
