@@ -1,5 +1,6 @@
 package com.badlogic.gdx.graphics.g2d;
 
+import physics.Physics;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GLTexture;
@@ -171,7 +172,7 @@ public class UnifiedTextureAtlas extends TextureAtlas {
 		if (res==null && name!=null) {
 			// "run_3" is retried as createSprite("run", 3), which matches the region index field.
 			String[] names = name.split("_");			
-			if (isNumeric(names[names.length-1])) {
+			if (Physics.isNumeric(names[names.length-1])) {
 				res = createSprite(name.substring(0, name.length() - (names[names.length-1].length()+1)), 
 						Integer.valueOf(names[names.length-1]).intValue());			
 			}				
@@ -221,26 +222,13 @@ public class UnifiedTextureAtlas extends TextureAtlas {
 		return scale;
 	}
 	
-	/** True for a non-empty string of digits only, such as the "3" of "run_3". */
-	static boolean isNumeric(String text) {
-		if (text == null || text.isEmpty()) {
-			return false;
-		}
-		for (int i = 0; i < text.length(); i++) {
-			if (!Character.isDigit(text.charAt(i))) {
-				return false;
-			}
-		}
-		return true;
-	}
-
 	@Override
 	public AtlasRegion findRegion(String name) {
 		final AtlasRegion res = super.findRegion(name);
 		// a trailing "_<number>" is treated as the position among regions of the same name
 		if (res == null && name!=null) {
 			final String[] names = name.split("_");
-			if (isNumeric(names[names.length - 1])) {
+			if (Physics.isNumeric(names[names.length - 1])) {
 				// Unlike createSprite, "run_3" here means the fourth region named "run" in atlas
 				// order, not index 3.
 				final Array<AtlasRegion> regions = findRegions(name.substring(0, name.length() - (names[names.length - 1].length() + 1)));
