@@ -1,5 +1,6 @@
 package ads;
 
+import app.events.AdsFreeEventManager;
 import com.zentafen.three.game.MatchGame;
 
 /**
@@ -75,9 +76,12 @@ public final class AdsHelper {
             showRewardedAd(false);
         }
 
-        /** No interstitial for an ads-free player; otherwise only when enabled or forced. */
+        /**
+         * No interstitial for an ads-free player, bought or on a running ads-free timer (the
+         * banner is hidden for it by AdsFreeEventManager); otherwise only when enabled or forced.
+         */
         public void showInterstitial(boolean force) {
-            if (MatchGame.getGameData().adsFree) {
+            if (MatchGame.getGameData().adsFree || AdsFreeEventManager.hasActiveTimer()) {
                 return;
             }
             if (force || enabled) {

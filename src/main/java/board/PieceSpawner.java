@@ -48,7 +48,7 @@ public class PieceSpawner {
 
     public static void spawnAtCell(int column, int row, boolean hasUp, boolean hasDown, boolean hasLeft, boolean hasRight) {
         GrassSpread.spreadFrom(column, row);
-        spawnPiece(CellGrid.columnToX(column), CellGrid.rowToY(row), hasUp, hasDown, hasLeft, hasRight);
+        spawnPiece(CellGrid.columnToCenterX(column), CellGrid.rowToCenterY(row), hasUp, hasDown, hasLeft, hasRight);
     }
 
     public static void spawnMatched(Gem gem, HashSet<Gem> gems) {

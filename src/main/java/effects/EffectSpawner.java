@@ -24,8 +24,8 @@ public final class EffectSpawner {
      * Spawn a flame effect at grid cell (col, row) together with its companion effects.
      */
     public static void spawnEffect(int col, int row, boolean mirrored) {
-	    float sx = CellGrid.columnToX(col);
-	    float sy = CellGrid.rowToY(row);
+	    float sx = CellGrid.columnToCenterX(col);
+	    float sy = CellGrid.rowToCenterY(row);
 	    obtainEffect(sx, sy, mirrored);
 	    BonusEffects.showLineBonus(col, row, mirrored);
 	    GrassSpread.spreadLine(col, row, mirrored);

@@ -195,7 +195,7 @@ public final class SpreadAction extends Action {
                         }
                     } else if (GameBoard.getInstance().cascadeMode && bx != 0) {
                         if (t.hasUpper()) {
-                            spreadFrom(CellGrid.columnToX(t.column), CellGrid.rowToY(t.row), totalDuration, false);
+                            spreadFrom(CellGrid.columnToCenterX(t.column), CellGrid.rowToCenterY(t.row), totalDuration, false);
                         } else if (gem != null && gem != this.origin && gem != this.source && !gem.isReleasing() && !gem.isMoving() && !gem.isPinned()
                                 && !UnitRules.isIndestructibleType(gem.type)) {
                             if (!UnitRules.isDestroying(gem)) {
@@ -211,10 +211,10 @@ public final class SpreadAction extends Action {
                                 spreadFrom(gem.getCenterX(), gem.getCenterY(), totalDuration, false);
                             }
                         } else if (t.active && gem == null && t.underFlags != 0) {
-                            spreadFrom(CellGrid.columnToX(t.column), CellGrid.rowToY(t.row), totalDuration, false);
+                            spreadFrom(CellGrid.columnToCenterX(t.column), CellGrid.rowToCenterY(t.row), totalDuration, false);
                         }
                         if (t.active) {
-                            Particle particle = this.createParticle(CellGrid.columnToX(t.column), CellGrid.rowToY(t.row));
+                            Particle particle = this.createParticle(CellGrid.columnToCenterX(t.column), CellGrid.rowToCenterY(t.row));
                             this.group.addActor(particle);
                             ++burstCount;
                             minLifetime = Math.min(minLifetime, particle.lifetime);

@@ -60,6 +60,16 @@ public final class CellGrid extends Group {
         return row * LevelManager.getCellScale();
     }
 
+    /** The board x of a column's centre (where a gem's getCenterX is when it rests there). */
+    public static float columnToCenterX(int column) {
+        return columnToX(column) + LevelManager.getCellScale() / 2;
+    }
+
+    /** The board y of a row's centre. */
+    public static float rowToCenterY(int row) {
+        return rowToY(row) + LevelManager.getCellScale() / 2;
+    }
+
     /** The column under a board x; negative left of the board. */
     public static int toColumn(float x) {
         return (int) Math.floor(x / LevelManager.getCellScale());

@@ -156,10 +156,18 @@ public class Physics {
     }
 
     /** Takes the gem off its cell, so the cell counts as empty for the refill. */
-    public static void prepareRemoval(Gem gem) {
+    public static void detach(Gem gem) {
         if (gem.cell != null && gem.cell.gem == gem) {
             gem.cell.setGem(null);
         }
+    }
+
+    /**
+     * Readies a gem that a combo takes (Gem.attemptMatch) or that blasts again (PulseEffect). It
+     * stays on its cell: NeighborScanAction.begin and the pulse's second blast read the cell, and
+     * the gem leaves it when it is freed (Gem.act); detach takes a gem off at once.
+     */
+    public static void prepareRemoval(Gem gem) {
     }
 
     /** The removal look of a gem that starts no chain: it shrinks and fades. */
@@ -263,6 +271,8 @@ public class Physics {
 
     // --- Shared skeleton assets, built on first use at the board's scale ---
     public static EffectAsset effectAsset;
+    /** The rocket bars' rocket_a skeleton (RocketBar); the planes' plane_a is effectAsset. */
+    public static EffectAsset rocketAsset;
     public static EffectAsset bundle;
     public static EffectAsset wheelAsset;
     public static EffectAsset cauldronAsset;
@@ -347,6 +357,8 @@ public class Physics {
                 return "dynamite_full";
             case "LIGHTENING_ID":
                 return "lightening_full";
+            case "MOVES_5_ID":
+                return "moves_full";
             default:
                 return null;
         }

@@ -403,6 +403,7 @@ public final class UnitRules {
         return isLocked(gem);
     }
 
+    /** Whether the move search leaves the gem out of its colour counts: locked, or of no colour (7). */
     public static boolean isBlocked(Gem gem) {
         return isLocked(gem);
     }

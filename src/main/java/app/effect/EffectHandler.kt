@@ -418,7 +418,7 @@ open class EffectHandler(@JvmField var flags: Int) : GemHitListener {
             }
 
             // decor contest
-            if (DecorContest.isActive() && event.flags == 0) {
+            if (DecorContest.isEnded() && event.flags == 0) {
                 if ((event as TaskProgressEvent).gameStarted) {
                     val decorContest = DecorContest.instance
                     if (!decorContest.isExpired()) {
@@ -431,8 +431,8 @@ open class EffectHandler(@JvmField var flags: Int) : GemHitListener {
                     }
                 }
 
-                // This is true whenever the contest is active and flags is 0, even if no game
-                // started or the contest has expired.
+                // This is true whenever the contest runs and flags is 0, even if no game
+                // started.
                 hasChanges = hasChanges or true
             }
 

@@ -67,7 +67,7 @@ public final class WaveAction extends OneShotAction {
             if (!this.origin.isReleasing()) {
                 this.origin.addDelayedDestroy(GameConstants.frameDuration);
                 this.origin.onDestroy();
-                Physics.prepareRemoval(this.origin);
+                Physics.detach(this.origin);
             }
         } else {
             // Without an origin gem, fixed defaults stand in for the level and type the gem would

@@ -73,7 +73,7 @@ public final class WaveAction2 extends OneShotAction {
 			if (!anchor.isReleasing()) {
 				anchor.addDelayedDestroy(GameConstants.frameDuration);
 				anchor.onDestroy();
-				Physics.prepareRemoval(anchor);
+				Physics.detach(anchor);
 			}
 		} else {
 			level = 7;

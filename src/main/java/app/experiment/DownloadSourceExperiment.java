@@ -17,8 +17,9 @@ public final class DownloadSourceExperiment implements Experiment {
     /** Minimum bucket to roll this experiment. Inclusive. */
     @Override
     public float getMinBucket() {
-        // The lower half of the buckets; the 1.4.14 experiments take the upper half.
-        return 0.0f;
+        // The range of the 1.4.14 experiments (EndOfDecoExperiment); each is assigned only once its
+        // flag is set, to the first eligible in the handler's order.
+        return 0.5f;
     }
 
     /** Bucket range taken up by this experiment. */

@@ -71,7 +71,10 @@ public final class ExperimentHandler {
         return instance;
     }
 
-    /** Returns the assigned experiment's value for the given parameter, or the original value. */
+    /**
+     * Returns the assigned experiment's value for the given parameter, else its remote value, else
+     * the original value.
+     */
     public final Object applyOverride(Object original, String name) {
         // Refreshing first means any lookup can assign or exit an experiment as a side effect.
         refreshAssignment();
@@ -86,6 +89,13 @@ public final class ExperimentHandler {
                 }
                 return exp.overrideValue(assignment.userVariant, original, name);
             }
+        }
+        // Otherwise the value the remote config gave the parameter, if any: RemoteConfigUpdateTask
+        // stores each remote_extra_exp_ key as a float; it is read as the original's type.
+        String extra = "remote_extra_exp_" + name;
+        if (MatchGame.getGameData().prefs.contains(extra)) {
+            float value = MatchGame.getGameData().prefs.getFloat(extra, 0f);
+            return original instanceof Boolean ? (Object) (value != 0f) : original instanceof Integer ? (Object) (int) value : (Object) value;
         }
         return original;
     }

@@ -4,6 +4,11 @@ public final class ImmediateNextLevelPopupExperiment implements Experiment {
     /** Experiment name. */
     private static final String EXPERIMENT_NAME = "1.4.15_immediate_next_level_popup";
 
+    public static final class Flags {
+        /** Is experiment enabled in this build. */
+        public static boolean enabled;
+    }
+
     @Override
     public String getName() {
         return EXPERIMENT_NAME;
@@ -12,8 +17,9 @@ public final class ImmediateNextLevelPopupExperiment implements Experiment {
     /** Minimum bucket to roll this experiment. Inclusive. */
     @Override
     public float getMinBucket() {
-        // The lower half of the buckets; the 1.4.14 experiments take the upper half.
-        return 0.0f;
+        // The range of the 1.4.14 experiments (EndOfDecoExperiment); each is assigned only once its
+        // flag is set, to the first eligible in the handler's order.
+        return 0.5f;
     }
 
     /** Bucket range taken up by this experiment. */
@@ -29,7 +35,7 @@ public final class ImmediateNextLevelPopupExperiment implements Experiment {
     /** Is user still eligible for this experiment? */
     @Override
     public boolean isEligible() {
-        return true;
+        return Flags.enabled;
     }
 
     @Override

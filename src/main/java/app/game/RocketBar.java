@@ -23,10 +23,10 @@ public final class RocketBar extends Floater implements Pool.Poolable {
     public RocketBar() {
         super();
         // The effect asset is created once and shared by all bars.
-        if (Physics.effectAsset == null) {
-            Physics.effectAsset = new EffectAsset(4);
+        if (Physics.rocketAsset == null) {
+            Physics.rocketAsset = new EffectAsset(4);
         }
-        animator = new StageHolder(Physics.effectAsset);
+        animator = new StageHolder(Physics.rocketAsset);
         fillEnd = animator.findBySlotName("rocket_bar_end");
         fillStart = animator.findBySlotName("rocket_bar_start");
         waveY = animator.findBySlotName("wave_y");

@@ -744,7 +744,7 @@ public final class Tile extends Actor {
 												hitGem.addFlag(16);
 											}
 										} else {
-											Physics.prepareRemoval(hitGem);
+											Physics.detach(hitGem);
 											hitGem.retain();
 											hitGem.addAction(Actions.sequence(Actions.scaleTo(0.0F, 0.0F, 0.2F,
 													Interpolation.sineOut), Actions.run(new StepRunnable(hitGem, 20))));

@@ -274,6 +274,8 @@ public class Assets {
 		}
 
 		effects2.Assets.frames = effectsAtlas.findRegion("particle_base");
+		// The burst where a particle block (ParticleTile) lets a particle go: the match explosion.
+		effects2.Assets.pool = particles.ParticlePools.hitEffects;
 		effects2.Assets.regions = regions(effectsAtlas, "particle");
 		effects2.Assets.keyFrames = new TextureRegion[GameConstants.shuffleLimit];
 		effects2.Assets.anims = new Animation[GameConstants.shuffleLimit];

@@ -5,6 +5,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import app.ads2.PaidEventListener;
+import app.bridge.RemoteConfig;
 
 import java.util.Set;
 
@@ -45,6 +46,8 @@ public final class RemoteConfigFetchListener implements OnCompleteListener {
          boolean fountainConfetti = !wrapper.remoteConfig.getString("fountain_confetti_level_complete").isEmpty();
          boolean match3Explosion = !wrapper.remoteConfig.getString("match_3_explosion").isEmpty();
          String weeklyContest = wrapper.remoteConfig.getString("weekly_contest");
+         // WeeklyContest.isWeeklyContestUnlocked reads it from RemoteConfig.values.
+         RemoteConfig.values.put("weekly_contest", weeklyContest);
          boolean allowSkipFinishBonus = !wrapper.remoteConfig.getString("allow_skip_finish_bonus").isEmpty();
          boolean bannerMaxEnabled = !wrapper.remoteConfig.getString("is_max_banner").isEmpty();
          String maxRvFsForAll = wrapper.remoteConfig.getString("is_max_rv_fs");

@@ -174,6 +174,7 @@ public final class EditProfilePopup extends TitledPopup {
 		Actor box = new NinePatchActor(img, 480*0.65f, 65);
 		
 		nameField = new DistanceFieldFontTextField(Physics.createTextFieldStyle());
+		nameField.setText(MatchGame.getPreferences().getString("USER_NAME_PREF_KEY", ""));
 
 		box.setX(content.getWidth()/2, Align.center);
 		box.setY(content.getHeight() + -190, Align.center);

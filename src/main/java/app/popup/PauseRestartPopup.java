@@ -24,9 +24,10 @@ public final class PauseRestartPopup extends OfferPopup {
 
     @Override
     public final void onAction() {
-        // Once dismissed, further actions are ignored, so ActionRunnable 26 is posted at most
-        // while the popup is live. It runs on the render thread.
-        if (!this.dismissed) {
+        // Once dismissed or bought (hasStarted: the level goes on with the bought moves), further
+        // actions are ignored, so ActionRunnable 26 (the restart) is posted at most while the popup
+        // is live. It runs on the render thread.
+        if (!this.dismissed && !this.hasStarted) {
             Gdx.app.postRunnable(new ActionRunnable(this, 26));
         }
     }

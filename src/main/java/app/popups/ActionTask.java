@@ -211,7 +211,7 @@ public final class ActionTask implements Runnable {
                 }
                 LoadingScreen loadingScreen = new LoadingScreen();
                 // The loading screen is shown only after all tasks have been scheduled.
-                MatchGame.instance.setScreen(loadingScreen);
+                MatchGame.instance.changeScreen(loadingScreen);
                 
                 break;
             case 15:

@@ -33,6 +33,8 @@ public abstract class BaseScreen extends BaseScreen2 {
      */
     public static void switchScreen() {
         if (current != null && current.getClass() != LevelScreen2.class) {
+            // The screen left behind drops its queued popups before the new one queues its own.
+            app.booster.PopupManager.clearAll();
             current = null;
             Physics.screenTraces.add(new Exception());
         }

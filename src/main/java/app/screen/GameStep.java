@@ -19,13 +19,13 @@ implements Runnable {
 
     @Override
     public final void run() {
-        // Step 0 ends the race and schedules step 2 behind the loading screen. Step 1 only flags
-        // time up. Any other step unloads screen assets before loading game assets, then starts
-        // gameplay with a race handler.
+        // Step 0 loads the race's level and schedules step 2 behind the loading screen. Step 1
+        // only flags time up. Any other step unloads screen assets before loading game assets,
+        // then starts gameplay with a race handler.
         switch (this.step) {
             case 0: {
                 this.screen.ended = true;
-                HolidayRaceManager.getCurrentRace().endRace();
+                HolidayRaceManager.getCurrentRace().startLevel();
                 LoadingScreen2.showLoading(new GameStep(this.screen, 2));
                 break;
             }

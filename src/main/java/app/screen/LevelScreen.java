@@ -454,13 +454,15 @@ public abstract class LevelScreen extends GameScreen {
 
       if (LevelStats.flagD) {
         if (this.state == 0) {
+          // The win banner (state 3, in which the board resolves no match) starts once the board
+          // is idle, as the out-of-moves popup below does.
           if (LevelStats.goalsDone || LevelStats.flagC) {
-            Physics.schedule(LevelStats.goalsDone, new Task2(this, delta, 2));
+            Physics.schedule(LevelStats.goalsDone && board.hasPossibleMoves(), new Task2(this, delta, 2));
             return;
           }
 
-          // Once out of moves and idle, the out-of-moves popup is shown. On timed levels the frame
-          // just returns.
+          // Once out of moves and idle, the out-of-moves popup is shown. On timed levels, out of
+          // time, the level is lost (refreshState).
           if (board.hasPossibleMoves()) {
             int strategy2 = OpcodeMap.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes));
             if (strategy2 == 0) {
@@ -468,6 +470,7 @@ public abstract class LevelScreen extends GameScreen {
               return;
             }
             if (strategy2 == 1) {
+              refreshState();
               return;
             }
           }

@@ -224,10 +224,11 @@ public final class LevelScreen2 extends BaseScreen {
 
     @Override
     public final void hide() {
-        // Queued popups are dropped before the stage is cleared.
-        app.booster.PopupManager.clearAll();
-
         if (current == this) {
+            // Queued popups are dropped before the stage is cleared; when another screen is
+            // current, the queue is already that screen's (its reset2 ran first, after the
+            // switch dropped this screen's).
+            app.booster.PopupManager.clearAll();
             BaseScreen.dismissCurrent();
         }
 

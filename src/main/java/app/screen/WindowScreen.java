@@ -167,9 +167,8 @@ public final class WindowScreen extends BaseScreen {
 
     @Override
     public final void hide() {
-        app.booster.PopupManager.clearAll();
-
         if (current == this) {
+            app.booster.PopupManager.clearAll();
             BaseScreen.dismissCurrent();
         }
 

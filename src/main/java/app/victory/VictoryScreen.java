@@ -136,6 +136,9 @@ public final class VictoryScreen extends AbstractPanelGroup {
          this.adsFreeButton.setPosition(this.statsPanel.getX(), this.stars.getY() - 248.0F);
          this.addActor(this.rewardButton);
          this.addActor(this.adsFreeButton);
+         // The leaderboard popup of showWeeklyContest ends below these two.
+         this.slots[0] = this.rewardButton;
+         this.slots[1] = this.adsFreeButton;
       }
 
       // The addActor order sets the draw order, later on top. Confetti draws above stars and stats

@@ -6,7 +6,8 @@ import app.game.ui.ActionTask;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
- * Applies the text style immediately, then queues a task on the panel after a 1.2 second delay.
+ * Starts the spawned coins' flight to the counter, then queues a task on the panel after a 1.2
+ * second delay.
  * Type 0 queues task 22 and any other type queues task 21; the delay advances only while the panel
  * acts.
  */
@@ -26,11 +27,11 @@ public final class DelayedRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                this.config.applyDefaults();
+                this.config.scheduleCollect();
                 this.panel.addAction(Actions.delay(1.2f, Actions.run(new ActionTask(22))));
                 return;
             default:
-                this.config.applyDefaults();
+                this.config.scheduleCollect();
                 this.panel.addAction(Actions.delay(1.2f, Actions.run(new ActionTask(21))));
                 return;
         }

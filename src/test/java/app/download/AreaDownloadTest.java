@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import ads.controller.Creature;
 import localserver.FileServer;
+import localserver.HostMap;
 import localserver.LocalServer;
 
 /** One area atlas is fetched from the download stand-in into download/atlases, as ActionTask 14 queues it. */
@@ -25,6 +26,7 @@ public class AreaDownloadTest {
     @After
     public void stop() {
         server.stop();
+        HostMap.clear();
         Gdx.files = null;
     }
 
@@ -35,12 +37,13 @@ public class AreaDownloadTest {
         byte[] atlas = "area1.png\nsize: 2,2\n".getBytes("UTF-8");
         Files.write(new File(remote, "area1.atlas").toPath(), atlas);
         server = new LocalServer();
-        server.handle("/packs/", new FileServer(remote, "/packs/"));
+        server.handle("/base/", new FileServer(remote, "/base/"));
+        HostMap.map("assets.example", server.base());
         Gdx.files = (com.badlogic.gdx.Files) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {com.badlogic.gdx.Files.class},
                 (proxy, method, args) -> method.getName().equals("local") ? new FileHandle(new File(local, (String) args[0])) : null);
 
-        // Creature kind 3 opens the task's address itself (not through Gdx.net), so the area's address is the stand-in's.
-        AtlasSource source = new AtlasSource(server.base() + "/packs/area1.atlas", "area1.atlas");
+        // Creature kind 3 opens the task's address itself (not through Gdx.net); Firebase Performance's instrument sends it to the stand-in.
+        AtlasSource source = new AtlasSource("https://assets.example/base/area1.atlas", "area1.atlas");
         DownloadTask task = new DownloadTask(source.name, "download/atlases", source.path);
         DownloadTask.executor.schedule(new Creature(task, 3), 0, TimeUnit.MILLISECONDS).get(5, TimeUnit.SECONDS);
 

@@ -2,14 +2,20 @@ package app.screen;
 
 import actors.GameBoard;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.zentafen.three.game.StartHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.bridge.InventoryTracker;
+import app.game.ui.CounterHolder;
+import app.game.ui.CounterLabel;
 import app.popup.BetweenLevelsLosePopup;
+import app.popup.WoodenPopup;
 import app.progress.LevelStats;
 import physics.Physics;
 import popups.PopupManager;
@@ -17,6 +23,7 @@ import popups.PopupManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -24,7 +31,9 @@ import static org.junit.Assert.assertTrue;
  * goal, the level-complete banner plays and the level is won, with the victory layout shown;
  * below level 5 the win follows the banner, from level 5 on the end bonus first spends the moves
  * left; a firecracker on a level that is not frozen leaves in that bonus too. With its last move
- * spent short of the goal the level is lost. One plain match raises no firecracker.
+ * spent short of the goal the level is lost. One plain match raises no firecracker. A timed level
+ * shows its clock and is lost when the time runs out; out of moves from level 10 on, the offer
+ * sells five moves for coins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w480dp-h800dp-mdpi", instrumentedPackages = "com.badlogic.gdx.backends.android",
@@ -111,5 +120,45 @@ public class GameplayScreenEndTest {
         assertEquals(0, LevelStats.baseMoves);
         assertFalse(LevelStats.finished);
         assertEquals(11, GameScreen.instance.state);
+    }
+
+    @Test
+    public void aTimedLevelShowsItsClockAndIsLostWhenTheTimeRunsOut() throws Exception {
+        StartHost host = new StartHost();
+        byte[] bytes = SmallLevel.bytes(2, 4, 30);
+        bytes[6] = 8;                   // game mode 8: timed, collect; the 2 moves are 2 seconds
+        assertTrue(SmallLevel.play(host, 1, bytes));
+        CounterLabel clock = ((CounterHolder) host.find("CounterHolder")).counterLabel;
+        assertTrue(clock.hasParent());
+        assertEquals("2", clock.label.getText().toString());
+        for (int i = 0; i < 600 && !(PopupManager.getInstance().getFirstPopup() instanceof BetweenLevelsLosePopup); i++) {
+            host.frames(1);
+        }
+        assertTrue("no lose popup: " + SmallLevel.status(host),
+                PopupManager.getInstance().getFirstPopup() instanceof BetweenLevelsLosePopup);
+        host.frames(1);
+        assertEquals("0", clock.label.getText().toString());
+        assertEquals(11, GameScreen.instance.state);
+    }
+
+    @Test
+    public void outOfMovesFromLevelTenTheOfferSellsFiveMovesForCoins() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("match.3.game", 0).edit().putInt("COINS_ID", 1000).commit();
+        StartHost host = new StartHost();
+        assertTrue(SmallLevel.play(host, 12, SmallLevel.bytes(1, 4, 30)));
+        SmallLevel.swap(host, 2, 0, 2, 1);
+        for (int i = 0; i < 600 && !(PopupManager.getInstance().getFirstPopup() instanceof WoodenPopup); i++) {
+            host.frames(1);
+        }
+        host.frames(90);
+        WoodenPopup offer = (WoodenPopup) PopupManager.getInstance().getFirstPopup();
+        assertEquals("package.moves.1", offer.offer.key);
+        assertNotNull(host.find("BoostIcon"));
+        Vector2 c = offer.offerGroup.localToStageCoordinates(new Vector2(offer.offerGroup.getWidth() / 2, offer.offerGroup.getHeight() / 2));
+        host.tap(c.x, c.y);
+        host.frames(60);
+        assertEquals(5, LevelStats.baseMoves);
+        assertEquals(1000 - offer.offer.amount, InventoryTracker.getCoins());
+        assertTrue("level not going on: " + SmallLevel.status(host), SmallLevel.untilReady(host, 300));
     }
 }

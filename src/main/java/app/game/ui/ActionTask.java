@@ -162,6 +162,7 @@ public final class ActionTask implements Runnable {
             // reset2 below dereferences BaseScreen.current, so constructing or building the new
             // WindowScreen must set it again, or that call throws.
             BaseScreen.current = null;
+            app.booster.PopupManager.clearAll();
             // The Exception is never thrown; it only captures the current call stack into
             // Physics.screenTraces.
             Physics.screenTraces.add(new Exception());

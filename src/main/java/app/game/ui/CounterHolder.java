@@ -18,12 +18,9 @@ public final class CounterHolder extends BaseGroup {
     public final void reset() {
         clearChildren();
         int mode = OpcodeMap.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes));
-        // Only mode index 0 shows the counter; any other index leaves the holder empty after
-        // clearChildren.
-        if (mode != 0) {
-            if (mode == 1) {
-                this.counterLabel.remove();
-            }
+        // Mode index 0 shows the moves left and 1 (timed) the clock; any other index leaves the
+        // holder empty after clearChildren.
+        if (mode != 0 && mode != 1) {
             return;
         }
         this.counterLabel.reset();

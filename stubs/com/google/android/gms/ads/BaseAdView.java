@@ -5,7 +5,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-/** A banner: a plain empty view that "loads" at once when asked. */
+/** A banner: a plain empty view that "loads" at once when asked, then reports its impression and the paid event. */
 public class BaseAdView extends FrameLayout {
     public AdSize adSize;
     public String adUnitId;
@@ -44,9 +44,14 @@ public class BaseAdView extends FrameLayout {
         return false;
     }
     public void loadAd(AdRequest request) {
-        if (!destroyed && adListener != null) {
-            adListener.onAdLoaded();
+        if (destroyed) {
+            return;
         }
+        if (adListener != null) {
+            adListener.onAdLoaded();
+            adListener.onAdImpression();
+        }
+        MobileAds.reportPaid(adUnitId, onPaidEventListener);
     }
     public void pause() {
     }

@@ -4,9 +4,14 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public final class MobileAds {
     public static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
     public static boolean initialized;
+    /** What an impression of each ad unit earns, as the ad network would pay it; a run sets it (none: no paid event). */
+    public static final Map<String, AdValue> paidValues = new HashMap<>();
     public static void initialize(Context context) {
         initialized = true;
     }
@@ -15,5 +20,12 @@ public final class MobileAds {
     }
     public static void setRequestConfiguration(RequestConfiguration configuration) {
         requestConfiguration = configuration;
+    }
+    /** The paid event that follows an impression of the ad unit, with the value the unit was given. */
+    public static void reportPaid(String adUnitId, OnPaidEventListener listener) {
+        AdValue value = paidValues.get(adUnitId);
+        if (value != null && listener != null) {
+            listener.onPaidEvent(value);
+        }
     }
 }

@@ -29,7 +29,9 @@ public final class b implements Callable<Action> {
     @Override
     public final Action call() {
         float x = 0, y = 0;
-        for (Actor actor : comboGems) {
+        // By index: the caller (BoardScanner.removeMatch) is iterating the same Array.
+        for (int i = 0; i < comboGems.size; i++) {
+            Actor actor = comboGems.get(i);
             x += actor.getX();
             y += actor.getY();
         }

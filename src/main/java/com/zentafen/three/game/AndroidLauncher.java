@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import app.input.CallbackHolder;
 import app.input.CountryCodeProvider;
 import app.input.EmulatorDetector;
+import app.input.RemoteConfigWrapper;
 import app.input.SafeAreaInsetsProvider;
 import app.input.ScreenMetrics;
 import app.input.SessionInfoCollector;
@@ -80,6 +81,8 @@ public class AndroidLauncher extends AndroidApplication {
         // setUserId on it.
         Analytics.instance = new LauncherLogSink(this);
         CountryProvider.provider = new CountryCodeProvider(AndroidLauncher.this.getContext());
+        // The remote config source that onResume's fetch goes through (Firebase Remote Config).
+        RemoteConfig.configSource = new RemoteConfigWrapper(this);
         layout = new RelativeLayout(this);
         RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

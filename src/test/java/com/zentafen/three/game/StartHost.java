@@ -1,5 +1,7 @@
 package com.zentafen.three.game;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -17,8 +19,24 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustAdRevenue;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
+import app.assets.MusicManager;
+import app.util.Pair2;
+import localserver.ConfigServer;
+import localserver.FacesServer;
+import localserver.FileServer;
+import localserver.HostMap;
 import localserver.HostMappedNet;
+import localserver.LocalServer;
+import localserver.PromotionsServer;
+import localserver.RecordingServer;
+import localserver.RivalsServer;
+import localserver.RoomServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
@@ -51,7 +72,10 @@ import static org.robolectric.Shadows.shadowOf;
  * and prints what is on screen at each "dump". Started by the README's start command:
  * mvn -B test -Dtest=StartHost -Dsurefire.failIfNoSpecifiedTests=false -Dstart.script=src/test/start/main.txt
  * Script lines: frames N | until SCREEN [N] | tap X Y | tapon ACTORCLASS | drag X1 Y1 X2 Y2 |
- * back | dump; X and Y are in the current screen's stage units (y up), # starts a comment.
+ * back | dump | pause | resume | advalue UNIT MICROS | device; X and Y are in the current screen's
+ * stage units (y up), # starts a comment. It gives what a device and the game's servers would: the
+ * network state broadcast, media info for the MediaPlayer, the host-mapped network and the local
+ * servers (startServers).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w480dp-h800dp-mdpi", instrumentedPackages = "com.badlogic.gdx.backends.android",
@@ -60,12 +84,17 @@ public class StartHost {
     public static final int WIDTH = 480;
     public static final int HEIGHT = 800;
 
+    public ActivityController<AndroidLauncher> controller;
     public AndroidLauncher launcher;
     public AndroidGraphics graphics;
     public GL10 gl10;
     public long touchDownTime;
     /** Each screen that became current, in order, as seen before and after each render. */
     public final List<String> screens = new ArrayList<>();
+    /** The device's network: only the servers on this machine that HostMap names are reached. */
+    public final HostMappedNet net = new HostMappedNet();
+    /** The game's servers on this machine: one HTTP server with each stand-in on its paths. */
+    public static LocalServer server;
 
     /** The backend asks EGL whether GLES 2.0 is there; the renderer stand-in is. */
     @Implements(AndroidGraphics.class)
@@ -81,10 +110,17 @@ public class StartHost {
     public void run() throws IOException {
         String script = System.getProperty("start.script", "src/test/start/main.txt");
         List<String> lines = Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8);
+        // What an ad unit earns per impression is the ad network's, set before the start.
+        for (String raw : lines) {
+            String[] w = raw.trim().split("\\s+");
+            if (w[0].equals("advalue")) {
+                MobileAds.paidValues.put(w[1], new AdValue(1, "USD", Long.parseLong(w[2])));
+            }
+        }
         start();
         for (String raw : lines) {
             String line = raw.trim();
-            if (line.isEmpty() || line.startsWith("#")) {
+            if (line.isEmpty() || line.startsWith("#") || line.startsWith("advalue")) {
                 continue;
             }
             System.out.println("> " + line);
@@ -112,6 +148,15 @@ public class StartHost {
                 case "dump":
                     System.out.print(dump());
                     break;
+                case "pause":
+                    pause();
+                    break;
+                case "resume":
+                    resume();
+                    break;
+                case "device":
+                    System.out.print(device());
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown script line: " + line);
             }
@@ -124,16 +169,61 @@ public class StartHost {
         // in the sandbox: its last clock reading would be in this test's future.
         MatchGame.instance.frameTimer = null;
         MatchGame.instance.lastTickNanos = 0L;
-        launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        startServers();
+        // The device's media decoder: every data source is a playable track (Robolectric's default
+        // media info: one second, prepared at once).
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        launcher = controller.get();
         watchScreens();
-        // The device's network: only the servers on this machine that HostMap names are reached.
-        Gdx.net = new HostMappedNet();
+        Gdx.net = net;
+        // The device's sticky broadcast of the network state. A device hands it to a receiver after
+        // the registering onCreate; Robolectric would call the receiver inside registerReceiver,
+        // before AndroidLauncher adds its listener, so it is sent once the activity is up.
+        launcher.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
         graphics = (AndroidGraphics) launcher.getGraphics();
         graphics.setGL20((GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, new GlStandIn()));
         gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, new GlStandIn());
         graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
         idle();
         System.out.println("started: " + screenName());
+    }
+
+    /**
+     * Starts the game's servers on this machine, once per sandbox, and sends the program's hosts
+     * to them (HostMap). One serve line per stand-in: its path, the stand-in, the hosts it answers.
+     */
+    public static void startServers() {
+        if (server != null) {
+            return;
+        }
+        try {
+            server = new LocalServer();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        File data = new File("src/test/start/servers");
+        RecordingServer recording = new RecordingServer();
+        FacesServer faces = new FacesServer(new File(data, "faces"), "tinyfac.es");
+        serve("/rooms/", new RoomServer(), "server.rooms.example", "server.studio.example", "api.puzzle-backend.example", "backend.example");
+        serve("/compensation/", recording, "server.studio.example");
+        serve("/push-analytics", recording, "vs-api.analytics.example", "vs-api.analytics-staging.example");
+        serve("/purchases/", recording, "api.example");
+        serve("/promotions/", new PromotionsServer(new File(data, "promotions")), "server.example");
+        serve("/planet/pvp/", new RivalsServer(new File(data, "rivals.json")), "game-server.example");
+        serve("/base/", new FileServer(new File("src/main/assets/atlases"), "/base/"), "assets.example");
+        serve("/v1/projects/", new ConfigServer(), "firebaseremoteconfig.googleapis.com");
+        serve("/api/", faces, "tinyfac.es");
+        serve("/img/", faces, "tinyfac.es");
+    }
+
+    /** Serves path (a prefix) with handler on the local server and sends the hosts to it. */
+    public static void serve(String path, LocalServer.Handler handler, String... hosts) {
+        server.handle(path, handler);
+        for (String host : hosts) {
+            HostMap.map(host, server.base());
+        }
     }
 
     /**
@@ -202,6 +292,70 @@ public class StartHost {
             screens.add(name);
             System.out.println("now on " + name);
         }
+    }
+
+    /**
+     * The player leaves the program: the activity pauses. The backend waits in onPause for its GL
+     * thread's pausing frame; a thread of the runner draws that frame.
+     */
+    public final void pause() {
+        Thread glThread = new Thread(() -> {
+            try {
+                Field pause = AndroidGraphics.class.getDeclaredField("pause");
+                pause.setAccessible(true);
+                while (!pause.getBoolean(graphics)) {
+                    Thread.sleep(1);
+                }
+                graphics.onDrawFrame(gl10);
+            } catch (ReflectiveOperationException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        glThread.setDaemon(true);
+        glThread.start();
+        controller.pause();
+        idle();
+    }
+
+    /** The player comes back: the activity resumes, then a few frames. */
+    public final void resume() {
+        controller.resume();
+        // AndroidApplication.onResume hands Gdx.net the backend's AndroidNet; the device's network
+        // stays the host-mapped one.
+        Gdx.net = net;
+        frames(3);
+    }
+
+    /**
+     * What the device and the servers saw: the network state, the music playing, each request the
+     * local server got, and the ad revenue handed to Adjust and Firebase.
+     */
+    public final String device() {
+        StringBuilder out = new StringBuilder("online: ").append(launcher.active).append(" (network type ").append(launcher.launchState).append(")\n");
+        for (Pair2<com.badlogic.gdx.audio.Music, Integer> music : new ArrayList<>(MusicManager.playingMusic)) {
+            out.append("music: ").append(MusicManager.musicPaths.get(music.second)).append(music.first.isPlaying() ? " playing" : " stopped")
+                    .append(music.first.isLooping() ? ", looping" : "").append('\n');
+        }
+        for (String[] request : server.requestsTo("/")) {
+            out.append("server: ").append(request[0]).append(' ').append(request[1]).append('\n');
+        }
+        synchronized (Adjust.tracked) {
+            for (Object tracked : Adjust.tracked) {
+                if (tracked instanceof AdjustAdRevenue) {
+                    AdjustAdRevenue revenue = (AdjustAdRevenue) tracked;
+                    out.append("adjust ad revenue: ").append(revenue.source).append(' ').append(revenue.revenue).append(' ').append(revenue.currency).append('\n');
+                }
+            }
+        }
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(launcher);
+        synchronized (analytics.events) {
+            for (Object[] event : analytics.events) {
+                if ("ad_paid_event".equals(event[0])) {
+                    out.append("firebase ad_paid_event: ").append(event[1]).append('\n');
+                }
+            }
+        }
+        return out.toString();
     }
 
     /** One frame each: the backend runs posted runnables, input events and render. */

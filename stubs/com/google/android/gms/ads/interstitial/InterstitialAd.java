@@ -9,7 +9,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 
-/** An interstitial that loads at once. Shown, it reports shown, impression and dismissal, in the real SDK's order. */
+/** An interstitial that loads at once. Shown, it reports shown, impression, the paid event and dismissal, in the real SDK's order. */
 public final class InterstitialAd {
     public final String adUnitId;
     public FullScreenContentCallback fullScreenContentCallback;
@@ -49,6 +49,9 @@ public final class InterstitialAd {
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
             callback.onAdImpression();
+        }
+        com.google.android.gms.ads.MobileAds.reportPaid(adUnitId, onPaidEventListener);
+        if (callback != null) {
             callback.onAdDismissedFullScreenContent();
         }
     }

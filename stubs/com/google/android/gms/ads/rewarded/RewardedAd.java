@@ -10,7 +10,7 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.ResponseInfo;
 
-/** A rewarded ad that loads at once. Shown, it reports shown, impression, the reward and dismissal, in the real SDK's order. */
+/** A rewarded ad that loads at once. Shown, it reports shown, impression, the paid event, the reward and dismissal, in the real SDK's order. */
 public final class RewardedAd {
     public final String adUnitId;
     public FullScreenContentCallback fullScreenContentCallback;
@@ -51,6 +51,7 @@ public final class RewardedAd {
             callback.onAdShowedFullScreenContent();
             callback.onAdImpression();
         }
+        com.google.android.gms.ads.MobileAds.reportPaid(adUnitId, onPaidEventListener);
         if (rewardListener != null) {
             rewardListener.onUserEarnedReward(getRewardItem());
         }

@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.badlogic.gdx.graphics.g2d.VelnedexParticleEffectPool;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -132,8 +133,10 @@ public final class i0_2 implements Runnable {
             case 24:
                 new AreaEnterAction((AreaCompleteScreen) a, 0).run();
                 break;
-            // 25, the HUD target has landed: the overlay fades and the task ends.
+            // 25, the HUD target has landed: it leaves the stage, the overlay fades and the task
+            // ends.
             case 25:
+                ((Actor) b).remove();
                 new AreaEnterAction((AreaCompleteScreen) a, 1).run();
                 new AreaEnterAction((AreaCompleteScreen) a, 2).run();
                 break;

@@ -1,0 +1,57 @@
+package app.victory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.Vector2;
+import com.zentafen.three.game.StartHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.bridge.InventoryTracker;
+import app.bridge.RemoteConfig;
+import app.screen.SmallLevel;
+import physics.Physics;
+
+/**
+ * With the x4 offer on (remote config replace_rewarded_and_ads_free), the victory's weekly
+ * leaderboard ends below the x4 button, which takes its tap beside Remove-ads: the video pays
+ * its coins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w480dp-h800dp-mdpi", instrumentedPackages = "com.badlogic.gdx.backends.android",
+        shadows = StartHost.ShadowAndroidGraphics.class)
+public class VictoryX4Test {
+    @After
+    public void offerOff() {
+        RemoteConfig.values.put("replace_rewarded_and_ads_free", "");
+    }
+
+    @Test
+    public void x4ButtonTakesItsTapOverTheLeaderboard() throws Exception {
+        RemoteConfig.values.put("replace_rewarded_and_ads_free", "on");
+        StartHost host = new StartHost();
+        Physics.victoryLayout = null;
+        assertTrue(SmallLevel.win(host, 0, 1200));
+        host.frames(300);
+        VictoryScreen victory = Physics.victoryLayout.victoryPanel;
+        assertNotNull(victory.weeklyContest.get());
+        assertTrue(victory.weeklyContest.get().getTop() <= victory.rewardButton.getY());
+        // Remove-ads shows left of it, apart (the player has not bought ads-free).
+        assertNotNull(victory.adsFreeButton.getStage());
+        assertTrue(victory.adsFreeButton.getRight() <= victory.rewardButton.getX());
+        int coins = InventoryTracker.getCoins();
+        int pay = victory.rewardButton.watchCount;
+        assertTrue(pay > 0);
+        Vector2 c = victory.rewardButton.localToStageCoordinates(new Vector2(victory.rewardButton.getWidth() / 2, victory.rewardButton.getHeight() / 2));
+        assertTrue(host.stage().hit(c.x, c.y, true).isDescendantOf(victory.rewardButton));
+        host.tap(c.x, c.y);
+        host.frames(200);
+        assertEquals(coins + pay, InventoryTracker.getCoins());
+    }
+}
