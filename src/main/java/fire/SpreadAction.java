@@ -262,8 +262,8 @@ public final class SpreadAction extends Action {
                 }
                 int ty = CellGrid.toRow(gem.getCenterY());
                 int tx = CellGrid.toColumn(gem.getCenterX());
-                float tx1 = CellGrid.columnToX(tx);
-                float ty1 = CellGrid.rowToY(ty);
+                float tx1 = CellGrid.columnToCenterX(tx);
+                float ty1 = CellGrid.rowToCenterY(ty);
                 float dist = (float) Math.sqrt((gem.getCenterX() - tx1) * (gem.getCenterX() - tx1) + (gem.getCenterY() - ty1) * (gem.getCenterY() - ty1));
                 // Only gems without flag 4 that have settled within 5 units of their cell centre
                 // fire. Others stay queued and the next entry is tried.

@@ -405,7 +405,7 @@ public final class UnitRules {
 
     /** Whether the move search leaves the gem out of its colour counts: locked, or of no colour (7). */
     public static boolean isBlocked(Gem gem) {
-        return isLocked(gem);
+        return isLocked(gem) || gem != null && !countsByColor(gem.colorType);
     }
 
     public static boolean isMatchable(Gem gem) {

@@ -4,7 +4,6 @@ import app.action2.AddValueAction;
 import app.actions.HintAnimator;
 import app.assets.SoundPlayer;
 import app.assets.TaskRunnable;
-import app.effect2.MergeAction;
 import app.game.Tile;
 import app.input.Assets;
 import app.level2.LevelManager;
@@ -107,13 +106,13 @@ public final class BonusBoardListener extends DefaultBoardListener {
                 Tile cell = topRows.getCell(x, y);
                 Gem unit = cell.gem;
                 if (unit != null && UnitRules.isCollectible(unit)) {
-                    // A selectable collectible in the stored row is activated for type 39 or
-                    // hinted with sound 45 otherwise, and pending clears. One that is not
-                    // selectable still counts as present.
+                    // A selectable collectible in the stored row is collected (flies to its
+                    // badge), with sound 45 unless it is a balloon (39), and pending clears. One
+                    // that is not selectable still counts as present.
                     if (GameBoard.isSelectableCell(cell)) {
                         pending = false;
                         if (unit.type == 39)
-                            MergeAction.queue.enqueue(unit);
+                            HintAnimator.playHint(unit);
                         else {
                             HintAnimator.playHint(unit);
                             SoundPlayer.playSound(45);

@@ -9,7 +9,6 @@ import app.board.ListenerRegistry;
 import grid.CellGrid;
 import app.bridge.GameSpeed;
 import app.effect2.GrassStart;
-import app.effect2.MergeAction;
 import app.effect3.SpriteParticle;
 import app.effects5.RotationSpringAction;
 import app.game.ui.CountBadge;
@@ -816,8 +815,9 @@ public final class Tile extends Actor {
 		Gem gem = this.gem;
 		if (gem != null && UnitRules.isCollectible(gem) && GameBoard.getInstance().gemLayer.isCellOn(this.column, this.row)
 				&& GameBoard.isSelectableCell(this)) {
+			// A balloon (39) is collected as the others, without the fallen object's sound.
 			if (gem.type == 39) {
-				MergeAction.queue.enqueue(gem);
+				HintAnimator.playHint(gem);
 			} else {
 				HintAnimator.playHint(gem);
 				SoundPlayer.playSound(45);

@@ -304,6 +304,13 @@ public class Assets {
 		EffectAssets.sparkRegions = regions(effectsAtlas, "arrow_spark");
 		EffectAssets.rocketRegion = effectsAtlas.findRegion("rocket");
 		EffectAssets.regionScale = effectsAtlas.getGraphicsScale();
+		// The collect effect of the upper blocks 16 and 45 (app.actions.HitEffects): the pop at the
+		// tile, the glow's hop up (spline offsets) and its flight onto the goal badge.
+		app.actions.HitEffects.region = effectsAtlas.findRegion("flash_big");
+		app.actions.HitEffects.points = new Vector2[] {new Vector2(0, -40), new Vector2(0, 0), new Vector2(0, 80), new Vector2(0, 120)};
+		app.actions.HitEffects.interpolation = new app.effects5.TensionInOutInterpolation(1.2F, 0.1F);
+		app.actions.HitEffects.swingInterp = com.badlogic.gdx.math.Interpolation.swingOut;
+		app.actions.HitEffects.initialized = true;
 		gameplayAssetsLoaded = true;
 	}
 

@@ -894,7 +894,7 @@ public abstract class LevelScreen extends GameScreen {
     hintTimer.shakeTimer = 5.0F;
 
     if (!permanent) {
-      Iterator<Runnable> iterator = mainThreadQueue.iterator();
+      Iterator<Runnable> iterator = deferredQueue.iterator();
       while (iterator.hasNext()) {
         iterator.next().run();
       }

@@ -170,9 +170,9 @@ public class StartHost {
         MatchGame.instance.frameTimer = null;
         MatchGame.instance.lastTickNanos = 0L;
         startServers();
-        // The device's media decoder: every data source is a playable track (Robolectric's default
-        // media info: one second, prepared at once).
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        // The device's media decoder: every data source is a playable track of ten minutes, prepared
+        // at once (a short looping track floods the main looper in long runs).
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         launcher = controller.get();
         watchScreens();
