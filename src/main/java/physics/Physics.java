@@ -175,8 +175,11 @@ public class Physics {
         gem.addAction(Actions.parallel(Actions.scaleTo(0.382f, 0.382f, 0.05f), Actions.alpha(0.0f, 0.05f)));
     }
 
-    /** A hit by an effect: the gem is destroyed, then chains or breaks. */
+    /** A hit by an effect: the gem is destroyed, then chains or breaks; a gem already releasing is left to go. */
     public static void applyHit(Gem gem) {
+        if (gem.isReleasing()) {
+            return;
+        }
         if (!UnitRules.isShielded(gem) && gem.type != 4) {
             gem.onDestroy();
         }

@@ -264,7 +264,7 @@ public abstract class LevelScreen extends GameScreen {
 
                 if (gem != null) {
                   gem.addFlag(8);
-                  Physics.prepareRemoval(gem);
+                  Physics.detach(gem);
                 }
 
                 // When the tile is left without a gem in state 4, the slot locks it. Flag 1 keeps

@@ -20,7 +20,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The booster bar's shuffle with a colour bomb (colour 7) on SmallLevel's board: the move search
+ * The booster bar's shuffle with a colour bomb (colour 7) on SmallLevel's board (40 moves, a goal
+ * out of reach): the move search
  * (MatchFinder2.hasPossibleMove) counts only coloured gems, the board is shuffled, the bomb with it,
  * and one shuffle is spent.
  */
@@ -31,7 +32,7 @@ public class ShuffleBoostTest {
     @Test
     public void aShuffleWithAColourBombOnTheBoard() throws Exception {
         StartHost host = new StartHost();
-        assertTrue("level not ready: " + SmallLevel.status(host), SmallLevel.play(host));
+        assertTrue("level not ready: " + SmallLevel.status(host), SmallLevel.play(host, 0, SmallLevel.bytes(40, 0, 999)));
         InventoryTracker.unlockItem("SHUFFLE_ID");
         InventoryTracker.grantItem(2, "SHUFFLE_ID");
         int shuffles = InventoryTracker.getItemCount("SHUFFLE_ID");
