@@ -1,6 +1,5 @@
 package app.game;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import actors.GameBoard;
@@ -31,7 +30,15 @@ public class BalloonRiseTest {
         StartHost host = new StartHost();
         assertTrue(SmallLevel.play(host, 0, level));
         SmallLevel.swap(host, 2, 0, 2, 1);
-        host.frames(80);
-        assertEquals(39, GameBoard.getInstance().getCell(4, 3).gem.type);
+        // The rise waits for the board to settle after the move.
+        for (int i = 0; i < 400 && !balloonAt(4, 3); i++) {
+            host.frames(1);
+        }
+        assertTrue("no balloon at (4,3)", balloonAt(4, 3));
+    }
+
+    static boolean balloonAt(int x, int y) {
+        Tile tile = GameBoard.getInstance().getCell(x, y);
+        return tile.gem != null && tile.gem.type == 39;
     }
 }

@@ -79,13 +79,15 @@ public class GameplayScreenEndTest {
     public void aFirecrackerInTheEndBonusOfALevelNotFrozenLeavesAndTheLevelIsWon() throws Exception {
         StartHost host = new StartHost();
         assertTrue(SmallLevel.play(host, 5, SmallLevel.bytes(SmallLevel.MOVES, 0, SmallLevel.GOAL, 0)));
-        GameBoard.getInstance().getCell(4, 4).gem.setType(9);
+        // On diagonal 3 the bonus rescans the firecracker's cell each frame until it has left.
+        GameBoard.getInstance().getCell(3, 4).gem.setType(9);
         MathUtils.random.setSeed(3);
         SmallLevel.swap(host, 2, 0, 2, 1);
         for (int i = 0; i < 1500 && !LevelStats.finished; i++) {
             host.frames(1);
         }
         assertTrue("not won: " + SmallLevel.status(host), LevelStats.finished);
+        assertEquals(10, GameScreen.instance.state);
     }
 
     @Test
