@@ -829,9 +829,9 @@ public final class GameBoard extends Group implements Board {
                             b = true;
                         }
                         else if (type2 != 5 && type != 5) {
-                            // A type-9 gem paired with a bomb type goes to the else branch below.
+                            // A type-9 gem paired with a line gem goes to the else branch below.
                             // Every other pair without types 4 or 5 is checked type by type.
-                            if ((type2 != 9 || !UnitRules.isBombType(type)) && (gem.type != 9 || !UnitRules.isBombType(gem2.type))) {
+                            if ((type2 != 9 || !UnitRules.isLineType(type)) && (gem.type != 9 || !UnitRules.isLineType(gem2.type))) {
                                 int n10 = 2;
                                 if (gem.type == 1) {
                                     final int type4 = gem2.type;
@@ -918,7 +918,7 @@ public final class GameBoard extends Group implements Board {
                                 }
                             }
                             else {
-                                // Bomb plus type 9: spawns over the 3×3 around the second gem and
+                                // Line gem plus type 9: spawns over the 3×3 around the second gem and
                                 // sends waves to that cell and its four neighbours.
                                 final int cellX = gem2.getCellX();
                                 final int cellY = gem2.getCellY();

@@ -14,8 +14,8 @@ import app.screen.GameScreen;
 
 public final class AnimationStateHandler {
     /**
-     * Only type 20 reacts. The first call starts the break animation; the next call moves the gem
-     * on and destroys it.
+     * Only type 20 reacts. The first call starts the break animation; the next call plays its
+     * removal (effect 20) and destroys it.
      */
     public static void handleTypeTwenty(Gem gem) {
         if (gem.type == 20) {
@@ -47,7 +47,7 @@ public final class AnimationStateHandler {
                 return;
             }
             // Second hit: pulsing is already true.
-            gem.changeType(20);
+            gem.addEffectWithType(20);
             if (!gem.isReleasing()) {
                 gem.onDestroy();
             }

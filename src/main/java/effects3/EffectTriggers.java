@@ -25,10 +25,10 @@ public final class EffectTriggers {
     }
 
     public static void triggerSpawnEffect(Gem gem) {
-        // Only type 19 moves on to 20. onDestroy is skipped when the gem is already releasing, so
-        // it does not run twice.
+        // Only type 19 plays its removal (effect 20) and is destroyed. onDestroy is skipped when the
+        // gem is already releasing, so it does not run twice.
         if (gem.type == 19) {
-            gem.changeType(20);
+            gem.addEffectWithType(20);
             if (!gem.isReleasing()) {
                 gem.onDestroy();
             }

@@ -735,10 +735,12 @@ public final class GemBoard
 
 				// Reservations are consumed in the order occupy added them. The head is popped
 				// once the gem is within one unit above its tile, and freeing the claim releases
-				// that cell for other gems.
+				// that cell for other gems. A portal's entry hands the gem on once the tile below
+				// its exit can take it; until then the gem lands in the entry and waits there.
 				if (actor.getY() < reservations.head.tile.getY() + 1)
 				{
-					if (reservations.head.tile.upperType == 36 && ((LinkTile) reservations.head.tile.handler).linkedAbove)
+					if (reservations.head.tile.upperType == 36 && ((LinkTile) reservations.head.tile.handler).linkedAbove
+							&& isSettled(((LinkTile) reservations.head.tile.handler).lower.getBelow()))
 					{
 						actor.cell.handler.update(0);
 					}

@@ -157,10 +157,6 @@ public final class UnitRules {
         return isImmune(type);
     }
 
-    public static boolean isStrongType(int type) {
-        return isImmune(type);
-    }
-
     /** The specials that start a chain of their own: bomb, lines, plane, and the double bomb. */
     public static boolean isBonusKind(int kind) {
         switch (kind) {
@@ -221,7 +217,7 @@ public final class UnitRules {
     }
 
     public static boolean isFixedType(int type) {
-        return isLocked(type);
+        return isImmune(type);
     }
 
     public static boolean isBlockedType(int type) {
@@ -419,7 +415,7 @@ public final class UnitRules {
 
     /** Whether a swap may move the gem. */
     public static boolean isSwappable(Gem gem) {
-        return gem != null && (isClearable(gem.type) || rulesFor(gem).isFull(gem));
+        return gem != null && (isClearable(gem.type) || rulesFor(gem).matches(gem));
     }
 
     public static boolean canShuffle(Gem gem) {
@@ -434,9 +430,12 @@ public final class UnitRules {
         return !isLocked(gem);
     }
 
-    /** Merge bubbles report when they arrive, not when they leave the board. */
+    /**
+     * A gem whose own action reports its removal (isShielded: BaseEffect, piggy and stone rules,
+     * the firecracker's pulse); merge bubbles report when they arrive.
+     */
     public static boolean skipsRemovalEvent(Gem gem) {
-        return gem.type == 39;
+        return gem.type == 39 || isShielded(gem);
     }
 
     /** Whether a swap of the two gems is a booster combo. */

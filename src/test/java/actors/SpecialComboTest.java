@@ -7,9 +7,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import app.progress.LevelStats;
 import app.screen.SmallLevel;
 import gem.Gem;
+import rules.UnitRules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,13 +21,17 @@ import static org.junit.Assert.assertTrue;
 /**
  * Two specials swapped together on SmallLevel's board (40 moves, a goal out of reach) go off and
  * the board comes back idle for the next move: a colour bomb with a line gem (SpreadAction fires
- * the line gems it makes), two colour bombs, and on a candy-logic level (flags bit 1) two double
- * bombs (type 9), which blast, pulse and blast again.
+ * the line gems it makes), two colour bombs, a plane (5) with a line gem or a bomb (its three
+ * flights turn their targets into line gems, which fire), and on a candy-logic level (flags bit 1)
+ * two double bombs (type 9), which blast, pulse and blast again, and a double bomb with a line gem.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w480dp-h800dp-mdpi", instrumentedPackages = "com.badlogic.gdx.backends.android",
         shadows = StartHost.ShadowAndroidGraphics.class)
 public class SpecialComboTest {
+    /** The line gems other than the swapped two that went off during the last swapSpecials. */
+    static int otherLines;
+
     /** Makes (2,1) and (2,2) the given types and drags one onto the other; true once both went off and the board is idle. */
     static boolean swapSpecials(StartHost host, int type1, int type2) {
         GameBoard board = GameBoard.getInstance();
@@ -35,11 +43,22 @@ public class SpecialComboTest {
         SmallLevel.swap(host, 2, 1, 2, 2);
         boolean firstFired = false;
         boolean secondFired = false;
+        Set<Gem> lines = new HashSet<>();
         for (int i = 0; i < 900 && !(firstFired && secondFired && SmallLevel.untilReady(host, 1)); i++) {
-            firstFired |= first.isReleasing();
-            secondFired |= second.isReleasing();
+            // A gem that went off and was freed during the drag may already be reused, as another type.
+            firstFired |= first.isReleasing() || first.type != type1;
+            secondFired |= second.isReleasing() || second.type != type2;
+            for (int x = 0; x < SmallLevel.COLS; x++) {
+                for (int y = 0; y < SmallLevel.ROWS; y++) {
+                    Gem gem = board.getCell(x, y).gem;
+                    if (gem != null && gem != first && gem != second && gem.isReleasing() && UnitRules.isLineType(gem.type)) {
+                        lines.add(gem);
+                    }
+                }
+            }
             host.frames(1);
         }
+        otherLines = lines.size();
         return firstFired && secondFired && SmallLevel.untilReady(host, 1);
     }
 
@@ -53,11 +72,24 @@ public class SpecialComboTest {
     }
 
     @Test
-    public void twoDoubleBombsEndIdle() throws Exception {
+    public void planeCombosFireLines() throws Exception {
+        StartHost host = new StartHost();
+        assertTrue(SmallLevel.play(host, 0, SmallLevel.bytes(40, 0, 999)));
+        assertTrue("plane + line gem: " + SmallLevel.status(host), swapSpecials(host, 5, 2));
+        assertTrue("plane + line gem fired no line", otherLines > 0);
+        assertTrue("bomb + plane: " + SmallLevel.status(host), swapSpecials(host, 1, 5));
+        assertTrue("bomb + plane fired no line", otherLines > 0);
+        assertEquals(38, LevelStats.baseMoves);
+    }
+
+    @Test
+    public void doubleBombCombosEndIdle() throws Exception {
         StartHost host = new StartHost();
         assertTrue(SmallLevel.play(host, 0, SmallLevel.bytes(40, 0, 999, 0x12)));
         assertTrue(GameBoard.getInstance().doubleBomb);
         assertTrue("two double bombs: " + SmallLevel.status(host), swapSpecials(host, 9, 9));
-        assertEquals(39, LevelStats.baseMoves);
+        assertTrue("double bomb + line gem: " + SmallLevel.status(host), swapSpecials(host, 9, 2));
+        assertTrue("line gem + double bomb: " + SmallLevel.status(host), swapSpecials(host, 3, 9));
+        assertEquals(37, LevelStats.baseMoves);
     }
 }

@@ -8,7 +8,6 @@ import app.level2.LevelManager;
 import actors.GameBoard;
 import rules.UnitRules;
 import gem.Gem;
-import grid.CellGrid;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
@@ -38,12 +37,12 @@ public final class NeighborScanAction extends OneShotAction
 		// Balances the retain taken in begin.
 		unit.releaseRef();
 
-		int cellX = CellGrid.toColumn(unit.getCenterX());
-		int cellY = CellGrid.toRow(unit.getCenterY());
+		// The cell begin recorded (index 2), whether or not the unit has moved off it since.
+		int cellX = this.offsetX + 2;
+		int cellY = this.offsetY + 2;
 
 		// Together the eight calls rewrite all 25 entries, so no tile from an earlier run
-		// survives. The indices stay in 0 to 4 only while the unit is still in the cell begin
-		// recorded.
+		// survives.
 		markNeighbors(cellX + 1, cellY);
 		markNeighbors(cellX + 1, cellY - 1);
 		markNeighbors(cellX, cellY - 1);

@@ -45,7 +45,7 @@ open class EffectHandler(@JvmField var flags: Int) : GemHitListener {
      * Every flag value ends in playEffect on the hit gem, so the indices and the set do not change
      * the result here.
      */
-    override fun applyEffect(startIndex: Int, endIndex: Int, gem: Gem, list: HashSet<*>) {
+    override fun applyEffect(startIndex: Int, endIndex: Int, gem: Gem, list: HashSet<*>?) {
         when (flags) {
             1 -> playEffect(gem)
             2 -> playEffect(gem)
@@ -56,7 +56,7 @@ open class EffectHandler(@JvmField var flags: Int) : GemHitListener {
     /**
      * As in applyEffect, only the first gem is passed on; the second gem and the set are not read.
      */
-    override fun applyEffectFromSource(gem1: Gem, gem2: Gem, visitedSet: HashSet<*>) {
+    override fun applyEffectFromSource(gem1: Gem, gem2: Gem, visitedSet: HashSet<*>?) {
         when (flags) {
             1 -> playEffect(gem1)
             2 -> playEffect(gem1)

@@ -17,7 +17,7 @@ public final class GemHitComponent extends Component implements Runnable {
         if (gem.type == 37) {
             GemHitComponent component = (GemHitComponent) gem.behavior;
             // The first hit cracks the gem: it nudges the sprite by -7, +3 and plays an effect on
-            // it. A later hit changes it to type 20 and destroys the gem.
+            // it. A later hit plays its removal (effect 20) and destroys the gem.
             if (!component.broken) {
                 component.broken = true;
                 Gem target = component.owner;
@@ -31,7 +31,7 @@ public final class GemHitComponent extends Component implements Runnable {
                 effect.setPosition(gem.getCenterX(), gem.getCenterY());
                 GameScreen.instance.hintGroup.addEffectAt(effect, gem, LevelManager.getCellScale() / 2.0F, LevelManager.getCellScale() / 2.0F);
             } else {
-                gem.changeType(20);
+                gem.addEffectWithType(20);
                 VelnedexParticleEffectPool.PooledEffect effect = ParticlePools.extraEffectPool5.obtain();
                 effect.reset();
                 effect.setPosition(gem.getCenterX(), gem.getCenterY());

@@ -39,8 +39,8 @@ public final class GrassSpreadListener implements AnimationState.AnimationStateL
             GrassStart owner = this.owner;
             Tile cell = this.cell;
             boolean[][] mask = this.mask;
-            ((Integer) LevelStats.itemCache.get(1)).intValue();
-            ((Integer) LevelStats.itemCache.get(1000001)).intValue();
+            ((Integer) LevelStats.iconCache.get(1)).intValue();
+            ((Integer) LevelStats.iconCache.get(1000001)).intValue();
             int column = cell.column;
             int row = cell.row;
             int firstColumn = column - 1;

@@ -474,9 +474,10 @@ public final class BonusEffects {
                     oo.pushPendingState(0, 7, 5);
                 }
             } else {
-                // Bonus kinds only transform the gem in cascade mode on a tile without an upper
-                // layer. A special kind becomes 2 or 3 at random before changeType.
-                if(GameBoard.getInstance().cascadeMode && !oo.hasUpper()){
+                // Bonus kinds transform the gem on a tile that lets it match (in cascade mode: one
+                // without an upper layer). A special kind becomes 2 or 3 at random before changeType.
+                if((GameBoard.getInstance().cascadeMode && !oo.hasUpper())
+                        || (!GameBoard.getInstance().cascadeMode && Assets.allowsMatch(oo.upperType))){
 
                     if(g != null){
                         if(UnitRules.acceptsKind(g)){

@@ -142,15 +142,18 @@ public final class FlyStep implements Runnable {
                 float cfRot = tmp2.angle();
 
 
-                // Undoes the 270 rotation offset to get a tangent angle: for example, a rotation
-                // of 300 gives 30.
-                float targetRot = (flight.getActor().getRotation() - 270) % 360;
+                // Undoes the 270 rotation offset to get a tangent angle in 0-360, as angle()
+                // gives: for example, a rotation of 300 gives 30.
+                float targetRot = ((flight.getActor().getRotation() - 270) % 360 + 360) % 360;
                 float tmj = 5f;
 
                 if (targetRot >= cfRot)
                     tmj = -5f;
 
-                while (Math.abs(cfRot - targetRot) > 1) {
+                // Each step turns the start tangent toward the target, by up to a few degrees, so
+                // the loop also ends once the tangent has passed it.
+                boolean below = cfRot < targetRot;
+                while (Math.abs(cfRot - targetRot) > 1 && (cfRot < targetRot) == below) {
                     flight.path[0].x += tmj;
                     spline.set(flight.path, false);
                     spline.derivativeAt(tmp2, 0.0001f);

@@ -9,6 +9,7 @@ import app.util.Point2i;
 import actors.GameBoard;
 import app.level2.LevelManager;
 import app.match3.TileGrid;
+import fall.GemBoard;
 
 /**
  * Joins two tiles. The origin side (linkedAbove) hands its gem to the tile below lower, and the
@@ -103,9 +104,10 @@ public final class LinkTile extends Entity implements LayeredDrawable
 				owner.gem.maxDistance = owner.getY() + LevelManager.getCellScale() / 55f * 44;
 			}
 
-			// When the gem comes within 5 units of this tile's y, it is handed on: cleared from
-			// its slot, repositioned relative to lower, and given to the tile below lower.
-			if(owner.gem != null && owner.gem.getY() < owner.getY() + 5)
+			// When the gem comes within 5 units of this tile's y and the tile below lower can take
+			// it, it is handed on: cleared from its slot, repositioned relative to lower, and given
+			// to the tile below lower.
+			if(owner.gem != null && owner.gem.getY() < owner.getY() + 5 && GemBoard.isSettled(lower.getBelow()))
 			{
 				owner.gem.maxDistance = Float.NEGATIVE_INFINITY;
 

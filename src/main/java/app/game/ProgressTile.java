@@ -16,6 +16,8 @@ import app.level2.LevelManager;
 public final class ProgressTile extends ChainNode implements LayeredDrawable, PieceFinder.Piece
 {
     public ProgressState state = null;
+    /** Gems on their way to this piece, as RocketTile.useCount. */
+    public int useCount = 0;
 
 	public ProgressTile()
 	{
@@ -51,7 +53,7 @@ public final class ProgressTile extends ChainNode implements LayeredDrawable, Pi
 	@Override
 	public void count()
 	{
-		// The count is capped at 15, and isFinished is true only at exactly 15.
+		// The count is capped at 15.
 		state.count = Math.min(state.count + 1, 15);
 
 		if(state.count > 0)
@@ -86,17 +88,26 @@ public final class ProgressTile extends ChainNode implements LayeredDrawable, Pi
 	@Override
 	public boolean isFinished()
 	{
-		return state.count == 15;
+		// As for the rocket, the gems on their way count, so the bar is full only once none is.
+		return state.count + useCount == 15;
 	}
 
 	@Override
 	public void activate()
 	{
+		useCount++;
 	}
 
+	/** A gem has flown in: it fills the bar; the last one on its way frees the tile PieceFinder locked. */
 	@Override
 	public void advance()
 	{
+		count();
+		useCount--;
+		if(useCount == 0)
+		{
+			getTile().setLocked(false);
+		}
 	}
 
 
@@ -138,9 +149,11 @@ public final class ProgressTile extends ChainNode implements LayeredDrawable, Pi
 	{
 		if(active && state != null && owner != null)
 		{
+			final boolean filling = state.isBelowTarget();
 			state.update(factor);
 
-			if(state.count == 15 && state.isBelowTarget())
+			// The plane leaves once, on the frame its full bar arrives.
+			if(state.count == 15 && filling && !state.isBelowTarget())
 			{
 				int colIndex = LevelManager.instance.boardCols - 1;
 

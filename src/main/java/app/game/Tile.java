@@ -990,8 +990,8 @@ public final class Tile extends Actor {
 		this.targetY = type;
 		int upper = this.upperType;
 		// The entry counts as a drop only for a tile with layers or an upper, and upper 6 counts
-		// only for a strong type. Otherwise the entry just waits on the stack.
-		if ((upper != 0 && (upper != 6 || UnitRules.isStrongType(type))) || this.underFlags != 0) {
+		// only for a special's blast. Otherwise the entry just waits on the stack.
+		if ((upper != 0 && (upper != 6 || UnitRules.isSpecialType(type))) || this.underFlags != 0) {
 			this.pendingDrops++;
 			this.waitTime = Math.min(this.waitTime, delay);
 			if (this.upperType == 2) {

@@ -15,7 +15,6 @@ import com.zentafen.three.game.MatchGame;
 import effects3.EffectHandler;
 import effects3.ScaleUpEffectHandler;
 import effects3.ShakeEffectHandler;
-import effects3.SpawnEffectHandler;
 import gem.Gem;
 import app.bridge.GameConstants;
 import app.game.TextureBank;
@@ -590,12 +589,14 @@ public class Assets {
 
 	public static final ScaleUpEffectHandler scaleUpHandler = new ScaleUpEffectHandler();
 	public static final ShakeEffectHandler shakeHandler = new ShakeEffectHandler();
-	public static final SpawnEffectHandler hitHandler = new SpawnEffectHandler();
+	/** app.effect.EffectHandler's branches: flags 0 cracks a stone, flags 2 takes a piggy's layer. */
+	public static final app.effect.EffectHandler stoneHandler = new app.effect.EffectHandler(0);
+	public static final app.effect.EffectHandler piggyHandler = new app.effect.EffectHandler(2);
 
 	/**
 	 * The handler a matched gem of this type passes its hit to: the coral (21) arms and flies,
-	 * the layered items (behaviour BaseEffect: 22, 28, 32, 33, 34, 36, 38) shake, the piggy (35)
-	 * takes a hit; other types have none.
+	 * the layered items (behaviour BaseEffect: 22, 28, 32, 33, 34, 36, 38) shake, the stone (29)
+	 * cracks, the piggy (35) loses a layer; other types have none.
 	 */
 	public static EffectHandler effectHandlerFor(int type) {
 		switch (type) {
@@ -603,8 +604,10 @@ public class Assets {
 				return scaleUpHandler;
 			case 22: case 28: case 32: case 33: case 34: case 36: case 38:
 				return shakeHandler;
+			case 29:
+				return stoneHandler;
 			case 35:
-				return hitHandler;
+				return piggyHandler;
 			default:
 				return null;
 		}

@@ -528,7 +528,7 @@ public final class GridDecoder {
                         break;
                     }
                     case 33: {
-                        LevelManager.instance.cellValues[col + 1][row] = Assets.setBit(LevelManager.instance.cellValues[col + 1][row + 1], 34);
+                        LevelManager.instance.cellValues[col + 1][row] = Assets.setBit(LevelManager.instance.cellValues[col + 1][row], 34);
                         break;
                     }
                 }

@@ -89,15 +89,16 @@ public final class MissionQueueHandler extends EventBase implements DailyEventSc
     }
 
     /**
-     * Side effect: any level strictly between 1000 and 1200 sets the quest flag permanently.
-     * Unlocking still also needs level 9 or higher.
+     * Reads the furthest level reached (the stored progress, so also at boot). Side effect: any
+     * level strictly between 1000 and 1200 sets the quest flag permanently. Unlocking still also
+     * needs level 9 or higher.
      */
     public static boolean isUnlocked() {
-        if (MatchGame.getGameData().currentLevel > 1000 &&
-                MatchGame.getGameData().currentLevel < 1200) {
+        if (MatchGame.getGameData().getMaxLevel() > 1000 &&
+                MatchGame.getGameData().getMaxLevel() < 1200) {
             MatchGame.getGameData().setFlag("flag.mission.quest", true);
         }
-        return MatchGame.getGameData().getFlag("flag.mission.quest") && MatchGame.getGameData().currentLevel >= 9;
+        return MatchGame.getGameData().getFlag("flag.mission.quest") && MatchGame.getGameData().getMaxLevel() >= 9;
     }
 
     @Override

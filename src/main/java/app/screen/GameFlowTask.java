@@ -83,10 +83,11 @@ public final class GameFlowTask implements Runnable {
                 PooledBundle params = PooledBundle.obtain();
                 params.put("level", Integer.toString(level));
                 params.put("maps", MatchGame.getGameData().getLevelPath());
-                // With assets loaded, the level starts at once and its start event is tracked.
-                // Otherwise the loading screen gets the listener and params through PendingAction
-                // 24.
+                // With assets loaded, the board's textures are filled and the level starts at once
+                // and its start event is tracked. Otherwise the loading screen gets the listener and
+                // params through PendingAction 24, which does the same.
                 if (Assets.loaded) {
+                    Assets.loadGameAssets();
                     MusicManager.runInBackground();
                     GameplayScreen gameplay = new GameplayScreen();
                     gameplay.listeners.addLast(listener);

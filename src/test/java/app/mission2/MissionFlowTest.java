@@ -28,6 +28,7 @@ import popups.AbstractPopup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -37,7 +38,8 @@ import static org.junit.Assert.assertTrue;
 public class MissionFlowTest {
     /**
      * The running program: the home screen offers the daily mission, its Play starts it and the
-     * level, a won level fills it, and back home the reward screen pays the prize.
+     * level, a won level fills it, and back home the reward screen pays the prize; the program
+     * started again brings the running mission back with its progress and timer.
      */
     @Test
     public void aMissionRunsFromItsStartPopupToItsReward() {
@@ -97,6 +99,17 @@ public class MissionFlowTest {
         assertEquals(3, missions.currentMission.progress);
         assertEquals(0, missions.pendingPrize);
         assertEquals(2, MatchGame.getPreferences().getInteger("DAILY_MISSION_SESSION_LEFT", 3));
+
+        String timer = missions.currentMission.timer.toString();
+        freshEvents();
+        StartHost again = new StartHost();
+        assertTrue(again.startAtHome());
+        again.frames(30);
+        assertNull(again.dump(), again.find("MissionStartPopup"));
+        MissionState back = MissionQueueHandler.getInstance().currentMission;
+        assertSame(next, back.tier);
+        assertEquals(3, back.progress);
+        assertEquals(timer, back.timer.toString());
     }
 
     /**

@@ -32,7 +32,7 @@ public class LanguageSwitchTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("match.3.game", 0).edit().putInt("last-cum-level", 11)
                 .putBoolean("flag.first.advance", true).putLong("LAST_REWARD_TIME", System.currentTimeMillis()).commit();
         StartHost host = home(new StartHost());
-        assertEquals("Square play 11", playText(host));
+        assertEquals("Play 11", playText(host));
         host.tapOn("SettingsButton");
         host.frames(30);
         tap(host, StartHost.find(host.stage().getRoot(), a -> {

@@ -1,0 +1,174 @@
+package app.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import actors.GameBoard;
+import app.effect2.EffectHolder;
+import app.effect2.GemTile;
+import app.bridge.InventoryTracker;
+import app.progress.LevelStats;
+import app.screen.GameScreen;
+import app.screen.SmallLevel;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.MathUtils;
+import com.zentafen.three.game.StartHost;
+import gem.Gem;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The board's obstacles on hand-made levels (app.screen.SmallLevel's 5x5 level with obstacles put
+ * into its cells), played by drags: each reacts to what hits it, counts its goal once and lets the
+ * level be won.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w480dp-h800dp-mdpi", instrumentedPackages = "com.badlogic.gdx.backends.android",
+        shadows = StartHost.ShadowAndroidGraphics.class)
+public class BoardObstaclesTest {
+    /** Puts gem type, colour and upper type into cell (x, y) of the small level's file. */
+    static void cell(byte[] level, int x, int y, int gem, int colour, int upper) {
+        put(level, 38 + 4 * (x * SmallLevel.ROWS + y), (gem << 21) | (colour << 18) | (upper << 8));
+    }
+
+    /** Makes the small level's one goal: count of the given goal type (see GridDecoder). */
+    static void goal(byte[] level, int type, int count) {
+        put(level, 30, type);
+        put(level, 34, count);
+    }
+
+    static void put(byte[] level, int at, int value) {
+        for (int i = 0; i < 4; i++) {
+            level[at + i] = (byte) (value >> (8 * i));
+        }
+    }
+
+    /** Runs frames until the level is won or the frames run out; true once won. */
+    static boolean won(StartHost host, int maxFrames) {
+        for (int i = 0; i < maxFrames && !LevelStats.finished; i++) {
+            host.frames(1);
+        }
+        return LevelStats.finished;
+    }
+
+    /**
+     * The winning match holds a row line gem (0,0) and a column line gem (1,0): the row blast opens
+     * the chest (upper 6) at (4,0), its goal, and cracks the stone (29) at (3,0); the column blast
+     * takes a layer off the piggy (35) at (1,3).
+     */
+    @Test
+    public void lineBlastsOpenTheChestCrackTheStoneAndHitThePiggy() throws Exception {
+        byte[] level = SmallLevel.bytes();
+        cell(level, 0, 0, 2, 0, 0);
+        cell(level, 1, 0, 3, 0, 0);
+        cell(level, 3, 0, 29, 7, 0);
+        cell(level, 4, 0, 0, 4, 6);
+        cell(level, 1, 3, 35, 7, 0);
+        goal(level, (6 << 8) | (7 << 18), 1);
+        StartHost host = new StartHost();
+        assertTrue(SmallLevel.play(host, 0, level));
+        assertEquals(1, LevelStats.itemCache.get(6));
+        SmallLevel.swap(host, 2, 0, 2, 1);
+        host.frames(90);
+        GameBoard board = GameBoard.getInstance();
+        assertEquals(0, board.getCell(4, 0).upperType);
+        assertEquals(1, ((GemTile) board.getCell(3, 0).gem.behavior).stage);
+        assertEquals(2, ((EffectHolder) board.getCell(1, 3).gem.behavior).layer);
+        assertTrue(SmallLevel.status(host), won(host, 600));
+        assertEquals(0, LevelStats.itemCache.get(6));
+    }
+
+    /** The booster bar's shuffle moves the gems round the stone (29) and the piggy (35), which stay. */
+    @Test
+    public void shuffleLeavesTheStoneAndThePiggy() throws Exception {
+        byte[] level = SmallLevel.bytes(40, 0, 999);
+        cell(level, 2, 2, 29, 7, 0);
+        cell(level, 1, 3, 35, 7, 0);
+        StartHost host = new StartHost();
+        assertTrue(SmallLevel.play(host, 0, level));
+        InventoryTracker.unlockItem("SHUFFLE_ID");
+        InventoryTracker.grantItem(1, "SHUFFLE_ID");
+        GameScreen.instance.panelLayout.getBottomPanel().createItem("SHUFFLE_ID").reset();
+        host.frames(40);
+        host.tapOn("ShuffleBoost");
+        Vector2 centre = SmallLevel.centre(0, 0);
+        host.tap(centre.x, centre.y);
+        host.frames(60);
+        assertTrue(SmallLevel.status(host), SmallLevel.untilReady(host, 300));
+        assertEquals(29, GameBoard.getInstance().getCell(2, 2).gem.type);
+        assertEquals(35, GameBoard.getInstance().getCell(1, 3).gem.type);
+    }
+
+    /**
+     * Plays a level whose one goal is the gem type at (3,0), beside the winning match, which holds a
+     * row line gem: the gem takes the match and the blast, the level is won; returns its counter.
+     */
+    static int goalLeftBeside(int type) throws Exception {
+        byte[] level = SmallLevel.bytes();
+        cell(level, 0, 0, 2, 0, 0);
+        cell(level, 3, 0, type, 7, 0);
+        goal(level, (type << 21) | (7 << 18), 1);
+        StartHost host = new StartHost();
+        assertTrue(SmallLevel.play(host, 0, level));
+        SmallLevel.swap(host, 2, 0, 2, 1);
+        assertTrue(SmallLevel.status(host), won(host, 600));
+        return (Integer) LevelStats.timeCache.get(type);
+    }
+
+    /** A honey pot (38, a BaseEffect) counts once. */
+    @Test
+    public void honeyPotCountsOnce() throws Exception {
+        assertEquals(0, goalLeftBeside(38));
+    }
+
+    /** A pulse gem (20), broken by its second hit, counts once. */
+    @Test
+    public void pulseGemCountsOnce() throws Exception {
+        assertEquals(0, goalLeftBeside(20));
+    }
+
+    /**
+     * A portal (component 4) from a gap under column 0 to a gap over column 4, a cauldron (upper 43)
+     * and a flower (gem 33; the goal counts the grass it spreads) under row 1, whose columns 2-4 the
+     * same swap lines up twice, and the fall a third time: the gem waiting in the portal passes once
+     * the cell under the exit empties, the cauldron opens fully and its three acorns land, the
+     * flower spreads its grass, and each time the board settles.
+     */
+    @Test
+    public void portalPassesOnceCauldronOpensFlowerSpreads() throws Exception {
+        int[][] colours = {{0, 3, 1, 0, 2}, {2, 1, 4, 1, 3}, {4, 0, 2, 3, 4}, {0, 0, 2, 3, 4}, {0, 1, 0, 2, 0}};
+        byte[] small = SmallLevel.bytes(20, 0, 3);
+        for (int x = 0; x < SmallLevel.COLS; x++) {
+            for (int y = 0; y < SmallLevel.ROWS; y++) {
+                cell(small, x, y, 0, colours[x][y], 0);
+            }
+        }
+        put(small, 38, 1 << 31);             // (0, 0) and (4, 4): gaps, the portal's ends
+        put(small, 38 + 4 * 24, 1 << 31);
+        cell(small, 3, 0, 30, 0, 43);
+        cell(small, 4, 0, 33, 7, 0);
+        goal(small, 1, 1);
+        // One component, 5 bytes on: the portal from (0, 0) to (4, 4); then the format's last byte.
+        byte[] level = Arrays.copyOf(small, small.length + 9);
+        System.arraycopy(new byte[] {1, 0, 0, 0, 5, 0, 0, 0, 4, 0, 0, 4, 4, 1}, 0, level, small.length - 5, 14);
+        StartHost host = new StartHost();
+        assertTrue(SmallLevel.status(host), SmallLevel.play(host, 0, level));
+        Gem waiting = GameBoard.getInstance().getCell(0, 0).gem;
+        CauldronActor cauldron = (CauldronActor) GameBoard.getInstance().getCell(3, 0).handler;
+        MathUtils.random.setSeed(1);
+        SmallLevel.swap(host, 4, 1, 4, 2);
+        host.frames(60);
+        assertTrue(SmallLevel.status(host), SmallLevel.untilReady(host, 600));
+        assertEquals(4, waiting.cell.column);
+        assertEquals(2, cauldron.stage);
+        SmallLevel.swap(host, 4, 1, 4, 2);
+        host.frames(60);
+        assertTrue(SmallLevel.status(host), SmallLevel.untilReady(host, 900));
+        assertTrue(CauldronActor.finishing);
+        assertEquals(0, CauldronActor.pool.size);
+        assertTrue((Integer) LevelStats.effectCache.get(1) > 1);
+    }
+}
