@@ -270,7 +270,9 @@ public final class GemBoard
 					{
 						Gem gemObj = tile.gem;
 
-						if (gemObj != null && !UnitRules.rulesFor(gemObj).allowsEntry(gemObj))
+						// A gem that never falls (its rule refuses matches, as settle reads it) feeds
+						// nothing below, so the destination is filled from the side.
+						if (gemObj != null && !UnitRules.rulesFor(gemObj).matches(gemObj))
 						{
 							blocked = false;
 							break;

@@ -77,7 +77,7 @@ public class Physics {
         return false;
     }
 
-    /** Whether falling gems pass the gem and blasts may push it. */
+    /** Whether blasts may push the gem (Gem.canSwap). */
     public boolean allowsEntry(Gem gem) {
         return true;
     }

@@ -26,6 +26,8 @@ import popups.AbstractPopup;
 public class RatePopup extends TaskPopup {
     public RatePopup() {
         super("rate_request_title", 3, 3);
+        // TitledPopup has built the content once already: as MissionStartPopup, clear and build it again.
+        this.content.clear();
         this.buildContent(this.content);
     }
 

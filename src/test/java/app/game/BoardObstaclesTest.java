@@ -1,6 +1,7 @@
 package app.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import actors.GameBoard;
@@ -57,7 +58,8 @@ public class BoardObstaclesTest {
     /**
      * The winning match holds a row line gem (0,0) and a column line gem (1,0): the row blast opens
      * the chest (upper 6) at (4,0), its goal, and cracks the stone (29) at (3,0); the column blast
-     * takes a layer off the piggy (35) at (1,3).
+     * takes a layer off the piggy (35) at (1,3), which stays, and the cells it empties under the
+     * piggy fill from the side.
      */
     @Test
     public void lineBlastsOpenTheChestCrackTheStoneAndHitThePiggy() throws Exception {
@@ -77,6 +79,9 @@ public class BoardObstaclesTest {
         assertEquals(0, board.getCell(4, 0).upperType);
         assertEquals(1, ((GemTile) board.getCell(3, 0).gem.behavior).stage);
         assertEquals(2, ((EffectHolder) board.getCell(1, 3).gem.behavior).layer);
+        for (int y = 0; y < 3; y++) {
+            assertNotNull("under the piggy, row " + y, board.getCell(1, y).gem);
+        }
         assertTrue(SmallLevel.status(host), won(host, 600));
         assertEquals(0, LevelStats.itemCache.get(6));
     }
