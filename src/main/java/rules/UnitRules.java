@@ -184,10 +184,6 @@ public final class UnitRules {
         return kind == 1;
     }
 
-    public static boolean isBombType(int type) {
-        return type == 1 || type == 9;
-    }
-
     public static boolean isWildcardType(int type) {
         return type == 4;
     }
