@@ -19,6 +19,8 @@ public final class PictureDownloadHandler implements HttpRetryListener.RequestBu
     public final PromotionsManager manager;
     public final String            folder;
     public final String            picName;
+    /** The listener that sends this download; its result is stored before the waiting check is woken. */
+    public HttpRetryListener       listener;
 
     public PictureDownloadHandler(PromotionsManager manager, String folder, String picName) {
         this.manager = manager;
@@ -74,9 +76,10 @@ public final class PictureDownloadHandler implements HttpRetryListener.RequestBu
                 }
             }
         }
-        // Runs on every path, including non-200, and wakes the thread waiting in
-        // UpdatesRequestHandler.handle.
+        // Runs on every path, including non-200: stores the result where UpdatesRequestHandler.handle
+        // reads it, then wakes that waiting thread.
         synchronized (manager.countLock) {
+            this.listener.lastResult = result;
             --manager.pendingDownloads;
             manager.countLock.notify();
         }

@@ -96,6 +96,7 @@ public final class UpdatesRequestHandler implements HttpRetryListener.RequestBui
                         for (String fileName : filesNames) {
                             PictureDownloadHandler handler = new PictureDownloadHandler(manager, appName, fileName);
                             HttpRetryListener request = new HttpRetryListener(handler, handler);
+                            handler.listener = request;
                             allRequests.add(request);
                             Runnable script = new RequestTask(request, RequestTask.RETRY);
                             // Posted to the application thread. RETRY mode then schedules the

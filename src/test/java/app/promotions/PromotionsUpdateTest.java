@@ -69,7 +69,8 @@ public class PromotionsUpdateTest {
         new PromotionsManager();
 
         long end = System.currentTimeMillis() + 30000;
-        while (!Gdx.files.local(PromotionsManager.LOCAL_PICTURES_VERSION_FILE).exists() && System.currentTimeMillis() < end) {
+        // Until the version is written, not only its file made.
+        while (Gdx.files.local(PromotionsManager.LOCAL_PICTURES_VERSION_FILE).length() == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
         assertEquals("3", Gdx.files.local(PromotionsManager.LOCAL_PICTURES_VERSION_FILE).readString());
