@@ -445,9 +445,13 @@ public class Assets {
 		return (cell & ~0xFFC0000) | ((type & 0x7F) << 21) | ((color & 7) << 18);
 	}
 
-	/** True when an under byte holds a piece part (bits 2 to 6). */
+	/**
+	 * True when an under byte holds a piece's first cell, its owner (kind 4, 8, 12 or 16 in bits 2
+	 * to 6); the piece's other cells (the kinds after it) link to the owner.
+	 */
 	public static boolean isPiece(int underFlags) {
-		return (underFlags & 0x7C) != 0;
+		int kind = (underFlags & 0x7C) >> 2;
+		return kind == 4 || kind == 8 || kind == 12 || kind == 16;
 	}
 
 	/** Two level-file bytes as an unsigned 16-bit value. */

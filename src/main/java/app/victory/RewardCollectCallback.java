@@ -10,7 +10,7 @@ import physics.Physics;
 
 /**
  * Listener for the x4 coin video. onRewarded only hides the button and lets it re-show. onFailed
- * grants watchCount coins, blocks re-showing and sends coins flying to the upper panel.
+ * grants watchCount coins, blocks re-showing and, on a full panel, sends coins flying to the upper panel.
  */
 public final class RewardCollectCallback implements VideoRewardManager.VideoRewardListener {
    public final X4RewardButton panel;
@@ -34,6 +34,10 @@ public final class RewardCollectCallback implements VideoRewardManager.VideoRewa
       panel.canShow = false;
       InventoryTracker.changeCoins(panel.watchCount, ItemTransactionEvent.Placement.level_end_rv, this.placement);
       VictoryScreen victory = (VictoryScreen)Physics.panelLayout.getChild("VICTORY_PANEL");
+      // A compact panel (no coins on win) has no coin fountain, as in VictoryScreen.hide.
+      if(victory.noCoinsOnWin) {
+         return;
+      }
       VictoryScorePopup ___statsPanel = (VictoryScorePopup)victory.getChild("STATS_PANEL");
       VictoryUpperPanel upperPanel = (VictoryUpperPanel)victory.getChild("UPPER_PANEL");
       CoinCounter counter = (CoinCounter)((UpperPanel)upperPanel.getChild("UPPER_PANEL")).getChild("money_item");

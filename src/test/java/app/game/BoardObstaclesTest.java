@@ -176,4 +176,30 @@ public class BoardObstaclesTest {
         assertEquals(0, CauldronActor.pool.size);
         assertTrue((Integer) LevelStats.effectCache.get(1) > 1);
     }
+
+    /**
+     * Pieces (under flags: the owner's kind 4, 8, 12 or 16 in bits 2 to 6, its members the next
+     * kinds) under jelly on every cell, the goal upper 16 for the seven: a 2x2 owned by (0,1), 1x2s
+     * upright at (2,2) and lying at (2,0) and (3,1) (above the first one's member), a 1x1 at (4,0),
+     * 3x2s lying at (0,3) and upright at (3,4). Two colour bombs swapped clear the jelly: each piece
+     * flies to its goal once, as one, and the level is won.
+     */
+    @Test
+    public void piecesUnderJellyFlyToTheirGoal() throws Exception {
+        byte[] level = SmallLevel.bytes();
+        cell(level, 0, 2, 4, 0, 0);
+        cell(level, 1, 2, 4, 1, 0);
+        int[] pieces = {0x20, 0, 1, 0x24, 0, 0, 0x28, 1, 1, 0x2c, 1, 0, 0x30, 2, 2, 0x34, 2, 1, 0x30, 2, 0, 0x34, 3, 0,
+                0x30, 3, 1, 0x34, 4, 1, 0x10, 4, 0, 0x40, 0, 3, 0x44, 0, 4, 0x48, 1, 3, 0x4c, 1, 4, 0x50, 2, 3, 0x54, 2, 4,
+                0x40, 3, 4, 0x44, 4, 4, 0x48, 3, 3, 0x4c, 4, 3, 0x50, 3, 2, 0x54, 4, 2};
+        for (int i = 0; i < pieces.length; i += 3) {
+            level[38 + 4 * (pieces[i + 1] * SmallLevel.ROWS + pieces[i + 2])] = (byte) (pieces[i] | 1);
+        }
+        goal(level, (16 << 8) | (7 << 18), 7);
+        StartHost host = new StartHost();
+        assertTrue(SmallLevel.play(host, 0, level));
+        SmallLevel.swap(host, 0, 2, 1, 2);
+        assertTrue(SmallLevel.status(host), won(host, 900));
+        assertEquals(0, LevelStats.itemCache.get(16));
+    }
 }

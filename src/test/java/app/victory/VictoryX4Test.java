@@ -1,11 +1,15 @@
 package app.victory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 import com.zentafen.three.game.StartHost;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +25,7 @@ import physics.Physics;
 /**
  * With the x4 offer on (remote config replace_rewarded_and_ads_free), the victory's weekly
  * leaderboard ends below the x4 button, which takes its tap beside Remove-ads: the video pays
- * its coins.
+ * its coins, once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w480dp-h800dp-mdpi", instrumentedPackages = "com.badlogic.gdx.backends.android",
@@ -50,6 +54,21 @@ public class VictoryX4Test {
         assertTrue(pay > 0);
         Vector2 c = victory.rewardButton.localToStageCoordinates(new Vector2(victory.rewardButton.getWidth() / 2, victory.rewardButton.getHeight() / 2));
         assertTrue(host.stage().hit(c.x, c.y, true).isDescendantOf(victory.rewardButton));
+        // A new player's panel is compact (no coin fountain): the video pays once, without a
+        // throw, its button stays hidden, and a second tap there pays nothing.
+        assertTrue(victory.statsPanel.compact);
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream stderr = System.err;
+        System.setErr(new PrintStream(err, true));
+        try {
+            host.tap(c.x, c.y);
+            host.frames(200);
+        } finally {
+            System.setErr(stderr);
+        }
+        assertFalse(err.toString(), err.toString().contains("RewardCollectCallback"));
+        assertEquals(coins + pay, InventoryTracker.getCoins());
+        assertFalse(victory.rewardButton.isVisible());
         host.tap(c.x, c.y);
         host.frames(200);
         assertEquals(coins + pay, InventoryTracker.getCoins());
