@@ -922,6 +922,12 @@ public final class GameBoard extends Group implements Board {
                                 // sends waves to that cell and its four neighbours.
                                 final int cellX = gem2.getCellX();
                                 final int cellY = gem2.getCellY();
+                                // The combo takes the firecracker before its pulse, which reports
+                                // its removal where onDestroy does not, so it is reported here.
+                                final Gem cracker = gem.type == 9 ? gem : gem2;
+                                if (UnitRules.skipsRemovalEvent(cracker)) {
+                                    ListenerRegistry.getListener().onObjectCleared(cracker, true);
+                                }
                                 gem.onDestroy();
                                 gem2.onDestroy();
                                 gem.addDelayedEffectWithType(SwapAnimator.swapDuration, -1);
@@ -973,6 +979,12 @@ public final class GameBoard extends Group implements Board {
                             final Tile cell1 = gem.cell;
                             if ((cell1.underFlags & 0x3) >> 0 > 0) {
                                 cell1.enqueue(0.1f, null);
+                            }
+                            // A firecracker taken by the plane is reported here, as in the line
+                            // gem branch above.
+                            final Gem other = type2 == 5 ? gem : gem2;
+                            if (other.type == 9 && UnitRules.skipsRemovalEvent(other)) {
+                                ListenerRegistry.getListener().onObjectCleared(other, true);
                             }
                             gem.onDestroy();
                             gem2.onDestroy();

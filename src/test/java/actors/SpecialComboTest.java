@@ -2,6 +2,8 @@ package actors;
 
 import com.zentafen.three.game.StartHost;
 
+import com.badlogic.gdx.math.MathUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,9 +12,11 @@ import org.robolectric.annotation.Config;
 import java.util.HashSet;
 import java.util.Set;
 
+import app.popup.WoodenPopup;
 import app.progress.LevelStats;
 import app.screen.SmallLevel;
 import gem.Gem;
+import popups.PopupManager;
 import rules.UnitRules;
 
 import static org.junit.Assert.assertEquals;
@@ -24,6 +28,8 @@ import static org.junit.Assert.assertTrue;
  * the line gems it makes), two colour bombs, a plane (5) with a line gem or a bomb (its three
  * flights turn their targets into line gems, which fire), and on a candy-logic level (flags bit 1)
  * two double bombs (type 9), which blast, pulse and blast again, and a double bomb with a line gem.
+ * A firecracker goal counts each double bomb a combo takes once, and a plane combo as the last
+ * move counts its gems before the level ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w480dp-h800dp-mdpi", instrumentedPackages = "com.badlogic.gdx.backends.android",
@@ -91,5 +97,47 @@ public class SpecialComboTest {
         assertTrue("double bomb + line gem: " + SmallLevel.status(host), swapSpecials(host, 9, 2));
         assertTrue("line gem + double bomb: " + SmallLevel.status(host), swapSpecials(host, 3, 9));
         assertEquals(37, LevelStats.baseMoves);
+    }
+
+    /** On a candy-logic level whose goal is 5 firecrackers (9), each one a combo takes counts once. */
+    @Test
+    public void firecrackersInCombosCountOnce() throws Exception {
+        byte[] level = SmallLevel.bytes(40, 0, 999, 0x12);
+        for (int i = 0; i < 4; i++) {
+            level[30 + i] = (byte) (((9 << 21) | (7 << 18)) >> (8 * i));
+            level[34 + i] = (byte) (5 >> (8 * i));
+        }
+        StartHost host = new StartHost();
+        assertTrue(SmallLevel.play(host, 0, level));
+        MathUtils.random.setSeed(1);
+        assertTrue("firecracker + line gem: " + SmallLevel.status(host), swapSpecials(host, 9, 2));
+        assertEquals(4, LevelStats.timeCache.get(9));
+        assertTrue("plane + firecracker: " + SmallLevel.status(host), swapSpecials(host, 5, 9));
+        assertEquals(3, LevelStats.timeCache.get(9));
+        assertTrue("two firecrackers: " + SmallLevel.status(host), swapSpecials(host, 9, 9));
+        assertEquals(1, LevelStats.timeCache.get(9));
+    }
+
+    /**
+     * A plane with a line gem as the one move of level 10 meets its goal, 8 gems of colour 2, the
+     * last three of them matched after the blasts and flown to the goal: the level waits for them
+     * and is won, with no out-of-moves offer, and each gem counts once.
+     */
+    @Test
+    public void planeComboAsLastMoveWins() throws Exception {
+        StartHost host = new StartHost();
+        assertTrue(SmallLevel.play(host, 10, SmallLevel.bytes(1, 2, 8)));
+        GameBoard board = GameBoard.getInstance();
+        board.getCell(2, 1).gem.setType(5);
+        board.getCell(2, 2).gem.setType(2);
+        host.frames(3);
+        MathUtils.random.setSeed(17);
+        SmallLevel.swap(host, 2, 1, 2, 2);
+        for (int i = 0; i < 900 && !LevelStats.finished && !(PopupManager.getInstance().getFirstPopup() instanceof WoodenPopup); i++) {
+            host.frames(1);
+        }
+        assertTrue(SmallLevel.status(host), LevelStats.finished);
+        host.frames(60);
+        assertEquals(0, LevelStats.moveNames.get(2));
     }
 }

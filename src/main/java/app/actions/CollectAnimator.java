@@ -7,6 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
 
+import actors.GameBoard;
+
 import app.bridge.GameConstants;
 
 import app.effects4.GemRegionRenderer;
@@ -84,6 +86,9 @@ public final class CollectAnimator {
 
         gem.markReleased();
         gem.retain();
+        // The flight holds a board id until the gem has reached its badge and is counted, so the
+        // board is not idle, and the level does not end, before that.
+        int flightId = GameBoard.getInstance().getPendingCount();
 
         // send the gem off to its badge in the reward bar
         float startScale = GameConstants.speedFactor * getTargetOf(gem).getParent().getScaleX();
@@ -111,6 +116,7 @@ public final class CollectAnimator {
                 Actions.scaleTo(startScale, startScale, 0.1f),
                 Actions.run(new m0_2(11)),
                 Actions.run(new StepRunnable(gem, 7)),
+                Actions.run(new androidx.core.content.res.a_2(null, flightId, 6)),
                 Actions.run(new StepRunnable(gem, 8))
             )
         );

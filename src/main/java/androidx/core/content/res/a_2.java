@@ -42,8 +42,8 @@ public final class a_2 implements Runnable {
                 }
                 break;
             }
-            // 6, when a shuffled gem has settled: frees the shuffle's id, so moves can be looked
-            // for again once every gem is back.
+            // 6, when a shuffled gem has settled, or a collected gem has reached its badge: frees
+            // the id it held, so moves can be looked for again once every gem is back.
             case 6:
                 GameBoard.getInstance().scoreCounter.releaseId(index);
                 break;
