@@ -34,6 +34,9 @@ public final class HintAnimator {
             if (!GameBoard.getInstance().isAnimating()) {
                 gem.markReleased();
                 gem.retain();
+                // The flight holds a board id until the gem has reached its badge and is counted, so
+                // the board is not idle, and the level does not end, before that.
+                int flightId = GameBoard.getInstance().getPendingCount();
 
                 // send the gem off to its badge in the reward bar
                 ChildrenGroup backdropView = GameScreen.instance.panelLayout.getUpperPanel();
@@ -90,6 +93,7 @@ public final class HintAnimator {
                         ),
 
                         Actions.run(new StepRunnable(gem, 12)),
+                        Actions.run(new androidx.core.content.res.a_2(null, flightId, 6)),
                         Actions.run(new StepRunnable(gem, 13))
                 ));
             }
