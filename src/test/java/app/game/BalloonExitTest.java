@@ -16,8 +16,8 @@ import popups.PopupManager;
 /**
  * The small level with two balloons (gem 39) stacked in column 0 and a goal of two balloons: the
  * winning line clears the bottom row under them, they fall one after the other onto the bottom
- * row, their exit, and each is collected there, which wins the level. A balloon that the last
- * move brings to its exit is counted before the level ends.
+ * row, their exit, and each is collected there. The swap is the level's one move (as level 10):
+ * the balloons are counted before the level ends, which wins it, with no out-of-moves offer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w480dp-h800dp-mdpi", instrumentedPackages = "com.badlogic.gdx.backends.android",
@@ -31,29 +31,12 @@ public class BalloonExitTest {
 
     @Test
     public void balloonsFallToTheirExitAndAreCollected() throws Exception {
-        byte[] level = SmallLevel.bytes();
+        byte[] level = SmallLevel.bytes(1, 0, 3);
         put(level, 38 + 4 * 1, (39 << 21) | (2 << 18));
         put(level, 38 + 4 * 2, (39 << 21) | (4 << 18));
         // The goal: two balloons (colour bits 7: by type).
         put(level, 30, (39 << 21) | (7 << 18));
         put(level, 34, 2);
-        StartHost host = new StartHost();
-        assertTrue(SmallLevel.play(host, 0, level));
-        SmallLevel.swap(host, 2, 0, 2, 1);
-        for (int i = 0; i < 900 && !LevelStats.finished; i++) {
-            host.frames(1);
-        }
-        assertEquals(0, LevelStats.timeCache.get(39));
-        assertTrue(LevelStats.finished);
-    }
-
-    /** As level 10 with one move, the balloon that move takes to its exit is counted before the level ends: won, no offer. */
-    @Test
-    public void balloonOfTheLastMoveWins() throws Exception {
-        byte[] level = SmallLevel.bytes(1, 0, 3);
-        put(level, 38 + 4 * 1, (39 << 21) | (2 << 18));
-        put(level, 30, (39 << 21) | (7 << 18));
-        put(level, 34, 1);
         StartHost host = new StartHost();
         assertTrue(SmallLevel.play(host, 10, level));
         SmallLevel.swap(host, 2, 0, 2, 1);
