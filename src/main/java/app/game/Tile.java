@@ -773,6 +773,9 @@ public final class Tile extends Actor {
 						float shiftY = (GameBoard.getInstance().getHeight() / 2.0F - actor.getY(1)) / 2.0F;
 						GameScreen.instance.addToLayer(2, actor);
 						SoundPlayer.playSound(85);
+						// The flight holds a board id until the piece is counted, so the level does
+						// not end before that.
+						final int flightId = GameBoard.getInstance().getPendingCount();
 						Action[] actions = new Action[5];
 						// These timings are divided by the game speed factor. The inner scale
 						// steps of the final flight are not.
@@ -801,6 +804,7 @@ public final class Tile extends Actor {
 							public void run() {
 								ListenerRegistry.getListener().onBlockerHit(16, 0, false);
 								actor.remove();
+								GameBoard.getInstance().addBonusTurns(flightId);
 							}
 						});
 						actor.addAction(Actions.sequence(actions));

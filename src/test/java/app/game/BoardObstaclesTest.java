@@ -8,6 +8,7 @@ import actors.GameBoard;
 import app.effect2.EffectHolder;
 import app.effect2.GemTile;
 import app.bridge.InventoryTracker;
+import app.popup.WoodenPopup;
 import app.progress.LevelStats;
 import app.screen.GameScreen;
 import app.screen.SmallLevel;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import popups.PopupManager;
 
 /**
  * The board's obstacles on hand-made levels (app.screen.SmallLevel's 5x5 level with obstacles put
@@ -200,6 +202,27 @@ public class BoardObstaclesTest {
         assertTrue(SmallLevel.play(host, 0, level));
         SmallLevel.swap(host, 0, 2, 1, 2);
         assertTrue(SmallLevel.status(host), won(host, 900));
+        assertEquals(0, LevelStats.itemCache.get(16));
+    }
+
+    /**
+     * A 1x1 piece (0x10) under jelly at (0,1), the goal upper 16, one move (as level 10): the swap
+     * of (0,2) with (1,2) lines up column 0's rows 0-2 and frees the piece, whose flight counts
+     * before the level ends, which wins it, with no out-of-moves offer.
+     */
+    @Test
+    public void pieceFreedByTheLastMoveWins() throws Exception {
+        byte[] level = SmallLevel.bytes(1, 0, 3);
+        cell(level, 0, 1, 0, 0, 0);
+        level[38 + 4 * 1] = 0x10 | 1;
+        goal(level, (16 << 8) | (7 << 18), 1);
+        StartHost host = new StartHost();
+        assertTrue(SmallLevel.play(host, 10, level));
+        SmallLevel.swap(host, 0, 2, 1, 2);
+        for (int i = 0; i < 900 && !LevelStats.finished && !(PopupManager.getInstance().getFirstPopup() instanceof WoodenPopup); i++) {
+            host.frames(1);
+        }
+        assertTrue(SmallLevel.status(host), LevelStats.finished);
         assertEquals(0, LevelStats.itemCache.get(16));
     }
 }
