@@ -34,13 +34,15 @@ public final class RewardCollectCallback implements VideoRewardManager.VideoRewa
       panel.canShow = false;
       InventoryTracker.changeCoins(panel.watchCount, ItemTransactionEvent.Placement.level_end_rv, this.placement);
       VictoryScreen victory = (VictoryScreen)Physics.panelLayout.getChild("VICTORY_PANEL");
-      // A compact panel (no coins on win) has no coin fountain, as in VictoryScreen.hide.
+      VictoryUpperPanel upperPanel = (VictoryUpperPanel)victory.getChild("UPPER_PANEL");
+      CoinCounter counter = (CoinCounter)((UpperPanel)upperPanel.getChild("UPPER_PANEL")).getChild("money_item");
+      // A compact panel (no coins on win) has no coin fountain, as in VictoryScreen.hide: its
+      // counter shows the paid coins at once.
       if(victory.noCoinsOnWin) {
+         counter.setCoins(InventoryTracker.getCoins());
          return;
       }
       VictoryScorePopup ___statsPanel = (VictoryScorePopup)victory.getChild("STATS_PANEL");
-      VictoryUpperPanel upperPanel = (VictoryUpperPanel)victory.getChild("UPPER_PANEL");
-      CoinCounter counter = (CoinCounter)((UpperPanel)upperPanel.getChild("UPPER_PANEL")).getChild("money_item");
       // The fountain starts at the centre of the stats panel's COIN child, in victory-screen
       // coordinates.
       float fountainX = ___statsPanel.getX() + ___statsPanel.getChild("COIN").getX() + ___statsPanel.getChild("COIN").getWidth() / 2.0F;
@@ -53,6 +55,9 @@ public final class RewardCollectCallback implements VideoRewardManager.VideoRewa
       victory.extraStats.spawnY = fountainY;
       victory.extraStats.centerX = hubCoinImageX;
       victory.extraStats.centerY = hubCoinImageY;
+      // Each paid coin flies and adds one to the counter.
+      victory.extraStats.tier = 1;
+      victory.extraStats.spawn(panel.watchCount);
       victory.extraStats.container.addAction(Actions.delay(0.5F, Actions.run(new DelayedAction(victory, 2))));
    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
+import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.StartHost;
 
 import java.io.ByteArrayOutputStream;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.bonus.CoinCounter;
+import app.bonus.UpperPanel;
 import app.bridge.InventoryTracker;
 import app.bridge.RemoteConfig;
 import app.screen.SmallLevel;
@@ -31,9 +34,11 @@ import physics.Physics;
 @Config(sdk = 35, qualifiers = "w480dp-h800dp-mdpi", instrumentedPackages = "com.badlogic.gdx.backends.android",
         shadows = StartHost.ShadowAndroidGraphics.class)
 public class VictoryX4Test {
+    /** Turns the offer off and drops the loaded progress, so the next start reads its own, as a new process would. */
     @After
     public void offerOff() {
         RemoteConfig.values.put("replace_rewarded_and_ads_free", "");
+        MatchGame.instance.gameData = null;
     }
 
     @Test
@@ -68,9 +73,34 @@ public class VictoryX4Test {
         }
         assertFalse(err.toString(), err.toString().contains("RewardCollectCallback"));
         assertEquals(coins + pay, InventoryTracker.getCoins());
+        assertEquals(coins + pay, counter(victory).coins);
         assertFalse(victory.rewardButton.isVisible());
         host.tap(c.x, c.y);
         host.frames(200);
         assertEquals(coins + pay, InventoryTracker.getCoins());
+    }
+
+    /** The victory's coin counter (the upper panel's money_item). */
+    static CoinCounter counter(VictoryScreen victory) {
+        return (CoinCounter) ((UpperPanel) ((VictoryUpperPanel) victory.getChild("UPPER_PANEL")).getChild("UPPER_PANEL")).getChild("money_item");
+    }
+
+    /** On a full panel (coins on win) the video's coins fly to the counter, which ends at the player's coins. */
+    @Test
+    public void x4CoinsFlyToTheCounterOnAFullPanel() throws Exception {
+        RemoteConfig.values.put("replace_rewarded_and_ads_free", "on");
+        StartHost host = new StartHost();
+        VictoryScreen victory = VictoryTest.win(host, false);
+        host.frames(300);
+        assertFalse(victory.statsPanel.compact);
+        int coins = InventoryTracker.getCoins();
+        assertEquals(coins, counter(victory).coins);
+        int pay = victory.rewardButton.watchCount;
+        host.tapOn("X4RewardButton");
+        host.frames(30);
+        assertEquals(coins + pay, InventoryTracker.getCoins());
+        assertEquals(pay, victory.extraStats.activeCount);
+        host.frames(300);
+        assertEquals(coins + pay, counter(victory).coins);
     }
 }
