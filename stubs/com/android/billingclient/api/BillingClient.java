@@ -14,8 +14,10 @@ import java.util.UUID;
 public final class BillingClient {
     public final Context context;
     public final PurchasesUpdatedListener listener;
-    /** The store's catalog, by product id; empty unless a caller adds to it. */
-    public final Map<String, ProductDetails> products = new LinkedHashMap<>();
+    /** The catalog that a run gives the store (a start script's product lines); each client starts with it. */
+    public static final Map<String, ProductDetails> catalog = new LinkedHashMap<>();
+    /** The store's catalog, by product id: the given catalog, to which a caller may add. */
+    public final Map<String, ProductDetails> products = new LinkedHashMap<>(catalog);
     /** Purchases made through this client and not consumed. */
     public final List<Purchase> purchases = new ArrayList<>();
     public boolean ready;

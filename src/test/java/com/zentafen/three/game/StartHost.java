@@ -21,6 +21,8 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAdRevenue;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -72,10 +74,10 @@ import static org.robolectric.Shadows.shadowOf;
  * and prints what is on screen at each "dump". Started by the README's start command:
  * mvn -B test -Dtest=StartHost -Dsurefire.failIfNoSpecifiedTests=false -Dstart.script=src/test/start/main.txt
  * Script lines: frames N | until SCREEN [N] | tap X Y | tapon ACTORCLASS | drag X1 Y1 X2 Y2 |
- * back | dump | pause | resume | advalue UNIT MICROS | device; X and Y are in the current screen's
- * stage units (y up), # starts a comment. It gives what a device and the game's servers would: the
- * network state broadcast, media info for the MediaPlayer, the host-mapped network and the local
- * servers (startServers).
+ * back | dump | pause | resume | advalue UNIT MICROS | product ID MICROS CURRENCY | device; X and Y
+ * are in the current screen's stage units (y up), # starts a comment. It gives what a device and
+ * the game's servers would: the network state broadcast, media info for the MediaPlayer, the
+ * host-mapped network and the local servers (startServers).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w480dp-h800dp-mdpi", instrumentedPackages = "com.badlogic.gdx.backends.android",
@@ -110,17 +112,20 @@ public class StartHost {
     public void run() throws IOException {
         String script = System.getProperty("start.script", "src/test/start/main.txt");
         List<String> lines = Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8);
-        // What an ad unit earns per impression is the ad network's, set before the start.
+        // What an ad unit earns per impression is the ad network's, and the store's catalog is the
+        // store's: both are set before the start.
         for (String raw : lines) {
             String[] w = raw.trim().split("\\s+");
             if (w[0].equals("advalue")) {
                 MobileAds.paidValues.put(w[1], new AdValue(1, "USD", Long.parseLong(w[2])));
+            } else if (w[0].equals("product")) {
+                BillingClient.catalog.put(w[1], new ProductDetails(w[1], w[1], Long.parseLong(w[2]), w[3]));
             }
         }
         start();
         for (String raw : lines) {
             String line = raw.trim();
-            if (line.isEmpty() || line.startsWith("#") || line.startsWith("advalue")) {
+            if (line.isEmpty() || line.startsWith("#") || line.startsWith("advalue") || line.startsWith("product ")) {
                 continue;
             }
             System.out.println("> " + line);
