@@ -8,7 +8,6 @@ import actors.GameBoard;
 import app.effect2.EffectHolder;
 import app.effect2.GemTile;
 import app.bridge.InventoryTracker;
-import app.popup.WoodenPopup;
 import app.progress.LevelStats;
 import app.screen.GameScreen;
 import app.screen.SmallLevel;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import popups.PopupManager;
 
 /**
  * The board's obstacles on hand-made levels (app.screen.SmallLevel's 5x5 level with obstacles put
@@ -219,10 +217,7 @@ public class BoardObstaclesTest {
         StartHost host = new StartHost();
         assertTrue(SmallLevel.play(host, 10, level));
         SmallLevel.swap(host, 0, 2, 1, 2);
-        for (int i = 0; i < 900 && !LevelStats.finished && !(PopupManager.getInstance().getFirstPopup() instanceof WoodenPopup); i++) {
-            host.frames(1);
-        }
-        assertTrue(SmallLevel.status(host), LevelStats.finished);
+        assertTrue(SmallLevel.status(host), won(host, 900));
         assertEquals(0, LevelStats.itemCache.get(16));
     }
 }
