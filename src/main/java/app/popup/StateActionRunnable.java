@@ -53,7 +53,7 @@ public final class StateActionRunnable implements Runnable {
                 owner.dismissed = true;
                 break;
             case 5:
-                GameScreen.instance.addScore(owner.pendingId);
+                GameScreen.instance.applyMoves(owner.pendingId);
                 break;
             default:
                 // The start flags are flushed before the level restarts so they persist even if a

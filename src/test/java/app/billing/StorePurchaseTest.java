@@ -3,6 +3,7 @@ package app.billing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
@@ -11,6 +12,8 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.zentafen.three.game.MatchGame;
+import com.zentafen.three.game.StartHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 
 import ads.controller.Creature;
+import app.shop.ShopBundleCatalog;
 import app.shop.ShopItem;
 import purchase.PurchaseManager;
 
@@ -72,5 +76,20 @@ public class StorePurchaseTest {
         assertEquals(0, granted[0]);
         assertFalse(purchase.isAcknowledged());
         assertEquals(1, service.billingClient.purchases.size());
+    }
+
+    @Test
+    @Config(sdk = 35, qualifiers = "w480dp-h800dp-mdpi", shadows = StartHost.ShadowAndroidGraphics.class)
+    public void storePriceKeepsTheZeroAfterThePoint() {
+        BillingClient.catalog.put("bundle.beginner", new ProductDetails("bundle.beginner", "Beginner", 2090000L, "EUR"));
+        try {
+            StartHost host = new StartHost();
+            host.start();
+            assertTrue(host.until("MainScreen", 900));
+        } finally {
+            BillingClient.catalog.remove("bundle.beginner");
+        }
+        assertEquals("2.09", ShopBundleCatalog.findBundle("bundle.beginner").price);
+        assertEquals("2.09", MatchGame.getPreferences().getString("bundle.beginner", ""));
     }
 }

@@ -3,6 +3,8 @@ package app.screen;
 import actors.GameBoard;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.zentafen.three.game.StartHost;
 
 import org.junit.Test;
@@ -122,6 +124,24 @@ public class GameplayScreenEndTest {
         assertEquals(0, LevelStats.baseMoves);
         assertFalse(LevelStats.finished);
         assertEquals(11, GameScreen.instance.state);
+
+        // Replay: the level starts again with its own one move, and losing it again shows the popup.
+        BetweenLevelsLosePopup lose = (BetweenLevelsLosePopup) PopupManager.getInstance().getFirstPopup();
+        host.frames(90);
+        Group content = lose.replayAction.getParent();
+        Actor replay = content.getChildren().get(content.getChildren().indexOf(lose.replayAction, true) + 1);
+        Vector2 c = replay.localToStageCoordinates(new Vector2(replay.getWidth() / 2, replay.getHeight() / 2));
+        host.tap(c.x, c.y);
+        assertTrue("level not ready again: " + SmallLevel.status(host), SmallLevel.untilReady(host, 600));
+        host.frames(60);
+        assertEquals(1, LevelStats.baseMoves);
+        assertEquals(0, LevelStats.extraMoves);
+        SmallLevel.swap(host, 2, 0, 2, 1);
+        for (int i = 0; i < 600 && !(PopupManager.getInstance().getFirstPopup() instanceof BetweenLevelsLosePopup); i++) {
+            host.frames(1);
+        }
+        assertTrue("no second lose popup: " + SmallLevel.status(host),
+                PopupManager.getInstance().getFirstPopup() instanceof BetweenLevelsLosePopup);
     }
 
     @Test
