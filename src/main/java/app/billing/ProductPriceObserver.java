@@ -21,7 +21,7 @@ public final class ProductPriceObserver implements Observer {
             // Prices are reported in micros; trailing zeros of the fraction are dropped
             long price = skuDetail.getOneTimePurchaseOfferDetails().getPriceAmountMicros() / 1000000;
             long cents = skuDetail.getOneTimePurchaseOfferDetails().getPriceAmountMicros() % 1000000;
-            String sCents = String.format("%06d", cents).replaceAll("0*$", "");
+            String sCents = String.format(java.util.Locale.ROOT, "%06d", cents).replaceAll("0*$", "");
             String priceText;
             if (cents != 0) {
                 priceText = price + "." + sCents;
