@@ -239,6 +239,7 @@ public final class HitEffects
 
         Pools.get(PopImageGroup.class).clear();
         Pools.get(FlashGroup.class).clear();
+        Pools.get(GlowGroup.class).clear();
         region = null;
         points = null;
         swingInterp = null;
