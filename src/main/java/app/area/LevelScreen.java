@@ -89,8 +89,8 @@ public abstract class LevelScreen extends PopupWidget implements AnimationState.
         resetBoard();
 
         ArrayList<BoardActor> items = new ArrayList<>();
-        buildItems();
         this.items = items;
+        buildItems();
         for (int i = 0; i < this.items.size(); i++) {
             addActor(this.items.get(i));
         }
@@ -147,6 +147,8 @@ public abstract class LevelScreen extends PopupWidget implements AnimationState.
                 }
                 if (started) {
                     step /= 2.0f;
+                } else {
+                    this.animIndex++;
                 }
 
             } else {
