@@ -110,8 +110,8 @@ public final class NinePatchActor extends Attachment {
             float ownerScaleX = bone.getSkeleton().getScaleX();
             float ownerScaleY = bone.getSkeleton().getScaleY();
             m00 = Assets.cosDeg(rotation + bone.getShearX()) * ownerScaleX;
-            m01 = Assets.cosDeg(rotationY) * ownerScaleY;
-            m10 = Assets.sinDeg(bone.getRotation() + bone.getShearX()) * ownerScaleX;
+            m01 = Assets.cosDeg(rotationY) * ownerScaleX;
+            m10 = Assets.sinDeg(bone.getRotation() + bone.getShearX()) * ownerScaleY;
             m11 = Assets.sinDeg(rotationY) * ownerScaleY;
         }
 
