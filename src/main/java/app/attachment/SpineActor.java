@@ -19,6 +19,7 @@ public final class SpineActor extends SceneNode
     public float labelScale;
     public float labelMaxHeight;
     public String groupName;
+    private float fitScale = 1f;
 
     public SpineActor(String name)
     {
@@ -132,8 +133,8 @@ public final class SpineActor extends SceneNode
         else
         {
             // render draws the label directly, not through the group, so the label copies the
-            // group's scale and position itself.
-            label.setScale(group.getScaleX(), group.getScaleY());
+            // group's scale (times its fitted scale) and position itself.
+            label.setScale(group.getScaleX() * fitScale, group.getScaleY() * fitScale);
             positionLabel(group.getX(), group.getY());
             label.draw(batch, 1);
         }
@@ -156,6 +157,7 @@ public final class SpineActor extends SceneNode
         // Fits only non-empty text when both limits are positive; labelScale acts as the maximum
         // width. Example: width 200, cap height 20 into 100x40 gives ratio 0.5. Fit can also
         // enlarge narrow text.
+        fitScale = 1f;
         if (text.length() != 0 && labelMaxHeight > 0 && labelScale > 0)
         {
             float fontHeight = label.getStyle().font.getCapHeight() * label.getFontScaleY();
@@ -166,6 +168,7 @@ public final class SpineActor extends SceneNode
                 float ratio = fitted.x / label.getWidth();
                 label.setOrigin(label.getWidth() / 2, label.getHeight() / 2);
                 label.setScale(ratio);
+                fitScale = ratio;
             }
         }
 
