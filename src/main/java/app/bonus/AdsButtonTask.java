@@ -27,11 +27,13 @@ public final class AdsButtonTask implements Runnable {
     public final void run() {
         switch(taskId) {
             case 0: {
-                // BaseScreen.current is cast to LevelScreen2 right away, so this case must only
-                // run on a level screen. On the next frame the event rows are rebuilt, so the
-                // ended timer's row shows the offer again, or goes when ads-free was bought.
-                LevelScreen2 levelScreen = (LevelScreen2) BaseScreen.current;
-                Gdx.app.postRunnable(() -> levelScreen.getTopPanel().reset());
+                // Event rows exist only on the level screen's top panel. On the next frame the
+                // event rows are rebuilt, so the ended timer's row shows the offer again, or
+                // goes when ads-free was bought.
+                if (BaseScreen.current instanceof LevelScreen2) {
+                    LevelScreen2 levelScreen = (LevelScreen2) BaseScreen.current;
+                    Gdx.app.postRunnable(() -> levelScreen.getTopPanel().reset());
+                }
             }; break;
             case 1: {
                 AdsFreeRow _this = this.owner;
