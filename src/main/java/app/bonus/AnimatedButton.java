@@ -63,7 +63,6 @@ public abstract class AnimatedButton extends PopupWidget {
       anchor.setScaleX(1);
     }
     animTime += delta;
-    super.act(delta);
   }
 
   @Override
