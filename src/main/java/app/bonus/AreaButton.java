@@ -197,6 +197,8 @@ public final class AreaButton extends PopupWidget
         titleLabel = null;
         background = null;
         chestImage = null;
+        counterGroup = null;
+        counterLabel = null;
         areaState = 0;
     }
 
