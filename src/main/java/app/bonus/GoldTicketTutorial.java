@@ -80,6 +80,9 @@ public final class GoldTicketTutorial extends PopupTask
 			@Override
 			public void clicked(InputEvent event, float x, float y) 
 			{
+				nextPopup.removeListener(this);
+				// Back may have ended the tutorial at its first step; the click is then the button's own.
+				if (finished) return;
 				// The first popup after the click is assumed to be a BackgroundTasksPopup.
 				targetItem = (BackgroundTasksPopup)PopupManager.getInstance().getFirstPopup();
 				targetItem.addAction(new Action()
