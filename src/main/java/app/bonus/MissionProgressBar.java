@@ -113,7 +113,7 @@ public final class MissionProgressBar extends BaseGroup {
                 this.icon = null;
         }
 
-        this.icon.setOrigin(Align.center);
+        if (this.icon != null) this.icon.setOrigin(Align.center);
         this.marker = new MissionRewardItem(missionQueue.currentMission);
         // The marker stands at the end of the track, 10 units in, with its bottom 27 units below
         // the fill's centre.
@@ -131,7 +131,7 @@ public final class MissionProgressBar extends BaseGroup {
         addActor(topGroup);
         addActor(this.fillBar);
         addActor(this.marker);
-        addActor(this.icon);
+        if (this.icon != null) addActor(this.icon);
         addActor(this.labelText);
     }
 
