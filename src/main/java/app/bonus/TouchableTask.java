@@ -29,9 +29,10 @@ public final class TouchableTask implements Runnable {
             case 0: {
                 AreaButton _this = this.owner;
 
-                // Reads the entry at the current index + 1. On the last area this throws
-                // ArrayIndexOutOfBoundsException.
-                if ((AreaRegistry.AreaDefinition.class.isAssignableFrom(
+                // Reads the entry at the current index + 1 when there is one. On the last area
+                // there is none, and advanceArea opens the current area's scene again.
+                if (AreaManager.getInstance().getCurrentAreaIndex() + 1 < AreaRegistry.getInstance().areas.length &&
+                        (AreaRegistry.AreaDefinition.class.isAssignableFrom(
                         AreaRegistry.getInstance().areas[AreaManager.getInstance().getCurrentAreaIndex() + 1].getClass())) &&
                         AreaRegistry.getInstance().hasPendingDownloads()) {
 
