@@ -87,8 +87,9 @@ public final class GoldenTicketScreen extends PopupTask
             // order.
             for (int i = regions.size-1; i >= 0; i--) {
                 // Flip horizontally
-                regions.get(i).flip(true, false);
-                frames.add(new TextureRegionDrawable(regions.get(i)));
+                TextureAtlas.AtlasRegion region = new TextureAtlas.AtlasRegion(regions.get(i));
+                region.flip(true, false);
+                frames.add(new TextureRegionDrawable(region));
             }
 
         }
