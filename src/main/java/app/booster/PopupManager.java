@@ -151,6 +151,12 @@ public final class PopupManager {
         }
         activeTasks.clear();
         pendingCoins = 0;
+        // Hearts reach Lives only when their animation lands, so those still pending are added
+        // here rather than dropped with the queue.
+        if (pendingHearts != 0) {
+            Lives.getInstance().addLives(pendingHearts);
+            pendingHearts = 0;
+        }
         // Game data may not be loaded yet, so nextLevel is left unchanged in that case.
         if (MatchGame.getGameData() != null && MatchGame.getGameInfo() != null) {
             if (!PlayerProgress.isLastLevelReached() && !EndOfContentContest.isCreated()) {
