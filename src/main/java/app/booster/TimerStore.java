@@ -58,6 +58,7 @@ public final class TimerStore {
             t = n;
         }
         MatchGame.getPreferences().putString(key, t.toString());
+        MatchGame.getPreferences().flush();
         timers.put(id, t);
     }
 
