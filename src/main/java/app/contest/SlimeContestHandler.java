@@ -50,6 +50,9 @@ public final class SlimeContestHandler extends EventBase implements DailyEventSc
    public SlimeContestHandler() {
       this.scores = new int[8];
       this.contestantRegions = new String[8][9];
+      if (MatchGame.getPreferences().contains("SlimeContestHandler_START_TIMER_KEY")) {
+         this.restartTimer = DailyResetTimer.deserialize(MatchGame.getPreferences().getString("SlimeContestHandler_START_TIMER_KEY"));
+      }
       if (MatchGame.getPreferences().getBoolean("SlimeContestHandler_IS_STARTED", false)) {
          this.startContest(MatchGame.getPreferences().getLong("SlimeContestHandler_SEED", 0L));
       }
