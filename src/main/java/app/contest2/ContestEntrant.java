@@ -264,12 +264,12 @@ public final class ContestEntrant extends FakeContestant
             double timeLeftInDayPart = calculateTimeLeftInCurrentDayPart(date);
             // Normal progress picks up where the initial span ends; when the two times are equal,
             // nothing more is added in this call.
-            if(timeLeftInDayPart > initPlayTime)
+            if(timeLeftInDayPart > diff)
             {
-                progressByProgressType(numOfMillis - initPlayTime, timeLeftInDayPart - initPlayTime, dayPart);
-            }else if(timeLeftInDayPart < initPlayTime)
+                progressByProgressType(numOfMillis - diff, 300000.0 - (timeLeftInDayPart - diff), dayPart);
+            }else if(timeLeftInDayPart < diff)
             {
-                progressByProgressType(numOfMillis - initPlayTime, initPlayTime - timeLeftInDayPart, (dayPart + 1) % 288);
+                progressByProgressType(numOfMillis - diff, diff - timeLeftInDayPart, (dayPart + 1) % 288);
             }
 
             initPlayTime = 0;
