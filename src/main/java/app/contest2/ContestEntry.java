@@ -61,7 +61,7 @@ public final class ContestEntry implements JsonBuilder.JsonFieldFiller, Comparab
             }
             result = fakeContestant;
         } else if (name.equals(ContestEntrant.class.getSimpleName())) {
-            result = ContestEntrant.fromJson(jsonValue.child);
+            result = ContestEntrant.fromJson2(jsonValue.child);
         } else {
             result = new UserContestant();
         }
