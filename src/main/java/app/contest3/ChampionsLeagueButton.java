@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.TransformableLabel;
+import com.badlogic.gdx.utils.Array;
 import com.zentafen.three.game.PlayerProgress;
 
 import java.util.Iterator;
@@ -55,7 +56,7 @@ public final class ChampionsLeagueButton extends Group
         if (!PlayerProgress.isGameComplete() && !EndOfContentContest.isCreated()) {
             this.addActor(this.greyButton);
             this.addActor(this.label);
-            final Iterator<EventListener> iterator = this.getListeners().iterator();
+            final Iterator<EventListener> iterator = new Array<EventListener>(this.getListeners()).iterator();
             while (iterator.hasNext()) {
                 this.removeListener(iterator.next());
             }
