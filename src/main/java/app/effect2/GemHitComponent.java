@@ -72,6 +72,7 @@ public final class GemHitComponent extends Component implements Runnable {
     public final void release() {
         GameScreen.instance.mainThreadQueue.remove(this);
         ticks = 0;
+        broken = false;
         super.release();
     }
 
