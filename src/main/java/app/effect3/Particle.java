@@ -70,12 +70,17 @@ public final class Particle extends EffectGroup.Effect {
 	// The batch colour is saved so it can be restored after drawing.
 	float batchColor = batch.getPackedColor();
 	batch.setColor(1, 1, 1, getAlpha());
+	int blendSrc = batch.getBlendSrcFunc();
+	int blendDst = batch.getBlendDstFunc();
 	if (additive) {
 	    batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 	}
 
 	DrawHelper.drawRegionScaled(batch, region, getX(), getY(), getScaleX(),
 		getRotation());
+	if (additive) {
+	    batch.setBlendFunction(blendSrc, blendDst);
+	}
 	batch.setPackedColor(batchColor);
     }
 
