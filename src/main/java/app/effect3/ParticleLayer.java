@@ -78,7 +78,7 @@ public class ParticleLayer extends Group {
             final float packedColor = batch.getPackedColor();
 
             final Color cl = batch.getColor();
-            cl.a *= 0.0f;
+            cl.a *= parentAlpha;
 
             batch.setColor(cl);
             for (int i = additiveEffects.size - 1; i >= 0; i--) {
