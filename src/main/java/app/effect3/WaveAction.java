@@ -75,6 +75,8 @@ public final class WaveAction extends OneShotAction {
             this.unitLevel = 7;
             this.unitType = 3;
         }
+        // A caller's exclusion set is shared by all sweeps below; the last one to finish releases it.
+        int[] sharers = this.exclude == null ? null : new int[1];
         if (this.rows == 0) {
             // The shared pool holds a single template step. It must be re-initialized before each
             // sweep, because fromPool copies the template into a fresh WaveStep and the template
@@ -94,6 +96,7 @@ public final class WaveAction extends OneShotAction {
             // A caller-supplied exclusion set is shared by every sweep of this action; otherwise
             // each sweep acquires its own set.
             step.visited = this.exclude == null ? SetPool.acquire() : this.exclude;
+            step.sharers = sharers;
             board.addAction(WaveStep.fromPool(stepPool));
         } else if (this.cols == 0) {
             WaveStep.StepPool.shared.initialize();
@@ -108,6 +111,7 @@ public final class WaveAction extends OneShotAction {
             step.originSpeed = this.offset;
             stepPool.setupHorizontal();
             step.visited = this.exclude == null ? SetPool.acquire() : this.exclude;
+            step.sharers = sharers;
             board.addAction(WaveStep.fromPool(stepPool));
         } else {
             // Every cell of the block sends one vertical and one horizontal sweep.
@@ -129,6 +133,7 @@ public final class WaveAction extends OneShotAction {
                     step.originSpeed = this.offset;
                     stepPool.setupVertical();
                     step.visited = this.exclude == null ? SetPool.acquire() : this.exclude;
+                    step.sharers = sharers;
                     board.addAction(WaveStep.fromPool(stepPool));
 
                     WaveStep.StepPool.shared.initialize();
@@ -145,6 +150,7 @@ public final class WaveAction extends OneShotAction {
                     horizontalStep.originSpeed = this.offset;
                     horizontalPool.setupHorizontal();
                     horizontalStep.visited = this.exclude == null ? SetPool.acquire() : this.exclude;
+                    horizontalStep.sharers = sharers;
                     board.addAction(WaveStep.fromPool(horizontalPool));
                 }
             }
@@ -265,6 +271,7 @@ public final class WaveAction extends OneShotAction {
         public int rowLimit;
         public boolean[] filled;
         public HashSet<Gem> visited;
+        public int[] sharers;
         public float speedX;
         public float speedY;
         public float originSpeed;
@@ -292,6 +299,10 @@ public final class WaveAction extends OneShotAction {
             // A template without a visited set still leaves the step with one, so hit and spreadAt
             // can use it without a null check.
             waveStep.visited = visited == null ? SetPool.acquire() : visited;
+            waveStep.sharers = visited == null ? null : source.sharers;
+            if (waveStep.sharers != null) {
+                waveStep.sharers[0]++;
+            }
             waveStep.speedX = pool.step.speedX;
             waveStep.speedY = pool.step.speedY;
             waveStep.originSpeed = pool.step.originSpeed;
@@ -404,7 +415,7 @@ public final class WaveAction extends OneShotAction {
                     this.spreadAt(this.travelX, this.leftCol, i);
                 }
             } else if (!vertical && (this.leftCol < LevelManager.instance.boardCols || this.columnCursor >= 0)) {
-                int column = CellGrid.toRow(this.x + this.travelX);
+                int column = CellGrid.toColumn(this.x + this.travelX);
                 int leftCol = this.leftCol;
                 if (column > leftCol) {
                     this.leftCol = leftCol + 1;
@@ -471,9 +482,11 @@ public final class WaveAction extends OneShotAction {
                     }
                 }
             } else {
-                // Teardown happens once: the visited set goes back to SetPool, the pending id is
-                // reported, and done stops further work.
-                SetPool.release(this.visited);
+                // Teardown happens once: an owned visited set, or a shared one when its last sweep
+                // ends, goes back to SetPool, the pending id is reported, and done stops further work.
+                if (this.sharers == null || --this.sharers[0] == 0) {
+                    SetPool.release(this.visited);
+                }
                 if (this.actionId != 0) {
                     GameBoard.getInstance().addBonusTurns(this.actionId);
                     this.actionId = 0;
@@ -619,6 +632,7 @@ public final class WaveAction extends OneShotAction {
                 this.step.speedX = 1050.0f;
                 this.step.speedY = GameConstants.frameRatio;
                 this.step.visited = null;
+                this.step.sharers = null;
                 waveStep = this.step;
                 if (waveStep.queueLeft == null) {
                     waveStep.queueLeft = new TileWalker();
