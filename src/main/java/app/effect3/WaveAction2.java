@@ -111,6 +111,7 @@ public final class WaveAction2 extends OneShotAction {
 			SweepActionBuilder.shared.action.acceleration = offset;
 			SweepActionBuilder.shared.forward();
 			SweepActionBuilder.shared.action.excluded = excluded == null ? SetPool.acquire() : excluded;
+			SweepActionBuilder.shared.action.destroys = ignoreBlocked;
 			board.addAction(SweepAction.obtain(SweepActionBuilder.shared));
 		} else {
 			for (int y = 0; y < countY; y++) {
@@ -127,6 +128,7 @@ public final class WaveAction2 extends OneShotAction {
 					SweepActionBuilder.shared.action.acceleration = offset;
 					SweepActionBuilder.shared.backward();
 					SweepActionBuilder.shared.action.excluded = excluded == null ? SetPool.acquire() : excluded;
+					SweepActionBuilder.shared.action.destroys = ignoreBlocked;
 					board.addAction(SweepAction.obtain(SweepActionBuilder.shared));
 
 					SweepActionBuilder.shared.resetAll();
@@ -139,6 +141,7 @@ public final class WaveAction2 extends OneShotAction {
 					SweepActionBuilder.shared.action.acceleration = offset;
 					SweepActionBuilder.shared.forward();
 					SweepActionBuilder.shared.action.excluded = excluded == null ? SetPool.acquire() : excluded;
+					SweepActionBuilder.shared.action.destroys = ignoreBlocked;
 					board.addAction(SweepAction.obtain(SweepActionBuilder.shared));
 				}
 			}
@@ -364,7 +367,7 @@ public final class WaveAction2 extends OneShotAction {
 				for (int i = 0; i < LevelManager.instance.boardRows; ++i) {
 					hitCell(distance, leftColumn, i);
 				}
-			} else if (!vertical && (leftColumn < LevelManager.instance.boardRows || rightColumn >= 0)) {
+			} else if (!vertical && (leftColumn < LevelManager.instance.boardCols || rightColumn >= 0)) {
 				int distToCol = CellGrid.toRow(originX + distance);
 				int distFromCol = leftColumn;
 				if (distToCol > distFromCol) {
