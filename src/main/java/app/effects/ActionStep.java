@@ -156,10 +156,13 @@ public final class ActionStep implements Runnable {
             // The 270 matches rotationOffset below, so the path's start tangent lines up with the
             // actor's drawn heading.
             float angle = (pma.getActor().getRotation() - 270.0F) % 360.0F;
+            if (angle < 0.0F) {
+                angle += 360.0F;
+            }
             float n = angle >= fangle ? -5.0F : 5.0F;
 
             // shift the first control point until the path starts along the actor's heading
-            while (Math.abs(fangle - angle) > 1.0F) {
+            while (Math.abs(fangle - angle) > 1.0F && (angle >= fangle) == (n < 0.0F)) {
                 pma.points[0].x += n;
                 spline.set(pma.points, false);
                 spline.derivativeAt(outs, 1.0E-4F);
