@@ -199,7 +199,7 @@ public final class PathEffects {
           }  
         this.points = new Vector2[] { firstPoint, originPoint, targetPoint, lastPoint };
         // Only rotated actors are adjusted. The first control point moves 5 units per step until
-        // the start tangent is within 1 degree of 90 minus the rotation.
+        // the start tangent is within 1 degree of 90 minus the rotation, or stops getting closer.
         if (getActor().getRotation() != 0.0F) {
           // Shift the first control point until the path starts in the actor's current direction
           CatmullRomSpline catmullRomSpline = new CatmullRomSpline();
@@ -209,11 +209,18 @@ public final class PathEffects {
           float angle = tangent.angle();
           float step = (getActor().getRotation() < 0.0F) ? 5.0F : -5.0F;
           float wantedAngle = 90.0F - getActor().getRotation();
-          while (Math.abs(angle - wantedAngle) > 1.0F) {
+          float diff = Math.abs(angleDiff(angle, wantedAngle));
+          while (diff > 1.0F) {
             this.points[0].x += step;
             catmullRomSpline.set(this.points, false);
             catmullRomSpline.derivativeAt(tangent, 0.0001F);
             angle = tangent.angle();
+            float nextDiff = Math.abs(angleDiff(angle, wantedAngle));
+            if (nextDiff >= diff) {
+              this.points[0].x -= step;
+              break;
+            }
+            diff = nextDiff;
           } 
         } 
         SplineMoveAction pathAction = SplineMoveAction.along(this.points, true);
@@ -269,6 +276,10 @@ public final class PathEffects {
       return false;
     }
     
+    private static float angleDiff(float a, float b) {
+      return ((a - b) % 360.0F + 540.0F) % 360.0F - 180.0F;
+    }
+
     @Override
     public final void reset() {
       this.sourceActor = null;
