@@ -53,7 +53,7 @@ public final class AnimatedRectRenderer extends RegionEffect {
 			
 			if (actor.isVisible()) {
 				float batchColor = batch.getPackedColor();
-				batch.getColor().a = actor.getColor().a;
+				batch.setColor(batch.getColor().r, batch.getColor().g, batch.getColor().b, actor.getColor().a);
 				// With rotation 0 and clockwise true, this libGDX overload draws the texture
 				// coordinates rotated 90 degrees. The origin is given relative to the strip's
 				// corner.
