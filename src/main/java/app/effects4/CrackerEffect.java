@@ -39,10 +39,10 @@ public final class CrackerEffect extends AbstractGemRenderer {
         if (removedBottom < 1.0f) {
             // The top cut counts only past the box's y. Example: cell 60, top cut 0.5 gives 30 -
             // 10 = 20 units removed from the box's 33.
-            float clipRemovedTop = Math.max(0.0f, (LevelManager.getCellScale() * removedTop) - this.bounds.getY());
-            float clipRemovedBottom = Math.max(0.0f, (LevelManager.getCellScale() * removedBottom) - ((LevelManager.getCellScale() - this.bounds.y) - this.bounds.height));
-            this.crackRegion.setV((((origV - origU) * (clipRemovedBottom / this.bounds.getHeight())) / dx) + origU);
-            this.crackRegion.setV2(origV - (((origV - origU) * (clipRemovedTop / this.bounds.getHeight())) / dx));
+            float clipRemovedTop = Math.min(this.bounds.height, Math.max(0.0f, (LevelManager.getCellScale() * removedTop) - this.bounds.getY()));
+            float clipRemovedBottom = Math.min(this.bounds.height - clipRemovedTop, Math.max(0.0f, (LevelManager.getCellScale() * removedBottom) - ((LevelManager.getCellScale() - this.bounds.y) - this.bounds.height)));
+            this.crackRegion.setV(((origV - origU) * (clipRemovedBottom / this.bounds.getHeight())) + origU);
+            this.crackRegion.setV2(origV - ((origV - origU) * (clipRemovedTop / this.bounds.getHeight())));
             drawRegion(batch, this.crackRegion, this.bounds.x, this.bounds.y + clipRemovedTop, this.bounds.width, (this.bounds.height - clipRemovedTop) - clipRemovedBottom);
             this.crackRegion.setV(origU);
             this.crackRegion.setV2(origV);
