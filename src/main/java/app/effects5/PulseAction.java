@@ -31,4 +31,9 @@ public final class PulseAction extends Action {
       return true;
     }
   }
+
+  @Override
+  public void restart() {
+    this.elapsed = 0.0F;
+  }
 }
