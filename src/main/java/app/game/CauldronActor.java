@@ -191,7 +191,7 @@ public final class CauldronActor extends Entity implements Clickable, LayeredDra
                // highest point among the collected items
                for(int index = 0; index < 3; ++index) {
                   EffectActions.EffectState state = slots[index];
-                  if (state != null) {
+                  if (state != null && state.actor != null) {
                      Actor gemActor;
                      // A slot actor is either a Tile, whose gem is used, or a Gem. Any other class
                      // throws on the cast.
