@@ -140,9 +140,9 @@ public final class CountBadge extends BaseGroup {
 
     @Override
     public void reset() {
-        if (label.getParent() == null) {
+        if (labelHolder.getParent() == null) {
             checkIcon.remove();
-            addActor(label);
+            addActor(labelHolder);
         }
         label.setText("" + goal);
         label.setAlignment(Align.center);
