@@ -49,7 +49,7 @@ public class GoldenTicketFly extends Group {
             image.setDrawable(animation.getKeyFrame(stateTime));
 
         } else if (loop) {
-            image.setDrawable(animation.getKeyFrame(frameTime));
+            image.setDrawable(animation.getKeyFrame(frameTime, false));
         }
         // stateTime keeps advancing in every state.
         stateTime += delta;
