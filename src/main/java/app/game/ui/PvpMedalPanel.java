@@ -76,19 +76,19 @@ public final class PvpMedalPanel extends BaseGroup {
         Skeleton boardModel = (Skeleton) this.animator.actor.getSkeleton();
         // A medal is set only when it differs from the current rank, so its change animation plays
         // once per rank change rather than every frame.
-        if (!boardModel.findSlot("second_line_place").getData().getAttachmentName().equals(medalFor(RivalManager.getInstance().rankOf(0)))) {
+        if (!boardModel.findSlot("second_line_place").getAttachment().getName().equals(medalFor(RivalManager.getInstance().rankOf(0)))) {
             boardModel.setAttachment("second_line_place", medalFor(RivalManager.getInstance().rankOf(0)));
             // Tracks: 0 is connection state, 1 the first-place banner, 2 the winner avatar, and
             // 3–5 the medal change of each line.
             this.animator.createEntry(4, "medal_change_second", false);
             medalChanged = true;
         }
-        if (!boardModel.findSlot("first_line_place").getData().getAttachmentName().equals(medalFor(RivalManager.getInstance().rankOf(1)))) {
+        if (!boardModel.findSlot("first_line_place").getAttachment().getName().equals(medalFor(RivalManager.getInstance().rankOf(1)))) {
             boardModel.setAttachment("first_line_place", medalFor(RivalManager.getInstance().rankOf(1)));
             this.animator.createEntry(3, "medal_change_first", false);
             medalChanged = true;
         }
-        if (!boardModel.findSlot("third_line_place").getData().getAttachmentName().equals(medalFor(RivalManager.getInstance().rankOf(2)))) {
+        if (!boardModel.findSlot("third_line_place").getAttachment().getName().equals(medalFor(RivalManager.getInstance().rankOf(2)))) {
             boardModel.setAttachment("third_line_place", medalFor(RivalManager.getInstance().rankOf(2)));
             this.animator.createEntry(5, "medal_change_third", false);
             medalChanged = true;
