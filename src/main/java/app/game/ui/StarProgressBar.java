@@ -133,6 +133,9 @@ public final class StarProgressBar extends BaseGroup {
             if (previousProgress < threshold2) {
                 currentWidth = stageFractions[1] * barWidth;
                 fillImage.setWidth((float) currentWidth);
+                if (previousProgress < threshold1) {
+                    spawnStar(0);
+                }
                 spawnStar(1);
             }
             double fill = MathUtils.clamp((progress - threshold2) / (threshold3 - threshold2), 0.0, 1.0);
@@ -144,6 +147,12 @@ public final class StarProgressBar extends BaseGroup {
         if (previousProgress < threshold3) {
             currentWidth = stageFractions[2] * barWidth;
             fillImage.setWidth((float) currentWidth);
+            if (previousProgress < threshold1) {
+                spawnStar(0);
+            }
+            if (previousProgress < threshold2) {
+                spawnStar(1);
+            }
             spawnStar(2);
         }
 
