@@ -48,7 +48,7 @@ public final class Assets2 implements Disposable {
 
 	/** The style of a generated font, or defaultStyle when no font has that name. */
 	public final FontStyle findStyle(String name) {
-		FontStyle style = cache.get(name);
+		FontStyle style = name != null ? cache.get(name) : null;
 		if (style != null) {
 			return style;
 		}
@@ -80,7 +80,7 @@ public final class Assets2 implements Disposable {
 		style.font = base.font;
 		style.colorHex = colorHex;
 		style.useShader = useShader;
-		FontConfig config = fontConfigs.get(name);
+		FontConfig config = name != null ? fontConfigs.get(name) : null;
 		if (config != null && style.font != null) {
 			float scale = style.font.getScaleX();
 			style.scaleOffset = scale * (size / config.size) - scale;
