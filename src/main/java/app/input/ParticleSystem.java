@@ -397,7 +397,7 @@ public final class ParticleSystem {
 		
 		@Override
 		public final void draw(Batch batch, float parentAlpha) {
-			Color color = batch.getColor();
+			Color color = batch.getColor().cpy();
 			// The batch colour is saved and restored afterwards so the tint does not reach later
 			// draws.
 			batch.setColor(this.tint.r, this.tint.g, this.tint.b, this.tint.a * color.a * parentAlpha * this.alphaMultiplier);
@@ -456,7 +456,7 @@ public final class ParticleSystem {
 		}
 		
 		public void draw(Batch batch, float parentAlpha) {
-			Color color = batch.getColor();
+			Color color = batch.getColor().cpy();
 			batch.setColor(this.tint.r, this.tint.g, this.tint.b, this.tint.a * color.a * parentAlpha * this.alphaMultiplier);
 			batch.draw(this.region, this.x, this.y, this.size * this.scale / 2.0F + this.rotation, this.size / 2.0F, this.size * this.scale, this.size, this.alpha, 1.0F, this.rotationSpeed);
 			batch.setColor(color);
