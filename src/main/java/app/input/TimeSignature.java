@@ -83,29 +83,29 @@ public final class TimeSignature implements Comparable {
 
 
     /**
-     * Same test order as compareTicks but with the opposite sign. The long difference is narrowed
-     * to int, so only gaps within int range keep their sign.
+     * Same test order as compareTicks but with the opposite sign. The long values are compared
+     * directly, so the sign is kept for any gap.
      */
     @Override
     public int compareTo(Object o) {
         TimeSignature x = (TimeSignature) o;
 
         if (x.numerator == numerator) {
-            return (int) (nanoTime - x.nanoTime);
+            return Long.compare(nanoTime, x.nanoTime);
         }
 
         if (x.compound &&
                 compound &&
                 x.groupSize == groupSize) {
-            return (int) (nanoTime - x.nanoTime);
+            return Long.compare(nanoTime, x.nanoTime);
         }
 
         if (x.ticks != 0 &&
                 ticks != 0) {
-            return (int) (ticks - x.ticks);
+            return Long.compare(ticks, x.ticks);
         }
 
-        return (int) (wallTimeMs - x.wallTimeMs);
+        return Long.compare(wallTimeMs, x.wallTimeMs);
     }
 
 
