@@ -113,12 +113,14 @@ public final class RealLeaderboardContest implements Contest {
         if (!isFinished() && (this.resetTimer == null || this.resetTimer.remainingTime(MatchGame.instance.refreshTimer(500L)) > -10000)) {
             MatchGame.getPreferences().putInteger("RealLeaderBoardContest_STARS_PREFS_KEY", MatchGame.getPreferences().getInteger("RealLeaderBoardContest_STARS_PREFS_KEY", 0) + i).flush();
             ContestEntry localContestant = getLocalContestant();
-            localContestant.setScore(MatchGame.getPreferences().getInteger("RealLeaderBoardContest_STARS_PREFS_KEY", 0));
-            TimedValue timedValue = ((Leaderboard.EntryContestant) localContestant.getContestant()).data.getEntry("stars");
-            if (timedValue != null) {
-                timedValue.value = (float) MatchGame.getPreferences().getInteger("RealLeaderBoardContest_STARS_PREFS_KEY", 0);
+            if (localContestant != null) {
+                localContestant.setScore(MatchGame.getPreferences().getInteger("RealLeaderBoardContest_STARS_PREFS_KEY", 0));
+                TimedValue timedValue = ((Leaderboard.EntryContestant) localContestant.getContestant()).data.getEntry("stars");
+                if (timedValue != null) {
+                    timedValue.value = (float) MatchGame.getPreferences().getInteger("RealLeaderBoardContest_STARS_PREFS_KEY", 0);
+                }
+                Collections.sort(this.contestants, starsComparator);
             }
-            Collections.sort(this.contestants, starsComparator);
             System.out.println("stop");
         }
     }
@@ -210,8 +212,8 @@ public final class RealLeaderboardContest implements Contest {
         jsonBuilder.writeValue(this.playerId, "playerId");
         jsonBuilder.writeValue(this.password, "password");
         httpRequest.setContent(jsonBuilder.finish());
-        // State 9 is set before sending. Success and every failure both end in 10, so refresh
-        // never retries the exit.
+        // State 9 is set before sending. Success and every failure both end in 10 while the state
+        // is still 9, so refresh never retries the exit.
         this.state = 9;
         Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
             public void cancelled() {
@@ -219,12 +221,14 @@ public final class RealLeaderboardContest implements Contest {
             }
 
             public void failed(Throwable t) {
-                RealLeaderboardContest.this.state = 10;
-                RealLeaderboardContest.this.saveState();
+                if (RealLeaderboardContest.this.state == 9) {
+                    RealLeaderboardContest.this.state = 10;
+                    RealLeaderboardContest.this.saveState();
+                }
             }
 
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                if (httpResponse.getStatus().getStatusCode() == 200) {
+                if (httpResponse.getStatus().getStatusCode() == 200 && RealLeaderboardContest.this.state == 9) {
                     RealLeaderboardContest.this.state = 10;
                     RealLeaderboardContest.this.saveState();
                     return;
@@ -312,9 +316,9 @@ public final class RealLeaderboardContest implements Contest {
     public void refresh() {
         int i = this.state;
         boolean sending = false;
-        // Nothing is sent while an update is in flight. A finished contest only sends its exit
-        // from 8; states 9 and 10 do nothing.
-        if (i == 4 || i == 7) {
+        // Nothing is sent while an update is in flight or before the join has completed. A
+        // finished contest only sends its exit from 8; states 9 and 10 do nothing.
+        if (i == 4 || i == 7 || i == 0 || i == 1) {
             sending = true;
         }
         if (!sending) {
