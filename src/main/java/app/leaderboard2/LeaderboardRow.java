@@ -146,6 +146,7 @@ public final class LeaderboardRow {
      */
     public final void setRank(final int rank) {
         if (this.rank != rank && this.medal != null) {
+            this.medal.remove();
             this.medal = null;
         }
         this.rank = rank;
