@@ -62,7 +62,7 @@ public final class TournamentRoomCarousel extends BaseGroup {
             this.rooms[i].setX(pageWidth / 2.0f + i * pageWidth, 1);
             max = Math.max(max, this.rooms[i].getHeight());
         }
-        carouselContent.setSize(this.rooms.length * Assets.getScreenWidth(), max);
+        carouselContent.setSize(this.rooms.length * pageWidth, max);
         this.scrollPane = new ScrollPane(carouselContent);
         // only horizontal scrolling is allowed.
         this.scrollPane.setScrollingDisabled(false, true);
@@ -188,6 +188,7 @@ public final class TournamentRoomCarousel extends BaseGroup {
                     }
                     // pageWidth*target is the scrollX that centres that room.
                     TournamentRoomCarousel.this.scrollPane.scrollTo(pageWidth * target, 0.0f, TournamentRoomCarousel.this.scrollPane.getWidth(), TournamentRoomCarousel.this.scrollPane.getHeight());
+                    this.currentIndex = target;
                     this.snapPending = false;
                     // stays true until the next touchDown, so the animated scroll toward the
                     // target does not trigger another snap.
