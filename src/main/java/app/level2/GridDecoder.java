@@ -562,7 +562,7 @@ public final class GridDecoder {
                             break;
                         }
                         case 16: {
-                            if (col < 7 && ((((LevelManager.instance.cellValues[col + 1][row] & 0xFF) >>> 0) & 124) >> 2) == 17) {
+                            if (col < LevelManager.instance.boardCols - 1 && ((((LevelManager.instance.cellValues[col + 1][row] & 0xFF) >>> 0) & 124) >> 2) == 17) {
                                 for (int i = col; i <= col + 1; ++i) {
                                     for (int j = row; j >= row - 2; --j) {
                                         LevelManager.instance.cellObjects[i][j] = new Pair2<>(col, row);
