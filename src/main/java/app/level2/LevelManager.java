@@ -191,11 +191,14 @@ public final class LevelManager {
       bundle.put("world_lvl", worldLevel);
       MatchGame.instance.getClass();
       MatchGame.trackEventWithParams("level_override", bundle);
+      String previousPath = lastPath;
       loadLevelFile(override.refresher, world.name, worldLevel);
       LevelManager manager = instance;
       int moves = manager.movesLeft;
-      // This runs even when loadLevelFile skipped the load because the path matched lastPath.
-      manager.movesLeft = moves + ((Integer) ExperimentHandler.getInstance().applyOverride(Integer.valueOf(0), "GAME_EXTRA_MOVES")).intValue();
+      // This is skipped when loadLevelFile skipped the load because the path matched lastPath.
+      if (!lastPath.equals(previousPath)) {
+        manager.movesLeft = moves + ((Integer) ExperimentHandler.getInstance().applyOverride(Integer.valueOf(0), "GAME_EXTRA_MOVES")).intValue();
+      }
     } else {
       WorldInfo currentWorld = MatchGame.getGameData().currentWorld;
       int worldLevel = MatchGame.getGameData().levelInWorld;
