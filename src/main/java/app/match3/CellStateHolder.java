@@ -37,6 +37,7 @@ public final class CellStateHolder {
          this.dirty = false;
          if (this.effectId != 0) {
             GameBoard.getInstance().addBonusTurns(this.effectId);
+            this.effectId = 0;
          }
 
       }
