@@ -59,7 +59,7 @@ public final class MatchFinder {
           if (((boolean[][])this.row)[i][j]) {
             int color = ((CellGrid)this.col).getCell(i, j).gem.colorType;
             int length = 1;
-            boolean special = false;
+            boolean special = ((CellGrid)this.col).getCell(i, j).gem.isMarked() || ((CellGrid)this.col).getCell(i, j).gem.hasFlags(4);
             while (true) {
               j++;
               if (j >= LevelManager.instance.boardRows || !((boolean[][])this.row)[i][j])
@@ -94,7 +94,7 @@ public final class MatchFinder {
           if (((boolean[][])this.row)[j][i]) {
             int color = ((CellGrid)this.col).getCell(j, i).gem.colorType;
             int length = 1;
-            boolean special = false;
+            boolean special = ((CellGrid)this.col).getCell(j, i).gem.isMarked() || ((CellGrid)this.col).getCell(j, i).gem.hasFlags(4);
             while (true) {
               j++;
               if (j >= LevelManager.instance.boardCols || !((boolean[][])this.row)[j][i])
