@@ -346,7 +346,7 @@ public final class MatchFinder2 {
       }
 
       this.clearGrids();
-      return this.matchedPieces.size > 0;
+      return !strict && this.matchedPieces.size > 0;
    }
 
    /**
