@@ -280,7 +280,7 @@ public final class MissionQueueHandler extends EventBase implements DailyEventSc
         int missionType = this.currentMission.getCurrentStage().kind;
         // On the last stage of a tier the queue advances up to 3. After queue 3, a new session
         // with the flipped kind starts at queue -1 if sessions remain; otherwise the mission ends.
-        if (this.currentMission.getCurrentStage().level <= this.currentMission.progress && this.currentMission.stageIndex == currentMission.tier.stages.length - 1) {
+        if (this.currentMission.stageIndex == currentMission.tier.stages.length - 1) {
             int queueNum = MatchGame.getPreferences().getInteger("MISSION_QUEUE_TYPE");
             if (queueNum < 3) {
                 startMission(this.currentMission.getCurrentStage().kind, queueNum + 1, false);
