@@ -467,6 +467,8 @@ extends PopupTask {
 
     @Override
     public void recycle() {
+        this.finished = false;
+        this.skipAnimations = false;
         Pools.free(this);
         // Null when start() returned early before creating the overlay.
         if (this.blockingOverlay != null) {
