@@ -108,6 +108,7 @@ public final class GameStartAction implements Runnable {
                 LevelStartPopup levelStartPopup4 = this.target;
                 levelStartPopup4.getClass();
                 Assets.unloadScreenAssets();
+                AreaManager.getInstance().onReset();
                 Assets.loadGameAssets();
                 MusicManager.runInBackground();
                 GameplayScreen gameplayScreen2 = new GameplayScreen();
