@@ -98,8 +98,8 @@ public final class PopupActionTask implements Runnable {
 							trackEvent = ItemTransactionEvent.createTransactionWithLevel(ItemTransactionEvent.TransactionItem.moves, ItemTransactionEvent.TransactionType.out, ItemTransactionEvent.Placement.level_end_offer, reward.second * 5, 0);
 							trackEvent.level = String.valueOf(MatchGame.getGameData().currentLevel);
 							VANSystem.getInstance().trackEvent("item_transaction", trackEvent.convertToParamsAndFree());
-							GameScreen.instance.addScore(5);
-							LevelStats.currentIndex+= 5;
+							GameScreen.instance.addScore(reward.second * 5);
+							LevelStats.currentIndex+= reward.second * 5;
 						}
                     }
                 }
