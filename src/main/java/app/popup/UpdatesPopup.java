@@ -85,6 +85,7 @@ public final class UpdatesPopup extends PopupBase {
         // The caption sits 2 above the box, and the copy button hangs 20 below the box's left
         // bottom corner.
         localizedLayer.setPosition(idContainer.getX() + 10, idContainer.getTop() + 2);
+        group.setSize(red_box_button.getWidth(), red_box_button.getHeight());
         group.setPosition(idContainer.getX() + 5, idContainer.getY() - 20, Align.topLeft);
 
         // Order of addition is draw order, so the labels draw over the id box.
