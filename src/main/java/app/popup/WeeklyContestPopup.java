@@ -213,7 +213,7 @@ public final class WeeklyContestPopup extends TitledPopup {
         pedestal.setOrigin(Align.bottomLeft);
         pedestal.setScale(pedestalScale);
         pedestal.setSize(pedestalActor.getWidth() * pedestalScale, Math.max(top, pedestalActor.getTop()) * pedestalScale);
-        pedestal.setX(content.getX(Align.center), Align.center);
+        pedestal.setX(content.getWidth() / 2, Align.center);
         pedestal.setY(content.getHeight() - 130, Align.top);
         content.addActor(pedestal);
 
