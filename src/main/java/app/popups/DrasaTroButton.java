@@ -109,6 +109,7 @@ public final class DrasaTroButton extends AnimatedButton {
                         bundle.put("level", MatchGame.getGameData().currentLevel);
                         MatchGame.instance.getClass();
                         MatchGame.trackEventWithParams("before_crush_shb", bundle);
+                        return;
                     }
                     DrasaTroButton.this.pendingAction.run();
                 }
