@@ -531,8 +531,10 @@ public final class EndContentScreen extends BaseScreen2 {
         // centre of 320.
         enterGroup.setY((headerGroup.getY(4) - topBound) / 2.0F + topBound, 1);
         contentView.addActor(enterGroup);
-        // Re-adding moves contentView to the end of backgroundImage, after topLayer.
+        // Re-adding moves contentView to the end of backgroundImage; topLayer then goes back after it.
         layers.backgroundImage.addActor(contentView);
+        topLayer.remove();
+        layers.backgroundImage.addActor(topLayer);
     }
 
     @Override
