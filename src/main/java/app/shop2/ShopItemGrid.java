@@ -61,23 +61,22 @@ final public class ShopItemGrid extends BaseGroup {
 
 
         final ShopItem[] champIn = new ShopItem[2];
-        // first() throws when no reward bundle qualifies. higher() gives null when too few exist,
-        // leaving null slots.
-        champIn[0] = championItems.first();
+        // Slots stay null when too few reward bundles qualify; null slots are skipped below.
+        champIn[0] = championItems.isEmpty() ? null : championItems.first();
 
         // True when the screen ratio exceeds 50.
         boolean large = Assets.getOffsetY() * 2 > 100;
         final int half = large ? 1 : 0;
 
         for (int i = 1; i < champIn.length; i++) {
-            champIn[i] = championItems.higher(champIn[i - 1]);
+            champIn[i] = champIn[i - 1] == null ? null : championItems.higher(champIn[i - 1]);
         }
         // Plain slots: 2, plus 1 for a ratio above 50, plus 1 on tall screens, so 2 to 4.
         final ShopItem[] boostIn = new ShopItem[2 + half + (Assets.getOffsetY() > 0.0F ? 1 : 0)];
-        boostIn[0] = boostItems.first();
+        boostIn[0] = boostItems.isEmpty() ? null : boostItems.first();
 
         for (int i = 1; i < boostIn.length; i++) {
-            boostIn[i] = boostItems.higher(boostIn[i - 1]);
+            boostIn[i] = boostIn[i - 1] == null ? null : boostItems.higher(boostIn[i - 1]);
         }
 
         /* - reverse order - */
@@ -101,6 +100,7 @@ final public class ShopItemGrid extends BaseGroup {
         float y = scale * 0;
 
         for (int i = 0; i < boostIn.length; i++) {
+            if (boostIn[i] == null) continue;
             splitItem = new CoinPackageView(boostIn[i]);
             splitItem.setX(ref.getWidth() / 2f - splitItem.getWidth() / 2f);
             splitItem.setY(y);
@@ -110,6 +110,7 @@ final public class ShopItemGrid extends BaseGroup {
         }
 
         for (int i = 0; i < champIn.length; i++) {
+            if (champIn[i] == null) continue;
             splitItem = new PopupWidget(champIn[i]);
             splitItem.setX(ref.getWidth() / 2f - splitItem.getWidth() / 2f);
             splitItem.setY(y);
