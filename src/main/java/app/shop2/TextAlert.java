@@ -66,7 +66,7 @@ public final class TextAlert extends Group {
             addActor(groups[i]);
         }
 
-        setSize(maxX, frames[nn.length - 1].getTop());
+        setSize(maxX, frames[0].getTop());
 
         // Uses the popup stage when there is one, else the current screen's stage root. The cast
         // requires a BaseScreen2 whose stage is a GameStage.
