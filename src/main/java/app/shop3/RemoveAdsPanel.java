@@ -46,7 +46,7 @@ public final class RemoveAdsPanel extends BaseGroup {
          compactLayout = true;
          removeAdsCont.remove();
          removeAdsLabel.remove();
-         background.setY(background.getHeight() + 0);
+         background.setY(0);
          setSize(background.getWidth(), background.getTop());
       }
    }
