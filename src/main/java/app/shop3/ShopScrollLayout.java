@@ -34,7 +34,7 @@ public final class ShopScrollLayout implements Runnable {
       float paneY = container.getHeight() - gap - paneHeight;
       shopPopup.scrollPane.setHeight(paneHeight);
       shopPopup.scrollPane.setY(paneY);
-      shopPopup.scrollPane.setScrollY(shopPopup.itemList.getHeight());
+      shopPopup.scrollPane.setScrollY(0);
       shopPopup.scrollPane.updateVisualScroll();
       ShopPopup.popInChildren(shopPopup.itemList);
    }
