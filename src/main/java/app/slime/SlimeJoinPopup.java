@@ -219,7 +219,7 @@ public final class SlimeJoinPopup extends TaskPopup
          addActor(userPic);
          addActor(userFrame);
 
-         setSize(maxRight - minX, maxTop - minX);
+         setSize(maxRight - minX, maxTop - minY);
 
       }
 
