@@ -50,11 +50,11 @@ public final class UnderWaterScene extends AssetBundle {
                                 new CellInfo(1, 2, com.yandex.div2.a_2.c(1, StringConcat.newBuilder("under_water_item_description_")), "underwater_boat_icon")
                         },
                         {
-                                new CellInfo(3, 6, com.yandex.div2.a_2.c(2, StringConcat.newBuilder("under_water_item_description_")), "underwater_anchor_icon"),
-                                new CellInfo(4, 3, com.yandex.div2.a_2.c(3, StringConcat.newBuilder("under_water_item_description_")), "underwater_seaweeds_icon")
+                                new CellInfo(3, 6, com.yandex.div2.a_2.c(3, StringConcat.newBuilder("under_water_item_description_")), "underwater_anchor_icon"),
+                                new CellInfo(4, 3, com.yandex.div2.a_2.c(4, StringConcat.newBuilder("under_water_item_description_")), "underwater_seaweeds_icon")
                         },
                         {
-                                new CellInfo(2, 6, com.yandex.div2.a_2.c(4, StringConcat.newBuilder("under_water_item_description_")), "underwater_boat_decoration_icon"),
+                                new CellInfo(2, 6, com.yandex.div2.a_2.c(2, StringConcat.newBuilder("under_water_item_description_")), "underwater_boat_decoration_icon"),
                                 new CellInfo(5, 4, com.yandex.div2.a_2.c(5, StringConcat.newBuilder("under_water_item_description_")), "underwater_coral_icon"),
                                 new CellInfo(6, 5, com.yandex.div2.a_2.c(6, StringConcat.newBuilder("under_water_item_description_")), "underwater_shell_icon")
                         },
