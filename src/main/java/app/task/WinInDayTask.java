@@ -36,11 +36,11 @@ public abstract class WinInDayTask extends Task2 {
                     // normally.
                     if (MatchGame.getPreferences().contains("date_limit_" + this.taskId)) {
                         DailyResetTimer timerDate = DailyResetTimer.deserialize(MatchGame.getPreferences().getString("date_limit_" + this.taskId));
-                        // A missing, unreadable or expired deadline starts a new window: the
-                        // deadline is rewritten, then reset() below removes both keys, and this
-                        // event's win is not counted.
+                        // A missing, unreadable or expired deadline starts a new window: reset()
+                        // removes both keys, the deadline is rewritten, and this event's win
+                        // counts toward the new day.
                         if (timerDate == null || timerDate.isExpired(time)) {
-                            isRefresh = false;
+                            reset();
                             MatchGame.getPreferences().putString("date_limit_" + this.taskId, DailyResetTimer.createForNextDay().toString()).flush();
                         }
                     } else {
