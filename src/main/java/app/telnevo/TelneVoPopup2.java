@@ -213,8 +213,8 @@ public final class TelneVoPopup2 extends TelneVoPopupBase {
 
         // The display starts from the previous snapshot's pool, while currentContest holds the
         // refreshed pool.
-        targetCoins = TelneVoHelper.lastSnapshot.rewardPool;
-        shownCoins = targetCoins;
+        targetCoins = TelneVoHelper.currentContest.rewardPool;
+        shownCoins = TelneVoHelper.lastSnapshot.rewardPool;
         animation.setAttachment("text_coins", "500k$bitmap_35.txt", TelneVoHelper.formatCompact(shownCoins));
 
         // one past the index of the first threshold above the coins, at most 12
