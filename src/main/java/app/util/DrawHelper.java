@@ -22,7 +22,7 @@ public final class DrawHelper {
 
         float packedColor = batch.getPackedColor();
 
-        batch.getColor().a = gem.getColor().a;
+        batch.setColor(batch.getColor().r, batch.getColor().g, batch.getColor().b, gem.getColor().a);
         batch.draw(skinGem, gem.getX() + offsetX, gem.getY() + offsetY, gem.getOriginX() - offsetX, gem.getOriginY() - offsetY, regionWidth, regionHeight, gem.getScaleX() * scale, gem.getScaleY() * scale, gem.getRotation() + rotation);
 
         // The batch colour saved before the gem alpha was applied is restored, so later draws keep
@@ -40,7 +40,7 @@ public final class DrawHelper {
 
         float packedColor = batch.getPackedColor();
 
-        batch.getColor().a = gem.getColor().a;
+        batch.setColor(batch.getColor().r, batch.getColor().g, batch.getColor().b, gem.getColor().a);
         // An unscaled, unrotated gem uses the simpler draw call. Other gems take the full
         // transform.
         if (scaleX == 1 && scaleY == 1 && actorRotation == 0) {
