@@ -349,8 +349,8 @@ public final class VictoryScreen extends AbstractPanelGroup {
 
       ContestManager.getOrCreateContest();
       if(ContestManager.isContestActive()) {
-         // The rank change animates over 2.5 seconds. The earned amount is passed unchecked.
-         this.showWeeklyContest(2.5F, earned);
+         // The rank change animates over 2.5 seconds. Only a positive earned amount is added.
+         this.showWeeklyContest(2.5F, Math.max(earned, 0));
       } else {
          Contest current = ContestManager.current;
          if(current != null && current.getClass() == RealLeaderboardContest.class) {
