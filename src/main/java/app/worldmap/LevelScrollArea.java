@@ -90,7 +90,7 @@ public final class LevelScrollArea extends ChildrenGroup {
     public void draw(Batch batch, float parentAlpha) {
         applyTransform(batch, computeTransform());
         // When the clipped area is empty, pushScissors fails and the grid is hidden instead of
-        // drawn. The transform is reset only on the drawing path.
+        // drawn. The transform is reset on both paths.
         getStage().calculateScissors(this.cullingArea, this.scissorBounds);
         if (ScissorStack.pushScissors(scissorBounds)) {
             this.grid.setVisible(true);
@@ -99,6 +99,7 @@ public final class LevelScrollArea extends ChildrenGroup {
             ScissorStack.popScissors();
         } else {
             grid.setVisible(false);
+            resetTransform(batch);
         }
     }
 
@@ -107,14 +108,17 @@ public final class LevelScrollArea extends ChildrenGroup {
         super.reset();
         grid.setX(240.0f - grid.getWidth()*0.5f);
         if (startExpanded) {
+            this.expanded = true;
             grid.setOpen(true);
             grid.setY(-(12.0f + grid.getHeight()));
         } else {
+            this.expanded = false;
             grid.setOpen(false);
             grid.setY(0);
         }
         // Setting current and target equal stops act from animating after a reset.
         currentY = grid.getY();
         targetY = grid.getY();
+        cullingArea.set(0.0f, grid.getY(), 480.0f, -grid.getY());
     }
 }
