@@ -68,7 +68,7 @@ public class ArrowEffect extends EffectGroup.Effect {
             // This keeps the last maxWidth rows of the frame, so shorter arrows show only that
             // end.
             region.setRegion(shapeRegion, 0, shapeRegion.getRegionHeight() - maxWidth, shapeRegion.getRegionWidth(), maxWidth);
-            batch.draw(region, originX + x0, originY + 0, shapeRegion.getRegionWidth(), maxWidth);
+            batch.draw(region, originX + x0, originY + 0, -x0, 0, shapeRegion.getRegionWidth(), maxWidth, scaleX, scaleX, 0);
         }
 
         if(hasUp) {
