@@ -19,7 +19,7 @@ final class f {
     private static e.a_2 aA(y parser) {
         int vertexCount = parser.px();
         // These caps bound the arrays allocated from counts read out of the input.
-        if (vertexCount > 10000) {
+        if (vertexCount < 0 || vertexCount > 10000) {
             return null;
         }
 
@@ -29,7 +29,7 @@ final class f {
         }
 
         int faceCount = parser.px();
-        if (faceCount > 32000) {
+        if (faceCount < 0 || faceCount > 32000) {
             return null;
         }
 
@@ -79,7 +79,7 @@ final class f {
             int maskBlocks = reader.bQ(8);
             int vertexCountX = reader.bQ(32);
 
-            if (vertexCountX > 128000) {
+            if (vertexCountX < 0 || vertexCountX > 128000) {
                 return null;
             }
 
