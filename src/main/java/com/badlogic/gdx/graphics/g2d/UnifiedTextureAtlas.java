@@ -69,15 +69,14 @@ public class UnifiedTextureAtlas extends TextureAtlas {
 						String resourceName = page.textureStreamResourceName;
 						textureStream = PlatformInfoHolder.getInstance().getInputStream(resourceName);					
 						
- 						// The whole resource must arrive in one read. A short read fails the page.
+ 						// The whole resource is read to its end. available() is only a size hint.
  						int size = textureStream.available();
-						byte[] data1 = new byte[size];
-						int size1 = textureStream.read(data1);
-					    if (size1 != size) throw new IOException("Failed reading resource texture");
+						byte[] data1 = StreamUtils.copyStreamToByteArray(textureStream, size);
 
 						// The bytes are an encoded image that Pixmap decodes.
 						Pixmap pixmap = new Pixmap(data1, 0, data1.length);	
 						texture = new Texture(pixmap, page.format, page.useMipMaps);
+						pixmap.dispose();
 					} 
 					catch (Exception e) {
 						// Any failure is reported with the resource name. The stream is still
@@ -234,7 +233,7 @@ public class UnifiedTextureAtlas extends TextureAtlas {
 				final Array<AtlasRegion> regions = findRegions(name.substring(0, name.length() - (names[names.length - 1].length() + 1)));
 				if (regions!=null) {
 					final int index = (Integer)(Integer.valueOf(names[names.length - 1]));
-					return regions.get(index);
+					if (index >= 0 && index < regions.size) return regions.get(index);
 				}
 			}
 		}
