@@ -70,7 +70,7 @@ public class VANFileHandler implements Closeable {
 				VANSystem.getInstance().sendVanEventToFirebase(event.getName(), event.id, "io_wr_fail");
 				json.getWriter().pop();
 				json.getWriter().flush();
-			} catch (IOException e1) {
+			} catch (Exception e1) {
 				Analytics.instance.recordException(
 						new SerializationException("failed closing: " + event.getName(), e1));
 				VANSystem.getInstance().sendVanEventToFirebase(event.getName(), event.id, "io_close_fail");
@@ -98,7 +98,9 @@ public class VANFileHandler implements Closeable {
 
 	@Override
 	public void close() throws IOException {
-		json.getWriter().close();
+		if (json != null) {
+			json.getWriter().close();
+		}
 	}
 
 	public String getEventsBatch() {
@@ -132,6 +134,9 @@ public class VANFileHandler implements Closeable {
 			fileContent.append(this.file.readString());
 			// The writer reopens the file with append off, which empties it. Only the unsent tail
 			// is then written back.
+			if (json.getWriter() != null) {
+				json.getWriter().close();
+			}
 			json.setWriter(new FileWriter(file.file(), false));
 			if (fileContent.length() > sentContentLength) {
 				json.getWriter().append(fileContent.substring(sentContentLength));
