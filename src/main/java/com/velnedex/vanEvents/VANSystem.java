@@ -184,8 +184,8 @@ public class VANSystem implements Closeable {
     }
 
     /**
-     * Nothing is torn down while a batch is in flight. The cancelled and failed callbacks call
-     * close() again once sending is re-enabled.
+     * Nothing is torn down while a batch is in flight. Every listener callback calls close()
+     * again once sending is re-enabled.
      */
     private void runClose() {
 
@@ -395,6 +395,13 @@ public class VANSystem implements Closeable {
                 }
 
                 isSendingEnabled = true;
+                if (isCloseRequest) {
+                    try {
+                        close();
+                    } catch (Exception e) {
+                        Analytics.instance.recordException(e);
+                    }
+                }
             }
         });
 
