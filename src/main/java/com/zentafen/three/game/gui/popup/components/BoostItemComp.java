@@ -257,7 +257,7 @@ public class BoostItemComp extends BaseGroup {
                fontSpec = LabelFactory.fontFor("boost_popup_plus");
                this.mBoostLbl.getStyle().font = fontSpec.font;
                this.mBoostLbl.setStyle(this.mBoostLbl.getStyle());
-               this.mBoostLbl.setFontScale(this.mBoostLbl.getFontScaleX() + fontSpec.scaleOffset, this.mBoostLbl.getFontScaleY() + fontSpec.scaleOffset);
+               this.mBoostLbl.setFontScale(fontSpec.font.getScaleX() + fontSpec.scaleOffset, fontSpec.font.getScaleY() + fontSpec.scaleOffset);
                this.mBoostLbl.pack();
                this.mBoostLbl.setAlignment(1);
                this.mBoostLbl.setPosition(0.5F, 2.0F, 1);
@@ -267,7 +267,7 @@ public class BoostItemComp extends BaseGroup {
                fontSpec = LabelFactory.fontFor("boost_popup_count");
                this.mBoostLbl.getStyle().font = fontSpec.font;
                this.mBoostLbl.setStyle(this.mBoostLbl.getStyle());
-               this.mBoostLbl.setFontScale(this.mBoostLbl.getFontScaleX() + fontSpec.scaleOffset, this.mBoostLbl.getFontScaleY() + fontSpec.scaleOffset);
+               this.mBoostLbl.setFontScale(fontSpec.font.getScaleX() + fontSpec.scaleOffset, fontSpec.font.getScaleY() + fontSpec.scaleOffset);
                this.mBoostLbl.pack();
                this.mBoostLbl.setAlignment(1);
                this.mBoostLbl.setPosition(0.0F, 1.0F, 1);
