@@ -42,9 +42,10 @@ public class UserContestant implements ContestantInfo {
         return "us";
     }
     public static String getUserAvatarPicRegion() {
-        // The default argument is evaluated on every call, so the locale lookup and its possible
-        // write of "us" run even when a value is already stored.
-        String str = MatchGame.getPreferences().getString(USER_AVATAR_PIC_REGION_KEY, calculateLocaleAvatarPicRegion());
+        // The locale lookup and its possible write of "us" run only when no value is stored yet.
+        String str = MatchGame.getPreferences().contains(USER_AVATAR_PIC_REGION_KEY)
+                ? MatchGame.getPreferences().getString(USER_AVATAR_PIC_REGION_KEY)
+                : calculateLocaleAvatarPicRegion();
         // A stored region that no longer has atlas entries is replaced by the locale region and
         // persisted, so later calls read a usable value.
         if (MatchGame.getAtlas("avatars").findRegions(str) == null || MatchGame.getAtlas("avatars").findRegions(str).size == 0)
@@ -58,7 +59,7 @@ public class UserContestant implements ContestantInfo {
     public static boolean isUserHasProfilePic() {
         return MatchGame.getPreferences().contains(USER_AVATAR_PIC_REGION_KEY) &&
                 (MatchGame.getAtlas("avatars").findRegions(MatchGame.getPreferences().getString(USER_AVATAR_PIC_REGION_KEY)) != null) &&
-                (MatchGame.getAtlas("avatars").findRegions(MatchGame.getPreferences().getString(USER_AVATAR_PIC_REGION_KEY)).size == 0);
+                (MatchGame.getAtlas("avatars").findRegions(MatchGame.getPreferences().getString(USER_AVATAR_PIC_REGION_KEY)).size != 0);
     }
 
     public static void setUserAvatarPicRegion(final String userAvatarPic) {
