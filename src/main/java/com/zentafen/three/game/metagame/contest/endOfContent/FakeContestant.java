@@ -536,16 +536,17 @@ public class FakeContestant implements ContestantInfo {
 
             int indexDayPart = getIndexDayPart(currentTime);
             double timeLeftInCurrentDayPart = calculateTimeLeftInCurrentDayPart(currentTime);
-            if (timeLeftInCurrentDayPart > initPlayTime)
+            double remainingInitTime = (double) initPlayTime - realPlayedTime;
+            if (timeLeftInCurrentDayPart > remainingInitTime)
             {
-                deltaTime -= (double) initPlayTime;
-                double elapsedTimeFromLastCheck = timeLeftInCurrentDayPart - (double) initPlayTime;
+                deltaTime -= remainingInitTime;
+                double elapsedTimeFromLastCheck = 60 * 60 * 1000 * 4 - (timeLeftInCurrentDayPart - remainingInitTime);
                 progressByProgressType(deltaTime, elapsedTimeFromLastCheck, indexDayPart);
             }
-            else if (timeLeftInCurrentDayPart < initPlayTime)
+            else if (timeLeftInCurrentDayPart < remainingInitTime)
             {
-                deltaTime -= (double) initPlayTime;
-                double elapsedTimeFromLastCheck = (double) initPlayTime - timeLeftInCurrentDayPart;
+                deltaTime -= remainingInitTime;
+                double elapsedTimeFromLastCheck = remainingInitTime - timeLeftInCurrentDayPart;
                 indexDayPart = (indexDayPart + 1) % 6;
                 progressByProgressType(deltaTime, elapsedTimeFromLastCheck, indexDayPart);
             }
