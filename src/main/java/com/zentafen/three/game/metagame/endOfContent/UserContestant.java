@@ -24,7 +24,7 @@ public class UserContestant implements h {
     }
 
     public static boolean isUserHasProfilePic() {
-        return g0.E().contains(USER_AVATAR_PIC_REGION_KEY) && g0.b("avatars").findRegions(g0.E().getString(USER_AVATAR_PIC_REGION_KEY)) != null && g0.b("avatars").findRegions(g0.E().getString(USER_AVATAR_PIC_REGION_KEY)).size == 0;
+        return g0.E().contains(USER_AVATAR_PIC_REGION_KEY) && g0.b("avatars").findRegions(g0.E().getString(USER_AVATAR_PIC_REGION_KEY)) != null && g0.b("avatars").findRegions(g0.E().getString(USER_AVATAR_PIC_REGION_KEY)).size != 0;
     }
 
     public static void setUserAvatarPicRegion(String regionName) {
