@@ -128,7 +128,7 @@ public class TutorialLayer extends DarkOverlay {
         tutorials.clear();
         touchableRecs = visibleRects = DUMMY;
 
-        for (Actor child : actors.getChildren()) {
+        for (Actor child : new Array<>(actors.getChildren())) {
             Group oldParent = actorsToParents.get(child);
             if(oldParent != null) {
                 Vector2 vec = child.localToStageCoordinates(new Vector2(0, 0));
