@@ -286,7 +286,7 @@ public class TutorialLayerNewVersion extends Group {
 	}
 
 	public boolean isActive() {
-		return darkBack != null && fontGroupsLogicLength > 0;
+		return darkBack != null && (oldStates.size > 0 || tutorialLabels.size > 0);
 	}
 
 	public void setOnClosed(Runnable onClosed) {
