@@ -27,6 +27,7 @@ public final class EvraRix extends ParticleLayer {
         for (Gem actor : actorQueue) {
             Pools.free(actor);
         }
+        actorQueue.clear();
     }
 
 }
