@@ -82,7 +82,14 @@ public final class GemBoard
 			getItem(toRow, toCol).occupy(toCol, toRow);
 		}
 
-		if (slideEnabled) getItem(toRow, toCol).reservations.head.tile = GameBoard.getInstance().getCell(toCol, toRow);
+		if (slideEnabled)
+		{
+			CellClaim head = getItem(toRow, toCol).reservations.head;
+
+			if (head.tile != null) cells[head.tile.column][head.tile.row].count--;
+
+			head.claim(getItem(toRow, toCol).direction, GameBoard.getInstance().getCell(toCol, toRow));
+		}
 
 		GemBoard gs = GameBoard.getInstance().gemSpawner;
 
