@@ -31,13 +31,13 @@ public final class Particle extends Actor implements Pool.Poolable {
     public void act(float delta) {
         super.act(delta);
         FireStats particle;
-        // advance particles and remove at most one finished particle per frame
-        for (FireStats current : particles) {
+        // advance particles and remove finished particles
+        for (int i = particles.size - 1; i >= 0; i--) {
+            FireStats current = particles.get(i);
             current.startScale += delta;
             if (current.startScale >= current.endScale) {
-                particles.removeValue(current, true);
+                particles.removeIndex(i);
                 ParticleEffects.pool.free(current);
-                break;
             }
         }
 
