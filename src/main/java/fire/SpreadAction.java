@@ -425,7 +425,7 @@ public final class SpreadAction extends Action {
         this.visited.clear();
         this.pending.clear();
         this.group.clear();
-        ParticleEffects.activeEffects.remove(this.pending);
+        ParticleEffects.activeEffects.remove(this);
         this.group.setPosition(0f, 0f);
     }
 }
