@@ -190,6 +190,7 @@ public final class LeaderboardRow {
         this.rank = rank;
         if (this.medal != null) {
             this.medal.remove();
+            this.createMedal();
         }
 
         if (this.playerPosLabel != null) {
