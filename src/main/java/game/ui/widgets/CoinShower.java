@@ -75,14 +75,15 @@ public abstract class CoinShower implements Pool.Poolable {
     }
 
     /**
-     * If the clamp trims the total at 100, the loop still starts count below it. For example, 95 +
-     * 10 reinitializes slots 90 to 99, including five live coins.
+     * If the clamp trims the total at 100, only the free slots are filled. For example, 95 + 10
+     * initializes slots 95 to 99 and leaves the live coins alone.
      */
     public void spawn(int count) {
+                int start = this.activeCount;
                 // Clamp activeCount after adding count
                 this.activeCount = MathUtils.clamp(this.activeCount + count, 0, 100);
                 // Initialize any newly activated coins
-                for (int i = this.activeCount - count; i < this.activeCount; i++) {
+                for (int i = start; i < this.activeCount; i++) {
                     // Existing images are reused and keep their phase; only empty slots get a new
                     // random phase.
                     if (this.coins[i] == null) {
