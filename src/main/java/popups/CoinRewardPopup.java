@@ -160,6 +160,7 @@ public final class CoinRewardPopup extends AbstractPopup implements WinItemPanel
                 //take a sorted list of bought rewards
                 ArrayList<String> rewardNames = new ArrayList<>();
                 for (Object s : rewards.keySet()) {
+                    if(!s.equals("COINS_ID") && !s.equals("ADS_FREE_TIMED"))
                     rewardNames.add((String) s);
                 }
                 Collections.sort(rewardNames, new BoosterOrderComparator(this));
