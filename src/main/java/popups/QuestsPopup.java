@@ -10,9 +10,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.math.Interpolation;
@@ -170,7 +168,7 @@ public final class QuestsPopup extends HudHidingPopup {
         contentGroup.clearChildren();
 
         this.background.remove();
-        this.background4 = new Image(new Texture(Gdx.files.internal("textures/victory_bg.jpg")));
+        this.background4 = new Image(MatchGame.loadTexture("victory_bg.jpg"));
         Assets.refresh();
         Assets.refresh();
         // Cover scaling takes the larger ratio so the image fills both axes, e.g. a 480x800 image
