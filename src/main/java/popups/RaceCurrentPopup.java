@@ -223,7 +223,7 @@ public final class RaceCurrentPopup extends TaskQueueScreen {
             // The prize is the first value of the day's rules map, so it depends on that map's
             // iteration order. An empty map throws here.
             ShaderLabel coins = LabelFactory.createLayer(String.valueOf(DecorContest.getInstance().getDayRules(place).pointsByKey.values().toArray()[NONE]),
-                    MatchGame.getStringRaw("race_lose_popup_prize_coins_amount"), GameConstants.creamColor, "PopupAbs");
+                    MatchGame.getStringRaw("race_lose_popup_prize_coins_amount"), GameConstants.creamColor, shaderGroup);
             pile.setPosition(healthContainer.getRight(), healthContainer.getY(Align.center), Align.right);
             finishLine.setPosition(pile.getX(), y, Align.topRight);
             coins.setPosition(pile.getX() + 48, pile.getY() + 12, Align.center);
