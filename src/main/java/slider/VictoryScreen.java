@@ -49,7 +49,7 @@ public final class VictoryScreen extends SlideScreen
 
 
 		progressBar.setY(popupBottomY);
-		progressBar.setX(480 / 2f, Align.center);
+		progressBar.setX(Assets.getScreenWidth() / 2f, Align.center);
 
 		addActor(progressBar);
 
