@@ -1,7 +1,6 @@
 package app.booster;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -128,11 +127,12 @@ public final class TicketFlyPhase extends PopupTask {
             super.loadFrames(atlas);
             Array regions = Assets.atlas.findRegions("golden_ticket_fly");
 
-            // Frames are appended last to first. flip mutates the atlas's own region rather than a
-            // copy.
+            // Frames are appended last to first, each a flipped copy, so the atlas's own regions
+            // stay unflipped.
             for (int i = regions.size - 1; i >= 0; --i) {
-                ((TextureAtlas.AtlasRegion) regions.get(i)).flip(true, false);
-                this.frames.add(new TextureRegionDrawable((TextureRegion) regions.get(i)));
+                TextureAtlas.AtlasRegion region = new TextureAtlas.AtlasRegion((TextureAtlas.AtlasRegion) regions.get(i));
+                region.flip(true, false);
+                this.frames.add(new TextureRegionDrawable(region));
             }
 
         }
