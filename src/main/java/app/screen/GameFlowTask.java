@@ -45,6 +45,7 @@ public final class GameFlowTask implements Runnable {
                     byte hardening = 0;
                     level = 0;
                     LevelManager manager;
+                    String previousPath;
                     do {
                         // level is still 0 on the first pass, so the generator is only advanced on
                         // retries. The loop repeats until the level is not an excluded (milestone)
@@ -55,6 +56,7 @@ public final class GameFlowTask implements Runnable {
                         }
                         level = EndOfContentContest.getInstance().generateLevel();
                         MatchGame.getGameData().setCurrentLevel(level);
+                        previousPath = LevelManager.lastPath;
                         LevelManager.applyLevelOverride();
                         manager = LevelManager.instance;
                     } while (EndOfContentContest.excludedLevels.contains(level));
@@ -69,7 +71,10 @@ public final class GameFlowTask implements Runnable {
                             hardening = weights[index];
                         }
                     }
-                    manager.movesLeft = moves - hardening;
+                    // Skipped when the load was skipped because the path matched lastPath.
+                    if (!LevelManager.lastPath.equals(previousPath)) {
+                        manager.movesLeft = moves - hardening;
+                    }
                 } else {
                     level = EndOfContentContest.getInstance().generateLevel();
                     MatchGame.getGameData().setCurrentLevel(level);
