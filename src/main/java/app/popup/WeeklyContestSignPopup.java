@@ -103,7 +103,7 @@ public final class WeeklyContestSignPopup extends TitledPopup{
         // Height runs to the first icon's top, the highest child, so the group bounds include the
         // icon above the pedestal.
         pedestal.setSize(pedestalActor.getWidth() * pedestalScale, hiddenTopPlaceImage1.getTop() * pedestalScale);
-        pedestal.setX(content.getX(Align.center), Align.center);
+        pedestal.setX(content.getWidth() / 2, Align.center);
         pedestal.setY(content.getHeight() - 130, Align.top);
 
         //поле контеста
@@ -124,7 +124,7 @@ public final class WeeklyContestSignPopup extends TitledPopup{
 
         Actor descriptionLabelGroup =
                 LabelFactory.createLocalizedHybridLayer("weekly_contest_sign_popup_description", GameConstants.brownColor);
-        descriptionLabelGroup.setX(content.getX(Align.center), Align.center);
+        descriptionLabelGroup.setX(content.getWidth() / 2, Align.center);
         // The description hangs down from 10 above the frame's bottom edge.
         descriptionLabelGroup.setY(fieldPanel.getY() + 10, Align.top);
 
@@ -156,7 +156,7 @@ public final class WeeklyContestSignPopup extends TitledPopup{
 
         clickBtn.setSize(bgActor.getWidth(), bgActor.getHeight());
         clickBtn.setY(5);
-        clickBtn.setX(content.getX(Align.center), Align.center);
+        clickBtn.setX(content.getWidth() / 2, Align.center);
         ActorUtils.setNamedClickAction(clickBtn,
                 "weekly_contest_sign_popup_join_btn"
                 ,new DeferredAction3(this, 0));
