@@ -6,11 +6,11 @@ import app.leaderboard.ContestManager;
 import app.leaderboard.GameBootTask;
 import app.screen.BaseScreen;
 import app.screen.LevelScreen2;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
+import com.zentafen.three.game.MatchGame;
 import game.leaderboard.LeaderboardPopup;
 import ui.menu.MetaMenu;
 
@@ -20,7 +20,7 @@ public final class VictoryScreen extends SlideScreen
 	public LeaderboardPopup progressBar;
 
 	public VictoryScreen(){
-		final Texture bgTexture = new Texture(Gdx.files.internal("textures/victory_bg.jpg"));
+		final Texture bgTexture = MatchGame.loadTexture("victory_bg.jpg");
 
 		final Actor background = new Image(bgTexture);
 
