@@ -61,7 +61,7 @@ public final class VictoryScreen extends SlideScreen
 		// Rank and score are read before the refresh so the row list can show the move from old to
 		// new.
 		oldIndex = contest.getRank();
-		oldScore = contest.getLocalContestant().getScore();
+		oldScore = contest.getLocalContestant() != null ? contest.getLocalContestant().getScore() : 0;
 		// Zero stars are added, so only the refresh can change the rank.
 		contest.addStars(0);
 
