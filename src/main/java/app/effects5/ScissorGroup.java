@@ -25,6 +25,8 @@ public class ScissorGroup extends Group {
       super.drawChildren(batch, parentAlpha);
       this.resetTransform(batch);
       ScissorStack.popScissors();
+    } else {
+      this.resetTransform(batch);
     }
   }
   /**
