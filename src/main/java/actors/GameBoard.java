@@ -245,7 +245,7 @@ public final class GameBoard extends Group implements Board {
 
     /**
      * Releases an id taken with getPendingCount(). Every acquired id needs a release, since
-     * hasPossibleMoves() stays false while scoreCounter holds any.
+     * isBoardIdle() stays false while scoreCounter holds any.
      */
     public final void addBonusTurns(final int n) {
         this.scoreCounter.releaseId(n);
@@ -1453,7 +1453,7 @@ public final class GameBoard extends Group implements Board {
         final HintFinder hintController = this.hintController;
         // A pending hint is shown only once the board reports a possible move, and skipNext is
         // cleared with it.
-        if (hintController.board.hasPossibleMoves()) {
+        if (hintController.board.isBoardIdle()) {
             if (hintController.pending) {
                 hintController.showHint();
                 hintController.pending = false;
@@ -1881,7 +1881,7 @@ public final class GameBoard extends Group implements Board {
      * no bonus, and no same-colour line of three in any column or row. It does not search for
      * moves the player could make.
      */
-    public final boolean hasPossibleMoves() {
+    public final boolean isBoardIdle() {
         if (!this.isAnimating() && !this.scoreCounter.hasIds()) {
             final TileGrid gemSlotGrid = this.gemSlotGrid;
             if (gemSlotGrid.settled && !gemSlotGrid.hasBonus) {

@@ -183,7 +183,7 @@ public final class DeferredAction implements Runnable {
 		case GEMS_GEM_RV_OK: {
 			DiamondAdsButton gemButton = (DiamondAdsButton)target;
             // The video is offered only while moves remain and the board has a possible move.
-            if (GameScreen.instance.hasMovesLeft() && GameBoard.getInstance().hasPossibleMoves()) {
+            if (GameScreen.instance.hasMovesLeft() && GameBoard.getInstance().isBoardIdle()) {
                 VideoRewardManager.showVideoReward("gf_hyper_rv", new AdWatchListener(gemButton));
 			}
         	break;

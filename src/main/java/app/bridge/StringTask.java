@@ -73,7 +73,7 @@ public final class StringTask implements Runnable {
         // and the board has a possible move.
         if (PowerupGuide.getInstance().guideActive) {
           PowerupGuide.hideGuide();
-        } else if (game.hasMovesLeft() && GameBoard.getInstance().hasPossibleMoves()) {
+        } else if (game.hasMovesLeft() && GameBoard.getInstance().isBoardIdle()) {
           if (InventoryTracker.getItemCount(type) > 0) {
             PowerupGuide.showGuide(type, false);
           } else if (PvpTabButton.costFor(type) <= InventoryTracker.getCoins()) {

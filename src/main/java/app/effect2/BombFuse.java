@@ -61,7 +61,7 @@ public final class BombFuse extends Component {
                     soundId = GameScreen.instance.takeScore();
                 }
 
-                if (playing && GameBoard.getInstance().hasPossibleMoves()) {
+                if (playing && GameBoard.getInstance().isBoardIdle()) {
                     GameScreen.instance.applyMoves(soundId);
                     playing = false;
                     if (!LevelStats.flagD) {

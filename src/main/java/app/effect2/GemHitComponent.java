@@ -53,7 +53,7 @@ public final class GemHitComponent extends Component implements Runnable {
     @Override
     public final void update(float dt) {
         // Same rule as PulseComponent: one tick needs possible moves, two or more always fire.
-        if(ticks==1 && GameBoard.getInstance().hasPossibleMoves() || ticks>1) {
+        if(ticks==1 && GameBoard.getInstance().isBoardIdle() || ticks>1) {
             emitParticles();
         }
 

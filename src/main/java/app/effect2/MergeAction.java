@@ -212,10 +212,10 @@ public final class MergeAction extends Component implements Runnable {
         // The animation advances every frame, even when no wait is pending.
         this.effect.update(delta);
         // While idle and moves are possible, ticks tracks the owner's current row.
-        if (this.owner.cell != null && this.waitTicks == 0 && GameBoard.getInstance().hasPossibleMoves()) {
+        if (this.owner.cell != null && this.waitTicks == 0 && GameBoard.getInstance().isBoardIdle()) {
             this.ticks = this.owner.cell.row;
         }
-        if (this.waitTicks < 1 || !GameBoard.getInstance().hasPossibleMoves()) {
+        if (this.waitTicks < 1 || !GameBoard.getInstance().isBoardIdle()) {
             return;
         }
         Gem gem = this.owner;

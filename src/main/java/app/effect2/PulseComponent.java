@@ -20,7 +20,7 @@ public final class PulseComponent extends Component implements Runnable {
     public final void update(float dt) {
         // A count of 1 pulses only while the board has possible moves. A count of 2 or more pulses
         // unconditionally.
-        if(ticks==1 && GameBoard.getInstance().hasPossibleMoves() || ticks>1) {
+        if(ticks==1 && GameBoard.getInstance().isBoardIdle() || ticks>1) {
             pulse();
         }
     }

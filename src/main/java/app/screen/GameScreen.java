@@ -191,10 +191,10 @@ implements SwapAnimator.SwapListener {
 		if (this.state == 0) {
 			this.state = 4;
 			Physics.resetTimers();
-			// State 4 is set before the checks so a second call cannot re-enter. It stays 4 when
-			// hasPossibleMoves() is true, returns to 0 after a successful shuffle, and otherwise
-			// the banner plays.
-			if (!this.board.hasPossibleMoves()) {
+			// State 4 is set before the checks so a second call cannot re-enter. It stays 4 while
+			// the board is not idle, returns to 0 after a successful shuffle, and otherwise the
+			// banner plays.
+			if (!this.board.isBoardIdle()) {
 				return;
 			}
 			if (this.board.shuffleBoard(true)) {
@@ -252,7 +252,7 @@ implements SwapAnimator.SwapListener {
 	}
 
 	public final boolean isIdle() {
-		return !this.board.hasActions() && this.board.hasPossibleMoves();
+		return !this.board.hasActions() && this.board.isBoardIdle();
 	}
 
 	public final boolean hasMovesLeft() {
@@ -401,7 +401,7 @@ implements SwapAnimator.SwapListener {
 					LevelStats.pendingEvents.add(9);
 				}
 			}
-		} else if (GameBoard.getInstance().hasPossibleMoves()) {
+		} else if (GameBoard.getInstance().isBoardIdle()) {
 			Physics.streak = 0;
 		}
 		if (Physics.streakReset > 0) {
@@ -483,7 +483,7 @@ implements SwapAnimator.SwapListener {
 		this.updateTimers(scaledDelta);
 		// Show the pending tutorial step once the board has settled.
 		LevelScreen levelS = (LevelScreen) this;
-		if (levelS.tutorialActive && levelS.board.hasPossibleMoves()) {
+		if (levelS.tutorialActive && levelS.board.isBoardIdle()) {
 			levelS.tutorialActive = false;
 			int pendingId = levelS.pendingMoveId;
 			if (pendingId != 0) {

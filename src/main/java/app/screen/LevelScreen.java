@@ -404,7 +404,7 @@ public abstract class LevelScreen extends GameScreen {
       // when no popup is shown, input is allowed, the board is idle and there are gems to rise
       // from.
       if (!LevelStats.pendingEvents.isEmpty()) {
-        if (!tutorialLayer.isLayerVisible() && hasMovesLeft() && board.hasPossibleMoves()) {
+        if (!tutorialLayer.isLayerVisible() && hasMovesLeft() && board.isBoardIdle()) {
           PathSegment riser = this.boardController;
           if (!LevelStats.pendingEvents.isEmpty() && (riser.actors = riser.owner.collectGemsOfType()).size != 0) {
             riser.startIndex = 1;
@@ -457,13 +457,13 @@ public abstract class LevelScreen extends GameScreen {
           // The win banner (state 3, in which the board resolves no match) starts once the board
           // is idle, as the out-of-moves popup below does.
           if (LevelStats.goalsDone || LevelStats.flagC) {
-            Physics.schedule(LevelStats.goalsDone && board.hasPossibleMoves(), new Task2(this, delta, 2));
+            Physics.schedule(LevelStats.goalsDone && board.isBoardIdle(), new Task2(this, delta, 2));
             return;
           }
 
           // Once out of moves and idle, the out-of-moves popup is shown. On timed levels, out of
           // time, the level is lost (refreshState).
-          if (board.hasPossibleMoves()) {
+          if (board.isBoardIdle()) {
             int strategy2 = OpcodeMap.indexOf(com.mbridge.msdk.video.signal.communication.a_2.b(LevelManager.instance.colorTypes));
             if (strategy2 == 0) {
               showResult(null);
@@ -476,7 +476,7 @@ public abstract class LevelScreen extends GameScreen {
           }
         } else if (popups.PopupManager.getInstance().isEmpty()) {
           // State 7 starts the end bonus from phase 1, but only once the board is idle.
-          if (this.state == 7 && board.hasPossibleMoves()) {
+          if (this.state == 7 && board.isBoardIdle()) {
             GameState bonus = this.gameState;
             bonus.reset();
             bonus.index = 1;
@@ -563,7 +563,7 @@ public abstract class LevelScreen extends GameScreen {
 
                         // The sweep ends when the board is idle or 7 s have passed since the last
                         // change. The speed multiplier then returns to 1.
-                        if ((bonus.owner.hasPossibleMoves() || bonus.offset > 7.0F) && swept) {
+                        if ((bonus.owner.isBoardIdle() || bonus.offset > 7.0F) && swept) {
                           bonus.index = 4;
                           GameScreen.instance.speedScale = 1.0F;
                         }
@@ -790,7 +790,7 @@ public abstract class LevelScreen extends GameScreen {
             return;
           }
         }
-      } else if (board.hasPossibleMoves()) {
+      } else if (board.isBoardIdle()) {
         // flagA (settled) is set once after each move, as soon as the board goes idle.
         if (!LevelStats.flagA) {
           LevelStats.flagA = true;

@@ -88,7 +88,7 @@ public final class PowerupGuide {
         String str2;
         GameBoard instance2 = GameBoard.getInstance();
         // z forces the guide; otherwise it needs moves left and a possible move on the board.
-        if (z || (GameScreen.instance.hasMovesLeft() && instance2.hasPossibleMoves())) {
+        if (z || (GameScreen.instance.hasMovesLeft() && instance2.isBoardIdle())) {
             char c = 65535;
             switch (str) {
                 case "HAMMER_ID":

@@ -257,7 +257,7 @@ public final class d0_2 implements Runnable {
                 // play, or when boosts are not allowed, the tap does nothing more.
                 if (PowerupGuide.getInstance().guideActive) {
                     PowerupGuide.hideGuide();
-                } else if (GameScreen.instance.hasMovesLeft() && GameBoard.getInstance().hasPossibleMoves()) {
+                } else if (GameScreen.instance.hasMovesLeft() && GameBoard.getInstance().isBoardIdle()) {
                     // With stock the boost is activated. With none, an offer card for the pack
                     // opens and a purchase starts.
                     if (InventoryTracker.getItemCount(id) > 0) {
