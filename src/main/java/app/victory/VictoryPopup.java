@@ -45,8 +45,9 @@ public final class VictoryPopup extends BaseGroup implements Hideable {
       int level = MatchGame.getGameData().currentLevel;
       this.titleLabel.setText(MatchGame.formatString("victory_popup_title", Integer.valueOf(level)));
       this.titleLabel.pack();
-      // Align 1 centres the label vertically on the image top, raised 18 units. For the "ru"
-      // locale it drops a further 5.
+      // Centred half its height below the image top, raised 18 units, the label's top edge stands
+      // 18 units above the image top, as LeaderboardPopup places its header. For the "ru" locale
+      // it drops a further 5.
       this.titleLabel.setY(this.goalImage.getTop() - this.titleLabel.getHeight() / 2.0F + 18.0F, 1);
       if(Localization.instance.gameLocale.equals("ru")) {
          this.titleLabel.moveBy(0.0F, -5.0F);
