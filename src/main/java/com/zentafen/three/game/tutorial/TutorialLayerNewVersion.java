@@ -84,8 +84,6 @@ public class TutorialLayerNewVersion extends Group {
 	public Group aboveComps;
 	public Actor fontsDrawer;
 
-	private int fontGroupsLogicLength = 0;
-
 	public Array<OldParentState> oldStates;
 	public Array<OldBatchLabelState> labelStates;
 	public Array<Label> tutorialLabels;
