@@ -368,7 +368,7 @@ public final class WaveAction2 extends OneShotAction {
 					hitCell(distance, leftColumn, i);
 				}
 			} else if (!vertical && (leftColumn < LevelManager.instance.boardCols || rightColumn >= 0)) {
-				int distToCol = CellGrid.toRow(originX + distance);
+				int distToCol = CellGrid.toColumn(originX + distance);
 				int distFromCol = leftColumn;
 				if (distToCol > distFromCol) {
 
