@@ -11,6 +11,7 @@ import app.bridge.InventoryTracker;
 import app.progress.LevelStats;
 import app.screen.GameScreen;
 import app.screen.SmallLevel;
+import fall.GemBoard;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
 import com.zentafen.three.game.StartHost;
@@ -135,6 +136,25 @@ public class BoardObstaclesTest {
         assertEquals(0, goalLeftBeside(20));
     }
 
+    /** The small level with gem colours by column and row, gaps at (0,0) and (4,4) and a portal between them. */
+    static byte[] portalBoard(byte[] small, int[][] colours) {
+        for (int x = 0; x < SmallLevel.COLS; x++) {
+            for (int y = 0; y < SmallLevel.ROWS; y++) {
+                cell(small, x, y, 0, colours[x][y], 0);
+            }
+        }
+        put(small, 38, 1 << 31);             // (0, 0) and (4, 4): gaps, the portal's ends
+        put(small, 38 + 4 * 24, 1 << 31);
+        return small;
+    }
+
+    /** The level file with a portal from (0, 0) to (4, 4): one component (4), 5 bytes on, then the format's last byte. */
+    static byte[] withPortal(byte[] small) {
+        byte[] level = Arrays.copyOf(small, small.length + 9);
+        System.arraycopy(new byte[] {1, 0, 0, 0, 5, 0, 0, 0, 4, 0, 0, 4, 4, 1}, 0, level, small.length - 5, 14);
+        return level;
+    }
+
     /**
      * A portal (component 4) from a gap under column 0 to a gap over column 4, a cauldron (upper 43)
      * and a flower (gem 33; the goal counts the grass it spreads) under row 1, whose columns 2-4 the
@@ -145,22 +165,12 @@ public class BoardObstaclesTest {
     @Test
     public void portalPassesOnceCauldronOpensFlowerSpreads() throws Exception {
         int[][] colours = {{0, 3, 1, 0, 2}, {2, 1, 4, 1, 3}, {4, 0, 2, 3, 4}, {0, 0, 2, 3, 4}, {0, 1, 0, 2, 0}};
-        byte[] small = SmallLevel.bytes(20, 0, 3);
-        for (int x = 0; x < SmallLevel.COLS; x++) {
-            for (int y = 0; y < SmallLevel.ROWS; y++) {
-                cell(small, x, y, 0, colours[x][y], 0);
-            }
-        }
-        put(small, 38, 1 << 31);             // (0, 0) and (4, 4): gaps, the portal's ends
-        put(small, 38 + 4 * 24, 1 << 31);
+        byte[] small = portalBoard(SmallLevel.bytes(20, 0, 3), colours);
         cell(small, 3, 0, 30, 0, 43);
         cell(small, 4, 0, 33, 7, 0);
         goal(small, 1, 1);
-        // One component, 5 bytes on: the portal from (0, 0) to (4, 4); then the format's last byte.
-        byte[] level = Arrays.copyOf(small, small.length + 9);
-        System.arraycopy(new byte[] {1, 0, 0, 0, 5, 0, 0, 0, 4, 0, 0, 4, 4, 1}, 0, level, small.length - 5, 14);
         StartHost host = new StartHost();
-        assertTrue(SmallLevel.status(host), SmallLevel.play(host, 0, level));
+        assertTrue(SmallLevel.status(host), SmallLevel.play(host, 0, withPortal(small)));
         Gem waiting = GameBoard.getInstance().getCell(0, 0).gem;
         CauldronActor cauldron = (CauldronActor) GameBoard.getInstance().getCell(3, 0).handler;
         MathUtils.random.setSeed(1);
@@ -175,6 +185,23 @@ public class BoardObstaclesTest {
         assertTrue(CauldronActor.finishing);
         assertEquals(0, CauldronActor.pool.size);
         assertTrue((Integer) LevelStats.effectCache.get(1) > 1);
+    }
+
+    /**
+     * A column match under the portal's exit (swap (3,3) with (4,3)) draws three gems through the
+     * portal, the later ones while still falling into its entry: the board settles with the
+     * entry's claim released.
+     */
+    @Test
+    public void gemsFallingThroughThePortalLeaveItsEntryUnclaimed() throws Exception {
+        int[][] colours = {{0, 3, 1, 0, 2}, {2, 1, 4, 1, 3}, {4, 0, 2, 3, 4}, {0, 2, 4, 0, 1}, {1, 0, 0, 2, 0}};
+        StartHost host = new StartHost();
+        assertTrue(SmallLevel.status(host), SmallLevel.play(host, 0, withPortal(portalBoard(SmallLevel.bytes(20, 1, 99), colours))));
+        MathUtils.random.setSeed(1);
+        SmallLevel.swap(host, 3, 3, 4, 3);
+        host.frames(60);
+        assertTrue(SmallLevel.status(host), SmallLevel.untilReady(host, 600));
+        assertEquals(0, GemBoard.cells[0][0].count);
     }
 
     /**
