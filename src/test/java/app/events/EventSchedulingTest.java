@@ -27,6 +27,9 @@ import app.booster.WrappedPopupTask;
 import app.bonus.AdsFreeRow;
 import app.bonus.IconListGroup;
 import app.bridge.InventoryTracker;
+import app.contest.SlimeContestHandler;
+import app.input.DailyResetTimer;
+import app.input.TimeSignature;
 import app.screen.BaseScreen;
 import app.screen.LevelScreen2;
 import app.slime.SlimeStartPopup;
@@ -139,6 +142,24 @@ public class EventSchedulingTest {
         icons.reset();
         assertTrue(icons.topRows.stream().anyMatch(row -> row instanceof TelneVoButton));
         assertTrue(icons.bottomRows.stream().anyMatch(row -> row instanceof AdsFreeRow));
+    }
+
+    /** After a restart the same day, a slime contest whose 30-minute restart wait is over is offered again. */
+    @Test
+    public void slimeContestIsOfferedAgainAfterARestartOnceItsWaitIsOver() {
+        onTheMap();
+        MatchGame.getPreferences().putInteger("last-cum-level", 30).flush();
+        MatchGame.getGameData().restoreProgress();
+        // Today's contest was claimed 31 minutes ago: its saved restart wait (30 minutes) is out.
+        TimeSignature claimed = MatchGame.instance.refreshTimer(500L).copy();
+        claimed.wallTimeMs -= 31 * 60000L;
+        claimed.nanoTime -= 31 * 60000L;
+        MatchGame.getPreferences().putFloat("remote_extra_exp_exp_slime_contest_is_active", 1f)
+                .putBoolean("SlimeContestHandler_IS_STARTED_TODAY_KEY", true)
+                .putString("SlimeContestHandler_START_TIMER_KEY", new DailyResetTimer(claimed, 1800000L).toString()).flush();
+        SlimeContestHandler.instance = null;
+        assertTrue(SlimeContestHandler.isContestAvailable());
+        SlimeContestHandler.instance = null;
     }
 
     /** The map after the start, with its first tutorial closed by Back. */

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
+import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.StartHost;
+import com.zentafen.three.game.metagame.contest.UserContestant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,9 +17,13 @@ import org.robolectric.annotation.Config;
 
 import app.game.ui.ActionTask;
 import app.screen.ScreenPopupsTest;
+import app.util.CountryProvider;
 import popups.PopupManager;
 
-/** A name typed and saved in the home's profile popup is in its field when the popup opens again. */
+/**
+ * The home's profile: a name typed and saved in its popup is in its field when the popup opens
+ * again, and the avatar the player picked stays theirs.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w480dp-h800dp-mdpi", instrumentedPackages = "com.badlogic.gdx.backends.android",
         shadows = StartHost.ShadowAndroidGraphics.class)
@@ -49,5 +55,22 @@ public class EditProfileTest {
         Gdx.app.postRunnable(new ActionTask(10));
         host.frames(60);
         assertEquals("Annie", ((EditProfilePopup) PopupManager.getInstance().getFirstPopup()).nameField.getText());
+    }
+
+    /** A player whose country has no avatar of its own keeps the avatar they picked. */
+    @Test
+    public void pickedAvatarIsKeptInACountryWithoutAvatars() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("match.3.game", 0).edit().putInt("last-cum-level", 11)
+                .putBoolean("flag.first.advance", true).putLong("LAST_REWARD_TIME", System.currentTimeMillis()).commit();
+        assertTrue(new StartHost().startAtHome());
+        CountryProvider.CountryCodeSource country = CountryProvider.provider;
+        CountryProvider.provider = () -> "VA";
+        try {
+            UserContestant.setUserAvatarPicRegion("fr");
+            assertEquals("fr", UserContestant.getUserAvatarPicRegion());
+            assertEquals("fr", MatchGame.getPreferences().getString("USER_AVATAR_PIC_REGION_KEY"));
+        } finally {
+            CountryProvider.provider = country;
+        }
     }
 }

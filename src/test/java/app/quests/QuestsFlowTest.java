@@ -2,10 +2,13 @@ package app.quests;
 
 import app.bridge.InventoryTracker;
 import app.effect.EffectHandler;
+import app.input.DailyResetTimer;
+import app.input.TimeSignature;
 import app.match3.GemTally;
 import app.mission2.MissionFlowTest;
 import app.screen.BaseScreen;
 import app.task.Task2;
+import app.task.WinInDayTask;
 import com.zentafen.three.game.MatchGame;
 import com.zentafen.three.game.StartHost;
 
@@ -97,6 +100,28 @@ public class QuestsFlowTest {
         BaseScreen.switchScreen();
         host.frames(30);
         assertEquals("[5, 5, 15, 0, 750, 35]", progressOf(quests));
+    }
+
+    /** The first win after the win-in-a-day deadline has passed counts as the new day's first win. */
+    @Test
+    public void firstWinAfterTheDeadlineCountsForTheNewDay() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("match.3.game", 0).edit()
+                .putInt("last-cum-level", 12).putBoolean("flag.first.advance", true)
+                .putLong("LAST_REWARD_TIME", System.currentTimeMillis()).commit();
+        assertTrue(new StartHost().startAtHome());
+        // Three wins on a day whose deadline passed an hour ago.
+        TimeSignature dayBefore = MatchGame.instance.refreshTimer(500L).copy();
+        dayBefore.wallTimeMs -= 2 * 3600000L;
+        dayBefore.nanoTime -= 2 * 3600000L;
+        MatchGame.getPreferences().putString("date_limit_w_l_i_day", new DailyResetTimer(dayBefore, 3600000L).toString())
+                .putInteger("task_counter_w_l_i_day", 3).flush();
+        WinInDayTask task = new WinInDayTask.WinInDayTaskDefault();
+        TaskProgressEvent win = new TaskProgressEvent();
+        win.gameStarted = true;
+        task.update(win);
+        assertEquals(1, task.getProgress());
+        assertFalse(DailyResetTimer.deserialize(MatchGame.getPreferences().getString("date_limit_w_l_i_day"))
+                .isExpired(MatchGame.instance.refreshTimer(500L)));
     }
 
     /** The home screen's Play, then the level-start popup's Play. */
