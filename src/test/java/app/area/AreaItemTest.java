@@ -1,6 +1,7 @@
 package app.area;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -102,5 +103,21 @@ public class AreaItemTest {
         assertEquals(1, AreaManager.getCurrentAreaIndex());
         assertEquals(AreaRegistry.getInstance().areas[1].getLevel().getClass(), AreaManager.getActiveLevel().getClass());
         assertTrue(PopupManager.getInstance().getFirstPopup() instanceof BackgroundTasksPopup);
+    }
+
+    /** An area whose first stage holds no bought item plays the next stage's items instead of hanging the game. */
+    @Test
+    public void aStageWithNoBoughtItemPassesToTheNextStage() throws Exception {
+        home(RuntimeEnvironment.getApplication().getSharedPreferences("match.3.game", 0).edit());
+        LevelScreen area = AreaManager.getActiveLevel();
+        area.itemFlags.flags = 1 << area.stages[1][0];
+        area.animIndex = 0;
+        area.step = 0.5f;
+        Thread fire = new Thread(area::fireStage);
+        fire.setDaemon(true);
+        fire.start();
+        fire.join(10000);
+        assertFalse("fireStage still running", fire.isAlive());
+        assertEquals(1, area.animIndex);
     }
 }

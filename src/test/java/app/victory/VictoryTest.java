@@ -4,6 +4,8 @@ import app.booster.PopupManager;
 import app.bridge.InventoryTracker;
 import app.drasatro.DrasaTroHandler;
 import app.input.Assets;
+import app.leaderboard.ContestManager;
+import app.leaderboard.RealLeaderboardContest;
 import app.level2.LevelManager;
 import app.mission2.MissionFlowTest;
 import app.progress.LevelStats;
@@ -19,6 +21,10 @@ import com.zentafen.three.game.StartHost;
 import physics.Physics;
 import popups.AbstractPopup;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +68,12 @@ public class VictoryTest {
         assertTrue(PopupManager.levelCompleted);
         assertEquals(2, MatchGame.getGameData().getMaxLevel());
         return victory;
+    }
+
+    /** Drops the contest in memory, so the next test's start makes its own, as a new process would. */
+    @After
+    public void dropContest() {
+        ContestManager.current = null;
     }
 
     @Test
@@ -138,8 +150,13 @@ public class VictoryTest {
 
     /** While the level loads, the small level takes the current level's place; then it is won. */
     public static void winSmallLevel(StartHost host) throws Exception {
+        winSmallLevel(host, SmallLevel.bytes());
+    }
+
+    /** As winSmallLevel(host), with the given level file. */
+    public static void winSmallLevel(StartHost host, byte[] bytes) throws Exception {
         PlayerProgress data = MatchGame.getGameData();
-        SmallLevel.load(data.currentWorld.name, data.levelInWorld, SmallLevel.bytes());
+        SmallLevel.load(data.currentWorld.name, data.levelInWorld, bytes);
         assertTrue(host.until("GameplayScreen", 300) && SmallLevel.untilReady(host, 600));
         SmallLevel.swap(host, 2, 0, 2, 1);
         for (int i = 0; i < 1200 && !LevelStats.finished; i++) {
@@ -154,5 +171,29 @@ public class VictoryTest {
         VictoryScreen victory = win(new StartHost(), true);
         assertNull(victory.statsPanel.coinIcon);
         assertEquals(START_COINS, InventoryTracker.getCoins());
+    }
+
+    /** A replay of a 3-star level won with 1 star leaves the player's stars in the server-backed contest as they were. */
+    @Test
+    public void aReplayWithFewerStarsKeepsTheRealContestStars() throws Exception {
+        // The stored remote experiment value that turns on the server-backed contest.
+        RuntimeEnvironment.getApplication().getSharedPreferences("match.3.game", 0).edit()
+                .putFloat("remote_extra_exp_IS_REAL_LEADERBOARD_ACTIVE", 1f).commit();
+        StartHost host = new StartHost();
+        host.start();
+        assertTrue(host.until("MainScreen", 900));
+        // The contest joins its room on the local room server (state 6: joined and updated).
+        RealLeaderboardContest contest = (RealLeaderboardContest) ContestManager.getOrCreateContest();
+        for (long end = System.currentTimeMillis() + 20000; contest.state != 6 && System.currentTimeMillis() < end; host.frames(1)) {
+        }
+        assertEquals(6, contest.state);
+        MatchGame.getPreferences().putInteger("RealLeaderBoardContest_STARS_PREFS_KEY", 10).flush();
+        MatchGame.getLevelDataInstance().saveEntry(0, (byte) 3, 1000);
+        // The small level with its 2- and 3-star scores out of reach: its win is worth 1 star at most.
+        byte[] level = SmallLevel.bytes();
+        ByteBuffer.wrap(level).order(ByteOrder.LITTLE_ENDIAN).putInt(20, 1000000).putInt(24, 1000000);
+        host.tapOn("PlayButtonGroup");
+        winSmallLevel(host, level);
+        assertEquals(10, MatchGame.getPreferences().getInteger("RealLeaderBoardContest_STARS_PREFS_KEY", 0));
     }
 }

@@ -77,4 +77,10 @@ public class UnifiedTextureAtlasLoaderTest {
 		assertEquals(2, sprite.getRegionX());
 		assertNull(atlas.createSprite("run_5"));
 	}
+
+	/** An index suffix past the last region of that name finds no region instead of throwing. */
+	@Test
+	public void anIndexPastTheLastRegionFindsNone () {
+		assertNull(atlas.findRegion("run_5"));
+	}
 }
