@@ -2,9 +2,9 @@ package app.attachment;
 
 public final class DefaultActor extends Attachment {
     /**
-     * Passes a null name to the base class.
+     * Passes an empty name to the base class, which rejects null.
      */
     protected DefaultActor() {
-        super((String) null);
+        super("");
     }
 }

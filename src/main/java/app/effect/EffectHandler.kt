@@ -445,8 +445,9 @@ open class EffectHandler(@JvmField var flags: Int) : GemHitListener {
                     if ((event as TaskProgressEvent).gameStarted) {
                         val shieldContest = DrasaTroHandler.contest
                         // When the stored start flag is false, the multiplier one step behind the
-                        // counter is used and the counter is left unchanged. When it is true, the
-                        // multiplier at the counter is used and the counter then advances.
+                        // counter (the first one at 0) is used and the counter is left unchanged.
+                        // When it is true, the multiplier at the counter is used and the counter
+                        // then advances.
                         val isFirstStart = !MatchGame.getPreferences().getBoolean(
                             "DrasaTroHandler_IS_START_GAME", false
                         )
@@ -454,8 +455,8 @@ open class EffectHandler(@JvmField var flags: Int) : GemHitListener {
                         val point3 = shieldContest.getLocalContestant()
                         val points3: Int
                         if (isFirstStart) {
-                            points3 = shieldContest.multiplyValues[MatchGame.getPreferences().getInteger(
-                                "DrasaTroContest_MULTIPLY_INDEX_COUNTER", 0) - 1]
+                            points3 = shieldContest.multiplyValues[(MatchGame.getPreferences().getInteger(
+                                "DrasaTroContest_MULTIPLY_INDEX_COUNTER", 0) - 1).coerceAtLeast(0)]
                         } else {
                             shieldContest.attackInProgress = true
                             val current = MatchGame.getPreferences().getInteger(

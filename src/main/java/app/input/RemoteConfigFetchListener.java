@@ -38,7 +38,7 @@ public final class RemoteConfigFetchListener implements OnCompleteListener {
          boolean showIntOnResume = !wrapper.remoteConfig.getString("show_on_resume").isEmpty();
          boolean bannerPosUnfix = !wrapper.remoteConfig.getString("unfix_banner_position").isEmpty();
          boolean cancelAnrExit = !wrapper.remoteConfig.getString("cancel_anr_exit").isEmpty();
-         boolean forceImmersive = !wrapper.remoteConfig.getString("cancel_anr_exit").isEmpty();
+         boolean forceImmersive = !wrapper.remoteConfig.getString("force_immersive").isEmpty();
          boolean adOnEveryRestart = !wrapper.remoteConfig.getString("ad_on_every_restart").isEmpty();
          boolean rewardedToInt = !wrapper.remoteConfig.getString("int_instead_of_rewarded").isEmpty();
          boolean edaOnRestart = !wrapper.remoteConfig.getString("eda_on_restart").isEmpty();

@@ -100,8 +100,9 @@ public final class SwapAnimator implements Pool.Poolable {
                firstPiece.pendingEffect = null;
                secondPiece.setHighlighted(false);
                secondPiece.pendingEffect = null;
-               Pools.free(SwapAnimator.this);
                SwapAnimator.listener.onSwapResult(firstPiece, secondPiece, true);
+               // Freed after the listener: reset() clears both pieces.
+               Pools.free(SwapAnimator.this);
             } else {
                firstPiece.setHighlighted(false);
                firstPiece.setSelected(true);
@@ -125,8 +126,9 @@ public final class SwapAnimator implements Pool.Poolable {
             firstPiece.pendingEffect = null;
             secondPiece.setHighlighted(false);
             secondPiece.pendingEffect = null;
-            Pools.free(SwapAnimator.this);
             SwapAnimator.listener.onSwapResult(firstPiece, secondPiece, false);
+            // Freed after the listener: reset() clears both pieces.
+            Pools.free(SwapAnimator.this);
          }
 
          // Returning true ends the action after a single act call.

@@ -155,8 +155,8 @@ public final class VictoryStatsPopup extends ChildrenGroup implements StatsListe
         this.highscoreTag.clearActions();
         this.coinsLabel.setText("+0");
         this.coins = 0;
-        // The highscore is taken from the best score of getMaxLevel().
-        this.highscore = MatchGame.getGameData().bestScoreOf(MatchGame.getGameData().getMaxLevel());
+        // The highscore is taken from the best score of the level played.
+        this.highscore = MatchGame.getGameData().bestScoreOf(MatchGame.getGameData().currentLevel);
         this.highscorePending = false;
     }
 }

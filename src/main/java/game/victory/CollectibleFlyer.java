@@ -46,8 +46,9 @@ public final class CollectibleFlyer extends BaseGroup {
             if (flyer.clicked) {
                 return;
             }
-            flyer.clicked = true;
+            // clearActions resets clicked, so the flag is set after it.
             flyer.clearActions();
+            flyer.clicked = true;
             // A tap replaces the running actions with a short fly-out. The move and the scale
             // to zero take 0.2s, and the fade starts after 0.1s so it also ends at 0.2s.
             flyer.addAction(Actions.sequence(Actions.parallel(Actions.delay(0.1f, Actions.fadeOut(0.1f)), Actions.moveTo(flyer.targetX, flyer.targetY, 0.2f, Interpolation.sineIn), Actions.scaleTo(0.0f, 0.0f, 0.2f, Interpolation.sineIn), Actions.delay(0.1f)), Actions.run(new DeferredAction(this, 12))));

@@ -36,6 +36,8 @@ public class TransformableBitmapFont extends BitmapFont {
 	}
 	public TransformableBitmapFont (FileHandle fontFile, FileHandle imageFile, boolean flip, boolean integer) {
 		super(new BitmapFontData(fontFile, flip), new TextureRegion(new Texture(imageFile, false)), integer);
+		// The texture made here is the font's own, so dispose releases it.
+		setOwnsTexture(true);
 	}
 
 	public TransformableBitmapFont (BitmapFontData data, TextureRegion region, boolean integer) {
